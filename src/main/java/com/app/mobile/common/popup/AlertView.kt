@@ -1,0 +1,57 @@
+package com.app.mobile.common.popup
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.app.mobile.common.view.button.ButtonStyle
+
+@Composable
+fun AlertView(
+    title: String,
+    body: String,
+    isCancelable: Boolean = false,
+    confirmText: String,
+    onConfirm: () -> Unit,
+    secondaryText: String? = null,
+    onSecondary: (() -> Unit)? = null,
+    linkText: String? = null,
+    emptyText: String = " ",
+    isTitleCentered: Boolean = true,
+    titleColor: Color? = null,
+    bodyColor: Color? = null,
+    isBodyCentered: Boolean = true,
+    onLinkClick: (() -> Unit)? = null,
+    content: @Composable ColumnScope.() -> Unit = {},
+    dismiss: () -> Unit,
+) {
+    val buttons = buildList {
+        // Confirm is always first in the list.
+        add(AlertButton(confirmText, ButtonStyle.PRIMARY, onConfirm))
+        // secondaryText alone adds the button; with onSecondary null it just dismisses.
+        if (secondaryText != null) {
+            // Only this button calls dismiss after its callback; onConfirm is passed unchanged, so
+            // the caller must close the alert.
+            add(AlertButton(secondaryText, ButtonStyle.SECONDARY) {
+                onSecondary?.invoke()
+                dismiss()
+            })
+        }
+    }
+
+    AlertContent(
+        title = title,
+        body = body,
+        buttons = buttons,
+        isCancelable = isCancelable,
+        onDismiss = dismiss,
+        emptyText = emptyText,
+        linkText = linkText,
+        isTitleCentered = isTitleCentered,
+        titleColor = titleColor,
+        bodyColor = bodyColor,
+        isBodyCentered = isBodyCentered,
+        onLinkClick = onLinkClick,
+        extraContent = content,
+    )
+
+}

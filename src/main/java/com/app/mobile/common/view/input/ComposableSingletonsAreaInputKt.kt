@@ -1,0 +1,64 @@
+package com.app.mobile.common.view.input
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.app.mobile.MobileTextStyle
+import com.app.mobile.R
+
+/**
+ * Holds each composable lambda as a single instance, so callers pass the same object on every
+ * recomposition instead of allocating a new one.
+ */
+public object `ComposableSingletons$AreaInputKt` {
+    /**
+     * Counter text, so tips 12 and maxCount 200 render "12/200", right-aligned in the tertiary
+     * text color.
+     */
+    private val `lambda$1785969714`: @Composable (Int, Int) -> Unit = { tips, maxCount ->
+        Text(
+            text = "$tips/$maxCount",
+            color = colorResource(id = R.color.textTertiaryColor),
+            textAlign = TextAlign.End,
+            style = MobileTextStyle.body()
+        )
+    }
+
+    private val `_lambda$_1881976552`: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(id = R.drawable.icon_details_fill),
+            contentDescription = null,
+            modifier = Modifier
+                .size(16.dp)
+        )
+    }
+
+    /**
+     * A count of 5 renders "Chars: 5" in brand cyan with the smaller body style.
+     */
+    private val `_lambda$_1782838289`: @Composable (Int, Int) -> Unit = { count, maxCount ->
+        Text(
+            text = "Chars: $count",
+            color = colorResource(id = R.color.brandCyanColor),
+            style = MobileTextStyle.body_sm()
+        )
+    }
+
+    internal fun `getLambda$1785969714`(): @Composable (Int, Int) -> Unit {
+        return `lambda$1785969714`
+    }
+
+    internal fun `getLambda$_1881976552`(): @Composable () -> Unit {
+        return `_lambda$_1881976552`
+    }
+
+    internal fun `getLambda$_1782838289`(): @Composable (Int, Int) -> Unit {
+        return `_lambda$_1782838289`
+    }
+}

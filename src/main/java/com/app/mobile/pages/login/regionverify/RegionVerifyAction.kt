@@ -1,0 +1,12 @@
+package com.app.mobile.pages.login.regionverify
+
+// User actions in the region verification flow.
+internal enum class RegionVerifyAction {
+    SEND,
+
+    SUBMIT,
+
+    RETRY,
+
+    CONTACT_SUPPORT,
+}

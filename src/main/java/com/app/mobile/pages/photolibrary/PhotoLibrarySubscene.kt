@@ -1,0 +1,6 @@
+package com.app.mobile.pages.photolibrary
+
+enum class PhotoLibrarySubscene {
+    LICENSING,
+    QUEST
+}

@@ -1,0 +1,5 @@
+package com.app.mobile.pages.photolibrary
+
+enum class TAB {
+    ALL, PHOTOS, VIDEOS, ALBUMS
+}

@@ -1,0 +1,13 @@
+package com.app.mobile.pages.quest.detail
+
+class AwardPhotographersItemContentType(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<PhotographerRow>,
+) : Function1<Int, Any?> {
+    /**
+     * Wraps the per-item content type as a lookup by index.
+     */
+    override fun invoke(index: Int): Any? {
+        return this.contentType.invoke(this.items[index])
+    }
+}

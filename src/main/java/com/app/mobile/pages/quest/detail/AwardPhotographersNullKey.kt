@@ -1,0 +1,10 @@
+package com.app.mobile.pages.quest.detail
+
+/**
+ * Maps every item to null, whatever the input.
+ */
+object AwardPhotographersNullKey : Function1<Any?, Nothing?> {
+    override fun invoke(it: Any?): Nothing? {
+        return null
+    }
+}

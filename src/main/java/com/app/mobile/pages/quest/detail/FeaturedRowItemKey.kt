@@ -1,0 +1,15 @@
+package com.app.mobile.pages.quest.detail
+
+import com.app.mobile.services.models.QuestEntry
+
+class FeaturedRowItemKey(
+    private val key: Function1<Any?, Any>,
+    private val items: List<QuestEntry>,
+) : Function1<Int, Any> {
+    /**
+     * Index must be within items, or the lookup throws.
+     */
+    override fun invoke(index: Int): Any {
+        return this.key.invoke(this.items[index])
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.mobile.pages.resources.photodetail.main
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+
+// Moves the bottom sheet to its partially expanded state.
+@OptIn(ExperimentalMaterial3Api::class)
+private suspend fun partialExpandSheetRetry(sheetState: SheetState) {
+    // The caller resumes only once the sheet finishes moving or is cancelled.
+    sheetState.partialExpand()
+}

@@ -1,0 +1,21 @@
+package com.app.mobile.services.api.core
+
+class GraphQLPagedResult<T>(
+    var edges: List<GraphQLEdge<T>> = listOf(),
+    var pageInfo: PageInfo = PageInfo(),
+    var totalCount: Int = 0
+) {
+    /**
+     * Skips edges whose node is null, so the list can be shorter than edges.
+     */
+    fun getItems(): List<T> {
+        val items = mutableListOf<T>()
+        for(edge in edges) {
+            edge.node?.let {
+                items.add(it)
+            }
+        }
+        return items
+    }
+
+}

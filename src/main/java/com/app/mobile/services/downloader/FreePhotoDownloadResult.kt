@@ -1,0 +1,7 @@
+package com.app.mobile.services.downloader
+
+enum class FreePhotoDownloadResult {
+    Succeeded,
+    Failed,
+    Cancelled,
+}

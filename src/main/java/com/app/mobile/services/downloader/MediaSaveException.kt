@@ -1,0 +1,6 @@
+package com.app.mobile.services.downloader
+
+/**
+ * Carries a MediaSaveError; download() decides on retries from error.isRetryable.
+ */
+class MediaSaveException(val error: MediaSaveError) : Exception()

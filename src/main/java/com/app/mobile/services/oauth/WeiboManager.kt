@@ -1,0 +1,118 @@
+package com.app.mobile.services.oauth
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.app.mobile.App
+import com.app.mobile.services.utils.GsonUtil
+import com.app.mobile.services.utils.ShareUtils
+import com.sina.weibo.sdk.api.WebpageObject
+import com.sina.weibo.sdk.api.WeiboMultiMessage
+import com.sina.weibo.sdk.auth.AuthInfo
+import com.sina.weibo.sdk.auth.Oauth2AccessToken
+import com.sina.weibo.sdk.auth.WbAuthListener
+import com.sina.weibo.sdk.common.UiError
+import com.sina.weibo.sdk.openapi.IWBAPI
+import com.sina.weibo.sdk.openapi.SdkListener
+import com.sina.weibo.sdk.openapi.WBAPIFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+object WeiboManager {
+    private const val APP_KEY = "YOUR_WEIBO_APP_KEY"
+    private const val REDIRECT_URL = "https://api.weibo.com/oauth2/default.html"
+    private const val SCOPE =
+        "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"
+
+    val weiBoApi: IWBAPI by lazy {
+        WBAPIFactory.createWBAPI(App.instance)
+    }
+
+    fun initWeiBoSdk(context: Context) {
+        val authInfo = AuthInfo(
+            context,
+            APP_KEY,
+            REDIRECT_URL, SCOPE
+        )
+        // Registers on a fresh instance from createWBAPI; init failures are silently dropped.
+        WBAPIFactory.createWBAPI(context).registerApp(context, authInfo, object : SdkListener {
+            override fun onInitSuccess() {
+            }
+
+            override fun onInitFailure(p0: Exception?) {
+            }
+        })
+    }
+
+    /**
+     * Returns JSON holding uid and accessToken. Returns null when there is no current activity,
+     * the token is null, or on error or cancel. Suspends until one listener callback resumes it.
+     */
+    suspend fun weiBoLogin(): String? {
+        val baseActivity = App.instance.currentBaseActivity ?: return null
+        return suspendCancellableCoroutine { continuation ->
+            weiBoApi.authorize(baseActivity, object : WbAuthListener {
+                override fun onComplete(p0: Oauth2AccessToken?) {
+                    p0?.let {
+                        val loginResult = mapOf(
+                            "uid" to p0.uid,
+                            "accessToken" to p0.accessToken
+                        )
+                        continuation.resume(GsonUtil.gson.toJson(loginResult))
+                    } ?: run {
+                        continuation.resume(null)
+                    }
+                }
+
+                override fun onError(p0: UiError?) {
+                    p0?.let {
+                        // The user sees the toast; the caller only gets null.
+                        App.instance.showErrorToast(p0.errorMessage)
+                    }
+                    continuation.resume(null)
+                }
+
+                override fun onCancel() {
+                    continuation.resume(null)
+                }
+
+            })
+        }
+    }
+
+    /**
+     * Forward activity results here so the authorize call pending in weiBoLogin can complete.
+     */
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        weiBoApi.authorizeCallback(activity, requestCode, resultCode, data)
+    }
+
+    fun shareToWeibo(
+        activity: Activity,
+        link: String,
+        title: String,
+        description: String,
+        imageUrl: String?
+    ) {
+        val mediaObject = WebpageObject().apply {
+            // runBlocking holds the calling thread until the thumbnail has loaded, even though the
+            // load runs on IO.
+            val thumb = runBlocking(Dispatchers.IO) {
+                ShareUtils.loadThumbData(imageUrl)
+            }
+            // Title and description are cut by byte length (512 and 1024), unlike the character
+            // limits used for QQ.
+            this.title = ShareUtils.limitBytes(title, 512)
+            this.description = ShareUtils.limitBytes(description, 1024)
+            this.actionUrl = link
+            this.thumbData = thumb
+        }
+        val message = WeiboMultiMessage().apply {
+            this.mediaObject = mediaObject
+        }
+        weiBoApi.shareMessage(activity, message, false)
+    }
+
+}

@@ -1,0 +1,204 @@
+package com.ixnoto.viewer.contestv3;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Binding created by ButterKnife.bind(this) in the activity's onCreate. It keeps the target and
+ * every clickable view so that unbind can clear both.
+ */
+public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
+  private ContestV3SelectUploadTypeActivity target;
+
+  /**
+   * These fields exist only so unbind can remove the listener from each clickable view.
+   */
+  private View view2131296462;
+
+  private View view2131297801;
+
+  private View view2131296504;
+
+  private View view2131296505;
+
+  private View view2131296484;
+
+  private View view2131296485;
+
+  private View view2131296526;
+
+  private View view2131296527;
+
+  private View view2131296482;
+
+  private View view2131296483;
+
+  public ContestV3SelectUploadTypeActivity_ViewBinding(
+      ContestV3SelectUploadTypeActivity target) {
+    // Binds against the window's decor view, so every id below must be present in the activity's
+    // content layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ContestV3SelectUploadTypeActivity_ViewBinding(
+      final ContestV3SelectUploadTypeActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is missing. The message names both the field and the click
+    // method that depend on it.
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancelClick'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    view2131296462 = view;
+    // DebouncingOnClickListener ignores rapid repeat clicks, so a quick double tap cannot launch
+    // two screens before finish() runs.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCancelClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.pop_layout, "field 'rlPopLayout' and method 'onLayoutClick'");
+    target.rlPopLayout = Utils.castView(view, R.id.pop_layout, "field 'rlPopLayout'", RelativeLayout.class);
+    view2131297801 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLayoutClick(p0);
+      }
+    });
+    // Rows take no clicks, so they are looked up and cast in one step with no listener kept.
+    target.llPhoto = Utils.findRequiredViewAsType(source, R.id.ll_photo, "field 'llPhoto'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_photo_new, "field 'btnPhotoNew' and method 'onPhotoNewClick'");
+    target.btnPhotoNew = Utils.castView(view, R.id.btn_photo_new, "field 'btnPhotoNew'", Button.class);
+    view2131296504 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPhotoNewClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_photo_old, "field 'btnPhotoOld' and method 'onPhotoOldClick'");
+    target.btnPhotoOld = Utils.castView(view, R.id.btn_photo_old, "field 'btnPhotoOld'", Button.class);
+    view2131296505 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPhotoOldClick(p0);
+      }
+    });
+    target.llGroupPhoto = Utils.findRequiredViewAsType(source, R.id.ll_group_photo, "field 'llGroupPhoto'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_group_photo_new, "field 'btnGroupPhotoNew' and method 'onGroupPhotoNewClick'");
+    target.btnGroupPhotoNew = Utils.castView(view, R.id.btn_group_photo_new, "field 'btnGroupPhotoNew'", Button.class);
+    view2131296484 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onGroupPhotoNewClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_group_photo_old, "field 'btnGroupPhotoOld' and method 'onGroupPhotoOldClick'");
+    target.btnGroupPhotoOld = Utils.castView(view, R.id.btn_group_photo_old, "field 'btnGroupPhotoOld'", Button.class);
+    view2131296485 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onGroupPhotoOldClick(p0);
+      }
+    });
+    target.llVideo = Utils.findRequiredViewAsType(source, R.id.ll_video, "field 'llVideo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_video_new, "field 'btnVideoNew' and method 'onVideoNewClick'");
+    target.btnVideoNew = Utils.castView(view, R.id.btn_video_new, "field 'btnVideoNew'", Button.class);
+    view2131296526 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onVideoNewClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_video_old, "field 'btnVideoOld' and method 'onVideoOldClick'");
+    target.btnVideoOld = Utils.castView(view, R.id.btn_video_old, "field 'btnVideoOld'", Button.class);
+    view2131296527 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onVideoOldClick(p0);
+      }
+    });
+    target.llGraphic = Utils.findRequiredViewAsType(source, R.id.ll_graphic, "field 'llGraphic'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_graphic_new, "field 'btnGraphicNew' and method 'onGraphicNewClick'");
+    target.btnGraphicNew = Utils.castView(view, R.id.btn_graphic_new, "field 'btnGraphicNew'", Button.class);
+    view2131296482 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onGraphicNewClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_graphic_old, "field 'btnGraphicOld' and method 'onGraphicOldClick'");
+    target.btnGraphicOld = Utils.castView(view, R.id.btn_graphic_old, "field 'btnGraphicOld'", Button.class);
+    view2131296483 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onGraphicOldClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ContestV3SelectUploadTypeActivity target = this.target;
+    // A second unbind throws. The target is cleared before the fields so that a repeat call hits
+    // this check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the activity's view fields drops its references to the layout.
+    target.btnCancel = null;
+    target.rlPopLayout = null;
+    target.llPhoto = null;
+    target.btnPhotoNew = null;
+    target.btnPhotoOld = null;
+    target.llGroupPhoto = null;
+    target.btnGroupPhotoNew = null;
+    target.btnGroupPhotoOld = null;
+    target.llVideo = null;
+    target.btnVideoNew = null;
+    target.btnVideoOld = null;
+    target.llGraphic = null;
+    target.btnGraphicNew = null;
+    target.btnGraphicOld = null;
+
+    // Each listener captures the target, so removing it breaks the link from the view back to the
+    // activity.
+    view2131296462.setOnClickListener(null);
+    view2131296462 = null;
+    view2131297801.setOnClickListener(null);
+    view2131297801 = null;
+    view2131296504.setOnClickListener(null);
+    view2131296504 = null;
+    view2131296505.setOnClickListener(null);
+    view2131296505 = null;
+    view2131296484.setOnClickListener(null);
+    view2131296484 = null;
+    view2131296485.setOnClickListener(null);
+    view2131296485 = null;
+    view2131296526.setOnClickListener(null);
+    view2131296526 = null;
+    view2131296527.setOnClickListener(null);
+    view2131296527 = null;
+    view2131296482.setOnClickListener(null);
+    view2131296482 = null;
+    view2131296483.setOnClickListener(null);
+    view2131296483 = null;
+  }
+}

@@ -1,0 +1,100 @@
+package com.ixnoto.viewer.download;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Binds the popup's four views and forwards their clicks to the activity's handlers.
+ */
+public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
+  private DownloadPicPopupWindowActivity target;
+
+  private View view2131296477;
+
+  private View view2131296475;
+
+  private View view2131296462;
+
+  private View view2131297801;
+
+  public DownloadPicPopupWindowActivity_ViewBinding(DownloadPicPopupWindowActivity target) {
+    // Searches the window's whole decor view, so it has to run after setContentView.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public DownloadPicPopupWindowActivity_ViewBinding(final DownloadPicPopupWindowActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Required lookup: if the id is missing it throws, and the message names this field and
+    // method.
+    view = Utils.findRequiredView(source, R.id.btn_edit, "field 'btnEdit' and method 'onEditClick'");
+    target.btnEdit = Utils.castView(view, R.id.btn_edit, "field 'btnEdit'", Button.class);
+    view2131296477 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onEditClick(clickedView);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_download_pic, "field 'btnDownloadPic' and method 'onDownloadPicClick'");
+    target.btnDownloadPic = Utils.castView(view, R.id.btn_download_pic, "field 'btnDownloadPic'", Button.class);
+    view2131296475 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onDownloadPicClick(clickedView);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancelClick'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    view2131296462 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onCancelClick(clickedView);
+      }
+    });
+    // The root layout has its own listener, so taps outside the buttons reach onLayoutClick.
+    view = Utils.findRequiredView(source, R.id.pop_layout, "field 'relativeLayout' and method 'onLayoutClick'");
+    target.relativeLayout = Utils.castView(view, R.id.pop_layout, "field 'relativeLayout'", RelativeLayout.class);
+    view2131297801 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onLayoutClick(clickedView);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    DownloadPicPopupWindowActivity target = this.target;
+    // Guards against unbinding twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnEdit = null;
+    target.btnDownloadPic = null;
+    target.btnCancel = null;
+    target.relativeLayout = null;
+
+    // Listeners are detached so the views no longer point to the activity after unbind.
+    view2131296477.setOnClickListener(null);
+    view2131296477 = null;
+    view2131296475.setOnClickListener(null);
+    view2131296475 = null;
+    view2131296462.setOnClickListener(null);
+    view2131296462 = null;
+    view2131297801.setOnClickListener(null);
+    view2131297801 = null;
+  }
+}

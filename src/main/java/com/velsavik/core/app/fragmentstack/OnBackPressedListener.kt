@@ -1,0 +1,5 @@
+package com.velsavik.core.app.fragmentstack
+
+interface OnBackPressedListener {
+    fun onBackPressed(): Boolean
+}

@@ -1,0 +1,9 @@
+package com.velsavik.viewer.homefeed.view
+
+/**
+ * Separate callbacks for single and double taps.
+ */
+interface OnTouchGestureListener {
+	fun onSingleTap()
+	fun onDoubleTap()
+}

@@ -1,0 +1,8 @@
+package com.velsavik.viewer.mediaselector.listener
+
+interface OnDraftClickListener {
+    /**
+     * Fired on a draft click; carries no arguments and returns nothing.
+     */
+    fun onDraftClick()
+}

@@ -1,0 +1,8 @@
+package com.zhihu.matisse.listener;
+
+public interface OnApplyCallback {
+    /**
+     * Invoked once the selected items have been applied successfully.
+     */
+    void onApplySuccess();
+}
