@@ -2,6 +2,7 @@ package com.app.mobile
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import android.os.Build
 import android.os.Bundle
@@ -12,6 +13,11 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.tordenix.rum.android.sdk.track.TrackInstrument
 import com.app.mobile.services.config.ConfigManager
+import com.ixnoto.android.app.ConfigurationManager
+import com.velsavik.sdk.prefrences.ConfigPreferences
+import com.velsavik.sdk.prefrences.ConfigPreferences__Treasure
+import com.velsavik.sdk.prefrences.LoginPreferences
+import com.velsavik.sdk.prefrences.LoginPreferences__Treasure
 import com.app.mobile.services.crossplatform.PXCallCoordinator
 import com.app.mobile.services.crossplatform.PXFlutter
 import com.app.mobile.services.location.LocationManager
@@ -28,6 +34,10 @@ import com.mobile.auth.gatewayauth.LoginAuthActivity
 import com.drareza.qpx.common.connectivity.PXNWMonitor
 import java.io.File
 import java.util.Stack
+import java.util.UUID
+import java.lang.reflect.Type
+import com.baoyz.treasure.Converter
+import com.app.mobile.services.utils.GsonUtil
 import kotlinx.coroutines.launch
 
 class App : Application() {
@@ -36,8 +46,11 @@ class App : Application() {
         private set
 
     private val mainHandler by lazy { Handler(mainLooper) }
-    private var isRootInit = false
-    private val activityStack = Stack<Activity>()
+    @get:JvmName("isRootInitProperty")
+    var isRootInit = false
+        private set
+    @get:JvmName("activityStackField")
+    val activityStack = Stack<Activity>()
     private val toastManager by lazy { ToastManager(mainHandler) }
 
     fun markStartupCompleted() {
@@ -48,10 +61,69 @@ class App : Application() {
         /**
          * Set in onCreate; reading it earlier throws.
          */
+        @get:JvmName("instanceField")
+        @set:JvmName("instanceField")
         lateinit var instance: App
         fun isCn() = true
         fun isCom() = false
+
+        /** The property forms of [isCn] and [isCom] that many callers read. */
+        val isCn: Boolean
+            @JvmName("isCnProperty") get() = isCn()
+        val isCom: Boolean
+            @JvmName("isComProperty") get() = isCom()
+
+        @JvmStatic
+        fun getInstance(): App = instance
+
+        @JvmStatic
+        val context: Context
+            get() = instance
     }
+
+    val currentActivity: Activity?
+        @JvmName("currentActivityProperty") get() = getCurrentActivity()
+
+    val currentBaseActivity: BaseActivity?
+        @JvmName("currentBaseActivityProperty") get() = getCurrentBaseActivity()
+
+    val handler: Handler
+        get() = mainHandler
+
+    val configPreferences: ConfigPreferences by lazy { ConfigPreferences__Treasure(this, PreferencesConverterFactory) }
+
+    val loginPreferences: LoginPreferences by lazy { LoginPreferences__Treasure(this, PreferencesConverterFactory) }
+
+    var discoverCategory: LinkedHashMap<String, String> = LinkedHashMap()
+
+    var isCheckedIn = false
+
+    val isShowNewIconUserYear: Boolean
+        get() = ConfigurationManager.isShowNewIconUserYear
+
+    val versionCode: String
+        get() = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
+    fun versionCode(): String = versionCode
+
+    /**
+     * Generated once and kept in the config preferences, so the id stays the same across starts.
+     */
+    val pF500MClientId: String
+        get() = configPreferences.pF500MClientId
+            ?: UUID.randomUUID().toString().also { configPreferences.pF500MClientId = it }
+
+    val equipmentType: String
+        get() = Build.MODEL
+
+    val userAgent: String
+        get() = System.getProperty("http.agent") ?: ""
+
+    fun initConfig() {
+        ConfigManager.initializeURLs()
+    }
+
+    fun hideLoading() = dismissLoading()
 
     override fun onCreate() {
         TrackInstrument.startApp(this)
@@ -230,4 +302,15 @@ class App : Application() {
     }
 
     @Volatile private var isPrivacyConsented = false
+}
+
+/**
+ * Gson conversion for the values the older code's preferences store as text (search history lists).
+ */
+private object PreferencesConverterFactory : Converter.Factory {
+    override fun toType(type: Type): Converter<String, *> =
+        Converter<String, Any?> { value -> GsonUtil.gson.fromJson<Any?>(value, type) }
+
+    override fun fromType(type: Type): Converter<*, String> =
+        Converter<Any?, String> { value -> GsonUtil.gson.toJson(value, type) }
 }

@@ -172,7 +172,7 @@ open class BaseActivity : AppCompatActivity() {
         val pageId = activeTrackingPageId ?: trackingPageId
         pageId?.let {
             PXTracker.beginPageSession(
-                sessionId = trackingSessionId,
+                id = trackingSessionId,
                 pageId = it,
                 contentId = activeTrackingContentId ?: trackingContentId,
                 contentType = activeTrackingContentType ?: trackingContentType,
@@ -227,7 +227,7 @@ open class BaseActivity : AppCompatActivity() {
         activeTrackingContentType = contentType
         activeTrackingExtra = extra
         PXTracker.beginPageSession(
-            sessionId = trackingSessionId,
+            id = trackingSessionId,
             pageId = pageId,
             contentId = contentId,
             contentType = contentType,

@@ -1,5 +1,6 @@
 package com.app.mobile
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -40,6 +41,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 private const val EXPAND_ANCHOR_TIMEOUT_MS = 1_000L
 
 val Int.DP: Int get() = dpToPx()
+
+fun getDP(value: Number): Int = value.dpToPx()
 //扩展方法
 fun Map<*, *>.toBundle(): Bundle {
     val bundle = Bundle()
@@ -129,6 +132,8 @@ suspend fun Context.darkMode() = when (PxDataStore.get(PxDataStore.KEY_NIGHT_MOD
     2 -> Configuration.UI_MODE_NIGHT_YES
     else -> resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
 }
+
+suspend fun darkMode(context: Context) = context.darkMode()
 
 fun Int.pxToDp(): Float {
     val displayMetrics = Resources.getSystem().displayMetrics
@@ -336,7 +341,7 @@ fun ViewGroup.showToolTipsPopView(
         PopoverComposeView(
             content = {
                 ToolTipsView(
-                    text = text,
+                    description = text,
                 )
             },
             anchorRectF = anchorRectF,
@@ -363,7 +368,7 @@ fun ViewGroup.showMenuPopView(
             content = {
                 MenuView(
                     menuItemList = menuItemList,
-                    select = { index ->
+                    menuSelect = { index ->
                         this@showMenuPopView.removePopupView()
                         select(index)
                     },
@@ -388,7 +393,7 @@ fun ViewGroup.showPopView(view: View, cancel: (() -> Unit)? = null) {
         )
         id = R.id.custom_popup_view
         // On dismiss the container is detached before cancel runs.
-        setDismiss {
+        dismiss = {
             this@showPopView.removeView(this)
             cancel?.invoke()
         }
@@ -418,6 +423,14 @@ fun BaseActivity.addPermissionView(title: String, description: String) {
         PermissionView(title, description)
     }
     decorView.addView(view)
+}
+
+fun addPermissionView(activity: Activity, title: String, description: String) {
+    (activity as? BaseActivity)?.addPermissionView(title, description)
+}
+
+fun removePermissionView(activity: Activity) {
+    (activity as? BaseActivity)?.removePermissionView()
 }
 
 fun BaseActivity.removePermissionView() {

@@ -53,7 +53,7 @@ class RootViewModel : ViewModel() {
 
             // Get remote config first
             val remoteConfigResponse = ConfigManager.getRemoteConfig()
-            if (!remoteConfigResponse.isSuccess || !ConfigManager.isRemoteConfigReady()) {
+            if (!remoteConfigResponse.isSuccess || !ConfigManager.isRemoteConfigReady) {
                 handleError(remoteConfigResponse)
                 return@launch
             }

@@ -120,11 +120,11 @@ class UploadActionActivity : AppCompatActivity() {
                         }
                     }
                 ActionBottomSheetView(
-                    onDismiss = onDismiss,
-                    items = newItems,
-                    cancel = newCancel,
+                    dismiss = onDismiss,
+                    actionList = newItems,
+                    cancelText = newCancel,
                     onCancel = newOnCancel,
-                    onSelect = onSelect,
+                    select = onSelect,
                 )
             } else {
                 val onDismiss = remember {
@@ -148,11 +148,11 @@ class UploadActionActivity : AppCompatActivity() {
                         }
                     }
                 ActionBottomSheetView(
-                    onDismiss = onDismiss,
-                    items = newItems,
-                    cancel = newCancel,
+                    dismiss = onDismiss,
+                    actionList = newItems,
+                    cancelText = newCancel,
                     onCancel = newOnCancel,
-                    onSelect = onSelect,
+                    select = onSelect,
                 )
             }
         }
@@ -221,7 +221,7 @@ class UploadActionActivity : AppCompatActivity() {
                 add(R.string.photoselection_scene_createphotogroup to UploadType.PHOTO_GROUP)
                 add(R.string.photoselection_scene_uploadvideos to UploadType.VIDEO)
                 // Licensing is always offered on the com flavour; on cn only to logged-in contributors.
-                if (App.isCom() || (App.isCn() && Account.isLogin() && Account.currentUserStateFlow.value?.isContributor() == true)) {
+                if (App.isCom() || (App.isCn() && Account.isLogin() && Account.currentUserStateFlow.value?.isContributor == true)) {
                     add(
                         (
                             if (App.isCom()) {

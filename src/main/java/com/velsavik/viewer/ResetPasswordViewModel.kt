@@ -65,7 +65,7 @@ class ResetPasswordViewModel : ViewModel() {
                     toLogin(userName, password, countryCode)
                 }
 
-                override fun onError(t: Throwable?) {
+                override fun onError(t: Throwable) {
                     super.onError(t)
                     resetAndLoginLiveData.value = ApiResponse.error(null)
                 }

@@ -21,7 +21,7 @@ import com.velsavik.core.app.base.BaseFragment;
 import com.velsavik.core.app.utils.recyclerview.OnRefreshObservable;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import rx.Subscription;
 import rx.functions.Action1;

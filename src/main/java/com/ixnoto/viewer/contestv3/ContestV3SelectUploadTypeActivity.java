@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.contestv3.upload.ContestV3SelectPhotoFragment;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseActivity;

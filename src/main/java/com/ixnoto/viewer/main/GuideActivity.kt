@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.app.base.BaseActivity
 import com.velsavik.core.app.utils.MeasUtils
 import com.velsavik.sdk.utils.SharedPrefs

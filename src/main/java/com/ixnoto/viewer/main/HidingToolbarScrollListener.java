@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.sdk.interfaces.OnFragmentScrollListener;
 import com.velsavik.sdk.utils.RxBusUtil;
 

@@ -3,7 +3,7 @@ package com.ixnoto.viewer.main;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.core.app.base.DataBindingBaseActivity;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;

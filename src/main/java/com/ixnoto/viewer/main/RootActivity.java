@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.databinding.ActivityRootBinding;
 import com.velsavik.core.app.base.DataBindingBaseActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;

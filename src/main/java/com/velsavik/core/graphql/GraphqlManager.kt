@@ -3,7 +3,7 @@ package com.velsavik.core.graphql
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationDataJsonSerializer
+import com.apollographql.apollo.api.toJson
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.await
@@ -80,8 +80,9 @@ object GraphqlManager {
             if (!hasErrors) {
                 response.errorCode = 0
                 response.originData =
-                    result.data?.let { OperationDataJsonSerializer.serialize(it) } ?: ""
-                response.data = translationBlock?.invoke(result.data)
+                    (result.data as Operation.Data?)?.toJson() ?: ""
+                @Suppress("UNCHECKED_CAST")
+                response.data = translationBlock?.invoke(result.data as T?)
             }
         } catch (ex: Exception) {
             response.throwable = ex

@@ -74,7 +74,7 @@ class SourceBinder<T : DataItem>(
         // Cleared before the result is built, so a failed page also allows loadNext to retry.
         isLoadingNext = false
         val result: GraphqlApiResponse<List<T>>
-        if (isSuccess(response)) {
+        if (response.isSuccess()) {
             val data = response.data
             data?.let { updatePagination(it) }
             if (isFirstPage) {

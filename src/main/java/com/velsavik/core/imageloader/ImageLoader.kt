@@ -25,7 +25,7 @@ interface ImageLoader {
     fun configure(context: Context)
 
     fun load(
-        url: String,
+        url: String?,
         imageView: ImageView,
         transformation: PxTransformation
     )
@@ -33,7 +33,7 @@ interface ImageLoader {
     fun cancel(imageView: ImageView)
 
     fun load(
-        uri: Uri,
+        uri: Uri?,
         imageView: ImageView,
         targetWidth: Int?,
         targetHeight: Int?,
@@ -41,7 +41,7 @@ interface ImageLoader {
     )
 
     fun load(
-        url: String,
+        url: String?,
         imageView: ImageView,
         targetWidth: Int?,
         targetHeight: Int?,
@@ -49,7 +49,7 @@ interface ImageLoader {
     )
 
     fun loadCenterInside(
-        uri: Uri,
+        uri: Uri?,
         imageView: ImageView,
         targetWidth: Int?,
         targetHeight: Int?,
@@ -59,7 +59,7 @@ interface ImageLoader {
     fun prefetch(urls: List<String>)
 
     fun loadAndFit(
-        url: String,
+        url: String?,
         imageView: ImageView,
         placeholderResId: Int?
     )
@@ -69,10 +69,10 @@ interface ImageLoader {
      * in imageView.
      */
     fun loadWithCallback(
-        url: String,
+        url: String?,
         imageView: ImageView,
         placeholderResId: Int?,
-        callback: OnImageLoadFinished
+        callback: OnImageLoadFinished?
     )
 
     /**
@@ -86,14 +86,14 @@ interface ImageLoader {
 
     fun loadWithCallback(
         context: Context,
-        uri: Uri,
+        uri: Uri?,
         targetWidth: Int?,
         targetHeight: Int?,
         callback: OnBitmapLoadCallback
     )
 
     fun loadWithCallback(
-        url: String,
+        url: String?,
         targetWidth: Int?,
         targetHeight: Int?,
         callback: OnBitmapLoadCallback
@@ -101,29 +101,29 @@ interface ImageLoader {
 
     @Throws(IllegalStateException::class)
     fun loadImageBitmap(
-        url: String,
+        url: String?,
         targetWidth: Int,
         targetHeight: Int
-    ): Bitmap
+    ): Bitmap?
 
     /**
      * Same contract as the sized overload, but with no target dimensions.
      */
     @Throws(IllegalStateException::class)
     fun loadImageBitmap(
-        url: String
-    ): Bitmap
+        url: String?
+    ): Bitmap?
 
     fun loadAndCancelUnfinishedRequest(
-        imageView: ImageViewTouch, url: String, clear: Boolean
+        imageView: ImageViewTouch, url: String?, clear: Boolean
     )
 
     fun loadAndCancelUnfinishedRequest(
-        imageView: ImageViewTouch, loadingView: View, url: String, clear: Boolean
+        imageView: ImageViewTouch, loadingView: View?, url: String?, clear: Boolean
     )
 
     fun prefetchImages(urls: List<String>): Observable<Int>
 
-    fun loadAndFitWithCallback(url: String, imageView: ImageView, callback: OnImageLoadFinished)
+    fun loadAndFitWithCallback(url: String?, imageView: ImageView, callback: OnImageLoadFinished?)
 
 }

@@ -45,7 +45,7 @@ class PicassoDownloader : Downloader {
     override fun shutdown() {
         // The client was built with a cache, but cache() is typed nullable, hence the null check
         // in closeCache.
-        closeCache(httpClientWithRegularCache.cache())
+        closeCache(httpClientWithRegularCache.cache)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
 
 /**
@@ -41,6 +41,12 @@ class PxImageLoader private constructor(context: Context, private val imageLoade
             // Cannot be null here: both paths above leave instance set.
             return instance!!
         }
+
+        /**
+         * The property form of getSharedInstance() for Kotlin callers.
+         */
+        val sharedInstance: PxImageLoader
+            @JvmName("sharedInstanceProperty") get() = getSharedInstance()
     }
 
     fun load(url: String?, imageView: ImageView) =

@@ -1,5 +1,7 @@
 package com.velsavik.core.jackie;
 
+import android.util.LruCache;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

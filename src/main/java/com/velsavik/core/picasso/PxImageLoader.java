@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Transformation;
 

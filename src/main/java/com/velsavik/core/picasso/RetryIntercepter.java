@@ -1,8 +1,8 @@
 package com.velsavik.core.picasso;
 
-import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -27,6 +27,8 @@ public class RetryIntercepter implements Interceptor {
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
             System.out.println("retryNum=" + retryNum);
+            // OkHttp 3 needs the failed response closed before the request is made again.
+            response.close();
             // With maxRetry 5, a call makes at most six requests.
             response = chain.proceed(request);
         }

@@ -128,6 +128,18 @@ import retrofit2.http.QueryMap;
 
 import rx.Observable;
 import rx.Single;
+import com.velsavik.sdk.models.points.CheckInStateResult;
+import com.velsavik.sdk.models.points.PointsRedeemResult;
+import com.velsavik.sdk.models.points.PointsTaskResult;
+import com.velsavik.sdk.models.points.FriendRankListResult;
+import com.velsavik.sdk.models.imageupload.DraftBoxSaveInfoPhoto;
+import com.velsavik.sdk.models.videoupload.DraftBoxSaveInfoVideo;
+import com.velsavik.sdk.models.imageupload.OssInfoResult;
+import com.velsavik.sdk.models.videoupload.StsInfoResult;
+import com.velsavik.sdk.models.imageupload.InviteDraftBoxImage;
+import com.velsavik.sdk.models.imageupload.InviteOssInfoResult;
+import com.velsavik.sdk.models.imageupload.ReleaseResult;
+import com.velsavik.sdk.models.user.MyInfo;
 
 public interface Api500PxMeService {
 
@@ -1606,4 +1618,101 @@ public interface Api500PxMeService {
     @FormUrlEncoded
     @POST("/user/v2/resetPasswordByLogin")
     Single<BaseResponse> resetPassword(@FieldMap Map<String, Object> params);
+
+    //=============================================== 积分 ===============================================//
+
+    @GET("/community/credit/total")
+    Observable<JSONObject> getCreditTotal(@QueryMap Map<String, Object> params);
+
+    @GET("/community/credit/checkInState")
+    Observable<CheckInStateResult> getCheckInState(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/credit/checkin")
+    Observable<CheckInStateResult> getCreditCheckin(@FieldMap Map<String, Object> params);
+
+    @GET("/community/credit/redeemItems")
+    Observable<PointsRedeemResult> getCreditRedeemItems(@QueryMap Map<String, Object> params);
+
+    @GET("/community/credit/task")
+    Observable<PointsTaskResult> getCreditTask(@QueryMap Map<String, Object> params);
+
+    @GET("/community/credit/ranking/friends")
+    Observable<FriendRankListResult> getCreditRankingFriends(@QueryMap Map<String, Object> params);
+
+    //=============================================== 草稿箱 ===============================================//
+
+    @GET("/community/sign/draftBox")
+    Observable<ResponseJsonResult<com.velsavik.sdk.models.imageupload.DraftBox>> getDraftBox(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/delete")
+    Observable<ResponseResult> getDraftBoxDelete(@FieldMap Map<String, Object> params);
+
+    @GET("/community/sign/draftBox/photos")
+    Observable<ListResult<DraftBoxSaveInfoPhoto>> getDraftBoxPhotos(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/photo/delete")
+    Observable<ResponseResult> getDraftBoxPhotoDelete(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/save")
+    Observable<ResponseResult> getDraftBoxSave(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/submit")
+    Observable<ResponseResult> getDraftBoxSubmit(@FieldMap Map<String, Object> params);
+
+    @GET("/community/sign/draftBox/videos")
+    Observable<ListResult<DraftBoxSaveInfoVideo>> getDraftBoxVideos(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/video/delete")
+    Observable<ResponseResult> getDraftBoxVideoDelete(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/video/save")
+    Observable<ResponseResult> getDraftBoxVideoSave(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/video/submit")
+    Observable<ResponseResult> getDraftBoxVideoSubmit(@FieldMap Map<String, Object> params);
+
+    @GET("/community/sign/draftBox/addPicture")
+    Observable<OssInfoResult> getAddPicture(@QueryMap Map<String, Object> params);
+
+    @GET("/community/sign/draftBox/addVideo")
+    Observable<OssInfoResult> getAddVideo(@QueryMap Map<String, Object> params);
+
+    @GET("/community/sign/draftBox/stsInfo")
+    Observable<StsInfoResult> getStsInfo(@QueryMap Map<String, Object> params);
+
+    @GET("/community/sign/invite/draft/photos")
+    Observable<ResponseJsonResult<InviteDraftBoxImage>> getSignInviteDraftPhoto(@QueryMap Map<String, Object> params);
+
+    @GET("/community/sign/invite/draft/addPicture")
+    Observable<InviteOssInfoResult> getInviteDraftAddPicture(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/invite/draft/photo/delete")
+    Observable<ResponseResult> getInviteDraftPhotoDelete(@FieldMap Map<String, Object> params);
+
+    @GET("/community/sign/uploadIdentification")
+    Observable<ResponseResult> getSignUploadIdentification(@QueryMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/community/sign/creative/shareCommunity")
+    Observable<ResponseResult> getSignCreativeShareCommunity(@FieldMap Map<String, Object> params);
+
+    @Multipart
+    @POST("/community/sign/release/upload")
+    Observable<ReleaseResult> getUploadRight(@Part MultipartBody.Part file,
+                                             @QueryMap Map<String, Object> params);
+
+    @GET("/community/v2/user/myInfo")
+    Single<DataResponse<MyInfo>> getUserMyInfo(@QueryMap Map<String, Object> params);
+
+    @GET("/community/resourceRank/topTen")
+    Observable<FeedDataResult> getResourceRankTopTen(@QueryMap Map<String, Object> params);
 }

@@ -2,7 +2,7 @@ package com.velsavik.core.rest
 
 import android.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.sdk.utils.LoginOutUtil
 import com.velsavik.sdk.utils.PxSensors
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -22,7 +22,7 @@ object Credentials {
     private const val TEST_CREATORSTUDIO_API_BASE_URL = "https://creatorstudio-test.photo.example"
 
     @JvmStatic
-    fun pxUrl() = when (getUseApiType()) {
+    fun pxUrl() = System.getProperty("stub.server.url") ?: when (getUseApiType()) {
         ApiType.DEV -> DEVELOP_PX_API_BASE_URL
         ApiType.TEST -> TEST_PX_API_BASE_URL
         else -> PX_API_BASE_URL
@@ -32,7 +32,7 @@ object Credentials {
      * DEV has no creator studio host of its own and uses the production one.
      */
     @JvmStatic
-    fun creatorstudioUrl() = when (getUseApiType()) {
+    fun creatorstudioUrl() = System.getProperty("stub.server.url") ?: when (getUseApiType()) {
         ApiType.TEST -> TEST_CREATORSTUDIO_API_BASE_URL
         else ->  CREATORSTUDIO_API_BASE_URL
     }

@@ -16,7 +16,7 @@ class LogInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val reqBody = request.body()
+        val reqBody = request.body
         var reqString: String? = null
         if (reqBody != null) {
             val buffer = Buffer()
@@ -34,12 +34,12 @@ class LogInterceptor : Interceptor {
         val t1 = System.nanoTime()
         val response = chain.proceed(request)
 
-        val responseBody = response.body()
+        val responseBody = response.body
         val source = responseBody!!.source()
         // Buffers the whole response, so the body is read from a clone and the caller can still
         // consume the original.
         source.request(java.lang.Long.MAX_VALUE) // Buffer the entire body.
-        val buffer = source.buffer()
+        val buffer = source.buffer
         var charset: Charset = UTF8
         val contentType = responseBody.contentType()
         if (contentType != null) {
@@ -53,12 +53,12 @@ class LogInterceptor : Interceptor {
 
         val respString = buffer.clone().readString(charset)
 
-       val url = response.request().url().toString()
+       val url = response.request.url.toString()
         // Every response body is buffered, but only feedflow/index2 calls are logged.
         if (url.contains("feedflow/index2")){
-            loge("收到响应: code:" + response.code() + "\n"
-                    + "请求url：" + response.request().url() + "\n"
-                    + "请求Header：" + response.request().headers() + "\n"
+            loge("收到响应: code:" + response.code + "\n"
+                    + "请求url：" + response.request.url + "\n"
+                    + "请求Header：" + response.request.headers + "\n"
                     + "请求body：" + reqString + "\n"
                     + "Response: " + respString)
         }

@@ -21,7 +21,7 @@ class TimeoutInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val path = chain.request().url().encodedPath()
+        val path = chain.request().url.encodedPath
 
         return if (shortTimeOutPathSet.contains(path))
             // These calls give up after 3 seconds each for connect, read and write. All other

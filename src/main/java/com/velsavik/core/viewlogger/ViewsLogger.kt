@@ -237,8 +237,8 @@ object ViewsLogger {
         } else {
             null
         }
-        collectViewLog(PageAndButtonRecord(id = UUID.randomUUID().toString(), actionType = action, eventTimestamp = PxDateTimeUtil.getCurrentTime(),
-            pageName = page.pageName, pageInfo = pageInfoStr, buttonName = button?.buttonName, buttonInfo = buttonInfoStr))
+        collectViewLog(PageAndButtonRecord(id = UUID.randomUUID().toString(), action = action, createdAt = PxDateTimeUtil.getCurrentTime(),
+            page = page.pageName, pageInfo = pageInfoStr, button = button?.buttonName, buttonInfo = buttonInfoStr))
     }
 
     @Synchronized

@@ -31,7 +31,7 @@ class DownloadNetService {
     init {
         // Twice the core count, e.g. 8 cores allow 16 requests at once. OkHttp's per-host limit
         // still applies.
-        okHttpClient.dispatcher().maxRequests = Runtime.getRuntime().availableProcessors() * 2
+        okHttpClient.dispatcher.maxRequests = Runtime.getRuntime().availableProcessors() * 2
     }
 
     /**
@@ -54,11 +54,11 @@ class DownloadNetService {
                 var bytesTransferred: Long = 0
                 // OkHttp reports -1 when the length is unknown, and no body gives 0. Progress
                 // totals pass either value on unchanged.
-                val totalBytes = response.body()?.contentLength() ?: 0L
+                val totalBytes = response.body?.contentLength() ?: 0L
                 val buf = ByteArray(2048)
 
                 try {
-                    inputStream = response.body()?.byteStream()
+                    inputStream = response.body?.byteStream()
                     fileOutputStream = FileOutputStream(File(filePath))
 
                     var len = 0
@@ -101,7 +101,7 @@ class DownloadNetService {
     fun cancel() {
         // Cancelled calls fail with an IOException, so their callers get onComplete with success
         // false.
-        okHttpClient.dispatcher().cancelAll()
+        okHttpClient.dispatcher.cancelAll()
     }
 
     companion object {

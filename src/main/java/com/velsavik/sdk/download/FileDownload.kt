@@ -7,7 +7,7 @@ import com.velsavik.core.jackie.Jackie
 
 class FileDownload(private val context: Context) {
 
-    private val downloadMonitor: DownloadMonitor = DownloadMonitor.getInstance()
+    private val downloadMonitor: DownloadMonitor = DownloadMonitor.instance
     private var singleUrl: String? = null
     private var downloadCallBack : DownloadCallBack? = null
 
@@ -70,7 +70,7 @@ class FileDownload(private val context: Context) {
         }
     }
 
-    private val downloadObserver : ItemObserver<DownloadState> = object : ItemObserver<DownloadState>{
+    private val downloadObserver : ItemObserver<DownloadState> = object : ItemObserver<DownloadState>(){
         override fun onNext(downloadState: DownloadState) {
             if (singleUrl == null || singleUrl == downloadState.url) {
                 downloadCallBack?.onUpdate(downloadState)

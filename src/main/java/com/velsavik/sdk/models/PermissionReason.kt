@@ -3,7 +3,7 @@ package com.velsavik.sdk.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 
 /**

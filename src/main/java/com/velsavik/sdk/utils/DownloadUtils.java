@@ -2,7 +2,7 @@ package com.velsavik.sdk.utils;
 
 import android.os.Build;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 
 import java.io.File;

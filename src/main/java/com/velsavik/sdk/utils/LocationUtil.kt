@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.viewer.CheckPermissionDialogFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

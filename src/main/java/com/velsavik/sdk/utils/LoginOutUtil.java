@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.core.rest.BaseResponse;
 import com.velsavik.core.rest.PxSingleSubscriber;
 import com.velsavik.core.rest.RestManager;

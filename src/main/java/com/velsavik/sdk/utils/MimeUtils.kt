@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import cn.hutool.core.io.FileTypeUtil
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import kotlin.jvm.JvmStatic
 
 /**

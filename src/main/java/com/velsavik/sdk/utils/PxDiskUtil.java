@@ -3,7 +3,7 @@ package com.velsavik.sdk.utils;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -20,8 +20,8 @@ public class PxGlideEngine implements ImageEngine {
         // Thumbnails are square, a third of the device width, center-cropped; 1080 px gives
         // 360×360.
         Glide.with(context)
-                .load(uri)
                 .asBitmap()
+                .load(uri)
                 .placeholder(placeholder)
                 .override(MeasUtils.getDeviceWidth(context) / 3, MeasUtils.getDeviceWidth(context) / 3)
                 .centerCrop()
@@ -32,8 +32,8 @@ public class PxGlideEngine implements ImageEngine {
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // asBitmap decodes a single static frame, so gif thumbnails do not animate.
         Glide.with(context)
-                .load(uri)
                 .asBitmap()
+                .load(uri)
                 .placeholder(placeholder)
                 .override(MeasUtils.getDeviceWidth(context) / 3, MeasUtils.getDeviceWidth(context) / 3)
                 .centerCrop()
@@ -53,8 +53,8 @@ public class PxGlideEngine implements ImageEngine {
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .load(uri)
                 .asGif()
+                .load(uri)
                 .override(resizeX, resizeY)
                 .priority(Priority.NORMAL)
                 .into(imageView);

@@ -2,7 +2,7 @@ package com.velsavik.sdk.utils
 
 import android.app.Activity
 import android.os.Build
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.sdk.models.PermissionReason
 import com.tbruyelle.rxpermissions.RxPermissions
@@ -74,7 +74,7 @@ object PxPermissions {
                 listOf(
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 ),
-                reason = PermissionReason(reason = App.getInstance()
+                reason = PermissionReason(description = App.getInstance()
                     .getString(R.string.request_download_permission)),
                 callback = {
                     if (it) {

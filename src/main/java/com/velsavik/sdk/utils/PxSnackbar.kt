@@ -3,7 +3,7 @@ package com.velsavik.sdk.utils
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.google.android.material.snackbar.Snackbar
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.DataResponse
 import com.velsavik.core.rest.PxSingleSubscriber

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import okio.BufferedSink
 import okio.Source
 import okio.buffer

@@ -2,7 +2,7 @@ package com.velsavik.sdk.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.sdk.models.user.User
 
 /**

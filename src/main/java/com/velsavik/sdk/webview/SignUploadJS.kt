@@ -41,13 +41,13 @@ class SignUploadJS(
                             // If newInstance returns null, nothing is shown and action is not
                             // called.
                             uploadFragment?.run {
-                                show(activity.supportFragmentManager, null)
+                                show(this@SignUploadJS.activity.supportFragmentManager, null)
                                 // action receives the fragment only after it has been shown.
                                 action.invoke(this)
                             }
                         }
 
-                        override fun onError(t: Throwable?) {
+                        override fun onError(t: Throwable) {
                             super.onError(t)
                             // On failure the dialog still opens, with a null identification and
                             // zero count and limit.
@@ -58,7 +58,7 @@ class SignUploadJS(
                                 )
                             )
                             uploadFragment.run {
-                                show(activity.supportFragmentManager, null)
+                                show(this@SignUploadJS.activity.supportFragmentManager, null)
                                 action.invoke(this)
                             }
                         }

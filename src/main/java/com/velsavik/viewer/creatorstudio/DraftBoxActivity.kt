@@ -6,7 +6,7 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.BaseActivity
 import com.velsavik.core.app.ui.StringListPopupWindow

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentDiscoverBinding;

@@ -28,7 +28,7 @@ import com.velsavik.sdk.models.discoverphoto.DiscoverPhotoItem;
 import com.velsavik.sdk.utils.PxLogUtil;
 import com.velsavik.viewer.discover.view.DiscoverPeopleCardView;
 import com.velsavik.viewer.mark.MarkUsersFragment;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

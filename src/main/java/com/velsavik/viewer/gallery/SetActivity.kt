@@ -108,7 +108,7 @@ class SetActivity : BaseActivity() {
         // The provider keeps one SetViewModel across configuration changes. The factory only runs
         // on first creation, so later intent values are not applied.
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return SetViewModel(setId, queryMap) as T
             }
         }).get(SetViewModel::class.java)
@@ -342,9 +342,9 @@ class SetActivity : BaseActivity() {
                 }
             })
 
-        findViewById<SetTabView>(R.id.set_tab_view).setOnClickListener(tabClickListener)
+        findViewById<SetTabView>(R.id.set_tab_view).onClickListener = tabClickListener
 
-        findViewById<WorkFooterView>(R.id.work_footer_view).setOnClickListener(object :
+        findViewById<WorkFooterView>(R.id.work_footer_view).onClickListener = object :
             WorkFooterView.OnClickListener {
             override fun onLikeClick(resourceDetail: ResourceDetail) {
                 if (!User.isLoginCurrentUser()) {
@@ -367,7 +367,7 @@ class SetActivity : BaseActivity() {
                     PxLogUtil.addAliLog("nolog_gallery_forward")
                 }
             }
-        })
+        }
     }
 
     private fun setupObserver() {
@@ -544,8 +544,8 @@ class SetActivity : BaseActivity() {
             findViewById<BlurringView>(R.id.toolbar_blurring_view).invalidate()
         } else {
             PxImageLoader.getSharedInstance().loadWithCallback(
-                url, object : ImageLoader.OnBitmapLoadCallback {
-                    override fun onBitmapLoaded(bitmap: Bitmap?) {
+                url, object : ImageLoader.OnBitmapLoadCallback() {
+                    override fun onBitmapLoaded(bitmap: Bitmap) {
                         // A null bitmap leaves the current image in place.
                         if (bitmap != null) {
                             findViewById<ImageView>(R.id.toolbar_bg_image_view).setImageBitmap(bitmap)

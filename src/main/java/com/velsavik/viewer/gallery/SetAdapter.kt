@@ -21,9 +21,9 @@ class SetAdapter :  LoadingAdapter(), BindableAdapter<Resource> {
     override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = SetCardView(parent.context, GalleryPhotosView.STYLE.getViewType(viewType))
         onClickListener?.let {
-            view.setOnClickListener(this@SetAdapter.onClickListener)
-            view.setMyProfile(this@SetAdapter.isMyProfile)
-            view.setPrivacy(this@SetAdapter.privacy)
+            view.onClickListener = this@SetAdapter.onClickListener
+            view.isMyProfile = this@SetAdapter.isMyProfile
+            view.privacy = this@SetAdapter.privacy
         }
         return object : RecyclerView.ViewHolder(view) {}
     }
@@ -40,12 +40,14 @@ class SetAdapter :  LoadingAdapter(), BindableAdapter<Resource> {
     var isMyProfile = false
     var privacy :Int? = null
 
-    override fun bind(items: List<Resource>) {
+    override fun bind(items: List<Resource>?) {
+        if (items == null) return
         this.items = items.toMutableList()
         notifyDataSetChanged()
     }
 
-    override fun bindNext(items: List<Resource>) {
+    override fun bindNext(items: List<Resource>?) {
+        if (items == null) return
         val positionStart = this.items.size
         if (items.isNotEmpty()) {
             this.items.addAll(items)

@@ -93,7 +93,7 @@ class SetListFragment : ListFragment<Resource>() {
         // Bundle.getInt yields 0 when the key is absent, so privacy is null only when there are no
         // arguments at all.
         privacy = arguments?.getInt(KEY_PRIVACY)
-        setSearchQuery(arguments?.getString(KEY_SEARCH_QUERY))
+        searchQuery = arguments?.getString(KEY_SEARCH_QUERY)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,14 +128,14 @@ class SetListFragment : ListFragment<Resource>() {
             // signed-in user's.
             isMyProfile = category == CATEGORY_PROFILE && User.isCurrentUserId(userId)
             privacy = this@SetListFragment.privacy
-            setListAdapter(this)
+            listAdapter = this
         }
         view!!.findViewById<EmptyStateRecyclerView>(R.id.recycler_view).run {
             adapter = setAdapter
             layoutManager = LinearLayoutManager(context)
-            emptyStateView = this@SetListFragment.view!!.findViewById<EmptyStateView>(R.id.empty_state_view)
+            setEmptyStateView(this@SetListFragment.view!!.findViewById<EmptyStateView>(R.id.empty_state_view))
             // Outside search mode no empty state is set.
-            emptyState = currentEmptyState()
+            setEmptyState(currentEmptyState())
         }
     }
 

@@ -56,7 +56,11 @@ class ConfirmUnfollowDialogFragment : DataBindingBaseDialogFragment<DialogUnfoll
         return R.layout.dialog_unfollow
     }
 
-    var confirmClick: (() -> Unit)? = null
+    private var confirmClick: (() -> Unit)? = null
+
+    fun setConfirmClick(confirmClick: (() -> Unit)?) {
+        this.confirmClick = confirmClick
+    }
 
     companion object {
         @JvmStatic

@@ -62,7 +62,7 @@ class ContentFeedListeners(val fragment: Fragment, val adapter: RecyclerView.Ada
                 // Photos from the tapped item to the end of the child items go to the viewer. For
                 // example, a tap at position 3 with childItemCount 10 passes entries 3 to 9, so
                 // earlier photos are not in the list.
-                val data: List<ForYou> = it.data.subList(currentPosition, it.childItemCount)
+                val data: List<ForYou> = it.getData().subList(currentPosition, it.getChildItemCount())
                 val photoList = ArrayList<Resource>()
                 // Only PHOTO entries that carry a photo are kept, so other feed types in that
                 // range never reach the viewer.

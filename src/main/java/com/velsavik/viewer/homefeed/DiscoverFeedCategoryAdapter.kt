@@ -56,7 +56,7 @@ class DiscoverFeedCategoryAdapter(var data: List<DiscoverFeedCategory>, private 
         var iconRes: Int = R.mipmap.icon_tab_grey_dot
         when (item.tabType) {
             "hotRes" -> {
-                iconRes = if (item.id_2 == "hangpai" || item.id_2 == "heibai") {
+                iconRes = if (item.id == "hangpai" || item.id == "heibai") {
                     R.mipmap.icon_tab_yellow_dot
                 } else {
                     R.mipmap.icon_tab_grey_dot
@@ -93,7 +93,7 @@ class DiscoverFeedCategoryAdapter(var data: List<DiscoverFeedCategory>, private 
             ) {
                 return index
             }
-            if (discoverFeedCategory.tabType == "hotRes" && hotType == discoverFeedCategory.id_2) {
+            if (discoverFeedCategory.tabType == "hotRes" && hotType == discoverFeedCategory.id) {
                 return index
             }
         }

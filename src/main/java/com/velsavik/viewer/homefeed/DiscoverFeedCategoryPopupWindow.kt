@@ -59,7 +59,7 @@ class DiscoverFeedCategoryPopupWindow(
         with(recyclerViewDefault) {
             layoutManager = GridLayoutManager(context, 4)
             addItemDecoration(GridSpacingItemDecoration(8.dp, false))
-            defaultAdapter = DiscoverFeedPopupCategoryAdapter(defaultCategories) {
+            defaultAdapter = DiscoverFeedPopupCategoryAdapter(defaultCategories.toMutableList()) {
                 itemClickAction.invoke(it)
                 popupWindow.dismiss()
             }
@@ -68,7 +68,7 @@ class DiscoverFeedCategoryPopupWindow(
         with(recyclerViewOther) {
             layoutManager = GridLayoutManager(context, 4)
             addItemDecoration(GridSpacingItemDecoration(8.dp, false))
-            otherAdapter = DiscoverFeedPopupCategoryAdapter(otherCategories) {
+            otherAdapter = DiscoverFeedPopupCategoryAdapter(otherCategories.toMutableList()) {
                 // Positions in the second grid are reported after all default categories. With 3
                 // defaults, tapping the first other category reports position 3.
                 itemClickAction.invoke(defaultCategories.size + it)

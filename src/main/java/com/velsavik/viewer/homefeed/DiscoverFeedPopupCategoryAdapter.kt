@@ -56,7 +56,7 @@ class DiscoverFeedPopupCategoryAdapter(
                         if (item.enable) R.mipmap.icon_tab_editor_recommend else R.mipmap.icon_tab_editor_recommend_grey
             "hot" ->
                 iconId = if (item.enable) R.mipmap.icon_tab_hot else R.mipmap.icon_tab_hot_grey
-            "hotRes" -> if (item.id_2 == "hangpai" || item.id_2 == "heibai") iconId =
+            "hotRes" -> if (item.id == "hangpai" || item.id == "heibai") iconId =
                 R.mipmap.icon_tab_yellow_dot
             "video" -> iconId = R.mipmap.icon_tab_blue_dot
             "graphic" -> iconId = R.mipmap.icon_tab_blue_dot

@@ -28,7 +28,7 @@ class DiscoverFeedViewModel : ViewModel() {
                         otherCategoryLiveData.value = t.data
                     }
 
-                    override fun onError(t: Throwable?) {
+                    override fun onError(t: Throwable) {
                         otherCategoryLiveData.value = null
                     }
                 })

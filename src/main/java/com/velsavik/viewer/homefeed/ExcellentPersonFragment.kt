@@ -244,15 +244,15 @@ class ExcellentPersonFragment : BaseRankFragment() {
      * value counts as time 0.
      */
     private fun canShowNoPlaceByType(int: Int): Boolean {
-        if (TextUtils.isEmpty(SharedPrefs.getSharedInstance().getNoRanking(int))) {
-            SharedPrefs.getSharedInstance().setNoRanking(int, System.currentTimeMillis().toString())
+        if (TextUtils.isEmpty(SharedPrefs.sharedInstance.getNoRanking(int))) {
+            SharedPrefs.sharedInstance.setNoRanking(int, System.currentTimeMillis().toString())
             return true
         } else {
             val time = PxDateTimeUtil.getDate(System.currentTimeMillis())
-            val lastTime = PxDateTimeUtil.getDate(SharedPrefs.getSharedInstance().getNoRanking(int)?.toLong()
+            val lastTime = PxDateTimeUtil.getDate(SharedPrefs.sharedInstance.getNoRanking(int)?.toLong()
                     ?: 0L)
             if (PxDateTimeUtil.compareDay(time, lastTime)) {
-                SharedPrefs.getSharedInstance().setNoRanking(int, System.currentTimeMillis().toString())
+                SharedPrefs.sharedInstance.setNoRanking(int, System.currentTimeMillis().toString())
                 return true
             }
         }

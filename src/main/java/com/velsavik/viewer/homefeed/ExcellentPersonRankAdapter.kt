@@ -60,13 +60,15 @@ class ExcellentPersonRankAdapter(val type: Int) : LoadingAdapter(),
         notifyDataSetChanged()
     }
 
-    override fun bind(data: List<People>) {
+    override fun bind(data: List<People>?) {
+        if (data == null) return
         // Copies the list, so later appends never change the caller's list.
         items = data.toMutableList()
         notifyDataSetChanged()
     }
 
-    override fun bindNext(data: List<People>) {
+    override fun bindNext(data: List<People>?) {
+        if (data == null) return
         // Empty pages are ignored and send no change notification.
         if (data.isEmpty()) {
             return
@@ -82,7 +84,7 @@ class ExcellentPersonRankAdapter(val type: Int) : LoadingAdapter(),
         // When the selected row scrolls out of view, its item loses the selected flag before the
         // detach listener runs, so a rebind later shows it unselected.
         if (selectPosition != -1 && holder.layoutPosition == selectPosition) {
-            items[selectPosition].selected = false
+            items[selectPosition].isSelected = false
             detachListener?.run()
         }
     }

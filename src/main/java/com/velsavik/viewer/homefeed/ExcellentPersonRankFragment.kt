@@ -105,7 +105,7 @@ class ExcellentPersonRankFragment: ScrollableFragment() {
                 if (position == -1) return@subscribe
                 if (it.containsKey("followState")) {
                     val isFollow = it.getBoolean("followState")
-                    rankAdapter.items[position].userfolloweeFocus = false
+                    rankAdapter.items[position].isUserfolloweeFocus = false
                     rankAdapter.items[position].isUserFolloweeState = isFollow
                     // The follower count moves by exactly one: +1 on follow, -1 on unfollow.
                     rankAdapter.items[position].userFollowedCount = if (isFollow) rankAdapter.items[position].userFollowedCount + 1 else rankAdapter.items[position].userFollowedCount - 1
@@ -121,11 +121,11 @@ class ExcellentPersonRankFragment: ScrollableFragment() {
                         }
                     } else {
                         rankAdapter.items[position].isUserFolloweeState = false
-                        rankAdapter.items[position].userFollowedState = false
+                        rankAdapter.items[position].isUserFollowedState = false
                     }
                 } else if (it.containsKey("specialFollow")) {
                     val specialFollow = it.getBoolean("specialFollow")
-                    rankAdapter.items[position].userfolloweeFocus = specialFollow
+                    rankAdapter.items[position].isUserfolloweeFocus = specialFollow
                 }
                 // Payload 1 requests a partial rebind of the changed row rather than a full
                 // rebind.

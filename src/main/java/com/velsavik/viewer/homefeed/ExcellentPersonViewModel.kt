@@ -44,7 +44,7 @@ class ExcellentPersonViewModel(val hotResId: String) : ViewModel() {
                         }
                     }
 
-                    override fun onError(throwable: Throwable?) {
+                    override fun onError(throwable: Throwable) {
                         super.onError(throwable)
                         // Null tells observers that loading failed.
                         rankInfoLiveData.value = null

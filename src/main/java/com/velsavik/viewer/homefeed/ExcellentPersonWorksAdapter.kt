@@ -3,7 +3,7 @@ package com.velsavik.viewer.homefeed
 import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.jackie.DataItem
 import com.velsavik.sdk.kotlinextend.getDp

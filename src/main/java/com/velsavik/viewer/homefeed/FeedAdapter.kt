@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.ui.emptystate.EmptyStateView
 import com.velsavik.core.app.utils.MeasUtils
@@ -164,26 +164,26 @@ class FeedAdapter(
             }
             GROUP_PHOTO_VIEW_TYPE -> {
                 FeedGroupPhotoCardView(context).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GRAPHIC_VIEW_TYPE -> {
                 FeedGraphicCardView(context).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             VIDEO_VIEW_TYPE -> {
                 FeedVideoCardView(context).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
-                    setOnItemClickListener(this@FeedAdapter.onItemClickListener)
+                    onItemClickListener = this@FeedAdapter.onItemClickListener
                 }
             }
             LAST_VIEW_TYPE -> {
                 FeedLastView(context).apply {
-                    setOnRefreshListener(this@FeedAdapter.onRefreshListener)
+                    onRefreshListener = this@FeedAdapter.onRefreshListener
                 }
             }
             TRIBE_INVITE_SELECTED_VIEW_TYPE -> {
@@ -197,14 +197,14 @@ class FeedAdapter(
             }
             SIMILARITY_PHOTOS -> {
                 HorizontalListPhotosView(context, HorizontalListPhotosView.Type.SIMILARITY_PHOTOS).apply {
-                    setOnFeedListener(this@FeedAdapter.listener)
-                    setOnHorizontalListPhotosViewListener(this@FeedAdapter.onHorizontalListPhotosViewListener)
+                    onFeedListener = this@FeedAdapter.listener
+                    onHorizontalListPhotosViewListener = this@FeedAdapter.onHorizontalListPhotosViewListener
                 }
             }
             RECOMMEND_PHOTOS -> {
                 HorizontalListPhotosView(context, HorizontalListPhotosView.Type.RECOMMEND_PHOTOS).apply {
-                    setOnFeedListener(this@FeedAdapter.listener)
-                    setOnHorizontalListPhotosViewListener(this@FeedAdapter.onHorizontalListPhotosViewListener)
+                    onFeedListener = this@FeedAdapter.listener
+                    onHorizontalListPhotosViewListener = this@FeedAdapter.onHorizontalListPhotosViewListener
                 }
             }
             RECOMMEND_PHOTOGRAPHERS -> {
@@ -222,43 +222,43 @@ class FeedAdapter(
             }
             GALLERY_FOUR_SAME_PHOTOS_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.FOUR_SAME_PHOTOS).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GALLERY_FOUR_MIX_PHOTOS_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.FOUR_MIX_PHOTOS).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GALLERY_ONE_HORIZONTAL_TWO_VERTICAL_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.ONE_HORIZONTAL_TWO_VERTICAL).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GALLERY_ONE_VERTICAL_TWO_HORIZONTAL_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.ONE_VERTICAL_TWO_HORIZONTAL).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GALLERY_ONE_HORIZONTAL_ONE_VERTICAL_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.ONE_HORIZONTAL_ONE_VERTICAL).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GALLERY_TWO_HORIZONTAL_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.TWO_HORIZONTAL).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
             GALLERY_TWO_VERTICAL_VIEW_TYPE -> {
                 FeedGalleryCardView(context, STYLE.TWO_VERTICAL).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }
@@ -266,7 +266,7 @@ class FeedAdapter(
                 FeedPhotoCardViewV2(context,
                     feedCommentMarginLeft = 16.dp,
                     feedCommentMarginRight = 16.dp).apply {
-                    setPage(this@FeedAdapter.page)
+                    page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }
             }

@@ -299,7 +299,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
                     // items without moving the scroll position.
                     finishRequest()
                     it.data?.let {
-                        feedAdapter.bind(it)
+                        feedAdapter.bind(it.toMutableList())
                         scrollToTop()
                         loadMoreIfDataLess()
                     }
@@ -664,7 +664,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
     fun setFeedType(feedType: FeedType) {
         bindEmptyStateView(feedType)
         viewModel.feedType = feedType
-        feedAdapter.setFeedType(feedType)
+        feedAdapter.feedType = feedType
 
         onRefreshListener.onRefreshClick()
     }
@@ -771,7 +771,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
 
     private fun loadMoreIfDataLess() {
         feedAdapter.let {
-            val dataSize = it.dataSize
+            val dataSize = it.getDataSize()
             // A list of one or two items may be too short to scroll, and the endless listener only
             // fires on scroll, so the next page is requested here. Zero is excluded so that an
             // empty feed does not keep requesting pages.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.lifecycle.ViewModel
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.livedata.CachedLiveData
 import com.velsavik.core.livedata.PxLiveData
 import com.velsavik.core.rest.ApiResponse
@@ -263,7 +263,7 @@ class FeedViewModel(var feedType: FeedType, val id: String?, private val tribeWo
                 "dataFormat", "android",
                 "path", "index2",
                 "version", "2",
-                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().getPF500MClientId()),
+                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().pF500MClientId),
                 "size", 20
         )
         return RestQueryMap(*keyValues)
@@ -273,8 +273,8 @@ class FeedViewModel(var feedType: FeedType, val id: String?, private val tribeWo
         //发现页 其余所有tab流 接口
         val keyValues = arrayOf(
                 "tabType", discoverFeedCategory?.tabType,
-                "category", discoverFeedCategory?.id_2 ?: "",
-                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().getPF500MClientId()),
+                "category", discoverFeedCategory?.id ?: "",
+                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().pF500MClientId),
                 "dataFormat", "android",
                 "size", 20
         )
@@ -285,7 +285,7 @@ class FeedViewModel(var feedType: FeedType, val id: String?, private val tribeWo
         //榜单流 接口
         val keyValues = arrayOf(
                 "hotType", id,
-                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().getPF500MClientId()),
+                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().pF500MClientId),
                 "dataFormat", "android"
         )
         // No "size" key here, unlike the other feeds.

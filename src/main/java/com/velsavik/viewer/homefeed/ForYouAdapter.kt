@@ -13,7 +13,7 @@ import com.velsavik.sdk.models.resource.Resource
 import com.velsavik.viewer.homefeed.view.FeedPhotoCardViewV2
 import com.velsavik.viewer.shared.people.view.PhotographerCardViewV2
 
-class ForYouAdapter : LoadingAdapter(), BindableAdapter {
+class ForYouAdapter : LoadingAdapter(), BindableAdapter<ForYou> {
 
     var photoListener: FeedPhotoCardViewV2.PhotoListener? = null
     var photographerListener: PhotographerCardViewV2.PhotographerListener? = null
@@ -95,17 +95,17 @@ class ForYouAdapter : LoadingAdapter(), BindableAdapter {
         return if (items.isEmpty()) false else items.last().onBoardingPopUpFlag
     }
 
-    override fun bind(data: List<Any>) {
-        val feedList = data as? List<ForYou> ?: return
+    override fun bind(data: List<ForYou>?) {
+        val feedList = data ?: return
         // Copies the list, so later changes to the caller's list do not reach this adapter.
         items = feedList.toMutableList()
         notifyDataSetChanged()
     }
 
-    override fun bindNext(data: List<Any>) {
-        if (data.isEmpty()) return
+    override fun bindNext(data: List<ForYou>?) {
+        if (data.isNullOrEmpty()) return
         val curSize = items.size
-        val feeds = data as? List<ForYou> ?: return
+        val feeds = data
         if (items.isEmpty()) return
         items.addAll(feeds)
         notifyItemRangeChanged(curSize, items.size)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.BaseFragment
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
@@ -145,7 +145,7 @@ class ForYouFragment : BaseFragment(), ScrollableToTop, OnRefreshFinishedListene
                     // gives 2. With no fully visible item this is -1 % n, which stays -1.
                     val realPosition = firstCompletelyItem % (feedRecommendCarouselAdapter?.dataCount
                             ?: 0)
-                    requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).setCurrentItem(realPosition)
+                    requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).currentItem = realPosition
                     viewLogBanner(realPosition)
                 }
             }

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.MainActivity
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.search.SearchActivity
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment(), ScrollableToTop {
 
     private fun scrollActiveFragmentToTop() {
         // The slot is empty until the adapter creates that page. In that case nothing scrolls.
-        val currentFragment = homePageAdapter.getFragments()[view_pager.currentItem] ?: return
+        val currentFragment = homePageAdapter.fragments[view_pager.currentItem] ?: return
         val scrollableToTopFragment: ScrollableToTop? =
                 currentFragment as? ScrollableToTop
         scrollableToTopFragment?.scrollToTop()
@@ -173,7 +173,7 @@ class HomeFragment : BaseFragment(), ScrollableToTop {
         // This can run before onViewCreated, while homePageAdapter is still uninitialized. Any
         // failure here is ignored.
         try {
-            val currentFragment = homePageAdapter.getFragments()[view_pager.currentItem]
+            val currentFragment = homePageAdapter.fragments[view_pager.currentItem]
             if (currentFragment != null) {
                 currentFragment.userVisibleHint = isVisibleToUser
             }
@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment(), ScrollableToTop {
             // is highlighted blue next time.
             followTypeSelectedPos = 0
             popupWindow.dismiss()
-            (homePageAdapter.getFragments()[1] as? FeedV2Fragment)?.setFeedType(FeedViewModel.FeedType.MY_FOLLOW_FEED)
+            (homePageAdapter.fragments[1] as? FeedV2Fragment)?.setFeedType(FeedViewModel.FeedType.MY_FOLLOW_FEED)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         //特别关注点击处理
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(), ScrollableToTop {
             initTab(true)
             followTypeSelectedPos = 1
             popupWindow.dismiss()
-            (homePageAdapter.getFragments()[1] as? FeedV2Fragment)?.setFeedType(FeedViewModel.FeedType.SPECIAL_ATTENTION)
+            (homePageAdapter.fragments[1] as? FeedV2Fragment)?.setFeedType(FeedViewModel.FeedType.SPECIAL_ATTENTION)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         //以关注tab为锚点，显示关注弹出框
@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment(), ScrollableToTop {
 
         //指定发现页的category
         if (!TextUtils.isEmpty(discoverCategoryName)) {
-            (homePageAdapter.getFragments()[0] as? DiscoverFeedFragment?)?.selectPage(discoverCategoryName)
+            (homePageAdapter.fragments[0] as? DiscoverFeedFragment?)?.selectPage(discoverCategoryName)
         }
     }
 

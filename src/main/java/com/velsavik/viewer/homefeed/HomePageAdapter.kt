@@ -29,7 +29,7 @@ class HomePageAdapter(fm: FragmentManager, val listener: () -> Unit) : FragmentP
             1 -> {
                 FeedV2Fragment.newInstance(FeedV2Fragment.makeArgs())
                         .also {
-                            it.setSwitchRecommendTabListener(listener)
+                            it.switchRecommendTabListener = listener
                         }
             }
             2 -> {

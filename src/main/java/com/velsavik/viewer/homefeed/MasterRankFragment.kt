@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.android.app.ConfigurationManager
 import com.ixnoto.viewer.main.HidingToolbarScrollListener
 import com.velsavik.core.app.base.BaseFragment
@@ -161,11 +161,11 @@ class MasterRankFragment : BaseFragment() {
         if (!isAdded) return
         showRankCountView(view_pager2.currentItem)
         if (isVisibleToUser && view_pager2.currentItem == tabTitles.indexOf(HotRes.YEAR.nameStr)) {
-            if (ConfigurationManager.isShowNewIconUserYear()) {
+            if (ConfigurationManager.isShowNewIconUserYear) {
                 rankViewModel.readYearRank(true)
                 // The flag is cleared at once, but the tab icon stays for 1.5 seconds before
                 // hiding.
-                ConfigurationManager.setShowNewIconUserYear(false)
+                ConfigurationManager.isShowNewIconUserYear = false
                 tab_layout.postDelayed({
                     val tab = tab_layout.getTabAt(view_pager2.currentItem)
                     val tabItemView = tab?.customView as? RankTypeTabItemView
@@ -203,15 +203,15 @@ class MasterRankFragment : BaseFragment() {
         // only when compareDay reports a different day, and then move the stored time to now. Any
         // other call that day returns false.
         var canShow = true
-        if (TextUtils.isEmpty(SharedPrefs.getSharedInstance().getNoRanking(type))) {
-            SharedPrefs.getSharedInstance().setNoRanking(type, "${System.currentTimeMillis()}")
+        if (TextUtils.isEmpty(SharedPrefs.sharedInstance.getNoRanking(type))) {
+            SharedPrefs.sharedInstance.setNoRanking(type, "${System.currentTimeMillis()}")
         } else {
             val todayDate = PxDateTimeUtil.getDate(System.currentTimeMillis())
-            val sharePrefsDate = PxDateTimeUtil.getDate(SharedPrefs.getSharedInstance().getNoRanking(type)?.toLong() ?: 0L)
+            val sharePrefsDate = PxDateTimeUtil.getDate(SharedPrefs.sharedInstance.getNoRanking(type)?.toLong() ?: 0L)
             //不是同一天
             val differToday = PxDateTimeUtil.compareDay(todayDate, sharePrefsDate)
             if (differToday) {
-                SharedPrefs.getSharedInstance().setNoRanking(type, "${System.currentTimeMillis()}")
+                SharedPrefs.sharedInstance.setNoRanking(type, "${System.currentTimeMillis()}")
             } else {
                 canShow = false
             }
@@ -396,10 +396,10 @@ class MasterRankFragment : BaseFragment() {
         // year and half-year each show it once, and any other type never shows it.
         var isShow = when (res) {
             HotRes.YEAR -> {
-                SharedPrefs.getSharedInstance().showYearShare
+                SharedPrefs.sharedInstance.showYearShare
             }
             HotRes.HALF_YEAR -> {
-                SharedPrefs.getSharedInstance().showHalfYearShare
+                SharedPrefs.sharedInstance.showHalfYearShare
             }
             else -> {
                 true
@@ -424,10 +424,10 @@ class MasterRankFragment : BaseFragment() {
             setBackgroundAlpha(requireActivity(), 0.3f)
             when (res) {
                 HotRes.YEAR -> {
-                    SharedPrefs.getSharedInstance().setShowYearShare(true)
+                    SharedPrefs.sharedInstance.showYearShare = true
                 }
                 HotRes.HALF_YEAR -> {
-                    SharedPrefs.getSharedInstance().setShowHalfYearShare(true)
+                    SharedPrefs.sharedInstance.showHalfYearShare = true
                 }
                 else -> {
 

@@ -137,7 +137,7 @@ class PictureRankFragment : BaseFragment() {
             tabItemView.setText(tabTitles[position])
             // The new-resource icon goes only on the year tab, and only while the configuration
             // flag is set.
-            if (position == tabTitles.indexOf(HotRes.YEAR.nameStr) && ConfigurationManager.isShowNewIconResourceYear()) {
+            if (position == tabTitles.indexOf(HotRes.YEAR.nameStr) && ConfigurationManager.isShowNewIconResourceYear) {
                 tabItemView.setIconVisible(true)
             }
             tab.customView = tabItemView
@@ -155,13 +155,13 @@ class PictureRankFragment : BaseFragment() {
         // Visibility hints can arrive before the fragment is attached, so they are ignored until
         // then.
         if (isAdded) {
-            if (isVisibleToUser && ConfigurationManager.isShowNewIconResourceYear()) {
+            if (isVisibleToUser && ConfigurationManager.isShowNewIconResourceYear) {
                 requireView().findViewById<TabLayout>(R.id.tab_layout)?.apply {
                     // The year tab's icon stays for 1.5 seconds, then is hidden. Clearing the
                     // stored flag keeps it from showing again on later visits.
                     postDelayed({
                         rankViewModel.readYearRank(false)
-                        ConfigurationManager.setShowNewIconResourceYear(false)
+                        ConfigurationManager.isShowNewIconResourceYear = false
                         (requireView().findViewById<TabLayout>(R.id.tab_layout)
                             .getTabAt(tabTitles.indexOf(HotRes.YEAR.nameStr))
                             ?.customView as? RankTypeTabItemView)?.setIconVisible(false)

@@ -54,8 +54,8 @@ class RankViewModel : ViewModel() {
                         // 页面显示
                         userRankingInfo.setValue(enterExcellentPersonRankUserInfo)
                         // 设置隐藏排行榜
-                        ConfigurationManager.setShowNewIconUserYear(enterExcellentPersonRankUserInfo.showNewIconUserYear)
-                        ConfigurationManager.setShowNewIconResourceYear(enterExcellentPersonRankUserInfo.showNewIconResourceYear)
+                        ConfigurationManager.isShowNewIconUserYear = enterExcellentPersonRankUserInfo.showNewIconUserYear
+                        ConfigurationManager.isShowNewIconResourceYear = enterExcellentPersonRankUserInfo.showNewIconResourceYear
                     }
                     // This is not an else branch. A payload whose rankType is empty is shown above
                     // and also triggers the works ranking request.

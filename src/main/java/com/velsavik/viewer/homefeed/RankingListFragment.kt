@@ -1,6 +1,7 @@
 package com.velsavik.viewer.homefeed
 
 import android.app.Activity.RESULT_OK
+import com.velsavik.sdk.models.index.FeedData
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -41,7 +42,7 @@ import com.velsavik.viewer.shared.focusview.FocusViewActivityBuilder
 import com.velsavik.viewer.shared.photos.PhotosFragment
 import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity
 import com.google.android.material.appbar.AppBarLayout
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.android.synthetic.main.fragment_ranking_list.*
 import kotlinx.android.synthetic.main.fragment_ranking_list.view.*
 import rx.Observable
@@ -96,14 +97,14 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
         super.onCreate(savedInstanceState)
         hotType = arguments?.getString(KEY_HOT_TYPE)
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory reads hotType with !!, so creating this fragment without arguments
                 // from makeArgs throws here. Only one RankingListViewModel is created per fragment
                 // scope.
                 return RankingListViewModel(hotType!!) as T
             }
         })[RankingListViewModel::class.java]
-        setLazyLoadViewModel(viewModel)
+        lazyLoadViewModel = viewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -122,7 +123,7 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
                 transaction.replace(R.id.top_other_frame_layout, fragment)
                 transaction.commit()
             }
-        feedAdapter = FeedAdapter(requireContext(), top10_recycler_view, FeedViewModel.FeedType.RANKING, object : OnFeedExtendListener() {
+        feedAdapter = FeedAdapter(requireContext(), top10_recycler_view, FeedViewModel.FeedType.RANKING, object : OnFeedExtendListener {
             override fun feedType(): FeedViewModel.FeedType {
                 return FeedViewModel.FeedType.RANKING
             }
@@ -259,10 +260,10 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
                 ApiResponse.Status.SUCCESS -> {
                     // A success with null data returns early, leaving the progress indicator and
                     // spinner as they were.
-                    val result = apiResponse.data as List<Any?>? ?: return@Observer
+                    val result = apiResponse.data as List<FeedData>? ?: return@Observer
                     // The adapter is given its own mutable copy, so it does not hold the list
                     // published by the LiveData.
-                    val `object` = mutableListOf<Any?>().apply { addAll(result) }
+                    val `object` = mutableListOf<FeedData>().apply { addAll(result) }
                     feedAdapter.bind(`object`)
                     feedAdapter.showProgressIndicator(false)
                     (parentFragment as? WorksRankingFragment)?.onLoadTopTenFinished()
@@ -275,10 +276,12 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
                     top10_recycler_view.showErrorState()
                     swipe_refresh_layout.postDelayed({ view?.swipe_refresh_layout?.isRefreshing = false }, 500)
                 }
+                else -> {
+                }
             }
         })
         viewModel.myRankingWorksCount.observe(viewLifecycleOwner, Observer { integer ->
-            rankingWorksCount = integer
+            rankingWorksCount = integer ?: 0
             // The "my ranking" bar is hidden when the count is 0 and shown for any other value.
             ranking_constraint_layout.visibility = if (integer != 0) View.VISIBLE else View.GONE
             my_ranking_works_count_text_view.text = String.format(getString(R.string.my_ranking_works_count), integer)
@@ -320,9 +323,9 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
         // verticalOffset is zero or negative while the app bar collapses, so it is negated. With a
         // device height of 2000 px, the login guide appears once the offset passes -4000. The flag
         // is cleared right after, so it shows once until the preference is set again.
-        if (!User.isLoginCurrentUser() && SharedPrefs.getSharedInstance().showDiscoverGuideToLogin && -verticalOffset > MeasUtils.getDeviceHeight(requireContext()) * 2) {
+        if (!User.isLoginCurrentUser() && SharedPrefs.sharedInstance.showDiscoverGuideToLogin && -verticalOffset > MeasUtils.getDeviceHeight(requireContext()) * 2) {
             GuideLoginBottomFloatingDialog().show(childFragmentManager, GuideLoginBottomFloatingDialog::class.java.simpleName)
-            SharedPrefs.getSharedInstance().showDiscoverGuideToLogin = false
+            SharedPrefs.sharedInstance.showDiscoverGuideToLogin = false
         }
     }
 }

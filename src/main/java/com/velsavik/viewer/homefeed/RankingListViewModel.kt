@@ -1,6 +1,6 @@
 package com.velsavik.viewer.homefeed
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.app.ui.listfragment.LazyLoadViewModel
 import com.velsavik.core.livedata.PxLiveData
 import com.velsavik.core.rest.ApiResponse

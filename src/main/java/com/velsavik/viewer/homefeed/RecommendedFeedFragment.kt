@@ -98,7 +98,7 @@ class RecommendedFeedFragment : BaseFragment(), ScrollableToTop {
                         val currentPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                         requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator)
                             .apply {
-                                setCurrentItem(currentPosition % (feedRecommendCarouselAdapter?.getDataCount() ?: 0))
+                                currentItem = currentPosition % (feedRecommendCarouselAdapter?.getDataCount() ?: 0)
                             }
                         viewLogBanner(currentPosition % (feedRecommendCarouselAdapter?.getDataCount() ?: 0))
                     }
@@ -166,9 +166,9 @@ class RecommendedFeedFragment : BaseFragment(), ScrollableToTop {
                 val feedCarouselData =
                     feedRecommendCarouselAdapter?.getPositionData(currentPosition)
                 feedCarouselData?.let {
-                    ViewsLogger.logPageView(Tracking.Page.BANNER, HashMap<String, Any?>().apply {
+                    ViewsLogger.logPageView(Tracking.Page.BANNER, HashMap<String, Any>().apply {
                         put("location",
-                            Tracking.PageLocation.EDITOR_CHOICE.getLocationName())
+                            Tracking.PageLocation.EDITOR_CHOICE.locationName)
                         put("bannerId", it.bannerId)
                     })
                 }

@@ -1,7 +1,7 @@
 package com.velsavik.viewer.loginregister
 
 import android.view.View
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.main.databinding.FragmentAccountCancelBinding
 import com.velsavik.core.app.base.DataBindingBaseFragment

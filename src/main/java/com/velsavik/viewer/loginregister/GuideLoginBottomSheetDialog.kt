@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.app.base.BaseBottomSheetDialogFragment
 import com.ixnoto.viewer.main.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ActivityLoginRegisterBinding;

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.main.databinding.FragmentVerifyIdentityByPwdBinding
 import com.velsavik.core.app.base.DataBindingBaseFragment

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.main.databinding.FragmentVerifyIdentityByPhoneBinding
 import com.velsavik.core.app.base.DataBindingBaseFragment

@@ -41,7 +41,7 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ActivityInformationOnMapBinding;
 import com.velsavik.core.app.base.DataBindingBaseActivity;

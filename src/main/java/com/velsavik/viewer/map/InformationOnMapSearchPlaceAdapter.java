@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.sdk.models.map.GoogleSearchPlaceInfo;
 import com.velsavik.sdk.models.map.GoogleSearchPlaceInfoList;

@@ -28,7 +28,7 @@ import com.velsavik.sdk.utils.PxLogUtil;
 import com.velsavik.sdk.utils.RxBusUtil;
 import com.velsavik.sdk.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.velsavik.core.rest.RestSubscriber;
 import com.velsavik.sdk.models.points.DayLogItem;
 import com.velsavik.sdk.models.points.LogItem;
 import com.velsavik.sdk.models.points.PointsDetailItem;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

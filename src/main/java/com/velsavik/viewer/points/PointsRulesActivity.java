@@ -11,7 +11,8 @@ import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ActivityPointsRulesBinding;
 import com.velsavik.core.app.base.DataBindingBaseActivity;
 import com.velsavik.core.rest.RestManager;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 /**
  * Shows the rules page, served under the REST base URL, in a WebView.
@@ -43,7 +44,7 @@ public class PointsRulesActivity extends DataBindingBaseActivity<ActivityPointsR
     private void setupWebViewClient(String url) {
         WebView webview = mBinding.webview;
         webview.loadUrl(url);
-        SensorsDataAutoTrackHelper.loadUrl2(webview, url);
+        JSHookAop.loadUrl(webview, url);
         // Color 0 makes the background transparent. The alpha is on a 0–255 scale, so 2 is almost
         // clear.
         mBinding.webview.setBackgroundColor(0); // 设置背景色

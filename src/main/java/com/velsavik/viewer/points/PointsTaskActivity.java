@@ -21,7 +21,7 @@ import com.velsavik.sdk.models.points.PointsTaskItem;
 import com.velsavik.sdk.models.points.PointsTaskResult;
 import com.velsavik.sdk.utils.RxBusUtil;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentEditProfileBinding;

@@ -62,6 +62,8 @@ class LocalActivity : BaseActivity() {
                     LocalBean.Level.CITY -> {
                         city = it.name
                     }
+                    else -> {
+                    }
                 }
             }
             val data = Intent()

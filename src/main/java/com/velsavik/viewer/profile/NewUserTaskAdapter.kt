@@ -19,12 +19,12 @@ class NewUserTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val view = NewUserCardView(context)
         // The listener is read only when a holder is created, so setting onItemClickListener later
         // does not reach card views that already exist.
-        view.setOnItemClickListener(onItemClickListener)
+        view.onItemClickListener = onItemClickListener
         return object : RecyclerView.ViewHolder(view) {}
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView as BindableView<NewUserTask>).bind(data[position])
+        (holder.itemView as BindableView).bind(data[position])
     }
 
     override fun getItemCount(): Int = data.size

@@ -23,7 +23,7 @@ import com.velsavik.sdk.utils.DialogUtil;
 import com.velsavik.sdk.utils.ImgUrlUtil;
 import com.velsavik.sdk.utils.ToastUtil;
 import com.velsavik.viewer.profile.view.PhotoDeleteView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.velsavik.sdk.interfaces.ScrollableToTop;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.models.user.User;
 import com.google.android.material.appbar.AppBarLayout;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 

@@ -120,7 +120,7 @@ class ProfileFragment : LazyFragment(), AppBarLayout.OnOffsetChangedListener {
             // A fragment that is not lazy is marked visible right away instead of waiting for a
             // visibility callback.
             if (!lazyLoad) {
-                setVisibleToUser(true)
+                isVisibleToUser = true
             }
         }
         // The ViewModel is scoped to this fragment and built with the user id taken straight from

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.contestv3.ContestV3DiscoverListFragment
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.shared.users.SettingsFragment
@@ -112,7 +112,7 @@ class ProfileManageFragment : BaseFragment() {
                             val size = viewModel.advertiseItems.value?.data?.size ?: 0
                             // The size check keeps the modulo from dividing by zero before items
                             // arrive. With 3 items, position 1073741825 maps to icon 2.
-                            requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).setCurrentItem(if (size == 0) position else position % size)
+                            requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).currentItem = if (size == 0) position else position % size
                         }
                     }
             )
@@ -276,7 +276,7 @@ class ProfileManageFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_badge))
         // HTML entities are unescaped before trimming, so the 10-character limit counts visible
         // characters.
-        requireView().findViewById<TextView>(R.id.tv_nickname).text = trimEllipsis(HtmlUtil.unescapeHtml(userInfo.nickName), 10)
+        requireView().findViewById<TextView>(R.id.tv_nickname).text = HtmlUtil.unescapeHtml(userInfo.nickName).trimEllipsis(10)
         requireView().findViewById<TextView>(R.id.tv_fans_count).text = userInfo.userFollowedCount.toString()
         requireView().findViewById<TextView>(R.id.tv_follow_count).text = userInfo.userFolloweeCount.toString()
         requireView().findViewById<WornMedalView>(R.id.worn_medal_view).bind(userInfo)

@@ -45,7 +45,7 @@ import com.velsavik.viewer.shared.report.CommonListPopupWindow;
 import com.velsavik.viewer.shared.video.VideoPlayerActivity;
 import com.velsavik.viewer.usercenter.ContentManagementDialogFragment;
 import com.velsavik.viewer.usercenter.SettingContentFlowDialogFragment;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class ProfileOldFragment extends RxLazyFragment<FragmentProfileBinding> {
                             .newInstance()
                             .show(activity.getSupportFragmentManager(), ContentManagementDialogFragment.class.getSimpleName());
                 } else {
-                    SettingContentFlowDialogFragment.newInstance(SettingContentFlowDialogFragment.makeArgs(mUserInfo.getId(), mUserInfo.isUserFolloweeState()))
+                    SettingContentFlowDialogFragment.newInstance(SettingContentFlowDialogFragment.makeArgs(mUserInfo))
                             .show(activity.getSupportFragmentManager(), SettingContentFlowDialogFragment.class.getSimpleName());
                 }
             }

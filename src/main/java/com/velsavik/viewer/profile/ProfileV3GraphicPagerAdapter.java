@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.models.user.UserInfo;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.V3ViewProfileV3HeaderViewBinding;
 import com.ixnoto.viewer.shared.users.AvatarActivity;
@@ -650,7 +650,7 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
                     if(User.isCurrentUserId(mUserInfo.getId())){
                         ContentManagementDialogFragment.newInstance().show(activity.getSupportFragmentManager(), ContentManagementDialogFragment.class.getSimpleName());
                     }else{
-                        SettingContentFlowDialogFragment.newInstance(SettingContentFlowDialogFragment.makeArgs(mUserInfo.getId(),mUserInfo.isUserFolloweeState())).show(activity.getSupportFragmentManager(), SettingContentFlowDialogFragment.class.getSimpleName());
+                        SettingContentFlowDialogFragment.newInstance(SettingContentFlowDialogFragment.makeArgs(mUserInfo)).show(activity.getSupportFragmentManager(), SettingContentFlowDialogFragment.class.getSimpleName());
                     }
                     // The same log key is sent for both branches.
                     PxLogUtil.addAliLog("profilemyself-profilemyself-...-click");

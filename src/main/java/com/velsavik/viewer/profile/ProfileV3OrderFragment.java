@@ -28,7 +28,7 @@ import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.sdk.models.user.UserInfoResult;
 import com.velsavik.sdk.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

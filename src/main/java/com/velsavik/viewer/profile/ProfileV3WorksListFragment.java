@@ -21,7 +21,7 @@ import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.viewer.profile.view.ProfileV3WorksCardView;
 import com.velsavik.viewer.shared.photos.PhotoV5Fragment;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ class ProfileV4LikedListFragment : BaseFragment() {
                         RestQueryMap("haveVideo", "1", "size", 20)
                     )
                 ).apply {
-                    setCurrentEmptyState(likedPhotosEmptyState)
+                    currentEmptyState = likedPhotosEmptyState
                 },
                 PhotosFragment.newInstance(
                     PhotosFragment.makeArgs(
@@ -61,7 +61,7 @@ class ProfileV4LikedListFragment : BaseFragment() {
                         )
                     )
                 ).apply {
-                    setCurrentEmptyState(forwardEmptyState)
+                    currentEmptyState = forwardEmptyState
                 }
             )
         // Same length and order as the fragments list above.

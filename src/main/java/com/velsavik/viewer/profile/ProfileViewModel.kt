@@ -3,7 +3,7 @@ package com.velsavik.viewer.profile
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.livedata.PxLiveData
 import com.velsavik.core.rest.ApiResponse

@@ -128,7 +128,7 @@ class ProfileWorksFragment : BaseFragment() {
     }
 
     fun scrollToTop() {
-        (fragment as? ListFragment)?.scrollToTop()
+        (fragment as? ListFragment<*>)?.scrollToTop()
         (fragment as? ProfileV4GraphicListFragment)?.scrollToTop()
     }
 }

@@ -74,7 +74,7 @@ class SelectInterestFragment : BaseFragment(), OnBackPressedListener {
         // In the first-run flow the flag is cleared here, and only skipping or a successful submit
         // sets it back to true.
         if (category == CATEGORY_FIRST_INT) {
-            SharedPrefs.getSharedInstance().setOperateInterests(false)
+            SharedPrefs.sharedInstance.operateInterests = false
         }
 
         val recyclerView = requireView().recycler_view
@@ -108,7 +108,7 @@ class SelectInterestFragment : BaseFragment(), OnBackPressedListener {
         // it reports hasSelect = false. Either way the activity finishes.
         requireView().jump_text_view.setOnClickListener {
             if (category == CATEGORY_FIRST_INT) {
-                SharedPrefs.getSharedInstance().setOperateInterests(true)
+                SharedPrefs.sharedInstance.operateInterests = true
                 MainActivity.startInstanceToDiscover(context, DiscoverCategoryEnum.RECOMMEND.tabName)
                 PxLogUtil.addAliLog("registered_interest_skip")
             } else if (category == CATEGORY_FOR_YOU) {
@@ -138,7 +138,7 @@ class SelectInterestFragment : BaseFragment(), OnBackPressedListener {
         // the for-you flow reports hasSelect = true.
         viewModel.likeInterestLiveData.observe(this, Observer {
             if (category == CATEGORY_FIRST_INT) {
-                SharedPrefs.getSharedInstance().setOperateInterests(true)
+                SharedPrefs.sharedInstance.operateInterests = true
                 MainActivity.startInstanceToDiscover(context, DiscoverCategoryEnum.FOR_YOU.tabName)
                 PxLogUtil.addAliLog("registered_interest_finish")
             } else if (category == CATEGORY_FOR_YOU) {

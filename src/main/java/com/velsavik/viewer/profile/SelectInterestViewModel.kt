@@ -30,7 +30,7 @@ class SelectInterestViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         // The error carries no data. The fragment only inspects the status.
                         interestsLiveData.value = ApiResponse.error(null)
                     }

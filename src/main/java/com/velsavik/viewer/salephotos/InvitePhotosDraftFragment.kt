@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter
 import com.velsavik.core.app.base.BaseFragment
@@ -30,7 +30,7 @@ import com.velsavik.sdk.models.salephotos.InvitePhoto
 import com.velsavik.sdk.utils.ExceptionHandler
 import com.velsavik.viewer.salephotos.creative.CreativeUploadFragment
 import com.velsavik.viewer.salephotos.editor.EditorUploadFragment
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 /**
  * Lists invite drafts. Each row either continues to the upload screen for its draft or gives the

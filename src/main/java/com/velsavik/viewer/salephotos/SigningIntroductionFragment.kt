@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.BaseFragment
 import com.velsavik.viewer.shared.common.IntroduceDialogFragment

@@ -54,6 +54,8 @@ class TimestampIdentityFragment : BaseFragment(), OnBackPressedListener {
                 }
                 ApiResponse.Status.ERROR -> {
                 }
+                else -> {
+                }
             }
         })
         identityViewModel.updateIdentityLiveData.observe(this, Observer {
@@ -66,6 +68,8 @@ class TimestampIdentityFragment : BaseFragment(), OnBackPressedListener {
                 }
                 ApiResponse.Status.ERROR -> {
                     SnackbarUtil.make(view,it.errorData.toString(),R.color.pxRed,R.color.pxWhite)
+                }
+                else -> {
                 }
             }
         })

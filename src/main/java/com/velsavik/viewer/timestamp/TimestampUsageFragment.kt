@@ -88,10 +88,12 @@ class TimestampUsageFragment : BaseFragment() {
                             this
                     }
                 }
-                ApiResponse.Status.LOADING -> {
+                ApiResponse.Status.LOADING_INITIAL_PAGE -> {
                 }
                 ApiResponse.Status.ERROR -> {
                     SnackbarUtil.make(view, "${it.errorData}", R.color.pxRed, R.color.pxWhite)
+                }
+                else -> {
                 }
             }
         }
@@ -116,9 +118,11 @@ class TimestampUsageFragment : BaseFragment() {
                         }
                     }
                 }
-                ApiResponse.Status.LOADING -> {
+                ApiResponse.Status.LOADING_INITIAL_PAGE -> {
                 }
                 ApiResponse.Status.ERROR -> {
+                }
+                else -> {
                 }
             }
         }
@@ -141,9 +145,11 @@ class TimestampUsageFragment : BaseFragment() {
                             ((price ?: 0) / 100).toString()
                     }
                 }
-                ApiResponse.Status.LOADING -> {
+                ApiResponse.Status.LOADING_INITIAL_PAGE -> {
                 }
                 ApiResponse.Status.ERROR -> {
+                }
+                else -> {
                 }
             }
         }
@@ -156,10 +162,12 @@ class TimestampUsageFragment : BaseFragment() {
                         // rechecking the remaining count.
                         successAndFinish()
                     }
-                    ApiResponse.Status.LOADING -> {
+                    ApiResponse.Status.LOADING_INITIAL_PAGE -> {
                     }
                     ApiResponse.Status.ERROR -> {
                         SnackbarUtil.make(view, "${it.errorData}", R.color.pxRed, R.color.pxWhite)
+                    }
+                    else -> {
                     }
                 }
             }

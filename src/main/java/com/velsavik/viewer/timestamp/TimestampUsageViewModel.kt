@@ -56,7 +56,7 @@ class TimestampUsageViewModel : ViewModel() {
         loadTimestampPackages()
         // The selection starts at a count of 1 before any user choice.
         timestampSelectCountLiveDate.setValue(ApiResponse.success(1))
-        PaymentManager.getSharedInstance().register(payListener)
+        PaymentManager.sharedInstance.register(payListener)
 
     }
 

@@ -43,7 +43,7 @@ import com.velsavik.viewer.tribe.view.TribeManageGalleryHeaderView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import rx.Subscription;
 import rx.functions.Action1;

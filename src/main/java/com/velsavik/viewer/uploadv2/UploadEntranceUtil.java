@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.sdk.prefrences.LoginPreferences;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 public class UploadEntranceUtil {
 

@@ -10,7 +10,7 @@ import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModelProviders
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.BaseFragment
 import com.velsavik.core.rest.ApiResponse
@@ -146,6 +146,8 @@ class SettingPushNotificationFragment : BaseFragment() {
                 // failures are only logged, so the switches keep their last state.
                 ApiResponse.Status.ERROR -> {
                     setAllOtherSwitch(View.GONE)
+                }
+                else -> {
                 }
             }
         }

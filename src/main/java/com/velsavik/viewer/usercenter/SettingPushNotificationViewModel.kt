@@ -2,7 +2,7 @@ package com.velsavik.viewer.usercenter
 
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModel
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.livedata.PxLiveData
 import com.velsavik.core.rest.ApiResponse
 import com.velsavik.core.rest.RestManager

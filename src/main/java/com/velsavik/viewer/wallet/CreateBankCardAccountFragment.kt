@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProviders
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.BaseFragment
 import com.velsavik.core.app.ui.SeparateTextWatcher

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.BaseFragment
 import com.velsavik.core.app.ui.SeparateTextWatcher

@@ -1,7 +1,7 @@
 package com.velsavik.viewer.wallet
 
 import androidx.lifecycle.ViewModel
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.livedata.PxLiveData
 import com.velsavik.core.rest.ApiResponse

@@ -58,9 +58,9 @@ fun rememberAlertAnimation(): AlertAnimationController {
     val appearScale = if (!dismissed) scale else 1f
 
     return AlertAnimationController(
-        appearAlpha = alpha,
-        appearScale = appearScale,
-        overlayAlpha = alpha,
+        contentAlpha = alpha,
+        contentScale = appearScale,
+        scrimFraction = alpha,
         dismiss = dismiss,
     )
 }

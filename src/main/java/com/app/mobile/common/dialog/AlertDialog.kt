@@ -12,6 +12,18 @@ import androidx.compose.ui.res.colorResource
 import com.app.mobile.R
 import com.app.mobile.Router
 import com.app.mobile.common.popup.AlertView
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.app.mobile.MobileTextStyle
 
 class AlertDialog : BaseDialogFragment() {
     /**
@@ -129,11 +141,11 @@ class AlertDialog : BaseDialogFragment() {
                 AlertView(
                     title = title,
                     body = body,
-                    closeable = closeable,
-                    button = button,
-                    onButtonClick = onButtonClick,
-                    secondaryButton = secondaryButton,
-                    onSecondaryButtonClick = onSecondaryButtonClick,
+                    isCancelable = closeable,
+                    confirmText = button,
+                    onConfirm = onButtonClick,
+                    secondaryText = secondaryButton,
+                    onSecondary = onSecondaryButtonClick,
                     linkText = linkText,
                     linkSeparator = linkSeparator,
                     closeOnLinkClick = closeOnLinkClick,
@@ -141,8 +153,8 @@ class AlertDialog : BaseDialogFragment() {
                     linkColor = linkColor,
                     underlineLink = underlineLink,
                     onLinkClick = onLinkClick,
-                    detailsContent = detailsContent,
-                    onDismiss = onDismiss
+                    content = detailsContent,
+                    dismiss = onDismiss
                 )
             }
         }
@@ -204,5 +216,54 @@ class AlertDialog : BaseDialogFragment() {
             alertDialog.arguments = bundle
             return alertDialog
         }
+    }
+}
+
+/** Horizontal rules + label / value rows (e.g. critique cost and balance). */
+@Composable
+internal fun AlertDetailRows(cost: String, balance: String) {
+    // There is no wrapping layout, so both dividers and rows go straight into the caller's layout
+    // and stack only inside a column-like parent. Only the first divider has the 28dp top gap.
+    HorizontalDivider(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 28.dp),
+        color = colorResource(R.color.border1Color),
+    )
+    AlertDetailRow(
+        label = stringResource(R.string.critique_confirm_cost_label),
+        value = cost,
+    )
+    HorizontalDivider(
+        modifier = Modifier.fillMaxWidth(),
+        color = colorResource(R.color.border1Color),
+    )
+    AlertDetailRow(
+        label = stringResource(R.string.critique_confirm_balance_label),
+        value = balance,
+    )
+}
+
+@Composable
+private fun AlertDetailRow(label: String, value: String) {
+    // SpaceBetween keeps the label at the start and the value at the end. Top alignment keeps
+    // their first lines level if either wraps.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 0.dp, vertical = 16.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top,
+    ) {
+        Text(
+            text = label,
+            style = MobileTextStyle.body(),
+            color = colorResource(R.color.textPrimaryColor),
+        )
+        Text(
+            text = value,
+            style = MobileTextStyle.body().copy(fontWeight = FontWeight.SemiBold),
+            color = colorResource(R.color.textPrimaryColor),
+        )
     }
 }

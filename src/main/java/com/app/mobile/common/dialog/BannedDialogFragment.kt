@@ -62,7 +62,7 @@ class BannedDialogFragment: BaseDialogFragment() {
                         .fillMaxWidth(),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start){
-                        CommonButtonV3(modifier = Modifier.fillMaxWidth(), title = gotIt, style = ButtonStyle.PRIMARY, size = ButtonSizeV3.XL){
+                        CommonButtonV3(modifier = Modifier.fillMaxWidth(), text = gotIt, style = ButtonStyle.PRIMARY, size = ButtonSizeV3.XL){
                             // No result is set here, so a registered callback gets the empty map
                             // that the base class sends from onDestroy.
                             dismiss()
@@ -70,7 +70,7 @@ class BannedDialogFragment: BaseDialogFragment() {
                         // Only the com variant offers support contact; the cn variant shows just
                         // the acknowledgement button.
                         if (isCom) {
-                            CommonButtonV3(modifier = Modifier.fillMaxWidth(), title = cutService, style = ButtonStyle.SECONDARY, size = ButtonSizeV3.XL) {
+                            CommonButtonV3(modifier = Modifier.fillMaxWidth(), text = cutService, style = ButtonStyle.SECONDARY, size = ButtonSizeV3.XL) {
                                 dismiss()
                                 // Uses the process-wide scope because dismiss() ends this
                                 // fragment, and its own scope could be cancelled before the

@@ -55,7 +55,7 @@ class PXAlertDialogFragment : BaseDialogFragment() {
     }
 
     private val model: PXAlertModel by lazy {
-        payload.parsePXAlertModel()
+        parsePXAlertModel(payload)
     }
 
     override fun getTheme(): Int = R.style.Theme_PXAlertDialog
@@ -102,7 +102,7 @@ class PXAlertDialogFragment : BaseDialogFragment() {
                         setResult(mapOf("completion" to "cancel"))
                     }
                 }
-                PXAlertView(model = model, onAction = onAction, onCancel = onCancel)
+                PXAlertView(model = model, onAction = onAction, onClose = onCancel)
             }
         }
     }

@@ -71,7 +71,7 @@ fun NavigationView(
     val backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // With no onBack, a click goes to the system back dispatcher. If no dispatcher owner is in the
     // composition, the click does nothing.
-    val effectiveOnBack = onBack ?: { backPressedDispatcher?.onBackPressed() }
+    val effectiveOnBack: () -> Unit = onBack ?: { backPressedDispatcher?.onBackPressed() }
 
     Box(
         modifier = modifier

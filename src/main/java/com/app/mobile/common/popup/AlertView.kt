@@ -15,6 +15,10 @@ fun AlertView(
     secondaryText: String? = null,
     onSecondary: (() -> Unit)? = null,
     linkText: String? = null,
+    linkSeparator: String = " ",
+    closeOnLinkClick: Boolean = true,
+    linkColor: Color? = null,
+    underlineLink: Boolean = true,
     emptyText: String = " ",
     isTitleCentered: Boolean = true,
     titleColor: Color? = null,
@@ -40,18 +44,18 @@ fun AlertView(
 
     AlertContent(
         title = title,
-        body = body,
+        message = body.ifEmpty { emptyText },
         buttons = buttons,
-        isCancelable = isCancelable,
-        onDismiss = dismiss,
-        emptyText = emptyText,
+        closable = isCancelable,
+        onClose = dismiss,
         linkText = linkText,
-        isTitleCentered = isTitleCentered,
-        titleColor = titleColor,
-        bodyColor = bodyColor,
-        isBodyCentered = isBodyCentered,
+        linkSeparator = linkSeparator,
+        closeOnLinkClick = closeOnLinkClick,
+        textColor = bodyColor,
+        linkColor = linkColor,
+        underlineLink = underlineLink,
         onLinkClick = onLinkClick,
-        extraContent = content,
+        content = content,
     )
 
 }

@@ -66,16 +66,16 @@ fun PXAlertView(
             colors = CardDefaults.cardColors(containerColor = colorResource(R.color.modalBgColor))
         ) {
             AlertContent(
-                scrollModifier = Modifier.verticalScroll(scrollState),
+                modifier = Modifier.verticalScroll(scrollState),
                 title = model.title?.takeIf { it.isNotBlank() },
                 subtitle = model.subtitle?.takeIf { it.isNotBlank() },
-                description = model.description?.takeIf { it.isNotBlank() },
+                message = model.description?.takeIf { it.isNotBlank() },
                 bodyElements = model.elements.map { it.toAlertBodyElement() },
                 buttons = model.actions.mapIndexed { index, action ->
                     AlertButton(action.title, action.style) { animation.dismiss { onAction(index) } }
                 },
-                isCloseable = model.isCloseable,
-                onCloseClick = { animation.dismiss { onClose() } },
+                closable = model.isCloseable,
+                onClose = { animation.dismiss { onClose() } },
             )
         }
     }

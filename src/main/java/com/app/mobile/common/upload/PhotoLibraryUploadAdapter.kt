@@ -28,3 +28,7 @@ fun UploadType.toPhotoLibrarySubscenes(): List<PhotoLibrarySubscene> {
         else -> emptyList()
     }
 }
+
+fun toPhotoLibraryScene(type: UploadType): PhotoLibraryScene = type.toPhotoLibraryScene()
+
+fun toPhotoLibrarySubscenes(type: UploadType): List<PhotoLibrarySubscene> = type.toPhotoLibrarySubscenes()

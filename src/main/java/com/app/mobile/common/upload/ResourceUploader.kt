@@ -187,7 +187,7 @@ object ResourceUploader {
                     mediaType = MediaType.PHOTO,
                     minCount = type.minCount,
                     maxCount = type.maxCount,
-                    mediaBlock = PhotoMediaBlock()
+                    block = PhotoMediaBlock()
                 )
             ),
             mediaLauncherFor(activity)
@@ -246,7 +246,7 @@ object ResourceUploader {
                     items = selectedItems.map { resource ->
                         UploadedItem(
                             id = "",
-                            localUri = resource.uri
+                            uri = resource.uri
                         )
                     }
                 )
@@ -299,7 +299,7 @@ object ResourceUploader {
                 mediaType = MediaType.PHOTO,
                 minCount = type.minCount,
                 maxCount = type.maxCount,
-                mediaBlock = PhotoMediaBlock()
+                block = PhotoMediaBlock()
             )
             // The quota is loaded in the activity's lifecycleScope, so the camera is not launched
             // if the host is destroyed first.
@@ -384,7 +384,7 @@ object ResourceUploader {
                 PhotoLibraryQuotaManager.processSelectedLocalResources(
                     fragmentManager = currentActivity.supportFragmentManager,
                     options = capture.options,
-                    localUris = listOf(capture.uri),
+                    selectedResources = listOf(capture.uri),
                     uploadQuota = capture.uploadQuota
                 ) { selectedUris ->
                     val selectedUri = selectedUris.firstOrNull() ?: return@processSelectedLocalResources
@@ -394,7 +394,7 @@ object ResourceUploader {
                         items = listOf(
                             UploadedItem(
                                 id = "",
-                                localUri = selectedUri
+                                uri = selectedUri
                             )
                         )
                     )
@@ -468,7 +468,7 @@ object ResourceUploader {
                     mediaType = MediaType.VIDEO,
                     minCount = 1,
                     maxCount = 1,
-                    mediaBlock = VideoMediaBlock()
+                    block = VideoMediaBlock()
                 )
             ),
             videoLauncherFor(activity)
@@ -541,11 +541,11 @@ object ResourceUploader {
             items = photos.map { uploadedPhoto ->
                 UploadedItem(
                     id = uploadedPhoto.id,
-                    serverUrl = uploadedPhoto.urls.size1024,
+                    url = uploadedPhoto.urls.size1024,
                     md5 = uploadedPhoto.md5,
                     width = uploadedPhoto.width,
                     height = uploadedPhoto.height,
-                    presetLicensingTierKey = presetTiers[uploadedPhoto.id] ?: ""
+                    qualityTier = presetTiers[uploadedPhoto.id] ?: ""
                 )
             },
             source = source
@@ -561,7 +561,7 @@ object ResourceUploader {
         Router.open(
             "upload",
             UploadActivity.getBundle(
-                items = items,
+                selectMedias = items,
                 uploadType = type,
                 minCount = type.minCount,
                 maxCount = type.maxCount,
@@ -596,7 +596,7 @@ object ResourceUploader {
                 PXCallCoordinator.postNotification(
                     source = PXCallApp.Source.App,
                     name = "PHOTO_LICENSING_CHANGED",
-                    params = mapOf("id" to photo.id)
+                    data = mapOf("id" to photo.id)
                 )
             }
         }
@@ -620,12 +620,12 @@ object ResourceUploader {
         // The prompt is registered before Router.open, so it is already waiting for the landing it
         // targets when that route opens.
         UploadSuccessPrompt.showOnNextLanding(
-            targetUrl = landing.route,
-            uploadResult = data
+            route = landing.route,
+            result = data
         )
         Router.open(
-            url = landing.route,
-            bundle = landing.params.toBundle()
+            name = landing.route,
+            data = landing.params.toBundle()
         )
     }
 }

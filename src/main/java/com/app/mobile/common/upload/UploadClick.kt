@@ -85,7 +85,7 @@ fun uploadClick(
     result: (UploadType, List<UploadedItem>) -> Unit
 ): (() -> Unit) {
     val selectPhotoFromDeviceClick = selectMediaFromDeviceClick(
-        photoLibraryOption = {
+        bundleProvider = {
             PhotoLibraryDeviceActivity.getBundle(
                 PhotoLibraryOptions(
                     toPhotoLibraryScene(it),
@@ -93,11 +93,11 @@ fun uploadClick(
                     MediaType.PHOTO,
                     getMinCount(it),
                     getMaxCount(it),
-                    mediabBlock = PhotoMediaBlock(),
+                    block = PhotoMediaBlock(),
                 )
             )
         },
-        onResult = { it: UploadType, list: List<DeviceResource> ->
+        selectMedias = { it: UploadType, list: List<DeviceResource> ->
             if (list.isNotEmpty()) {
                 // Each device pick becomes an UploadedItem with an empty first argument and its
                 // local uri. An empty list reports nothing.
@@ -105,23 +105,23 @@ fun uploadClick(
             }
         }
     )
-    val selectPhotoFromCameraClick = takePhotoFromCameraClick(photoLibraryOption = {
+    val selectPhotoFromCameraClick = takePhotoFromCameraClick(optionsProvider = {
         PhotoLibraryOptions(
             toPhotoLibraryScene(it),
             toPhotoLibrarySubscenes(it),
             MediaType.PHOTO,
             getMinCount(it),
             getMaxCount(it),
-            mediabBlock = PhotoMediaBlock(),
+            block = PhotoMediaBlock(),
         )
-    }, onResult = { uploadType, uri ->
+    }, media = { uploadType, uri ->
         uri?.let {
             // A null uri reports nothing.
             result(uploadType, listOf(UploadedItem("", uri = it)))
         }
     })
     val selectPhotoFromLibraryClick = selectPhotoFromLibraryCLick(
-        photoLibraryOption = {
+        bundleProvider = {
             PhotoLibraryOnlineActivity.getBundle(
                 PhotoLibraryOptions(
                     toPhotoLibraryScene(it),
@@ -132,7 +132,7 @@ fun uploadClick(
                 )
             )
         },
-        onResult = { it: UploadType, list: List<Resource> ->
+        selectMedias = { it: UploadType, list: List<Resource> ->
             if (list.isNotEmpty()) {
                 result(it, list.map { it.toUploadedItem() })
             }
@@ -140,18 +140,18 @@ fun uploadClick(
     )
     // Video picking is fixed to exactly one item from the device.
     val selectVideoFromDeviceClick = selectMediaFromDeviceClick(
-        photoLibraryOption = {
+        bundleProvider = {
             PhotoLibraryDeviceActivity.getBundle(
                 PhotoLibraryOptions(
                     toPhotoLibraryScene(UploadType.VIDEO),
                     mediaType = MediaType.VIDEO,
                     minCount = 1,
                     maxCount = 1,
-                    mediabBlock = VideoMediaBlock()
+                    block = VideoMediaBlock()
                 )
             )
         },
-        onResult = { _: UploadType, list: List<DeviceResource> ->
+        selectMedias = { _: UploadType, list: List<DeviceResource> ->
             if (list.isNotEmpty()) {
                 // Only the first selected video is opened in the upload page
                 Router.open(

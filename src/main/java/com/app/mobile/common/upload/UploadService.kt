@@ -20,6 +20,13 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.app.mobile.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.app.mobile.services.models.CreateCommentPhotoPayload
+import com.app.mobile.services.models.CreatePhotoPayload
+import com.app.mobile.services.models.CreateUserPhotoPayload
+import com.app.mobile.services.models.VideoCoverUploadPayload
+import com.app.mobile.services.models.VideoUploadPayload
+import kotlinx.coroutines.withContext
+import java.security.MessageDigest
 
 class UploadService : FileUploader {
 
@@ -165,9 +172,96 @@ class UploadService : FileUploader {
         taskMap.clear()
     }
 
-    suspend fun getMd5(uri: Uri): String = uri.computeMd5()
+    suspend fun getMd5(uri: Uri): String = computeMd5(uri)
 
     companion object {
         private const val TAG = "UploadService"
+    }
+}
+
+/**
+ * ak, sk and st fill the access key id, secret and token; path becomes the object key.
+ */
+fun CreatePhotoPayload.toCreatePayload(): CreatePayload {
+    return CreatePayload(
+        ak = ak,
+        sk = sk,
+        st = st,
+        path = path,
+        bucket = bucket,
+        endpoint = endpoint,
+        region = region
+    )
+}
+
+fun CreateUserPhotoPayload.toCreatePayload(): CreatePayload {
+    return CreatePayload(
+        ak = ak,
+        sk = sk,
+        st = st,
+        path = path,
+        bucket = bucket,
+        endpoint = endpoint,
+        region = region
+    )
+}
+
+fun CreateCommentPhotoPayload.toCreatePayload(): CreatePayload {
+    return CreatePayload(
+        ak = ak,
+        sk = sk,
+        st = st,
+        path = path,
+        bucket = bucket,
+        endpoint = endpoint,
+        region = region
+    )
+}
+
+fun VideoUploadPayload.toCreatePayload(): CreatePayload {
+    return CreatePayload(
+        ak = accessKeyId,
+        sk = accessKeySecret,
+        st = securityToken,
+        path = objectKey,
+        bucket = bucket,
+        endpoint = endpoint,
+        region = region
+    )
+}
+
+fun VideoCoverUploadPayload.toCreatePayload(): CreatePayload {
+    return CreatePayload(
+        ak = accessKeyId,
+        sk = accessKeySecret,
+        st = securityToken,
+        path = objectKey,
+        bucket = bucket,
+        endpoint = endpoint,
+        region = region
+    )
+}
+
+// Lowercase hex MD5 of the content behind [uri]; empty string if it can't be read.
+suspend fun computeMd5(uri: Uri): String = withContext(Dispatchers.IO) {
+    try {
+        // A null stream gives the same empty result as a read failure.
+        val inputStream = App.instance.contentResolver.openInputStream(uri) ?: return@withContext ""
+        inputStream.use { stream ->
+            val digest = MessageDigest.getInstance("MD5")
+            val buffer = ByteArray(8192)
+            var read: Int
+            // Reads in 8 KB chunks until -1, so the whole file never sits in memory.
+            while (stream.read(buffer).also { read = it } != -1) {
+                digest.update(buffer, 0, read)
+            }
+            val bytes = digest.digest()
+            // %02x keeps leading zeros, so 16 digest bytes always give 32 characters, e.g. 0x0a
+            // becomes "0a".
+            bytes.joinToString("") { "%02x".format(it) }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ""
     }
 }

@@ -167,7 +167,7 @@ object UploadSuccessPrompt {
             else SuccessAlert(
                 title = activity.getString(R.string.photopublish_succeed_title),
                 body = activity.getString(
-                    PluralRes.photoPublishSucceedDescription(photos.size),
+                    PluralRes.photoPublishSucceedDescription(photos.size.toLong()),
                     photos.size,
                 ),
                 uploadMore = activity.getString(R.string.photopublish_succeed_more),
@@ -193,10 +193,9 @@ object UploadSuccessPrompt {
         // Two-button alert: Upload More / View.
         val dialog = AlertDialog.newInstance(
             title = alert.title,
-            message = alert.body,
-            leftAction = alert.uploadMore,
-            rightAction = alert.view,
-            useSecondarySurface = false,
+            body = alert.body,
+            button = alert.uploadMore,
+            secondaryButtonText = alert.view,
         )
         val fm = activity.supportFragmentManager
         // Only a result carrying "action", meaning a button press, reopens the sheet. A result

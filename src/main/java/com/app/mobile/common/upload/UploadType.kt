@@ -72,3 +72,7 @@ val UploadType.mediaType: MediaType
         UploadType.COMMENT -> MediaType.PHOTO
         UploadType.LICENSING -> MediaType.PHOTO
     }
+
+fun getMinCount(type: UploadType): Int = type.minCount
+
+fun getMaxCount(type: UploadType): Int = type.maxCount

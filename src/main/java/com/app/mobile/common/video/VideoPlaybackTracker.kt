@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.app.mobile.services.tracker.PXTracker
 
 /** Reports play start, 25% progress steps and play end of one video to [PXTracker]. */
-private class VideoPlaybackTracker(
+internal class VideoPlaybackTracker(
     private val contentID: String,
     private val context: PXTracker.BusinessEventContext
 ) {

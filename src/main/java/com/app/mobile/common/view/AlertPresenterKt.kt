@@ -21,7 +21,7 @@ fun AlertHost(presenter: AlertPresenter) {
         AlertView(
             title = req.title,
             body = req.body,
-            isCloseable = req.isCloseable,
+            isCancelable = req.isCloseable,
             confirmText = req.confirmText,
             onConfirm = {
                 presenter.clear()
@@ -37,7 +37,7 @@ fun AlertHost(presenter: AlertPresenter) {
                 presenter.clear()
                 req.onLinkClick()
             },
-            onClose = { presenter.clear() },
+            dismiss = { presenter.clear() },
         )
     }
 }

@@ -43,7 +43,7 @@ fun ComposeBottomSheet(
     val maxWidth = (windowWidth.value.coerceAtLeast(windowHeight.value) - 124).dp
 
     // Both flags are the inverse of dark mode, so they are true only in light mode.
-    val properties = ModalBottomSheetProperties(!isDarkMode(context),!isDarkMode(context))
+    val properties = ModalBottomSheetProperties(!context.isDarkMode(),!context.isDarkMode())
     val shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
 
     ModalBottomSheet(

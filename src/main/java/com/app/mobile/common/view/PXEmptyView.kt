@@ -96,7 +96,7 @@ fun PXEmptyView(
             // Keyed on onButtonClick, so the wrapper lambda is rebuilt only when the callback
             // changes. A null callback gives a no-op click, and the button still shows whenever
             // buttonText is non-empty.
-            val buttonClick = remember(onButtonClick) { { onButtonClick?.invoke() } }
+            val buttonClick: () -> Unit = remember(onButtonClick) { { onButtonClick?.invoke() } }
             PXStateViewButton(buttonText, buttonClick)
         }
     }

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.LinkInteractionListener
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withLink
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -195,7 +196,7 @@ fun PrivacyBottomSheet(
                 CommonButton(
                     Modifier
                         .padding(top = 24.dp, start = 48.dp, end = 48.dp)
-                        .fillMaxWidth(), stringResource(id = confirmStr), enable = true, fontWeight = FontWeight.W600
+                        .fillMaxWidth(), stringResource(id = confirmStr), enabled = true, weight = FontWeight.W600
                 ) {
                     // The sheet does not dismiss itself here. Closing after confirmation is left
                     // to the caller.

@@ -100,14 +100,14 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
             )
         )
 
+        val linkText1 =
+            if (App.isCom()) {
+                stringResource(id = R.string.comapp_agreement_termsofservice)
+            } else {
+                stringResource(id = R.string.cnapp_agreement_termsofservice)
+            }
         try {
-            builder.append(
-                if (App.isCom()) {
-                    stringResource(id = R.string.comapp_agreement_termsofservice)
-                } else {
-                    stringResource(id = R.string.cnapp_agreement_termsofservice)
-                }
-            )
+            builder.append(linkText1)
         } finally {
             builder.pop(startIndex)
         }
@@ -135,15 +135,15 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
                 linkInteractionListener = privacyClick
             )
         )
-        try {
-            builder.append(
-                if (App.isCom()) {
-                    stringResource(id = R.string.comapp_agreement_privacypolicy)
-                } else {
-                    stringResource(id = R.string.cnapp_agreement_privacypolicy)
-                }
+        val linkText2 =
+            if (App.isCom()) {
+                stringResource(id = R.string.comapp_agreement_privacypolicy)
+            } else {
+                stringResource(id = R.string.cnapp_agreement_privacypolicy)
+            }
 
-            )
+        try {
+            builder.append(linkText2)
         } finally {
             builder.pop(startIndex)
         }
@@ -174,10 +174,10 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
                     linkInteractionListener = licensingUploadClick
                 )
             )
+            val linkText3 =
+                stringResource(id = R.string.comapp_agreement_licensingservice)
             try {
-                builder.append(
-                    stringResource(id = R.string.comapp_agreement_licensingservice)
-                )
+                builder.append(linkText3)
             } finally {
                 builder.pop(startIndex)
             }
@@ -203,10 +203,10 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
                     linkInteractionListener = thirdPartySharingListClick
                 )
             )
+            val linkText4 =
+                stringResource(id = R.string.cnapp_agreement_thirdpartydatasharinglist)
             try {
-                builder.append(
-                    stringResource(id = R.string.cnapp_agreement_thirdpartydatasharinglist)
-                )
+                builder.append(linkText4)
             } finally {
                 builder.pop(startIndex)
             }
@@ -272,8 +272,9 @@ fun DataTransferCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit
                 linkInteractionListener = dataTransferClick
             )
         )
+        val linkText5 = stringResource(id = R.string.cnapp_agreement_crossborderdatatransfer)
         try {
-            builder.append(stringResource(id = R.string.cnapp_agreement_crossborderdatatransfer))
+            builder.append(linkText5)
         } finally {
             builder.pop(startIndex)
         }

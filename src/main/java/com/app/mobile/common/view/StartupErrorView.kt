@@ -69,7 +69,7 @@ fun StartupErrorView(
                 text = stringResource(R.string.app_retry),
                 style = ButtonStyle.PRIMARY,
                 size = ButtonSizeV3.L,
-                onClickAction = retry
+                onClick = retry
             )
         }
     }

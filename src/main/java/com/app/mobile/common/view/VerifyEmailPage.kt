@@ -49,7 +49,7 @@ fun VerifyEmailPage(
 ) {
     val focusManager = LocalFocusManager.current
     MobileScaffold(
-        topBar={Head(back = back)},
+        topBar={Head(onClick = back)},
         content={
 
             val clearFocus = remember(focusManager) {

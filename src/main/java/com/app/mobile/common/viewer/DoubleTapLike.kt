@@ -83,10 +83,10 @@ private fun sendDoubleTapLike(
     when (target) {
         // 以未点赞的副本发起 like 操作
         is DoubleTapLikeTarget.OfPhoto ->
-            PhotoOperationManager.operation(target.photo.copy(isLikedByMe = false), PhotoOperationManager.Operation.like, businessEventContext = ctx) { _ -> }
+            PhotoOperationManager.operation(target.photo.copy(isLikedByMe = false), PhotoOperationManager.Operation.like, trackingContext = ctx) { _ -> }
         is DoubleTapLikeTarget.OfPhotoGroup ->
-            PhotoGroupOperationManager.operation(target.photoGroup.copy(isLikedByMe = false), PhotoGroupOperationManager.Operation.like, businessEventContext = ctx) { _ -> }
+            PhotoGroupOperationManager.operation(target.photoGroup.copy(isLikedByMe = false), PhotoGroupOperationManager.Operation.like, trackingContext = ctx) { _ -> }
         is DoubleTapLikeTarget.OfVideo ->
-            VideoOperationManager.operation(target.video.copy(isLikedByMe = false), VideoOperationManager.Operation.like, businessEventContext = ctx) { _ -> }
+            VideoOperationManager.operation(target.video.copy(isLikedByMe = false), VideoOperationManager.Operation.like, trackingContext = ctx) { _ -> }
     }
 }

@@ -27,16 +27,16 @@ import kotlinx.coroutines.withContext
 
 // === Sizing & palette ===
 
-private val HEART_SIZE = 96.dp
+internal val HEART_SIZE = 96.dp
 private val HEART_COLOR = Color(0xFFF95757)
 private const val HEART_SHADOW_ALPHA = 0.25f
 private val HEART_SHADOW_OFFSET_Y = 8.dp
-private val HEART_SHADOW_BLUR = 18.dp
+internal val HEART_SHADOW_BLUR = 18.dp
 
 // === Big heart choreography ===
 
 // Rotations: tilt left, level, tilt right.
-private val HEART_ROTATIONS_DEGREES = floatArrayOf(-14f, 0f, 12f)
+internal val HEART_ROTATIONS_DEGREES = floatArrayOf(-14f, 0f, 12f)
 
 // Exit: rise + fade.
 private const val HEART_EXIT_DELAY_MS = 600
@@ -434,7 +434,7 @@ private fun DrawScope.drawMiniHeart(
 /**
  * Builds the heart shape into a [Path] sized to [sizePx].
  */
-private fun heartPath(sizePx: Float): Path {
+internal fun heartPath(sizePx: Float): Path {
     // Source artwork is a 24x24 viewbox so scale uniformly to the requested size.
     val s = sizePx / 24f
     return Path().apply {

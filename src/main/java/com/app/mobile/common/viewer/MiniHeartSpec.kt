@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Per-heart size, color, dx/dy offset, rotation, and a start delay in milliseconds.
  */
-private class MiniHeartSpec(
+internal class MiniHeartSpec(
     val size: Dp,
     val color: Color,
     val dx: Dp,

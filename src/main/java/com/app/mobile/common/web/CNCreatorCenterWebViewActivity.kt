@@ -289,7 +289,7 @@ class CNCreatorCenterWebViewActivity : BaseActivity() {
             addPermissionView(
                 activity = this,
                 title = App.instance.getLanguageString(R.string.photolibrary_cameraaccess_floatingtop_title),
-                content = App.instance.getLanguageString(R.string.photolibrary_cameraaccess_floatingtop_description)
+                description = App.instance.getLanguageString(R.string.photolibrary_cameraaccess_floatingtop_description)
             )
         }
         Permission.requestCameraPermission(generalCameraPermissionLauncher)

@@ -44,7 +44,7 @@ object WebCallAppBridge {
                 // ignored.
                 private var isCalled = false
 
-                override fun success(data: Map<String, Any?>?) {
+                override fun success(data: Map<String, Any?>) {
                     if (isCalled) return
                     isCalled = true
                     // Login answers only through onLogin; a missing or non-boolean isLoggedIn

@@ -158,7 +158,7 @@ class WebViewActivity : BaseActivity() {
         val targetHost = value
             ?.takeIf { it.isNotBlank() }
             ?.let { Uri.parse(it).host }
-        val trustedHost = Uri.parse(ConfigManager.getBaseURL()).host
+        val trustedHost = Uri.parse(ConfigManager.baseURL).host
         // Only an exact host match with the base URL counts; subdomains, blank or unparsable URLs
         // give false.
         return targetHost != null && targetHost == trustedHost
@@ -220,10 +220,10 @@ class WebViewActivity : BaseActivity() {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(binding.webview, true)
-        val host = ConfigManager.getDomain()
+        val host = ConfigManager.domain
         listOf("x-500px-access-token", "x-500px-csrf-token", "x-500px-device-id", "x-500px-accept-language")
             .forEach { rawName ->
-                val name = rawName + ConfigManager.getCookieNameSuffix()
+                val name = rawName + ConfigManager.cookieNameSuffix
                 // Each named login cookie is first expired twice, once with the shared Domain and
                 // once host-only, because a domain cookie and a host-only cookie of the same name
                 // are stored separately and both would otherwise be sent.

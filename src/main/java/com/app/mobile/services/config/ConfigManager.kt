@@ -194,6 +194,13 @@ object ConfigManager {
             }
         }
 
+        // The server stand-in (system property stub.server.url) serves the web pages and images too.
+        System.getProperty("stub.server.url")?.let { url ->
+            domain = Uri.parse(url).host ?: domain
+            baseURL = "$url/web"
+            imageCDNDomain = domain
+        }
+
         // 3. Policy and Terms Configuration
         termsURL = "$baseURL/terms"
         privacyURL = "$baseURL/privacy"
@@ -208,7 +215,7 @@ object ConfigManager {
         dataStatisticsURL = "$baseURL/manager/statistics"
 
         // 5. Other Configuration
-        creatorCenterURL = if (App.isCom) "" else isUAT.let {
+        creatorCenterURL = if (App.isCom) "" else System.getProperty("stub.server.url")?.let { "$it/web/creatorcenter" } ?: isUAT.let {
             if (it) "https://test-gallery-creatorstudio.gallery-me.example"
             else "https://creatorstudio.gallery-cn.example"
         }
@@ -221,7 +228,7 @@ object ConfigManager {
      * during a refetch. The coordinator always receives the current values, even when the request
      * fails. apiURL is not among them. The response is returned unchanged.
      */
-    suspend fun getRemoteConfig(): GraphqlResponse<RemoteConfig> {
+    suspend fun getRemoteConfig(): GraphqlResponse<RemoteConfig?> {
         // region sync RemoteConfig
         isRemoteConfigReady = false
         val response = ConfigService.getRemoteConfig()

@@ -58,7 +58,7 @@ object PXContributer {
      * 判断地址是否属于创作者中心
      */
     private fun isCreatorCenterUrl(url: String): Boolean {
-        val base = Uri.parse(ConfigManager.getCreatorCenterURL().toString())
+        val base = Uri.parse(ConfigManager.creatorCenterURL.toString())
         val target = Uri.parse(url)
         val host = base.host ?: return false
         return host.equals(target.host, true) && target.scheme.equals(base.scheme, true)
@@ -74,8 +74,8 @@ object PXContributer {
             return destinationURL
         }
         return when (scene) {
-            Scene.Upload -> "${ConfigManager.getCreatorCenterURL()}/api/index?isUpload=true"
-            Scene.Center -> "${ConfigManager.getCreatorCenterURL()}/api/index"
+            Scene.Upload -> "${ConfigManager.creatorCenterURL}/api/index?isUpload=true"
+            Scene.Center -> "${ConfigManager.creatorCenterURL}/api/index"
             null -> ""
         }
     }

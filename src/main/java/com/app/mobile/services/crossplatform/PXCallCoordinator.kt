@@ -112,7 +112,7 @@ object PXCallCoordinator {
         map["state"] = state.name
         // Only appear events carry referrer_page_id, and only when the resolver returns a page id.
         if (state == Lifestate.appear) {
-            val pid = PXVisiblePageResolver.getShared().currentReferrerPageId()
+            val pid = PXVisiblePageResolver.shared.currentReferrerPageId()
             if (pid != null) {
                 map["referrer_page_id"] = pid.value
             }

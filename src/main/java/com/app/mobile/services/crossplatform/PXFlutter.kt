@@ -153,7 +153,7 @@ object PXFlutter {
      */
     private fun handleInitializeInternal(data: Map<String, Any?>) {
         data["pages"]?.let {
-            if (it is List<*>) Router.initFlutterPage(it)
+            if (it is List<*>) Router.initFlutterPage(it.filterIsInstance<String>())
         }
         if (isInitialized) return
         mainHandler.removeCallbacks(initializeTimeoutRunnable)
@@ -254,7 +254,7 @@ object PXFlutter {
             "operation" to event.name,
             "data" to data,
         )
-        val invoke = {
+        val invoke: () -> Unit = {
             Log.d(TAG_CALL_DART, params.toString())
             channel?.invokeMethod(TAG_CALL_DART, params, callback)
         }

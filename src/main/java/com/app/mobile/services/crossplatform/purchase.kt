@@ -10,7 +10,7 @@ suspend fun purchase(
     type: ProductType?,
     handler: PXCallApp.Handler
 ) {
-    val r = PaymentManager.purchase(method, mockProductId, type)
+    val r = PaymentManager.purchase(method, mockProductId ?: "", type ?: ProductType.INAPP)
     // The handler receives the purchase result's own map; no outcome is filtered here.
     handler.success(r.toMethodChannelMap())
 }

@@ -78,12 +78,12 @@ class FreeDownloadNoticeDialog : BaseDialogFragment() {
             FreeDownloadNoticeContent(
                 title = title,
                 description = description,
-                agreementPrefix = agreementPrefix,
-                agreementText = agreementText,
-                suppressText = suppressText,
+                agreementText = agreementPrefix,
+                linkText = agreementText,
+                checkboxText = suppressText,
                 confirmText = confirmText,
                 cancelText = cancelText,
-                onAgreementClick = onAgreementClick,
+                onLinkClick = onAgreementClick,
                 onConfirm = onConfirm,
                 onCancel = onCancel,
             )

@@ -64,7 +64,7 @@ object FreePhotoDownloadSaver {
         val context = App.instance.applicationContext
         val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
             PackageManager.PERMISSION_GRANTED
-        return if (granted) null else MediaSaveError.PermissionDenied(auto = false)
+        return if (granted) null else MediaSaveError.PermissionDenied(canPromptSystemDialog = false)
     }
 
     internal fun showDownloadPermissionDialog(
@@ -73,9 +73,9 @@ object FreePhotoDownloadSaver {
     ) {
         val dialog = AlertDialog.newInstance(
             title = appStr(R.string.photo_operation_download_permission_title),
-            message = appStr(R.string.photo_operation_download_permission_desc),
-            positiveText = appStr(R.string.photo_operation_download_permission_setting),
-            negativeText = appStr(R.string.photo_operation_download_permission_cancel)
+            body = appStr(R.string.photo_operation_download_permission_desc),
+            button = appStr(R.string.photo_operation_download_permission_setting),
+            secondaryButtonText = appStr(R.string.photo_operation_download_permission_cancel)
         )
         BaseDialogFragment.show(
             activity.supportFragmentManager,
@@ -106,12 +106,12 @@ object FreePhotoDownloadSaver {
         val dialog = FreeDownloadNoticeDialog.newInstance(
             title = appStr(R.string.photo_operation_download_popup_title),
             description = appStr(R.string.photo_operation_download_popup_description),
-            agreementText = description,
-            termsText = termsName,
+            agreementPrefix = description,
+            agreementText = termsName,
             suppressText = appStr(R.string.photo_operation_download_popup_nomoreprompts),
             confirmText = appStr(R.string.photo_operation_download_popup_confirm),
             cancelText = appStr(R.string.photo_operation_download_popup_cancel),
-            termsUrl = ConfigManager.downloadURL
+            agreementUrl = ConfigManager.downloadURL
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
             if (!result.containsKey("action")) {
@@ -173,7 +173,7 @@ object FreePhotoDownloadSaver {
                 // cancellable is not kept, so this save cannot be cancelled from here.
                 MediaDownloadSaver.save(
                     source = MediaSaveSource.RemoteUrl(url),
-                    options = MediaSaveOptions(showNotification = false, retryCount = 1)
+                    options = MediaSaveOptions(autoRetry = 1)
                 ) { progress ->
                     when (progress) {
                         is MediaSaveProgress.Succeeded -> {

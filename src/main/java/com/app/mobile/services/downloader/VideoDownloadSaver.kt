@@ -54,10 +54,9 @@ object VideoDownloadSaver {
                     MediaDownloadSaver.save(
                         source = MediaSaveSource.RemoteUrl(remoteUrl),
                         options = MediaSaveOptions(
-                            expectedType = MediaSaveType.VIDEO_MP4,
+                            mediaType = MediaSaveType.VIDEO_MP4,
                             fileExtension = MediaSaveType.videoFileExtension(data?.get("fileName") as? String),
-                            showNotification = false,
-                            maxRetryCount = 1,
+                            autoRetry = 1,
                         ),
                     ) { progress ->
                         when (progress) {

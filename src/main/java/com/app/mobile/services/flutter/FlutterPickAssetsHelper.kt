@@ -65,10 +65,10 @@ object FlutterPickAssetsHelper {
             val options = PhotoLibraryOptions(
                 scene = PhotoLibraryScene.UPLOAD_USER_COVER,
                 mediaType = MediaType.PHOTO,
-                min = min.coerceAtLeast(1),
-                max = max.coerceAtLeast(1),
-                selectedAssetMD5s = md5s ?: emptyList(),
-                selectedPhotoIds = photoIds,
+                minCount = min.coerceAtLeast(1),
+                maxCount = max.coerceAtLeast(1),
+                selectedMd5s = md5s ?: emptyList(),
+                selectedIds = photoIds,
                 publicOnly = publicOnly,
             )
             Router.open(

@@ -156,9 +156,9 @@ object FlutterUpdateMyUserPhotoHelper {
         val options = PhotoLibraryOptions(
             scene = PhotoLibraryScene.UPLOAD_USER_AVATAR,
             mediaType = MediaType.PHOTO,
-            quotaLimit = getMinCount(UploadType.PHOTO),
-            selectedMax = 1,
-            mediaBlock = AvatarPhotoMediaBlock(),
+            minCount = getMinCount(UploadType.PHOTO),
+            maxCount = 1,
+            block = AvatarPhotoMediaBlock(),
         )
         Router.open(
             "photo/device/library/internal",
@@ -221,9 +221,9 @@ object FlutterUpdateMyUserPhotoHelper {
             val options = PhotoLibraryOptions(
                 scene = PhotoLibraryScene.UPLOAD_USER_AVATAR,
                 mediaType = MediaType.PHOTO,
-                quotaLimit = getMinCount(UploadType.PHOTO),
-                selectedMax = 1,
-                mediaBlock = AvatarPhotoMediaBlock(),
+                minCount = getMinCount(UploadType.PHOTO),
+                maxCount = 1,
+                block = AvatarPhotoMediaBlock(),
             )
             launchCameraCapture(activity, options)
         }
@@ -328,8 +328,8 @@ object FlutterUpdateMyUserPhotoHelper {
                 PhotoLibraryQuotaManager.processSelectedLocalResources(
                     fragmentManager = baseActivity.supportFragmentManager,
                     options = pendingCapture.options,
-                    selectedLocalUris = listOf(selectedUri),
-                    preselectedCapacityIds = null,
+                    selectedResources = listOf(selectedUri),
+                    uploadQuota = null,
                 ) { uris ->
                     uris.firstOrNull()?.let { uploadSelectedUri(it) }
                 }

@@ -21,8 +21,8 @@ class PhotoGlideUrl(
       return PhotoGlideUrl(url)
     }
 
-    private fun normalizeCacheKey(url: String): String =
-      try {
+    private fun normalizeCacheKey(url: String): String {
+      return try {
         val uri = URI.create(url)
         // URLs on other hosts keep the full URL as their key.
         if (uri.host != ConfigManager.imageCDNDomain) return url
@@ -46,5 +46,6 @@ class PhotoGlideUrl(
         // An unparseable URL uses itself as the key.
         url
       }
+    }
   }
 }

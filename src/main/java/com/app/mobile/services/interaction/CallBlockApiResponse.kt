@@ -6,7 +6,7 @@ import com.app.mobile.services.api.services.UserService
 /**
  * The flag is the state before the call: true sends unblock, false sends block.
  */
-private suspend fun callBlockApiResponse(userId: String, currentlyBlocked: Boolean): GraphqlResponse<Boolean> {
+internal suspend fun callBlockApiResponse(userId: String, currentlyBlocked: Boolean): GraphqlResponse<Boolean?> {
     val params = mapOf("id" to userId)
     return if (currentlyBlocked) UserService.unblockUser(params)
     else UserService.blockUser(params)

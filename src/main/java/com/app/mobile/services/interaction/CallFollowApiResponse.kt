@@ -6,7 +6,7 @@ import com.app.mobile.services.api.services.UserService
 /**
  * The flag is the state before the call: true sends unfollow, false sends follow.
  */
-private suspend fun callFollowApiResponse(userId: String, currentlyFollowed: Boolean): GraphqlResponse<Boolean> {
+internal suspend fun callFollowApiResponse(userId: String, currentlyFollowed: Boolean): GraphqlResponse<Boolean?> {
     val params = mapOf("id" to userId)
     return if (currentlyFollowed) UserService.unfollowUser(params)
     else UserService.followUser(params)

@@ -37,8 +37,8 @@ private suspend fun executeDislike(
             // No dislike event is tracked when the resource type has no tracker content type.
             InteractionManager.toTrackerContentType(resourceType)?.let { contentType ->
                 PXTracker.addContentDislikeEvent(
-                    trackingContext = trackingContext,
-                    contentId = resourceId,
+                    context = trackingContext,
+                    contentID = resourceId,
                     contentType = contentType
                 )
             }

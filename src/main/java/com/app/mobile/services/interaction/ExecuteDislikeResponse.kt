@@ -4,7 +4,7 @@ import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.services.ActivityService
 import com.app.mobile.services.api.services.LikeResourceType
 
-private suspend fun executeDislikeResponse(
+internal suspend fun executeDislikeResponse(
     resourceId: String,
     resourceType: LikeResourceType
 ): GraphqlResponse<Boolean> {

@@ -22,7 +22,7 @@ internal suspend fun executeRepostFlow(
     App.getInstance().showLoading()
     try {
         val response = withContext(Dispatchers.IO) {
-            InteractionManager.repostResponse(resourceId, resourceType)
+            executeRepostResponse(resourceId, resourceType)
         }
         App.getInstance().dismissLoading()
         val data = response.data
@@ -35,12 +35,12 @@ internal suspend fun executeRepostFlow(
                 App.getInstance().showToast(App.getInstance().getLanguageString(strings.alreadyReposted))
                 PXTracker.addContentRepostEvent(
                     entry, resourceId, InteractionManager.toTrackerContentType(resourceType),
-                    is_success = false, reason = PXTracker.FailCode.DUPLICATE, message = "duplicate"
+                    isSuccess = false, failCode = PXTracker.FailCode.DUPLICATE, failReason = "duplicate"
                 )
             } else {
                 PXTracker.addContentRepostEvent(
                     entry, resourceId, InteractionManager.toTrackerContentType(resourceType),
-                    is_success = true
+                    isSuccess = true
                 )
                 App.getInstance().showSuccessToast(App.getInstance().getLanguageString(strings.success))
                 val payload = mapOf("id" to resourceId, "isRepostedByMe" to true)
@@ -51,7 +51,7 @@ internal suspend fun executeRepostFlow(
         } else {
             PXTracker.addContentRepostEvent(
                 entry, resourceId, InteractionManager.toTrackerContentType(resourceType),
-                is_success = false, reason = PXTracker.FailCode.SERVER_REJECT, message = "server_reject"
+                isSuccess = false, failCode = PXTracker.FailCode.SERVER_REJECT, failReason = "server_reject"
             )
             response.showErrorToast()
             onResult(InteractionResult.failure())

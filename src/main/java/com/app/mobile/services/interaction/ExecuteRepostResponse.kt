@@ -4,7 +4,7 @@ import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.services.ActivityService
 import com.app.mobile.services.api.services.RepostResourceType
 
-private suspend fun executeRepostResponse(
+internal suspend fun executeRepostResponse(
     resourceId: String,
     resourceType: RepostResourceType
 ): GraphqlResponse<ActivityService.RepostResourceResult> {

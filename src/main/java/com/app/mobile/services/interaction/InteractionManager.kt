@@ -159,7 +159,7 @@ object InteractionManager {
      * A default argument is evaluated on every call, so the plans reflect the current user's
      * membership at the moment of the call.
      */
-    fun purchaseMembership(
+    internal fun purchaseMembership(
         plans: MembershipPurchasePlans.PurchasePlans = currentManagementPlans(),
         onResult: (InteractionResult) -> Unit = {},
     ) {
@@ -170,7 +170,7 @@ object InteractionManager {
         )
     }
 
-    fun openMembership(
+    internal fun openMembership(
         plans: MembershipPurchasePlans.PurchasePlans = currentManagementPlans(),
         onResult: (InteractionResult) -> Unit = {},
     ) {
@@ -451,10 +451,10 @@ object InteractionManager {
             // payload is treated like a failure and rolls the optimistic state back.
             if (response.isSuccess && response.data == true) {
                 PXTracker.addContentLikeEvent(
-                    trackingContext = trackingContext,
-                    contentId = resourceId,
+                    context = trackingContext,
+                    contentID = resourceId,
                     contentType = toTrackerContentType(resourceType),
-                    isLike = targetLiked,
+                    isCancel = !targetLiked,
                 )
                 onApiSettled?.invoke(true, targetLiked, targetLikeCount)
             } else {
@@ -529,7 +529,7 @@ object InteractionManager {
      * The state is flipped and the follow event tracked before the request. The event is therefore
      * recorded even when the request later fails.
      */
-    private suspend fun callFollowApi(
+    internal suspend fun callFollowApi(
         trackingContext: PXTracker.BusinessEventContext,
         userId: String,
         currentlyFollowed: Boolean,
@@ -544,11 +544,7 @@ object InteractionManager {
         // case shows a generic error, while the failed response shows its own error toast.
         val response = try {
             withContext(Dispatchers.IO) {
-                if (currentlyFollowed) {
-                    UserService.unfollow(userId)
-                } else {
-                    UserService.follow(userId)
-                }
+                callFollowApiResponse(userId, currentlyFollowed)
             }
         } catch (e: Exception) {
             onStateChanged(currentlyFollowed, "reverted")
@@ -581,7 +577,7 @@ object InteractionManager {
      * Unlike follow, blocking makes no optimistic update. Success only needs isSuccess; the
      * payload is not checked. The block event is tracked only after success.
      */
-    private suspend fun callBlockApi(
+    internal suspend fun callBlockApi(
         trackingContext: PXTracker.BusinessEventContext,
         userId: String,
         userDisplayName: String,
@@ -589,11 +585,7 @@ object InteractionManager {
         onResult: (Boolean, Boolean) -> Unit,
     ) {
         val response = withContext(Dispatchers.IO) {
-            if (currentlyBlocked) {
-                UserService.unblock(userId)
-            } else {
-                UserService.block(userId)
-            }
+            callBlockApiResponse(userId, currentlyBlocked)
         }
 
         // This is the state reported on success. On failure the original state is reported
@@ -700,8 +692,8 @@ object InteractionManager {
                 // COMMENT both values are null and are skipped.
                 notificationName?.let { ReceiveNotificationManager.notifyUpdate(it) }
                 PXTracker.addContentDislikeEvent(
-                    trackingContext = trackingContext,
-                    contentId = resourceId,
+                    context = trackingContext,
+                    contentID = resourceId,
                     contentType = toTrackerContentType(resourceType),
                 )
                 successMessageRes?.let {
@@ -710,7 +702,7 @@ object InteractionManager {
                 onResult(InteractionResult.success())
             } else {
                 response.showErrorToast()
-                onResult(InteractionResult.failure(code = response.getFailTrackingCode()))
+                onResult(InteractionResult.failure(mapOf("code" to response.errorCode)))
             }
         }
     }
@@ -739,7 +731,7 @@ object InteractionManager {
      * These are the string resource ids and the notification name for one repost resource type.
      * They keep the dialog, toasts and notification of a type consistent.
      */
-    private data class RepostStrings(
+    internal data class RepostStrings(
         val alreadyReposted: Int,
         val success: Int,
         val popupTitle: Int,
@@ -800,12 +792,12 @@ object InteractionManager {
         if (isRepostedByMe) {
             App.instance.showToast(App.instance.getLanguageString(strings.alreadyReposted))
             PXTracker.addContentRepostEvent(
-                trackingContext = trackingContext,
-                contentId = resourceId,
+                context = trackingContext,
+                contentID = resourceId,
                 contentType = toTrackerContentType(resourceType),
-                isRepost = false,
+                isSuccess = false,
                 failCode = PXTracker.FailCode.DUPLICATE,
-                message = "duplicate",
+                failReason = "duplicate",
             )
             onResult(InteractionResult.cancelled())
             return
@@ -829,10 +821,10 @@ object InteractionManager {
         // The button click is tracked before the dialog appears. A cancel is tracked separately
         // below, and a confirmed repost is tracked only after the server succeeds.
         PXTracker.addContentRepostEvent(
-            trackingContext = trackingContext,
-            contentId = resourceId,
+            context = trackingContext,
+            contentID = resourceId,
             contentType = toTrackerContentType(resourceType),
-            isRepost = false,
+            isSuccess = false,
             isBtnClicked = true,
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
@@ -842,10 +834,10 @@ object InteractionManager {
                 executeRepost(trackingContext, activity, resourceId, resourceType, strings, onResult)
             } else {
                 PXTracker.addContentRepostEvent(
-                    trackingContext = trackingContext,
-                    contentId = resourceId,
+                    context = trackingContext,
+                    contentID = resourceId,
                     contentType = toTrackerContentType(resourceType),
-                    isRepost = false,
+                    isSuccess = false,
                     isCancelBtnClicked = true,
                 )
                 onResult(InteractionResult.cancelled())
@@ -873,16 +865,16 @@ object InteractionManager {
                 // type uses its own name from RepostStrings.
                 ReceiveNotificationManager.notifyUpdate(strings.notificationName)
                 PXTracker.addContentRepostEvent(
-                    trackingContext = trackingContext,
-                    contentId = resourceId,
+                    context = trackingContext,
+                    contentID = resourceId,
                     contentType = toTrackerContentType(resourceType),
-                    isRepost = true,
+                    isSuccess = true,
                 )
                 App.instance.showSuccessToast(App.instance.getLanguageString(strings.success))
                 onResult(InteractionResult.success())
             } else {
                 response.showErrorToast()
-                onResult(InteractionResult.failure(code = response.getFailTrackingCode()))
+                onResult(InteractionResult.failure(mapOf("code" to response.errorCode)))
             }
         }
     }
@@ -891,7 +883,7 @@ object InteractionManager {
      * PHOTO_GROUP maps to the tracker's STORY type. The three overloads below keep this mapping
      * the same for each resource enum.
      */
-    private fun toTrackerContentType(resourceType: LikeResourceType): PXTracker.ContentType = when (resourceType) {
+    internal fun toTrackerContentType(resourceType: LikeResourceType): PXTracker.ContentType = when (resourceType) {
         LikeResourceType.PHOTO -> PXTracker.ContentType.PHOTO
         LikeResourceType.PHOTO_GROUP -> PXTracker.ContentType.STORY
         LikeResourceType.VIDEO -> PXTracker.ContentType.VIDEO
@@ -899,14 +891,14 @@ object InteractionManager {
         LikeResourceType.COMMENT -> PXTracker.ContentType.COMMENT
     }
 
-    private fun toTrackerContentType(resourceType: CommentResourceType): PXTracker.ContentType = when (resourceType) {
+    internal fun toTrackerContentType(resourceType: CommentResourceType): PXTracker.ContentType = when (resourceType) {
         CommentResourceType.PHOTO -> PXTracker.ContentType.PHOTO
         CommentResourceType.PHOTO_GROUP -> PXTracker.ContentType.STORY
         CommentResourceType.VIDEO -> PXTracker.ContentType.VIDEO
         CommentResourceType.GALLERY -> PXTracker.ContentType.GALLERY
     }
 
-    private fun toTrackerContentType(resourceType: RepostResourceType): PXTracker.ContentType = when (resourceType) {
+    internal fun toTrackerContentType(resourceType: RepostResourceType): PXTracker.ContentType = when (resourceType) {
         RepostResourceType.PHOTO -> PXTracker.ContentType.PHOTO
         RepostResourceType.PHOTO_GROUP -> PXTracker.ContentType.STORY
         RepostResourceType.GALLERY -> PXTracker.ContentType.GALLERY

@@ -1,6 +1,6 @@
 package com.app.mobile.services.leaderboard
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.app.mobile.PxDataStore
 import com.app.mobile.services.models.LeaderboardNotify
 
@@ -16,7 +16,7 @@ import com.app.mobile.services.models.LeaderboardNotify
  */
 object LeaderboardBannerPrefs {
 
-  private val KEY = PreferencesKeys.stringSetKey("shownLeaderboardBanners")
+  private val KEY = stringSetPreferencesKey("shownLeaderboardBanners")
 
   suspend fun isAlreadyShown(notify: LeaderboardNotify): Boolean {
     val photoId = notify.photo?.id ?: return false

@@ -68,7 +68,7 @@ object LocationManager {
         } else {
             tianDiTuService = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.tianditu.gov.cn").build()
+                .baseUrl(System.getProperty("stub.server.url") ?: "https://api.tianditu.gov.cn").build()
                 .create(ApiTianDiTuService::class.java)
         }
     }
@@ -138,7 +138,7 @@ object LocationManager {
         val result: MutableList<LocationData> = mutableListOf()
         try {
             val response: SearchPlaceIndexForTextResponse =
-                geoPlugin.escapeHatch.searchPlaceIndexForText(SearchPlaceIndexForTextRequest {
+                geoPlugin.escapeHatch!!.searchPlaceIndexForText(SearchPlaceIndexForTextRequest {
                     this.indexName = placeIndexName
                     this.text = address
                     this.maxResults = SUGGEST_MAX_RESULTS

@@ -114,8 +114,8 @@ object FlutterResourceFromMap {
         val poi = m["poi"] as? String
         return Photo(
             id = id,
-            user = user,
-            createdAt = createdAt,
+            uploader = user,
+            uploadedAt = createdAt,
             urls = urls,
             width = width,
             height = height,
@@ -124,11 +124,11 @@ object FlutterResourceFromMap {
             userDeclaredAigc = userDeclaredAigc,
             isNsfw = isNsfw,
             isDeleted = isDeleted,
-            reasonOfDeletedByAdmin = reasonOfDeletedByAdmin,
+            deletedByAdmin = reasonOfDeletedByAdmin,
             isPrivate = isPrivate,
-            reasonOfPrivateByAdmin = reasonOfPrivateByAdmin,
+            privateSetByAdmin = reasonOfPrivateByAdmin,
             isInReview = isInReview,
-            isRepost = isReposted,
+            isRepostedByMe = isReposted,
             title = title,
             description = description,
             aiArtAnalysis = aiArtAnalysis,
@@ -209,10 +209,10 @@ object FlutterResourceFromMap {
         // here.
         return Video(
             id = id,
-            user = user,
+            uploader = user,
             uploadedAt = resource["uploadedAt"] as? String ?: resource["createdAt"] as? String,
             coverURL = resource["coverURL"] as? String ?: resource["coverUrl"] as? String,
-            originURL = resource["url"] as? String ?: resource["videoUrl"] as? String,
+            url = resource["url"] as? String ?: resource["videoUrl"] as? String,
             duration = numToInt(resource["duration"] ?: resource["durationMs"]),
             width = numToInt(resource["width"]),
             height = numToInt(resource["height"]),
@@ -238,7 +238,7 @@ object FlutterResourceFromMap {
             privacy = resource["privacy"] as? String ?: "",
             downloadable = resource["downloadable"] as? String ?: "",
             aiTrainingOptIn = resource["aiTrainingOptIn"] as? Boolean ?: false,
-            reasonOfPrivateByAdmin = resource["privateSetByAdmin"] as? Boolean ?: false,
+            privateSetByAdmin = resource["privateSetByAdmin"] as? Boolean ?: false,
             country = resource["country"] as? String,
             state = resource["state"] as? String,
             city = resource["city"] as? String,
@@ -460,7 +460,7 @@ object FlutterResourceFromMap {
                 raw?.safeStringMap()?.let { photoFromFlutterResourceMapImpl(it, depth + 1) }
             } ?: emptyList(),
             honors = honorsFromFlutterList(m["honors"], depth),
-            uploadedAt = m["createdAt"] as? String,
+            createdAt = m["createdAt"] as? String,
             isDeleted = m["isDeleted"] as? Boolean ?: false,
             isPrivate = m["isPrivate"] as? Boolean ?: false,
             isInReview = m["isInReview"] as? Boolean ?: false,
@@ -478,7 +478,7 @@ object FlutterResourceFromMap {
             publicItemCount = numToInt(m["publicItemCount"]),
             privacy = m["privacy"] as? String ?: "",
             isLikedByMe = m["isLikedByMe"] as? Boolean ?: false,
-            reasonOfPrivateByAdmin = m["privateSetByAdmin"] as? Boolean ?: false,
+            privateSetByAdmin = m["privateSetByAdmin"] as? Boolean ?: false,
         )
     }
 }

@@ -78,7 +78,7 @@ object GalleryOperationManager {
      * Resolved on every call, so labels follow the app's current language rather than being
      * cached.
      */
-    private fun appStr(resId: Int): String = App.instance.getLanguageString(resId)
+    internal fun appStr(resId: Int): String = App.instance.getLanguageString(resId)
 
     private fun row(op: Operation): ResourceOperation =
         ResourceOperation(op.name, op.label(), ResourceOperationIcons.drawableFor(op.name))
@@ -219,14 +219,14 @@ object GalleryOperationManager {
      * RECOMMEND means unpicked with quota left. QUOTA_EXCEEDED means unpicked with no quota.
      * CANCEL means picked by me. RECOMMENDED_BY_OTHER means picked by another ambassador.
      */
-    private enum class AmbassadorPickStatus {
+    internal enum class AmbassadorPickStatus {
         RECOMMEND,
         QUOTA_EXCEEDED,
         CANCEL,
         RECOMMENDED_BY_OTHER
     }
 
-    private data class AmbassadorPickState(val status: AmbassadorPickStatus)
+    internal data class AmbassadorPickState(val status: AmbassadorPickStatus)
 
     /**
      * Pick state for a logged-in ambassador with a positive weekly gallery quota; null otherwise.
@@ -333,7 +333,7 @@ object GalleryOperationManager {
 
         ResourceOperationBottomSheetView.show(
             activity = activity,
-            items = rows,
+            rows = rows,
             title = appStr(R.string.gallery_operation_title)
         ) { opName, isCancelled ->
             val op = if (isCancelled || opName == null || opName == "UNKNOWN__") null
@@ -608,9 +608,9 @@ object GalleryOperationManager {
         }
         val popup = AlertDialog.newInstance(
             title = appStr(R.string.gallery_operation_removephotogroup_popup_title),
-            description = appStr(R.string.gallery_operation_removephotogroup_popup_description),
-            confirmationTitle = appStr(R.string.gallery_operation_removephotogroup_popup_confirm),
-            cancelTitle = appStr(R.string.gallery_operation_removephotogroup_popup_cancel)
+            body = appStr(R.string.gallery_operation_removephotogroup_popup_description),
+            button = appStr(R.string.gallery_operation_removephotogroup_popup_confirm),
+            secondaryButtonText = appStr(R.string.gallery_operation_removephotogroup_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, popup) { dialogResult ->
             if (!dialogResult.containsKey("action")) {
@@ -633,9 +633,9 @@ object GalleryOperationManager {
         }
         val popup = AlertDialog.newInstance(
             title = appStr(R.string.gallery_operation_removephoto_popup_title),
-            description = appStr(R.string.gallery_operation_removephoto_popup_description),
-            confirmationTitle = appStr(R.string.gallery_operation_removephoto_popup_confirm),
-            cancelTitle = appStr(R.string.gallery_operation_removephoto_popup_cancel)
+            body = appStr(R.string.gallery_operation_removephoto_popup_description),
+            button = appStr(R.string.gallery_operation_removephoto_popup_confirm),
+            secondaryButtonText = appStr(R.string.gallery_operation_removephoto_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, popup) { dialogResult ->
             if (!dialogResult.containsKey("action")) {
@@ -658,9 +658,9 @@ object GalleryOperationManager {
         }
         val popup = AlertDialog.newInstance(
             title = appStr(R.string.gallery_operation_removevideo_popup_title),
-            description = appStr(R.string.gallery_operation_removevideo_popup_description),
-            confirmationTitle = appStr(R.string.gallery_operation_removevideo_popup_confirm),
-            cancelTitle = appStr(R.string.gallery_operation_removevideo_popup_cancel)
+            body = appStr(R.string.gallery_operation_removevideo_popup_description),
+            button = appStr(R.string.gallery_operation_removevideo_popup_confirm),
+            secondaryButtonText = appStr(R.string.gallery_operation_removevideo_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, popup) { dialogResult ->
             if (!dialogResult.containsKey("action")) {
@@ -886,9 +886,9 @@ object GalleryOperationManager {
 
         val popup = AlertDialog.newInstance(
             title = appStr(R.string.gallery_operation_delete_popup_title),
-            description = appStr(R.string.gallery_operation_delete_popup_description),
-            confirmationTitle = appStr(R.string.gallery_operation_delete_popup_confirm),
-            cancelTitle = appStr(R.string.gallery_operation_delete_popup_cancel)
+            body = appStr(R.string.gallery_operation_delete_popup_description),
+            button = appStr(R.string.gallery_operation_delete_popup_confirm),
+            secondaryButtonText = appStr(R.string.gallery_operation_delete_popup_cancel)
         )
 
         BaseDialogFragment.show(activity.supportFragmentManager, popup) { dialogResult ->

@@ -90,11 +90,11 @@ object PhotoGroupOperationManager {
         fun iconRes(): Int? = ResourceOperationIcons.drawableFor(name)
     }
 
-    private data class AmbassadorPickState(
+    internal data class AmbassadorPickState(
         val status: AmbassadorPickStatus,
     )
 
-    private enum class AmbassadorPickStatus {
+    internal enum class AmbassadorPickStatus {
         RECOMMEND,
         QUOTA_EXCEEDED,
         CANCEL,
@@ -127,7 +127,7 @@ object PhotoGroupOperationManager {
         data object Silent : DownloadErrorPrompt
     }
 
-    private fun appStr(id: Int): String = App.instance.getLanguageString(id)
+    internal fun appStr(id: Int): String = App.instance.getLanguageString(id)
 
     /**
      * Null means no pick row: the user is logged out, the userType lacks "AMBASSADOR", or there is
@@ -449,7 +449,7 @@ object PhotoGroupOperationManager {
         }
         // sendMessage 不在弹窗中展示。
         val baseRows = rawRows.filter { it.opName != Operation.sendMessage.name }
-        val rows = dimmedForInReview(baseRows, inReviewVisible)
+        val rows = baseRows.dimmedForInReview(inReviewVisible)
 
         // Without a current activity nothing is shown or run, not even a directly requested
         // operation.
@@ -479,7 +479,7 @@ object PhotoGroupOperationManager {
             val op = runCatching { Operation.valueOf(opName) }.getOrDefault(Operation.none)
             // A selection that blocksDimmedSelection rejects is reported cancelled with its own
             // name, before any click tracking.
-            if (blocksDimmedSelection(rows, opName)) {
+            if (rows.blocksDimmedSelection(opName)) {
                 completion(ResourceOperationCallback.cancelled(opName))
                 return@show
             }
@@ -635,21 +635,21 @@ object PhotoGroupOperationManager {
         }
         InteractionManager.like(
             trackingContext = trackingContext,
-            objectID = resource.id,
+            resourceId = resource.id,
             resourceType = LikeResourceType.PHOTO_GROUP,
-            isLiked = resource.isLikedByMe, // 当前是否已喜欢
+            currentlyLiked = resource.isLikedByMe, // 当前是否已喜欢
             likeCount = resource.likeCount, // 当前喜欢数
             onOptimisticChanged = { isLiked, _, phase ->
                 PXCallCoordinator.postNotification(
-                    sourceApp = PXCallApp.Source.App,
-                    notification = if (isLiked) "PHOTO_GROUP_LIKED" else "PHOTO_GROUP_UNLIKED",
-                    userInfo = mapOf(
+                    source = PXCallApp.Source.App,
+                    name = if (isLiked) "PHOTO_GROUP_LIKED" else "PHOTO_GROUP_UNLIKED",
+                    data = mapOf(
                         "id" to resource.id,
                         "phase" to phase,
                     ),
                 )
             },
-            onCompletion = { success, _, _ ->
+            onApiSettled = { success, _, _ ->
                 InteractionGuard.release(interactionKey)
                 completion(
                     if (success) {
@@ -761,9 +761,9 @@ object PhotoGroupOperationManager {
                 val resourceOperation = if (result.isSuccess) {
                     // The edit notification is posted only on success, and before completion runs.
                     PXCallCoordinator.postNotification(
-                        sourceApp = PXCallApp.Source.App,
-                        notification = "PHOTO_GROUP_EDITED",
-                        userInfo = mapOf("id" to resource.id),
+                        source = PXCallApp.Source.App,
+                        name = "PHOTO_GROUP_EDITED",
+                        data = mapOf("id" to resource.id),
                     )
                     ResourceOperationCallback.succeeded(Operation.edit.name, true)
                 } else {
@@ -852,12 +852,12 @@ object PhotoGroupOperationManager {
         val isJoinedQuest = !resource.questInfo?.joinQuestName.isNullOrBlank()
         val alert = AlertDialog.newInstance(
             title = App.instance.getLanguageString(R.string.photo_operation_delete_popup_title),
-            desc = App.instance.getLanguageString(
+            body = App.instance.getLanguageString(
                 if (isJoinedQuest) R.string.photo_operation_delete_popup_description_quest
                 else R.string.photo_operation_delete_popup_description,
             ),
-            ok = App.instance.getLanguageString(R.string.photo_operation_delete_popup_confirm),
-            cancel = App.instance.getLanguageString(R.string.photo_operation_delete_popup_cancel),
+            button = App.instance.getLanguageString(R.string.photo_operation_delete_popup_confirm),
+            secondaryButtonText = App.instance.getLanguageString(R.string.photo_operation_delete_popup_cancel),
         )
         BaseDialogFragment.show(activity.supportFragmentManager, alert) { result ->
             if (!result.containsKey("action")) {
@@ -898,14 +898,14 @@ object PhotoGroupOperationManager {
         }
     }
 
-    private fun showDownloadProcessingDialog() {
+    internal fun showDownloadProcessingDialog() {
         // Without a FragmentActivity the dialog is skipped silently. The dialog's result is
         // ignored.
         val activity = App.instance.currentActivity as? FragmentActivity ?: return
         val alert = AlertDialog.newInstance(
             title = appStr(R.string.photomanager_download_success_popup_title),
-            desc = appStr(R.string.photomanager_download_success_popup_desc),
-            ok = appStr(R.string.app_ok),
+            body = appStr(R.string.photomanager_download_success_popup_desc),
+            button = appStr(R.string.app_ok),
         )
         BaseDialogFragment.show(activity.supportFragmentManager, alert) { }
     }
@@ -913,7 +913,7 @@ object PhotoGroupOperationManager {
     /**
      * The fail code and reason are set only for failures, both as server reject.
      */
-    private fun trackDownload(contentID: String, trackingContext: PXTracker.BusinessEventContext, isSuccess: Boolean) {
+    internal fun trackDownload(contentID: String, trackingContext: PXTracker.BusinessEventContext, isSuccess: Boolean) {
         PXTracker.addContentDownloadEvent(
             trackingContext,
             contentID,

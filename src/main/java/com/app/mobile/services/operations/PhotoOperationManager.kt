@@ -129,7 +129,7 @@ object PhotoOperationManager {
         var isRepostedByMe: Boolean
     )
 
-    private fun appStr(id: Int): String {
+    internal fun appStr(id: Int): String {
         return App.instance.getLanguageString(id)
     }
 
@@ -527,8 +527,8 @@ object PhotoOperationManager {
         }
 
         ResourceOperationBottomSheetView.show(
-            context = activity,
-            operations = ops,
+            activity = activity,
+            rows = ops,
             title = appStr(R.string.photo_operation_title)
         ) { opName, isClose ->
             if (isClose || opName == null) {
@@ -623,7 +623,7 @@ object PhotoOperationManager {
         // Runs in the process-wide lifecycle scope, so destroying the current activity does not
         // cancel this work.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            runAiCritique(resource, completion, activity)
+            startAiCritiqueRun(resource, completion, activity)
         }
     }
 
@@ -714,7 +714,7 @@ object PhotoOperationManager {
                 // RECOMMEND and CANCEL both end here. runAmbassadorPick receives the state that
                 // tells them apart.
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    runAmbassadorPick(resource, state, completion)
+                    ambassadorPick(resource, state, completion)
                 }
             }
         }
@@ -814,15 +814,15 @@ object PhotoOperationManager {
         // The description switches to the quest variant when joinQuestName is non-blank.
         val dialog = AlertDialog.newInstance(
             title = App.instance.getLanguageString(R.string.photo_operation_delete_popup_title),
-            description = App.instance.getLanguageString(
+            body = App.instance.getLanguageString(
                 if (resource.questInfo?.joinQuestName.isNullOrBlank()) {
                     R.string.photo_operation_delete_popup_description
                 } else {
                     R.string.photo_operation_delete_popup_description_quest
                 }
             ),
-            lButtonTitle = App.instance.getLanguageString(R.string.photo_operation_delete_popup_confirm),
-            rButtonTitle = App.instance.getLanguageString(R.string.photo_operation_delete_popup_cancel)
+            button = App.instance.getLanguageString(R.string.photo_operation_delete_popup_confirm),
+            secondaryButtonText = App.instance.getLanguageString(R.string.photo_operation_delete_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
             if (!result.containsKey("action")) {
@@ -830,7 +830,7 @@ object PhotoOperationManager {
                 return@show
             }
             ProcessLifecycleOwner.get().lifecycleScope.launch {
-                confirmDelete(resource, completion)
+                com.app.mobile.services.operations.delete(resource, completion)
             }
         }
     }
@@ -895,8 +895,8 @@ object PhotoOperationManager {
         if (licensing != null && !licensing.resubmit) {
             val dialog = AlertDialog.newInstance(
                 title = "Photo previously submitted",
-                description = "We're sorry, this photo was previously submitted to Licensing and can not be resubmitted. Please choose another.",
-                lButtonTitle = appStr(R.string.photo_operation_delete_popup_cancel)
+                body = "We're sorry, this photo was previously submitted to Licensing and can not be resubmitted. Please choose another.",
+                button = appStr(R.string.photo_operation_delete_popup_cancel)
             )
             BaseDialogFragment.show(activity.supportFragmentManager, dialog) {}
             completion(ResourceOperationCallback.cancelled(Operation.submitToLicensing.name))
@@ -912,8 +912,8 @@ object PhotoOperationManager {
     private fun showLicensingBlockDialog(activity: FragmentActivity, titleRes: Int, bodyRes: Int) {
         val dialog = AlertDialog.newInstance(
             title = appStr(titleRes),
-            description = appStr(bodyRes),
-            lButtonTitle = appStr(R.string.app_ok)
+            body = appStr(bodyRes),
+            button = appStr(R.string.app_ok)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) {}
     }
@@ -934,9 +934,9 @@ object PhotoOperationManager {
         }
         val dialog = AlertDialog.newInstance(
             title = appStr(R.string.photo_operation_removefromlicensing_popup_title),
-            description = if (descRes != 0) appStr(descRes) else "",
-            lButtonTitle = appStr(R.string.photo_operation_removefromlicensing_popup_button),
-            rButtonTitle = appStr(R.string.photo_operation_delete_popup_cancel)
+            body = if (descRes != 0) appStr(descRes) else "",
+            button = appStr(R.string.photo_operation_removefromlicensing_popup_button),
+            secondaryButtonText = appStr(R.string.photo_operation_delete_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
             if (!result.containsKey("action")) {
@@ -944,7 +944,7 @@ object PhotoOperationManager {
                 return@show
             }
             ProcessLifecycleOwner.get().lifecycleScope.launch {
-                confirmRemoveFromLicensing(resource, completion)
+                com.app.mobile.services.operations.removeFromLicensing(resource, completion)
             }
         }
     }
@@ -977,7 +977,7 @@ object PhotoOperationManager {
                     PXCallCoordinator.postNotification(
                         source = PXCallApp.Source.App,
                         name = "PHOTO_EDITED",
-                        userInfo = mapOf("id" to resource.id)
+                        data = mapOf("id" to resource.id)
                     )
                 }
                 completion(
@@ -1191,14 +1191,14 @@ object PhotoOperationManager {
             LikeResourceType.PHOTO,
             resource.isLikedByMe,
             resource.likeCount,
-            onPhase = { liked, _, phase ->
+            onStateChanged = { liked, _, phase ->
                 PXCallCoordinator.postNotification(
                     source = PXCallApp.Source.App,
                     name = if (liked) "PHOTO_LIKED" else "PHOTO_UNLIKED",
-                    userInfo = mapOf("id" to resource.id, "phase" to phase)
+                    data = mapOf("id" to resource.id, "phase" to phase)
                 )
             },
-            onFinish = { success, _, _ ->
+            onApiSettled = { success, _, _ ->
                 InteractionGuard.release(guardKey)
                 completion(
                     if (success) {

@@ -34,15 +34,15 @@ object QuestEntryOperationManager {
 
         val ops = listOf(
             ResourceOperation(
-                id = OP_WITHDRAW,
-                title = App.instance.getLanguageString(R.string.questentry_operation_withdraw),
-                titleResId = R.drawable.icon_undo,
+                opName = OP_WITHDRAW,
+                label = App.instance.getLanguageString(R.string.questentry_operation_withdraw),
+                iconRes = R.drawable.icon_undo,
             )
         )
 
         ResourceOperationBottomSheetView.show(
             activity = activity,
-            operations = ops,
+            rows = ops,
             title = App.instance.getLanguageString(R.string.questentry_operation_title)
         ) { opId, deleted ->
             if (deleted) return@show
@@ -128,9 +128,9 @@ object QuestEntryOperationManager {
     ) {
         val dialog = AlertDialog.newInstance(
             title = App.instance.getLanguageString(R.string.questentry_operation_withdraw_popup_title),
-            description = description,
-            positiveText = App.instance.getLanguageString(R.string.questentry_operation_withdraw_popup_confirm),
-            negativeText = App.instance.getLanguageString(R.string.questentry_operation_withdraw_popup_cancel),
+            body = description,
+            button = App.instance.getLanguageString(R.string.questentry_operation_withdraw_popup_confirm),
+            secondaryButtonText = App.instance.getLanguageString(R.string.questentry_operation_withdraw_popup_cancel),
         )
         BaseDialogFragment.show(
             activity.supportFragmentManager,
@@ -165,7 +165,7 @@ object QuestEntryOperationManager {
                     PXCallCoordinator.postNotification(
                         source = PXCallApp.Source.App,
                         name = "QUEST_ENTRY_WITHDRAWN",
-                        userInfo = mapOf("quest" to questId, "contest" to contestId, "entryId" to entryId),
+                        data = mapOf("quest" to questId, "contest" to contestId, "entryId" to entryId),
                     )
                     App.instance.showSuccessToast(
                         App.instance.getLanguageString(R.string.questentry_operation_withdraw_success)

@@ -143,7 +143,7 @@ fun ResourceCommentBottomSheet(
             base
         }
     }
-    ComposeBottomSheet(onDismiss = onDismiss) {
+    ComposeBottomSheet(dismiss = onDismiss) {
         DisableSheetKeyboardAvoidance()
         Column(
             modifier = Modifier

@@ -59,7 +59,7 @@ object UserOperationManager {
     private fun row(op: Operation): ResourceOperation =
         ResourceOperation(
             opName = op.name,
-            title = op.label(),
+            label = op.label(),
             iconRes = op.iconRes(),
         )
 

@@ -473,7 +473,7 @@ object VideoOperationManager {
         }
         InteractionManager.like(
             context = trackingContext,
-            id = resource.id,
+            resourceId = resource.id,
             resourceType = LikeResourceType.VIDEO,
             isAdd = resource.isLikedByMe,
             resourceLikeCount = resource.likeCount,
@@ -920,9 +920,9 @@ object VideoOperationManager {
         }
         val dialog = AlertDialog.newInstance(
             title = appStr(R.string.video_operation_delete_popup_title),
-            content = body,
-            positiveText = appStr(R.string.video_operation_delete_popup_confirm),
-            negativeText = appStr(R.string.video_operation_delete_popup_cancel),
+            body = body,
+            button = appStr(R.string.video_operation_delete_popup_confirm),
+            secondaryButtonText = appStr(R.string.video_operation_delete_popup_cancel),
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
             if (!result.containsKey("action")) {

@@ -18,7 +18,7 @@ class BillingSetupListener : BillingClientStateListener {
             GooglePlayHelper.checkPendingPurchases()
             GooglePlayHelper.verifyActiveSubscriptions()
             // 检查 PRODUCT_DETAILS 特性是否支持
-            val ret = GooglePlayHelper.billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
+            val ret = GooglePlayHelper.billingClient!!.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)
             // The feature check result is only logged and gates nothing.
             Log.d("GooglePlayHelper", "PRODUCT_DETAILS 特性支持: code=${ret.responseCode}, msg=${ret.debugMessage}")
         } else {

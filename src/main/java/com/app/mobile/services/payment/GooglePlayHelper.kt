@@ -493,7 +493,7 @@ object GooglePlayHelper {
                     val selectedOffer = OfferSelector.selectOffer(
                         offers = offerInfos,
                         ids = offerIds,
-                        isUpdate = subscriptionUpdate != null,
+                        isSubscriptionUpdate = subscriptionUpdate != null,
                     )
                     val selectedOfferToken = selectedOffer?.offerToken
                     Log.d(

@@ -56,12 +56,12 @@ class PaymentMethodPickerActivity : BaseActivity() {
             // Dismissal completes the callback with no result, so callers must treat a missing
             // result as cancel.
             ActionBottomSheetView(
-                onDone = {
+                dismiss = {
                     InteractionManager.completeCallback(callbackId)
                     finish()
                 },
-                actionNames = methods.map { it.second },
-                onSelect = { index ->
+                actionList = methods.map { it.second },
+                select = { index ->
                     val (method, _) = methods[index]
                     val result = InteractionResult.success(mapOf(RESULT_METHOD to method.name))
                     InteractionManager.completeCallback(callbackId, result)

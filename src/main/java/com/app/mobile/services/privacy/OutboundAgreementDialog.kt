@@ -82,20 +82,20 @@ class OutboundAgreementDialog : BaseDialogFragment() {
             title = requireArguments().getString(TITLE),
             buttons = listOf(
                 AlertButton(
-                    title = requireArguments().getString(AGREE) ?: "",
-                    action = {
+                    text = requireArguments().getString(AGREE) ?: "",
+                    onClick = {
                         setResult(mapOf("action" to 0))
                     }
                 ),
                 AlertButton(
-                    title = requireArguments().getString(DISAGREE) ?: "",
+                    text = requireArguments().getString(DISAGREE) ?: "",
                     style = ButtonStyle.SECONDARY,
-                    action = {
+                    onClick = {
                         setResult(mapOf("action2" to 0))
                     }
                 ),
             ),
-            contentView = {
+            content = {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -20,7 +20,7 @@ object PXOutboundAgreementManager {
     ) {
         // Shown only for a logged-in CN user whose dataSyncTerms is true; null counts as not
         // pending.
-        if (!App.isCn || !Account.isLogin || Account.currentUserStateFlow.value?.dataSyncTerms != true) {
+        if (!App.isCn || !Account.isLogin() || Account.currentUserStateFlow.value?.dataSyncTerms != true) {
             onFinished()
             return
         }

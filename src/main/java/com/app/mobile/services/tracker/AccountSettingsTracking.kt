@@ -156,11 +156,11 @@ object AccountSettingsTracking {
         if (step.step == "LOGIN_REGION_VERIFICATION") {
             return authResultEvent(
                 context = context,
-                authScene = AUTH_RESULT_LOGIN,
+                authResultType = AUTH_RESULT_LOGIN,
                 authMethod = authMethod,
                 loginType = loginType,
                 isSuccess = false,
-                isBindingRequired = false,
+                needForceBind = false,
                 failCode = PXTracker.FailCode.REGION_VERIFY_REQUIRED,
                 failReason = "region_verify_required"
             )
@@ -180,12 +180,12 @@ object AccountSettingsTracking {
         // Binding is marked required for every mapped step, including RESET_PASSWORD.
         return authResultEvent(
             context = context,
-            authScene = result.first,
+            authResultType = result.first,
             authMethod = authMethod,
             loginType = loginType,
             isSuccess = result.second,
-            isResetPassword = step.step == "RESET_PASSWORD",
-            isBindingRequired = true
+            needPasswordUpgrade = step.step == "RESET_PASSWORD",
+            needForceBind = true
         )
     }
 

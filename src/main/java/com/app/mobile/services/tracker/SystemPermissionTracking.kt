@@ -55,7 +55,7 @@ object SystemPermissionTracking {
 			PXTracker.addSystemPermissionChangeEvent(
 				context = context,
 				permissionType = permissionType,
-				systemAfter = when {
+				toState = when {
 					// Limited must be checked first, because a user-selected-only grant also makes
 					// isGranted true.
 					isLimited -> STATE_LIMITED
@@ -64,7 +64,7 @@ object SystemPermissionTracking {
 				},
 				osDialogShown = osDialogShown,
 				changeChannel = CHANGE_CHANNEL_APP_DIALOG,
-				userAllowed = isGranted
+				isGranted = isGranted
 			)
 		}
 	}
@@ -95,10 +95,10 @@ object SystemPermissionTracking {
 			PXTracker.addSystemPermissionChangeEvent(
 				context = recheck.context,
 				permissionType = permissionType,
-				systemAfter = if (isGranted) STATE_GRANTED else STATE_DENIED,
+				toState = if (isGranted) STATE_GRANTED else STATE_DENIED,
 				osDialogShown = false,
 				changeChannel = CHANGE_CHANNEL_SYSTEM_SETTINGS,
-				userAllowed = isGranted
+				isGranted = isGranted
 			)
 		}
 	}

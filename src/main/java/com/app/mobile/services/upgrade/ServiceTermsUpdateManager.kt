@@ -22,11 +22,11 @@ object ServiceTermsUpdateManager {
     suspend fun contentIfNeeded(): ServiceTermsUpdateConfig? {
         if (!App.isCn()) return null
 
-        val config = ConfigManager.getServiceTermsUpdate() ?: return null
+        val config = ConfigManager.serviceTermsUpdate ?: return null
         if (!config.isEnabled) return null
 
         val acceptedVersion = if (Account.isLogin()) {
-            (Account.getCurrentUserStateFlow().value as? User)?.serviceTerms?.acceptedVersion
+            (Account.currentUserStateFlow.value as? User)?.serviceTerms?.acceptedVersion
         } else {
             PxDataStore.get(PxDataStore.KEY_SERVICE_TERMS_ACCEPTED_VERSION)
         }
@@ -106,11 +106,11 @@ object ServiceTermsUpdateManager {
         listOf(
             ServiceTermsUpdateConfig.Link(
                 App.getInstance().getLanguageString(R.string.cnapp_checkpoint_networkservice_agreement_termsofservice),
-                ConfigManager.getTermsURL()
+                ConfigManager.termsURL
             ),
             ServiceTermsUpdateConfig.Link(
                 App.getInstance().getLanguageString(R.string.cnapp_checkpoint_networkservice_agreement_privacypolicy),
-                ConfigManager.getPrivacyURL()
+                ConfigManager.privacyURL
             )
         )
     )

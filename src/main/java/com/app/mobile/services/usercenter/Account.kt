@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 object Account {
-    private var accessToken: String? = null
+    internal var accessToken: String? = null
     private var refreshToken: String? = null
     internal var isInLoggingLaunch: Boolean = false
     @Volatile
@@ -89,7 +89,7 @@ object Account {
         return synced
     }
 
-    private suspend fun requestAccount(sync: Boolean): Pair<GraphqlResponse<User>, Boolean> {
+    private suspend fun requestAccount(sync: Boolean): Pair<GraphqlResponse<User?>, Boolean> {
         val response = UserService.getMyUser(emptyMap())
         // Starts true when no sync was asked for, so the result is false only when a requested
         // sync did not happen or failed.
@@ -117,8 +117,8 @@ object Account {
         return false
     }
 
-    suspend fun syncAccountToFlutter(response: GraphqlResponse<User>): Boolean {
-        val userMap = response.myUserMap ?: return false
+    suspend fun syncAccountToFlutter(response: GraphqlResponse<User?>): Boolean {
+        val userMap = response.getMyUserMap() ?: return false
         val token = PxDataStore.getAccessToken() ?: return false
         return try {
             PXCallCoordinator.updateAccount(
@@ -200,7 +200,7 @@ object Account {
     fun login(callback: ((isLogin:Boolean)->Unit)?=null) {
         Log.d(
             "Account",
-            "login requested: isLoggedIn=${isLogin()}, isLaunching=$isInLoggingLaunch, oneKeySupported=${AliAuthManager.isSupportOneKeyLogin()}",
+            "login requested: isLoggedIn=${isLogin()}, isLaunching=$isInLoggingLaunch, oneKeySupported=${AliAuthManager.isSupportOneKeyLogin}",
         )
         // Any uncaught error still ends the attempt, resetting isInLoggingLaunch and answering
         // queued callbacks with the current state.
@@ -224,7 +224,7 @@ object Account {
         }
     }
 
-    private fun openCnLoginPage(step: AuthenticationNextStep? = null) {
+    internal fun openCnLoginPage(step: AuthenticationNextStep? = null) {
         // With no foreground activity the page cannot open, so waiting callbacks are answered at
         // once instead of hanging.
         if (App.instance.currentActivity == null) {
@@ -249,7 +249,7 @@ object Account {
 
     // ==================== Login ==================================
 
-    suspend fun handleAccessToken(accessToken: AccessToken): GraphqlResponse<User> {
+    suspend fun handleAccessToken(accessToken: AccessToken): GraphqlResponse<User?> {
         try {
             // failAccessToken always throws, so a failed save ends this method.
             PxDataStore.saveAccessToken(accessToken)
@@ -308,6 +308,10 @@ object Account {
 
     fun isLogin(): Boolean = !accessToken.isNullOrEmpty()
 
+    /** The property form of [isLogin] that many callers read. */
+    val isLogin: Boolean
+        @JvmName("isLoginProperty") get() = isLogin()
+
     fun updateAcceptedServiceTermsVersion(version: Int) {
         _currentUserStateFlow.update { user ->
             user?.copy(
@@ -317,7 +321,7 @@ object Account {
         }
     }
 
-    private fun updateAmbassadorWeeklyQuotas(response: GraphqlResponse<User>) {
+    private fun updateAmbassadorWeeklyQuotas(response: GraphqlResponse<User?>) {
         val payload = response.rootPayload()
         // Non-map items are dropped; a missing or non-list field sets the flow to null.
         val quotas = (payload?.get("myAmbassadorWeeklyQuotas") as? List<*>)
@@ -329,8 +333,8 @@ object Account {
 
     private suspend fun updateTrackerUserExtraInfo() {
         PXTracker.updateUserExtraInfo(
-            userId = currentUserStateFlow.value?.id.orEmpty(),
-            deviceId = DeviceInfoUtil.getDeviceId(),
+            uid = currentUserStateFlow.value?.id.orEmpty(),
+            did = DeviceInfoUtil.getDeviceId(),
             isLoggedIn = isLogin(),
         )
     }
@@ -338,10 +342,10 @@ object Account {
     suspend fun webCookies(host: String): List<String> =
         buildWebCookies(
             host = host,
-            domain = ConfigManager.getDomain(),
-            cookieNameSuffix = ConfigManager.getCookieNameSuffix(),
+            domain = ConfigManager.domain,
+            suffix = ConfigManager.cookieNameSuffix,
             accessToken = accessToken,
-            traceparent = { OpenTelemetryTracer.currentTraceParent() },
+            deviceId = { DeviceInfoUtil.getDeviceId() },
             language = { LanguageUtils.getCurrentLanguage(App.instance) },
         )
 
@@ -370,4 +374,31 @@ object Account {
         }
     }
 
+}
+
+suspend fun buildWebCookies(
+    host: String,
+    domain: String,
+    suffix: String,
+    accessToken: String?,
+    deviceId: suspend () -> String,
+    language: () -> String
+): List<String> {
+    // Only the domain itself or a subdomain gets cookies. For domain "b.com", host "a.b.com"
+    // passes and "xb.com" fails the "." check. A blank domain yields an empty list.
+    if (domain.isBlank() || (host != domain && !host.endsWith(".$domain"))) {
+        return emptyList()
+    }
+    val webDeviceId = deviceId()
+    val webCookies = mutableListOf<String>()
+    if (!accessToken.isNullOrEmpty()) {
+        // 604800 seconds is seven days. The token is set twice, and only this copy is HttpOnly.
+        webCookies.add("x-500px-access-token$suffix=$accessToken; Domain=.$domain; Path=/; Max-Age=604800; Secure; HttpOnly; SameSite=Lax")
+        webCookies.add("x-500px-csrf-token$suffix=$accessToken; Domain=.$domain; Path=/; Max-Age=604800; SameSite=Lax")
+    }
+    if (webDeviceId.isNotEmpty()) {
+        webCookies.add("x-500px-device-id$suffix=$webDeviceId; Domain=.$domain; Path=/; Max-Age=604800; SameSite=Lax")
+    }
+    webCookies.add("x-500px-accept-language$suffix=${language()}; Domain=.$domain; Path=/; Max-Age=604800; SameSite=Lax")
+    return webCookies
 }

@@ -71,7 +71,7 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
         // Returns right after opening the page, with isInLoggingLaunch still set.
         Router.open("login")
     } else {
-        if (AliAuthManager.isSupportOneKeyLogin()) {
+        if (AliAuthManager.isSupportOneKeyLogin) {
             var authResult = AliAuthManager.aliAuthLogin()
             // Each failed attempt waits on awaitRetryToken for a new result. Only Cancelled,
             // Fallback, a loaded user or a next step leave the loop.
@@ -137,12 +137,12 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
                     val loginUserSucceeded =
                         userResponse.isSuccess && userResponse.data != null
                     PXTracker.addAuthResultEvent(
-                        businessContext = PXTracker.BusinessEventContext(elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON),
-                        authMethodId = 2,
-                        googleAccountState = 4,
-                        callSource = 11,
-                        autoApplyToken = false,
-                        result = loginUserSucceeded,
+                        context = PXTracker.BusinessEventContext(elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON),
+                        authMethod = 2,
+                        authResultType = 4,
+                        loginType = 11,
+                        needForceBind = false,
+                        isSuccess = loginUserSucceeded,
                         failCode = if (loginUserSucceeded) null else PXTracker.FailCode.SERVER_REJECT,
                         failReason = if (loginUserSucceeded) null else "server_reject",
                     )
@@ -164,7 +164,7 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
                     AccountSettingsTracking.trackAuthenticationNextStep(
                         response.data as AuthenticationNextStep,
                         authMethod = 4,
-                        callSource = 11,
+                        loginType = 11,
                     )
                     openCnLoginPage(response.data as AuthenticationNextStep)
                     return
@@ -175,12 +175,12 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
                     AliAuthManager.dismissAuthLoading()
                     val authFailure = AccountSettingsTracking.authFailure(response)
                     PXTracker.addAuthResultEvent(
-                        businessContext = PXTracker.BusinessEventContext(elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON),
-                        authMethodId = 2,
-                        googleAccountState = 4,
-                        callSource = 11,
-                        autoApplyToken = false,
-                        result = false,
+                        context = PXTracker.BusinessEventContext(elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON),
+                        authMethod = 2,
+                        authResultType = 4,
+                        loginType = 11,
+                        needForceBind = false,
+                        isSuccess = false,
                         failCode = authFailure.code,
                         failReason = authFailure.reason,
                     )

@@ -124,11 +124,11 @@ object ImageMetadataParser {
                     isoSpeed = exif.getAttributeInt(ExifInterface.TAG_ISO_SPEED, -1)
                 )
             ),
-            dateTimeOriginal = parseCaptureTime(exif),
+            dateTime = parseCaptureTime(exif),
             offsetTime = parseOffsetTime(exif),
             latitude = exif.latLong?.getOrNull(0),
             longitude = exif.latLong?.getOrNull(1),
-            tags = keywords,
+            keywords = keywords,
         )
     }
 

@@ -36,8 +36,7 @@ object PXNWMonitor : ConnectivityProvider.ConnectivityStateListener {
     val connectionType: ConnectionType
         get() = currentConnectionType
 
-    val isConnected: Boolean
-        get() = connectionType != ConnectionType.Unavailable
+    fun isConnected(): Boolean = connectionType != ConnectionType.Unavailable
 
     fun initialize() {
         if (isInitialized) return

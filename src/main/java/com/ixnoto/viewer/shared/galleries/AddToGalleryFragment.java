@@ -21,7 +21,7 @@ import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.utils.PxSensors;
 import com.velsavik.sdk.utils.ToastUtil;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velsavik.sdk.models.gallery.Gallery;
 import com.velsavik.sdk.models.gallery.PersonalGallery;
 import com.velsavik.sdk.models.resource.UploaderInfo;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

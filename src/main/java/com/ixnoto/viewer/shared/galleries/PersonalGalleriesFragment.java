@@ -32,7 +32,7 @@ import com.velsavik.sdk.models.gallery.Gallery;
 import com.velsavik.sdk.models.gallery.PersonalGallery;
 import com.velsavik.viewer.shared.galleries.SetActivity;
 import com.google.android.material.appbar.AppBarLayout;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.velsavik.sdk.models.gallery.Gallery;
 import com.velsavik.sdk.utils.HtmlUtil;
 import com.velsavik.sdk.utils.ImgUrlUtil;
 import com.velsavik.viewer.profile.ProfileFragment;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 public class PersonalGalleryCardView extends FrameLayout {
 

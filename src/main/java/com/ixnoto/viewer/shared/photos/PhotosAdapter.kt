@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.greedolayout.GreedoLayoutSizeCalculator
 import com.velsavik.sdk.models.resource.Resource
 import com.velsavik.viewer.shared.photos.PhotoImageView
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PhotosAdapter(private val showVideoState: Boolean = false) :
     RecyclerView.Adapter<PhotosAdapter.PhotoViewHolder>(),

@@ -23,7 +23,7 @@ import com.velsavik.core.app.utils.recyclerview.OnRefreshObservable;
 import com.velsavik.core.picasso.PxImageLoader;
 import com.velsavik.sdk.utils.HtmlUtil;
 import com.google.android.material.appbar.AppBarLayout;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import rx.Subscription;
 import rx.functions.Action1;

@@ -34,7 +34,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseActivity;
 import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;

@@ -20,7 +20,7 @@ class FragmentProxy(var fragment: Fragment) {
     init {
         // Fragments that do not implement IImmersionBar make setImmersionBar a no-op.
         if (fragment is IImmersionBar) {
-            iImmersionBar = fragment
+            iImmersionBar = fragment as IImmersionBar
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import com.gyf.immersionbar.SupportRequestManagerFragment
+import com.gyf.immersionbar.SupportRequestBarManagerFragment
 
 object FragmentLookUtils {
 
@@ -19,11 +19,11 @@ object FragmentLookUtils {
 
     /**
      * Logs each fragment name, indented by nesting depth, and recurses into child fragments.
-     * SupportRequestManagerFragment and its children are skipped.
+     * SupportRequestBarManagerFragment and its children are skipped.
      */
     private fun showFragment(list: List<Fragment>, count: Int) {
         list.forEach {
-            if (it is SupportRequestManagerFragment) {
+            if (it is SupportRequestBarManagerFragment) {
                 return@forEach
             }
             Log.d(CLASS_NAME, timeToString(count) + it.javaClass.simpleName)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.rest.action.ActionThrowable;
 import com.velsavik.core.video.ListPlayer;

@@ -4,7 +4,7 @@ import com.velsavik.core.jackie.DataItem
 import java.io.Serializable
 
 data class Medal(
-    override val id: String? = null,
+    internal val id: String? = null,
 
     //0:不佩戴 1:佩戴
     var wearState: Int = 0,
@@ -52,6 +52,8 @@ data class Medal(
     val footText: String? = null
 
 ) : DataItem, Serializable {
+
+    override fun getId(): String? = id
 
     /**
      * The getter reads only wearState, where 1 means worn, so the backing field never affects the

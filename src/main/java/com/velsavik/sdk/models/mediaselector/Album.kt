@@ -8,10 +8,12 @@ import android.provider.MediaStore
 import com.velsavik.core.jackie.DataItem
 
 data class Album(
-        override val id: String,
+        internal val id: String,
         val coverUri: Uri? = null,
         val displayName: String? = null,
         var count: Int = 0) : Parcelable, DataItem {
+
+    override fun getId(): String = id
 
     fun isAll(): Boolean = ALBUM_ID_ALL == id
 

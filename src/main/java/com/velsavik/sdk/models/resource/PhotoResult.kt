@@ -11,11 +11,9 @@ data class PhotoResult(
     /**
      * Never null here, since data defaults to an empty list.
      */
-    override val items: List<Resource>?
-        get() = data
+    override fun getItems(): List<Resource>? = data
     /**
      * Null when the response had no nextStartTime.
      */
-    override val otherObject: Long?
-        get() = nextStartTime
+    override fun getOtherObject(): Long? = nextStartTime
 }

@@ -178,7 +178,7 @@ data class Resource(
 
     // Video length in seconds
     val totalDuration: Long
-        get() = videoInfo?.let { it.timeLong / 1000 } ?: 0L
+        get() = videoInfo?.let { it.getTimeLong() / 1000 } ?: 0L
 
     enum class ResourceAttribute {
         Popular, EditorChoice, UpComing

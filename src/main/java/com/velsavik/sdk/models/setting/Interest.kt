@@ -6,9 +6,11 @@ import com.velsavik.core.jackie.DataItem
  * Only liked is mutable, so subscription state can be flipped in place.
  */
 data class Interest(
-    val id: String? = null,
+    internal val id: String? = null,
     val name: String? = null,
     val baseUrl: String? = null,
     //是否被订阅
     var liked: Boolean = false,
-) : DataItem
+) : DataItem {
+    override fun getId(): String? = id
+}

@@ -2,7 +2,7 @@ package com.velsavik.sdk.models.user;
 
 import android.text.TextUtils;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.PxInitMainUtil;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.action.ActionThrowable;

@@ -10,7 +10,7 @@ import com.velsavik.sdk.models.url.CoverUrl
  */
 data class UserFollow(
 
-    override val id: String? = null,
+    internal val id: String? = null,
     var coverUrl: CoverUrl? = null,
     val createdTime: Long = 0,
     val lastlogin: Long = 0,
@@ -30,4 +30,6 @@ data class UserFollow(
     val userName: String? = null,
     var userFolloweeState: Boolean = false,
     val userType: Int = 0
-) : DataItem
+) : DataItem {
+    override fun getId(): String? = id
+}

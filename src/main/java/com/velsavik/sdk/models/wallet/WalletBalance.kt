@@ -50,7 +50,6 @@ import com.velsavik.core.jackie.DataItem
          * A step's id is its withdrawOrder, so steps with no order, or with the same order, get
          * the same id.
          */
-        override val id: Int?
-            get() = withdrawOrder
+        override fun getId(): Int? = withdrawOrder
     }
 }

@@ -31,6 +31,5 @@ data class WalletIncomeRecord(
     /**
      * A record's id is its billTypeId, so records with equal billTypeId share one id.
      */
-    override val id: String?
-        get() = billTypeId
+    override fun getId(): String? = billTypeId
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ItemCardViewNearbyPeopleBinding;
 import com.velsavik.core.app.ui.ItemCardView;

@@ -37,7 +37,7 @@ class SetCardView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_set_card, this)
         layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 32.dp
-        gallery_photos_view.setShowCornerRadius(true)
+        gallery_photos_view.showCornerRadius = true
         gallery_photos_view.setStyle(style)
         // Taps before the first bind are dropped because resource is still null.
         more_image_view.setOnClickListener {

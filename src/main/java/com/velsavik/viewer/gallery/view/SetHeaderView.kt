@@ -74,7 +74,7 @@ class SetHeaderView : ConstraintLayout {
         // GONE rather than INVISIBLE, so setVisible(true) will not bring a hidden editor-choice
         // mark back.
         findViewById<ImageView>(R.id.editor_recommend_image_view).visibility = if (resourceDetail.isEditorChoice) View.VISIBLE else View.GONE
-        findViewById<TextView>(R.id.type_text_view).text = setType.getValue()
+        findViewById<TextView>(R.id.type_text_view).text = setType.value
         // Only MY_PERSONAL_SET gets the blue label background. Every type shows the type label.
         when(setType) {
             SetType.MY_PERSONAL_SET -> {
@@ -101,8 +101,8 @@ class SetHeaderView : ConstraintLayout {
             findViewById<BlurringView>(R.id.blurring_view).invalidate()
             return
         }
-        PxImageLoader.sharedInstance.loadWithCallback(url, object: ImageLoader.OnBitmapLoadCallback {
-            override fun onBitmapLoaded(bitmap: Bitmap?) {
+        PxImageLoader.sharedInstance.loadWithCallback(url, object : ImageLoader.OnBitmapLoadCallback() {
+            override fun onBitmapLoaded(bitmap: Bitmap) {
                 if (bitmap == null) {
                     return
                 }

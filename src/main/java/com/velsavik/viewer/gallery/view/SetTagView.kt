@@ -10,7 +10,7 @@ import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.utils.recyclerview.FlowLayoutManager
 import com.velsavik.core.app.utils.recyclerview.ItemMarginDecoration
 import com.velsavik.sdk.kotlinextend.dp
-import com.velsavik.viewer.gallery.SetTagAdapter
+import com.velsavik.viewer.shared.galleries.SetTagAdapter
 
 /**
  * Shows a set's tags as wrapping chips.

@@ -47,11 +47,11 @@ class FeedAdCarouselView : ConstraintLayout {
 
                 ViewsLogger.logButtonClicked(
                     Tracking.Page.BANNER,
-                    mapOf(
+                    hashMapOf<String, Any>(
                         "location" to pageLocation.locationName
                     ),
                     Tracking.ButtonClick.BANNER_CLICK,
-                    mapOf(
+                    hashMapOf<String, Any>(
                         "configType" to Tracking.BannerType.AD.typeId,
                         "bannerId" to (carouselAdInfo.configLinkUrl
                             ?: "")

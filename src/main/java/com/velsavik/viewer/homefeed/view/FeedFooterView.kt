@@ -72,7 +72,7 @@ import kotlin.annotation.Retention
  */
 class FeedFooterView : ConstraintLayout {
 
-    private lateinit var resource: Resource
+    internal lateinit var resource: Resource
     var onFeedListener: OnFeedListener? = null
    /**
     * Starts as the plain feed footer. Only setPhotoCardViewNeedHideView() switches it to the
@@ -204,7 +204,7 @@ class FeedFooterView : ConstraintLayout {
                 // The unfollow key is logged when the uploader is already followed, and the follow
                 // key otherwise. This log is written even when not logged in, but the listener is
                 // called only after login.
-                if (resource.uploaderInfo != null && resource.uploaderInfo.userFolloweeState) {
+                if (resource.uploaderInfo?.userFolloweeState == true) {
                     if (footerViewType == RECOMMEND_PHOTO_FOOTER_VIEW_TYPE) {
                         PxLogUtil.addAliLog("homefeed-findmore-click-unfollow-photographer")
                     } else {
@@ -334,7 +334,7 @@ class FeedFooterView : ConstraintLayout {
             //点击关注
             // 关注/取消关注摄影师点击--我的关注的feed
             if (isMyFollowFeed()) {
-                if (resource.uploaderInfo != null && resource.uploaderInfo.userFolloweeState) {
+                if (resource.uploaderInfo?.userFolloweeState == true) {
                     if (footerViewType == RECOMMEND_PHOTO_FOOTER_VIEW_TYPE) {
                         PxLogUtil.addAliLog("homefeed-findmore-click-unfollow-photographer")
                     } else {
@@ -464,7 +464,7 @@ class FeedFooterView : ConstraintLayout {
             //点击关注
             // 关注/取消关注摄影师点击--我的关注的feed
             if (isMyFollowFeed()) {
-                if (resource.uploaderInfo != null && resource.uploaderInfo.userFolloweeState) {
+                if (resource.uploaderInfo?.userFolloweeState == true) {
                     if (footerViewType == RECOMMEND_PHOTO_FOOTER_VIEW_TYPE) {
                         PxLogUtil.addAliLog("homefeed-findmore-click-unfollow-photographer")
                     } else {
@@ -504,7 +504,7 @@ class FeedFooterView : ConstraintLayout {
                 feedExtend.onContestTagClick(item.contestInfo)
                 PxSensors.trackContestTagClick(item.contestInfo.id, item.contestInfo.title,
                         resource.resourceType, resource.id, FeedViewModel.FeedType.pageName(feedExtend.feedType()),
-                        item.contestInfo.isTribeContest)
+                        item.contestInfo.isTribeContest())
                 }
             }
         }
@@ -529,11 +529,11 @@ class FeedFooterView : ConstraintLayout {
                         RestManager.getInstance()
                                 .getDoLike(false, resource, page)
                                 .subscribe({ responseResult ->
-                                    resource.setUserLikerState(false)
+                                    resource.userLikerState = false
                                     resource.pictureLikeedCount = resource.pictureLikeedCount - 1
                                     //更新点赞按钮的状态，点赞人数
                                     findViewById<ImageView>(R.id.like_image_button).isSelected = resource.userLikerState
-                                    findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount)
+                                    findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
                                 }, { onError -> ExceptionHandler.logException(onError) })
                     }
                     R.string.look_at_the_like_list -> {
@@ -557,11 +557,11 @@ class FeedFooterView : ConstraintLayout {
                         .subscribe({ responseResult ->
                             //如果点赞成功
                             if ("200" == responseResult.status) {
-                                resource.setUserLikerState(true)
+                                resource.userLikerState = true
                                 resource.pictureLikeedCount = resource.pictureLikeedCount + 1
                                 //更新点赞按钮的状态，点赞人数
                                 findViewById<ImageView>(R.id.like_image_button).setSelected(resource.userLikerState)
-                                findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount)
+                                findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
                             } else {
                                 ToastUtil.toast(responseResult.message)
                             }
@@ -598,20 +598,20 @@ class FeedFooterView : ConstraintLayout {
                         RestManager.getInstance()
                                 .getDoTranspond(false, resource, page)
                                 .subscribe({ responseResult ->
-                                    resource.setUserPictureShareState(false)
-                                    resource.setUserPictureShareedCount(resource.getUserPictureShareedCount() - 1)
+                                    resource.userPictureShareState = false
+                                    resource.userPictureShareedCount = resource.userPictureShareedCount - 1
                                     // The comment count is decremented only when the cancel
                                     // response carries data. The view is not rebound here, so the
                                     // counters update on the next bind().
                                     if (responseResult.data != null) {
-                                        resource.setCommentCount(resource.getCommentCount() - 1)
+                                        resource.commentCount = resource.commentCount - 1
                                     }
                                 }, { onError ->
                                     ExceptionHandler.logException(onError)
                                 })
                     }
                     R.string.view_transpond_list -> {
-                        (UserFollowFragment.newInstance(UserFollowFragment.makeArgs(UserFollowFragment.KEY_CATEGORY_TRANPOND, resource.getId(), resource.getUserPictureShareedCount()))).show((context as FragmentActivity).supportFragmentManager, null)
+                        (UserFollowFragment.newInstance(UserFollowFragment.makeArgs(UserFollowFragment.KEY_CATEGORY_TRANPOND, resource.getId(), resource.userPictureShareedCount))).show((context as FragmentActivity).supportFragmentManager, null)
                     }
                 }
             }
@@ -760,7 +760,7 @@ class FeedFooterView : ConstraintLayout {
         var description = "摄影师想阐述的理念都在图片里了，不点进来看看吗？"
         if (isGroupPhoto) {
             val url = String.format(ShareLinkUtil.getShareGroupPhotoPath(), resource.id)
-            description = if (TextUtils.isEmpty(resource.description)) description else resource.description
+            description = if (TextUtils.isEmpty(resource.description)) description else resource.description ?: description
             title = HtmlUtil.unescapeHtml(title)
             val imageUrl = ImgUrlUtil.getP2(resource.url)
             // QQ and WeChat receive the same URL.
@@ -772,7 +772,7 @@ class FeedFooterView : ConstraintLayout {
             val url = String.format(ShareLinkUtil.getShareSetPath(), resource.id)
             description = if (TextUtils.isEmpty(resource.description)) {
                 "这个影集里收录的作品已经棒到让作者无法用语言描述了。 "
-            } else resource.description
+            } else resource.description ?: description
             title = HtmlUtil.unescapeHtml(title)
             val imageUrl = ImgUrlUtil.getP2(resource.url)
             val qqLink = url
@@ -781,7 +781,7 @@ class FeedFooterView : ConstraintLayout {
 
         } else if (isPhoto) {
             title = if (TextUtils.isEmpty(resource.title)) "一图胜万言" else resource.title
-            description = if (TextUtils.isEmpty(resource.description)) description else resource.description
+            description = if (TextUtils.isEmpty(resource.description)) description else resource.description ?: description
             val url = String.format(ShareLinkUtil.getSharePhotoPath(), resource.id)
             title = HtmlUtil.unescapeHtml(title)
             val imageUrl = ImgUrlUtil.getP2(resource.url)
@@ -975,7 +975,7 @@ class FeedFooterView : ConstraintLayout {
     fun bind(resource: Resource) {
         this.resource = resource
         findViewById<ImageView>(R.id.like_image_button).isSelected = resource.userLikerState
-        findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount)
+        findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
 
         findViewById<ImageView>(R.id.forward_image_button).isActivated = resource.forwardIsUnFold
         findViewById<ImageView>(R.id.forward_image_button).isSelected = resource.userPictureShareState

@@ -12,7 +12,7 @@ object FeedFooterViewDownloadPicClick : ((ResourceDetail) -> Unit) {
      * download starts.
      */
     override fun invoke(it: ResourceDetail) {
-        ActivityStackManager.getInstance().currentActivity?.apply {
+        ActivityStackManager.instance.currentActivity?.apply {
             PxPermissions.checkWritePermissions(this) {
                 PhotoDownload.newInstance(this).download(it)
             }

@@ -12,7 +12,7 @@ object FeedFooterViewDownloadResult : ((ResponseJsonResult<ResourceDetail>) -> U
         // Only status "200" downloads the data; any other status toasts the server message.
         if ("200" == it.status) {
             // Skipped when no activity is current; downloading waits for write permission.
-            ActivityStackManager.getInstance().currentActivity?.apply {
+            ActivityStackManager.instance.currentActivity?.apply {
                 PxPermissions.checkWritePermissions(this) {
                     PhotoDownload.newInstance(this).download(it.data)
                 }

@@ -23,7 +23,7 @@ class FeedFooterViewLikeResult(private val footerView: FeedFooterView) :
 
             val likeCountTextView = footerView.findViewById<TextView>(R.id.like_count_text_view)
             likeCountTextView.text =
-                DecimalFormatUtil.getSimpleNumberString(footerView.resource.pictureLikeedCount)
+                DecimalFormatUtil.getSimpleNumberString(footerView.resource.pictureLikeedCount.toLong())
         } else {
             ToastUtil.toast(it.message)
         }

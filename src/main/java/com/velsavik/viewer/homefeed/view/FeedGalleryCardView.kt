@@ -35,7 +35,7 @@ class FeedGalleryCardView(context: Context, style: GalleryPhotosView.STYLE) : Li
 
     fun setOnFeedListener(listener: OnFeedListener) {
         onFeedListener = listener
-        feed_footer_view.setOnFeedListener(listener)
+        feed_footer_view.onFeedListener = listener
         // The footer copies page at this moment; setting page later does not reach it, so set page
         // first.
         feed_footer_view.page = page

@@ -75,7 +75,7 @@ class FeedGraphicCardView(context: Context) :
     // reach the footer.
     fun setOnFeedListener(listener: OnFeedListener) {
         onFeedListener = listener
-        feed_footer_view.setOnFeedListener(listener)
+        feed_footer_view.onFeedListener = listener
         feed_footer_view.page = page
     }
 

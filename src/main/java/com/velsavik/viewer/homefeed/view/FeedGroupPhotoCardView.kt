@@ -70,8 +70,8 @@ class FeedGroupPhotoCardView @JvmOverloads constructor(context: Context) : Linea
             layoutManager = linearLayoutManager
             isNestedScrollingEnabled = false
             feedCarouselAdapter = FeedCarouselAdapter(context)
-            feedCarouselAdapter.setGroupPhotoType(true)
-            feedCarouselAdapter.setOnTouchGestureListener(this@FeedGroupPhotoCardView)
+            feedCarouselAdapter.isGroupPhotoType = true
+            feedCarouselAdapter.onTouchGestureListener = this@FeedGroupPhotoCardView
             adapter = feedCarouselAdapter
         }
 
@@ -81,7 +81,7 @@ class FeedGroupPhotoCardView @JvmOverloads constructor(context: Context) : Linea
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val first = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-                    px_indicator.setCurrentItem(first)
+                    px_indicator.currentItem = first
                 }
             }
         })
@@ -117,7 +117,7 @@ class FeedGroupPhotoCardView @JvmOverloads constructor(context: Context) : Linea
             setOnFeedListener(listener)
             // Page is read at call time, so set page before this listener for the footer to get
             // the right value.
-            setPage(this@FeedGroupPhotoCardView.page)
+            page = this@FeedGroupPhotoCardView.page
         }
     }
 
@@ -155,7 +155,7 @@ class FeedGroupPhotoCardView @JvmOverloads constructor(context: Context) : Linea
 
     override fun bindFooterData(resource: Resource) {
         feed_footer_view.bind(resource)
-        feed_footer_view.setOnTopicRecommendListener(onTopicRecommendListener)
+        feed_footer_view.onTopicRecommendListener = onTopicRecommendListener
     }
 
     override fun onSingleTap() {

@@ -68,7 +68,7 @@ class FeedPhotoCardView constructor(context: Context) : LinearLayout(context), B
     // The footer gets the current page only here. Changing page later does not reach the footer.
     fun setOnFeedListener(listener: OnFeedListener) {
         onFeedListener = listener
-        feed_footer_view.setOnFeedListener(listener)
+        feed_footer_view.onFeedListener = listener
         feed_footer_view.page = page
     }
 
@@ -84,7 +84,7 @@ class FeedPhotoCardView constructor(context: Context) : LinearLayout(context), B
         // Height is screen width divided by the aspect ratio and truncated. For example, 1080 px
         // at ratio 1.5 gives 720 px.
         cover_image_view.layoutParams = FrameLayout.LayoutParams(screenWidth, (screenWidth / aspectRatio).toInt())
-        PxImageLoader.getSharedInstance().load<PxImageLoader>(ImgUrlUtil.getP4(resource.url), cover_image_view, R.color.pxVeryDarkGrey)
+        PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(resource.url), cover_image_view, R.color.pxVeryDarkGrey)
         // Shown only for state 0 when the listener is an OnFeedExtendListener whose feedType is
         // TRIBE_ADMIN_WONDERFUL_GROUP. This means setOnFeedListener must come before bind.
         not_publish_text_view.isVisible = onFeedListener is OnFeedExtendListener && resource.state == 0 && (onFeedListener as? OnFeedExtendListener)?.feedType() == FeedType.TRIBE_ADMIN_WONDERFUL_GROUP
@@ -99,7 +99,7 @@ class FeedPhotoCardView constructor(context: Context) : LinearLayout(context), B
         feed_footer_view.bind(resource)
         // Passed on every bind, so a listener assigned after construction takes effect at the next
         // bind.
-        feed_footer_view.setOnTopicRecommendListener(onTopicRecommendListener)
+        feed_footer_view.onTopicRecommendListener = onTopicRecommendListener
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {

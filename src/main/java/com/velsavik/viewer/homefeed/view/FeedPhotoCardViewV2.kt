@@ -156,7 +156,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
 
     fun setOnFeedListener(listener: OnFeedListener) {
         onFeedListener = listener
-        contestAdapter.setOnFeedListener(listener)
+        contestAdapter.onFeedListener = listener
     }
 
     fun bind(dataItem: DataItem, position: Int, feedType: FeedType) {
@@ -172,7 +172,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
         PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(data.url), findViewById(R.id.cover_image_view), R.color.pxVeryDarkGrey)
 
         findViewById<ImageView>(R.id.like_image_view).isSelected = data.userLikerState
-        findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(data.pictureLikeedCount)
+        findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(data.pictureLikeedCount.toLong())
 
         findViewById<AvatarImageView>(R.id.avatar_image_view).bind(data.uploaderInfo?.avatar)
         AvatarUtil.setSignPeople(data.uploaderInfo?.isBlueVip
@@ -186,7 +186,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
 
         // A null or empty title shows the placeholder string.
         val title =
-                if (data.getTitle().isNullOrEmpty()) resources.getString(R.string.no_title)
+                if (data.title.isNullOrEmpty()) resources.getString(R.string.no_title)
                 else HtmlUtil.unescapeHtml(data.title)
         findViewById<TextView>(R.id.title_text_view).text = title
         findViewById<TextView>(R.id.top_rank_title_text_view).text = title
@@ -247,7 +247,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
 
                 // The listener is handed over on every expanded bind because it may be assigned
                 // after init.
-                contestAdapter.setListener(listener)
+                contestAdapter.listener = listener
                 contestAdapter.bind(resource.topThreeContestInfo)
             } else {
                 findViewById<ImageView>(R.id.contest_image_view).setImageResource(R.drawable.icon_contest)
@@ -367,7 +367,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
                     resource.pictureLikeedCount = resource.pictureLikeedCount + 1
                 }
                 findViewById<ImageView>(R.id.like_image_view).isSelected = resource.userLikerState
-                findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount)
+                findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
             } else {
                 ToastUtil.toast(it.message)
             }
@@ -547,7 +547,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
             RestManager.getInstance().getPhotoDetails(RestQueryMap("photoId", resource.id)).subscribe({
                 // The activity is taken from the stack when the response arrives, not from this
                 // view's context. If there is none, the download is skipped.
-                ActivityStackManager.getInstance().currentActivity?.let { it1 ->
+                ActivityStackManager.instance.currentActivity?.let { it1 ->
                     PxPermissions.checkWritePermissions(it1) {
                         // Writing starts only after the write permission check passes.
                         PhotoDownload.newInstance(it1).download(it)
@@ -559,7 +559,7 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
                 // Group photo details are checked for status "200" before download, while single
                 // photo details are used as returned.
                 if ("200" == it.status) {
-                    ActivityStackManager.getInstance().currentActivity?.let { it1 ->
+                    ActivityStackManager.instance.currentActivity?.let { it1 ->
                         PxPermissions.checkWritePermissions(it1) {
                             PhotoDownload.newInstance(it1).download(it.data)
                         }

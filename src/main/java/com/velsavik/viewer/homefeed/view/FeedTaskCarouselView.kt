@@ -9,6 +9,7 @@ import com.velsavik.core.app.ui.AvatarImageView
 import com.velsavik.core.imageloader.PxImageLoader
 import com.velsavik.core.viewlogger.Tracking
 import com.velsavik.core.viewlogger.ViewsLogger
+import com.velsavik.sdk.kotlinextend.dp
 import com.velsavik.sdk.kotlinextend.getDp
 import com.velsavik.sdk.models.task.Task
 import com.velsavik.sdk.utils.HtmlUtil

@@ -69,10 +69,10 @@ class FeedVideoCardView(context: Context) : LinearLayout(context), BindableView,
 
     fun setOnFeedListener(listener: OnFeedListener) {
         this.onFeedListener = listener
-        findViewById<FeedFooterView>(R.id.feed_footer_view).setOnFeedListener(listener)
+        findViewById<FeedFooterView>(R.id.feed_footer_view).onFeedListener = listener
         // The footer gets the page value current at this call, so changing page later does not
         // reach the footer.
-        findViewById<FeedFooterView>(R.id.feed_footer_view).setPage(page)
+        findViewById<FeedFooterView>(R.id.feed_footer_view).page = page
     }
 
     override fun bind(dataItem: DataItem) {
@@ -106,7 +106,7 @@ class FeedVideoCardView(context: Context) : LinearLayout(context), BindableView,
 
     override fun bindFooterData(resource: Resource) {
         findViewById<FeedFooterView>(R.id.feed_footer_view).bind(resource)
-        findViewById<FeedFooterView>(R.id.feed_footer_view).setOnTopicRecommendListener(onTopicRecommendListener)
+        findViewById<FeedFooterView>(R.id.feed_footer_view).onTopicRecommendListener = onTopicRecommendListener
     }
 
     fun onVideoPlayerClick() {
@@ -139,7 +139,7 @@ class FeedVideoCardView(context: Context) : LinearLayout(context), BindableView,
             coverMap.addReceiver("controller_cover", controlCover)
             // timeLong is in milliseconds, so the complete cover is added only above 30 000 ms;
             // exactly 30 s gets none.
-            if (info.timeLong > 30 * 1000L) {
+            if (info.getTimeLong() > 30 * 1000L) {
                 coverMap.addReceiver("complete_cover", CompleteCover(context))
             }
             coverMap.addReceiver("error_cover", ErrorCover(context))
@@ -163,7 +163,7 @@ class FeedVideoCardView(context: Context) : LinearLayout(context), BindableView,
             ListPlayer.get().setReceiverGroup(coverMap)
             ListPlayer.get().attachContainer(findViewById<FrameLayout>(R.id.layout_container))
             ListPlayer.get().setImageUrl(
-                info.timeLong,
+                info.getTimeLong(),
                 ImgUrlUtil.getP4(resource.url),
                 resource.width < resource.height
             )

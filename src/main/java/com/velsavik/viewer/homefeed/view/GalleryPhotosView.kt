@@ -18,7 +18,7 @@ import java.util.Collections
 
 class GalleryPhotosView : ConstraintLayout, BindableView {
 
-    private val radius = 8.getDp()
+    private val radius = 8.getDp().toFloat()
 
     private val imageViews: MutableList<RoundedImageView?> = mutableListOf()
 

@@ -39,8 +39,8 @@ class PhotoCardView(context: Context) : CardView(context), BindableView {
      */
     fun setOnFeedListener(listener: OnFeedListener?) {
         onFeedListener = listener
-        findViewById<FeedFooterView>(R.id.feed_footer_view).setOnFeedListener(listener)
-        findViewById<FeedFooterView>(R.id.feed_footer_view).setPage(page)
+        findViewById<FeedFooterView>(R.id.feed_footer_view).onFeedListener = listener
+        findViewById<FeedFooterView>(R.id.feed_footer_view).page = page
     }
 
     override fun bind(dataItem: DataItem) {

@@ -106,7 +106,7 @@ class PhotographerCardView(context: Context): CardView(context), BindableView {
         followButton.setFollowState(user.isUserFollowedState, user.isUserFolloweeState)
     }
 
-    private fun setImageView(imageView: ImageView, cover: CoverUrl) {
+    private fun setImageView(imageView: ImageView, cover: CoverUrl?) {
         imageView.visibility = VISIBLE
         val coverUrl = ImgUrlUtil.getP2(cover)
         PxImageLoader.getSharedInstance().load(

@@ -41,7 +41,7 @@ import com.velsavik.sdk.utils.SDCardUtil;
 import com.velsavik.sdk.utils.ScreenUtil;
 import com.velsavik.sdk.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.io.File;
 import java.util.ArrayList;

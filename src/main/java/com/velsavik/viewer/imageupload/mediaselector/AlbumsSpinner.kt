@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.ListPopupWindow
 import com.anji.captcha.R
 import com.velsavik.core.app.utils.MeasUtils
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class AlbumsSpinner(
     val context: Context

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.utils.MeasUtils
 import com.velsavik.sdk.models.imageupload.MediaFile
@@ -15,7 +15,7 @@ import com.velsavik.sdk.utils.MimeUtils
 import com.velsavik.sdk.utils.PxDateTimeUtil
 import com.velsavik.sdk.utils.ToastUtil
 import com.jakewharton.rxbinding.view.RxView
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.android.synthetic.main.view_media_item.view.*
 import java.io.File
 import java.util.concurrent.TimeUnit

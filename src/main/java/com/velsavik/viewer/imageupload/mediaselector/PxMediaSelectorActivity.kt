@@ -23,7 +23,7 @@ import com.velsavik.sdk.models.imageupload.Album
 import com.velsavik.sdk.models.imageupload.MediaFile
 import com.velsavik.sdk.utils.ExceptionHandler
 import com.velsavik.sdk.utils.MimeUtils
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.zhihu.matisse.MimeType
 import java.util.ArrayList
 import rx.Observable

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ItemCardViewProfileSignBinding;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;

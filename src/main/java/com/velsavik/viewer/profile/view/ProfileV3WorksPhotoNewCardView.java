@@ -19,7 +19,7 @@ import com.velsavik.core.jackie.DataItem;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.viewer.shared.photos.PhotoImageView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity
 import com.velsavik.viewer.shared.tooltips.ManageCenterTooltipView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.internal.LinkedTreeMap
-import com.velsavik.viewer.tribe.TribePersonFragment
+import com.ixnoto.viewer.tribe.TribePersonFragment
 import de.hdodenhof.circleimageview.CircleImageView
 import java.nio.charset.Charset
 import java.util.Base64
@@ -150,7 +150,7 @@ class ProfileV4HeaderView : ConstraintLayout {
         // The nickname is unescaped before trimming, so the limit of 10 counts decoded characters,
         // not HTML entities.
         findViewById<TextView>(R.id.tv_name).text =
-            userInfo.nickName?.let { HtmlUtil.unescapeHtml(it) }?.let { trimEllipsis(it, 10) }
+            userInfo.nickName?.let { HtmlUtil.unescapeHtml(it) }?.let { it.trimEllipsis(10) }
                 ?: ""
         findViewById<TextView>(R.id.tv_ip_location).visibility =
             if (userInfo.userAdress.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -172,7 +172,7 @@ class ProfileV4HeaderView : ConstraintLayout {
         } else {
             findViewById<WornMedalView>(R.id.worn_medal_view).visibility = View.VISIBLE
         }
-        val isShow = SharedPrefs.getSharedInstance().profileShowSummary
+        val isShow = SharedPrefs.sharedInstance.profileShowSummary
         findViewById<ShapeableImageView>(R.id.iv_year_summary).visibility =
             if (isCurrentUserId && isShow) View.VISIBLE else View.GONE
         findViewById<ShapeableImageView>(R.id.iv_year_summary).setOnClickListener {
@@ -251,7 +251,7 @@ class ProfileV4HeaderView : ConstraintLayout {
             if (finished) doneCount++
         }
         findViewById<TextView>(R.id.tv_task_desc).text = "已完成$doneCount/${map.size}"
-        taskAdapter?.bind(data)
+        taskAdapter?.bind(ArrayList(data))
     }
 
     private fun bindAvatar(userInfo: UserInfo) {

@@ -36,7 +36,7 @@ import com.velsavik.sdk.utils.SnackbarUtil
 import com.velsavik.sdk.utils.ToastUtil
 import com.velsavik.sdk.utils.WebPathUtil
 import com.velsavik.viewer.imageupload.imagepreview.ImagePreviewActivity
-import com.velsavik.viewer.imageupload.signingupload.signlocation.SignLocationActivity
+import com.velsavik.viewer.creatorstudio.location.SignLocationActivity
 import com.velsavik.viewer.shared.addkeywords.AddKeywordsFragment
 import com.velsavik.viewer.shared.graphic.GraphicDetailActivity
 import com.velsavik.viewer.uploadv2.WorksUploadUtil

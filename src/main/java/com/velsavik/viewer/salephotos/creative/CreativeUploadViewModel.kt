@@ -34,7 +34,7 @@ import com.velsavik.sdk.utils.PxDateTimeUtil
 import com.velsavik.sdk.utils.ToastUtil
 import com.velsavik.viewer.imageupload.imageselector.ImageNeedEXIF
 import com.velsavik.viewer.imageupload.imageselector.ImageSelectorActivity
-import com.velsavik.viewer.imageupload.signingupload.signlocation.Region
+import com.velsavik.viewer.creatorstudio.location.Region
 import com.velsavik.viewer.mediaselector.listener.OnApplyCallBack
 import com.google.gson.Gson
 

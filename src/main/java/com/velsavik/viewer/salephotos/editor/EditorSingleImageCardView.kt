@@ -150,7 +150,7 @@ class EditorSingleImageCardView(context: Context, listener: OnEditorSingleImageC
             val scale: Double = (width * 1.0f / height).toDouble()
             // Round the corners only for covers close to a 3:2 aspect ratio
             if (scale > 1.45 && scale < 1.55) {
-                iv_cover.cornerRadius = MeasUtils.dpToPx(10.0f)
+                iv_cover.cornerRadius = MeasUtils.dpToPx(10.0f).toFloat()
             } else {
                 iv_cover.cornerRadius = 0f
             }

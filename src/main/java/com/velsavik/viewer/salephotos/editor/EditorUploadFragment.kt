@@ -44,7 +44,7 @@ import com.velsavik.sdk.utils.SDCardUtil
 import com.velsavik.sdk.utils.SnackbarUtil
 import com.velsavik.sdk.utils.ToastUtil
 import com.velsavik.sdk.utils.WebPathUtil
-import com.velsavik.viewer.imageupload.signingupload.signlocation.SignLocationActivity
+import com.velsavik.viewer.creatorstudio.location.SignLocationActivity
 import com.velsavik.viewer.mediaselector.SelectorBuilder
 import com.velsavik.viewer.mediaselector.listener.Filter
 import com.velsavik.viewer.mediaselector.listener.OnApplyCallBack
@@ -602,7 +602,7 @@ class EditorUploadFragment : BaseFragment(), OnBackPressedListener {
         private const val REQUEST_CODE_RE_UPLOAD = 1121
 
         /**
-         * [com.velsavik.viewer.imageupload.signingupload.signlocation.SignLocationActivity]
+         * [com.velsavik.viewer.creatorstudio.location.SignLocationActivity]
          */
         private const val REQUEST_CODE_PLACE = 1125
         private const val REQUEST_CODE_GROUP_TITLE = 1128

@@ -16,7 +16,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.baidu.mapapi.utils.CoordinateConverter
 import com.drew.lang.StringUtil
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.livedata.PxLiveData
 import com.velsavik.core.rest.ApiResponse
@@ -37,7 +37,7 @@ import com.velsavik.sdk.utils.EXIFUtil
 import com.velsavik.sdk.utils.NetworkUtil
 import com.velsavik.sdk.utils.PxDateTimeUtil
 import com.velsavik.sdk.utils.ToastUtil
-import com.velsavik.viewer.imageupload.signingupload.signlocation.Region
+import com.velsavik.viewer.creatorstudio.location.Region
 import com.velsavik.viewer.mediaselector.listener.OnApplyCallBack
 import com.google.gson.Gson
 import java.io.File

@@ -85,6 +85,8 @@ class InputVerifyCodeFragment : BaseFragment() {
                 ApiResponse.Status.ERROR -> {
                     dismissLoadingDialog()
                 }
+                else -> {
+                }
             }
         })
     }

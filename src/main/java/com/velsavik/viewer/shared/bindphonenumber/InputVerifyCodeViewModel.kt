@@ -1,7 +1,7 @@
 package com.velsavik.viewer.shared.bindphonenumber
 
 import androidx.lifecycle.ViewModel
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.PxInitMainUtil
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.livedata.PxLiveData

@@ -40,7 +40,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ActivityFocusViewBinding;
 import com.ixnoto.viewer.shared.galleries.AddToGalleryActivity;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.ui.view.PxImageViewTouch;
 import com.velsavik.core.imageloader.PxImageLoader;

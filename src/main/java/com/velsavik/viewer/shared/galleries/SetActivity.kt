@@ -147,7 +147,7 @@ class SetActivity : BaseActivity() {
         // configuration change the existing instance comes back with the setId and queryMap it was
         // first built with.
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return SetViewModel(setId, queryMap) as T
             }
         }).get(SetViewModel::class.java)
@@ -323,7 +323,7 @@ class SetActivity : BaseActivity() {
             }
         })
 
-        set_tab_view.setOnClickListener(tabClickListener)
+        set_tab_view.onClickListener = tabClickListener
 
         work_footer_view.setOnClickListener(object : WorkFooterView.OnClickListener {
             override fun onLikeClick(resourceDetail: ResourceDetail) {
@@ -503,8 +503,8 @@ class SetActivity : BaseActivity() {
             toolbar_bg_image_view.setImageResource(0)
             toolbar_blurring_view.invalidate()
         } else {
-            PxImageLoader.getSharedInstance().loadWithCallback(url, object : ImageLoader.OnBitmapLoadCallback {
-                override fun onBitmapLoaded(bitmap: Bitmap?) {
+            PxImageLoader.getSharedInstance().loadWithCallback(url, object : ImageLoader.OnBitmapLoadCallback() {
+                override fun onBitmapLoaded(bitmap: Bitmap) {
                     // A null bitmap leaves whatever image was shown before.
                     bitmap?.let {
                         toolbar_bg_image_view.setImageBitmap(it)

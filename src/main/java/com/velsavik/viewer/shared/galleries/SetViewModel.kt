@@ -53,7 +53,7 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null) : View
                         }
                     }
 
-                    override fun onError(t: Throwable?) {
+                    override fun onError(t: Throwable) {
                         super.onError(t)
                         // Every failure emits an error response with no payload, so observers can
                         // leave the loading state.

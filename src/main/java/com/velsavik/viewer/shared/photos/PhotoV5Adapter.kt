@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.greedolayout.GreedoLayoutSizeCalculator
 import com.velsavik.sdk.models.resource.Resource
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 /**
  * Supplies item aspect ratios to a Greedo layout as well as binding views, so both read the same

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.greedolayout.GreedoLayoutManager
 import com.ixnoto.viewer.main.HidingToolbarScrollListener
 import com.ixnoto.viewer.main.R
@@ -45,7 +45,7 @@ import com.velsavik.viewer.shared.graphic.GraphicDetailActivity
 import com.velsavik.viewer.shared.groupphoto.GroupPhotoDetailActivity
 import com.velsavik.viewer.shared.video.VideoPlayerActivity
 import com.velsavik.viewer.loginregister.GuideLoginBottomFloatingDialog
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 import rx.Subscription
 import rx.functions.Action1
@@ -165,13 +165,13 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
                     totalDy += dy
                     if (!User.isLoginCurrentUser()
                             && category == VALUE_CATEGORY_FEED
-                            && SharedPrefs.getSharedInstance().showDiscoverGuideToLogin
+                            && SharedPrefs.sharedInstance.showDiscoverGuideToLogin
                             && totalDy > i
                     ) {
                         GuideLoginBottomFloatingDialog().show(childFragmentManager, GuideLoginBottomFloatingDialog::class.java.simpleName)
                         // Clearing the pref right after showing means the dialog appears at most
                         // once, even though scrolling keeps passing the threshold.
-                        SharedPrefs.getSharedInstance().showDiscoverGuideToLogin = false
+                        SharedPrefs.sharedInstance.showDiscoverGuideToLogin = false
                     }
                 }
             })
@@ -224,7 +224,7 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
 
     private fun uploadButtonClick() {
         PxPermissions.checkWritePermissions(activity) {
-            val loginPreferences: LoginPreferences = App.getInstance().getLoginPreferences()
+            val loginPreferences: LoginPreferences = App.getInstance().loginPreferences
             // Contract photographers and video uploaders always get the upload entrance dialog.
             // Everyone else goes straight to work selection, but only if
             // UploadEntranceUtil.isUpload allows it. Otherwise the tap does nothing.
@@ -260,6 +260,8 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
 
                     if (data != null) photoAdapter?.bindNext(ArrayList<Resource>().apply { addAll(data) })
                 }
+                else -> {
+                }
             }
 
             // Runs for every status, not only SUCCESS and APPEND, so a failed or empty load still
@@ -290,26 +292,26 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
                 when (resource.resourceType) {
                     0 -> {
                         // Photos whose state is 1 do not open.
-                        if (resource.getState() == 1) return
+                        if (resource.state == 1) return
                         FocusViewActivity.startInstance(this@PhotoV5Fragment, resource.getId(), photoViewModel.restBinderItem, true, REQUEST_NEXT_PAGE)
                     }
                     1, 10 -> {
-                        val userId = resource.getUploaderInfo()?.getId()
+                        val userId = resource.uploaderInfo?.id
                         GalleryActivity.startInstance(context, userId, resource.getId())
                     }
                     2 -> {
                         // Group photos whose state is 1 do not open either.
-                        if (resource.getState() == 1) return
+                        if (resource.state == 1) return
                         GroupPhotoDetailActivity.startInstance(context, resource.getId())
                     }
                     3 -> {
                         GraphicDetailActivity.startInstance(this@PhotoV5Fragment, resource.getId())
                     }
                     4 -> {
-                        val videoInfo = resource.getVideoInfo()
+                        val videoInfo = resource.videoInfo
                         // A video with audit state 0 does not open. A video with no videoInfo
                         // still opens.
-                        if (videoInfo != null && videoInfo.getAuditState() == 0) return
+                        if (videoInfo != null && videoInfo.auditState == 0) return
                         // The video player is told which list it came from. Every category except
                         // feed and profile maps to the default.
                         val videoCategory = when (category) {

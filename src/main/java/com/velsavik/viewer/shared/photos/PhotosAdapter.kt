@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.greedolayout.GreedoLayoutSizeCalculator
 import com.velsavik.core.app.adapter.BindableAdapter
 import com.velsavik.core.app.adapter.LoadingAdapter
@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding.view.RxView
 
 import java.util.concurrent.TimeUnit
 
-class PhotosAdapter : LoadingAdapter(), GreedoLayoutSizeCalculator.SizeCalculatorDelegate, BindableAdapter<List<Resource>> {
+class PhotosAdapter : LoadingAdapter(), GreedoLayoutSizeCalculator.SizeCalculatorDelegate, BindableAdapter<Resource> {
 
     var photos = ArrayList<Resource>()
     /**
@@ -61,13 +61,15 @@ class PhotosAdapter : LoadingAdapter(), GreedoLayoutSizeCalculator.SizeCalculato
         return 0
     }
 
-    override fun bind(data: List<Resource>) {
+    override fun bind(data: List<Resource>?) {
+        if (data == null) return
         // Copies the list, so later appends never change the caller's list.
         photos =  ArrayList(data)
         notifyDataSetChanged()
     }
 
-    override fun bindNext(data: List<Resource>) {
+    override fun bindNext(data: List<Resource>?) {
+        if (data == null) return
         val oldSize = photos.size
         photos.addAll(data)
         // New items follow the existing ones, so their positions start at the old size.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.greedolayout.GreedoLayoutManager
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.search.SearchActivity
@@ -154,7 +154,7 @@ class PhotosFragment : ListFragment<Resource>() {
             // built here carries the current value.
             return RestQueryMap(
                 "hotType", hotType,
-                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().getPF500MClientId()),
+                "secretText", MoblePhoneDesUtil.getFeedSecretText(App.getInstance().pF500MClientId),
                 "dataFormat", "android",
                 "size", 20)
         }
@@ -249,10 +249,10 @@ class PhotosFragment : ListFragment<Resource>() {
 
     override fun setupRecyclerView() {
         photosAdapter = PhotosAdapter().apply {
-            setOnPhotoClickListener(photosListener)
+            onPhotoClickListener = photosListener
         }
 
-        setListAdapter(photosAdapter)
+        listAdapter = photosAdapter
 
         requireView().findViewById<EmptyStateRecyclerView>(R.id.recycler_view)
             .apply {
@@ -266,7 +266,7 @@ class PhotosFragment : ListFragment<Resource>() {
                 // no empty-state view attached.
                 addItemDecoration(PxGreedoSpacingItemDecoration(4.getDp(), endpoint != "/community/resourceRank/list"))
                 setEmptyState(currentEmptyState())
-                setErrorState(getNoInternetErrorState())
+                setErrorState(noInternetErrorState)
                 if (endpoint != "/community/resourceRank/list"){
                     setEmptyStateView(
                         requireView().findViewById<EmptyStateView>(

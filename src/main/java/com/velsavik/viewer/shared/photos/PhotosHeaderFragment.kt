@@ -152,6 +152,8 @@ class PhotosHeaderFragment : BaseFragment() {
                             description = R.string.dingjijignxuan
                             icon = R.drawable.badge_res_cover
                         }
+                        else -> {
+                        }
                     }
                     findViewById<TextView>(R.id.title_text_view).text = getString(text)
                     findViewById<TextView>(R.id.description_text_view).text = getString(description)

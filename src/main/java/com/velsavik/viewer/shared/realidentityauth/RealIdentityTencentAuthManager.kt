@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.PxInitMainUtil
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.rest.RestManager

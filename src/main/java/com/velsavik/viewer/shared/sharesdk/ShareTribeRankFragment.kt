@@ -71,7 +71,7 @@ class ShareTribeRankFragment : BaseFragment() {
                 requireView().findViewById(R.id.card2),
                 requireView().findViewById(R.id.card3)
         )
-        cards.forEach { it.setImageLoadedListener(imageLoadedListener) }
+        cards.forEach { it.imageLoadedListener = imageLoadedListener }
         tribes?.forEach {
             // Counts at most five photos per tribe, so tribes with 7, 3 and 5 photos expect 5 + 3
             // + 5 = 13 load callbacks.

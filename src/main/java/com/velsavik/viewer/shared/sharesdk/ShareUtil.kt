@@ -38,7 +38,7 @@ object ShareUtil {
         var defaultTitle: String = if (TextUtils.isEmpty(resource.title)) {
             context.getString(R.string.vcg_wonderful_works)
         } else {
-            resource.title
+            resource.title ?: ""
         }
         if (isGroup) {
             var shareUrl = ShareLinkUtil.getShareGroupPhotoPath()

@@ -19,10 +19,9 @@ class ShareViewModel(private val pathAndQuery: String? = null) : ViewModel() {
     private val compositeSubscription = CompositeSubscription()
 
     init {
-        if (pathAndQuery == null) {
-            return
+        if (pathAndQuery != null) {
+            getShortUrl()
         }
-        getShortUrl()
     }
 
     private fun getShortUrl() {

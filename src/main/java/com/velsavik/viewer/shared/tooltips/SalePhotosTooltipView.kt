@@ -2,7 +2,7 @@ package com.velsavik.viewer.shared.tooltips
 
 import android.content.Context
 import android.util.AttributeSet
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.app.utils.MeasUtils
 
 /**

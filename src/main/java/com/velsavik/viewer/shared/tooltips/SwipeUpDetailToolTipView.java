@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.core.app.utils.MeasUtils;
 
 /**

@@ -13,7 +13,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.android.R;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.sdk.models.topic.TopicRecommendResource;
 import com.velsavik.sdk.prefrences.ConfigPreferences;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentTopicWorksSelectorBinding;
 import com.velsavik.core.app.base.DataBindingBaseFragment;

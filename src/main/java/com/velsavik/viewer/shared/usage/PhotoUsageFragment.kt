@@ -82,6 +82,8 @@ class PhotoUsageFragment : BaseFragment() {
                 ApiResponse.Status.ERROR -> {
                     ToastUtil.toast("${it.errorData}")
                 }
+                else -> {
+                }
             }
         })
         photoUsageRecordViewModel.photoUsageRecordLiveData.observe(this, Observer {
@@ -178,6 +180,8 @@ class PhotoUsageFragment : BaseFragment() {
                     it.data?.let { records ->
                         photoUsageRecordAdapter.bindNext(records.toMutableList())
                     }
+                }
+                else -> {
                 }
             }
         })

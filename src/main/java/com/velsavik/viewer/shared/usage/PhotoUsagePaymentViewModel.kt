@@ -60,7 +60,7 @@ data class PhotoUsagePaymentViewModel constructor(val id: String) : ViewModel() 
 
     init {
         loadDetail()
-        PaymentManager.getSharedInstance().register(payListener)
+        PaymentManager.sharedInstance.register(payListener)
     }
 
     fun loadPay() {
@@ -159,7 +159,7 @@ data class PhotoUsagePaymentViewModel constructor(val id: String) : ViewModel() 
         super.onCleared()
         // The listener is dropped and pending timers and requests are unsubscribed, so no callback
         // or poll reaches this ViewModel after it is cleared.
-        PaymentManager.getSharedInstance().removeListener()
+        PaymentManager.sharedInstance.removeListener()
         compositeSubscription.clear()
     }
 }

@@ -39,7 +39,7 @@ import com.velsavik.sdk.utils.hyperlink.HyperLinkUtil;
 import com.velsavik.viewer.profile.ProfileFragment;
 import com.velsavik.viewer.tribev2.TribeV2DetailActivity;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.concurrent.TimeUnit;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.main.databinding.DialogLegalizedConfirmInfoBinding
 import com.velsavik.core.app.base.DataBindingBaseDialogFragment

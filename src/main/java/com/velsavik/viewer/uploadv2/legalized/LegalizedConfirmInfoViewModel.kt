@@ -2,7 +2,7 @@ package com.velsavik.viewer.uploadv2.legalized
 
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.sdk.models.user.UserIdentity
 

@@ -1,7 +1,7 @@
 package com.velsavik.viewer.uploadv2.legalized
 
 import androidx.fragment.app.FragmentActivity
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.velsavik.core.rest.RestManager
 import com.velsavik.core.rest.RestQueryMap
 import com.velsavik.sdk.models.user.User

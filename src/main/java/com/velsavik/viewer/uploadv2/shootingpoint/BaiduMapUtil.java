@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.velsavik.viewer.uploadv2.bean.PxLatLng;
 import com.velsavik.viewer.uploadv2.bean.ShootingPoint;
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import com.ixnoto.android.app.App
+import com.app.mobile.App
 import com.ixnoto.viewer.main.MainActivity
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.main.databinding.FragmentUploadContributeNewBinding

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ItemWorksUploadFooterViewBinding;
 import com.velsavik.core.app.ui.ItemCardView;

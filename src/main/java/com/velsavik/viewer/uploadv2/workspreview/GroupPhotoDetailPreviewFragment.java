@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.databinding.FragmentGroupPhotoDetailPreviewBinding;
 import com.velsavik.core.app.base.DataBindingBaseFragment;

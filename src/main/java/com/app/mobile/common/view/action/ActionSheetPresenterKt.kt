@@ -19,17 +19,17 @@ fun ActionSheetHost(presenter: ActionSheetPresenter) {
         // Every path clears the request before calling the handler, so a handler may call show
         // again without being cleared afterwards.
         ActionBottomSheetView(
-            onDismiss = {
+            dismiss = {
                 presenter.clear()
                 request.onCancel()
             },
-            actions = request.actions,
-            cancelLabel = request.cancelLabel,
+            actionList = request.actions,
+            cancelText = request.cancelLabel,
             onCancel = {
                 presenter.clear()
                 request.onCancel()
             },
-            onSelect = { index ->
+            select = { index ->
                 presenter.clear()
                 request.onSelect(index)
             }

@@ -30,8 +30,8 @@ public object `ComposableSingletons$InputGroupKt` {
             text = "1/3",
             style = ButtonStyle.PRIMARY,
             size = ButtonSizeV3.M,
-            iconPosition = IconPosition.LEFT,
-            icon = painterResource(id = R.drawable.icon_ai),
+            position = IconPosition.LEFT,
+            painter = painterResource(id = R.drawable.icon_ai),
             onClick = {
             }
         )

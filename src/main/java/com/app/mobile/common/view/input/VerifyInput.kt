@@ -173,7 +173,7 @@ fun VerifyInput(
 }
 
 @Composable
-private fun Cursor(modifier: Modifier = Modifier) {
+internal fun Cursor(modifier: Modifier = Modifier) {
     val show = remember { mutableStateOf(true) }
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     LaunchedEffect(lifecycle) {

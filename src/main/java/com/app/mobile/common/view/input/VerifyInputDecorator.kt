@@ -55,14 +55,14 @@ class VerifyInputDecorator(
     private val isFocused: State<Boolean>,
     private val focusManager: FocusManager,
     private val request: () -> Unit,
-    private val cursorRectState: MutableState<Rect>
+    private val cursorRectState: MutableState<Rect?>
 ): TextFieldDecorator {
     @Composable
     override fun Decoration(innerTextField: @Composable () -> Unit) {
         // Rebuilt only when one of these inputs changes. pointerInput below is keyed on it, so a
         // new handler restarts gesture handling.
         val handler = remember(scope, clipboard, showPaste, focusRequester, keyboard) {
-            verifyPasteHandler(
+            DecorationTapHandler(
                 scope, clipboard, showPaste, focusRequester, keyboard
             )
         }
@@ -73,7 +73,7 @@ class VerifyInputDecorator(
         }
         // Runs again on every text change, cancelling the previous run.
         LaunchedEffect(text) {
-            verifyEffect(
+            clearFocusAndRequest(
                 text, count, isFocused, focusManager, request, showPaste
             )
         }

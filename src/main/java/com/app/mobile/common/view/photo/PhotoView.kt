@@ -108,7 +108,7 @@ fun MenuBottomSheet(
     val coroutineScope = rememberCoroutineScope()
     val textColor = colorResource(R.color.textPrimaryColor)
     ComposeBottomSheet(
-        onDismissRequest = dismiss
+        dismiss = dismiss
     ) { sheetState ->
         Column(
             modifier = Modifier,

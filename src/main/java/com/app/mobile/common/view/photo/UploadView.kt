@@ -58,7 +58,7 @@ fun UploadView(
         PhotoView(
             Modifier.fillMaxSize(),
             model,
-            failed = failed,
+            showOverlay = failed,
             menu,
             {
                 // The wipe shows only when there is no failure and loading has ended, so it never
@@ -104,7 +104,7 @@ fun UploadView(
                     UploadFailureReason.AUTO_PRIVATE -> stringResource(R.string.photolicensing_select_autoprivate_popup_title)
                     UploadFailureReason.QUOTA_EXCEEDED -> stringResource(R.string.membership_checkpoint_monthlylimit_reached_title)
                 }
-                val retry = localFailedReason.isRetryable()
+                val retry = localFailedReason.isRetryable
                 Image(
                     painterResource(R.drawable.icon_image_off),
                     null,

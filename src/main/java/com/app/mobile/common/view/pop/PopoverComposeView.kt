@@ -36,8 +36,8 @@ fun PopoverComposeView(
         val intSize = remember { mutableStateOf(IntSize.Zero) }
         // onSizeChanged reports pixels; converting to dp keeps every position sum in the same unit
         // as the rects and page sizes.
-        val width = composePxToDp(intSize.value.width).toInt()
-        val height = composePxToDp(intSize.value.height).toInt()
+        val width = composePxToDp(intSize.value.width).value.toInt()
+        val height = composePxToDp(intSize.value.height).value.toInt()
 
         // Both positions are recomputed only when the measured size changes, not when the rects
         // change.
@@ -128,7 +128,7 @@ private fun calculateX(
     anchorRectF: RectF,
     contentRectF: RectF
 ): Pair<PopoverPosition, Float> {
-    val pageWidth = pxToDp(MeasUtils.getDeviceWidth(App.instance)).toFloat()
+    val pageWidth = (MeasUtils.getDeviceWidth(App.instance)).pxToDp().toFloat()
     // get vType
     val vType = if (anchorRectF.centerX() <= contentRectF.centerX()) {
         // anchor的中点小于等于弹窗中点 && 弹窗右边缘不超过屏幕宽度，则认为左对齐
@@ -189,11 +189,11 @@ private fun calculateY(
         if (anchorRectF.centerY() <= contentRectF.centerY()) {
             // Space below ends above the navigation bar; space above ends below the status bar.
             val pageHeight =
-                pxToDp(MeasUtils.getDeviceHeight(App.instance)) - pxToDp(
+                (MeasUtils.getDeviceHeight(App.instance)).pxToDp() - (
                     MeasUtils.getNavigationBarHeight(
                         App.instance
                     )
-                )
+                ).pxToDp()
             // Falls back to TOP even when the space above is also too small.
             if (anchorRectF.bottom + size.height + spacing <= pageHeight) {
                 PopoverPosition.BOTTOM
@@ -201,7 +201,7 @@ private fun calculateY(
                 PopoverPosition.TOP
             }
         } else {
-            val statusBarHeight = pxToDp(MeasUtils.getStatusBarHeight(App.instance))
+            val statusBarHeight = (MeasUtils.getStatusBarHeight(App.instance)).pxToDp()
             if (anchorRectF.top - size.height - spacing >= statusBarHeight) {
                 PopoverPosition.TOP
             } else {

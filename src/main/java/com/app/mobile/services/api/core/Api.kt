@@ -9,7 +9,8 @@ object Api {
 
     val environment: Endpoint.Environment = Endpoint.Environment.PROD
 
-    val api: Endpoint =  if (App.isCom()) {
+    // System property stub.server.url (the server stand-ins in stubs/) replaces every host when set.
+    val api: Endpoint = System.getProperty("stub.server.url")?.let { Endpoint(it, it, it) } ?: if (App.isCom()) {
         Endpoint(
             prod = "https://api.photos-global.example",
             uat = "https://api-uat.photos-global-staging.example",

@@ -166,7 +166,7 @@ object ErrorCode {
                     // non-numeric text give 1. The same number picks the plural form and fills the
                     // string.
                     val number = response.errorMessage.toIntOrNull()?.coerceAtLeast(1) ?: 1
-                    return App.instance.getLanguageString(PluralRes.accountLockedOut(number), number)
+                    return App.instance.getLanguageString(PluralRes.accountLockedOut(number.toLong()), number)
                 }else{
                     val number = response.errorMessage.toIntOrNull()?.coerceAtLeast(1) ?: 1
                     return App.instance.getLanguageString(R.string.cnlogin_error_accountlockedoutdescription, number)
@@ -184,7 +184,7 @@ object ErrorCode {
                     // Same count rule as for PASSWORD_ERROR_EXCEEDED: a missing or invalid value
                     // shows as 1.
                     val number = response.errorMessage.toIntOrNull()?.coerceAtLeast(1) ?: 1
-                    return App.instance.getLanguageString(PluralRes.passcodeRequestTooMany(number), number)
+                    return App.instance.getLanguageString(PluralRes.passcodeRequestTooMany(number.toLong()), number)
                 }else{
                     val number = response.errorMessage.toIntOrNull()?.coerceAtLeast(1) ?: 1
                     return App.instance.getLanguageString(R.string.cnlogin_error_passcoderequesttoomany, number)

@@ -6,6 +6,12 @@ class GraphQLPagedResult<T>(
     var totalCount: Int = 0
 ) {
     /**
+     * The same list in the property form most callers read.
+     */
+    val items: List<T>
+        @JvmName("itemsProperty") get() = getItems()
+
+    /**
      * Skips edges whose node is null, so the list can be shorter than edges.
      */
     fun getItems(): List<T> {

@@ -52,6 +52,12 @@ class GraphqlResponse<T> {
         return map
     }
 
+    /**
+     * The same check in the property form many callers read.
+     */
+    val isSuccess: Boolean
+        @JvmName("isSuccessProperty") get() = isSuccess()
+
     fun isSuccess(): Boolean {
         // Needs HTTP 200 and an errorCode of "0" or empty; a 200 response with "10000" is a
         // failure.

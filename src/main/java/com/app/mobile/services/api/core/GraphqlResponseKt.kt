@@ -6,7 +6,7 @@ package com.app.mobile.services.api.core
  * Copies every field except data, which stays null; errorContext and throwable are the same
  * references.
  */
-fun <T> GraphqlResponse<String>.copyWithoutData(): GraphqlResponse<T> {
+fun <T> GraphqlResponse<*>.copyWithoutData(): GraphqlResponse<T> {
     val newResponse = GraphqlResponse<T>()
     newResponse.httpStatus = this.httpStatus
     newResponse.errorCode = this.errorCode
@@ -23,8 +23,12 @@ fun <T> GraphqlResponse<String>.copyWithoutData(): GraphqlResponse<T> {
 /**
  * The copy gives the new response type T before data is set.
  */
-fun <T> GraphqlResponse<String>.copyWithData(value: T): GraphqlResponse<T> {
+fun <T> GraphqlResponse<*>.copyWithData(value: T): GraphqlResponse<T> {
     val newResponse = copyWithoutData<T>()
     newResponse.data = value
     return newResponse
 }
+
+fun <T> copyWithoutData(response: GraphqlResponse<*>): GraphqlResponse<T> = response.copyWithoutData()
+
+fun <T> copyWithData(response: GraphqlResponse<*>, value: T): GraphqlResponse<T> = response.copyWithData(value)

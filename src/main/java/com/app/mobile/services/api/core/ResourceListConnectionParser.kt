@@ -272,7 +272,7 @@ object ResourceListConnectionParser {
     ): GraphQLPagedResult<T> {
         // Items keep their parsed order, and each one is wrapped in its own edge.
         return GraphQLPagedResult(
-            resources = resources.map { GraphQLEdge(node = it) },
+            edges = resources.map { GraphQLEdge(node = it) },
             pageInfo = pageInfo,
             totalCount = totalCount
         )

@@ -28,7 +28,7 @@ import okhttp3.Route
 import okhttp3.logging.HttpLoggingInterceptor
 
 object RestManager {
-    private val okHttpClient: OkHttpClient
+    internal val okHttpClient: OkHttpClient
 
     private val MEDIA_JSON = "application/json".toMediaTypeOrNull()
 

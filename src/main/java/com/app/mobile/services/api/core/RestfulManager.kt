@@ -122,7 +122,7 @@ object RestfulManager {
         Log.d(TAG, "🟢🟢🟢 requestRESTFul service=$service operation=$operation variables=$variables")
 
         // use closes the response even when parsing throws.
-        RestManager.okHttpClient.newCall(builder.build()).execute().use { resp ->
+        RestManager.getOkHttpClient().newCall(builder.build()).execute().use { resp ->
             val httpCode = resp.code
             response.httpStatus = httpCode
             response.accessTokenInvalid = resp.header("x-500px-access-token-invalid") == "true"
@@ -256,7 +256,7 @@ object RestfulManager {
                 // even when nothing else happens.
                 App.instance.dismissLoading()
                 // 注销流程中不再处理
-                if (Account.isLogoutInProgress) {
+                if (Account.isLogoutInProgress()) {
                     return
                 }
                 // 未登录(无 access token)时不处理
@@ -270,7 +270,7 @@ object RestfulManager {
                         )
                     }
                     // 清除登录态后重新登录
-                    Account.clearLoginStatus(showDialogIfLoggedOut = false)
+                    Account.clearLoginStatus(notifyCallbacks = false)
                     Account.login()
                 }
             }

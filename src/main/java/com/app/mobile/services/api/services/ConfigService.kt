@@ -2,9 +2,9 @@ package com.app.mobile.services.api.services
 
 import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.core.RestfulManager
-import com.app.mobile.services.api.core.copyWithData
 import com.app.mobile.services.models.RemoteConfig
 import com.google.gson.JsonParser
+import com.app.mobile.services.api.core.copyWithData
 
 /**
  * Fetches the raw response, then reparses its data string into a RemoteConfig.

@@ -4,7 +4,6 @@ import android.util.Base64
 
 import com.app.mobile.services.api.core.GraphQLPagedResult
 import com.app.mobile.services.api.core.GraphqlResponse
-import com.app.mobile.services.api.core.copyWithData
 import com.app.mobile.services.api.core.copyWithoutData
 import com.app.mobile.services.api.core.ResourceListConnectionParser
 import com.app.mobile.services.api.core.RestfulManager
@@ -16,6 +15,7 @@ import com.app.mobile.services.models.LicensingRelease
 import com.app.mobile.services.models.Resource
 import com.app.mobile.services.utils.GsonUtil
 import com.google.gson.JsonParser
+import com.app.mobile.services.api.core.copyWithData
 
 /**
  * Contexts: model release, property release, licensing photos (bulk + single),
@@ -80,8 +80,8 @@ object LicensingService {
             AiQualityData(
                 photoId = photoId,
                 showPopup = m["showPopup"] as? Boolean ?: false,
-                qualityTierResult = qualityTier?.get("result") as? String ?: "",
-                qualityTierStatus = qualityTier?.get("status") as? String ?: "",
+                aiQualityTier = qualityTier?.get("result") as? String ?: "",
+                aiQualityStatus = qualityTier?.get("status") as? String ?: "",
                 aigcResult = aiQualitySubResult(m, "aigc"),
                 aigcStatus = aiQualitySubStatus(m, "aigc"),
                 copyrightResult = aiQualitySubResult(m, "copyright"),
@@ -165,7 +165,7 @@ object LicensingService {
         return response.copyWithData(release)
     }
 
-    suspend fun updateModelReleases(data: Map<String, Any?>): GraphqlResponse<Boolean> {
+    suspend fun updateModelReleases(data: Map<String, Any?>): GraphqlResponse<Boolean?> {
         val response = RestfulManager.request(
             "LicensingService",
             "updateModelReleases",
@@ -306,8 +306,8 @@ object LicensingService {
 
         return CreateReleasePayload(
             release = release,
-            uploadUrl = uploadURLString,
-            policyDocumentJSON = normalizedPolicy,
+            directUploadUrl = uploadURLString,
+            directUploadFields = normalizedPolicy,
         )
     }
 }

@@ -2,7 +2,6 @@ package com.app.mobile.services.api.services
 
 import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.core.RestfulManager
-import com.app.mobile.services.api.core.copyWithData
 import com.app.mobile.services.api.core.copyWithoutData
 import com.app.mobile.services.models.AutoRenewalResult
 import com.app.mobile.services.models.MembershipCheckout
@@ -17,6 +16,7 @@ import com.app.mobile.services.utils.GsonUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.app.mobile.services.api.core.copyWithData
 
 object PaymentService {
     suspend fun getMembershipProductList(): GraphqlResponse<MembershipProductList> {

@@ -2,7 +2,6 @@ package com.app.mobile.services.api.services
 
 import com.app.mobile.services.api.core.GraphQLPagedResult
 import com.app.mobile.services.api.core.GraphqlResponse
-import com.app.mobile.services.api.core.copyWithData
 import com.app.mobile.services.api.core.copyWithoutData
 import com.app.mobile.services.api.core.RestfulManager
 import com.app.mobile.services.models.Quest
@@ -19,6 +18,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import com.app.mobile.services.api.core.copyWithData
 
 /**
  * Every call sends one operation to the "QuestService" service and reads a single field from the
@@ -28,9 +28,9 @@ import java.lang.reflect.Type
 object QuestService {
     suspend fun getQuestById(data: Map<String, Any>): GraphqlResponse<Quest> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestById",
-            data = data
+            service = "QuestService",
+            operation = "getQuestById",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -40,9 +40,9 @@ object QuestService {
 
     suspend fun getQuestVoteRivalsInfo(data: Map<String, Any>): GraphqlResponse<Map<String, Any>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestVoteRivalsInfo",
-            data = data
+            service = "QuestService",
+            operation = "getQuestVoteRivalsInfo",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -76,9 +76,9 @@ object QuestService {
             if (detail.isNotEmpty()) put("reasonDetail", detail)
         }
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = operation.name,
-            data = data
+            service = "QuestService",
+            operation = operation.name,
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -98,9 +98,9 @@ object QuestService {
     ): GraphqlResponse<Boolean> {
         val data = mapOf("voteToken" to voteToken)
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = operation.name,
-            data = data
+            service = "QuestService",
+            operation = operation.name,
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -161,9 +161,9 @@ object QuestService {
 
     suspend fun checkUserCanEnterQuest(data: Map<String, Any>): GraphqlResponse<QuestEntryAccess> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "checkUserCanEnterQuest",
-            data = data
+            service = "QuestService",
+            operation = "checkUserCanEnterQuest",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -180,9 +180,9 @@ object QuestService {
         // map, so x is dropped. If input is present but not a map, the whole data, including that
         // key, is wrapped.
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "submitResourceToQuest",
-            data = submitData
+            service = "QuestService",
+            operation = "submitResourceToQuest",
+            variables = submitData
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -199,9 +199,9 @@ object QuestService {
         )
         // Input wrapping is the same as in submitResourceToQuest.
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "batchSubmitResourceToQuest",
-            data = submitData
+            service = "QuestService",
+            operation = "batchSubmitResourceToQuest",
+            variables = submitData
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -219,9 +219,9 @@ object QuestService {
 
     suspend fun getQuestAwardEntryList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestAwardEntry>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestAwardEntryList",
-            data = data
+            service = "QuestService",
+            operation = "getQuestAwardEntryList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -235,9 +235,9 @@ object QuestService {
 
     suspend fun getQuestAwardPhotographerList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestAwardPhotographer>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestAwardPhotographerList",
-            data = data
+            service = "QuestService",
+            operation = "getQuestAwardPhotographerList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -253,9 +253,9 @@ object QuestService {
 
     suspend fun getQuestEntryList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestEntry>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestEntryList",
-            data = data
+            service = "QuestService",
+            operation = "getQuestEntryList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -271,9 +271,9 @@ object QuestService {
 
     suspend fun getWinningEntries(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestEntry>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getWinningEntries",
-            data = data
+            service = "QuestService",
+            operation = "getWinningEntries",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -288,9 +288,9 @@ object QuestService {
 
     suspend fun getQuestMyEntryList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestEntry>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestMyEntryList",
-            data = data
+            service = "QuestService",
+            operation = "getQuestMyEntryList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -309,9 +309,9 @@ object QuestService {
         data: Map<String, Any>
     ): GraphqlResponse<QuestEntryWithdrawInfo> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestEntryWithdrawInfo",
-            data = data
+            service = "QuestService",
+            operation = "getQuestEntryWithdrawInfo",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -328,9 +328,9 @@ object QuestService {
         data: Map<String, Any>
     ): GraphqlResponse<Boolean> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "withdrawQuestEntry",
-            data = data
+            service = "QuestService",
+            operation = "withdrawQuestEntry",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -340,9 +340,9 @@ object QuestService {
 
     suspend fun getQuestOutstandingEntryList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestEntry>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestOutstandingEntryList",
-            data = data
+            service = "QuestService",
+            operation = "getQuestOutstandingEntryList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -358,9 +358,9 @@ object QuestService {
 
     suspend fun getQuestOutstandingPhotographerList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<User>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getQuestOutstandingPhotographerList",
-            data = data
+            service = "QuestService",
+            operation = "getQuestOutstandingPhotographerList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -379,9 +379,9 @@ object QuestService {
      */
     suspend fun questInvitationPending(data: Map<String, Any> = emptyMap()): GraphqlResponse<Map<String, Any>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "questInvitationPending",
-            data = data,
+            service = "QuestService",
+            operation = "questInvitationPending",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -393,9 +393,9 @@ object QuestService {
 
     suspend fun questInvitationDetail(data: Map<String, Any>): GraphqlResponse<Map<String, Any>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "questInvitationDetail",
-            data = data,
+            service = "QuestService",
+            operation = "questInvitationDetail",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -406,9 +406,9 @@ object QuestService {
 
     suspend fun questInvitationSummary(data: Map<String, Any> = emptyMap()): GraphqlResponse<Map<String, Any>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "questInvitationSummary",
-            data = data,
+            service = "QuestService",
+            operation = "questInvitationSummary",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -419,9 +419,9 @@ object QuestService {
 
     suspend fun markQuestInvitationPopupShown(data: Map<String, Any>): GraphqlResponse<Boolean> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "markQuestInvitationPopupShown",
-            data = data,
+            service = "QuestService",
+            operation = "markQuestInvitationPopupShown",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -431,9 +431,9 @@ object QuestService {
 
     suspend fun dismissQuestInvitation(data: Map<String, Any>): GraphqlResponse<Boolean> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "dismissQuestInvitation",
-            data = data,
+            service = "QuestService",
+            operation = "dismissQuestInvitation",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -443,9 +443,9 @@ object QuestService {
 
     suspend fun batchDismissQuestInvitations(data: Map<String, Any>): GraphqlResponse<Boolean> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "batchDismissQuestInvitations",
-            data = data,
+            service = "QuestService",
+            operation = "batchDismissQuestInvitations",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -455,9 +455,9 @@ object QuestService {
 
     suspend fun batchAcceptQuestInvitations(data: Map<String, Any>): GraphqlResponse<List<Map<String, Any>>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "batchAcceptQuestInvitations",
-            data = data,
+            service = "QuestService",
+            operation = "batchAcceptQuestInvitations",
+            variables = data,
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -472,9 +472,9 @@ object QuestService {
 
     suspend fun getResourceLatestQuest(data: Map<String, Any>): GraphqlResponse<Quest> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getResourceLatestQuest",
-            data = data
+            service = "QuestService",
+            operation = "getResourceLatestQuest",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
@@ -488,9 +488,9 @@ object QuestService {
 
     suspend fun getResourceQuestEntryHistoryList(data: Map<String, Any>): GraphqlResponse<GraphQLPagedResult<QuestEntryHistory>> {
         val response = RestfulManager.request(
-            serviceName = "QuestService",
-            operationName = "getResourceQuestEntryHistoryList",
-            data = data
+            service = "QuestService",
+            operation = "getResourceQuestEntryHistoryList",
+            variables = data
         )
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject

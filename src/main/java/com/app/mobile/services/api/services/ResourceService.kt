@@ -4,7 +4,6 @@ import com.app.mobile.services.api.core.GraphQLPagedResult
 import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.core.ResourceListConnectionParser
 import com.app.mobile.services.api.core.RestfulManager
-import com.app.mobile.services.api.core.copyWithData
 import com.app.mobile.services.api.core.copyWithoutData
 import com.app.mobile.services.models.AIDescriptionPayload
 import com.app.mobile.services.models.AIGenerationAccess
@@ -31,6 +30,7 @@ import com.app.mobile.services.models.VideoUploadPayload
 import com.app.mobile.services.utils.GsonUtil
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.app.mobile.services.api.core.copyWithData
 
 /**
  * Each call sends an operation key under "ResourceService" through RestfulManager, then decodes

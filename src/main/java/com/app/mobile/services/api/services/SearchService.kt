@@ -2,12 +2,12 @@ package com.app.mobile.services.api.services
 
 import com.app.mobile.services.api.core.GraphQLPagedResult
 import com.app.mobile.services.api.core.GraphqlResponse
-import com.app.mobile.services.api.core.copyWithData
 import com.app.mobile.services.api.core.copyWithoutData
 import com.app.mobile.services.api.core.ResourceListConnectionParser
 import com.app.mobile.services.api.core.RestfulManager
 import com.app.mobile.services.models.Resource
 import com.google.gson.JsonParser
+import com.app.mobile.services.api.core.copyWithData
 
 object SearchService {
     /**

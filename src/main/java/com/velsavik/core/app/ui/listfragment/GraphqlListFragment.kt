@@ -68,7 +68,7 @@ abstract class GraphqlListFragment<T : DataItem> : LazyLoadFragment(), Scrollabl
         emptyStateViewPosition = arguments?.getInt(EMPTY_STATE_VIEW_POSITION_ARG) ?: 0
 
         listViewModel = setupViewModel()
-        setLazyLoadViewModel(listViewModel)
+        lazyLoadViewModel = listViewModel
 
         setupRecyclerView()
 
@@ -229,7 +229,7 @@ abstract class GraphqlListFragment<T : DataItem> : LazyLoadFragment(), Scrollabl
     protected fun setupSourceBinder(): SourceBinder<T> {
         return SourceBinder(
             (if (isSearchMode) getSearchEndpoint() else getEndpoint()) ?: "",
-            if (isSearchMode) getSearchQueryMap() else getQueryMap(),
+            (if (isSearchMode) getSearchQueryMap() else getQueryMap()).toMutableMap<String, Any?>(),
             "cursor"
         )
     }

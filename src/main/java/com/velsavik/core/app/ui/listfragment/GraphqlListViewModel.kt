@@ -53,8 +53,8 @@ open class GraphqlListViewModel<T : DataItem>(
     }
 
     fun setPendingSourceBinderPagination(currentPage: Any?, nextPage: Any?) {
-        sourceBinder?.setCurrentPage(currentPage)
-        sourceBinder?.setNextPage(nextPage)
+        sourceBinder?.currentPage = currentPage
+        sourceBinder?.nextPage = nextPage
     }
 
     fun updateListItem(apiResponse: GraphqlApiResponse<List<T>>) {
@@ -71,6 +71,8 @@ open class GraphqlListViewModel<T : DataItem>(
                 // null data as empty.
                 listItemLiveData.value = (listItemLiveData.value ?: listOf()) +
                         (apiResponse.data ?: listOf())
+            }
+            else -> {
             }
         }
     }

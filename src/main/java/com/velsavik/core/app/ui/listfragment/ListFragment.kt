@@ -81,7 +81,7 @@ abstract class ListFragment<T : DataItem> : LazyLoadFragment(), ScrollableToTop,
         isRefreshEnabled = arguments?.getBoolean(KEY_REFRESH_ENABLE, true) ?: false
         emptyStateViewPosition = arguments?.getInt(EMPTY_STATE_VIEW_POSITION_ARG) ?: 0
         listViewModel = setupViewModel()
-        setLazyLoadViewModel(listViewModel)
+        lazyLoadViewModel = listViewModel
         setupRecyclerView()
         setOnFragmentScrollListener(HidingToolbarScrollListener.getSharedInstance())
         observeAndDispatchScrollEvents(recycler_view)

@@ -30,7 +30,7 @@ open class ListViewModel<T : DataItem>(
     protected var listItemsSubscriber: RestSubscriber<T> = setupRestSubscriber()
 
     open fun setupRestSubscriber(): RestSubscriber<T> {
-        return object : RestSubscriber<T> {
+        return object : RestSubscriber<T>() {
             override fun onStart() {
                 restBinder?.run {
                     if (isFirstPage) {

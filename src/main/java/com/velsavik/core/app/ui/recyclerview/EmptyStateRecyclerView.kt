@@ -40,7 +40,7 @@ class EmptyStateRecyclerView : RecyclerView {
             // Full changes and removals rebind the empty state before the post. Inserts and moves
             // do not.
             if (emptyState != null) {
-                (emptyStateView as? EmptyStateBaseView.BindableEmptyState)?.bind(emptyState as EmptyStateView.EmptyState)
+                (emptyStateView as? EmptyStateBaseView.BindableEmptyState<EmptyStateView.EmptyState>)?.bind(emptyState as EmptyStateView.EmptyState)
             }
             // Posted so visibility is worked out after this change has been dispatched, with the
             // item count read when the post runs.
@@ -59,7 +59,7 @@ class EmptyStateRecyclerView : RecyclerView {
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             if (emptyState != null) {
-                (emptyStateView as? EmptyStateBaseView.BindableEmptyState)?.bind(emptyState as EmptyStateView.EmptyState)
+                (emptyStateView as? EmptyStateBaseView.BindableEmptyState<EmptyStateView.EmptyState>)?.bind(emptyState as EmptyStateView.EmptyState)
             }
             post {
                 updateEmptyStateView()
@@ -91,7 +91,7 @@ class EmptyStateRecyclerView : RecyclerView {
      */
     fun showErrorState() {
         if (errorState != null) {
-            (emptyStateView as? EmptyStateBaseView.BindableEmptyState)?.bind(errorState as EmptyStateView.EmptyState)
+            (emptyStateView as? EmptyStateBaseView.BindableEmptyState<EmptyStateView.EmptyState>)?.bind(errorState as EmptyStateView.EmptyState)
         }
         updateEmptyStateView()
         hideLoadingView()

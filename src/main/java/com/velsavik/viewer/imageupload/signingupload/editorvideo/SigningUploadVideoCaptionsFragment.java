@@ -20,7 +20,7 @@ import com.velsavik.core.rest.RxBus;
 import com.velsavik.sdk.interfaces.CallBack;
 import com.velsavik.sdk.utils.DialogUtil;
 import com.velsavik.sdk.utils.KeyBoardUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.io.File;
 

@@ -34,7 +34,7 @@ import com.velsavik.sdk.models.uploadphoto.VideoFile;
 import com.velsavik.sdk.utils.ScreenUtil;
 import com.velsavik.sdk.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.io.File;
 import java.math.BigDecimal;

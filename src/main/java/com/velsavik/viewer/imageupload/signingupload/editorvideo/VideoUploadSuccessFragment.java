@@ -13,7 +13,7 @@ import com.velsavik.core.rest.action.ActionThrowable;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.webview.WebViewActivity;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.concurrent.TimeUnit;
 

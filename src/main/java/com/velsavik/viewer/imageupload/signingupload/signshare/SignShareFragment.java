@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ixnoto.android.app.App;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentSignShareBinding;
 import com.ixnoto.viewer.uploadphoto.addtribe.PhotoAddTribeActivity;
@@ -30,7 +30,7 @@ import com.velsavik.sdk.utils.ToastUtil;
 import com.velsavik.sdk.webview.WebViewActivity;
 import com.velsavik.viewer.uploadv2.WorksPropertiesFragment;
 import com.jakewharton.rxbinding.view.RxView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter
+import com.velsavik.sdk.kotlinextend.dp
 import com.velsavik.sdk.kotlinextend.getDp
 import com.velsavik.sdk.models.resource.ContestInfo
 import com.velsavik.viewer.shared.graphic.view.WhiteMadelView

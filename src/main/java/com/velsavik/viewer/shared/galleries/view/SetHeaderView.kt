@@ -130,7 +130,7 @@ class SetHeaderView(context: Context, attributeSet: AttributeSet) :
                 object : ImageLoader.OnBitmapLoadCallback() {
 
                     // A null bitmap is ignored, so the previous background stays in place.
-                    override fun onBitmapLoaded(bitmap: Bitmap?) {
+                    override fun onBitmapLoaded(bitmap: Bitmap) {
                         bitmap?.let {
                             findViewById<ImageView>(R.id.bg_image_view).setImageBitmap(bitmap)
                             findViewById<BlurringView>(R.id.blurring_view).invalidate()

@@ -1,0 +1,114 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+@SuppressWarnings("unchecked")
+public class ItemCardViewEditorUploadSingleImageBindingImpl extends ItemCardViewEditorUploadSingleImageBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // The root takes slot 0; each view found by id takes the next slot.
+    sViewsWithIds.put(R.id.iv_add_card, 1);
+    sViewsWithIds.put(R.id.iv_cover, 2);
+    sViewsWithIds.put(R.id.iv_cover_mask, 3);
+    sViewsWithIds.put(R.id.iv_delete, 4);
+    sViewsWithIds.put(R.id.iv_move_down, 5);
+    sViewsWithIds.put(R.id.iv_move_up, 6);
+    sViewsWithIds.put(R.id.location_text_view, 7);
+    sViewsWithIds.put(R.id.progress_bar, 8);
+    sViewsWithIds.put(R.id.rl_card, 9);
+    sViewsWithIds.put(R.id.rl_error, 10);
+    sViewsWithIds.put(R.id.time_text_view, 11);
+    sViewsWithIds.put(R.id.tv_copy_single_all, 12);
+    sViewsWithIds.put(R.id.tv_count, 13);
+    sViewsWithIds.put(R.id.tv_descr, 14);
+    sViewsWithIds.put(R.id.tv_diff_from_exif, 15);
+    sViewsWithIds.put(R.id.tv_error, 16);
+  }
+  // views
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  public ItemCardViewEditorUploadSingleImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+  }
+
+  private ItemCardViewEditorUploadSingleImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.ImageView) bindings[2]
+        , (android.widget.ImageView) bindings[3]
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.ImageView) bindings[5]
+        , (android.widget.ImageView) bindings[6]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.ProgressBar) bindings[8]
+        , (android.widget.RelativeLayout) bindings[9]
+        , (android.widget.RelativeLayout) bindings[10]
+        , (android.widget.TextView) bindings[11]
+        , (android.widget.TextView) bindings[12]
+        , (android.widget.TextView) bindings[13]
+        , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[15]
+        , (android.widget.TextView) bindings[16]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    // Clears the layout tag; setRootTag then records this binding on the root.
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      // Nothing is bound by expression, so this just ends the pending state.
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  private long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,78 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Holds direct references to the views of the item_card_view_graphic_detail_image layout that carry an id.
+ */
+public abstract class ItemCardViewGraphicDetailImageBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView aigcImageView;
+
+  @NonNull
+  public final android.widget.ImageView ivImage;
+
+
+  protected ItemCardViewGraphicDetailImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView aigcImageView,
+      android.widget.ImageView ivImage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.aigcImageView = aigcImageView;
+    this.ivImage = ivImage;
+  }
+
+  @NonNull
+  public static ItemCardViewGraphicDetailImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemCardViewGraphicDetailImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemCardViewGraphicDetailImageBinding>inflateInternal(inflater, R.layout.item_card_view_graphic_detail_image, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemCardViewGraphicDetailImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemCardViewGraphicDetailImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ItemCardViewGraphicDetailImageBinding>inflateInternal(inflater, R.layout.item_card_view_graphic_detail_image, null, false, component);
+  }
+
+  public static ItemCardViewGraphicDetailImageBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  public static ItemCardViewGraphicDetailImageBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemCardViewGraphicDetailImageBinding)bind(component, view, R.layout.item_card_view_graphic_detail_image);
+  }
+}

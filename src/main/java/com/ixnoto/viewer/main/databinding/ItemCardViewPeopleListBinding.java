@@ -1,0 +1,93 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Holds direct references to the views of the item_card_view_people_list layout that carry an id.
+ */
+public abstract class ItemCardViewPeopleListBinding extends ViewDataBinding {
+  @NonNull
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.ImageView ivBadge;
+
+  @NonNull
+  public final android.widget.ImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView tvFansCount;
+
+  @NonNull
+  public final android.widget.TextView tvName;
+
+
+  protected ItemCardViewPeopleListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      com.velsavik.core.app.ui.AvatarImageView ivAvatar,
+      android.widget.ImageView ivBadge,
+      android.widget.ImageView ivCover,
+      android.widget.TextView tvFansCount,
+      android.widget.TextView tvName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.ivBadge = ivBadge;
+    this.ivCover = ivCover;
+    this.tvFansCount = tvFansCount;
+    this.tvName = tvName;
+  }
+
+  @NonNull
+  public static ItemCardViewPeopleListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemCardViewPeopleListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemCardViewPeopleListBinding>inflateInternal(inflater, R.layout.item_card_view_people_list, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemCardViewPeopleListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemCardViewPeopleListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ItemCardViewPeopleListBinding>inflateInternal(inflater, R.layout.item_card_view_people_list, null, false, component);
+  }
+
+  public static ItemCardViewPeopleListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  public static ItemCardViewPeopleListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemCardViewPeopleListBinding)bind(component, view, R.layout.item_card_view_people_list);
+  }
+}

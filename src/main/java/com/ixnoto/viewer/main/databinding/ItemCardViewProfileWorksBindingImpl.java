@@ -1,0 +1,97 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Concrete binding for item_card_view_profile_works with no variables or observed fields. Only the dirty flag carries state.
+ */
+public class ItemCardViewProfileWorksBindingImpl extends ItemCardViewProfileWorksBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv_move_down, 1);
+        sViewsWithIds.put(R.id.iv_move_up, 2);
+        sViewsWithIds.put(R.id.ll_content, 3);
+        sViewsWithIds.put(R.id.ll_empty_view, 4);
+        sViewsWithIds.put(R.id.ll_works, 5);
+        sViewsWithIds.put(R.id.rl_order, 6);
+        sViewsWithIds.put(R.id.tab_layout, 7);
+        sViewsWithIds.put(R.id.tv_all, 8);
+        sViewsWithIds.put(R.id.viewpager, 9);
+    }
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ItemCardViewProfileWorksBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private ItemCardViewProfileWorksBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.RelativeLayout) bindings[6]
+            , (com.flyco.tablayout.SlidingTabLayout) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (androidx.viewpager.widget.ViewPager) bindings[9]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

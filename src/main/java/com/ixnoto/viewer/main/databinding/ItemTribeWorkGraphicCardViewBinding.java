@@ -1,0 +1,64 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Holds the views of R.layout.item_tribe_work_graphic_card_view that its screen uses.
+ */
+public abstract class ItemTribeWorkGraphicCardViewBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  protected ItemTribeWorkGraphicCardViewBinding(
+      @NonNull final Object _bindingComponent, @NonNull final View _root,
+      final int _localFieldCount,
+      final androidx.recyclerview.widget.RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+  }
+
+  @NonNull
+  public static ItemTribeWorkGraphicCardViewBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup root, final boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemTribeWorkGraphicCardViewBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup root, final boolean attachToRoot,
+      @Nullable final Object component) {
+    return ViewDataBinding.<ItemTribeWorkGraphicCardViewBinding>inflateInternal(inflater, R.layout.item_tribe_work_graphic_card_view, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemTribeWorkGraphicCardViewBinding inflate(@NonNull final LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemTribeWorkGraphicCardViewBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final Object component) {
+    return ViewDataBinding.<ItemTribeWorkGraphicCardViewBinding>inflateInternal(inflater, R.layout.item_tribe_work_graphic_card_view, null, false, component);
+  }
+
+  public static ItemTribeWorkGraphicCardViewBinding bind(@NonNull final View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemTribeWorkGraphicCardViewBinding bind(@NonNull final View view,
+      @Nullable final Object component) {
+    return (ItemTribeWorkGraphicCardViewBinding)bind(component, view, R.layout.item_tribe_work_graphic_card_view);
+  }
+}

@@ -1,0 +1,72 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Views of the view_message_card_view_set_large layout.
+ */
+public abstract class ViewMessageCardViewSetLargeBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView ivSetPhoto;
+
+  protected ViewMessageCardViewSetLargeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView ivSetPhoto) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivSetPhoto = ivSetPhoto;
+  }
+
+  @NonNull
+  public static ViewMessageCardViewSetLargeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ViewMessageCardViewSetLargeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewMessageCardViewSetLargeBinding>inflateInternal(inflater, R.layout.view_message_card_view_set_large, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewMessageCardViewSetLargeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ViewMessageCardViewSetLargeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ViewMessageCardViewSetLargeBinding>inflateInternal(inflater, R.layout.view_message_card_view_set_large, null, false, component);
+  }
+
+  public static ViewMessageCardViewSetLargeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  public static ViewMessageCardViewSetLargeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewMessageCardViewSetLargeBinding)bind(component, view, R.layout.view_message_card_view_set_large);
+  }
+}

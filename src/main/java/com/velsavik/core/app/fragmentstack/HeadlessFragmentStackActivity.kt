@@ -1,0 +1,45 @@
+package com.velsavik.core.app.fragmentstack
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.gyf.immersionbar.ImmersionBar
+
+/**
+ * A FragmentStackActivity without a toolbar: the fragment draws its own bar.
+ */
+open class HeadlessFragmentStackActivity : FragmentStackActivity() {
+
+    override fun hasToolbar(): Boolean = false
+
+    /**
+     * Lets the fragment's content go under a transparent status bar.
+     */
+    fun clearImmersiveStyle() {
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .fitsSystemWindows(false)
+            .init()
+    }
+
+    companion object {
+        @JvmStatic
+        fun startInstance(context: Context?, fragmentClass: Class<*>, args: Bundle?) {
+            context ?: return
+            context.startActivity(makeIntent(context, HeadlessFragmentStackActivity::class.java, fragmentClass, args))
+        }
+
+        @JvmStatic
+        fun startForResultInstance(activity: Activity?, requestCode: Int, fragmentClass: Class<*>, args: Bundle?) {
+            activity ?: return
+            activity.startActivityForResult(makeIntent(activity, HeadlessFragmentStackActivity::class.java, fragmentClass, args), requestCode)
+        }
+
+        @JvmStatic
+        fun startForResultInstance(fragment: Fragment, requestCode: Int, fragmentClass: Class<*>, args: Bundle?) {
+            val context = fragment.context ?: return
+            fragment.startActivityForResult(makeIntent(context, HeadlessFragmentStackActivity::class.java, fragmentClass, args), requestCode)
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.velsavik.core.app.ui.viewpager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A picture pager that closes: a tap on a picture tells onPictureClick, and when the host allows
+ * dragging, dragging the shown picture down and letting go tells onPictureRelease.
+ */
+public class BaseAnimCloseViewPager extends ViewPager {
+
+    public interface IAnimClose {
+        void onPictureClick();
+
+        void onPictureRelease(View animView);
+
+        boolean canDrag();
+    }
+
+    private static final float CLOSE_DISTANCE_DP = 120;
+
+    private IAnimClose mIAnimClose;
+    private View mCurrentShowView;
+    private float mDownY;
+    private boolean mDragging;
+    private final GestureDetector mGestureDetector;
+
+    public BaseAnimCloseViewPager(Context context) {
+        this(context, null);
+    }
+
+    public BaseAnimCloseViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (mIAnimClose != null) {
+                    mIAnimClose.onPictureClick();
+                }
+                return true;
+            }
+        });
+    }
+
+    public void setiAnimClose(IAnimClose iAnimClose) {
+        mIAnimClose = iAnimClose;
+    }
+
+    public void setCurrentShowView(View currentShowView) {
+        mCurrentShowView = currentShowView;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        if (mIAnimClose != null && mIAnimClose.canDrag() && mCurrentShowView != null) {
+            switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    mDownY = ev.getRawY();
+                    mDragging = false;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    float dy = ev.getRawY() - mDownY;
+                    if (dy > 0) {
+                        mDragging = true;
+                        mCurrentShowView.setTranslationY(dy);
+                        return true;
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (mDragging) {
+                        mDragging = false;
+                        float distance = ev.getRawY() - mDownY;
+                        if (distance > CLOSE_DISTANCE_DP * getResources().getDisplayMetrics().density) {
+                            mIAnimClose.onPictureRelease(mCurrentShowView);
+                        } else {
+                            mCurrentShowView.animate().translationY(0).start();
+                        }
+                        return true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

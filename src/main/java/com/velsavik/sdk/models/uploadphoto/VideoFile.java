@@ -1,0 +1,43 @@
+package com.velsavik.sdk.models.uploadphoto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * A video picked from the device for upload, with its upload state: 0 waiting, 1 uploading,
+ * 2 uploaded, 3 failed.
+ */
+@Data
+@NoArgsConstructor
+public class VideoFile implements Serializable {
+    private String id;
+    private String path;
+    private String name;
+    private long dateTime;
+    private long duration;
+    private long size;
+    private String latitude;
+    private String longitude;
+    private long dateTaken;
+    private String mimeType;
+    private int state;
+    private String progress;
+    private float progressPercent;
+    private String errorMessage;
+    private boolean repeat;
+
+    public VideoFile(String path, String name, long dateTime, long duration, long size, String latitude,
+                     String longitude, long dateTaken, String mimeType) {
+        this.path = path;
+        this.name = name;
+        this.dateTime = dateTime;
+        this.duration = duration;
+        this.size = size;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.dateTaken = dateTaken;
+        this.mimeType = mimeType;
+    }
+}

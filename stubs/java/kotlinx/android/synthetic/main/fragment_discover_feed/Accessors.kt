@@ -1,0 +1,12 @@
+// Stand-in for the kotlin-android-extensions synthetic view accessors of layout fragment_discover_feed (the compiler
+// plugin that generated them no longer exists): each property finds the view of that id.
+package kotlinx.android.synthetic.main.fragment_discover_feed
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.ixnoto.viewer.main.R
+import kotlinx.android.synthetic.SyntheticViews
+
+val Fragment.tab_layout get() = SyntheticViews.find<TabLayout>(this, R.id.tab_layout)
+val Fragment.view_pager get() = SyntheticViews.find<ViewPager>(this, R.id.view_pager)
