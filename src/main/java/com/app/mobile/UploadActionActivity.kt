@@ -81,7 +81,7 @@ class UploadActionActivity : AppCompatActivity() {
                         finish()
                     }
                 }
-                val onSelect =
+                val onSelect: (Int) -> Unit =
                     remember(newData) {
                         { index: Int ->
                             val selectedType = newData[index].second as? UploadType
@@ -133,7 +133,7 @@ class UploadActionActivity : AppCompatActivity() {
                         finish()
                     }
                 }
-                val onSelect =
+                val onSelect: (Int) -> Unit =
                     remember(newData) {
                         { index: Int ->
                             way = newData[index].second as? UploadWay

@@ -69,6 +69,14 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    /**
+     * A grid with a wrap_content height (for example inside a scroll view) is as tall as its rows.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
     @Override
     public boolean canScrollVertically() {
         return true;
@@ -211,7 +219,9 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
     private void fill(RecyclerView.Recycler recycler) {
         detachAndScrapAttachedViews(recycler);
         int visibleTop = mScrollOffset;
-        int visibleBottom = mScrollOffset + getHeight() - getPaddingTop() - getPaddingBottom();
+        // While measured with no height limit every row is laid out.
+        int visibleBottom = getHeightMode() == View.MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                : mScrollOffset + getHeight() - getPaddingTop() - getPaddingBottom();
         int rowTop = 0;
         int rowLeft = 0;
         int row = 0;

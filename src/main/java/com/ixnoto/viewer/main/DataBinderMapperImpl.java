@@ -6,6 +6,31 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.ixnoto.viewer.main.databinding.ViewProfileWorksTopicBindingImpl;
+import com.ixnoto.viewer.main.databinding.V3ViewProfileV3WorksPhotoNewBindingImpl;
+import com.ixnoto.viewer.main.databinding.V3ViewProfileV3WorksGalleryBindingImpl;
+import com.ixnoto.viewer.main.databinding.V3ViewProfileV3HeaderViewBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemTribeGalleryCardViewBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewVideoSelectorBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewProfileWorksBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewProfileV3VideoBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewProfileV3GalleryBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewProfileTribeBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewProfileEmptyBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewPointsDetailHeaderBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewPointsDetailBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewImageSelectorBindingImpl;
+import com.ixnoto.viewer.main.databinding.ItemCardViewDiscoverV3GalleryListBindingImpl;
+import com.ixnoto.viewer.main.databinding.FragmentVideoSelectorBindingImpl;
+import com.ixnoto.viewer.main.databinding.FragmentProfileV3WorksListBindingImpl;
+import com.ixnoto.viewer.main.databinding.FragmentProfileV3OrderBindingImpl;
+import com.ixnoto.viewer.main.databinding.FragmentProfileBindingImpl;
+import com.ixnoto.viewer.main.databinding.DialogFragmentNaivgationPhotoAddressBindingImpl;
+import com.ixnoto.viewer.main.databinding.ActivityPointsTaskBindingImpl;
+import com.ixnoto.viewer.main.databinding.ActivityPointsRulesBindingImpl;
+import com.ixnoto.viewer.main.databinding.ActivityPointsFriendsRankListBindingImpl;
+import com.ixnoto.viewer.main.databinding.ActivityPointsDetailBindingImpl;
+import com.ixnoto.viewer.main.databinding.ActivityInformationOnMapBindingImpl;
 import com.ixnoto.viewer.main.databinding.ActivityAvatarBindingImpl;
 import com.ixnoto.viewer.main.databinding.ActivityCommentsBindingImpl;
 import com.ixnoto.viewer.main.databinding.ActivityCoverBindingImpl;
@@ -327,13 +352,13 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds one int constant per layout. The 100 constants run from 215 to 314 with no gaps and no
+ * Holds one int constant per layout. The 125 constants run from 215 to 339 with no gaps and no
  * repeats.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Each value must stay unique, because two layouts sharing an int could not be told apart. A new
-   * layout takes the next unused number, which after 314 would be 315.
+   * layout takes the next unused number, which after 339 would be 340.
    */
   private static final int LAYOUT_ITEMINFORMATIONONMAPPHOTO = 215;
 
@@ -540,13 +565,63 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTPHOTOV4 = 314;
 
+  private static final int LAYOUT_ACTIVITYINFORMATIONONMAP = 315;
+
+  private static final int LAYOUT_ACTIVITYPOINTSDETAIL = 316;
+
+  private static final int LAYOUT_ACTIVITYPOINTSFRIENDSRANKLIST = 317;
+
+  private static final int LAYOUT_ACTIVITYPOINTSRULES = 318;
+
+  private static final int LAYOUT_ACTIVITYPOINTSTASK = 319;
+
+  private static final int LAYOUT_DIALOGFRAGMENTNAIVGATIONPHOTOADDRESS = 320;
+
+  private static final int LAYOUT_FRAGMENTPROFILE = 321;
+
+  private static final int LAYOUT_FRAGMENTPROFILEV3ORDER = 322;
+
+  private static final int LAYOUT_FRAGMENTPROFILEV3WORKSLIST = 323;
+
+  private static final int LAYOUT_FRAGMENTVIDEOSELECTOR = 324;
+
+  private static final int LAYOUT_ITEMCARDVIEWDISCOVERV3GALLERYLIST = 325;
+
+  private static final int LAYOUT_ITEMCARDVIEWIMAGESELECTOR = 326;
+
+  private static final int LAYOUT_ITEMCARDVIEWPOINTSDETAIL = 327;
+
+  private static final int LAYOUT_ITEMCARDVIEWPOINTSDETAILHEADER = 328;
+
+  private static final int LAYOUT_ITEMCARDVIEWPROFILEEMPTY = 329;
+
+  private static final int LAYOUT_ITEMCARDVIEWPROFILETRIBE = 330;
+
+  private static final int LAYOUT_ITEMCARDVIEWPROFILEV3GALLERY = 331;
+
+  private static final int LAYOUT_ITEMCARDVIEWPROFILEV3VIDEO = 332;
+
+  private static final int LAYOUT_ITEMCARDVIEWPROFILEWORKS = 333;
+
+  private static final int LAYOUT_ITEMCARDVIEWVIDEOSELECTOR = 334;
+
+  private static final int LAYOUT_ITEMTRIBEGALLERYCARDVIEW = 335;
+
+  private static final int LAYOUT_V3VIEWPROFILEV3HEADERVIEW = 336;
+
+  private static final int LAYOUT_V3VIEWPROFILEV3WORKSGALLERY = 337;
+
+  private static final int LAYOUT_V3VIEWPROFILEV3WORKSPHOTONEW = 338;
+
+  private static final int LAYOUT_VIEWPROFILEWORKSTOPIC = 339;
+
   /**
-   * The initial capacity of 314 equals the largest LAYOUT_ constant. That leaves room for one
+   * The initial capacity of 339 equals the largest LAYOUT_ constant. That leaves room for one
    * entry per constant up to that value before the array has to grow. SparseIntArray stores
    * unboxed int keys and values in sorted parallel arrays and grows on insert, so a constant above
-   * 314 still works. The capacity is then only a starting size.
+   * 339 still works. The capacity is then only a starting size.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(314);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(339);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.activity_avatar, 1);
@@ -863,6 +938,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.view_nearby_guide_left_slide, LAYOUT_VIEWNEARBYGUIDELEFTSLIDE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.view_nearby_guide_sort, LAYOUT_VIEWNEARBYGUIDESORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.fragment_photo_v4, LAYOUT_FRAGMENTPHOTOV4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.activity_information_on_map, LAYOUT_ACTIVITYINFORMATIONONMAP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.activity_points_detail, LAYOUT_ACTIVITYPOINTSDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.activity_points_friends_rank_list, LAYOUT_ACTIVITYPOINTSFRIENDSRANKLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.activity_points_rules, LAYOUT_ACTIVITYPOINTSRULES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.activity_points_task, LAYOUT_ACTIVITYPOINTSTASK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.dialog_fragment_naivgation_photo_address, LAYOUT_DIALOGFRAGMENTNAIVGATIONPHOTOADDRESS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.fragment_profile_v3_order, LAYOUT_FRAGMENTPROFILEV3ORDER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.fragment_profile_v3_works_list, LAYOUT_FRAGMENTPROFILEV3WORKSLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.fragment_video_selector, LAYOUT_FRAGMENTVIDEOSELECTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_discover_v3_gallery_list, LAYOUT_ITEMCARDVIEWDISCOVERV3GALLERYLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_image_selector, LAYOUT_ITEMCARDVIEWIMAGESELECTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_points_detail, LAYOUT_ITEMCARDVIEWPOINTSDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_points_detail_header, LAYOUT_ITEMCARDVIEWPOINTSDETAILHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_profile_empty, LAYOUT_ITEMCARDVIEWPROFILEEMPTY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_profile_tribe, LAYOUT_ITEMCARDVIEWPROFILETRIBE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_profile_v3_gallery, LAYOUT_ITEMCARDVIEWPROFILEV3GALLERY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_profile_v3_video, LAYOUT_ITEMCARDVIEWPROFILEV3VIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_profile_works, LAYOUT_ITEMCARDVIEWPROFILEWORKS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_card_view_video_selector, LAYOUT_ITEMCARDVIEWVIDEOSELECTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.item_tribe_gallery_card_view, LAYOUT_ITEMTRIBEGALLERYCARDVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.v3_view_profile_v3_header_view, LAYOUT_V3VIEWPROFILEV3HEADERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.v3_view_profile_v3_works_gallery, LAYOUT_V3VIEWPROFILEV3WORKSGALLERY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.v3_view_profile_v3_works_photo_new, LAYOUT_V3VIEWPROFILEV3WORKSPHOTONEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnoto.viewer.main.R.layout.view_profile_works_topic, LAYOUT_VIEWPROFILEWORKSTOPIC);
   }
 
 
@@ -2976,6 +3076,156 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_photo_v4 is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYINFORMATIONONMAP: {
+        if ("layout/activity_information_on_map_0".equals(tag)) {
+          return new ActivityInformationOnMapBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_information_on_map is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPOINTSDETAIL: {
+        if ("layout/activity_points_detail_0".equals(tag)) {
+          return new ActivityPointsDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_points_detail is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPOINTSFRIENDSRANKLIST: {
+        if ("layout/activity_points_friends_rank_list_0".equals(tag)) {
+          return new ActivityPointsFriendsRankListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_points_friends_rank_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPOINTSRULES: {
+        if ("layout/activity_points_rules_0".equals(tag)) {
+          return new ActivityPointsRulesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_points_rules is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPOINTSTASK: {
+        if ("layout/activity_points_task_0".equals(tag)) {
+          return new ActivityPointsTaskBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_points_task is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DIALOGFRAGMENTNAIVGATIONPHOTOADDRESS: {
+        if ("layout/dialog_fragment_naivgation_photo_address_0".equals(tag)) {
+          return new DialogFragmentNaivgationPhotoAddressBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_fragment_naivgation_photo_address is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTPROFILE: {
+        if ("layout/fragment_profile_0".equals(tag)) {
+          return new FragmentProfileBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTPROFILEV3ORDER: {
+        if ("layout/fragment_profile_v3_order_0".equals(tag)) {
+          return new FragmentProfileV3OrderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_profile_v3_order is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTPROFILEV3WORKSLIST: {
+        if ("layout/fragment_profile_v3_works_list_0".equals(tag)) {
+          return new FragmentProfileV3WorksListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_profile_v3_works_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTVIDEOSELECTOR: {
+        if ("layout/fragment_video_selector_0".equals(tag)) {
+          return new FragmentVideoSelectorBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_video_selector is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWDISCOVERV3GALLERYLIST: {
+        if ("layout/item_card_view_discover_v3_gallery_list_0".equals(tag)) {
+          return new ItemCardViewDiscoverV3GalleryListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_discover_v3_gallery_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWIMAGESELECTOR: {
+        if ("layout/item_card_view_image_selector_0".equals(tag)) {
+          return new ItemCardViewImageSelectorBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_image_selector is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPOINTSDETAIL: {
+        if ("layout/item_card_view_points_detail_0".equals(tag)) {
+          return new ItemCardViewPointsDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_points_detail is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPOINTSDETAILHEADER: {
+        if ("layout/item_card_view_points_detail_header_0".equals(tag)) {
+          return new ItemCardViewPointsDetailHeaderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_points_detail_header is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPROFILEEMPTY: {
+        if ("layout/item_card_view_profile_empty_0".equals(tag)) {
+          return new ItemCardViewProfileEmptyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_profile_empty is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPROFILETRIBE: {
+        if ("layout/item_card_view_profile_tribe_0".equals(tag)) {
+          return new ItemCardViewProfileTribeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_profile_tribe is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPROFILEV3GALLERY: {
+        if ("layout/item_card_view_profile_v3_gallery_0".equals(tag)) {
+          return new ItemCardViewProfileV3GalleryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_profile_v3_gallery is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPROFILEV3VIDEO: {
+        if ("layout/item_card_view_profile_v3_video_0".equals(tag)) {
+          return new ItemCardViewProfileV3VideoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_profile_v3_video is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWPROFILEWORKS: {
+        if ("layout/item_card_view_profile_works_0".equals(tag)) {
+          return new ItemCardViewProfileWorksBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_profile_works is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCARDVIEWVIDEOSELECTOR: {
+        if ("layout/item_card_view_video_selector_0".equals(tag)) {
+          return new ItemCardViewVideoSelectorBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_card_view_video_selector is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMTRIBEGALLERYCARDVIEW: {
+        if ("layout/item_tribe_gallery_card_view_0".equals(tag)) {
+          return new ItemTribeGalleryCardViewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_tribe_gallery_card_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_V3VIEWPROFILEV3HEADERVIEW: {
+        if ("layout/v3_view_profile_v3_header_view_0".equals(tag)) {
+          return new V3ViewProfileV3HeaderViewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for v3_view_profile_v3_header_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_V3VIEWPROFILEV3WORKSGALLERY: {
+        if ("layout/v3_view_profile_v3_works_gallery_0".equals(tag)) {
+          return new V3ViewProfileV3WorksGalleryBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for v3_view_profile_v3_works_gallery is invalid. Received: " + tag);
+      }
+      case  LAYOUT_V3VIEWPROFILEV3WORKSPHOTONEW: {
+        if ("layout/v3_view_profile_v3_works_photo_new_0".equals(tag)) {
+          return new V3ViewProfileV3WorksPhotoNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for v3_view_profile_v3_works_photo_new is invalid. Received: " + tag);
+      }
+      case  LAYOUT_VIEWPROFILEWORKSTOPIC: {
+        if ("layout/view_profile_works_topic_0".equals(tag)) {
+          return new ViewProfileWorksTopicBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_profile_works_topic is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -3094,10 +3344,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * The initial capacity of 316 equals the number of put calls below, so all entries fit
+         * The initial capacity of 343 equals the number of put calls below, so all entries fit
          * without a rehash.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<>(316);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(343);
 
         static {
             // Each key is the resource folder, a slash, the layout file name and the suffix "_0".
@@ -3435,6 +3685,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/view_nearby_guide_left_slide_0", R.layout.view_nearby_guide_left_slide);
             sKeys.put("layout/view_nearby_guide_sort_0", R.layout.view_nearby_guide_sort);
             sKeys.put("layout/fragment_photo_v4_0", R.layout.fragment_photo_v4);
+            sKeys.put("layout/activity_information_on_map_0", R.layout.activity_information_on_map);
+            sKeys.put("layout/activity_points_detail_0", R.layout.activity_points_detail);
+            sKeys.put("layout/activity_points_friends_rank_list_0", R.layout.activity_points_friends_rank_list);
+            sKeys.put("layout/activity_points_rules_0", R.layout.activity_points_rules);
+            sKeys.put("layout/activity_points_task_0", R.layout.activity_points_task);
+            sKeys.put("layout/dialog_fragment_naivgation_photo_address_0", R.layout.dialog_fragment_naivgation_photo_address);
+            sKeys.put("layout/fragment_profile_0", R.layout.fragment_profile);
+            sKeys.put("layout/fragment_profile_v3_order_0", R.layout.fragment_profile_v3_order);
+            sKeys.put("layout/fragment_profile_v3_works_list_0", R.layout.fragment_profile_v3_works_list);
+            sKeys.put("layout/fragment_video_selector_0", R.layout.fragment_video_selector);
+            sKeys.put("layout/item_card_view_discover_v3_gallery_list_0", R.layout.item_card_view_discover_v3_gallery_list);
+            sKeys.put("layout/item_card_view_image_selector_0", R.layout.item_card_view_image_selector);
+            sKeys.put("layout/item_card_view_points_detail_0", R.layout.item_card_view_points_detail);
+            sKeys.put("layout/item_card_view_points_detail_header_0", R.layout.item_card_view_points_detail_header);
+            sKeys.put("layout/item_card_view_profile_empty_0", R.layout.item_card_view_profile_empty);
+            sKeys.put("layout/item_card_view_profile_tribe_0", R.layout.item_card_view_profile_tribe);
+            sKeys.put("layout/item_card_view_profile_v3_gallery_0", R.layout.item_card_view_profile_v3_gallery);
+            sKeys.put("layout/item_card_view_profile_v3_video_0", R.layout.item_card_view_profile_v3_video);
+            sKeys.put("layout/item_card_view_profile_works_0", R.layout.item_card_view_profile_works);
+            sKeys.put("layout/item_card_view_video_selector_0", R.layout.item_card_view_video_selector);
+            sKeys.put("layout/item_tribe_gallery_card_view_0", R.layout.item_tribe_gallery_card_view);
+            sKeys.put("layout/v3_view_profile_v3_header_view_0", R.layout.v3_view_profile_v3_header_view);
+            sKeys.put("layout/v3_view_profile_v3_works_gallery_0", R.layout.v3_view_profile_v3_works_gallery);
+            sKeys.put("layout/v3_view_profile_v3_works_photo_new_0", R.layout.v3_view_profile_v3_works_photo_new);
+            sKeys.put("layout/view_profile_works_topic_0", R.layout.view_profile_works_topic);
         }
     }
 }

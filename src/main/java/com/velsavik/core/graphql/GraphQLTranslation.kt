@@ -45,18 +45,18 @@ object GraphQLTranslation {
         return Resource(
             id = photoBasic.id(),
             title = photoBasic.title(),
-            coverUrl = translateCoverUrl(photoBasic.url()?.fragments()?.gQLPhotoUrls()),
+            url = translateCoverUrl(photoBasic.url()?.fragments()?.gQLPhotoUrls()),
             width = photoBasic.width() ?: 0,
             height = photoBasic.height() ?: 0,
             uploaderId = uploaderInfo.id,
             uploaderInfo = uploaderInfo,
             categoryId = photoBasic.categoryId(),
-            likeNum = photoBasic.likedCount() ?: 0,
-            isEditorsChoice = if (photoBasic.isEditorsChoiced() == true) 9766895190000 else 0,
+            pictureLikeedCount = photoBasic.likedCount() ?: 0,
+            recommendTime = if (photoBasic.isEditorsChoiced() == true) 9766895190000 else 0,
             openState = photoBasic.openState()?.name ?: "public",
-            lastPrizeContestList = translateWinnerContest(photoBasic.lastPrizeContests()),
-            isLiked = photoBasic.isLikedByMe() ?: false,
-            isRecommend = photoBasic.isSharedByMe() ?: false
+            contestInfo = translateWinnerContest(photoBasic.lastPrizeContests()),
+            userLikerState = photoBasic.isLikedByMe() ?: false,
+            userPictureShareState = photoBasic.isSharedByMe() ?: false
         )
     }
 
@@ -69,8 +69,8 @@ object GraphQLTranslation {
             coverUrl = translateCoverUrl(photographer.coverUrl()?.fragments()?.gQLPhotoUrls())
             lastUploadPhotos = translateLastUploadPhotos(photographer.lastUploadPhoto())
             userUploaderCount = photographer.userAllPhotoCount() ?: 0
-            userFollowedState = photographer.isFolloweeMe() ?: false
-            userFolloweeState = photographer.isFollowedByMe() ?: false
+            isUserFollowedState = photographer.isFolloweeMe() ?: false
+            isUserFolloweeState = photographer.isFollowedByMe() ?: false
             userFollowedCount = photographer.followedCount() ?: 0
         }
     }
@@ -132,7 +132,7 @@ object GraphQLTranslation {
             val gQLContest = it.fragments().gQLContest()
             ContestInfo(
                 id = gQLContest.id(),
-                prized = true,
+                winner = true,
                 false,
                 title = gQLContest.title()
             )

@@ -74,7 +74,7 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.util.DeviceUtils
-import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils
+import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties
 
 import java.util.Date
 
@@ -109,8 +109,6 @@ object PxSensors {
      */
     @JvmStatic
     fun initSensors(context: Context) {
-        // Android ID collection is switched off before the SDK is started with the options below.
-        SensorsDataUtils.enableAndroidId(false)
         val options: SAConfigOptions = SAConfigOptions(getServerUrl()).setAutoTrackEventType(
                 SensorsAnalyticsAutoTrackEventType.APP_START
                         or SensorsAnalyticsAutoTrackEventType.APP_END
@@ -119,6 +117,8 @@ object PxSensors {
         )
                 .enableTrackScreenOrientation(true).enableJavaScriptBridge(false)
                 .enableTrackAppCrash().enableLog(false)
+                // Android ID collection is switched off before the SDK is started.
+                .disableDeviceId()
         SensorsDataAPI.startWithConfigOptions(context, options)
         try {
             val publicProps = JSONObject()
@@ -128,7 +128,7 @@ object PxSensors {
             e.printStackTrace()
         }
         SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(object :
-                SensorsDataAPI.DynamicSuperPropertiesTracker {
+                SensorsDataDynamicSuperProperties {
             // Evaluated on every event, so if_sign_in reflects the login state at send time. On
             // failure it returns null and the event goes out without if_sign_in.
             override fun getDynamicSuperProperties(): JSONObject? {
@@ -145,8 +145,8 @@ object PxSensors {
         // Runs once per install for a user already signed in: the flag is cleared before the
         // request, so a failed or swallowed request is never retried.
         if (User.isLoginCurrentUser()) {
-            if (SharedPrefs.getSharedInstance().firstInstallSensors) {
-                SharedPrefs.getSharedInstance().firstInstallSensors = false
+            if (SharedPrefs.sharedInstance.firstInstallSensors) {
+                SharedPrefs.sharedInstance.firstInstallSensors = false
                 SensorsDataAPI.sharedInstance().logout()
                 // Sends the SDK's anonymous id paired with the user id so the server can join
                 // earlier anonymous events to this user. Errors are ignored by the empty handlers.
@@ -182,7 +182,7 @@ object PxSensors {
     @JvmStatic
     private fun ignoreAutoTrackActivities(){
         SensorsDataAPI.sharedInstance().ignoreAutoTrackActivities(
-          mutableListOf(
+          mutableListOf<Class<*>>(
             WXEntryActivity::class.java,
             WXPayEntryActivity::class.java,
             RootActivity::class.java,
@@ -294,7 +294,7 @@ object PxSensors {
 
                         // Each successful lookup overwrites the previous client info, stored as
                         // JSON.
-                        SharedPrefs.getSharedInstance().setClientInfo(Gson().toJson(clientInfo))
+                        SharedPrefs.sharedInstance.clientInfo = Gson().toJson(clientInfo)
                     }
                 }
             }, ActionThrowable())
@@ -316,7 +316,7 @@ object PxSensors {
     @JvmStatic
     private fun track(eventName: String, map: Map<String, Any?>) {
         try {
-            var showSensorsOnScreen = SharedPrefs.getSharedInstance().showSensorsOnScreen
+            var showSensorsOnScreen = SharedPrefs.sharedInstance.showSensorsOnScreen
             var jsonObject = JSONObject()
             for (entry in map.entries) {
                 if (null != entry.value) {

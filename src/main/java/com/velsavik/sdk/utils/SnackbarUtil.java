@@ -26,6 +26,17 @@ public class SnackbarUtil {
         return snackbar;
     }
 
+    /**
+     * The same, with an icon before the text.
+     */
+    public static Snackbar make(View view, String text, int backgroundColorRes, int textColorRes, int iconRes) {
+        Snackbar snackbar = make(view, text, backgroundColorRes, textColorRes);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
+        textView.setCompoundDrawablePadding(textView.getResources().getDimensionPixelSize(R.dimen.snackbar_icon_padding));
+        return snackbar;
+    }
+
     public static Snackbar makeResult(View view, String text, boolean success) {
         return make(view, text, success ? R.color.pxBlue : R.color.pxRed, R.color.pxWhite);
     }

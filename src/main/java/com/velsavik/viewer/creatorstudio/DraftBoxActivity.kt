@@ -93,6 +93,14 @@ abstract class DraftBoxActivity : BaseActivity() {
         return photos[0]
     }
 
+    // The subclasses read the three getters above as properties.
+    val draftBox: DraftBox?
+        @JvmName("draftBoxProperty") get() = getDraftBox()
+    val photos: MutableList<DraftBoxPhoto>?
+        @JvmName("photosProperty") get() = getPhotos()
+    val firstPhoto: DraftBoxPhoto?
+        @JvmName("firstPhotoProperty") get() = getFirstPhoto()
+
     /**
      * The view model must be assigned before initLoadData, initView and initListener run, because
      * subclass hooks reach the draft box through getDraftBox(). Observers are attached last.

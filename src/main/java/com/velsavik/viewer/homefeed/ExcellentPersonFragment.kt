@@ -102,6 +102,7 @@ class ExcellentPersonFragment : BaseRankFragment() {
             }
         }
         viewModel.enterExcellentPersonRankingLiveData.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             IntoRankingDialog.newInstance(IntoRankingDialog.makeArgs(it))
                     .show(childFragmentManager, "IntoRankingDialog")
         }

@@ -76,7 +76,7 @@ class ExcellentPersonRankFragment: ScrollableFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = CenterLayoutManager(requireContext()).apply {
-                setOnStopCallback {
+                onStopCallback = Runnable {
                     // When a smooth scroll stops, the selected row is rebound with payload 2 so
                     // its selected state is redrawn.
                     rankAdapter.notifyItemChanged(rankAdapter.selectPosition, 2)

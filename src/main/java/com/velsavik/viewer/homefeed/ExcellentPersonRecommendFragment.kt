@@ -63,7 +63,7 @@ class ExcellentPersonRecommendFragment : ListFragment<People>() {
             // otherwise the share card gets null.
             val parentAfter = if ((parent is ExcellentPersonFragment)) parent else null
             ShareDialogActivity.newInstance(requireContext(), ShareDialogActivity.makeArgsExcellentPersonRecommend(
-                ShareExcellentPersonCardFragment.VALUE_RECOMMEND_TYPE, parentAfter?.rankType, people.statDate, s))
+                ShareExcellentPersonCardFragment.VALUE_RECOMMEND_TYPE, parentAfter?.getRankType(), people.statDate, s))
         }
 
         override fun followClick(position: Int) {
@@ -73,7 +73,7 @@ class ExcellentPersonRecommendFragment : ListFragment<People>() {
             if (dataResponse == null || dataResponse!!.data == null) {
                 return
             }
-            val people = dataResponse!!.data[position]
+            val people = dataResponse!!.data?.get(position)
             if (people == null) {
                 return
             }

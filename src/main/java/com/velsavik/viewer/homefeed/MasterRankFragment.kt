@@ -131,7 +131,7 @@ class MasterRankFragment : BaseFragment() {
             //  关联tab_layout与viewPager2，在每个tab中添加view自定义元素
             TabLayoutMediator(tab_layout, view_pager2) { tab, position ->
                 val tabItemView = RankTypeTabItemView(requireContext())
-                tabItemView.text = tabTitles[position]
+                tabItemView.setText(tabTitles[position])
                 // The new-icon badge appears only on the year tab.
                 if (position == tabTitles.indexOf(HotRes.YEAR.nameStr)) {
                     if (App.getInstance().isShowNewIconUserYear) {

@@ -104,7 +104,7 @@ class ResetVerificationCodeFragment :
         viewModel = ViewModelProvider(
             this,
             object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
                     return ResetVerificationCodeViewModel(code, countryCode) as T
                 }

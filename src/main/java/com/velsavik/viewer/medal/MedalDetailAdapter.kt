@@ -11,7 +11,7 @@ import kotlin.math.min
 
 class MedalDetailAdapter(
     val action: (Int) -> Unit
-) : LoadingAdapter(), BindableAdapter {
+) : LoadingAdapter(), BindableAdapter<Resource> {
 
     companion object {
         private const val VIEW_TYPE_WORK = 1
@@ -48,9 +48,9 @@ class MedalDetailAdapter(
         return min(maxCount, items.size)
     }
 
-    override fun bind(data: List<Resource>) {
+    override fun bind(data: List<Resource>?) {
         this.items.clear()
-        this.items.addAll(data)
+        this.items.addAll(data.orEmpty())
         notifyDataSetChanged()
     }
 
@@ -58,10 +58,10 @@ class MedalDetailAdapter(
      * New rows are reported starting at the old size. For example, 4 items plus 3 inserts
      * positions 4 to 6.
      */
-    override fun bindNext(data: List<Resource>) {
+    override fun bindNext(data: List<Resource>?) {
         val startPosition = this.items.size
-        this.items.addAll(data)
-        notifyItemRangeInserted(startPosition, data.size)
+        this.items.addAll(data.orEmpty())
+        notifyItemRangeInserted(startPosition, data.orEmpty().size)
     }
 
     override fun clear() {

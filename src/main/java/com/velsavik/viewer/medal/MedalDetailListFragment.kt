@@ -35,7 +35,7 @@ import com.velsavik.viewer.shared.video.VideoPlayerActivity
 import com.velsavik.viewer.uploadv2.WorksUploadType
 import com.velsavik.viewer.uploadv2.worksupload.WorksUploadFragment
 
-class MedalDetailListFragment : ListFragment<Resource?>() {
+class MedalDetailListFragment : ListFragment<Resource>() {
     private var userInfo: UserInfo? = null
     private var medal: Medal? = null
     private var other = false
@@ -91,12 +91,12 @@ class MedalDetailListFragment : ListFragment<Resource?>() {
         }
         // At level NONE the adapter shows at most RESOURCE_MAX_COUNT (5) resources.
         if (medal?.level == Medal.LEVEL.NONE) {
-            medalDetailAdapter!!.setMaxCount(RESOURCE_MAX_COUNT)
+            medalDetailAdapter!!.maxCount = RESOURCE_MAX_COUNT
         }
         wrapAdapter = WrapRecyclerViewAdapter(medalDetailAdapter)
         // The list base class is given the inner adapter, while the RecyclerView shows the wrapper
         // that adds the header, tab and footer.
-        setListAdapter(medalDetailAdapter)
+        listAdapter = medalDetailAdapter
         val context = requireContext()
 
         //header

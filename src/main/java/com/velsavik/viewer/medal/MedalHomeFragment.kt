@@ -110,7 +110,7 @@ class MedalHomeFragment : BaseFragment() {
                 } else {
                     // The elvis operator binds tighter than >=, so a null adapter counts as zero
                     // worn. At most three medals can be worn at once.
-                    if (medalAdapter?.wornMedalCount ?: 0 >= 3) {
+                    if (medalAdapter?.getWornMedalCount() ?: 0 >= 3) {
                         ToastUtil.toast("可佩戴三枚，需先卸下一枚再进行佩戴哦～")
                     } else {
                         viewModel.wearMedal(medal)

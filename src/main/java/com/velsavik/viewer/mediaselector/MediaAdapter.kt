@@ -38,7 +38,7 @@ class MediaAdapter(
         // Selection is read from the map at each bind, so map changes only appear after the item
         // is rebound.
         val media = Media.valueOf(cursor).apply {
-            isSelected = selectedMediaMap?.containsKey(id) ?: false
+            selected = selectedMediaMap?.containsKey(id) ?: false
         }
         itemView.bind(media, position)
     }
@@ -51,7 +51,7 @@ class MediaAdapter(
          */
         init {
             itemView.setOnClickListener { view ->
-                val cursor = this@MediaAdapter.cursor
+                val cursor = this@MediaAdapter.getCursor()
                 if (cursor == null) {
                     // The click is tracked on every exit path, including when there is no cursor.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)

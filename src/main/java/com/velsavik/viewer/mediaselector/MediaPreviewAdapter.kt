@@ -28,7 +28,7 @@ class MediaPreviewAdapter(
         }
         val itemView = holder.itemView as MediaPreviewItemView
         val media = Media.valueOf(cursor).apply {
-            isSelected = selectedMediaMap?.containsKey(id) ?: false
+            selected = selectedMediaMap?.containsKey(id) ?: false
         }
         itemView.bind(media, position)
     }
@@ -38,10 +38,10 @@ class MediaPreviewAdapter(
      * cursor and applies the same selection rule as onBindViewHolder.
      */
     fun getMediaByPosition(position: Int): Media? {
-        val temp = cursor ?: return null
+        val temp = getCursor() ?: return null
         if (temp.moveToPosition(position)) {
             return Media.valueOf(temp).apply {
-                isSelected = selectedMediaMap?.containsKey(id) ?: false
+                selected = selectedMediaMap?.containsKey(id) ?: false
             }
         }
         return null

@@ -84,11 +84,11 @@ class MediaSelectorFragment : BaseFragment() {
     }
 
     private fun initData() {
-        loadAlbum(SelectorBuilder.instance.mediaType)
+        loadAlbum(SelectorBuilder.getInstance().mediaType)
 
         // A single-type selector gets one tab. The tab strip is hidden for it in initView, so only
         // MediaType.ALL shows tabs.
-        tabTitles = when (SelectorBuilder.instance.mediaType) {
+        tabTitles = when (SelectorBuilder.getInstance().mediaType) {
             MediaType.IMAGE -> arrayOf(MediaType.IMAGE.value)
             MediaType.VIDEO -> arrayOf(MediaType.VIDEO.value)
             else -> arrayOf(
@@ -182,7 +182,7 @@ class MediaSelectorFragment : BaseFragment() {
             .setupWithViewPager(requireView().findViewById(R.id.view_pager))
 
         requireView().findViewById<TabLayout>(R.id.tab_layout)
-            .run { visibility = if (SelectorBuilder.instance.mediaType != MediaType.ALL) View.GONE else View.VISIBLE }
+            .run { visibility = if (SelectorBuilder.getInstance().mediaType != MediaType.ALL) View.GONE else View.VISIBLE }
     }
 
     private fun initListener() {
@@ -231,7 +231,7 @@ class MediaSelectorFragment : BaseFragment() {
 
                 // Already-added items count as repeats and are dropped. They never reach
                 // filePathList or the minimum check.
-                if (SelectorBuilder.instance.hasAddedPaths.contains(filePath)) {
+                if (SelectorBuilder.getInstance().hasAddedPaths.contains(filePath)) {
                     repeatCount++
                     return@forEach
                 }
@@ -259,14 +259,14 @@ class MediaSelectorFragment : BaseFragment() {
 
             // The minimum is checked after repeats are filtered out. For example, with 3 selected,
             // 1 repeat and minSelectable 3, only 2 remain and the result is refused.
-            if (filePathList.size < SelectorBuilder.instance.minSelectable) {
-                ToastUtil.toast("最少需要选择${SelectorBuilder.instance.minSelectable}张作品哦~")
+            if (filePathList.size < SelectorBuilder.getInstance().minSelectable) {
+                ToastUtil.toast("最少需要选择${SelectorBuilder.getInstance().minSelectable}张作品哦~")
                 return@setOnClickListener
             }
 
             // The listener is read once, before the background copy starts. The callback uses this
             // value even if the builder changes meanwhile.
-            val onApplyListener: OnApplyListener? = SelectorBuilder.instance.onApplyListener
+            val onApplyListener: OnApplyListener? = SelectorBuilder.getInstance().onApplyListener
 
             showProgressDialog(getString(R.string.checking_image))
             // The copy runs on the io scheduler and is bound to the fragment lifecycle. An error

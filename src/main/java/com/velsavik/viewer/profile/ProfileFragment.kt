@@ -450,7 +450,7 @@ class ProfileFragment : LazyFragment(), AppBarLayout.OnOffsetChangedListener {
                     val isWorksTab = tabSort[position].key == "works"
                     if (isWorksTab) {
                         (viewPagerAdapter?.getItem(position) as? ProfileWorksFragment)?.let {
-                            setSortVisible(it.isPhotosPublicTab)
+                            setSortVisible(it.isPhotosPublicTab())
                         } ?: (viewPagerAdapter?.getItem(position) as? PhotosFragment)?.let {
                             setSortVisible(user.userProfilePhotoCount > 0)
                         }

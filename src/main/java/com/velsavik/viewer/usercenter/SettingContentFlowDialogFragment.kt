@@ -60,7 +60,7 @@ class SettingContentFlowDialogFragment : BaseBottomSheetDialogFragment() {
                         ((((parent as View).layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>)).apply {
                             // With skipCollapsed and a peek height of 0, the sheet opens fully
                             // expanded and never rests half-open.
-                            isSkipCollapsed = true
+                            skipCollapsed = true
                             peekHeight = 0
                             state = BottomSheetBehavior.STATE_EXPANDED
                         }

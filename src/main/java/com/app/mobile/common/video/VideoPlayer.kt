@@ -87,7 +87,7 @@ fun VideoPlayer(
         if (trackingId.isEmpty() || context == null) {
             null
         } else {
-            VideoPlaybackTracker(videoId = trackingId, context = context)
+            VideoPlaybackTracker(contentID = trackingId, context = context)
         }
     }
 
@@ -103,7 +103,7 @@ fun VideoPlayer(
             isPlaying = state.isPlaying,
             positionMs = state.positionMs,
             durationMs = state.durationMs,
-            isEnded = state.isEnded
+            isComplete = state.isEnded
         )
     }
 
@@ -113,7 +113,7 @@ fun VideoPlayer(
             playbackTracker?.finish(
                 positionMs = state.positionMs,
                 durationMs = state.durationMs,
-                isEnded = false
+                isComplete = false
             )
         }
     }
@@ -125,7 +125,7 @@ fun VideoPlayer(
             playbackTracker?.finish(
                 positionMs = state.positionMs,
                 durationMs = state.durationMs,
-                isEnded = state.isEnded
+                isComplete = state.isEnded
             )
             // Only a player built here is released. If the fullscreen side still holds it,
             // mark the inline side as gone instead of releasing it.
@@ -252,16 +252,16 @@ fun VideoPlayer(
             }
 
             VideoPlayerControls(
-                progressMs = state.positionMs,
+                positionMs = state.positionMs,
                 durationMs = state.durationMs,
                 onSeek = { fraction -> state.seekToFraction(fraction) },
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .offset { IntOffset(0, -bottomInset.roundToPx()) },
-                titleText = if (isFullscreen) title else "",
+                label = if (isFullscreen) title else "",
                 onSeekStart = { state.onSeekStart() },
-                onSeekFinished = { state.onSeekFinished() }
+                onSeekFinish = { state.onSeekFinished() }
             )
         }
 

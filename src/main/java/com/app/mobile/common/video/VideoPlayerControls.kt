@@ -80,11 +80,11 @@ fun VideoPlayerControls(
         // position past the end is capped, e.g. 90000 / 60000 = 1.5 becomes 1.
         val fraction = if (durationMs <= 0L) 0f else (positionMs / durationMs.toFloat()).coerceIn(0f, 1f)
         VideoProgressBar(
-            fraction = fraction,
+            progress = fraction,
             onSeek = onSeek,
             modifier = Modifier.fillMaxWidth(),
             onSeekStart = onSeekStart,
-            onSeekFinish = onSeekFinish,
+            onSeekFinished = onSeekFinish,
         )
     }
 }

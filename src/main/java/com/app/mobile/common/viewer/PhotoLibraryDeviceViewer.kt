@@ -158,12 +158,10 @@ fun PhotoLibraryDeviceViewer(
                     }
                     // Only the visible page plays; off-screen video pages stay paused.
                     VideoPlayer(
-                        videoUrl = media.uri.toString(),
+                        url = media.uri.toString(),
                         modifier = Modifier.fillMaxSize(),
-                        playerState = videoPlayerState,
-                        playing = page == pagerState.currentPage,
-                        showSelectControls = true,
-                        selectControlsClick = selectMediasProvider,
+                        state = videoPlayerState,
+                        isActive = page == pagerState.currentPage,
                     )
                 } else {
                     val uri = media.uri.toString()
@@ -173,18 +171,18 @@ fun PhotoLibraryDeviceViewer(
                         // may change isZoomedOut.
                         ZoomableImageState(media.uri).apply {
                             addListener(
-                                onZooming = {
+                                onSingleClick = {
                                     isInPhotoView = !isInPhotoView
                                 },
-                                onZoomOutStart = { if (page == pagerState.currentPage) isZoomedOut = false },
-                                onZoomOutEnd = { if (page == pagerState.currentPage) isZoomedOut = true }
+                                onZoomIn = { if (page == pagerState.currentPage) isZoomedOut = false },
+                                onZoomOut = { if (page == pagerState.currentPage) isZoomedOut = true }
                             )
                         }
                     }
                     Box(modifier = Modifier.fillMaxSize()) {
                         ZoomableImage(
                             modifier = Modifier.fillMaxSize(),
-                            imageUrl = uri,
+                            key = uri,
                             state = zoomableImageState,
                             imageWidth = media.width,
                             imageHeight = media.height,
@@ -198,9 +196,9 @@ fun PhotoLibraryDeviceViewer(
                 modifier = Modifier
                     .background(Color.Black)
                     .windowInsetsPadding(WindowInsets.systemBars.only(WindowInsetsSides.Horizontal + WindowInsetsSides.Top)),
-                title = stringResource(R.string.photolibrary_device_title),
-                textColor = Color.White,
-                headEnd = {
+                text = stringResource(R.string.photolibrary_device_title),
+                color = Color.White,
+                content = {
                     Box(
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
@@ -221,7 +219,7 @@ fun PhotoLibraryDeviceViewer(
                         )
                     }
                 },
-                onBackClick = onDismiss
+                onClick = onDismiss
             )
         }
     }

@@ -272,8 +272,8 @@ internal fun PhotoLibraryOnlineViewer(
                                 target = {
                                     likeTarget.invoke(page)
                                 },
-                                likeStateTracker = likeStateTracker,
-                                businessEventContext = businessEventContext,
+                                likeState = likeStateTracker,
+                                trackingContext = businessEventContext,
                             )
                         } else {
                             null
@@ -283,10 +283,10 @@ internal fun PhotoLibraryOnlineViewer(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .testTag("photo_library_online_viewer_zoomable_image"),
-                            photoKey = photo.photoKey,
+                            key = photo.photoKey,
                             state = zoomImageState,
-                            width = photoWidth,
-                            height = photoHeight,
+                            imageWidth = photoWidth,
+                            imageHeight = photoHeight,
                             doubleTapLikeConfig = doubleTapLikeConfig,
                         )
                         val imagePhoto = photo as? Photo

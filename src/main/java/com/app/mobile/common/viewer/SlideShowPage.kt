@@ -257,13 +257,13 @@ private fun SingleImage(
             // Keyed on the photo key and url, so a reused page slot gets a fresh state and
             // listener.
             val state = remember(key, url) {
-                ZoomableImageState(PhotoGlideUrl(url), blockPagerSwipe = false)
+                ZoomableImageState(PhotoGlideUrl(url))
                     .apply {
                         addListener(onClick, null, null)
                     }
             }
 
-            val isNSFW = showNsfw(photo)
+            val isNSFW = photo.showNsfw()
 
             ZoomableImage(
                 modifier = Modifier
@@ -271,9 +271,8 @@ private fun SingleImage(
                     .then(if (isNSFW) Modifier.blur(100.dp) else Modifier),
                 key = key,
                 state = state,
-                sourceWidth = photo.width,
-                sourceHeight = photo.height,
-                initialZoomStatic = true,
+                imageWidth = photo.width,
+                imageHeight = photo.height,
             )
 
             if (isNSFW) {
@@ -281,8 +280,8 @@ private fun SingleImage(
                     modifier = Modifier
                         .fillMaxSize()
                         .noRippleClickable {  },
-                    onClickMask = onClick,
-                    onClickPreferences = {
+                    showClick = onClick,
+                    settingClick = {
                         Router.open("setting/preferences")
                     }
                 )

@@ -226,8 +226,8 @@ fun ZoomableImage(
                                 val adjustZoom = adjustScale / state.currentScale.floatValue
                                 state.postScale(
                                     adjustZoom,
-                                    focalX = centroid.x,
-                                    focalY = centroid.y
+                                    pivotX = centroid.x,
+                                    pivotY = centroid.y
                                 )
                                 event.changes.forEach {
                                     it.consume()
@@ -365,7 +365,7 @@ fun ZoomableImage(
             .pointerInput(doubleTapLikeEnabled, doubleTapAsSingleTap) {
                 if (doubleTapLikeEnabled) {
                     detectDoubleTapLikeGestures(
-                        onTap = {
+                        onSingleTap = {
                             state.onSingleClick?.invoke()
                         },
                         onDoubleTap = { offset ->
@@ -373,11 +373,11 @@ fun ZoomableImage(
                             if (config != null) {
                                 handleDoubleTapLike(
                                     config = config,
-                                    tapOffset = offset,
-                                    onPlayHeart = { playOffset ->
+                                    position = offset,
+                                    playHeart = { playOffset ->
                                         heartOverlayState.play(playOffset)
                                     },
-                                    onTriggerHaptic = {
+                                    haptic = {
                                         performLikeHapticFeedback(view)
                                     }
                                 )
@@ -387,8 +387,8 @@ fun ZoomableImage(
                                 false
                             }
                         },
-                        onLongPress = { offset ->
-                            heartOverlayState.play(offsetInContainer = offset, isLongPress = true)
+                        onComboTap = { offset ->
+                            heartOverlayState.play(center = offset, heartOnly = true)
                         }
                     )
                 } else if (doubleTapAsSingleTap) {

@@ -242,7 +242,7 @@ class CNCreatorCenterWebViewActivity : BaseActivity() {
         }
     }
 
-    private fun completeCallApp(callback: String, data: Map<String, Any>) {
+    private fun completeCallApp(callback: String, data: Map<String, Any?>) {
         if (callback.isBlank()) {
             return
         }

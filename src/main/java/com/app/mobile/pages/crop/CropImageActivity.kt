@@ -51,7 +51,7 @@ class CropImageActivity : BaseActivity() {
             CropImageScreen(
                 viewModel = viewModel,
                 title = screenTitle,
-                onNavBack = {
+                onCancel = {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
                 },
@@ -63,14 +63,14 @@ class CropImageActivity : BaseActivity() {
 
                     finish()
                 },
-                onCropErr = {
+                onCropError = {
                     setResult(RESULT_ERROR)
                     finish()
                 },
-                onCrop = {
+                onComplete = {
                     viewModel.crop(
                         context = this,
-                        output = outputUri,
+                        outputUri = outputUri,
                         format = format,
                     )
                 }

@@ -251,12 +251,12 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                 // The getters run on every recomposition, so each button uses the URL the config
                 // holds at that time.
                 val urls = listOf(
-                    "termsURL" to ConfigManager.getTermsURL(),
-                    "privacyURL" to ConfigManager.getPrivacyURL(),
-                    "membershipServiceURL" to ConfigManager.getMembershipServiceURL(),
-                    "crossBorderDataTransferURL" to ConfigManager.getCrossBorderDataTransferURL(),
-                    "thirdPartySharingListURL" to ConfigManager.getThirdPartySharingListURL(),
-                    "downloadURL" to ConfigManager.getDownloadURL()
+                    "termsURL" to ConfigManager.termsURL,
+                    "privacyURL" to ConfigManager.privacyURL,
+                    "membershipServiceURL" to ConfigManager.membershipServiceURL,
+                    "crossBorderDataTransferURL" to ConfigManager.crossBorderDataTransferURL,
+                    "thirdPartySharingListURL" to ConfigManager.thirdPartySharingListURL,
+                    "downloadURL" to ConfigManager.downloadURL
                 )
                 urls.forEach { (label, url) ->
                     Button(onClick = remember(url) {
@@ -280,7 +280,7 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                 		{
                 			// The app store URL is read when the button is tapped, while the URLs
                 			// in the list above are read during composition.
-                			val url = ConfigManager.getAppStoreURL()
+                			val url = ConfigManager.appStoreURL
                 			if (url.isEmpty()) {
                 				App.instance.showErrorToast("URL 为空")
                 			} else if (activity != null) {

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Box
 import com.app.mobile.BaseActivity
 import com.app.mobile.common.view.Head
 import com.app.mobile.common.view.MobileScaffold
@@ -17,8 +19,8 @@ class ExampleDebugActivity : BaseActivity() {
             // The back arrow goes through the dispatcher, so registered back callbacks run before
             // default finishing. innerPadding keeps the screen clear of the head.
             MobileScaffold(
-                head = {
-                    Head(title = "Example Debug") { onBackPressedDispatcher.onBackPressed() }
+                topBar = {
+                    Head(text = "Example Debug") { onBackPressedDispatcher.onBackPressed() }
                 },
             ) { innerPadding ->
                 ExampleDebugScreen(
@@ -35,5 +37,13 @@ class ExampleDebugActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Route activity result to OAuth manager
         OauthManager.onActivityResult(requestCode, resultCode, data)
+    }
+}
+
+/** The debug page's body: the route and login buttons of [ExampleDebugActivityKt.debugContent]. */
+@Composable
+fun ExampleDebugScreen(modifier: Modifier = Modifier) {
+    Box(modifier = modifier) {
+        ExampleDebugActivityKt.debugContent(this)
     }
 }

@@ -20,7 +20,7 @@ class ExampleMasterActivity: BaseActivity() {
             // run before the default finish.
             MobileScaffold(
                 topBar = {
-                    Head(navigationClick = { onBackPressedDispatcher.onBackPressed() }, title = "Example Master")
+                    Head(onClick = { onBackPressedDispatcher.onBackPressed() }, text = "Example Master")
                 }
             ) {
                 // padding(it) insets the box by the padding values MobileScaffold passes to its

@@ -175,7 +175,7 @@ class MainActivity : BaseActivity() {
                 // Quest intro dialog
                 val questIntroDismiss by viewModel.questIntroductionDismiss.collectAsStateWithLifecycle()
                 questIntroDismiss?.let { dismiss ->
-                    QuestIntroductionDialog(dismiss = dismiss)
+                    QuestIntroductionDialog(onDismiss = dismiss)
                 }
 
                 // Leaderboard banner dialog
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity() {
                     is LeaderboardBannerDialogState.OnRank -> {
                         LeaderboardOnRankDialog(
                             notify = dialogState.notify,
-                            onViewWorkClick = {
+                            onViewWork = {
                                 PXTracker.trackRankAlertView(dialogState.notify.photo?.id ?: "")
                                 dialogState.onViewWork()
                             },
@@ -199,15 +199,15 @@ class MainActivity : BaseActivity() {
                         ComposeBaseDialog {
                             AlertView(
                                 title = stringResource(R.string.explore_subpage_ranking_offleaderborderalert_title),
-                                description = stringResource(R.string.explore_subpage_ranking_offleaderborderalert_description),
-                                allowDismiss = true,
-                                buttonTitle = stringResource(R.string.explore_subpage_ranking_offleaderborderalert_uploadwork),
-                                onButtonClick = {
+                                body = stringResource(R.string.explore_subpage_ranking_offleaderborderalert_description),
+                                isCancelable = true,
+                                confirmText = stringResource(R.string.explore_subpage_ranking_offleaderborderalert_uploadwork),
+                                onConfirm = {
                                     dialogState.onUpload()
                                     // 弹出ActionSheet 选择上传方式
                                     ResourceUploader.showActionSheet(this@MainActivity)
                                 },
-                                onDismiss = dialogState.onDismiss
+                                dismiss = dialogState.onDismiss
                             )
                         }
                     }
@@ -228,8 +228,7 @@ class MainActivity : BaseActivity() {
                                 RoundedCornerShape(31.dp)
                             )
                             .height(
-                                resources.getDimensionPixelSize(R.dimen.bottom_navigation)
-                                    .composePxToDp()
+                                composePxToDp(resources.getDimensionPixelSize(R.dimen.bottom_navigation))
                             )
                             .padding(horizontal = 11.dp),
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -443,7 +442,7 @@ class MainActivity : BaseActivity() {
         // broadcast is sent.
         binding.root.postDelayed({
             PXCallCoordinator.postNotification(
-                from = PXCallApp.Source.App,
+                source = PXCallApp.Source.App,
                 name = broadcast.name,
                 data = mapOf("tab" to (flutterTab ?: ""))
             )

@@ -127,7 +127,7 @@ class MainViewModel : ViewModel() {
                 Scene.showsTermsOfServiceUpdatePopup -> ServiceTermsUpdateTask()
                 Scene.showCrossBorderDataTransferPopup -> object : MainTabBarTask {
                     override suspend fun execute(onComplete: () -> Unit) {
-                        PXOutboundAgreementManager.checkAndShow(completion = onComplete)
+                        PXOutboundAgreementManager.checkAndShow(onFinished = onComplete)
                     }
                 }
                 Scene.showOnOrOffRankingPopup -> ShowLeaderboardBannerTask(this)

@@ -22,10 +22,10 @@ fun AlbumMediaPage(
     selectMediaClick: (DeviceResource) -> Unit,
 ) {
     MobileScaffold(
-        header = { Head(title = selectAlbum()?.buckedName ?: "", backClick = { backClick() })},
+        topBar = { Head(text = selectAlbum()?.buckedName ?: "", onClick = { backClick() })},
         content = {
             val columns = gridColumns(3, 0.dp, 1.dp)
-            MediaPage(columns = columns, medias = medias, selectMedias = selectMedias, repeatUris = repeatUris, previewClick = previewClick, selectMediaClick = selectMediaClick)
+            MediaPage(columns = columns, medias = medias, selectMedias = selectMedias, selectedUris = repeatUris, previewClick = previewClick, selectMediaClick = selectMediaClick)
         }
     )
 }

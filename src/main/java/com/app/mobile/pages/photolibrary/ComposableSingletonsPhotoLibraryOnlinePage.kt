@@ -29,8 +29,8 @@ import com.app.mobile.common.view.LoadingView
 internal val onlineHeader: @Composable () -> Unit = {
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     Head(
-        tittle = stringResource(R.string.photolibrary_online_title),
-        icon = R.drawable.icon_x_1,
+        text = stringResource(R.string.photolibrary_online_title),
+        iconRes = R.drawable.icon_x_1,
         onClick = remember(dispatcher) { { dispatcher?.onBackPressed() } }
     )
 }

@@ -56,11 +56,11 @@ fun NavAlbumMediaPage(
     }
 
     AlbumMediaPage(
-        getSelectAlbum = getSelectAlbum,
+        selectAlbum = getSelectAlbum,
         getAlbumMedias = getAlbumMedias,
         gotoPreview = gotoPreview,
         getSelectPhotos = getSelectPhotos,
-        getRepeatUris = getRepeatUris,
+        repeatUris = getRepeatUris,
         backPress = backPress,
         selectPhoto = selectPhoto
     )

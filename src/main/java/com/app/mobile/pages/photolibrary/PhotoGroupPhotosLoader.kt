@@ -14,7 +14,7 @@ fun interface PhotoGroupPhotosLoader {
     companion object {
         val default: PhotoGroupPhotosLoader = PhotoGroupPhotosLoader { groupId ->
             ResourceService.getPhotoGroupPhotoList(
-                variables = mapOf("id" to groupId)
+                data = mapOf("id" to groupId)
             )
         }
     }

@@ -34,6 +34,13 @@ import com.app.mobile.noRippleClickable
 import com.app.mobile.pages.user.membership.MembershipCheckpointDialog
 import com.app.mobile.services.models.DeviceResource
 import com.app.mobile.services.models.UploadQuota
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.app.mobile.MobileTextStyle
+import com.app.mobile.common.i18n.PluralRes
+import com.app.mobile.common.viewer.PhotoLibraryDeviceViewer
 
 /**
  * 相册页面 Activity
@@ -148,8 +155,8 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
     private val viewModel: PhotoLibraryDeviceViewModel by viewModels {
         PhotoLibraryDeviceViewModel.provideFactory(
             mediaType = mediaType,
-            minSelections = min,
-            maxSelections = max,
+            minCount = min,
+            maxCount = max,
             alreadySelectCount = alreadySelectCount,
             scene = scene,
             subscenes = subscenes,
@@ -165,8 +172,8 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
             val currentViewModel: PhotoLibraryDeviceViewModel = viewModel {
                 PhotoLibraryDeviceViewModel(
                     mediaType = mediaType,
-                    minSelections = min,
-                    maxSelections = max,
+                    minCount = min,
+                    maxCount = max,
                     alreadySelectCount = alreadySelectCount,
                     scene = scene,
                     subscenes = subscenes,
@@ -184,8 +191,8 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
                     MembershipCheckpointDialog.gate(
                         eventId = "PHOTO_SELECTED_COUNT_EXCEEDED",
                         tracking = MembershipCheckpointDialog.BatchLimitTracking(
-                            selectedCount = totalSelected,
-                            batchLimit = max
+                            totalSelected = totalSelected,
+                            limit = max
                         )
                     ) { }
                 }
@@ -248,8 +255,8 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
                 // 大图预览
                 PreviewPage(
                     isPreview = { state.value.inPreview },
-                    getPreviewIndex = { currentViewModel.previewIndex },
-                    getPreviewList = { currentViewModel.previewDataList },
+                    previewIndex = { currentViewModel.previewIndex },
+                    previewDataList = { currentViewModel.previewDataList },
                     getSelections = { state.value.selectPhotos }, // 传入选中列表
                     onSelectionChange = { item -> currentViewModel.selectPhoto(item) }, // 传入单选回调
                     onBack = { currentViewModel.dismissPreview() }
@@ -258,7 +265,7 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
                 // 回到照片选择
                 Back(
                     isPreview = { state.value.inPreview },
-                    onBack = { currentViewModel.dismissPreview() }
+                    back = { currentViewModel.dismissPreview() }
                 )
             }
         }
@@ -294,7 +301,7 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
             options = options,
             selectedResources = selectedPhotos,
             uploadQuota = uploadQuota,
-            onFinish = ::finishWithSelections
+            completion = ::finishWithSelections
         )
     }
 
@@ -307,5 +314,62 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
         }
         setResult(Activity.RESULT_OK, data)
         finish()
+    }
+}
+
+@Composable
+fun Back(enableProvider:() -> Boolean, back:() -> Unit ){
+    // The flag is read once per composition; while false, system back is not intercepted.
+    BackHandler(enableProvider(),back)
+}
+@Composable
+fun PreviewPage(
+    showProvider:() -> Boolean,
+    previewIndex:() -> Int,
+    previewDataList:() -> List<DeviceResource>,
+    selectMedias:() -> List<DeviceResource>,
+    selectMediaClick:(DeviceResource) -> Unit,
+    dismiss:()->Unit
+) {
+    // The viewer leaves composition entirely when hidden.
+    if (showProvider()) {
+        PhotoLibraryDeviceViewer(
+            previewIndex(),
+            previewDataList(),
+            selectMediasProvider = selectMedias,
+            selectMediaClick = selectMediaClick,
+            onDismiss = dismiss
+        )
+    }
+
+}
+
+@Composable
+private fun UploadButton(
+    modifier: Modifier,
+    function: () -> Int,
+    scene: PhotoLibraryScene
+) {
+    val selectCount = function()
+    // Zero or a negative count renders nothing at all, so the button only appears once something
+    // is selected.
+    if (selectCount > 0) {
+        Box(
+            modifier = modifier,
+            contentAlignment = Alignment.Center
+        ) {
+            val content = when(scene){
+                // Only UPLOAD_VIDEOS gets video wording; every other scene falls back to the photo
+                // plural. The count both picks the plural form and fills the placeholder.
+                PhotoLibraryScene.UPLOAD_VIDEOS ->
+                    stringResource(PluralRes.deviceVideoContinue(selectCount), selectCount)
+                else -> stringResource(PluralRes.devicePhotoContinue(selectCount),selectCount)
+            }
+
+            Text(
+                text = content, color = colorResource(R.color.whiteBlackColor),
+                style = MobileTextStyle.heading_sm_semi()
+            )
+        }
     }
 }

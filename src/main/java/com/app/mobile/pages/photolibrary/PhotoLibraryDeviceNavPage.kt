@@ -36,25 +36,25 @@ fun PhotoLibraryDeviceNavPage(
     PhotoLibraryDevicePage(
         index = index,
         offset = offset,
-        onBack = { activity?.finish() },
+        back = { activity?.finish() },
         tabsProvider = { tabs.value },
         photoPermissionProvider = { photoPermission.value },
-        allMediasProvider = { allMedias.value },
-        photosProvider = { photos.value },
-        videosProvider = { videos.value },
-        albumListProvider = { albumList.value },
-        selectPhotosProvider = { selectPhotos.value },
-        repeatUrisProvider = { viewModel.repeatUris },
-        uploadQuota = uiState.value.uploadQuota,
+        allMedias = { allMedias.value },
+        photos = { photos.value },
+        videos = { videos.value },
+        albumList = { albumList.value },
+        selectPhotos = { selectPhotos.value },
+        repeatUris = { viewModel.repeatUris },
+        quota = uiState.value.uploadQuota,
         scene = scene,
         subscenes = subscenes,
-        previewMedia = { index, dataList ->
+        previewMediaClick = { index, dataList ->
             viewModel.previewMedia(index, dataList)
         },
-        selectPhoto = {
+        selectPhotoClick = {
             viewModel.selectPhoto(it)
         },
-        selectAlbum = {
+        selectAlbumClick = {
             viewModel.selectAlbum(it)
             navController.navigate("album_detail_page")
         }

@@ -77,10 +77,10 @@ fun PhotoLibraryDevicePage(
     selectAlbumClick: (Album) -> Unit
 ) {
     MobileScaffold(
-        header = {
+        topBar = {
             Head(
-                back = { back() },
-                title = if (scene == PhotoLibraryScene.UPLOAD_VIDEOS) "选择视频" else stringResource(R.string.photolibrary_device_title),
+                onClick = { back() },
+                text = if (scene == PhotoLibraryScene.UPLOAD_VIDEOS) "选择视频" else stringResource(R.string.photolibrary_device_title),
                 actionImg = R.drawable.icon_x_1
             )
         },

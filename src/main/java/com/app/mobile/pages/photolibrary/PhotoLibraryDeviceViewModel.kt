@@ -223,9 +223,9 @@ class PhotoLibraryDeviceViewModel(
             .map { (k, v) ->
                 Album(
                     buckedId = k,
-                    name = v.first().bucketDisplayName ?: "",
+                    buckedName = v.first().bucketDisplayName ?: "",
                     count = v.size,
-                    coverUri = v.first().uri
+                    cover = v.first().uri
                 )
             }
 

@@ -330,7 +330,7 @@ private fun ResourceColumn(
     } else if (refresh is LoadState.Error && pagingItems.itemCount == 0) {
         PXErrorView(
             modifier = Modifier.fillMaxSize(),
-            onClick = {
+            onReload = {
                 pagingItems.refresh()
             }
         )
@@ -361,9 +361,9 @@ private fun ResourceColumn(
                 ) {
                     PXEmptyView(
                         modifier = Modifier.fillMaxWidth(),
-                        iconRes = R.drawable.icon_image_empty,
+                        imageRes = R.drawable.icon_image_empty,
                         iconTint = R.color.textDisabledColor,
-                        text = stringResource(
+                        title = stringResource(
                             id = when (column) {
                                 LibraryColumn.VIDEO -> R.string.photolibrary_online_video_placeholder
                                 LibraryColumn.PHOTO_GROUP -> R.string.photolibrary_online_photogroup_placeholder
@@ -471,7 +471,7 @@ private fun ResourceColumn(
                     onPageChanged = { index ->
                         currentIndex.intValue = index
                     },
-                    pageContent = { index ->
+                    pageOverlay = { index ->
                         when (val page = pagingItems[index]?.resource?.toPreviewPage()) {
                             is PhotoLibraryPreviewPage.PhotoGroupPage -> @Composable { _: Boolean ->
                                 PreviewGroupPage(page.group, store)
@@ -484,7 +484,7 @@ private fun ResourceColumn(
                             else -> null
                         }
                     },
-                    onDismissRequest = {
+                    onDismiss = {
                         previewPhotoGroup.value = null
                     }
                 )

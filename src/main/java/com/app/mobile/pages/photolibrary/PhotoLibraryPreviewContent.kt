@@ -238,7 +238,7 @@ fun PreviewVideoPage(page: PhotoLibraryPreviewPage.VideoPage, isActive: Boolean)
                 placeHolderUrl = page.coverUrl,
                 title = video.title ?: "",
                 defaultWidth = video.width,
-                defaultHeight = video.height,
+                height = video.height,
             )
         } else {
             GlideImage(

@@ -67,7 +67,7 @@ object FlutterPickAssetsHelper {
                 mediaType = MediaType.PHOTO,
                 minCount = min.coerceAtLeast(1),
                 maxCount = max.coerceAtLeast(1),
-                selectedMd5s = md5s ?: emptyList(),
+                selectedMd5s = md5s?.filterIsInstance<String>() ?: emptyList(),
                 selectedIds = photoIds,
                 publicOnly = publicOnly,
             )

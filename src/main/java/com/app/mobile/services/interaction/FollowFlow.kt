@@ -7,4 +7,4 @@ internal suspend fun followFlow(
     entry: PXTracker.BusinessEventContext, userId: String,
     onStateChanged: (isFollowing: Boolean, phase: String) -> Unit,
     onResult: (success: Boolean, isFollowing: Boolean) -> Unit
-) = InteractionManager.callFollowApi(entry, userId, isTryingToFollow = true, onStateChanged, onResult)
+) = InteractionManager.callFollowApi(entry, userId, currentlyFollowed = false, onStateChanged, onResult)

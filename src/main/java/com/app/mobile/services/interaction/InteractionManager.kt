@@ -825,7 +825,7 @@ object InteractionManager {
             contentID = resourceId,
             contentType = toTrackerContentType(resourceType),
             isSuccess = false,
-            isBtnClicked = true,
+            modalShow = true,
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
             if (result.containsKey("action")) {
@@ -838,7 +838,7 @@ object InteractionManager {
                     contentID = resourceId,
                     contentType = toTrackerContentType(resourceType),
                     isSuccess = false,
-                    isCancelBtnClicked = true,
+                    modalClose = true,
                 )
                 onResult(InteractionResult.cancelled())
             }

@@ -7,4 +7,4 @@ internal suspend fun unfollowFlow(
     entry: PXTracker.BusinessEventContext, userId: String,
     onStateChanged: (isFollowing: Boolean, phase: String) -> Unit,
     onResult: (success: Boolean, isFollowing: Boolean) -> Unit
-) = InteractionManager.callFollowApi(entry, userId, isTryingToFollow = false, onStateChanged, onResult)
+) = InteractionManager.callFollowApi(entry, userId, currentlyFollowed = true, onStateChanged, onResult)

@@ -417,7 +417,7 @@ object GalleryOperationManager {
         // Launched in the process-wide scope, so the request outlives the activity. Completion may
         // arrive after the screen that asked for it is gone.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            ambassadorPickCoroutine(resource, state, completion)
+            ambassadorPick(resource, state, completion)
         }
     }
 
@@ -432,7 +432,7 @@ object GalleryOperationManager {
             RepostResourceType.GALLERY,
             resource.isRepostedByMe
         ) { result ->
-            completion(toResourceOperationCallback(result, Operation.repost.name))
+            completion(result.toResourceOperationCallback(Operation.repost.name))
         }
     }
 
@@ -442,7 +442,7 @@ object GalleryOperationManager {
             resource.id,
             CommentResourceType.GALLERY
         ) { result ->
-            completion(toResourceOperationCallback(result, Operation.comment.name))
+            completion(result.toResourceOperationCallback(Operation.comment.name))
         }
     }
 
@@ -504,7 +504,7 @@ object GalleryOperationManager {
             resource.id,
             LikeResourceType.GALLERY
         ) { result ->
-            completion(toResourceOperationCallback(result, Operation.dislike.name))
+            completion(result.toResourceOperationCallback(Operation.dislike.name))
         }
     }
 
@@ -519,7 +519,7 @@ object GalleryOperationManager {
         UserOperationManager.operation(creator, UserOperationManager.Operation.follow, trackingContext) { result ->
             completion(
                 ResourceOperationCallback(
-                    operation = Operation.follow.name,
+                    opName = Operation.follow.name,
                     isSuccess = result.isSuccess,
                     isCancelled = result.isCancelled,
                     data = result.data
@@ -535,7 +535,7 @@ object GalleryOperationManager {
         UserOperationManager.operation(creator, UserOperationManager.Operation.unfollow, trackingContext) { result ->
             completion(
                 ResourceOperationCallback(
-                    operation = Operation.unfollow.name,
+                    opName = Operation.unfollow.name,
                     isSuccess = result.isSuccess,
                     isCancelled = result.isCancelled,
                     data = result.data
@@ -551,7 +551,7 @@ object GalleryOperationManager {
         UserOperationManager.operation(creator, UserOperationManager.Operation.block, trackingContext) { result ->
             completion(
                 ResourceOperationCallback(
-                    operation = Operation.block.name,
+                    opName = Operation.block.name,
                     isSuccess = result.isSuccess,
                     isCancelled = result.isCancelled,
                     data = result.data
@@ -567,7 +567,7 @@ object GalleryOperationManager {
         UserOperationManager.operation(creator, UserOperationManager.Operation.unblock, trackingContext) { result ->
             completion(
                 ResourceOperationCallback(
-                    operation = Operation.unblock.name,
+                    opName = Operation.unblock.name,
                     isSuccess = result.isSuccess,
                     isCancelled = result.isCancelled,
                     data = result.data
@@ -583,7 +583,7 @@ object GalleryOperationManager {
         UserOperationManager.operation(creator, UserOperationManager.Operation.sendMessage, trackingContext) { result ->
             completion(
                 ResourceOperationCallback(
-                    operation = Operation.sendMessage.name,
+                    opName = Operation.sendMessage.name,
                     isSuccess = result.isSuccess,
                     isCancelled = result.isCancelled,
                     data = result.data
@@ -685,7 +685,7 @@ object GalleryOperationManager {
         }
         runGalleryResourceMutation(
             op = Operation.setAsCover,
-            request = setAsCoverRequest(resource, photoId),
+            request = { setAsCoverRequest(resource, photoId) },
             onSuccess = {
                 PXCallCoordinator.postNotification(
                     PXCallApp.Source.App,
@@ -805,7 +805,7 @@ object GalleryOperationManager {
     ) {
         runGalleryResourceMutation(
             op = op,
-            request = runGalleryResourceMutationRequest(requestData),
+            request = { deleteResourceFromGalleryRequest(requestData) },
             onSuccess = onSuccess,
             completion = completion,
             requireBooleanResult = requireBooleanResult
@@ -828,7 +828,7 @@ object GalleryOperationManager {
         // Runs in the process-wide scope, so the mutation and its completion are not cancelled
         // when the activity finishes.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            runGalleryResourceMutationCoroutine(request, requireBooleanResult, onSuccess, completion, op)
+            com.app.mobile.services.operations.runGalleryResourceMutation(request, requireBooleanResult, onSuccess, completion, op)
         }
     }
 
@@ -845,8 +845,8 @@ object GalleryOperationManager {
         InteractionManager.share(
             resourceId = resource.id,
             resourceType = ShareResourceType.GALLERY,
-            resourceTitle = ShareManager.resourceShareTitle(ShareResourceType.GALLERY, resource.name),
-            resourceDescription = ShareManager.resourceShareDescription(
+            shareTitle = ShareManager.resourceShareTitle(ShareResourceType.GALLERY, resource.name),
+            shareDescription = ShareManager.resourceShareDescription(
                 ShareResourceType.GALLERY,
                 resource.description
             )
@@ -898,7 +898,7 @@ object GalleryOperationManager {
             }
             // Deletion starts only after confirmation, and runs in the process-wide scope.
             ProcessLifecycleOwner.get().lifecycleScope.launch {
-                deleteCoroutine(resource, completion)
+                deleteGallery(resource, completion)
             }
         }
     }

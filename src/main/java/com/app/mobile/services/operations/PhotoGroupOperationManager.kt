@@ -638,8 +638,8 @@ object PhotoGroupOperationManager {
             resourceId = resource.id,
             resourceType = LikeResourceType.PHOTO_GROUP,
             currentlyLiked = resource.isLikedByMe, // 当前是否已喜欢
-            likeCount = resource.likeCount, // 当前喜欢数
-            onOptimisticChanged = { isLiked, _, phase ->
+            currentLikeCount = resource.likeCount, // 当前喜欢数
+            onStateChanged = { isLiked, _, phase ->
                 PXCallCoordinator.postNotification(
                     source = PXCallApp.Source.App,
                     name = if (isLiked) "PHOTO_GROUP_LIKED" else "PHOTO_GROUP_UNLIKED",
@@ -713,7 +713,7 @@ object PhotoGroupOperationManager {
     }
 
     private fun repost(resource: PhotoGroup, trackingContext: PXTracker.BusinessEventContext, completion: (ResourceOperationCallback) -> Unit) {
-        InteractionManager.repost(trackingContext, resource.id, RepostResourceType.PHOTO_GROUP, isReposted = resource.isRepostedByMe) { result ->
+        InteractionManager.repost(trackingContext, resource.id, RepostResourceType.PHOTO_GROUP, isRepostedByMe = resource.isRepostedByMe) { result ->
             completion(result.toResourceOperationCallback(Operation.repost.name))
         }
     }
@@ -794,10 +794,10 @@ object PhotoGroupOperationManager {
             return
         }
         InteractionManager.share(
-            objectID = resource.id,
+            resourceId = resource.id,
             resourceType = ShareResourceType.PHOTO_GROUP,
-            title = ShareManager.resourceShareTitle(ShareResourceType.PHOTO_GROUP, resource.title),
-            text = ShareManager.resourceShareDescription(ShareResourceType.PHOTO_GROUP, resource.description),
+            shareTitle = ShareManager.resourceShareTitle(ShareResourceType.PHOTO_GROUP, resource.title),
+            shareDescription = ShareManager.resourceShareDescription(ShareResourceType.PHOTO_GROUP, resource.description),
         )
         // Success is reported as soon as the share is handed to InteractionManager, not when the
         // user finishes sharing.
@@ -825,7 +825,7 @@ object PhotoGroupOperationManager {
             completion(ResourceOperationCallback.cancelled(Operation.report.name))
             return
         }
-        InteractionManager.report(objectId = resource.id, resourceType = ReportItemType.PHOTO_GROUP)
+        InteractionManager.report(resourceId = resource.id, itemType = ReportItemType.PHOTO_GROUP)
         // Success is reported right after InteractionManager.report is called.
         completion(ResourceOperationCallback.succeeded(Operation.report.name, true))
     }
@@ -866,7 +866,7 @@ object PhotoGroupOperationManager {
                 // This runs in the process-wide scope, so deletion is not tied to the activity
                 // that showed the dialog.
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
-                    deletePhotoGroup(resource, completion)
+                    deletePhotoGroupOperation(resource, completion)
                 }
             }
         }
@@ -894,7 +894,7 @@ object PhotoGroupOperationManager {
         // This uses the same process-wide scope as deletion, so the download is not tied to the
         // current activity.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            downloadPhotoGroup(resource, trackingContext, completion)
+            downloadPhotoGroupOperation(resource, trackingContext, completion)
         }
     }
 
@@ -955,7 +955,7 @@ object PhotoGroupOperationManager {
         // Only RECOMMEND and CANCEL reach this point, and the state is passed along with its
         // status.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            ambassadorPickPhotoGroup(resource, state, actionName, completion)
+            ambassadorPickOperation(resource, state, completion)
         }
     }
 

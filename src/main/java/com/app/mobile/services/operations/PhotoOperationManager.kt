@@ -562,7 +562,7 @@ object PhotoOperationManager {
                 // Picking comment from the sheet opens the comment overlay instead of the comment
                 // interaction. A direct call with Operation.comment still reaches comment().
                 val op = if (operation == Operation.comment) Operation.showCommentView else operation
-                this.operation(resource, op, context, trackingContext.copy(buttonId = btnId), completion)
+                this.operation(resource, op, context, trackingContext.copy(elementId = btnId), completion)
             }
         }
     }
@@ -1094,8 +1094,8 @@ object PhotoOperationManager {
                 isSuccess = isSuccess,
                 failCode = if (isServerReject) FailCode.SERVER_REJECT else null,
                 failReason = if (isServerReject) "server_reject" else null,
-                scope = DownloadScope.SINGLE,
-                entry = if (isManagerSingle) DownloadEntry.PHOTO_MANAGER_SINGLE else DownloadEntry.GALLERY_DETAIL,
+                downloadScope = DownloadScope.SINGLE,
+                downloadEntry = if (isManagerSingle) DownloadEntry.PHOTO_MANAGER_SINGLE else DownloadEntry.GALLERY_DETAIL,
                 modalShow = modalShow,
                 modalClose = modalClose
             )
@@ -1109,8 +1109,8 @@ object PhotoOperationManager {
             isSuccess = isSuccess,
             failCode = if (isServerReject) FailCode.SERVER_REJECT else null,
             failReason = if (isServerReject) "server_reject" else null,
-            scope = DownloadScope.SINGLE,
-            entry = if (isDetail) DownloadEntry.DETAIL else DownloadEntry.CARD_MENU,
+            downloadScope = DownloadScope.SINGLE,
+            downloadEntry = if (isDetail) DownloadEntry.DETAIL else DownloadEntry.CARD_MENU,
             modalShow = modalShow,
             modalClose = modalClose
         )
@@ -1133,8 +1133,8 @@ object PhotoOperationManager {
         InteractionManager.share(
             resource.id,
             ShareResourceType.PHOTO,
-            title = ShareManager.resourceShareTitle(ShareResourceType.PHOTO, resource.title),
-            description = ShareManager.resourceShareDescription(ShareResourceType.PHOTO, resource.description)
+            shareTitle = ShareManager.resourceShareTitle(ShareResourceType.PHOTO, resource.title),
+            shareDescription = ShareManager.resourceShareDescription(ShareResourceType.PHOTO, resource.description)
         )
         // Reported as succeeded right after InteractionManager.share is called. Its result is not
         // observed here.

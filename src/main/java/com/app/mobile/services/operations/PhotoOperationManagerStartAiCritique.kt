@@ -35,8 +35,7 @@ internal suspend fun startAiCritiqueRun(
 
     val flowResult = AiCritiqueStartFlow.start(
         activity = activity,
-        seedPhoto = detail,
-        fromGuide = true
+        photo = detail,
     )
     // Only success carries a payload, the flow's taskId. Cancellation is reported apart from
     // failure.

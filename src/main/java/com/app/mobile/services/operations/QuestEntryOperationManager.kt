@@ -61,7 +61,7 @@ object QuestEntryOperationManager {
             App.instance.showLoading()
             val resp = try {
                 QuestService.getQuestEntryWithdrawInfo(
-                    params = mapOf(
+                    data = mapOf(
                         "questId" to questId,
                         "contestId" to contestId,
                         "entryId" to entry.id,
@@ -142,7 +142,7 @@ object QuestEntryOperationManager {
                 App.instance.showLoading()
                 val resp = try {
                     QuestService.withdrawQuestEntry(
-                        params = mapOf("withdrawToken" to withdrawToken)
+                        data = mapOf("withdrawToken" to withdrawToken)
                     )
                 } catch (e: Exception) {
                     null
@@ -153,12 +153,12 @@ object QuestEntryOperationManager {
                 // returns false is handled as a rejection.
                 if (resp?.isSuccess == true && resp.data == true) {
                     PXTracker.addContestEntryWithdrawEvent(
-                        ctx = trackingContext,
-                        questId = questId,
-                        contestId = contestId,
+                        context = trackingContext,
+                        questID = questId,
+                        contestID = contestId,
                         skillPointPenalty = penalty,
-                        success = true,
-                        entryId = entryId,
+                        isSuccess = true,
+                        contentID = entryId,
                     )
                     // Posted only after a confirmed withdrawal, keyed by quest, contest and entry
                     // id.
@@ -174,14 +174,14 @@ object QuestEntryOperationManager {
                     // errorType falls back to "server_reject" when the call threw or sent no
                     // message.
                     PXTracker.addContestEntryWithdrawEvent(
-                        ctx = trackingContext,
-                        questId = questId,
-                        contestId = contestId,
+                        context = trackingContext,
+                        questID = questId,
+                        contestID = contestId,
                         skillPointPenalty = penalty,
-                        success = false,
+                        isSuccess = false,
                         failCode = PXTracker.FailCode.SERVER_REJECT,
-                        errorType = resp?.errorMessage ?: "server_reject",
-                        entryId = entryId,
+                        failReason = resp?.errorMessage ?: "server_reject",
+                        contentID = entryId,
                     )
                     // 复用 toast 语义：若接口返回错误，尝试展示失败提示。
                     if (resp != null) {
@@ -207,7 +207,7 @@ object QuestEntryOperationManager {
         if (penalty == 0) return null
         val points = abs(penalty)
         return WithdrawPenaltyLine(
-            textRes = PluralRes.questEntryWithdrawPenalty(points),
+            textRes = PluralRes.questEntryWithdrawPenalty(points.toLong()),
             points = points
         )
     }

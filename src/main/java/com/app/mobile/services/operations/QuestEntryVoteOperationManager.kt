@@ -53,7 +53,7 @@ object QuestEntryVoteOperationManager {
         val cover = QuestVotePhoto(
             width = (r["width"] as? Number)?.toInt() ?: 0,
             height = (r["height"] as? Number)?.toInt() ?: 0,
-            url = r["title"] as? String ?: "",
+            title = r["title"] as? String ?: "",
             isLiked = r["isLiked"] as? Boolean ?: false,
         )
         // A missing token becomes "", and that value is sent as-is to the like, unlike and report

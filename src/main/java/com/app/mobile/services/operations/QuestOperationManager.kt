@@ -24,13 +24,13 @@ object QuestOperationManager {
         // A quest with an empty id is silently not shared, and no result is reported.
         if (quest.id.isEmpty()) return
         InteractionManager.share(
-            id = quest.id,
-            type = ShareResourceType.QUEST,
-            title = ShareManager.resourceShareTitle(
+            resourceId = quest.id,
+            resourceType = ShareResourceType.QUEST,
+            shareTitle = ShareManager.resourceShareTitle(
                 ShareResourceType.QUEST,
                 quest.title,
             ),
-            content = ShareManager.resourceShareDescription(
+            shareDescription = ShareManager.resourceShareDescription(
                 ShareResourceType.QUEST,
                 quest.subtitle,
             ),

@@ -14,6 +14,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -177,7 +179,7 @@ fun ResourceCommentBottomSheet(
             }
             HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.border2Color))
             PhotoCommentsTabContent(
-                viewModel = viewModel,
+                commentListViewModel = viewModel,
                 onCommentDeleted = remember(commentCount) {
                     { comment: Comment ->
                         // Deleting a top-level comment also removes its replies from the count
@@ -194,7 +196,7 @@ fun ResourceCommentBottomSheet(
                         commentCount = (commentCount - removedCount).coerceAtLeast(0)
                     }
                 },
-                onCommentOperateClick = remember(inReview) {
+                onCommentClick = remember(inReview) {
                     { comment: Comment ->
                         if (inReview) {
                             // While inReview is true, replying is blocked and only a toast is
@@ -207,12 +209,12 @@ fun ResourceCommentBottomSheet(
                         }
                     }
                 },
-                onCommentImageClick = remember {
+                onCommentAction = remember {
                     { index: Int, comment: Comment ->
                         selectedComment = Pair(comment, index)
                     }
                 },
-                onUserNameClick = remember {
+                onUserClick = remember {
                     { user: User ->
                         if (user.id.isNotBlank()) {
                             // Reached only for a non-blank user id; blank ids do nothing when
@@ -241,9 +243,9 @@ fun ResourceCommentBottomSheet(
         null -> Unit
         CommentInputTarget.New -> CommentInput(
             resourceId = resourceId,
-            type = type,
-            onCancel = remember { { inputTarget = null } },
-            onSuccess = remember(viewModel, commentCount) {
+            resourceType = type,
+            dismiss = remember { { inputTarget = null } },
+            success = remember(viewModel, commentCount) {
                 { newComment ->
                     viewModel.insertComment(newComment)
                     // Each new top-level comment raises the count by one.
@@ -255,10 +257,10 @@ fun ResourceCommentBottomSheet(
 
         is CommentInputTarget.Reply -> CommentInput(
             resourceId = resourceId,
-            type = type,
-            replyComment = target.comment,
-            onCancel = remember { { inputTarget = null } },
-            onSuccess = remember(viewModel, target, commentCount) {
+            resourceType = type,
+            comment = target.comment,
+            dismiss = remember { { inputTarget = null } },
+            success = remember(viewModel, target, commentCount) {
                 { newComment ->
                     viewModel.insertReplyComment(target.comment.id, newComment)
                     // Replies also count toward the total shown in the title.
@@ -292,10 +294,10 @@ fun ResourceCommentBottomSheet(
                     selectedComment = null
                 } }
                 PhotoLibraryOnlineViewer(
-                    initialIndex = index,
-                    itemCount = itemCount,
-                    getItem = getItem,
-                    dismiss = dismiss,
+                    initialPage = index,
+                    count = itemCount,
+                    photoProvider = getItem,
+                    onDismiss = dismiss,
                 )
             }
         }

@@ -87,11 +87,11 @@ object ResourceLikedUsersBottomSheetOverlay {
                     }
                 }
                 LikedUsersBottomSheet(
-                    id = resourceId,
+                    resourceId = resourceId,
                     resourceType = resourceType,
-                    likeCount = likeCount,
+                    count = likeCount,
                     onUserClick = navigateToUser,
-                    onEnd = onSheetEnd
+                    dismiss = onSheetEnd
                 )
             }
         }

@@ -74,9 +74,9 @@ object ResourceOperationBottomSheetView {
                     }
                 }
                 ResourceBottomSheetView(
-                    onClose = closeCallback,
+                    dismiss = closeCallback,
                     actions = sheetRows,
-                    onActionClick = opCallback,
+                    select = opCallback,
                     title = title
                 )
             }

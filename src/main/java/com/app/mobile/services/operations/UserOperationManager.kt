@@ -129,7 +129,7 @@ object UserOperationManager {
             isBlockedByMe = resource.isBlockedByMe,
             isFollowedByMe = resource.isFollowedByMe,
             isFollowingMe = resource.isFollowingMe,
-            isSelf = false,
+            isRepostedByMe = false,
         )
 
     fun executeOperation(
@@ -165,8 +165,8 @@ object UserOperationManager {
             return
         }
         ResourceOperationBottomSheetView.show(
-            provider = activity,
-            data = rows,
+            activity = activity,
+            rows = rows,
             title = appStr(R.string.user_operation_title),
         ) { selected, isCancel ->
             if (isCancel || selected == null) {
@@ -201,7 +201,7 @@ object UserOperationManager {
     private fun share(resource: User, completion: (ResourceOperationCallback) -> Unit) {
         InteractionManager.share(resource.id, ShareResourceType.USER, ShareManager.userShareTitle(resource.displayName), "")
         // Completion is sent right after the share call, without any result from it.
-        completion(ResourceOperationCallback.succeeded(Operation.share.name, updated = true))
+        completion(ResourceOperationCallback.succeeded(Operation.share.name, data = true))
     }
 
     private fun report(resource: User, completion: (ResourceOperationCallback) -> Unit) {
@@ -212,7 +212,7 @@ object UserOperationManager {
             return
         }
         InteractionManager.report(resource.id, ReportItemType.USER)
-        completion(ResourceOperationCallback.succeeded(Operation.report.name, updated = true))
+        completion(ResourceOperationCallback.succeeded(Operation.report.name, data = true))
     }
 
     private fun block(
@@ -232,8 +232,8 @@ object UserOperationManager {
             trackingContext = trackingContext,
             activity = activity,
             userId = resource.id,
-            displayName = resource.displayName,
-            currentBlocked = current,
+            userDisplayName = resource.displayName,
+            currentlyBlocked = current,
         ) { success, nextBlocked ->
             if (success) {
                 // Notification is posted only on success; a failure only reports failed(block).
@@ -243,7 +243,7 @@ object UserOperationManager {
                     mapOf("id" to resource.id, "isBlocked" to nextBlocked),
                 )
             }
-            completion(if (success) ResourceOperationCallback.succeeded(Operation.block.name, updated = true) else ResourceOperationCallback.failed(Operation.block.name))
+            completion(if (success) ResourceOperationCallback.succeeded(Operation.block.name, data = true) else ResourceOperationCallback.failed(Operation.block.name))
         }
     }
 
@@ -261,8 +261,8 @@ object UserOperationManager {
             trackingContext = trackingContext,
             activity = activity,
             userId = resource.id,
-            displayName = resource.displayName,
-            currentBlocked = resource.isBlockedByMe,
+            userDisplayName = resource.displayName,
+            currentlyBlocked = resource.isBlockedByMe,
         ) { success, nextBlocked ->
             if (success) {
                 // As in block, the posted event is chosen by nextBlocked, not by the fact that
@@ -273,7 +273,7 @@ object UserOperationManager {
                     mapOf("id" to resource.id, "isBlocked" to nextBlocked),
                 )
             }
-            completion(if (success) ResourceOperationCallback.succeeded(Operation.unblock.name, updated = true) else ResourceOperationCallback.failed(Operation.unblock.name))
+            completion(if (success) ResourceOperationCallback.succeeded(Operation.unblock.name, data = true) else ResourceOperationCallback.failed(Operation.unblock.name))
         }
     }
 
@@ -313,8 +313,8 @@ object UserOperationManager {
             trackingContext = trackingContext,
             activity = activity,
             userId = resource.id,
-            currentFollowed = resource.isFollowedByMe,
-            onImmediateUpdate = { isFollowed, phase ->
+            currentlyFollowed = resource.isFollowedByMe,
+            onStateChanged = { isFollowed, phase ->
                 PXCallCoordinator.postNotification(
                     PXCallApp.Source.App,
                     if (isFollowed) "USER_FOLLOWED" else "USER_UNFOLLOWED",
@@ -324,7 +324,7 @@ object UserOperationManager {
         ) { success, _ ->
             InteractionGuard.release(key)
             completion(
-                if (success) ResourceOperationCallback.succeeded(op.name, updated = true)
+                if (success) ResourceOperationCallback.succeeded(op.name, data = true)
                 else ResourceOperationCallback.failed(op.name)
             )
         }

@@ -105,7 +105,7 @@ object VideoOperationManager {
             isBlockedByMe = resource.uploader?.isBlockedByMe ?: false,
             isFollowedByMe = resource.uploader?.isFollowedByMe ?: false,
             isFollowingMe = resource.uploader?.isFollowingMe ?: false,
-            isPrivate = false,
+            isRepostedByMe = false,
         )
 
     /**
@@ -361,7 +361,7 @@ object VideoOperationManager {
             // A dimmed row that blocks selection reports cancelled with its own name. A disabled
             // row or a null name reports cancelled with an empty name.
             if (rows.blocksDimmedSelection(name)) {
-                completion(ResourceOperationCallback.cancelled(operation = name))
+                completion(ResourceOperationCallback.cancelled(opName = name))
                 return@show
             }
             // valueOf throws for a name with no matching constant, and runCatching turns that into
@@ -376,9 +376,9 @@ object VideoOperationManager {
             val clickEventId = PXTracker.trackResourceOperationClick(
                 operation = op.name,
                 scene = scene.name,
-                resourceId = resource.id,
-                resourceType = PXTracker.ContentType.VIDEO,
-                pageId = PXTracker.PageId.VIDEO_DETAIL,
+                contentId = resource.id,
+                contentType = PXTracker.ContentType.VIDEO,
+                fallbackPageId = PXTracker.PageId.VIDEO_DETAIL,
                 context = context
             )
             // Only a selection from the panel turns comment into showCommentView. A caller that
@@ -389,7 +389,7 @@ object VideoOperationManager {
                 resource,
                 actualOp,
                 context,
-                trackingContext.copy(entranceEventId = clickEventId),
+                trackingContext.copy(elementId = clickEventId),
                 completion
             )
         }
@@ -439,7 +439,7 @@ object VideoOperationManager {
             Operation.showLikedUserView -> showLikedUserView(resource, completion)
             Operation.showCommentView -> showCommentView(resource, completion)
             // none completes as cancelled so every path calls completion exactly once.
-            Operation.none -> completion(ResourceOperationCallback.cancelled(operation = "none"))
+            Operation.none -> completion(ResourceOperationCallback.cancelled(opName = "none"))
         }
     }
 
@@ -472,12 +472,12 @@ object VideoOperationManager {
             return
         }
         InteractionManager.like(
-            context = trackingContext,
+            trackingContext = trackingContext,
             resourceId = resource.id,
             resourceType = LikeResourceType.VIDEO,
-            isAdd = resource.isLikedByMe,
-            resourceLikeCount = resource.likeCount,
-            { liked, _, phase ->
+            currentlyLiked = resource.isLikedByMe,
+            currentLikeCount = resource.likeCount,
+            onStateChanged = { liked, _, phase ->
                 PXCallCoordinator.postNotification(
                     PXCallApp.Source.App,
                     if (liked) "VIDEO_LIKED" else "VIDEO_UNLIKED",
@@ -495,8 +495,8 @@ object VideoOperationManager {
 
     private fun dislike(resource: Video, trackingContext: PXTracker.BusinessEventContext, completion: (ResourceOperationCallback) -> Unit) {
         InteractionManager.dislike(
-            context = trackingContext,
-            id = resource.id,
+            trackingContext = trackingContext,
+            resourceId = resource.id,
             resourceType = LikeResourceType.VIDEO,
         ) { result ->
             completion(result.toResourceOperationCallback(Operation.dislike.name))
@@ -505,8 +505,8 @@ object VideoOperationManager {
 
     private fun comment(resource: Video, trackingContext: PXTracker.BusinessEventContext, completion: (ResourceOperationCallback) -> Unit) {
         InteractionManager.comment(
-            context = trackingContext,
-            id = resource.id,
+            trackingContext = trackingContext,
+            resourceId = resource.id,
             resourceType = CommentResourceType.VIDEO,
         ) { result ->
             completion(result.toResourceOperationCallback(Operation.comment.name))
@@ -517,20 +517,20 @@ object VideoOperationManager {
         // In-review is checked before private, so a video that is both shows the in-review toast.
         if (resource.isInReview) {
             App.getInstance().showErrorToast(appStr(R.string.video_operation_share_inreview))
-            completion(ResourceOperationCallback.cancelled(operation = Operation.share.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.share.name))
             return
         }
         if (resource.isPrivate) {
             App.getInstance().showErrorToast(appStr(R.string.video_operation_share_private))
-            completion(ResourceOperationCallback.cancelled(operation = Operation.share.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.share.name))
             return
         }
         InteractionManager.share(
-            id = resource.id,
-            itemType = ShareResourceType.VIDEO,
-            title = ShareManager.resourceShareTitle(ShareResourceType.VIDEO, resource.title),
-            description = ShareManager.resourceShareDescription(ShareResourceType.VIDEO, resource.description),
-            imageUrl = resource.coverURL ?: "",
+            resourceId = resource.id,
+            resourceType = ShareResourceType.VIDEO,
+            shareTitle = ShareManager.resourceShareTitle(ShareResourceType.VIDEO, resource.title),
+            shareDescription = ShareManager.resourceShareDescription(ShareResourceType.VIDEO, resource.description),
+            fallbackPreviewUrl = resource.coverURL ?: "",
         )
         // Success is reported as soon as sharing is started, not when the user finishes.
         completion(ResourceOperationCallback.succeeded(Operation.share.name, true))
@@ -553,8 +553,8 @@ object VideoOperationManager {
         }
         InteractionManager.addToGallery(
             activity = activity,
-            id = resource.id,
-            itemType = GalleryResourceType.VIDEO,
+            resourceId = resource.id,
+            resourceType = GalleryResourceType.VIDEO,
         ) { result ->
             completion(result.toResourceOperationCallback(Operation.collect.name))
         }
@@ -742,7 +742,7 @@ object VideoOperationManager {
         ResourceLikedUsersBottomSheetOverlay.show(
             activity = activity,
             resourceId = resource.id,
-            initialLikeCount = resource.likeCount,
+            likeCount = resource.likeCount,
             resourceType = LikeResourceType.VIDEO,
         ) { dismissed ->
             completion(
@@ -842,23 +842,23 @@ object VideoOperationManager {
     private fun edit(resource: Video, completion: (ResourceOperationCallback) -> Unit) {
         val activity = App.getInstance().currentActivity
         if (activity == null) {
-            completion(ResourceOperationCallback.cancelled(operation = Operation.edit.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.edit.name))
             return
         }
         if (resource.isInReview) {
             App.getInstance().showErrorToast(appStr(R.string.video_operation_edit_inreview))
-            completion(ResourceOperationCallback.cancelled(operation = Operation.edit.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.edit.name))
             return
         }
         // Unlike like or report, edit continues once login succeeds. The activity and in-review
         // checks have already run before this point.
         Account.login { loggedIn ->
             if (!loggedIn) {
-                completion(ResourceOperationCallback.cancelled(operation = Operation.edit.name))
+                completion(ResourceOperationCallback.cancelled(opName = Operation.edit.name))
                 return@login
             }
             InteractionManager.editVideo(
-                id = resource.id,
+                videoId = resource.id,
             ) { result ->
                 val editSucceeded = result.isSuccess
                 if (editSucceeded) {
@@ -884,7 +884,7 @@ object VideoOperationManager {
             return
         }
         InteractionManager.report(
-            id = resource.id,
+            resourceId = resource.id,
             itemType = ReportItemType.VIDEO,
         )
         // Success is reported right after report is started, not after anything is submitted.
@@ -895,12 +895,12 @@ object VideoOperationManager {
         // The confirm dialog needs supportFragmentManager, so a plain Activity cancels here.
         val activity = App.getInstance().currentActivity as? FragmentActivity
         if (activity == null) {
-            completion(ResourceOperationCallback.cancelled(operation = Operation.delete.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.delete.name))
             return
         }
         if (!Account.isLogin) {
             Account.login()
-            completion(ResourceOperationCallback.cancelled(operation = Operation.delete.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.delete.name))
             return
         }
         val joinQuestName = resource.questInfo?.joinQuestName
@@ -910,7 +910,7 @@ object VideoOperationManager {
         // warning text. Blank names count as absent.
         if (rewardQuestName != null) {
             App.getInstance().showToast(appStr(R.string.photo_operation_delete_awarded_toast))
-            completion(ResourceOperationCallback.cancelled(operation = Operation.delete.name))
+            completion(ResourceOperationCallback.cancelled(opName = Operation.delete.name))
             return
         }
         val body = if (joinQuestName != null) {
@@ -926,7 +926,7 @@ object VideoOperationManager {
         )
         BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
             if (!result.containsKey("action")) {
-                completion(ResourceOperationCallback.cancelled(operation = Operation.delete.name))
+                completion(ResourceOperationCallback.cancelled(opName = Operation.delete.name))
                 return@show
             }
             ProcessLifecycleOwner.get().lifecycleScope.launch {
@@ -967,14 +967,14 @@ object VideoOperationManager {
         // The gallery comes only from the context, and without it the removal is cancelled.
         val ref = FlutterResourceFromMap.galleryFromContext(context)
             ?: run {
-                completion(ResourceOperationCallback.cancelled(operation = Operation.removeFromGallery.name))
+                completion(ResourceOperationCallback.cancelled(opName = Operation.removeFromGallery.name))
                 return
             }
         GalleryOperationManager.operation(
-            gallery = ref,
+            resource = ref,
             operation = GalleryOperationManager.Operation.removeVideo,
-            args = mapOf("video" to mapOf("id" to resource.id)),
-            context = trackingContext,
+            context = mapOf("video" to mapOf("id" to resource.id)),
+            trackingContext = trackingContext,
         ) { cb ->
             completion(
                 ResourceOperationCallback(
@@ -989,7 +989,7 @@ object VideoOperationManager {
 
     private fun sendMessage(resource: Video, completion: (ResourceOperationCallback) -> Unit) {
         (App.getInstance()).showToast("等待接入")
-        completion(ResourceOperationCallback.cancelled(operation = Operation.sendMessage.name))
+        completion(ResourceOperationCallback.cancelled(opName = Operation.sendMessage.name))
     }
 
     // endregion

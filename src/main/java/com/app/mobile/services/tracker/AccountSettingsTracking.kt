@@ -75,7 +75,7 @@ object AccountSettingsTracking {
     }
 
     fun trackCaptchaSend(
-        response: GraphqlResponse<Boolean>,
+        response: GraphqlResponse<out Boolean?>,
         authScene: Int,
         credentialType: Int
     ) {
@@ -94,7 +94,7 @@ object AccountSettingsTracking {
      * adds the result.
      */
     fun captchaSendEvent(
-        response: GraphqlResponse<Boolean>,
+        response: GraphqlResponse<out Boolean?>,
         context: PXTracker.BusinessEventContext,
         authScene: Int,
         credentialType: Int

@@ -16,7 +16,7 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ActivityInformationOnMapBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View blurringView;
+  public final com.ixnoto.android.blur.BlurringView blurringView;
 
   @NonNull
   public final android.widget.EditText etSearch;
@@ -40,7 +40,7 @@ public abstract class ActivityInformationOnMapBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView llRecyclerView;
 
   @NonNull
-  public final android.view.View mapView;
+  public final com.baidu.mapapi.map.MapView mapView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -75,7 +75,7 @@ public abstract class ActivityInformationOnMapBinding extends ViewDataBinding {
   protected ActivityInformationOnMapBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
-      final android.view.View blurringView,
+      final com.ixnoto.android.blur.BlurringView blurringView,
       final android.widget.EditText etSearch,
       final android.widget.ImageView ivBack,
       final android.widget.ImageView ivMyLocation,
@@ -83,7 +83,7 @@ public abstract class ActivityInformationOnMapBinding extends ViewDataBinding {
       final android.widget.ImageView ivSearchDelete,
       final android.widget.ImageView ivSlideDown,
       final androidx.recyclerview.widget.RecyclerView llRecyclerView,
-      final android.view.View mapView,
+      final com.baidu.mapapi.map.MapView mapView,
       final androidx.recyclerview.widget.RecyclerView recyclerView,
       final androidx.recyclerview.widget.RecyclerView recyclerViewSearch,
       final android.widget.RelativeLayout rlAddress,

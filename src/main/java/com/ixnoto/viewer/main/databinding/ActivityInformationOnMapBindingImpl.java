@@ -53,7 +53,7 @@ public class ActivityInformationOnMapBindingImpl extends ActivityInformationOnMa
 
   private ActivityInformationOnMapBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.view.View) bindings[1]
+        , (com.ixnoto.android.blur.BlurringView) bindings[1]
         , (android.widget.EditText) bindings[2]
         , (android.widget.ImageView) bindings[3]
         , (android.widget.ImageView) bindings[4]
@@ -61,7 +61,7 @@ public class ActivityInformationOnMapBindingImpl extends ActivityInformationOnMa
         , (android.widget.ImageView) bindings[6]
         , (android.widget.ImageView) bindings[7]
         , (androidx.recyclerview.widget.RecyclerView) bindings[8]
-        , (android.view.View) bindings[9]
+        , (com.baidu.mapapi.map.MapView) bindings[9]
         , (androidx.recyclerview.widget.RecyclerView) bindings[10]
         , (androidx.recyclerview.widget.RecyclerView) bindings[11]
         , (android.widget.RelativeLayout) bindings[12]

@@ -64,7 +64,7 @@ public abstract class ActivityPointsBinding extends ViewDataBinding {
   public final android.widget.ProgressBar seekBar;
 
   @NonNull
-  public final android.widget.ProgressBar svProgress;
+  public final android.widget.HorizontalScrollView svProgress;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
@@ -94,7 +94,7 @@ public abstract class ActivityPointsBinding extends ViewDataBinding {
       final android.widget.ImageView ivDot6,
       final android.widget.ImageView ivDot7,
       final android.widget.ProgressBar seekBar,
-      final android.widget.ProgressBar svProgress,
+      final android.widget.HorizontalScrollView svProgress,
       final androidx.appcompat.widget.Toolbar toolbar,
       final android.widget.TextView tvPointsCount,
       final androidx.viewpager.widget.ViewPager viewpager) {

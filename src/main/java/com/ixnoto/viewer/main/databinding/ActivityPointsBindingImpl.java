@@ -70,7 +70,7 @@ public class ActivityPointsBindingImpl extends ActivityPointsBinding {
         , (android.widget.ImageView) bindings[14]
         , (android.widget.ImageView) bindings[15]
         , (android.widget.ProgressBar) bindings[16]
-        , (android.widget.ProgressBar) bindings[17]
+        , (android.widget.HorizontalScrollView) bindings[17]
         , (androidx.appcompat.widget.Toolbar) bindings[18]
         , (android.widget.TextView) bindings[19]
         , (androidx.viewpager.widget.ViewPager) bindings[20]

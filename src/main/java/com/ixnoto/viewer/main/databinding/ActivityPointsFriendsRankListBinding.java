@@ -19,7 +19,7 @@ public abstract class ActivityPointsFriendsRankListBinding extends ViewDataBindi
   public final android.widget.Button btnGainPointsFast;
 
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final android.widget.ImageView ivClose;
@@ -40,7 +40,7 @@ public abstract class ActivityPointsFriendsRankListBinding extends ViewDataBindi
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
       final android.widget.Button btnGainPointsFast,
-      final android.widget.ImageView ivAvatar,
+      final com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       final android.widget.ImageView ivClose,
       final androidx.recyclerview.widget.RecyclerView recyclerView,
       final android.widget.TextView tvEmpty,

@@ -42,7 +42,7 @@ public class ActivityPointsFriendsRankListBindingImpl extends ActivityPointsFrie
   private ActivityPointsFriendsRankListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.Button) bindings[1]
-        , (android.widget.ImageView) bindings[2]
+        , (com.velsavik.core.app.ui.AvatarImageView) bindings[2]
         , (android.widget.ImageView) bindings[3]
         , (androidx.recyclerview.widget.RecyclerView) bindings[4]
         , (android.widget.TextView) bindings[5]

@@ -15,10 +15,30 @@ import com.ixnoto.viewer.main.R;
  * Holds the views of R.layout.dialog_confirm_tips that its screen uses.
  */
 public abstract class DialogConfirmTipsBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView cancelTextView;
+
+  @NonNull
+  public final android.widget.TextView confirmTextView;
+
+  @NonNull
+  public final android.widget.TextView descriptionTextView;
+
+  @NonNull
+  public final android.widget.TextView titleTextView;
+
   protected DialogConfirmTipsBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
-      final int _localFieldCount) {
+      final int _localFieldCount,
+      final android.widget.TextView cancelTextView,
+      final android.widget.TextView confirmTextView,
+      final android.widget.TextView descriptionTextView,
+      final android.widget.TextView titleTextView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.cancelTextView = cancelTextView;
+    this.confirmTextView = confirmTextView;
+    this.descriptionTextView = descriptionTextView;
+    this.titleTextView = titleTextView;
   }
 
   @NonNull

@@ -23,17 +23,25 @@ public class DialogConfirmTipsBindingImpl extends DialogConfirmTipsBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
+    sViewsWithIds.put(R.id.cancel_text_view, 1);
+    sViewsWithIds.put(R.id.confirm_text_view, 2);
+    sViewsWithIds.put(R.id.description_text_view, 3);
+    sViewsWithIds.put(R.id.title_text_view, 4);
   }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
   public DialogConfirmTipsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private DialogConfirmTipsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.TextView) bindings[4]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -22,7 +22,7 @@ public abstract class DialogFragmentMarkWithdrawDepositCheckPhonenumBinding exte
   public final android.widget.EditText etCode;
 
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final android.widget.ImageView ivClose;
@@ -50,7 +50,7 @@ public abstract class DialogFragmentMarkWithdrawDepositCheckPhonenumBinding exte
       final int _localFieldCount,
       final android.widget.Button btnDone,
       final android.widget.EditText etCode,
-      final android.widget.ImageView ivAvatar,
+      final com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       final android.widget.ImageView ivClose,
       final android.widget.LinearLayout llDone,
       final android.widget.RelativeLayout rlCheckPhonenum,

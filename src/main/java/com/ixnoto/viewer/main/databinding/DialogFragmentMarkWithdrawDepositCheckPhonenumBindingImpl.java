@@ -46,7 +46,7 @@ public class DialogFragmentMarkWithdrawDepositCheckPhonenumBindingImpl extends D
     super(bindingComponent, root, 0
         , (android.widget.Button) bindings[1]
         , (android.widget.EditText) bindings[2]
-        , (android.widget.ImageView) bindings[3]
+        , (com.velsavik.core.app.ui.AvatarImageView) bindings[3]
         , (android.widget.ImageView) bindings[4]
         , (android.widget.LinearLayout) bindings[5]
         , (android.widget.RelativeLayout) bindings[6]

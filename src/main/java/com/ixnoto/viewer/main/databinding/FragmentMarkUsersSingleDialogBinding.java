@@ -16,12 +16,12 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class FragmentMarkUsersSingleDialogBinding extends ViewDataBinding {
   @NonNull
-  public final androidx.cardview.widget.CardView markUserCardView;
+  public final com.velsavik.viewer.mark.view.MarkUsersCardView markUserCardView;
 
   protected FragmentMarkUsersSingleDialogBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
-      final androidx.cardview.widget.CardView markUserCardView) {
+      final com.velsavik.viewer.mark.view.MarkUsersCardView markUserCardView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.markUserCardView = markUserCardView;
   }

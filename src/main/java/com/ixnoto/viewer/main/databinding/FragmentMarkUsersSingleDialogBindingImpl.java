@@ -35,7 +35,7 @@ public class FragmentMarkUsersSingleDialogBindingImpl extends FragmentMarkUsersS
 
   private FragmentMarkUsersSingleDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (androidx.cardview.widget.CardView) bindings[1]
+        , (com.velsavik.viewer.mark.view.MarkUsersCardView) bindings[1]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -19,7 +19,7 @@ public abstract class FragmentMarkWithdrawDepositBinding extends ViewDataBinding
   public final android.widget.EditText etWithdrawDepositPrice;
 
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final android.widget.TextView rlSettingWxaccount;
@@ -46,7 +46,7 @@ public abstract class FragmentMarkWithdrawDepositBinding extends ViewDataBinding
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
       final android.widget.EditText etWithdrawDepositPrice,
-      final android.widget.ImageView ivAvatar,
+      final com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       final android.widget.TextView rlSettingWxaccount,
       final android.widget.RelativeLayout rlWithdrawDepositRecord,
       final android.widget.TextView tvBalance,

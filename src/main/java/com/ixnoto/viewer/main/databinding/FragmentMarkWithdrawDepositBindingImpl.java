@@ -44,7 +44,7 @@ public class FragmentMarkWithdrawDepositBindingImpl extends FragmentMarkWithdraw
   private FragmentMarkWithdrawDepositBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.EditText) bindings[1]
-        , (android.widget.ImageView) bindings[2]
+        , (com.velsavik.core.app.ui.AvatarImageView) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (android.widget.RelativeLayout) bindings[4]
         , (android.widget.TextView) bindings[5]

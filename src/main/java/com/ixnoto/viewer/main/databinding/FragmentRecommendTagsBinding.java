@@ -16,13 +16,13 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class FragmentRecommendTagsBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View recommendTagsKeywords;
+  public final com.velsavik.core.app.ui.tags.TagsRecyclerView recommendTagsKeywords;
 
   @NonNull
-  public final android.view.View recommendTagsLoadingIndicator;
+  public final com.velsavik.core.app.ui.view.BallsPulseIndicatorView recommendTagsLoadingIndicator;
 
   @NonNull
-  public final android.view.View tagsKeywords;
+  public final com.velsavik.core.app.ui.tags.TagsRecyclerView tagsKeywords;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
@@ -33,9 +33,9 @@ public abstract class FragmentRecommendTagsBinding extends ViewDataBinding {
   protected FragmentRecommendTagsBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
-      final android.view.View recommendTagsKeywords,
-      final android.view.View recommendTagsLoadingIndicator,
-      final android.view.View tagsKeywords,
+      final com.velsavik.core.app.ui.tags.TagsRecyclerView recommendTagsKeywords,
+      final com.velsavik.core.app.ui.view.BallsPulseIndicatorView recommendTagsLoadingIndicator,
+      final com.velsavik.core.app.ui.tags.TagsRecyclerView tagsKeywords,
       final androidx.appcompat.widget.Toolbar toolbar,
       final android.widget.TextView tvDone) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -39,9 +39,9 @@ public class FragmentRecommendTagsBindingImpl extends FragmentRecommendTagsBindi
 
   private FragmentRecommendTagsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.view.View) bindings[1]
-        , (android.view.View) bindings[2]
-        , (android.view.View) bindings[3]
+        , (com.velsavik.core.app.ui.tags.TagsRecyclerView) bindings[1]
+        , (com.velsavik.core.app.ui.view.BallsPulseIndicatorView) bindings[2]
+        , (com.velsavik.core.app.ui.tags.TagsRecyclerView) bindings[3]
         , (androidx.appcompat.widget.Toolbar) bindings[4]
         , (android.widget.TextView) bindings[5]
         );

@@ -22,7 +22,7 @@ public abstract class FragmentUnbindPhoneNumBinding extends ViewDataBinding {
   public final android.widget.EditText etNoteCode;
 
   @NonNull
-  public final android.widget.EditText etPhoneNumber;
+  public final com.rengwuxian.materialedittext.MaterialEditText etPhoneNumber;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
@@ -35,7 +35,7 @@ public abstract class FragmentUnbindPhoneNumBinding extends ViewDataBinding {
       final int _localFieldCount,
       final android.widget.Button btnDone,
       final android.widget.EditText etNoteCode,
-      final android.widget.EditText etPhoneNumber,
+      final com.rengwuxian.materialedittext.MaterialEditText etPhoneNumber,
       final androidx.appcompat.widget.Toolbar toolbar,
       final android.widget.TextView tvSendCode) {
     super(_bindingComponent, _root, _localFieldCount);

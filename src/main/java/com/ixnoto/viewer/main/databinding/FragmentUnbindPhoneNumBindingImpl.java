@@ -41,7 +41,7 @@ public class FragmentUnbindPhoneNumBindingImpl extends FragmentUnbindPhoneNumBin
     super(bindingComponent, root, 0
         , (android.widget.Button) bindings[1]
         , (android.widget.EditText) bindings[2]
-        , (android.widget.EditText) bindings[3]
+        , (com.rengwuxian.materialedittext.MaterialEditText) bindings[3]
         , (androidx.appcompat.widget.Toolbar) bindings[4]
         , (android.widget.TextView) bindings[5]
         );

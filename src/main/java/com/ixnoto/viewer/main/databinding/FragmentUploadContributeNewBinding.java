@@ -15,10 +15,40 @@ import com.ixnoto.viewer.main.R;
  * Holds the views of R.layout.fragment_upload_contribute_new that its screen uses.
  */
 public abstract class FragmentUploadContributeNewBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.constraintlayout.widget.Group bottomGroup;
+
+  @NonNull
+  public final android.widget.TextView giveUpTextView;
+
+  @NonNull
+  public final android.view.View goMainView;
+
+  @NonNull
+  public final android.widget.TextView selectedNumTextView;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout suggestContributeConstraintLayout;
+
+  @NonNull
+  public final android.widget.TextView sureTextView;
+
   protected FragmentUploadContributeNewBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
-      final int _localFieldCount) {
+      final int _localFieldCount,
+      final androidx.constraintlayout.widget.Group bottomGroup,
+      final android.widget.TextView giveUpTextView,
+      final android.view.View goMainView,
+      final android.widget.TextView selectedNumTextView,
+      final androidx.constraintlayout.widget.ConstraintLayout suggestContributeConstraintLayout,
+      final android.widget.TextView sureTextView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.bottomGroup = bottomGroup;
+    this.giveUpTextView = giveUpTextView;
+    this.goMainView = goMainView;
+    this.selectedNumTextView = selectedNumTextView;
+    this.suggestContributeConstraintLayout = suggestContributeConstraintLayout;
+    this.sureTextView = sureTextView;
   }
 
   @NonNull

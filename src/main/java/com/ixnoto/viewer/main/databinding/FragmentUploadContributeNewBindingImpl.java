@@ -23,17 +23,29 @@ public class FragmentUploadContributeNewBindingImpl extends FragmentUploadContri
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
+    sViewsWithIds.put(R.id.bottom_group, 1);
+    sViewsWithIds.put(R.id.give_up_text_view, 2);
+    sViewsWithIds.put(R.id.go_main_view, 3);
+    sViewsWithIds.put(R.id.selected_num_text_view, 4);
+    sViewsWithIds.put(R.id.suggest_contribute_constraint_layout, 5);
+    sViewsWithIds.put(R.id.sure_text_view, 6);
   }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
   public FragmentUploadContributeNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   private FragmentUploadContributeNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (androidx.constraintlayout.widget.Group) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.view.View) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
+        , (android.widget.TextView) bindings[6]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

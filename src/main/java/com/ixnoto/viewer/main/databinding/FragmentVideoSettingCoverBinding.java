@@ -16,7 +16,7 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class FragmentVideoSettingCoverBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View itemVideoSettingCoverGuide;
+  public final ItemVideoSettingCoverGuideBinding itemVideoSettingCoverGuide;
 
   @NonNull
   public final android.widget.ImageView ivBack;
@@ -39,7 +39,7 @@ public abstract class FragmentVideoSettingCoverBinding extends ViewDataBinding {
   protected FragmentVideoSettingCoverBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
-      final android.view.View itemVideoSettingCoverGuide,
+      final ItemVideoSettingCoverGuideBinding itemVideoSettingCoverGuide,
       final android.widget.ImageView ivBack,
       final android.widget.ImageView ivCover,
       final android.widget.ImageView ivVerticalLine,

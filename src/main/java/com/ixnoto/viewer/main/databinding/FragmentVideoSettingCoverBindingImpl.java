@@ -20,10 +20,10 @@ public class FragmentVideoSettingCoverBindingImpl extends FragmentVideoSettingCo
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = null;
+    sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    sIncludes.setIncludes(0, new String[] {"item_video_setting_cover_guide"}, new int[] {1}, new int[] {R.layout.item_video_setting_cover_guide});
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
-    sViewsWithIds.put(R.id.item_video_setting_cover_guide, 1);
     sViewsWithIds.put(R.id.iv_back, 2);
     sViewsWithIds.put(R.id.iv_cover, 3);
     sViewsWithIds.put(R.id.iv_vertical_line, 4);
@@ -41,7 +41,7 @@ public class FragmentVideoSettingCoverBindingImpl extends FragmentVideoSettingCo
 
   private FragmentVideoSettingCoverBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.view.View) bindings[1]
+        , (ItemVideoSettingCoverGuideBinding) bindings[1]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.ImageView) bindings[3]
         , (android.widget.ImageView) bindings[4]
@@ -52,6 +52,7 @@ public class FragmentVideoSettingCoverBindingImpl extends FragmentVideoSettingCo
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.
     this.mboundView0.setTag(null);
+    setContainedBinding(this.itemVideoSettingCoverGuide);
     setRootTag(root);
     invalidateAll();
   }

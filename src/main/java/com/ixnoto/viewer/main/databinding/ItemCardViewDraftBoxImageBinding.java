@@ -16,7 +16,7 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ItemCardViewDraftBoxImageBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivCover;
+  public final com.velsavik.core.app.ui.AspectRatioImageView ivCover;
 
   @NonNull
   public final android.widget.ImageView ivDelete;
@@ -30,7 +30,7 @@ public abstract class ItemCardViewDraftBoxImageBinding extends ViewDataBinding {
   protected ItemCardViewDraftBoxImageBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
-      final android.widget.ImageView ivCover,
+      final com.velsavik.core.app.ui.AspectRatioImageView ivCover,
       final android.widget.ImageView ivDelete,
       final android.widget.TextView tvCount,
       final android.widget.TextView tvTitle) {

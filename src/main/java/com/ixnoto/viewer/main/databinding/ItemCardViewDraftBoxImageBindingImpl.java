@@ -38,7 +38,7 @@ public class ItemCardViewDraftBoxImageBindingImpl extends ItemCardViewDraftBoxIm
 
   private ItemCardViewDraftBoxImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.ImageView) bindings[1]
+        , (com.velsavik.core.app.ui.AspectRatioImageView) bindings[1]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (android.widget.TextView) bindings[4]

@@ -46,7 +46,7 @@ public class ItemCardViewMarkUserBindingImpl extends ItemCardViewMarkUserBinding
         , (android.widget.Button) bindings[1]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.ImageView) bindings[3]
-        , (android.view.View) bindings[4]
+        , (android.widget.RatingBar) bindings[4]
         , (android.widget.TextView) bindings[5]
         , (android.widget.TextView) bindings[6]
         , (android.widget.TextView) bindings[7]

@@ -25,7 +25,7 @@ public abstract class ItemCardViewMarkUserDetailBinding extends ViewDataBinding 
   public final android.widget.ImageView ivSignPeople;
 
   @NonNull
-  public final android.view.View rbStar;
+  public final android.widget.RatingBar rbStar;
 
   @NonNull
   public final android.widget.TextView tvFinishTime;
@@ -60,7 +60,7 @@ public abstract class ItemCardViewMarkUserDetailBinding extends ViewDataBinding 
       final android.widget.Button btnMark,
       final android.widget.ImageView ivAvatar,
       final android.widget.ImageView ivSignPeople,
-      final android.view.View rbStar,
+      final android.widget.RatingBar rbStar,
       final android.widget.TextView tvFinishTime,
       final android.widget.TextView tvMarkCount,
       final android.widget.TextView tvMarkPrice,

@@ -16,12 +16,12 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ItemTribeAvatarCardViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   protected ItemTribeAvatarCardViewBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
-      final android.widget.ImageView ivAvatar) {
+      final com.velsavik.core.app.ui.AvatarImageView ivAvatar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivAvatar = ivAvatar;
   }

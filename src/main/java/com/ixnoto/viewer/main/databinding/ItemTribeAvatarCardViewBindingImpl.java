@@ -35,7 +35,7 @@ public class ItemTribeAvatarCardViewBindingImpl extends ItemTribeAvatarCardViewB
 
   private ItemTribeAvatarCardViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.ImageView) bindings[1]
+        , (com.velsavik.core.app.ui.AvatarImageView) bindings[1]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -15,10 +15,40 @@ import com.ixnoto.viewer.main.R;
  * Holds the views of R.layout.item_tribe_member_list_card_view that its screen uses.
  */
 public abstract class ItemTribeMemberListCardViewBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView ivMoveDown;
+
+  @NonNull
+  public final android.widget.ImageView ivMoveUp;
+
+  @NonNull
+  public final android.widget.LinearLayout llEmpty;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  @NonNull
+  public final android.widget.TextView tvAll;
+
+  @NonNull
+  public final android.widget.TextView tvName;
+
   protected ItemTribeMemberListCardViewBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
-      final int _localFieldCount) {
+      final int _localFieldCount,
+      final android.widget.ImageView ivMoveDown,
+      final android.widget.ImageView ivMoveUp,
+      final android.widget.LinearLayout llEmpty,
+      final androidx.recyclerview.widget.RecyclerView recyclerView,
+      final android.widget.TextView tvAll,
+      final android.widget.TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivMoveDown = ivMoveDown;
+    this.ivMoveUp = ivMoveUp;
+    this.llEmpty = llEmpty;
+    this.recyclerView = recyclerView;
+    this.tvAll = tvAll;
+    this.tvName = tvName;
   }
 
   @NonNull

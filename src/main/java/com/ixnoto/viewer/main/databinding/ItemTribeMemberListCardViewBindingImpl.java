@@ -23,17 +23,29 @@ public class ItemTribeMemberListCardViewBindingImpl extends ItemTribeMemberListC
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
+    sViewsWithIds.put(R.id.iv_move_down, 1);
+    sViewsWithIds.put(R.id.iv_move_up, 2);
+    sViewsWithIds.put(R.id.ll_empty, 3);
+    sViewsWithIds.put(R.id.recycler_view, 4);
+    sViewsWithIds.put(R.id.tv_all, 5);
+    sViewsWithIds.put(R.id.tv_name, 6);
   }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
   public ItemTribeMemberListCardViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   private ItemTribeMemberListCardViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.ImageView) bindings[2]
+        , (android.widget.LinearLayout) bindings[3]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[6]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -15,10 +15,25 @@ import com.ixnoto.viewer.main.R;
  * Holds the views of R.layout.item_tribe_set_card_view that its screen uses.
  */
 public abstract class ItemTribeSetCardViewBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.ImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView tvPhotoCount;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
   protected ItemTribeSetCardViewBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
-      final int _localFieldCount) {
+      final int _localFieldCount,
+      final android.widget.ImageView ivCover,
+      final android.widget.TextView tvPhotoCount,
+      final android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivCover = ivCover;
+    this.tvPhotoCount = tvPhotoCount;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

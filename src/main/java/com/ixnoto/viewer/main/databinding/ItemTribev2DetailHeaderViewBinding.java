@@ -25,7 +25,7 @@ public abstract class ItemTribev2DetailHeaderViewBinding extends ViewDataBinding
   public final android.widget.ImageView ivBadge;
 
   @NonNull
-  public final android.widget.ImageView ivCover;
+  public final com.velsavik.core.app.ui.AspectRatioImageView ivCover;
 
   @NonNull
   public final android.widget.LinearLayout llSign;
@@ -58,7 +58,7 @@ public abstract class ItemTribev2DetailHeaderViewBinding extends ViewDataBinding
   public final android.widget.TextView tvWorks;
 
   @NonNull
-  public final android.view.View viewShare;
+  public final LayoutTribeMiniProgramShareBinding viewShare;
 
   protected ItemTribev2DetailHeaderViewBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
@@ -66,7 +66,7 @@ public abstract class ItemTribev2DetailHeaderViewBinding extends ViewDataBinding
       final androidx.cardview.widget.CardView cardView,
       final android.widget.ImageView ivAvatar,
       final android.widget.ImageView ivBadge,
-      final android.widget.ImageView ivCover,
+      final com.velsavik.core.app.ui.AspectRatioImageView ivCover,
       final android.widget.LinearLayout llSign,
       final androidx.appcompat.widget.Toolbar toolbar,
       final android.widget.TextView tvContest,
@@ -77,7 +77,7 @@ public abstract class ItemTribev2DetailHeaderViewBinding extends ViewDataBinding
       final android.widget.TextView tvState,
       final android.widget.TextView tvTitle,
       final android.widget.TextView tvWorks,
-      final android.view.View viewShare) {
+      final LayoutTribeMiniProgramShareBinding viewShare) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
     this.ivAvatar = ivAvatar;

@@ -20,7 +20,8 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = null;
+    sIncludes = new ViewDataBinding.IncludedLayouts(16);
+    sIncludes.setIncludes(0, new String[] {"layout_tribe_mini_program_share"}, new int[] {15}, new int[] {R.layout.layout_tribe_mini_program_share});
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
     sViewsWithIds.put(R.id.card_view, 1);
@@ -37,7 +38,6 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
     sViewsWithIds.put(R.id.tv_state, 12);
     sViewsWithIds.put(R.id.tv_title, 13);
     sViewsWithIds.put(R.id.tv_works, 14);
-    sViewsWithIds.put(R.id.view_share, 15);
   }
   // views
   @NonNull
@@ -52,7 +52,7 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
         , (androidx.cardview.widget.CardView) bindings[1]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.ImageView) bindings[3]
-        , (android.widget.ImageView) bindings[4]
+        , (com.velsavik.core.app.ui.AspectRatioImageView) bindings[4]
         , (android.widget.LinearLayout) bindings[5]
         , (androidx.appcompat.widget.Toolbar) bindings[6]
         , (android.widget.TextView) bindings[7]
@@ -63,11 +63,12 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
         , (android.widget.TextView) bindings[12]
         , (android.widget.TextView) bindings[13]
         , (android.widget.TextView) bindings[14]
-        , (android.view.View) bindings[15]
+        , (LayoutTribeMiniProgramShareBinding) bindings[15]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.
     this.mboundView0.setTag(null);
+    setContainedBinding(this.viewShare);
     setRootTag(root);
     invalidateAll();
   }

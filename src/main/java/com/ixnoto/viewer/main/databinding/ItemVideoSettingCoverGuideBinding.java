@@ -15,8 +15,16 @@ import com.ixnoto.viewer.main.R;
  * Views of the item_video_setting_cover_guide layout.
  */
 public abstract class ItemVideoSettingCoverGuideBinding extends ViewDataBinding {
-  protected ItemVideoSettingCoverGuideBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout clLayout;
+
+  @NonNull
+  public final android.widget.TextView tvKnow;
+
+  protected ItemVideoSettingCoverGuideBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.ConstraintLayout clLayout, android.widget.TextView tvKnow) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clLayout = clLayout;
+    this.tvKnow = tvKnow;
   }
 
   @NonNull

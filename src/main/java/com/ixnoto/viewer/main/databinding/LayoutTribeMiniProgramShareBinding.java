@@ -15,8 +15,36 @@ import com.ixnoto.viewer.main.R;
  * Views of the layout_tribe_mini_program_share layout.
  */
 public abstract class LayoutTribeMiniProgramShareBinding extends ViewDataBinding {
-  protected LayoutTribeMiniProgramShareBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.ImageView ivAvatar;
+
+  @NonNull
+  public final android.widget.ImageView ivBadge;
+
+  @NonNull
+  public final com.velsavik.core.app.ui.AspectRatioImageView ivCover;
+
+  @NonNull
+  public final android.widget.TextView tvContest;
+
+  @NonNull
+  public final android.widget.TextView tvMember;
+
+  @NonNull
+  public final android.widget.TextView tvTitle;
+
+  @NonNull
+  public final android.widget.TextView tvWorks;
+
+  protected LayoutTribeMiniProgramShareBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView ivAvatar, android.widget.ImageView ivBadge, com.velsavik.core.app.ui.AspectRatioImageView ivCover, android.widget.TextView tvContest, android.widget.TextView tvMember, android.widget.TextView tvTitle, android.widget.TextView tvWorks) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.ivBadge = ivBadge;
+    this.ivCover = ivCover;
+    this.tvContest = tvContest;
+    this.tvMember = tvMember;
+    this.tvTitle = tvTitle;
+    this.tvWorks = tvWorks;
   }
 
   @NonNull

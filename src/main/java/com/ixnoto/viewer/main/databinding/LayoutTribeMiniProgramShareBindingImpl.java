@@ -15,16 +15,30 @@ public class LayoutTribeMiniProgramShareBindingImpl extends LayoutTribeMiniProgr
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.iv_avatar, 1);
+        sViewsWithIds.put(R.id.iv_badge, 2);
+        sViewsWithIds.put(R.id.iv_cover, 3);
+        sViewsWithIds.put(R.id.tv_contest, 4);
+        sViewsWithIds.put(R.id.tv_member, 5);
+        sViewsWithIds.put(R.id.tv_title, 6);
+        sViewsWithIds.put(R.id.tv_works, 7);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
     public LayoutTribeMiniProgramShareBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private LayoutTribeMiniProgramShareBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (com.velsavik.core.app.ui.AspectRatioImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

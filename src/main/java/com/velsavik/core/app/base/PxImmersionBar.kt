@@ -197,6 +197,13 @@ object PxImmersionBar {
     }
 
     /**
+     * The form fragments call: setStatusBarDarkFont(this, isDarkFont).
+     */
+    @JvmStatic
+    fun setStatusBarDarkFont(fragment: Fragment, isDarkFont: Boolean) =
+        setStatusBarDarkFont(null, fragment, isDarkFont)
+
+    /**
      * Matches case-insensitively on either the manufacturer or the brand.
      */
     @JvmStatic

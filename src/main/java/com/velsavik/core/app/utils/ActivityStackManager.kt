@@ -54,22 +54,18 @@ class ActivityStackManager private constructor() {
     /**
      * 获取当前Activity
      */
-    fun getCurrentActivity():Activity?{
+    var currentActivity: Activity?
         // The monitor guards only the current-activity reference. Stack operations are not
         // synchronized.
-        synchronized(monitor){
-            return currentActivityRe?.get()
+        get() = synchronized(monitor) { currentActivityRe?.get() }
+        /**
+         * 设置当前Activity
+         */
+        set(activity) {
+            synchronized(monitor) {
+                currentActivityRe = activity?.let { WeakReference(it) }
+            }
         }
-    }
-
-    /**
-     * 设置当前Activity
-     */
-    fun setCurrentActivity(activity : Activity){
-        synchronized(monitor){
-            currentActivityRe = WeakReference(activity)
-        }
-    }
 
     /**
      * 结束指定Activity

@@ -58,3 +58,12 @@ object DiscoverPhotoItemUtils {
         }
     }
 }
+
+/** The discover photo items for a fragment's view lifetime (cached unless useCache is false). */
+fun getDiscoverPhotoItem(
+    fragment: RxFragment,
+    useCache: Boolean = true,
+    action: (Map<String, DiscoverPhotoItem>) -> Unit
+) {
+    DiscoverPhotoItemUtils.getDiscoverPhotoItem(fragment, null, useCache, action)
+}

@@ -5,6 +5,8 @@ package com.velsavik.sdk.models.gallery
  */
 enum class SetType(val value: String) {
     MY_PERSONAL_SET("代表作"),
+    /** An editor's-choice set: shown with the exhibition label. */
+    EXPO("影展"),
     NORMAL("影展");
 
 

@@ -18,8 +18,8 @@ data class FeedCarouselData(
      * First non-null info wins, in order ad, gallery, contest, graphic, task; configType is
      * ignored, and all null gives TYPE_UNKNOWN.
      */
-    fun getViewType(): Int {
-        return when {
+    val viewType: Int
+        get() = when {
             adInfo!=null -> TYPE_AD
             galleryInfo!=null ->TYPE_GALLERY
             contestInfo!=null -> TYPE_CONTEST
@@ -27,14 +27,13 @@ data class FeedCarouselData(
             taskInfo != null->TYPE_TASK
             else -> TYPE_UNKNOWN
         }
-    }
 
     /**
      * Same priority as getViewType; an ad uses its link URL as id, and any missing value yields
      * "".
      */
-    fun getBannerId(): String {
-        return when {
+    val bannerId: String
+        get() = when {
             adInfo!=null -> adInfo?.configLinkUrl ?:""
             galleryInfo!=null -> galleryInfo?.id ?:""
             contestInfo!=null -> contestInfo?.id ?:""
@@ -42,7 +41,6 @@ data class FeedCarouselData(
             taskInfo!=null -> taskInfo?.id ?:""
             else -> ""
         }
-    }
 
     companion object {
         const val TYPE_AD = 1

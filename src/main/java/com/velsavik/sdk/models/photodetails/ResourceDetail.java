@@ -224,6 +224,11 @@ public class ResourceDetail implements Serializable {
     return false;
   }
 
+  /** A set (gallery): resourceType 1 or 10, as Resource.ResourceType maps them. */
+  public boolean isSet() {
+    return Resource.ResourceType.valueOf(this.resourceType) == Resource.ResourceType.GALLERY;
+  }
+
   // 用来判断是否 精选
   public boolean isEditorChoice() {
     // Only a recommendTime strictly above this threshold counts. The default 0, a negative value,

@@ -3,11 +3,11 @@ package com.velsavik.sdk.models.resource
 import com.velsavik.core.jackie.DataItem
 
 /**
- * A tag under a feed item: a contest the work is in, or a plain named tag.
+ * A tag under a feed item: a contest the work is in, or a link.
  */
 data class PxTag(
     val contestInfo: ContestInfo?,
-    val name: String?
+    val linkItem: LinkItem?
 ) : DataItem {
-    override fun getId(): Any? = contestInfo?.id ?: name
+    override fun getId(): Any? = contestInfo?.id ?: linkItem?.id
 }

@@ -901,8 +901,8 @@ class FeedFooterView : ConstraintLayout {
                     .subscribe({ responseResult ->
                         //如果转发成功
                         if ("200" == responseResult.status) {
-                            resource.setUserPictureShareState(true)
-                            resource.setUserPictureShareedCount(resource.getUserPictureShareedCount() + 1)
+                            resource.userPictureShareState = true
+                            resource.userPictureShareedCount = resource.userPictureShareedCount + 1
                             // A forward counts as a comment only when text was typed, so an empty
                             // forward leaves commentCount unchanged. The following bind() redraws
                             // every counter from the updated resource.
@@ -979,9 +979,9 @@ class FeedFooterView : ConstraintLayout {
 
         findViewById<ImageView>(R.id.forward_image_button).isActivated = resource.forwardIsUnFold
         findViewById<ImageView>(R.id.forward_image_button).isSelected = resource.userPictureShareState
-        findViewById<TextView>(R.id.forward_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.userPictureShareedCount)
+        findViewById<TextView>(R.id.forward_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.userPictureShareedCount.toLong())
 
-        findViewById<TextView>(R.id.comment_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.commentCount)
+        findViewById<TextView>(R.id.comment_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.commentCount.toLong())
 
         findViewById<LinearLayout>(R.id.forward_comment_layout).visibility = if (resource.forwardIsUnFold) View.VISIBLE else View.GONE
 
@@ -1016,7 +1016,7 @@ class FeedFooterView : ConstraintLayout {
         AvatarUtil.setSignPeople(resource.uploaderInfo?.gicCreativeId,
                 resource.uploaderInfo?.gicEditorialId, findViewById<ImageView>(R.id.badge_image_view))
         // Falls back to uploaderName when the nickname is null.
-        val name = HtmlUtil.unescapeHtml(if (resource.uploaderInfo?.nickName == null) resource.uploaderName else resource.uploaderInfo.nickName)
+        val name = HtmlUtil.unescapeHtml(resource.uploaderInfo?.nickName ?: resource.uploaderName)
         findViewById<TextView>(R.id.name_text_view).text = name
         val isEnterTribe = resource.uploaderInfo?.userType
         val follow = resource.uploaderInfo?.userFolloweeState ?: false

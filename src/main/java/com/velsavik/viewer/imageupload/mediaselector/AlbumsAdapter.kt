@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.ixnoto.viewer.main.R
 import com.velsavik.sdk.models.imageupload.Album
 import java.io.File
@@ -87,7 +88,7 @@ class AlbumsAdapter(
                         .override(300, 300)
                         .placeholder(R.color.pxGrey16)
                         .error(R.color.pxGrey16)
-                        .crossFade()
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .centerCrop()
                         .into(holder.ivCover)
                 } else {
@@ -148,7 +149,7 @@ class AlbumsAdapter(
                     .override(300, 300)
                     .placeholder(R.color.pxGrey16)
                     .error(R.color.pxGrey16)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .centerCrop()
                     .into(ivCover)
             } else {

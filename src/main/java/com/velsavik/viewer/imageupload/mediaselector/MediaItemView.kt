@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.app.mobile.App
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.utils.MeasUtils
@@ -69,7 +70,7 @@ class MediaItemView : RelativeLayout {
                     .override(300, 300)
                     .placeholder(R.color.pxGrey16)
                     .error(R.color.pxGrey16)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .centerCrop()
                     .into(iv_cover)
         } else {

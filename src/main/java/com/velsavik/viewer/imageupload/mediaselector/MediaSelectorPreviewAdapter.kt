@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.ixnoto.viewer.main.R
 import com.velsavik.sdk.models.imageupload.MediaFile
 import uk.co.senab.photoview.PhotoView
@@ -61,11 +62,11 @@ class MediaSelectorPreviewAdapter(
         val playIcon = recycledView.findViewById<ImageView>(R.id.iv_play)
         container.addView(recycledView)
         loadPhoto(photoView, position)
-        photoView.setZoomable(mediaFiles[position].isImage)
+        photoView.setZoomable(mediaFiles[position].isImage())
         photoView.setOnPhotoTapListener { _, _, _ ->
             listener?.onCoverTapped()
         }
-        playIcon.visibility = if (mediaFiles[position].isVideo) View.VISIBLE else View.GONE
+        playIcon.visibility = if (mediaFiles[position].isVideo()) View.VISIBLE else View.GONE
         playIcon.setOnClickListener {
             listener?.onPlayClicked(mediaFiles[position])
         }
@@ -82,12 +83,12 @@ class MediaSelectorPreviewAdapter(
         if (file.exists()) {
             Glide.with(context)
                     .load(file)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
         } else {
             Glide.with(context)
                     .load(path)
-                    .crossFade()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
         }
     }

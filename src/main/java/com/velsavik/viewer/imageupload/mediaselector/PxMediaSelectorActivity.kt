@@ -78,19 +78,19 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
 
         mediaAdapter = MediaAdapter(
             this,
-            SelectorBuilder.getInstance().getMaxSelectable(),
+            SelectorBuilder.instance.maxSelectable,
             ArrayList(),
             object : MediaAdapter.MediaSelectorAdapterListener {
-                override fun onClickCheckMark(imageFile: MediaFile, position: Int) {
+                override fun onClickCheckMark(imageFile: MediaFile?, position: Int) {
                     setTvNextEnabled()
                     notifyItem(position)
                 }
 
-                override fun onClickItem(imageFile: MediaFile, position: Int) {
+                override fun onClickItem(imageFile: MediaFile?, position: Int) {
                     previewMedia(position)
                 }
 
-                override fun onCheckUpdate(mediaFile: MediaFile, position: Int) {
+                override fun onCheckUpdate(mediaFile: MediaFile?, position: Int) {
                     notifyItem(position)
                 }
             })
@@ -137,8 +137,8 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
      */
     private fun previewMedia(position: Int) {
         Observable.create<Unit> {
-            val mediaFiles = mediaAdapter?.getMediaFiles() ?: emptyList()
-            val selectedMediaFiles = mediaAdapter?.getSelectedMediaFiles() ?: emptyList()
+            val mediaFiles = mediaAdapter?.mediaFiles ?: emptyList()
+            val selectedMediaFiles = mediaAdapter?.selectedMediaFiles ?: emptyList()
             Jackie.chan().apply {
                 removeList(IMAGE_FILE_LIST)
                 removeList(IMAGE_FILE_SELECTED_LIST)
@@ -149,7 +149,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
             it.onCompleted()
         }
             .subscribe({
-                MediaSelectorPreviewActivity.newForResultInstance(this, REQUEST_CODE_PREVIEW, MediaSelectorPreviewActivity.makeArgs(position, SelectorBuilder.getInstance().getMaxSelectable()))
+                MediaSelectorPreviewActivity.newForResultInstance(this, REQUEST_CODE_PREVIEW, MediaSelectorPreviewActivity.makeArgs(position, SelectorBuilder.instance.maxSelectable))
             }, {
                 ExceptionHandler.logException(it)
             })
@@ -167,7 +167,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
         findViewById<TextView>(R.id.tv_preview).setOnClickListener {
             // Opens the preview at the grid position of the last entry in the selection. If
             // nothing is selected, nothing happens.
-            val selectedMediaFiles = mediaAdapter?.getSelectedMediaFiles()
+            val selectedMediaFiles = mediaAdapter?.selectedMediaFiles
             if (mediaAdapter != null && !selectedMediaFiles.isNullOrEmpty()) {
                 val s = mediaAdapter?.selectedMediaFiles?.last()?.path
                 if (!s.isNullOrBlank()) {
@@ -212,7 +212,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
      * single media kind they stay hidden.
      */
     private fun updateFilters() {
-        val mimeTypes = SelectorBuilder.getInstance().getMimeTypes()
+        val mimeTypes = SelectorBuilder.instance.mimeTypes
         if (mimeTypes.contains(MimeType.JPEG.toString())) {
             if (mimeTypes.contains(MimeType.QUICKTIME.toString()) ||
                 mimeTypes.contains(MimeType.MP4.toString())) {
@@ -253,7 +253,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
      * filter. It always reloads through LOADER_ALL, even when a specific album is shown.
      */
     private fun filterMedia(filter: Array<String>) {
-        SelectorBuilder.getInstance().mimeTypes(filter)
+        SelectorBuilder.instance.mimeTypes(filter)
         viewModel.mImageFilterCondition = filter
         LoaderManager.getInstance(this).restartLoader(LOADER_ALL, null, viewModel.mLoaderCallback)
     }
@@ -286,7 +286,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
     }
 
     private fun onImageFolders(it: List<Album>?) {
-        albumsAdapter?.setData(it ?: ArrayList())
+        albumsAdapter?.setData(it?.toMutableList() ?: ArrayList())
     }
 
     /**
@@ -327,7 +327,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
      */
     private fun setTvNextEnabled() {
         updateDoneText()
-        val selectedMediaFiles = mediaAdapter?.getSelectedMediaFiles()
+        val selectedMediaFiles = mediaAdapter?.selectedMediaFiles
         if (mediaAdapter != null && !selectedMediaFiles.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_sure).isEnabled = true
             findViewById<TextView>(R.id.tv_preview).isEnabled = true

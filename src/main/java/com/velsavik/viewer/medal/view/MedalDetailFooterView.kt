@@ -53,7 +53,7 @@ class MedalDetailFooterView(context: Context, fragment: MedalDetailListFragment)
                 TYPE.OFFICIAL_COLLECT -> {
                     // Nothing opens when the medal has no officialUserId.
                     medal?.officialUserId?.let { officialUserId ->
-                        HeadlessFragmentStackActivity.startInstance(context, ProfileFragment::class.java as Serializable, ProfileFragment.makeArgs(officialUserId, TabType.MIX_SET.value))
+                        HeadlessFragmentStackActivity.startInstance(context, ProfileFragment::class.java, ProfileFragment.makeArgs(officialUserId, TabType.MIX_SET.value))
                     }
                 }
                 else -> {

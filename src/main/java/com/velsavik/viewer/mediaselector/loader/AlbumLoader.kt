@@ -24,7 +24,7 @@ class AlbumLoader private constructor(
     selectionArgs: Array<String>?
 ) : CursorLoader(
     context,
-    Media.getExternalContentUri(),
+    Media.externalContentUri,
     if (beforeAndroid29()) PROJECTION else PROJECTION_29,
     selection,
     selectionArgs,

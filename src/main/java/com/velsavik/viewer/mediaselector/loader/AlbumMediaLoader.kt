@@ -16,7 +16,7 @@ class AlbumMediaLoader private constructor(
     selectionArgs: Array<String>?
 ) : CursorLoader(
     context,
-    Media.getExternalContentUri(),
+    Media.externalContentUri,
     PROJECTION,
     selection,
     selectionArgs,
@@ -38,7 +38,7 @@ class AlbumMediaLoader private constructor(
             var selection = selectionInfo.selectionStr
             val selectionArgs = selectionInfo.selectionArgs
             // The "all" album skips the bucket filter.
-            if (!album.isAll) {
+            if (!album.isAll()) {
                 // The bucket id is added last to match the "=?" placeholder appended after it.
                 selectionArgs.add(album.id)
                 selection = "$selection AND " + AlbumLoader.COLUMN_BUCKET_ID + "=?"

@@ -109,11 +109,11 @@ class ProfileV4HeaderView : ConstraintLayout {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(LinearSpacingItemDecoration(MeasUtils.dpToPx(8f), true))
             taskAdapter = NewUserTaskAdapter().also { adapter ->
-                adapter.setOnItemClickListener(object: NewUserTaskAdapter.OnItemClickListener {
+                adapter.onItemClickListener = object: NewUserTaskAdapter.OnItemClickListener {
                     override fun onClick(key: String, finished: Boolean) {
                         listener?.onNewUserTaskClick(key, finished)
                     }
-                })
+                }
             }
             adapter = taskAdapter
         }

@@ -10,7 +10,7 @@ class ReleaseEditViewModelFactory(var modelRelease: MutableList<Release>, var pr
      * modelClass is ignored. The unchecked cast means asking for another class only fails where
      * the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ReleaseEditViewModel(modelRelease, propertyRelease) as T
     }
 

@@ -1,5 +1,6 @@
 package com.velsavik.viewer.shared.galleries
 
+import androidx.core.view.isVisible
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context

@@ -296,7 +296,7 @@ class PhotosFragment : ListFragment<Resource>() {
         return currentEmptyState ?: if (activity is SearchActivity) searchEmptyState else if (endpoint == "/tag") similarEmptyState else photosEmptyState
     }
 
-    override fun getSearchEndpoint(): String? {
+    override fun getSearchEndpoint(): String {
         return "/community/searchv2/photos"
     }
 }

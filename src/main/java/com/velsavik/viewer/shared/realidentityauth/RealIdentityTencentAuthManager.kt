@@ -87,7 +87,7 @@ class RealIdentityTencentAuthManager {
             fragment?.childFragmentManager ?: activity!!.supportFragmentManager,
             "RealIdentityAuthGuideDialogFragment"
         )
-        realIdentityAuthGuideDialogFragment.setDialogListener {
+        realIdentityAuthGuideDialogFragment.dialogListener = {
             val bindPhoneNumber = loginPreferences.bindPhoneNumber
             // Identity input is reached only after a phone number is bound; the bind result comes
             // back through onActivityResult.
@@ -305,7 +305,7 @@ class RealIdentityTencentAuthManager {
             RealIdentityAuthPassFragment.newInstance(RealIdentityAuthPassFragment.makeArgs(realIdentityType == RealIdentityType.RPB))
         // Not cancelable, so the next-step callback can only fire through the dialog's listener.
         realIdentityAuthPassFragment.isCancelable = false
-        realIdentityAuthPassFragment.setDialogListener {
+        realIdentityAuthPassFragment.dialogListener = {
             realIdentitySuccessNextStepCallback?.invoke()
         }
 
@@ -337,7 +337,7 @@ class RealIdentityTencentAuthManager {
         val realIdentityAuthFailFragment = RealIdentityAuthFailFragment.newInstance(reason)
         realIdentityAuthFailFragment.isCancelable = false
         // Retrying re-enters the same entry point as before, reusing the stored callbacks.
-        realIdentityAuthFailFragment.setDialogListener {
+        realIdentityAuthFailFragment.dialogListener = {
             if (needGuide) {
                 startRealPeopleCertification(
                     fragment,

@@ -57,7 +57,7 @@ class PhotoUsageFragment : BaseFragment() {
                 this, PhotoUsageRecordViewModelFactory(id)
             )[PhotoUsageRecordViewModel::class.java]
         }
-        photoUsageRecordAdapter = PhotoUsageRecordAdapter(context)
+        photoUsageRecordAdapter = PhotoUsageRecordAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recycler_view).let {
             it.adapter = photoUsageRecordAdapter
             // Vertical scrolling follows the view model's flag, which is read each time the layout

@@ -12,7 +12,7 @@ class ShootingPointViewModelFactory(
     var addressName: String,
     var detailedAddress: String
 ): ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ShootingPointViewModel(latitude,longitude, addressName, detailedAddress) as T
     }
 }

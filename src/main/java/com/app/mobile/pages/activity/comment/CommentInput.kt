@@ -483,8 +483,8 @@ private fun CommentInput(
                                 minCount = uploadType.minCount,
                                 maxCount = uploadType.maxCount,
                                 alreadySelectCount = commentInputViewModel.alreadySelectPhotoCount,
-                                alreadySelectDeviceCount = commentInputViewModel.alreadySelectUriList.size,
-                                mediaBlock = PhotoMediaBlock(commentInputViewModel.alreadySelectUriList)
+                                alreadySelectCount = commentInputViewModel.alreadySelectUriList.size,
+                                block = PhotoMediaBlock(commentInputViewModel.alreadySelectUriList)
                             )
                         )
                     },
@@ -529,8 +529,8 @@ private fun CommentInput(
                             minCount = uploadType.minCount,
                             maxCount = uploadType.maxCount,
                             alreadySelectCount = commentInputViewModel.alreadySelectPhotoCount,
-                            alreadySelectDeviceCount = alreadySelectUriList.size,
-                            mediaBlock = PhotoMediaBlock(alreadySelectUriList),
+                            alreadySelectCount = alreadySelectUriList.size,
+                            block = PhotoMediaBlock(alreadySelectUriList),
                             alreadySelectMd5List = commentInputViewModel.alreadySelectMd5List,
                             alreadySelectIdList = commentInputViewModel.alreadySelectIdList
                         )

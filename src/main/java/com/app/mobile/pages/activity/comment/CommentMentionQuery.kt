@@ -60,7 +60,7 @@ internal fun findMentionQuery(
       val keyword = text.subSequence(mentionAt + 1, caret).let {
         mentionSearchKeyword(it)
       }
-      return MentionQueryFragment(startIndex = mentionAt, endIndex = caret, keyword = keyword)
+      return MentionQueryFragment(atIndex = mentionAt, end = caret, keyword = keyword)
     }
     i--
   }

@@ -1,7 +1,7 @@
 package com.app.mobile.pages.activity.comment
 
 /** Empty-state hint for the mention list. */
-internal enum class MentionEmptyHint {
+enum class MentionEmptyHint {
   /**
    * NONE covers both failed loads and non-empty results.
    */

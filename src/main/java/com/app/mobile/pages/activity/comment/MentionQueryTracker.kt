@@ -59,9 +59,9 @@ internal class MentionQueryTracker {
         ) {
             collapsed = Collapsed(atIndex = active.atIndex, keyword = active.keyword)
             current = null
-            return MentionFirstPageOutcome(collapseLive = true, hint = MentionEmptyHint.NONE)
+            return MentionFirstPageOutcome(collapse = true, hint = MentionEmptyHint.NONE)
         }
-        return MentionFirstPageOutcome(collapseLive = false, hint = hint)
+        return MentionFirstPageOutcome(collapse = false, hint = hint)
     }
 
     private data class Collapsed(val atIndex: Int, val keyword: String)

@@ -92,9 +92,9 @@ class ReportResourceActivity : BaseActivity() {
             }
             ReportResourcePage(
                 resourceId = resourceId,
-                itemType = type,
+                type = type,
                 onBack = onCancel,
-                onSubmit = onSubmit,
+                onSubmitSuccess = onSubmit,
             )
         }
     }

@@ -26,7 +26,10 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.maxLength
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.Text
+import android.app.Activity
+import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -62,6 +65,7 @@ import kotlinx.coroutines.launch
 @Composable
 internal fun ReportResourceDialogContent(
     type: ReportItemType,
+    resourceId: String,
     successMessage: String,
     list: List<ReportOption>,
     submission: ReportResourceDialog.Submission,
@@ -132,6 +136,7 @@ internal fun ReportResourceDialogContent(
                     .onSizeChanged { modalHeightPx = it.height }
                     .alpha(if (dialogHeightPx > 0 && modalHeightPx > 0) 1f else 0f),
                 type = type,
+                resourceId = resourceId,
                 successMessage = successMessage,
                 list = list,
                 submission = submission,
@@ -147,6 +152,7 @@ internal fun ReportResourceDialogContent(
 private fun ReportResourceCard(
     modifier: Modifier,
     type: ReportItemType,
+    resourceId: String,
     successMessage: String,
     list: List<ReportOption>,
     submission: ReportResourceDialog.Submission,
@@ -154,7 +160,8 @@ private fun ReportResourceCard(
     onCancel: () -> Unit,
 ) {
     var selectedIndex by remember { mutableStateOf<Int?>(null) }
-    var isSubmitting by remember { mutableStateOf(false) }
+    val submitting = remember { mutableStateOf(false) }
+    var isSubmitting by submitting
     val detailState = rememberTextFieldState()
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
@@ -199,14 +206,7 @@ private fun ReportResourceCard(
         // Disables every chip and both buttons until the launched work ends.
         isSubmitting = true
         scope.launch {
-            try {
-                App.instance.showToast(ToastManager.ToastState.SUCCESS, successText)
-                onSuccess()
-            } finally {
-                // Runs even if onSuccess throws or the scope is cancelled, so the controls are
-                // re-enabled.
-                isSubmitting = false
-            }
+            submitReport(submission, resourceId, currentItem, inputText, successMessage, onSuccess, type, submitting)
         }
     }
 
@@ -398,5 +398,50 @@ private fun ReportActionButton(
             },
             style = PxTextStyle.body_medium_l(),
         )
+    }
+}
+
+/**
+ * Shows the report dialog over [context]'s window: the chosen option and its detail are sent for
+ * [itemId] through [submission]'s service; [onSubmitted] follows a successful report and
+ * [onDismissed] a cancel.
+ */
+object ReportResourceDialog {
+    enum class Submission { RESOURCE, QUEST_VOTE }
+
+    fun show(
+        context: Context,
+        itemType: ReportItemType,
+        itemId: String,
+        options: List<ReportOption>,
+        submission: Submission,
+        onSubmitted: () -> Unit,
+        onDismissed: () -> Unit,
+    ) {
+        val activity = context as? Activity ?: return
+        val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val composeView = ComposeView(activity)
+        fun close() {
+            composeView.disposeComposition()
+            root.removeView(composeView)
+        }
+        composeView.setContent {
+            ReportResourceDialogContent(
+                type = itemType,
+                resourceId = itemId,
+                successMessage = App.instance.getLanguageString(R.string.report_report_submit_success),
+                list = options,
+                submission = submission,
+                onSuccess = {
+                    close()
+                    onSubmitted()
+                },
+                onCancel = {
+                    close()
+                    onDismissed()
+                },
+            )
+        }
+        root.addView(composeView)
     }
 }

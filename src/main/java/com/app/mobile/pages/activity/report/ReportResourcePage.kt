@@ -118,7 +118,7 @@ fun ReportResourcePage(
 
     MobileScaffold(
         topBar = {
-            Head(title = stringResource(R.string.report_report_title), onBack = { onBack() })
+            Head(text = stringResource(R.string.report_report_title), onClick = { onBack() })
         },
         bottomBar = {
             Box(
@@ -174,11 +174,11 @@ fun ReportResourcePage(
                     if (it.allowFreeText && selectedValue == it.value) {
                         InputGroup(
                             state = reasonsDetailState,
-                            placeholder = stringResource(R.string.report_report_input_placeholder),
+                            hint = stringResource(R.string.report_report_input_placeholder),
                             maxLength = REASON_DETAIL_MAX_LENGTH,
                             showCounter = true,
                             multiLine = true,
-                            minLines = 4
+                            lines = 4
                         )
                     }
                 }
@@ -258,8 +258,8 @@ private fun trackContentReport(
         context = PXTracker.captureBusinessEventContext(
             PXTracker.ElementId.REPORT_BUTTON
         ),
-        contentId = resourceId,
+        contentID = resourceId,
         contentType = contentType,
-        reason = reportReason
+        reportReason = reportReason
     )
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
  * On success only onSuccess runs and submitting is left as it is. Every failure path resets
  * submitting to false so the user can retry.
  */
-private suspend fun submitReport(
+internal suspend fun submitReport(
     submission: ReportResourceDialog.Submission,
     resourceId: String,
     option: ReportOption,

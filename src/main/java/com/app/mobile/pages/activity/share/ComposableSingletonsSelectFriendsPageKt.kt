@@ -16,6 +16,6 @@ import com.app.mobile.R
 fun SelectFriendsEmptyView() {
     PXEmptyView(
         modifier = Modifier.fillMaxSize().padding(24.dp),
-        text = stringResource(R.string.share_insite_popup_userlist_empty),
+        title = stringResource(R.string.share_insite_popup_userlist_empty),
     )
 }

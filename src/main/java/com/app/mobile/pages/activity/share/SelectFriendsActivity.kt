@@ -26,7 +26,7 @@ class SelectFriendsActivity : BaseActivity() {
         }
 
         setContent {
-            SelectFriendsPage(resourceId, resourceType, previewUrl, onCloseClick = {
+            SelectFriendsPage(resourceId, resourceType, previewUrl, onBack = {
                 finish()
             })
         }

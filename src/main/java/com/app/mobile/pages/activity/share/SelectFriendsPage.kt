@@ -94,10 +94,10 @@ fun SelectFriendsPage(
         else -> ""
     }
     MobileScaffold(
-        head = {
+        topBar = {
             Head(
-                title = stringResource(R.string.share_insite_popup_morefriendslist_title),
-                onBack = onBack
+                text = stringResource(R.string.share_insite_popup_morefriendslist_title),
+                onClick = onBack
             )
         }
     ) {
@@ -192,9 +192,9 @@ private fun SelectFriendsList(
     // Top padding is 8dp with no bottom padding, and the 24dp row gap matches the gap used by the
     // skeleton rows.
     PageList(
-        items = friendItems,
+        maxItems = friendItems,
         modifier = modifier,
-        contentPadding = PaddingValues(
+        content = PaddingValues(
             start = 24.dp,
             top = 8.dp,
             end = 24.dp
@@ -208,11 +208,11 @@ private fun SelectFriendsList(
         skeleton = {
             SelectFriendsSkeleton(modifier.fillMaxSize())
         },
-        empty = { },
+        emptyState = { },
         state = {
             PXErrorView(
                 modifier = Modifier.fillMaxSize(),
-                onClick = {
+                onReload = {
                     friendItems.refresh()
                 }
             )

@@ -190,7 +190,7 @@ fun ShareBottomSheet(
     // The main sheet and the friends sheet are mutually exclusive. Setting showFriends swaps one
     // for the other.
     if (!showFriends) {
-        ComposeBottomSheet(onDismiss = onDismiss) { sheetState ->
+        ComposeBottomSheet(dismiss = onDismiss) { sheetState ->
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -220,11 +220,11 @@ fun ShareBottomSheet(
                                 ShareLinkPreviewCard(
                                     style = shareLinkPreviewStyle(
                                         isCom = App.isCom(),
-                                        previewWidth = unbranded?.imageWidth ?: 0,
-                                        previewHeight = unbranded?.imageHeight ?: 0,
+                                        imageWidth = unbranded?.imageWidth ?: 0,
+                                        imageHeight = unbranded?.imageHeight ?: 0,
                                     ),
-                                    title = title,
-                                    description = description,
+                                    shareTitle = title,
+                                    shareDescription = description,
                                     imageUrl = imageUrl,
                                 )
                             }
@@ -267,11 +267,11 @@ fun ShareBottomSheet(
                                 ShareLinkPreviewCard(
                                     style = shareLinkPreviewStyle(
                                         isCom = App.isCom(),
-                                        previewWidth = unbranded?.imageWidth ?: 0,
-                                        previewHeight = unbranded?.imageHeight ?: 0,
+                                        imageWidth = unbranded?.imageWidth ?: 0,
+                                        imageHeight = unbranded?.imageHeight ?: 0,
                                     ),
-                                    title = title,
-                                    description = description,
+                                    shareTitle = title,
+                                    shareDescription = description,
                                     imageUrl = unbranded?.imageURL,
                                 )
                             },
@@ -738,7 +738,7 @@ private fun trackContentShare(
         }
     PXTracker.addContentShareEvent(
         context = PXTracker.captureBusinessEventContext(PXTracker.ElementId.SHARE_BUTTON),
-        contentId = resourceId,
+        contentID = resourceId,
         contentType = contentType,
         shareChannel = channel,
         shareTemplate = shareTemplate,

@@ -94,7 +94,7 @@ object ShareManager {
             link = link,
             title = title,
             description = description,
-            thumbnailUrl = imageUrl
+            imageUrl = imageUrl
         )
     }
 
@@ -103,7 +103,7 @@ object ShareManager {
             link = link,
             title = title,
             description = description,
-            thumbnailUrl = imageUrl
+            imageUrl = imageUrl
         )
     }
 
@@ -125,8 +125,8 @@ object ShareManager {
             link = link,
             title = title,
             description = description,
-            thumbnailUrl = imageUrl,
-            path = path
+            imageUrl = imageUrl,
+            miniProgramPath = path
         )
     }
 
@@ -167,7 +167,7 @@ object ShareManager {
             link = link,
             title = title,
             description = description,
-            thumbnailUrl = imageUrl
+            imageUrl = imageUrl
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * Both fields must hold string resource ids, one title per ShareType form.
  */
-private data class ShareTypeCopyRes(
+internal data class ShareTypeCopyRes(
     @StringRes val posterTitle: Int,
     @StringRes val linkTitle: Int
 )

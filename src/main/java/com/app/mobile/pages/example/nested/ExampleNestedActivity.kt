@@ -55,7 +55,7 @@ class ExampleNestedActivity : BaseActivity() {
             val myResourcesItems = viewModel.myResourcesFlow.collectAsLazyPagingItems()
 
             // elementCount must match the three descriptors in elements below.
-            val nestedState = rememberPXNestedViewState(elementCount = 3)
+            val nestedState = rememberPXNestedViewState(numberOfPages = 3)
 
             // 只有手动下拉后，且任意一份列表正在刷新时才算 refreshing
             val manuallyTriggered = remember { mutableStateOf(false) }
@@ -104,7 +104,7 @@ class ExampleNestedActivity : BaseActivity() {
                 PXNestedView(
                     state = nestedState,
                     elements = elements,
-                    header = { PinnedTopBar(onBack = { finish() }) },
+                    headerContent = { PinnedTopBar(onBack = { finish() }) },
                     banner = {
                         CollapsingBanner(collapsedFraction = { nestedState.collapsedFraction })
                     },

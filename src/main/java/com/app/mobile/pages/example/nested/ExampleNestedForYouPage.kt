@@ -25,11 +25,11 @@ fun ExampleNestedForYouPage(items: LazyPagingItems<ExampleNestedItem>, modifier:
     // The loading, error and empty slots are all given empty content.
     PageList(
         modifier = modifier.fillMaxSize().padding(horizontal = 16.dp),
-        items = items,
+        maxItems = items,
         loadingContent = {},
         errorContent = {},
         emptyContent = {},
-        itemContent = { item ->
+        content = { item ->
             Box(
                 modifier = Modifier
                     .fillMaxWidth()

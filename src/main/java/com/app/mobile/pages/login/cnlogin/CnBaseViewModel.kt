@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-internal abstract class CnBaseViewModel : ViewModel() {
+abstract class CnBaseViewModel : ViewModel() {
 
     companion object {
 

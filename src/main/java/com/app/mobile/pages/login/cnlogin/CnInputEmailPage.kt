@@ -103,8 +103,8 @@ fun CnInputEmailPage(
                     )
                     .fillMaxWidth(),
                 labelText = stringResource(R.string.cnlogin_input_email),
-                hintText = stringResource(R.string.cnlogin_input_email_placeholder),
-                errorText = uiState.emailError,
+                hint = stringResource(R.string.cnlogin_input_email_placeholder),
+                error = uiState.emailError,
                 focusRequester = uiState.focusRequester,
                 actionText = stringResource(R.string.cnlogin_email_forgotpassword_switchtophone),
                 onActionTextClick =switchToPhone
@@ -138,8 +138,8 @@ fun CnInputEmailPage(
                         top = 12.dp,
                     ),
                 text = stringResource(R.string.cnlogin_phone_forgotpassword_next),
-                enable = hasEmail,
-                onClickCallBack = {
+                enabled = hasEmail,
+                click = {
                     vm.clickNext()
                 },
             )
@@ -163,7 +163,7 @@ fun CnInputEmailPage(
                     // 同意并继续按钮
                     vm.checkPrivacyAndContinue()
                 },
-                onDismiss = {
+                dismiss = {
                     // 单纯的关闭弹框
                     vm.dismissPrivacyBottomSheet()
                 }

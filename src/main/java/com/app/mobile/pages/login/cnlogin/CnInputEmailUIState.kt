@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * copy() keeps the same TextFieldState and FocusRequester instances.
  */
-internal data class CnInputEmailUIState(
+data class CnInputEmailUIState(
     // 邮箱地址
     val email: TextFieldState = TextFieldState(),
     val emailError: String = "",

@@ -63,7 +63,7 @@ class CnInputEmailVM: CnBaseViewModel() {
     fun clickNext() {
         // Spaces are stripped before validation, and the stripped text is what gets sent.
         val emailText = _uiState.value.email.text.toString().replace(" ", "")
-        val emailValid = isValidEmail(emailText)
+        val emailValid = emailText.isValidEmail()
 
         if (!emailValid) {
             _uiState.update {
@@ -118,7 +118,7 @@ class CnInputEmailVM: CnBaseViewModel() {
             // Dismissed once before branching, so no result path leaves the spinner showing.
             App.instance.dismissLoading()
 
-            if (isVerificationCodeSent(result)) {
+            if (result.isVerificationCodeSent()) {
                 // Passes 60 as the interval, the same value used as the fallback for 10013.
                 sendEvent(CnLoginEvent.ToVerifyEmail(email, 60))
                 return@launch

@@ -45,7 +45,7 @@ fun CnInputPhonePage(
 ) {
     MobileScaffold(
         topBar = {
-            Head(back = { back() })
+            Head(onClick = { back() })
         },
         content = {
             val uiState = vm.uiState.collectAsStateWithLifecycle().value
@@ -84,10 +84,10 @@ fun CnInputPhonePage(
                         switchToEmail?.invoke()
                     },
                     hint = stringResource(R.string.cnlogin_input_phone_placeholder),
-                    focusRequester = focusRequester,
+                    requester = focusRequester,
                     errorMessage = uiState.phoneError,
-                    labelStyle = PxTextStyle.body_regular_s(),
-                    labelColor = colorResource(R.color.textPrimaryColor)
+                    style = PxTextStyle.body_regular_s(),
+                    label = colorResource(R.color.textPrimaryColor)
                 )
 
                 // The checkbox is shown only when needPrivacy is true, and the sheet below is only
@@ -95,8 +95,8 @@ fun CnInputPhonePage(
                 if (needPrivacy) {
                     PrivacyCheckBox(
                         modifier = Modifier.padding(top = 24.dp),
-                        selected = uiState.privacyCheckBoxSelected,
-                        onClick = { vm.clickPrivacyCheckBox() }
+                        checked = uiState.privacyCheckBoxSelected,
+                        click = { vm.clickPrivacyCheckBox() }
                     )
                 }
                 // 输入手机号后才可点击下一步
@@ -111,7 +111,7 @@ fun CnInputPhonePage(
                 CommonButton(
                     modifier = Modifier.padding(top = if (needPrivacy) 12.dp else 24.dp),
                     text = stringResource(R.string.cnlogin_phone_forgotpassword_next),
-                    enable = hasSelectPrivacyOrOtp,
+                    enabled = hasSelectPrivacyOrOtp,
 
                     ) { vm.clickNext(needPrivacy) }
             }
@@ -121,7 +121,7 @@ fun CnInputPhonePage(
                 // clickPrivacyCheckBox, while rejecting only hides it. Keep these two paths
                 // distinct if either changes.
                 PrivacyBottomSheet(
-                    onDismiss = {
+                    dismiss = {
                         vm.dismissPrivacyBottomSheet()
                         vm.clickPrivacyCheckBox()
                     },
@@ -152,7 +152,7 @@ private fun CnInputPhonePagePreview() {
             // token instead of using the default viewModel().
             CnInputPhoneVM(
                 operation = CnInputPhoneOperation.LOGIN_BIND_PHONE,
-                loginToken = "token"
+                token = "token"
             )
         }
     )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class CnInputPhoneVM(val operation: CnInputPhoneOperation, val token: String = "") : CnBaseViewModel() {
+class CnInputPhoneVM(val operation: CnInputPhoneOperation, val token: String = "") : CnBaseViewModel() {
     init {
         viewModelScope.launch {
             // The delay suspends, so the constructor finishes and `_uiState`, declared below this
@@ -84,14 +84,14 @@ internal class CnInputPhoneVM(val operation: CnInputPhoneOperation, val token: S
         // Clear any earlier error first, so a valid retry does not keep showing the old message.
         _uiState.update {
             it.copy(
-                errorMessage = "",
+                phoneError = "",
             )
         }
 
-        if (!isValidPhoneNumber(phone, area)) {
+        if (!phone.isValidPhoneNumber(area)) {
             _uiState.update {
                 it.copy(
-                    errorMessage = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)
+                    phoneError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)
                 )
             }
 

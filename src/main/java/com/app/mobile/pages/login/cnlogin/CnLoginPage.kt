@@ -69,7 +69,7 @@ fun CnLoginPage(viewModel: CnLoginVM, onBack: () -> Unit) {
         val keyboardController = LocalSoftwareKeyboardController.current
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
         val onMergeAccount = accountMergeClick(
-            onSuccess = {},
+            callback = {},
         )
         // A tap anywhere outside an input closes the soft keyboard. The tap is consumed without a
         // ripple.
@@ -85,8 +85,8 @@ fun CnLoginPage(viewModel: CnLoginVM, onBack: () -> Unit) {
             // The title is left empty because the page heading is drawn inside the scrolling
             // column below.
             Head(
-                title = "",
-                onBack = onBack
+                text = "",
+                onClick = onBack
             )
             Column(
                 Modifier
@@ -179,8 +179,8 @@ fun CnLoginPage(viewModel: CnLoginVM, onBack: () -> Unit) {
                 PrivacyCheckBox(
                     modifier = Modifier
                         .padding(top = 20.dp),
-                    isSelected = uiState.privacyCheckBoxSelected,
-                    onClick = {
+                    checked = uiState.privacyCheckBoxSelected,
+                    click = {
                         viewModel.clickPrivacyCheckBox()
                     }
                 )
@@ -206,9 +206,9 @@ fun CnLoginPage(viewModel: CnLoginVM, onBack: () -> Unit) {
                 CommonButton(
                     modifier = Modifier
                         .padding(top = 24.dp),
-                    value = stringResource(id = uiState.loginBtnRes),
-                    enable = canSubmit.value,
-                    onClick = {
+                    text = stringResource(id = uiState.loginBtnRes),
+                    enabled = canSubmit.value,
+                    click = {
                         PXTracker.trackAuthSubmit(
                             if (uiState.captchaLogin) PXTracker.AuthMethod.CAPTCHA else PXTracker.AuthMethod.PASSWORD
                         )
@@ -289,7 +289,7 @@ fun CnLoginPage(viewModel: CnLoginVM, onBack: () -> Unit) {
                         viewModel.continueAfterAcceptPrivacy()
                     }
                 },
-                onDismiss = viewModel::dismissPrivacyBottomSheet,
+                dismiss = viewModel::dismissPrivacyBottomSheet,
             )
         }
     }
@@ -373,7 +373,7 @@ fun CaptchaLogin(
         state.phoneForCaptchaLogin,
         label = stringResource(R.string.cnlogin_input_phone),
         placeholder = stringResource(id = R.string.cnlogin_input_phone_placeholder),
-        error = state.phoneForCaptchaError,
+        errorText = state.phoneForCaptchaError,
     )
     Spacer(modifier = Modifier.height(16.dp))
     CaptchaEditText(
@@ -385,7 +385,7 @@ fun CaptchaLogin(
         onCaptchaClick = sendButtonClick,
         countdownSeconds = state.countdownSeconds,
         placeholder = stringResource(R.string.cnlogin_input_passcode_placeholder),
-        error = state.serverErrorMsg,
+        errorText = state.serverErrorMsg,
     )
 }
 
@@ -411,9 +411,9 @@ fun PhonePwdLogin(
         state.phoneForPwdLogin,
         label = stringResource(R.string.cnlogin_input_phone),
         actionText = stringResource(R.string.cnlogin_tab_password_username),
-        onActionClicked = rightLabelClick,
+        onActionClick = rightLabelClick,
         placeholder = stringResource(id = R.string.cnlogin_input_phone_placeholder),
-        error = state.phoneForPwdError,
+        errorText = state.phoneForPwdError,
     )
     Spacer(modifier = Modifier.height(16.dp))
     CnPassWordEditText(
@@ -451,7 +451,7 @@ fun NamePwdLogin(
         state.account,
         label = stringResource(R.string.cnlogin_input_emailorusername),
         actionText = stringResource(id = R.string.cnlogin_tab_password_phone),
-        onActionClicked = rightLabelClick,
+        onActionClick = rightLabelClick,
         placeholder = stringResource(R.string.cnlogin_input_emailorusername_placeholder),
     )
 

@@ -47,12 +47,12 @@ class CnLoginVM : CnBaseViewModel() {
     fun changeCaptchaLoginType(captchaLogin: Boolean) {
         // Switching modes clears the stale errors of the previous mode so they do not show on the
         // new form.
-        _uiState.update { it.copy(captchaLogin = captchaLogin, captchaError = "", emailError = "", totalError = "") }
+        _uiState.update { it.copy(captchaLogin = captchaLogin, phoneForCaptchaError = "", serverErrorMsg = "", totalError = "") }
         changeLoginBtnText()
     }
 
     fun changePwdLoginType(phonePwdLogin: Boolean) {
-        _uiState.update { it.copy(phonePwdLogin = phonePwdLogin, emailError = "") }
+        _uiState.update { it.copy(phonePwdLogin = phonePwdLogin, serverErrorMsg = "") }
         changeLoginBtnText()
     }
 
@@ -70,9 +70,9 @@ class CnLoginVM : CnBaseViewModel() {
      */
     private fun changeLoginBtnText() {
         if (_uiState.value.captchaLogin || _uiState.value.phonePwdLogin) {
-            _uiState.update { it.copy(loginBtnTextId = R.string.cnlogin_passcode_login) }
+            _uiState.update { it.copy(loginBtnRes = R.string.cnlogin_passcode_login) }
         } else {
-            _uiState.update { it.copy(loginBtnTextId = R.string.cnlogin_password_login) }
+            _uiState.update { it.copy(loginBtnRes = R.string.cnlogin_password_login) }
         }
     }
 
@@ -114,19 +114,17 @@ class CnLoginVM : CnBaseViewModel() {
 
     // 登录
     fun login() {
-        _uiState.update { it.copy(captchaError = "", emailError = "", passwordError = "", totalError = "") }
+        _uiState.update { it.copy(phoneForCaptchaError = "", serverErrorMsg = "", phoneForPwdError = "", totalError = "") }
         if (_uiState.value.captchaLogin) {
-            val isPhone = isValidPhoneNumber(
-                _uiState.value.phoneForCaptchaLogin.text.toString().replace(" ", ""), _uiState.value.phoneForCaptchaArea)
+            val isPhone = (_uiState.value.phoneForCaptchaLogin.text.toString().replace(" ", "")).isValidPhoneNumber(_uiState.value.phoneForCaptchaArea)
             if (!isPhone) {
-                _uiState.update { it.copy(captchaError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
+                _uiState.update { it.copy(phoneForCaptchaError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
                 return
             }
         } else if (_uiState.value.phonePwdLogin) {
-            val isPhone = isValidPhoneNumber(
-                _uiState.value.phoneForPwdLogin.text.toString().replace(" ", ""), _uiState.value.phoneForPwdArea)
+            val isPhone = (_uiState.value.phoneForPwdLogin.text.toString().replace(" ", "")).isValidPhoneNumber(_uiState.value.phoneForPwdArea)
             if (!isPhone) {
-                _uiState.update { it.copy(passwordError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
+                _uiState.update { it.copy(phoneForPwdError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
                 return
             }
         }
@@ -169,14 +167,14 @@ class CnLoginVM : CnBaseViewModel() {
             finalAccount = "${_uiState.value.phoneForPwdArea}-$finalAccount"
         }
 
-        val origin = LoginOrigin.cnAccountLogin(_uiState.value.captchaLogin, _uiState.value.phonePwdLogin, isValidEmail(accountStr))
+        val origin = LoginOrigin.cnAccountLogin(_uiState.value.captchaLogin, _uiState.value.phonePwdLogin, accountStr.isValidEmail())
         val currentPassword = finalPassword
 
         viewModelScope.launch {
             // The risk check runs before the loading indicator is shown, and loading is dismissed
             // on every early exit.
             val recaptchaSate = RecaptchaManager.checkCaptchaToken(CaptchaProvider.ALI_GRAPHIC_AUTH)
-            AccountSettingsTracking.trackRiskVerify(businessScene = 1, isPass = recaptchaSate)
+            AccountSettingsTracking.trackRiskVerify(authScene = 1, isSuccess = recaptchaSate)
             if (!recaptchaSate) {
                 App.getInstance().dismissLoading()
                 App.getInstance().toastUnknownError()
@@ -211,12 +209,12 @@ class CnLoginVM : CnBaseViewModel() {
                     AccountSettingsTracking.authFailure(response)
                 }
                 PXTracker.addAuthResultEvent(
-                    businessContext = PXTracker.BusinessEventContext(
+                    context = PXTracker.BusinessEventContext(
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
                     result = 2,
-                    authMethodName = origin.authMethod,
+                    authMethod = origin.authMethod,
                     loginType = origin.loginType,
                     registerBusiness = false,
                     isNewUser = false,
@@ -249,12 +247,12 @@ class CnLoginVM : CnBaseViewModel() {
             if (data is AccessToken) {
                 val successfulLogin = handleAccessToken(data)
                 PXTracker.addAuthResultEvent(
-                    businessContext = PXTracker.BusinessEventContext(
+                    context = PXTracker.BusinessEventContext(
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
                     result = 2,
-                    authMethodName = origin.authMethod,
+                    authMethod = origin.authMethod,
                     loginType = origin.loginType,
                     registerBusiness = false,
                     isNewUser = successfulLogin,
@@ -271,7 +269,7 @@ class CnLoginVM : CnBaseViewModel() {
     }
 
     private fun updateTotalErrorMsg(totalError: String) {
-        _uiState.update { it.copy(emailError = "", totalError = totalError) }
+        _uiState.update { it.copy(serverErrorMsg = "", totalError = totalError) }
     }
 
     fun thirdPartyLogin(type: CnThirdPartyLoginType) {
@@ -291,13 +289,13 @@ class CnLoginVM : CnBaseViewModel() {
             }
             val origin = LoginOrigin.cnThirdParty(type)
             PXTracker.addAuthThirdPartyAuthorizeEvent(
-                businessContext = PXTracker.BusinessEventContext(
+                context = PXTracker.BusinessEventContext(
                     pageId = PXTracker.PageId.AUTH_ENTRY,
                     elementId = PXTracker.ElementId.AUTH_THIRD_PARTY_BUTTON,
                 ),
                 loginType = origin.loginType,
                 result = 1,
-                authSuccess = oauthToken != null,
+                isSuccess = oauthToken != null,
                 failCode = if (oauthToken == null) PXTracker.FailCode.THIRD_PARTY_AUTH_FAIL else null,
                 failReason = if (oauthToken == null) "third_party_auth_fail" else null,
             )
@@ -308,7 +306,7 @@ class CnLoginVM : CnBaseViewModel() {
             // Here the risk check runs only after the provider's authorization succeeds, which is
             // the reverse of the order in account login.
             val recaptchaSate = RecaptchaManager.checkCaptchaToken(CaptchaProvider.ALI_GRAPHIC_AUTH)
-            AccountSettingsTracking.trackRiskVerify(businessScene = 1, isPass = recaptchaSate)
+            AccountSettingsTracking.trackRiskVerify(authScene = 1, isSuccess = recaptchaSate)
             if (!recaptchaSate) {
                 App.getInstance().dismissLoading()
                 App.getInstance().toastUnknownError()
@@ -322,12 +320,12 @@ class CnLoginVM : CnBaseViewModel() {
             if (!response.isSuccess()) {
                 val failure = AccountSettingsTracking.authFailure(response)
                 PXTracker.addAuthResultEvent(
-                    businessContext = PXTracker.BusinessEventContext(
+                    context = PXTracker.BusinessEventContext(
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
                     result = 2,
-                    authMethodName = origin.authMethod,
+                    authMethod = origin.authMethod,
                     loginType = origin.loginType,
                     registerBusiness = false,
                     isNewUser = false,
@@ -342,12 +340,12 @@ class CnLoginVM : CnBaseViewModel() {
             if (data is AccessToken) {
                 val successfulLogin = handleAccessToken(data)
                 PXTracker.addAuthResultEvent(
-                    businessContext = PXTracker.BusinessEventContext(
+                    context = PXTracker.BusinessEventContext(
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
                     result = 2,
-                    authMethodName = origin.authMethod,
+                    authMethod = origin.authMethod,
                     loginType = origin.loginType,
                     registerBusiness = false,
                     isNewUser = successfulLogin,
@@ -366,17 +364,17 @@ class CnLoginVM : CnBaseViewModel() {
         if (_uiState.value.countdownSeconds > 0) {
             return
         }
-        val isPhone = isValidPhoneNumber(_uiState.value.phoneForCaptchaLogin.text.toString(), _uiState.value.phoneForCaptchaArea)
+        val isPhone = _uiState.value.phoneForCaptchaLogin.text.toString().isValidPhoneNumber(_uiState.value.phoneForCaptchaArea)
         if (!isPhone) {
-            _uiState.update { it.copy(captchaError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
+            _uiState.update { it.copy(phoneForCaptchaError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
             return
         } else {
-            _uiState.update { it.copy(captchaError = "") }
+            _uiState.update { it.copy(phoneForCaptchaError = "") }
         }
         viewModelScope.launch {
             App.getInstance().showLoading()
             val recaptchaSate = RecaptchaManager.checkCaptchaToken(CaptchaProvider.ALI_GRAPHIC_AUTH)
-            AccountSettingsTracking.trackRiskVerify(businessScene = 1, isPass = recaptchaSate)
+            AccountSettingsTracking.trackRiskVerify(authScene = 1, isSuccess = recaptchaSate)
             if (!recaptchaSate) {
                 App.getInstance().dismissLoading()
                 App.getInstance().toastUnknownError()
@@ -395,7 +393,7 @@ class CnLoginVM : CnBaseViewModel() {
             App.getInstance().dismissLoading()
             // A success response can still mean no code was sent; that case gets its own toast
             // instead of the server error.
-            val isSended = isVerificationCodeSent(response)
+            val isSended = response.isVerificationCodeSent()
             if (isSended) {
                 // This resets to 60 because an earlier 10013 reply may have left a shorter value.
                 totalSeconds = 60

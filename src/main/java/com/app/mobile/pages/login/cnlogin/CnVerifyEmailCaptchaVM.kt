@@ -72,7 +72,7 @@ class CnVerifyEmailCaptchaVM(
             )
             AccountSettingsTracking.trackCaptchaSend(response, 2, 2)
             App.getInstance().dismissLoading()
-            if (isVerificationCodeSent(response)) {
+            if (response.isVerificationCodeSent()) {
                 _uiState.value.verifyTextState.setTextAndPlaceCursorAtEnd("")
                 _uiState.value.focusRequester.requestFocus()
                 // A successful send always restarts a full 60 seconds, whatever countdownSeconds

@@ -54,7 +54,7 @@ fun CnVerifyEmailPage(
     resend: () -> Unit
 ) {
     val focusManager = LocalFocusManager.current
-    MobileScaffold(head = { Head(onClose = { back() }) }) {
+    MobileScaffold(topBar = { Head(onClick = { back() }) }) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -82,7 +82,7 @@ fun CnVerifyEmailPage(
             // inside verify.
             VerifyInput(
                 modifier = Modifier.padding(top = 32.dp),
-                length = 6,
+                maxLength = 6,
                 state = state,
                 focusRequester = focusRequester,
                 onDone = {verify()}

@@ -76,8 +76,8 @@ fun CnVerifyPhonePage(
     // Read here in composable scope because the click lambda below cannot read composition locals.
     val manager = LocalFocusManager.current
     MobileScaffold(
-        head = {
-            Head(back = { back() })
+        topBar = {
+            Head(onClick = { back() })
         },
     ) {
         Column(
@@ -110,7 +110,7 @@ fun CnVerifyPhonePage(
                 Modifier.padding(top = 32.dp),
                 6,
                 state = state,
-                done = { verify() }
+                request = { verify() }
             )
             // An empty error string hides this line, and the resend text below then uses 52dp top
             // padding instead of 16dp.

@@ -39,7 +39,7 @@ class CnVerifyPhoneVM(
     }
     fun requestPhoneCaptcha(isInit: Boolean = false) {
         // Clear any inline error left by an earlier attempt.
-        _uiState.update { it.copy(errorMessage = "") }
+        _uiState.update { it.copy(error = "") }
         val action = when (operation) {
             CnVerifyPhoneOperation.SIGNUP_BIND_PHONE,
             CnVerifyPhoneOperation.LOGIN_BIND_PHONE -> VerificationAction.BIND_CONTACT
@@ -126,7 +126,7 @@ class CnVerifyPhoneVM(
                 )
                 App.getInstance().dismissLoading()
                 if (res.isSuccess()) {
-                    _uiState.update { it.copy(errorMessage = "") }
+                    _uiState.update { it.copy(error = "") }
                     // Any other data type is ignored, leaving the user on this page.
                     when (val data = res.data) {
                         is AccessToken -> handleAccessToken(data)
@@ -142,7 +142,7 @@ class CnVerifyPhoneVM(
                 AccountSettingsTracking.trackCaptchaVerify(res, 2, 1, verifyRetryIndex)
                 App.getInstance().dismissLoading()
                 if (res.isSuccess()) {
-                    _uiState.update { it.copy(errorMessage = "") }
+                    _uiState.update { it.copy(error = "") }
                     // A success without data still navigates, passing an empty reset token.
                     val resetPasswordToken = res.data ?: ""
                     sendEvent(CnLoginEvent.ToResetPwd(CnResetPwdOperation.FORGOT_PASSWORD, resetPasswordToken, 1))
@@ -157,7 +157,7 @@ class CnVerifyPhoneVM(
         // Every failed verify or send clears the typed code before the error is shown.
         _uiState.value.verifyTextState.setTextAndPlaceCursorAtEnd("")
         if (handleStepTokenExpired(res)) return
-        val errorMessage = ErrorCode.getErrorDescription(res)
+        val error = ErrorCode.getErrorDescription(res)
         // These codes appear as inline text under the input. Any other code is shown as a toast.
         when (res.errorCode) {
             "10002",
@@ -166,7 +166,7 @@ class CnVerifyPhoneVM(
             "10015",
             "10025",
             "10048" -> {
-                _uiState.update { it.copy(errorMessage = errorMessage) }
+                _uiState.update { it.copy(error = error) }
             }
 
             else -> {
@@ -190,17 +190,17 @@ class CnVerifyPhoneVM(
                     val remainingTime = totalSeconds - elapsedTime
                     if (remainingTime <= 0) {
                         val curState = _uiState.value
-                        _uiState.emit(curState.copy(countdownSeconds = 0))
+                        _uiState.emit(curState.copy(resendSeconds = 0))
                         break
                     } else {
                         val curState = _uiState.value
-                        _uiState.emit(curState.copy(countdownSeconds = remainingTime))
+                        _uiState.emit(curState.copy(resendSeconds = remainingTime))
                         delay(1000)
                     }
                 }
             } catch (e: Exception) {
                 val curState = _uiState.value
-                _uiState.emit(curState.copy(countdownSeconds = 0))
+                _uiState.emit(curState.copy(resendSeconds = 0))
             }
         }
     }

@@ -13,7 +13,7 @@ fun NavInputEmail(
     // Always uses the forgot-password texts and always offers switching to phone, unlike
     // NavInputPhone, which depends on the operation.
     CnInputEmailPage(
-        onBack = { onBack() },
+        back = { onBack() },
         title = stringResource(R.string.cnlogin_email_forgotpassword_title),
         description = stringResource(R.string.cnlogin_email_forgotpassword_description),
         hasAdditionalPhone = true,

@@ -49,7 +49,7 @@ fun NavInputPhone(
     // Only FORGOT_PASSWORD enables hasAdditionalPhone and passes the email switch; for the
     // bind-phone flows switchToEmail is null.
     CnInputPhonePage(
-        onBack = { onBack() },
+        back = { onBack() },
         title = title,
         description = description,
         focusRequester = uiState.focusRequester,

@@ -65,8 +65,8 @@ fun NavResetPassword(
     ) {
         // The header title is left blank because the title is drawn in the scrolling body instead.
         MobileScaffold(
-            head = {
-                Head(title = "", onBack = onBack)
+            topBar = {
+                Head(text = "", onClick = onBack)
             }
         ) {
             Column(
@@ -110,13 +110,13 @@ fun NavResetPassword(
                             top = 32.dp
                         ),
                     label = stringResource(id = R.string.cnlogin_password_input_new),
-                    isShowPassword = uiState.showPassWord,
+                    showPasswordClick = uiState.showPassWord,
                     isPurple = uiState.showErrorBound,
                     tipPlaceholder = stringResource(id = R.string.cnlogin_password_input_new_placeholder),
                     onShowPwd = {
                         viewModel.showPassWord()
                     },
-                    errorTip = "",
+                    error = "",
                     maxLength = 64
                 )
                 PassWordEditText(
@@ -126,13 +126,13 @@ fun NavResetPassword(
                             top = 16.dp
                         ),
                     label = stringResource(id = R.string.cnlogin_password_input_confirm),
-                    isShowPassword = uiState.showConfirmPassWord,
+                    showPasswordClick = uiState.showConfirmPassWord,
                     isPurple = uiState.showErrorBound,
                     tipPlaceholder = stringResource(id = R.string.cnlogin_password_input_confirm_placeholder),
                     onShowPwd = {
                         viewModel.showConfirmPassWord()
                     },
-                    errorTip = "",
+                    error = "",
                     maxLength = 64
                 )
                 // The button is enabled only when both fields hold text; this screen does not
@@ -149,7 +149,7 @@ fun NavResetPassword(
                             .padding(
                                 top = 12.dp
                             ),
-                        errorText = uiState.error
+                        text = uiState.error
                     )
                 }
                 CommonButton(
@@ -159,12 +159,12 @@ fun NavResetPassword(
                             top = 32.dp
                         ),
                     text = stringResource(id = R.string.cnlogin_password_forgotpassword_next),
-                    enable = enable
+                    enabled = enable
                 ) {
                     // Tracked on every tap, before confirmPassword runs, so it counts attempts
                     // whatever their outcome.
                     PXTracker.trackAuthSubmit(
-                        authMethod = PXTracker.AuthMethod.PASSWORD_RESET,
+                        method = PXTracker.AuthMethod.PASSWORD_RESET,
                         pageId = PXTracker.PageId.AUTH_PASSWORD_RESET
                     )
                     viewModel.confirmPassword()

@@ -20,7 +20,7 @@ fun NavVerifyEmail(
     val uiState by vm.uiState.collectAsStateWithLifecycle()
 
     CnVerifyEmailPage(
-        onBack = onBack,
+        back = onBack,
         title = stringResource(R.string.cnlogin_passcode_emailforgotpassword_title),
         description = stringResource(
             R.string.cnlogin_passcode_emailforgotpassword_description,
@@ -31,7 +31,7 @@ fun NavVerifyEmail(
         verify = vm::verifyCaptcha,
         remainingSeconds = uiState.resendSeconds,
         focusRequester = uiState.focusRequester,
-        onTapResend = vm::requestEmailCaptcha,
+        resend = vm::requestEmailCaptcha,
     )
 }
 
@@ -44,7 +44,7 @@ private fun NavVerifyEmailPreview() {
             initializer {
                 CnVerifyEmailCaptchaVM(
                     contact = "user@mail.example",
-                    resendInterval = 60,
+                    countdownSeconds = 60,
                 )
             }
         },

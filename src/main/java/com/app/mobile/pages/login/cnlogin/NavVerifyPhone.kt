@@ -19,7 +19,7 @@ fun NavVerifyPhone(
     val uiState by vm.uiState.collectAsStateWithLifecycle()
 
     CnVerifyPhonePage(
-        onBack = onBack,
+        back = onBack,
         title = stringResource(R.string.cnlogin_passcode_phoneforgotpassword_title),
         description = getSecretPhone(vm.contact).let {
             // The two parts of the pair from getSecretPhone are joined with one space and fill a
@@ -30,8 +30,8 @@ fun NavVerifyPhone(
         error = uiState.error,
         verify = vm::verifyCaptcha,
         remainingSeconds = uiState.resendSeconds,
-        onTapResend = vm::requestPhoneCaptcha,
-        openScene = when (vm.operation) {
+        resend = vm::requestPhoneCaptcha,
+        scene = when (vm.operation) {
             // Only FORGOT_PASSWORD is tracked as a password reset; every other operation, signup
             // binding included, reports the login scene.
             CnVerifyPhoneOperation.FORGOT_PASSWORD -> PXTracker.AuthScene.PASSWORD_RESET
@@ -49,7 +49,7 @@ private fun NavVerifyPhonePreview() {
                 // scene.
                 CnVerifyPhoneVM(
                     operation = CnVerifyPhoneOperation.SIGNUP_BIND_PHONE,
-                    prefix = "",
+                    token = "",
                     contact = "10000000000",
                 )
             }

@@ -77,7 +77,7 @@ class SelectPhoneAreaActivity : BaseActivity() {
         callbackId = intent?.getStringExtra(KEY_CALLBACK_ID)
         setContent {
             MobileScaffold(topBar = {
-                Head(title = stringResource(R.string.cnlogin_phonearea_title), leftButton = {
+                Head(text = stringResource(R.string.cnlogin_phonearea_title), onClick = {
                     finish()
                 })
             }) {

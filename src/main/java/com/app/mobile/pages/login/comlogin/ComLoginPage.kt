@@ -53,8 +53,8 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
     // lifecycle is below STARTED.
     val modelState = model.uiState.collectAsStateWithLifecycle().value
     MobileScaffold(
-    title = {
-        Head(title = "", onBack = onBack)
+    topBar = {
+        Head(text = "", onClick = onBack)
     }
     ) {
         val focusManager = LocalFocusManager.current
@@ -81,7 +81,7 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
                     .padding(top = 32.dp)
                     .fillMaxWidth(),
                 title = stringResource(R.string.comlogin_input_emailorusername),
-                hintText = stringResource(R.string.comlogin_input_emailorusername_placeholder),
+                hint = stringResource(R.string.comlogin_input_emailorusername_placeholder),
                 error = modelState.emailError,
                 maxChar = 64)
 
@@ -89,26 +89,26 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
                 .padding(top = 16.dp)
                 .fillMaxWidth(),
                 title = stringResource(R.string.comlogin_input_password),
-                forgetText = stringResource(R.string.comlogin_password_forgot),
+                rightText = stringResource(R.string.comlogin_password_forgot),
                 showPassWord = modelState.showPassword,
                 forgetClick = {
                     PXTracker.trackAuthForgotPassword()
                     model.forgetPasswordClick()
                 },
-                showOrHidePasswordClick = {
+                showPasswordClick = {
                     model.showOrHidePassword()
                 },
-                hintText = stringResource(R.string.comlogin_input_password_placeholder),
-                showError = modelState.showPasswordErrorBound,
+                hint = stringResource(R.string.comlogin_input_password_placeholder),
+                error = modelState.showPasswordErrorBound,
                 error = modelState.passwordError,
                 maxChar = 64)
 
             // The error row is only laid out when there is text, so an empty error takes no space.
             if (modelState.totalError.isNotEmpty()){
-                ErrorView(modifier = Modifier.padding(top = 12.dp), errorText = modelState.totalError)
+                ErrorView(modifier = Modifier.padding(top = 12.dp), text = modelState.totalError)
             }
             PrivacyCheckBox(modifier = Modifier.padding(top = 24.dp),
-                isSelected = modelState.privacyCheckBoxSelected){
+                checked = modelState.privacyCheckBoxSelected){
                 model.clickPrivacyCheckBox()
             }
 
@@ -121,7 +121,7 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
             }
             CommonButton(modifier = Modifier.padding(top = 12.dp),
                 text = stringResource(R.string.comlogin_email_login),
-                isActive = isEnabled.value){
+                enabled = isEnabled.value){
                 // Tracking fires on every submit, including one that stops at the privacy check.
                 PXTracker.trackAuthSubmit(PXTracker.AuthMethod.PASSWORD)
                 // Focus is cleared before the request so the keyboard does not stay over any
@@ -234,7 +234,7 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
         // the scrolling layout.
         if (modelState.showPrivacyBottomSheet){
             PrivacyBottomSheet(commonClick = {model.clickPrivacyAndDismissBottomSheet()},
-                privacyClick = {},
+                clickPrivacy = {},
                 btnClick = {
                     model.clickPrivacyAndDismissBottomSheet()
                     when(model.lastStepType){

@@ -81,9 +81,9 @@ class ComLoginViewModel : BaseLoginViewModel() {
         _uiState.update {
             it.copy(
                 emailError = "",
-                showFailDialog = false,
+                showPasswordErrorBound = false,
                 passwordError = "",
-                errorMessage = ""
+                totalError = ""
             )
         }
 
@@ -106,7 +106,7 @@ class ComLoginViewModel : BaseLoginViewModel() {
 
             val response =
                 UserService.accountLogin(
-                    params = mapOf(
+                    data = mapOf(
                         "authType" to AccountAuthType.PASSWORD,
                         "account" to account,
                         "password" to password
@@ -145,12 +145,12 @@ class ComLoginViewModel : BaseLoginViewModel() {
                     "10010",
                     "10019",
                     "10025" -> _uiState.update {
-                        it.copy(errorMessage = errorMessage)
+                        it.copy(totalError = errorMessage)
                     }
 
                     "10007" -> _uiState.update {
                         it.copy(
-                            showFailDialog = true,
+                            showPasswordErrorBound = true,
                             passwordError = errorMessage
                         )
                     }
@@ -268,7 +268,7 @@ class ComLoginViewModel : BaseLoginViewModel() {
                 }
 
                 val response = UserService.oauthLogin(
-                    params = mapOf(
+                    data = mapOf(
                         "oauthProvider" to oauthProvider,
                         "token" to result.token
                     )

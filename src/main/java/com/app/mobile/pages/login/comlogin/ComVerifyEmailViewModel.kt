@@ -77,14 +77,14 @@ class ComVerifyEmailViewModel(
                         2,
                         1,
                         1,
-                        bindType = 2,
+                        verifyType = 2,
                         isSuccess = bindResult.isSuccess(),
-                        errorCode = failure?.code,
-                        errorReason = failure?.reason
+                        failCode = failure?.code,
+                        failReason = failure?.reason
                     )
                     App.instance.dismissLoading()
                     if (bindResult.isSuccess()) {
-                        _uiState.update { it.copy(errorMessage = "") }
+                        _uiState.update { it.copy(error = "") }
                         val response = bindResult.data
                         App.instance.showSuccessToast(
                             App.instance.getLanguageString(
@@ -118,7 +118,7 @@ class ComVerifyEmailViewModel(
                     AccountSettingsTracking.trackCaptchaVerify(res, 2, 2, verifyRetryIndex)
                     App.instance.dismissLoading()
                     if (res.isSuccess()) {
-                        _uiState.update { it.copy(errorMessage = "") }
+                        _uiState.update { it.copy(error = "") }
                         // If the response carries no data, the reset route gets an empty string.
                         _eventFlow.emit(
                             BaseLoginViewModel.Event.Router(
@@ -153,7 +153,7 @@ class ComVerifyEmailViewModel(
         when (code) {
             "10009", "10014", "10015", "10025", "10047" -> {
                 val newState = _uiState.value.copy(
-                    errorMessage = ErrorCode.getErrorDescription(response)
+                    error = ErrorCode.getErrorDescription(response)
 
                 )
                 _uiState.emit(newState)
@@ -167,7 +167,7 @@ class ComVerifyEmailViewModel(
     }
 
     fun requestCode(isInit: Boolean = false) {
-        _uiState.update { it.copy(errorMessage = "") }
+        _uiState.update { it.copy(error = "") }
         viewModelScope.launch {
             App.instance.showLoading()
             // Scene 2 means reset password and 3 means bind. These match the scene numbers passed
@@ -242,17 +242,17 @@ class ComVerifyEmailViewModel(
                     val elapsed = now - startTimeStamp
                     val remaining = totalSeconds - elapsed
                     if (remaining <= 0) {
-                        _uiState.emit(_uiState.value.copy(countdownSeconds = 0))
+                        _uiState.emit(_uiState.value.copy(resendSeconds = 0))
                         break
                     } else {
-                        _uiState.emit(_uiState.value.copy(countdownSeconds = remaining))
+                        _uiState.emit(_uiState.value.copy(resendSeconds = remaining))
                     }
                     delay(1000)
                 }
             } catch (_: Exception) {
                 // Cancellation also lands here, so cancelling the job sets countdownSeconds to 0
                 // until a new loop emits.
-                _uiState.emit(_uiState.value.copy(countdownSeconds = 0))
+                _uiState.emit(_uiState.value.copy(resendSeconds = 0))
             }
 
         }

@@ -44,7 +44,7 @@ fun InputEmailPage(
     showPrivacy: Boolean,
     model: InputEmailViewModel = viewModel()
 ) {
-    MobileScaffold(head = {
+    MobileScaffold(topBar = {
         Head {
             back()
         }
@@ -91,7 +91,7 @@ fun InputEmailPage(
                 // is gated the same way.
                 PrivacyCheckBox(
                     modifier = Modifier.padding(top = 24.dp),
-                    selected = uiState.privacyCheckBoxSelected,
+                    checked = uiState.privacyCheckBoxSelected,
                     onClickPrivacyCheckBox = {
                         model.clickPrivacyCheckBox()
                     })
@@ -113,7 +113,7 @@ fun InputEmailPage(
             // The sheet also needs showPrivacy, so uiState.showPrivacyBottomSheet has no effect on
             // pages without the checkbox. Dismissing hides the sheet and then also calls
             // clickPrivacyCheckBox, unlike the trailing lambda.
-            PrivacyBottomSheet(onDismiss = {
+            PrivacyBottomSheet(dismiss = {
                 model.dismissPrivacyBottomSheet()
                 model.clickPrivacyCheckBox()
             }, onClickTClause = {}, onClickAgree = {

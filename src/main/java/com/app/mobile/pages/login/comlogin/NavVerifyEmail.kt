@@ -35,7 +35,7 @@ fun NavVerifyEmailPage(navBackStackEntry: NavBackStackEntry, navController: NavC
     val viewModel = viewModel<ComVerifyEmailViewModel> {
         ComVerifyEmailViewModel(
             operation = operation,
-            tempToken = token,
+            token = token,
             contact = email
         )
     }
@@ -101,8 +101,8 @@ fun NavVerifyEmailPage(navBackStackEntry: NavBackStackEntry, navController: NavC
         error = uiState.error,
         onClick = remember(viewModel) { { viewModel.verify() } },
         resendTimes = uiState.resendSeconds,
-        focusRequest = uiState.focusRequester,
-        onResend = remember(operation, viewModel) {
+        focusRequester = uiState.focusRequester,
+        resend = remember(operation, viewModel) {
             {
                 // Tracking runs before the request, whatever its outcome. Only ForgotPassword
                 // reports PASSWORD_RESET; every other operation reports LOGIN.

@@ -48,8 +48,8 @@ fun ResetPasswordPage(
     // Holds the focus manager despite its name; used to drop focus on outside taps.
     val context = LocalFocusManager.current
 
-    MobileScaffold(head = {
-        Head(title = "", back = { back() })
+    MobileScaffold(topBar = {
+        Head(text = "", onClick = { back() })
     }) {
         Column(
             modifier = Modifier
@@ -121,13 +121,13 @@ fun ResetPasswordPage(
             }
             CommonButton(
                 text = stringResource(id = R.string.comlogin_password_enhancepassword_next),
-                canSubmit = canSubmit,
+                enabled = canSubmit,
                 modifier = Modifier.padding(top = 24.dp).fillMaxWidth()
             ) {
                 // The submit event is tracked before confirmPassword runs, so it is logged on
                 // every tap whatever the result.
                 PXTracker.trackAuthSubmit(
-                    authMethod = PXTracker.AuthMethod.PASSWORD_RESET,
+                    method = PXTracker.AuthMethod.PASSWORD_RESET,
                     pageId = PXTracker.PageId.AUTH_PASSWORD_RESET
                 )
                 viewModel.confirmPassword()

@@ -73,12 +73,12 @@ class ResetPasswordViewModel(
             // Failure code and reason are read only for failed responses and stay null on success.
             val failure = if (response.isSuccess()) null else AccountSettingsTracking.passwordFailure(response)
             PXTracker.addAuthPasswordChangeEvent(
-                leadContext = PXTracker.BusinessEventContext(pageId = PXTracker.PageId.AUTH_PASSWORD_RESET),
+                context = PXTracker.BusinessEventContext(pageId = PXTracker.PageId.AUTH_PASSWORD_RESET),
                 source = if (operation == ResetPassWordOperation.FORGOT_PASSWORD) 1 else 3,
                 entry = if (operation == ResetPassWordOperation.FORGOT_PASSWORD) 2 else 3,
                 result = response.isSuccess(),
                 failCode = failure?.code,
-                reason = failure?.reason
+                failReason = failure?.reason
             )
 
             if (!response.isSuccess()) {
@@ -87,7 +87,7 @@ class ResetPasswordViewModel(
                 if (super.handleFlowIntercept(response)) {
                     return@launch
                 }
-                val errorDescription = ErrorCode.getErrorDescription(cr = response)
+                val errorDescription = ErrorCode.getErrorDescription(response = response)
                 // Only 10007 also marks the fields; 10009, 10016 and 10025 show just the message;
                 // any other code falls back to a toast.
                 when (response.errorCode) {
@@ -122,7 +122,7 @@ class ResetPasswordViewModel(
                 var accessTokenSuccess = super.handleAccessToken(data1)
                 if (operation == ResetPassWordOperation.FORGOT_PASSWORD) {
                     PXTracker.addAuthResultEvent(
-                        leadContext = PXTracker.BusinessEventContext(
+                        context = PXTracker.BusinessEventContext(
                             pageId = PXTracker.PageId.AUTH_PASSWORD_RESET,
                             elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON
                         ),
@@ -130,9 +130,9 @@ class ResetPasswordViewModel(
                         entry = 7,
                         account = 21,
                         used2FA = false,
-                        success = accessTokenSuccess,
+                        isSuccess = accessTokenSuccess,
                         failCode = if (accessTokenSuccess) null else PXTracker.FailCode.SERVER_REJECT,
-                        reason = if (accessTokenSuccess) null else "server_reject"
+                        failReason = if (accessTokenSuccess) null else "server_reject"
                     )
                 }
 

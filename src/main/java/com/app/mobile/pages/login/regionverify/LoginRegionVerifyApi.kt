@@ -5,7 +5,7 @@ import com.app.mobile.services.api.services.LoginRegionVerificationChannel
 import com.app.mobile.services.models.LoginRegionVerificationInfo
 
 // Network calls used by the login-region-verification flow.
-internal interface LoginRegionVerifyApi {
+interface LoginRegionVerifyApi {
     /**
      * All three calls suspend and take the step token that identifies the current login step.
      */

@@ -31,9 +31,9 @@ class LoginRegionVerifyContract :
             OUTCOME_LOGGED_IN -> LoginRegionVerifyResult.LoggedIn
             OUTCOME_NEXT_STEP -> LoginRegionVerifyResult.NextStep(
                 AuthenticationNextStep(
-                    nextStep = intent.getStringExtra(EXTRA_NEXT_STEP).orEmpty(),
-                    nextStepToken = intent.getStringExtra(EXTRA_NEXT_STEP_TOKEN).orEmpty(),
-                    nextStepContact = intent.getStringExtra(EXTRA_NEXT_STEP_CONTACT).orEmpty(),
+                    step = intent.getStringExtra(EXTRA_NEXT_STEP).orEmpty(),
+                    stepToken = intent.getStringExtra(EXTRA_NEXT_STEP_TOKEN).orEmpty(),
+                    contact = intent.getStringExtra(EXTRA_NEXT_STEP_CONTACT).orEmpty(),
                 )
             )
 

@@ -126,7 +126,7 @@ public class LoginRegionVerifyController(
         // until a code is sent there.
         stopCountdown() // 重置旧通道的倒计时
         val switched = current.copy(
-            channel = newChannel, code = "", inputEnabled = false, countdownSeconds = 0, errorTip = null,
+            channel = newChannel, code = "", codeSent = false, countdownSeconds = 0, codeError = null,
         )
         _state.value = switched
         tracking.click(
@@ -165,8 +165,8 @@ public class LoginRegionVerifyController(
                     context = pageContext(),
                     authScene = 9,
                     isSuccess = passed,
-                    failReason = if (passed) null else FailCode.CAPTCHA_REQUIRED,
-                    failCode = if (passed) null else "captcha_required",
+                    failCode = if (passed) null else FailCode.CAPTCHA_REQUIRED,
+                    failReason = if (passed) null else "captcha_required",
                 ),
             )
             // On a failed captcha no code request is made; only the flag is reset and a generic
@@ -179,7 +179,7 @@ public class LoginRegionVerifyController(
             // The flow may have closed during the request, for example through onBack; in that
             // case nothing is applied.
             if (closed) return@launch
-            val isSuccess = response.isVerificationCodeSent
+            val isSuccess = response.isVerificationCodeSent()
             val failure = if (isSuccess) null
             else AccountSettingsTracking.regionVerifySendFailure(response)
             tracking.event(
@@ -197,7 +197,7 @@ public class LoginRegionVerifyController(
                 isSuccess -> {
                     submitCount = 0
                     updateReady {
-                        it.copy(code = "", inputEnabled = true, sending = false, codeSent = true, errorTip = null)
+                        it.copy(code = "", sending = false, codeSent = true, codeError = null)
                     }
                     startCountdown(RESEND_SECONDS)
                     toast(
@@ -243,7 +243,7 @@ public class LoginRegionVerifyController(
         // Identical text after filtering returns here, so extra digits typed past six do not
         // trigger another submit.
         if (code == current.code) return
-        updateReady { it.copy(code = code, errorTip = null) }
+        updateReady { it.copy(code = code, codeError = null) }
         if (code.length == 6) submit()
     }
 
@@ -257,7 +257,7 @@ public class LoginRegionVerifyController(
         // inputEnabled only becomes true after a successful send, so codes cannot be submitted
         // before one is requested.
         if (!current.inputEnabled || current.code.length != 6) return
-        updateReady { it.copy(verifying = true, errorTip = null) }
+        updateReady { it.copy(verifying = true, codeError = null) }
         // The code is captured before launching, so later edits do not change what is submitted.
         val code = current.code
         val credentialType = current.credentialType
@@ -280,7 +280,7 @@ public class LoginRegionVerifyController(
                         context = pageContext(),
                         authScene = 9,
                         credentialType = credentialType,
-                        outcomeIndex = submitCount,
+                        retryIndex = submitCount,
                         isSuccess = success,
                         failCode = failure?.code,
                         failReason = failure?.reason,
@@ -297,13 +297,13 @@ public class LoginRegionVerifyController(
                     tracking.event(
                         authResultEvent(
                             context = pageContext(),
-                            authScene = 2,
+                            authResultType = 2,
                             authMethod = args.origin.authMethod,
                             loginType = args.origin.loginType,
-                            hasTwoFactor = false,
+                            needForceBind = false,
                             isSuccess = ok,
-                            failReason = if (ok) null else FailCode.SERVER_REJECT,
-                            failCode = if (ok) null else "server_reject",
+                            failCode = if (ok) null else FailCode.SERVER_REJECT,
+                            failReason = if (ok) null else "server_reject",
                         ),
                     )
                     // When onAccessToken returns true the state stays verifying and no effect is
@@ -316,7 +316,7 @@ public class LoginRegionVerifyController(
                 response.isSuccess && sample is AuthenticationNextStep -> {
                     // 在发出 NextStep 之前上报。
                     val stepEvent: BusinessEvent? = AccountSettingsTracking.authenticationNextStepEvent(
-                        data = sample,
+                        step = sample,
                         authMethod = args.origin.authMethod,
                         loginType = args.origin.loginType,
                         context = pageContext(),
@@ -349,13 +349,13 @@ public class LoginRegionVerifyController(
                     tracking.event(
                         authResultEvent(
                             context = pageContext(),
-                            authScene = 2,
+                            authResultType = 2,
                             authMethod = args.origin.authMethod,
                             loginType = args.origin.loginType,
-                            hasTwoFactor = false,
+                            needForceBind = false,
                             isSuccess = false,
-                            failReason = FailCode.USER_BANNED,
-                            failCode = "user_banned",
+                            failCode = FailCode.USER_BANNED,
+                            failReason = "user_banned",
                         ),
                     )
                     block(RegionVerifyTip.Server(response.errorCode, response.errorMessage))
@@ -375,7 +375,7 @@ public class LoginRegionVerifyController(
     private fun load(retried: Int) {
         _state.value = RegionVerifyContent.Loading()
         slowTimer = timer.schedule(LOADING_SLOW_MS) {
-            _state.value = RegionVerifyContent.Loading(showSlowNotice = true)
+            _state.value = RegionVerifyContent.Loading(slow = true)
         }
         scope.launch {
             val response = api.getInfo(stepToken)
@@ -393,12 +393,12 @@ public class LoginRegionVerifyController(
                     info.maskedContact.isEmpty() -> RegionVerifyContent.Empty
                     info.channel == LoginRegionVerificationChannel.PHONE -> RegionVerifyContent.Ready(
                         site = args.site, channel = info.channel,
-                        maskedContact = info.maskedContact, maskedEmail = info.maskedEmail,
+                        maskedPhone = info.maskedContact, maskedEmail = info.maskedEmail,
                         canSwitchToEmail = info.canSwitchToEmail,
                     )
                     else -> RegionVerifyContent.Ready(
                         site = args.site, channel = info.channel,
-                        maskedContact = "", maskedEmail = info.maskedContact,
+                        maskedPhone = "", maskedEmail = info.maskedContact,
                         canSwitchToEmail = info.canSwitchToEmail,
                     )
                 }
@@ -413,7 +413,7 @@ public class LoginRegionVerifyController(
 
     /** 显示验证码错误并结束校验中状态。 */
     private fun showCodeError(tip: RegionVerifyTip) = updateReady {
-        it.copy(verifying = false, errorTip = tip)
+        it.copy(verifying = false, codeError = tip)
     }
 
     /** 停止倒计时并进入拦截态。 */
@@ -421,7 +421,7 @@ public class LoginRegionVerifyController(
         // Blocking clears the countdown, and the non-null blocked value disables sending and
         // switching.
         stopCountdown()
-        updateReady { it.copy(verifying = false, countdownSeconds = 0, errorTip = null, blocked = tip) }
+        updateReady { it.copy(verifying = false, countdownSeconds = 0, codeError = null, blocked = tip) }
     }
 
     /** step_token 过期：清空 token，提示后关闭流程。 */
@@ -488,7 +488,7 @@ public class LoginRegionVerifyController(
 
     /** 本页的埋点上下文。 */
     private fun pageContext(elementId: ElementId? = null) =
-        PXTracker.BusinessEventContext(page = PAGE_ID, element = elementId)
+        PXTracker.BusinessEventContext(pageId = PAGE_ID, elementId = elementId)
 
     private fun isStepTokenInvalid(resp: GraphqlResponse<*>) =
         resp.errorCode == "10024" || resp.errorCode == "10049"

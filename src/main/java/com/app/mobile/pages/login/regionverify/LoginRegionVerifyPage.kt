@@ -137,7 +137,7 @@ fun LoginRegionVerifyPage(
                         .padding(horizontal = 24.dp, vertical = 12.dp)
                         .fillMaxWidth(),
                     size = ButtonSizeV3.XL,
-                    isDisabled = button.enabled,
+                    enabled = button.enabled,
                 ) {
                     // Only SEND and SUBMIT are wired to this button. Any other action set on it
                     // does nothing when tapped.
@@ -405,7 +405,7 @@ private fun CodeInput(
             modifier = Modifier.alpha(if (inputEnabled) 1f else 0.4f),
             maxLength = 6,
             state = state,
-            focusRequester = requester,
+            requester = requester,
         ) { } // 空回调：提交由底部按钮触发。
         // While input is disabled, this overlay covers the field and consumes every down event in
         // the Initial pass, before the field can see it. Taps therefore never focus the field or

@@ -1,7 +1,7 @@
 package com.app.mobile.pages.login.regionverify
 
 // User actions in the region verification flow.
-internal enum class RegionVerifyAction {
+enum class RegionVerifyAction {
     SEND,
 
     SUBMIT,

@@ -1,7 +1,7 @@
 package com.app.mobile.pages.login.regionverify
 
 // What triggered a back navigation; [value] is its string id.
-internal enum class RegionVerifyBackTrigger(val value: String) {
+enum class RegionVerifyBackTrigger(val value: String) {
 
     /**
      * Ids are separate from enum names, so renaming a constant keeps its id.

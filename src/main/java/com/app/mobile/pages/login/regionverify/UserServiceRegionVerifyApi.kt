@@ -13,7 +13,7 @@ object UserServiceRegionVerifyApi : LoginRegionVerifyApi {
      * UserService.
      */
     override suspend fun getInfo(stepToken: String): GraphqlResponse<LoginRegionVerificationInfo> =
-        UserService.getLoginRegionVerificationInfo(mapOf("stepToken" to stepToken))
+        UserService.getLoginRegionVerificationInfo(mapOf("stepToken" to stepToken)) as GraphqlResponse<LoginRegionVerificationInfo>
 
     /**
      * The channel goes out as its name string, so renaming it changes the value the server
@@ -23,13 +23,13 @@ object UserServiceRegionVerifyApi : LoginRegionVerifyApi {
         stepToken: String,
         channel: LoginRegionVerificationChannel,
     ): GraphqlResponse<Boolean> =
-        UserService.requestLoginRegionVerificationCode(mapOf("stepToken" to stepToken, "channel" to channel.name))
+        UserService.requestLoginRegionVerificationCode(mapOf("stepToken" to stepToken, "channel" to channel.name)) as GraphqlResponse<Boolean>
 
     override suspend fun submit(
         stepToken: String,
         verificationCode: String,
-    ): GraphqlResponse<Any?> =
+    ): GraphqlResponse<Any> =
         UserService.submitLoginRegionVerification(
             mapOf("stepToken" to stepToken, "verificationCode" to verificationCode)
-        )
+        ) as GraphqlResponse<Any>
 }

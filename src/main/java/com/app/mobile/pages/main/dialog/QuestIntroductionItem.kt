@@ -3,7 +3,7 @@ package com.app.mobile.pages.main.dialog
 /**
  * Private to this file; all four fields are Int.
  */
-private data class QuestIntroductionItem(
+internal data class QuestIntroductionItem(
     val image: Int,
     val title: Int,
     val subtitle: Int,

@@ -82,24 +82,24 @@ class QuestInvitationDialogFragment : BaseDialogFragment() {
                 if (showDismissConfirm) {
                     AlertView(
                         title = stringResource(R.string.invites_quest_dismiss_popup_title),
-                        description = stringResource(R.string.invites_quest_dismiss_popup_desc),
-                        cancelable = false,
-                        defaultButtonText = stringResource(R.string.invites_quest_dismiss_popup_button_dismiss),
-                        onDefaultClick = {
+                        body = stringResource(R.string.invites_quest_dismiss_popup_desc),
+                        isCancelable = false,
+                        confirmText = stringResource(R.string.invites_quest_dismiss_popup_button_dismiss),
+                        onConfirm = {
                             setResult(mapOf(RESULT_ACTION to ACTION_DISMISSED))
                         },
-                        destructiveButtonText = stringResource(R.string.invites_quest_dismiss_popup_button_cancel),
-                        onDismissRequest = { showDismissConfirm = false },
+                        secondaryText = stringResource(R.string.invites_quest_dismiss_popup_button_cancel),
+                        dismiss = { showDismissConfirm = false },
                     )
                 } else {
                     // With cancelable false and an empty onDismissRequest, an outside tap leaves
                     // the popup up. The click is tracked before the result is set.
                     AlertView(
                         title = stringResource(R.string.invites_quest_popup_title),
-                        description = stringResource(R.string.invites_quest_popup_desc, questTitle),
-                        cancelable = false,
-                        defaultButtonText = stringResource(R.string.invites_quest_popup_button_viewdetails),
-                        onDefaultClick = {
+                        body = stringResource(R.string.invites_quest_popup_desc, questTitle),
+                        isCancelable = false,
+                        confirmText = stringResource(R.string.invites_quest_popup_button_viewdetails),
+                        onConfirm = {
                             PXTracker.trackElementClick(
                                 PXTracker.ElementContext(
                                     PXTracker.PageId.HOME_FOR_YOU,
@@ -108,9 +108,9 @@ class QuestInvitationDialogFragment : BaseDialogFragment() {
                             )
                             setResult(mapOf(RESULT_ACTION to ACTION_VIEW_DETAILS))
                         },
-                        destructiveButtonText = stringResource(R.string.invites_quest_popup_button_dismiss),
-                        onDestructiveClick = { showDismissConfirm = true },
-                        onDismissRequest = {},
+                        secondaryText = stringResource(R.string.invites_quest_popup_button_dismiss),
+                        onSecondary = { showDismissConfirm = true },
+                        dismiss = {},
                     )
                 }
             }

@@ -81,7 +81,7 @@ fun ServiceTermsUpdateDialog(
                     // The first link with this name supplies the URL. An empty or missing URL
                     // falls back to the general terms URL.
                     val url = config.links.firstOrNull { it.name == name }?.url.orEmpty()
-                    onOpenTerms(url.ifEmpty { ConfigManager.getTermsURL() })
+                    onOpenTerms(url.ifEmpty { ConfigManager.termsURL })
                 }
             }
             withLink(

@@ -78,15 +78,15 @@ class ServiceTermsUpdateDialogFragment : DialogFragment() {
                 val isSaving by isSubmitting.collectAsStateWithLifecycle()
                 ServiceTermsUpdateDialog(
                     config = config,
-                    isSubmitting = isSaving,
-                    onAccept = this@ServiceTermsUpdateDialogFragment::accept,
+                    isLoading = isSaving,
+                    onAgree = this@ServiceTermsUpdateDialogFragment::accept,
                     onDisagree = {
                         if (!isSubmitting.value) {
                             isSubmitting.value = true
                             submitAction(ACTION_DISAGREE)
                         }
                     },
-                    onOpenDetail = { pageURL ->
+                    onOpenTerms = { pageURL ->
                         Router.open(
                             "common/web",
                             bundleOf("url" to pageURL),

@@ -11,7 +11,7 @@ class RecommendedUpgradeTask : MainTabBarTask {
         }
 
         // On false, next is called here; on true, advancing is left to onAdvance.
-        if (!AppUpgradeManager.showRecommendedUpgrade(onAdvance = next)) {
+        if (!AppUpgradeManager.showRecommendedUpgrade(onFinished = next)) {
             next()
         }
     }

@@ -11,7 +11,7 @@ class ServiceTermsUpdateTask : MainTabBarTask {
         }
 
         // On false, next is called here; on true, advancing is left to onAdvance.
-        if (!ServiceTermsUpdateManager.show(content, onAdvance = next)) {
+        if (!ServiceTermsUpdateManager.show(content, onFinished = next)) {
             next()
         }
     }

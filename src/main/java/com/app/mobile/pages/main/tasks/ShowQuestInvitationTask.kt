@@ -12,7 +12,7 @@ class ShowQuestInvitationTask : MainTabBarTask {
         }
 
         // On false, next is called here; on true, advancing is left to onAdvance.
-        if (!QuestInvitationManager.showIfEligible(onAdvance = next)) {
+        if (!QuestInvitationManager.showIfEligible(onFinished = next)) {
             next()
         }
     }

@@ -30,11 +30,11 @@ private class AwardWorksItemContent(
                         // followState.
                         val uploaderId = row.item.entry?.resource?.getUploader()?.id.orEmpty()
                         AwardWorkCard(
-                            item = row.item,
-                            followState = followedMap[uploaderId],
+                            entry = row.item,
+                            state = followedMap[uploaderId],
                             onCoverClick = onCoverClick,
                             onAuthorClick = onAuthorClick,
-                            onFollowClick = onFollowClick
+                            onFollowChange = onFollowClick
                         )
                     }
 

@@ -18,7 +18,7 @@ private class BriefItemContent(
         QuestIntroSection(
             quest = quest,
             group = items[index],
-            onInspirationClick = remember {
+            onPhotoClick = remember {
                 InspirationPreviewSetter(inspirationPreviewDelegate)
             },
         )

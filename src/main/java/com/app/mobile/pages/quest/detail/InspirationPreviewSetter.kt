@@ -3,7 +3,7 @@ package com.app.mobile.pages.quest.detail
 import androidx.compose.runtime.MutableState
 import com.app.mobile.services.models.CommentPhoto
 
-private class InspirationPreviewSetter(
+internal class InspirationPreviewSetter(
     private val inspirationPreviewDelegate: MutableState<Pair<List<CommentPhoto>, Int>?>
 ) : (List<CommentPhoto>, Int) -> Unit {
     override fun invoke(photos: List<CommentPhoto>, index: Int) {

@@ -3,7 +3,7 @@ package com.app.mobile.pages.quest.detail
 import com.app.mobile.services.models.QuestAwardPhotographer
 
 /** Photographers section entry. */
-internal sealed interface PhotographerRow {
+sealed interface PhotographerRow {
     data class GroupHeader(
         val title: String,
         val groupIndex: Int,

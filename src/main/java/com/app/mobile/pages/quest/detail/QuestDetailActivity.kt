@@ -45,7 +45,7 @@ class QuestDetailActivity : BaseActivity() {
             QuestDetailScreen(
                 viewModel = viewModel,
                 questId = questId,
-                onBackClick = { finish() },
+                onBack = { finish() },
             )
         }
     }

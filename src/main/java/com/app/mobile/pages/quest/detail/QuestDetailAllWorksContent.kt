@@ -166,7 +166,7 @@ fun QuestDetailAllWorksContent(
             properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = false, usePlatformDefaultWidth = false),
         ) {
             PhotoLibraryOnlineViewer(
-                initialIndex = index,
+                initialPage = index,
                 count = { pairs.size },
                 photoAt = { pairs.getOrNull(it)?.second },
                 onPageChanged = { i -> if (i >= pairs.size - PREFETCH_DISTANCE) viewModel.loadMore() },

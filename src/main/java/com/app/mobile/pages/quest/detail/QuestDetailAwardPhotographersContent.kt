@@ -64,7 +64,7 @@ import com.app.mobile.services.usercenter.Account
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 
-private sealed interface PhotographerRow {
+sealed interface PhotographerRow {
     data class GroupHeader(val title: String, val groupIndex: Int) : PhotographerRow
     data class Photographer(val item: QuestAwardPhotographer) : PhotographerRow
 }
@@ -110,7 +110,7 @@ fun QuestDetailAwardPhotographersContent(
             when (status) {
                 QuestListStatus.Loading -> QuestPhotographersSkeleton(Modifier, true)
                 QuestListStatus.Error -> QuestListErrorView(
-                    errorMessage = model.errorMessage,
+                    message = model.errorMessage,
                     onRetry = model::retry
                 )
                 QuestListStatus.Empty -> EmptyView()
@@ -317,12 +317,12 @@ private fun PhotographerCard(
         if (currentUser?.id != user.id) {
             CommonButtonV3(
                 text = stringResource(textRes),
-                buttonStyle = style,
-                buttonSize = ButtonSizeV3.M,
+                style = style,
+                size = ButtonSizeV3.M,
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .height(36.dp),
-                isEnabled = !isLoading,
+                enabled = !isLoading,
                 onClick = { onFollow(user.id, isFollowed) }
             )
         }

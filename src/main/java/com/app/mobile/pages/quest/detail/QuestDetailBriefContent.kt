@@ -114,7 +114,7 @@ fun QuestDetailBriefContent(
             ) {
                 PhotoLibraryOnlineViewer(
                     initialPhotoIndex = index,
-                    photoCount = { photos.size },
+                    count = { photos.size },
                     getPhotoAt = { photos.getOrNull(it) },
                     onClose = { previewPhotoState = null },
                 )
@@ -124,7 +124,7 @@ fun QuestDetailBriefContent(
 }
 
 @Composable
-private fun QuestIntroSection(
+internal fun QuestIntroSection(
     quest: Quest,
     group: QuestIntroGroup,
     onPhotoClick: (List<CommentPhoto>, Int) -> Unit,

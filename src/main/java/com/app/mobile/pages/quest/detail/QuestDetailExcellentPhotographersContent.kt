@@ -118,7 +118,7 @@ private fun PhotographersList(
     val gridState = rememberLazyGridState()
     val columns = gridColumns(
         minWidth = 1,
-        contentPadding = 0.dp,
+        padding = 0.dp,
         gap = 0.dp,
     )
 

@@ -97,7 +97,7 @@ fun QuestDetailFooter(
                 contentId = quest.id,
                 contentType = PXTracker.ContentType.QUEST_CARD
             )
-            PXTracker.trackElementClick(elementContext = voteElementContext)
+            PXTracker.trackElementClick(context = voteElementContext)
             onVote()
         }
     }
@@ -128,9 +128,9 @@ fun QuestDetailFooter(
                     modifier = Modifier.weight(3f),
                     text = uSubmitEntryButtonText,
                     style = ButtonStyle.PRIMARY,
-                    iconPosition = if (painter != null) IconPosition.LEFT else IconPosition.NONE,
-                    leftIcon = painter,
-                    iconTint = Color.Unspecified,
+                    position = if (painter != null) IconPosition.LEFT else IconPosition.NONE,
+                    painter = painter,
+                    iconColor = Color.Unspecified,
                     size = ButtonSizeV3.XL,
                     onClick = onSubmitClick
                 )
@@ -143,9 +143,9 @@ fun QuestDetailFooter(
                     modifier = Modifier.fillMaxWidth(),
                     text = if (submissionNow) uSubmitEntryButtonText else uVoteContest,
                     style = ButtonStyle.PRIMARY,
-                    iconPosition = if (submissionNow && painter != null) IconPosition.LEFT else IconPosition.NONE,
-                    leftIcon = if (submissionNow) painter else null,
-                    iconTint = Color.Unspecified,
+                    position = if (submissionNow && painter != null) IconPosition.LEFT else IconPosition.NONE,
+                    painter = if (submissionNow) painter else null,
+                    iconColor = Color.Unspecified,
                     size = ButtonSizeV3.XL,
                     onClick = if (submissionNow) onSubmitClick else onVoteClick
                 )

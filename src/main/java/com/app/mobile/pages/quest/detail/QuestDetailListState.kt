@@ -62,7 +62,7 @@ internal fun QuestListErrorView(
         // The reload button only calls onRetry. Its height is fixed at 40dp.
         CommonButtonV3(
             title = stringResource(R.string.app_reload),
-            buttonStyle = ButtonStyle.OUTLINE,
+            style = ButtonStyle.OUTLINE,
             buttonSize = ButtonSizeV3.L,
             modifier = Modifier
                 .padding(top = 12.dp)

@@ -202,7 +202,7 @@ private fun QuestDetailLoaded(
     )
 
     // 服务端指定的默认 Tab 不是第一个时，首次进入滚动过去。
-    val state = rememberPXNestedViewState(count = pageList.size)
+    val state = rememberPXNestedViewState(numberOfPages = pageList.size)
     // Keyed on Unit, so the scroll happens once when this composable first appears, not after a
     // refresh. Position 0 is skipped because it is already shown, and an index past the last page
     // is ignored.
@@ -245,8 +245,8 @@ private fun QuestDetailLoaded(
                 batchLimit,
                 resourceTypes = resourceTypes,
                 excludeAigc = !quest.isAigcSubmissionAllowed(),
-                groupItemMin = viewModel.questGroupItemMin(),
-                groupItemMax = viewModel.questGroupItemMax(),
+                photoGroupItemMin = viewModel.questGroupItemMin(),
+                photoGroupItemMax = viewModel.questGroupItemMax(),
                 questId = quest.id,
             ),
         )
@@ -343,7 +343,7 @@ private fun QuestDetailLoaded(
                 MediaType.PHOTO,
                 questDeviceMin(uploadType, viewModel),
                 questDeviceMax(uploadType, viewModel, batchLimit),
-                mediaBlock = PhotoMediaBlock(),
+                block = PhotoMediaBlock(),
             ),
         )
     }
@@ -389,7 +389,7 @@ private fun QuestDetailLoaded(
                 MediaType.VIDEO,
                 1,
                 1,
-                mediaBlock = VideoMediaBlock(),
+                block = VideoMediaBlock(),
             ),
         )
     }
@@ -426,7 +426,7 @@ private fun QuestDetailLoaded(
                 MediaType.PHOTO,
                 1,
                 batchLimit,
-                mediaBlock = PhotoMediaBlock(),
+                block = PhotoMediaBlock(),
             ),
         )
     }
@@ -558,7 +558,7 @@ private fun QuestDetailLoaded(
                     pages = pageList,
                     backgroundColor = Color.Transparent,
                     pinnedBar = pinnedBar,
-                    headerCover = headerCover,
+                    headerContent = headerCover,
                     headerContent = headerContent,
                     isRefreshing = isHeaderLoading,
                     onRefresh = onRefresh,
@@ -569,8 +569,8 @@ private fun QuestDetailLoaded(
             }
             QuestDetailFooter(
                 quest = quest,
-                onSubmitWork = onSubmitWork,
-                onVoteForBestWorks = onVoteForBestWorks,
+                onSubmit = onSubmitWork,
+                onVote = onVoteForBestWorks,
             )
         }
     }
@@ -580,7 +580,7 @@ private fun QuestDetailLoaded(
         // The sheet is hidden first, then the stored callback runs with the chosen contest.
         QuestContestBottomSheet(
             contests = contestSheetContests.value,
-            onPick = { picked ->
+            onSelect = { picked ->
                 contestSheetVisible.value = false
                 contestSheetSelector.value(picked)
             },
@@ -594,7 +594,7 @@ private fun QuestDetailLoaded(
     // The dialog closes first, then the full entry check runs again with the entered code.
     if (invitationCodeVisible.value) {
         QuestInvitationCodeDialog(
-            onDone = { code ->
+            onConfirm = { code ->
                 invitationCodeVisible.value = false
                 checkAndContinue(
                     viewModel = viewModel,
@@ -630,9 +630,9 @@ private fun showRejectEntry(
     // The handler builds the alert content, and this wrapper only forwards it to the page's alert
     // presenter.
     QuestEntryRejectHandler.showRejectEntry(
-        access = access,
-        groupItemMin = groupItemMin,
-        groupItemMax = groupItemMax,
+        info = access,
+        photoGroupMin = groupItemMin,
+        photoGroupMax = groupItemMax,
     ) { request ->
         presenter.show(
             title = request.title,

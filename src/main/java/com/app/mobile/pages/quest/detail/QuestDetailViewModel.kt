@@ -147,9 +147,9 @@ class QuestDetailViewModel : ViewModel() {
                 sessionID = batchID,
                 name = resourceID,
                 style = 1,
-                title = contestId,
-                uploadMode = if (isNewlyPublished(publishedUploadID, publishedResourceIDs, resourceID)) 1 else 2,
-                source = 1,
+                titleSource = contestId,
+                uploadType = if (isNewlyPublished(publishedUploadID, publishedResourceIDs, resourceID)) 1 else 2,
+                descSource = 1,
                 contestID = contestId,
                 questID = questId,
                 questEntryType = trackedUploadType,
@@ -329,7 +329,7 @@ class QuestDetailViewModel : ViewModel() {
         viewModelScope.launch {
             val response = QuestEntryPreflightChecker.checkUserCanEnterQuest(
                 questId = questId,
-                userSkillLevel = pendingSkillLevel,
+                skillLevel = pendingSkillLevel,
                 invitationCode = pendingInvitationCode,
                 requiredGroupItemCount = count,
             )
@@ -418,7 +418,7 @@ class QuestDetailViewModel : ViewModel() {
         viewModelScope.launch {
             val response = QuestEntryPreflightChecker.checkUserCanEnterQuest(
                 questId = questId,
-                userSkillLevel = skillLevel,
+                skillLevel = skillLevel,
                 invitationCode = normalizedInvitationCode,
             )
             if (response.isSuccess && response.data != null) {
@@ -433,7 +433,7 @@ class QuestDetailViewModel : ViewModel() {
         viewModelScope.launch {
             val response = QuestEntryPreflightChecker.checkUserCanEnterQuest(
                 questId = questId,
-                userSkillLevel = skillLevel,
+                skillLevel = skillLevel,
                 invitationCode = "",
             )
             // On failure the error message is discarded and only null is reported.

@@ -3,7 +3,7 @@ package com.app.mobile.pages.quest.detail
 /**
  * A holder of this type is in exactly one of these four states.
  */
-internal enum class QuestListStatus {
+enum class QuestListStatus {
     Loading,
     Content,
     Empty,

@@ -96,7 +96,7 @@ fun QuestMyWorkCard(
         if (showMask) {
             QuestSmallNsfwMask(
                 modifier = Modifier.fillMaxSize(),
-                onClick = { revealed = true },
+                onReveal = { revealed = true },
             )
         }
 

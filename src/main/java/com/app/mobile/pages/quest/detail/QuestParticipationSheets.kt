@@ -67,7 +67,7 @@ fun QuestSkillLevelBottomSheet(
     // The sheet content is capped at 80% of screen height, for example 640dp on an 800dp screen.
     val contentMaxHeight = LocalConfiguration.current.screenHeightDp.dp * 0.8f
     ComposeBottomSheet(
-        onDismiss = onDismiss,
+        dismiss = onDismiss,
         skipPartiallyExpanded = false
     ) {
         Column(
@@ -113,7 +113,7 @@ fun QuestContestBottomSheet(
 ) {
     val contentMaxHeight = LocalConfiguration.current.screenHeightDp.dp * 0.8f
     ComposeBottomSheet(
-        onDismiss = onDismiss,
+        dismiss = onDismiss,
         skipPartiallyExpanded = false
     ) {
         Column(

@@ -4,7 +4,7 @@ package com.app.mobile.pages.quest.detail
  * Every bound may be null. Nothing here checks that a start precedes its end or that the phases
  * are in order.
  */
-internal data class QuestSchedule(
+data class QuestSchedule(
     val submissionStart: Long?,
     val submissionEnd: Long?,
     val votingStart: Long?,

@@ -17,7 +17,7 @@ class WorksGridItemContent(
         // Every grid card shows the rank badge, and clicks go straight to onWorkClick.
         QuestWorkGridCard(
             entry = entry,
-            showRankBadge = true,
+            showRank = true,
             onClick = this.onWorkClick
         )
     }

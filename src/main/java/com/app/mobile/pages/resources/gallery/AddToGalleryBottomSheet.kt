@@ -114,7 +114,7 @@ fun AddToGalleryBottomSheet(
     // and search state are held outside it, so they survive the switch back.
     if (!model.showCreateGallery.value) {
         ComposeBottomSheet(
-            dismissRequest = {
+            dismiss = {
                 dismissClear(false, null, 0)
             },
             skipPartiallyExpanded = false,
@@ -258,10 +258,10 @@ fun AddToGalleryBottomSheet(
         }
     } else {
         CreateGalleryBottomSheet(
-            createAction = { name, isPrivate ->
+            confirm = { name, isPrivate ->
                 model.createGallery(name, isPrivate)
             },
-            dismissAction = {
+            dismiss = {
                 model.dismissCreateGallery()
             }
         )

@@ -59,7 +59,7 @@ fun CreateGalleryBottomSheet(
 ) {
     // rememberTextFieldState keeps the typed name across state restoration, as isPublic does.
     val state = rememberTextFieldState()
-    ComposeBottomSheet(dismiss, backgroundColor = colorResource(R.color.whiteBlackColor)) {
+    ComposeBottomSheet(dismiss, containerColor = colorResource(R.color.whiteBlackColor)) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -503,17 +503,17 @@ class PhotoDetailViewModel: ViewModel() {
             is ResourceItem.PhotoItem -> PhotoOperationManager.operation(
                 item.photo,
                 PhotoOperationManager.Operation.collect,
-                businessContext = businessContext(item, PXTracker.ElementId.COLLECT_BUTTON)
+                trackingContext = businessContext(item, PXTracker.ElementId.COLLECT_BUTTON)
             ) { applyFavorDelta(item, it.data) }
             is ResourceItem.PhotoGroupItem -> PhotoGroupOperationManager.operation(
                 item.photoGroup,
                 PhotoGroupOperationManager.Operation.collect,
-                businessContext = businessContext(item, PXTracker.ElementId.COLLECT_BUTTON)
+                trackingContext = businessContext(item, PXTracker.ElementId.COLLECT_BUTTON)
             ) { applyFavorDelta(item, it.data) }
             is ResourceItem.VideoItem -> VideoOperationManager.operation(
                 item.video,
                 VideoOperationManager.Operation.collect,
-                businessContext = businessContext(item, PXTracker.ElementId.COLLECT_BUTTON)
+                trackingContext = businessContext(item, PXTracker.ElementId.COLLECT_BUTTON)
             ) { applyFavorDelta(item, it.data) }
             null -> Unit
         }
@@ -525,18 +525,18 @@ class PhotoDetailViewModel: ViewModel() {
             is ResourceItem.PhotoItem -> PhotoOperationManager.operation(
                 item.photo,
                 PhotoOperationManager.Operation.repost,
-                businessContext = businessContext(item, PXTracker.ElementId.REPOST_BUTTON)
+                trackingContext = businessContext(item, PXTracker.ElementId.REPOST_BUTTON)
             ) { }
             is ResourceItem.PhotoGroupItem -> PhotoGroupOperationManager.operation(
                 item.photoGroup,
                 PhotoGroupOperationManager.Operation.repost,
-                businessContext = businessContext(item, PXTracker.ElementId.REPOST_BUTTON)
+                trackingContext = businessContext(item, PXTracker.ElementId.REPOST_BUTTON)
             ) { }
             // For videos the repost entry uses the share operation
             is ResourceItem.VideoItem -> VideoOperationManager.operation(
                 item.video,
                 VideoOperationManager.Operation.share,
-                businessContext = businessContext(item, PXTracker.ElementId.REPOST_BUTTON)
+                trackingContext = businessContext(item, PXTracker.ElementId.REPOST_BUTTON)
             ) { }
             null -> Unit
         }
@@ -582,7 +582,7 @@ class PhotoDetailViewModel: ViewModel() {
             is ResourceItem.PhotoItem -> PhotoOperationManager.operation(
                 resource.photo,
                 operation,
-                businessContext = businessContext
+                trackingContext = businessContext
             ) { /* ui refreshes via notificationFlow broadcast */ }
             is ResourceItem.PhotoGroupItem -> {
                 // Map to the same-named operation, falling back to none when there is no match
@@ -597,7 +597,7 @@ class PhotoDetailViewModel: ViewModel() {
                 PhotoGroupOperationManager.operation(
                     resource.photoGroup,
                     groupOperation ?: PhotoGroupOperationManager.Operation.none,
-                    businessContext = businessContext
+                    trackingContext = businessContext
                 ) { /* ui refreshes via notificationFlow broadcast */ }
             }
             is ResourceItem.VideoItem -> {
@@ -610,7 +610,7 @@ class PhotoDetailViewModel: ViewModel() {
                 VideoOperationManager.operation(
                     resource.video,
                     videoOperation ?: VideoOperationManager.Operation.none,
-                    businessContext = businessContext
+                    trackingContext = businessContext
                 ) { /* ui refreshes via notificationFlow broadcast */ }
             }
         }

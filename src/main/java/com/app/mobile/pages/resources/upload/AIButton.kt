@@ -29,9 +29,9 @@ fun AIButton(
         text = stringResource(textRes),
         style = ButtonStyle.PRIMARY,
         size = ButtonSizeV3.M,
-        iconPosition = IconPosition.LEFT,
-        iconRes = painterResource(R.drawable.icon_ai_fill),
-        tintColor = Color.Unspecified,
+        position = IconPosition.LEFT,
+        painter = painterResource(R.drawable.icon_ai_fill),
+        iconColor = Color.Unspecified,
         enabled = enabled,
         onClick = onClick
     )

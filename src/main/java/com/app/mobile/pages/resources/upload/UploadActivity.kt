@@ -218,7 +218,7 @@ class UploadActivity : BaseActivity() {
         intent.extras?.getString(KEY_CALLBACK_ID)
     }
 
-    private val source: String? by lazy {
+    internal val source: String? by lazy {
         intent.extras?.getString(KEY_SOURCE)
     }
 
@@ -263,7 +263,7 @@ class UploadActivity : BaseActivity() {
                 pageId = PXTracker.BusinessEventContext(pageId = PXTracker.PageId.UPLOAD_EDIT),
                 uploadID = uploadViewModel.uuid,
                 uploadType = uploadType.analyticsValue(),
-                count = initialSelectMedias.size
+                photoCount = initialSelectMedias.size
             )
         }
 

@@ -46,15 +46,15 @@ class AiCritiqueConfirmActivity : BaseActivity() {
                     warning = intent.getStringExtra(KEY_WARNING),
                     thumbnail = intent.getStringExtra(KEY_THUMBNAIL),
                     photoTitle = intent.getStringExtra(KEY_PHOTO_TITLE).orEmpty(),
-                    reportStatus = intent.getStringExtra(KEY_REPORT_STATUS).orEmpty(),
+                    photoStatus = intent.getStringExtra(KEY_REPORT_STATUS).orEmpty(),
                     detailCost = intent.getStringExtra(KEY_DETAIL_COST).orEmpty(),
-                    detailBalanceLabel = intent.getStringExtra(KEY_DETAIL_BALANCE_LABEL).orEmpty(),
-                    detailBalance = intent.getStringExtra(KEY_DETAIL_BALANCE).orEmpty(),
+                    detailLabel = intent.getStringExtra(KEY_DETAIL_BALANCE_LABEL).orEmpty(),
+                    detailValue = intent.getStringExtra(KEY_DETAIL_BALANCE).orEmpty(),
                     viewReport = intent.getStringExtra(KEY_VIEW_REPORT),
                     confirm = intent.getStringExtra(KEY_CONFIRM).orEmpty(),
                     onDismiss = { finishWith(ACTION_CANCEL) },
-                    onSecondary = { finishWith(ACTION_SECONDARY) },
-                    onPrimary = { finishWith(ACTION_PRIMARY) }
+                    onSecondaryClick = { finishWith(ACTION_SECONDARY) },
+                    onPrimaryClick = { finishWith(ACTION_PRIMARY) }
                 )
             }
         }

@@ -57,7 +57,7 @@ object MembershipCatalog {
     val fallbackPlans: List<TierPlans> = MembershipTier.entries.map { tier ->
         TierPlans(
             tier = tier,
-            displayName = tier.slug.replaceFirstChar { it.uppercase() },
+            title = tier.slug.replaceFirstChar { it.uppercase() },
             monthly = entries.firstOrNull { it.tier == tier && it.cycle == BillingCycle.MONTHLY }
                 ?.let { fallbackOption(it) },
             annual = entries.firstOrNull { it.tier == tier && it.cycle == BillingCycle.ANNUAL }
@@ -88,7 +88,7 @@ object MembershipCatalog {
      * An unknown sku still returns OfferIds, with a null freeTrialOfferId.
      */
     fun offerIdsOf(sku: String): OfferSelector.OfferIds =
-        OfferSelector.OfferIds(freeTrialOfferId = bySku[sku]?.freeTrialOfferId)
+        OfferSelector.OfferIds(freeTrial = bySku[sku]?.freeTrialOfferId)
 
     /**
      * A const val is inlined, so the SKU templates above can use P even though it is declared

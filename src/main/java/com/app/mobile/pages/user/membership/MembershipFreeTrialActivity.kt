@@ -45,7 +45,7 @@ class MembershipFreeTrialActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             MembershipFreeTrialSheet(
-                allowedTiers = allowedTiers,
+                tiers = allowedTiers,
                 onDismiss = {
                     InteractionManager.completeCallback(callbackId)
                     finish()

@@ -135,7 +135,7 @@ fun MembershipFreeTrialSheet(
     // Resolve a pending WeChat purchase when the screen resumes.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { vm.resolvePendingWechatOnResume() }
 
-    ComposeBottomSheet(onDismiss = onDismiss) {
+    ComposeBottomSheet(dismiss = onDismiss) {
         Column(
             modifier =
                 Modifier

@@ -15,7 +15,7 @@ class MembershipManagementActivity : BaseActivity() {
             // Dismissing only finishes the Activity; unlike the free trial Activity, no callback
             // or result is reported.
             MembershipManagementPage(
-                onDismiss = { finish() },
+                onBack = { finish() },
             )
         }
     }

@@ -94,10 +94,10 @@ fun MembershipManagementPage(onBack: () -> Unit) {
     val activity = LocalActivity.current as? FragmentActivity
 
     MobileScaffold(
-        header = {
-            Head(title = stringResource(R.string.membership_title), onBack = onBack)
+        topBar = {
+            Head(text = stringResource(R.string.membership_title), onClick = onBack)
         },
-        body = {
+        content = {
             when (state.state) {
                 // The skeleton is shown only while the state is LOADING. The silent reloads after
                 // a purchase never return here.
@@ -106,7 +106,7 @@ fun MembershipManagementPage(onBack: () -> Unit) {
                     state = state,
                     onAutoRenewClick = {
                         PXTracker.trackAutoRenewIntent(
-                            toggledOn = !state.autoRenewal,
+                            switchTo = !state.autoRenewal,
                             channel = state.purchaseChannel,
                         )
                         handleAutoRenewalToggle(
@@ -420,7 +420,7 @@ private fun MemberContent(
         CommonButtonV3(
             modifier = Modifier.fillMaxWidth(),
             text = state.upgradeButtonText,
-            buttonStyle = ButtonStyle.PRIMARY,
+            style = ButtonStyle.PRIMARY,
             size = ButtonSizeV3.XL,
             onClick = onUpgradeClick,
         )
@@ -830,7 +830,7 @@ private fun NonMemberContent(
             CommonButtonV3(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.membership_subscribe_subscribemembership),
-                buttonStyle = ButtonStyle.PRIMARY,
+                style = ButtonStyle.PRIMARY,
                 size = ButtonSizeV3.XL,
                 onClick = onSubscribeClick,
             )

@@ -159,7 +159,7 @@ class MembershipManagementViewModel : ViewModel() {
             // Brief blocking overlay + success/failure toast.
             App.instance.showLoading()
             val ok = PaymentManager.restoreMembership()   // true = a membership was restored
-            PXTracker.trackRestorePurchaseResult(restored = ok)
+            PXTracker.trackRestorePurchaseResult(isSuccess = ok)
             // The overlay is dismissed before either toast so it does not cover it.
             App.instance.dismissLoading()
             if (ok) {
@@ -185,9 +185,9 @@ class MembershipManagementViewModel : ViewModel() {
             // Any request failure is tracked as pay_declined, whichever direction was requested.
             if (!result.isSuccess) {
                 PXTracker.addRenewalSetEvent(
-                    ctx = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
-                    isToggleOn = enabled,
-                    success = false,
+                    context = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
+                    isEnable = enabled,
+                    isSuccess = false,
                     failCode = PXTracker.FailCode.PAY_DECLINED,
                     failReason = "pay_declined",
                 )
@@ -203,9 +203,9 @@ class MembershipManagementViewModel : ViewModel() {
             if (!enabled || wechatSign == null || wechatSign.isBlank()) {
                 // Disable, or nothing to sign: track success and reload.
                 PXTracker.addRenewalSetEvent(
-                    ctx = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
-                    isToggleOn = enabled,
-                    success = true,
+                    context = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
+                    isEnable = enabled,
+                    isSuccess = true,
                 )
                 // Non-silent, so the screen shows LOADING while it refetches.
                 load()
@@ -228,17 +228,17 @@ class MembershipManagementViewModel : ViewModel() {
                     load()
                     if (renewed) {
                         PXTracker.addRenewalSetEvent(
-                            ctx = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
-                            isToggleOn = true,
-                            success = true,
+                            context = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
+                            isEnable = true,
+                            isSuccess = true,
                         )
                         App.instance.showSuccessToast("Renewal enabled")
                     } else {
                         // Signing succeeded but auto-renewal is not confirmed yet.
                         PXTracker.addRenewalSetEvent(
-                            ctx = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
-                            isToggleOn = true,
-                            success = false,
+                            context = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
+                            isEnable = true,
+                            isSuccess = false,
                             failCode = PXTracker.FailCode.PAY_DECLINED,
                             failReason = "pay_declined",
                         )
@@ -248,18 +248,18 @@ class MembershipManagementViewModel : ViewModel() {
                 // A cancelled signing is only tracked.
                 is PaymentResult.Cancelled -> {
                     PXTracker.addRenewalSetEvent(
-                        ctx = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
-                        isToggleOn = true,
-                        success = false,
+                        context = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
+                        isEnable = true,
+                        isSuccess = false,
                         failCode = PXTracker.FailCode.PAY_DECLINED,
                         failReason = "pay_declined",
                     )
                 }
                 is PaymentResult.Error -> {
                     PXTracker.addRenewalSetEvent(
-                        ctx = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
-                        isToggleOn = true,
-                        success = false,
+                        context = PXTracker.BusinessEventContext(PXTracker.PageId.MEMBERSHIP_INTRO),
+                        isEnable = true,
+                        isSuccess = false,
                         failCode = PXTracker.FailCode.PAY_DECLINED,
                         failReason = "pay_declined",
                     )

@@ -39,7 +39,7 @@ internal class MembershipPurchaseActivity : BaseActivity() {
             MembershipPurchasePlans.PurchasePlans(visible = visible, default = default)
         } else {
             // Missing or unparseable plans fall back to the full set.
-            MembershipPurchasePlans.forManagement(currentPlan = null)
+            MembershipPurchasePlans.forManagement(status = null)
         }
     }
 
@@ -62,11 +62,11 @@ internal class MembershipPurchaseActivity : BaseActivity() {
             } else {
                 MembershipPurchasePage(
                     plans = plans,
-                    onNavigateBack = {
+                    onBack = {
                         InteractionManager.completeCallback(callbackId)
                         finish()
                     },
-                    onPurchaseComplete = ::handlePurchaseResult,
+                    onPurchaseResult = ::handlePurchaseResult,
                 )
             }
         }

@@ -36,6 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.mobile.PxTextStyle
 import com.app.mobile.R
@@ -123,7 +124,7 @@ fun MembershipPurchasePage(
                     onPurchase = {
                         if (agreementChecked) {
                             PXTracker.trackMembershipPurchaseCta(
-                                planType = if (state.selectedTier == MembershipPurchaseViewModel.MembershipTier.AWESOME) {
+                                tier = if (state.selectedTier == MembershipPurchaseViewModel.MembershipTier.AWESOME) {
                                     1
                                 } else {
                                     2
@@ -286,8 +287,8 @@ private fun PurchaseContent(
             checked = agreed,
             onCheckedChange = onAgreementChange,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            textColorRes = R.color.textTertiaryColor,
-            linkColorRes = R.color.brandCyanColor,
+            textColor = R.color.textTertiaryColor,
+            linkColor = R.color.brandCyanColor,
         )
         // The button is enabled only when no purchase is in flight and the selected cycle is one
         // the current tier can buy. For example, if ANNUAL is selected but cycles holds only
@@ -425,6 +426,117 @@ private fun PeriodCard(
                 color = colorResource(R.color.textPrimaryColor),
                 modifier = Modifier.fillMaxWidth(),
             )
+        }
+    }
+}
+
+/**
+ * The China purchase page: the same tabs and cards as [MembershipPurchasePage], paid through WeChat,
+ * with the one-time / auto-renew choice where the catalog offers both. Results go through
+ * [handleWechatPurchaseEvent].
+ */
+@Composable
+fun MembershipWechatPurchasePage(
+    plans: MembershipPurchasePlans.PurchasePlans,
+    onNavigateBack: () -> Unit,
+    onPurchaseComplete: (Map<String, Any?>) -> Unit = {},
+) {
+    val viewModel: MembershipPurchaseViewModel = viewModel(
+        factory = MembershipPurchaseViewModel.provideFactory(plans),
+    )
+    val state by viewModel.uiState.collectAsState()
+    val activity = LocalActivity.current
+    var agreementChecked by rememberSaveable { mutableStateOf(false) }
+
+    LaunchedEffect(Unit) {
+        viewModel.purchaseResult.collectLatest { event ->
+            activity?.let { handleWechatPurchaseEvent(event, it, viewModel, onPurchaseComplete) }
+        }
+    }
+    // Coming back from WeChat settles a payment whose result never arrived.
+    LifecycleResumeEffect(viewModel) {
+        viewModel.resolvePendingWechatOnResume()
+        onPauseOrDispose { }
+    }
+
+    BackHandler(onBack = onNavigateBack)
+    MobileScaffold(
+        topBar = {
+            TopBar(
+                tiers = if (state.status == MembershipPurchaseViewModel.LoadStatus.CONTENT) state.tabs else emptyList(),
+                selectedTier = state.selectedTier,
+                title = if (state.status == MembershipPurchaseViewModel.LoadStatus.CONTENT) {
+                    viewModel.tierDisplayName(state.selectedTier)
+                } else {
+                    ""
+                },
+                onBack = onNavigateBack,
+                onTierSelected = {
+                    PXTracker.trackMembershipPlanTab()
+                    viewModel.selectTier(it)
+                },
+            )
+        },
+    ) {
+        when (state.status) {
+            MembershipPurchaseViewModel.LoadStatus.LOADING -> LoadingState()
+            MembershipPurchaseViewModel.LoadStatus.ERROR -> ErrorState(
+                message = state.errorMessage,
+                onRetry = viewModel::load,
+            )
+            MembershipPurchaseViewModel.LoadStatus.CONTENT -> Column(modifier = Modifier.fillMaxSize()) {
+                if (viewModel.showPurchaseModeToggle()) {
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                        horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    ) {
+                        listOf(false to "\u5355\u6b21\u8d2d\u4e70", true to "\u81ea\u52a8\u7eed\u8d39").forEach { (recurring, label) ->
+                            val selected = state.selectedRecurring == recurring
+                            Text(
+                                text = label,
+                                modifier = Modifier
+                                    .border(
+                                        width = 1.dp,
+                                        color = colorResource(if (selected) R.color.textPrimaryColor else R.color.border1Color),
+                                        shape = RoundedCornerShape(16.dp),
+                                    )
+                                    .noRippleClickable { viewModel.selectPurchaseMode(recurring) }
+                                    .padding(horizontal = 16.dp, vertical = 6.dp),
+                                color = colorResource(if (selected) R.color.textPrimaryColor else R.color.textTertiaryColor),
+                                style = PxTextStyle.subtitle_medium_s(),
+                            )
+                        }
+                    }
+                }
+                viewModel.recurringNote().takeIf { it.isNotBlank() }?.let {
+                    Text(
+                        text = it,
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        color = colorResource(R.color.textTertiaryColor),
+                        style = PxTextStyle.subtitle_regular_s(),
+                    )
+                }
+                Box(modifier = Modifier.weight(1f)) {
+                    PurchaseContent(
+                        state = state,
+                        tierName = viewModel.tierDisplayName(state.selectedTier),
+                        cycles = viewModel.buyableCycles(state.selectedTier),
+                        priceFor = { viewModel.cardPrice(state.selectedTier, it) },
+                        benefits = state.benefits,
+                        compareRows = state.compareRows,
+                        onCycleSelected = { viewModel.selectCard(state.selectedTier, it) },
+                        agreed = agreementChecked,
+                        onAgreementChange = { agreementChecked = it },
+                        onPurchase = {
+                            if (!agreementChecked) {
+                                showMembershipAgreementRequiredToast()
+                            } else if (viewModel.canSubscribeSelected()) {
+                                viewModel.purchase(state.selectedTier)
+                            }
+                        },
+                    )
+                }
+            }
         }
     }
 }

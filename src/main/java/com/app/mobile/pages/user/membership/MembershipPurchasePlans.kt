@@ -6,7 +6,7 @@ import com.app.mobile.services.models.MembershipStatus
 /**
  * The `(tier, billingCycle)` plan model on the membership purchase card.
  */
-internal object MembershipPurchasePlans {
+object MembershipPurchasePlans {
 
     private val plusMonthly = PlanKey(
         MembershipProductMapping.MembershipTier.AWESOME,

@@ -71,22 +71,22 @@ class ProfileFragment : Fragment() {
                 // sheet; if the host isn't one, the sheet is not shown.
                 AlertView(
                     title = stringResource(R.string.photopublish_succeed_title),
-                    description = stringResource(
+                    body = stringResource(
                         PluralRes.photoPublishSucceedDescription(uploadedPhotoCount),
                         uploadedPhotoCount
                     ),
                     false,
-                    button1Txt = stringResource(R.string.photopublish_succeed_more),
-                    button1OnClick = {
+                    confirmText = stringResource(R.string.photopublish_succeed_more),
+                    onConfirm = {
                         showSuccessDialog.value = false
                         viewModel.clearUploadedPhotoCount()
                         (activity as? ComponentActivity)?.let { ResourceUploader.showActionSheet(it) }
                     },
-                    button2Txt = stringResource(R.string.photopublish_succeed_view),
-                    button2OnClick = {
+                    secondaryText = stringResource(R.string.photopublish_succeed_view),
+                    onSecondary = {
                     
                     },
-                    onDismiss = {
+                    dismiss = {
                         showSuccessDialog.value = false
                         viewModel.clearUploadedPhotoCount()
                     }
@@ -99,18 +99,18 @@ class ProfileFragment : Fragment() {
             ComposeBaseDialog {
                 AlertView(
                     title = stringResource(R.string.photopublish_group_succeed_title),
-                    description = stringResource(R.string.photopublish_group_succeed_description),
+                    body = stringResource(R.string.photopublish_group_succeed_description),
                     false,
-                    button1Txt = stringResource(R.string.photopublish_group_succeed_button1),
-                    button1OnClick = {
+                    confirmText = stringResource(R.string.photopublish_group_succeed_button1),
+                    onConfirm = {
                         showPhotoGroupSuccessDialog.value = false
                         (activity as? ComponentActivity)?.let { ResourceUploader.showActionSheet(it) }
                     },
-                    button2Txt = stringResource(R.string.photopublish_group_succeed_button2),
-                    button2OnClick = {
+                    secondaryText = stringResource(R.string.photopublish_group_succeed_button2),
+                    onSecondary = {
                     
                     },
-                    onDismiss = {
+                    dismiss = {
                         showPhotoGroupSuccessDialog.value = false
                     }
                 )

@@ -24,7 +24,7 @@ import com.app.mobile.services.api.core.copyWithData
 /**
  * Both are needed: a successful response whose data isn't true still means not sent.
  */
-fun GraphqlResponse<Boolean>.isVerificationCodeSent() = isSuccess && data == true
+fun GraphqlResponse<out Boolean?>.isVerificationCodeSent() = isSuccess && data == true
 
 /**
  * User service wrapper for login, account, profile and social (follow / block) requests.

@@ -143,7 +143,7 @@ class GreedoPhotosView : LinearLayout {
     }
 
     fun setOnPhotoClickListener(onPhotoClickListener: PhotosAdapter.OnPhotoClickListener?) {
-        photosAdapter.setOnPhotoClickListener(onPhotoClickListener)
+        photosAdapter.onPhotoClickListener = onPhotoClickListener
     }
 
 }

@@ -56,6 +56,10 @@ public class PxIconPageIndicator extends LinearLayout {
         setCurrentItem(mSelectedIndex);
     }
 
+    public int getCurrentItem() {
+        return mSelectedIndex;
+    }
+
     /**
      * Selects the icon of the page; an index outside the icons selects none.
      */

@@ -7,7 +7,7 @@ class AddKeywordsFactory(private val draftPhotoId: String,
                          private val title: String?,
                          private val appliedKeywords: List<String>?) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass; the AddKeywordsViewModel built here starts its suggested-tags
         // request as soon as it is created.
         return AddKeywordsViewModel(draftPhotoId, title, appliedKeywords) as T

@@ -51,7 +51,7 @@ import org.apache.commons.lang.StringUtils
 
 class CreativeInviteUploadActivity : DraftBoxActivity() {
 
-    override val layoutId = R.layout.activity_creative_invite_upload
+    override fun getLayoutId() = R.layout.activity_creative_invite_upload
 
     override fun initLoadData() {
         viewModel.getDraftBox()
@@ -623,10 +623,10 @@ class CreativeInviteUploadActivity : DraftBoxActivity() {
         // Title and signature are written to both the draft and its photo before either the legal
         // dialog or the draft save. An unknown signature label maps to 0.
         bean.title = title
-        bean.signature = getSignatureMap()[signatureStr] ?: 0
+        bean.signature = signatureMap[signatureStr] ?: 0
 
         draftBoxPhoto.title = title
-        draftBoxPhoto.signature = getSignatureMap()[signatureStr] ?: 0
+        draftBoxPhoto.signature = signatureMap[signatureStr] ?: 0
 
         if (isSubmit) {
             showLegalDialog()

@@ -13,7 +13,7 @@ class ReleaseEditViewModelFactory(
      * Always builds ReleaseEditViewModel whatever modelClass is asked for, so the cast holds only
      * when that class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ReleaseEditViewModel(draftPhotoId, modelRelease, propertyRelease) as T
     }
 }

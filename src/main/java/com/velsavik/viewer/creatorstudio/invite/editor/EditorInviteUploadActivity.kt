@@ -186,7 +186,7 @@ class EditorInviteUploadActivity : DraftBoxActivity() {
         findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener {
             // Cleared so this save is told apart from the save started on back press, which sets
             // isExit to true.
-            isExit = false
+            exit = false
             saveOrSubmit(false)
         }
         findViewById<AppCompatButton>(R.id.btn_submit).setOnClickListener {
@@ -386,7 +386,7 @@ class EditorInviteUploadActivity : DraftBoxActivity() {
         clone.description = description
         clone.category = getCategoryId(category)
         // A signature label that is not in the map is stored as 0.
-        clone.signature = getSignatureMap()[signature] ?: 0
+        clone.signature = signatureMap[signature] ?: 0
         // Title, category and signature are also written onto the live photo objects, not only
         // onto the clone.
         photos?.forEach { photo: DraftBoxPhoto ->
@@ -427,7 +427,7 @@ class EditorInviteUploadActivity : DraftBoxActivity() {
                 finish()
             }
             .setPositiveButton(R.string.save_draft) { dialog, which ->
-                isExit = true
+                exit = true
                 saveOrSubmit(false)
             }
             .show()

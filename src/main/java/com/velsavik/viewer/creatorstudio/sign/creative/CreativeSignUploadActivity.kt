@@ -110,9 +110,9 @@ class CreativeSignUploadActivity : DraftBoxActivity() {
                     SignLocationActivity.makeArgs(
                         SignLocationActivity.KEY_CATEGORY_FORM_CREATIVE,
                         SignLocationActivity.getRegionString(
-                            it.getCountryName(),
-                            it.getProvinceName(),
-                            it.getCityName()
+                            it.countryName,
+                            it.provinceName,
+                            it.cityName
                         )
                     )
                 )
@@ -365,7 +365,7 @@ class CreativeSignUploadActivity : DraftBoxActivity() {
             this,
             SignShareFragment::class.java,
             SignShareFragment.makeArgs(
-                SignShareFragment.KEY_CATEGORY_CREATIVE, firstPhoto?.id ?: "", isQualifiedShareToCommunity
+                SignShareFragment.KEY_CATEGORY_CREATIVE, firstPhoto?.id ?: "", isQualifiedShareToCommunity()
             )
         )
         // The screen closes once the share fragment has been pushed.

@@ -500,7 +500,7 @@ class EditorSignUploadActivity : DraftBoxActivity() {
             FragmentNavigationUtils.pushFragment(
                 this,
                 SignShareFragment::class.java,
-                SignShareFragment.makeArgs(SignShareFragment.KEY_CATEGORY_EDITOR, photoIds, isQualifiedShareToCommunity)
+                SignShareFragment.makeArgs(SignShareFragment.KEY_CATEGORY_EDITOR, photoIds, isQualifiedShareToCommunity())
             )
         }
         finish()

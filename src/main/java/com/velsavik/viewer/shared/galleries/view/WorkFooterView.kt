@@ -1,6 +1,7 @@
 package com.velsavik.viewer.shared.galleries.view
 
 import android.content.Context
+import com.velsavik.core.viewlogger.Tracking
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -265,7 +266,7 @@ class WorkFooterView : RelativeLayout {
         }
 
         compositeSubscription.add(RestManager.getInstance()
-                .getDoTranspond(isForward, resourceDetail.toResource(), message)
+                .getDoTranspond(isForward, resourceDetail.toResource(), message, Tracking.Page.OTHER)
                 .subscribe({ responseResult ->
                     if ("200" == responseResult.status) {
                         resourceDetail.isUserPictureShareState = isForward

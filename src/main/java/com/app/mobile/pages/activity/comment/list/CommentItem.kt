@@ -108,7 +108,7 @@ fun CommentItem(
                         comment = reply,
                         resourceUploaderId = resourceUploaderId,
                         currentLanguage = currentLanguage,
-                        translatedContent = replyTranslatedContent,
+                        translated = replyTranslatedContent,
                         isTranslating = replyIsTranslating,
                         onReplyClick = { onReplyClick(reply) },
                         onMoreClick = { onMoreClick(reply) },

@@ -221,7 +221,7 @@ private fun CommentListContent(
     // target before calling the handler.
     PageList(
         modifier = modifier,
-        lazyItems = items,
+        maxItems = items,
         extraTopItems = state.topInsertedComments,
         item = { position, comment ->
             // 优先使用缓存中的最新评论
@@ -231,17 +231,17 @@ private fun CommentListContent(
                 state = state,
                 currentLanguage = currentLanguage,
                 resourceUploaderId = resourceUploaderId,
-                onReply = onReply,
-                onMore = onMore,
-                onLike = onLike,
-                onTranslate = onTranslate,
-                onExpandReplies = { onExpandReplies(displayComment.id) },
-                onCollapseReplies = {
+                onReplyClick = onReply,
+                onMoreClick = onMore,
+                onLikeClick = onLike,
+                onTranslateClick = onTranslate,
+                onExpandRepliesClick = { onExpandReplies(displayComment.id) },
+                onCollapseRepliesClick = {
                     // 记录目标索引，让 LazyColumn 动画滚动到主评论位置
                     state.scrollToIndex = position
                     onCollapseReplies(displayComment)
                 },
-                onLoadMoreReplies = { onLoadMoreReplies(displayComment.id) },
+                onLoadMoreRepliesClick = { onLoadMoreReplies(displayComment.id) },
                 onItemBound = onItemBound,
                 onUserClick = onUserClick,
                 modifier = Modifier.fillMaxWidth(),
@@ -257,7 +257,7 @@ private fun CommentListContent(
             )
         },
         state = listState,
-        paddingValues = PaddingValues(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 16.dp),
+        values = PaddingValues(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 16.dp),
         prefetchDistance = prefetchDistance,
         appendFooterConfig = appendFooterConfig
     )
@@ -290,7 +290,7 @@ private fun CommentListErrorState(modifier: Modifier = Modifier, onRetry: () -> 
  * 登录提示 Footer
  */
 @Composable
-private fun LoginPromptFooter(
+internal fun LoginPromptFooter(
     text: String,
     onClick: () -> Unit
 ) {

@@ -287,7 +287,7 @@ class CommentListViewModel(
         )
     }
 
-    private fun postResourceCommentCountChanged(delta: Int) {
+    internal fun postResourceCommentCountChanged(delta: Int) {
         PXCallCoordinator.postNotification(
             source = PXCallApp.Source.App,
             name = "RESOURCE_COMMENT_COUNT_CHANGED",
@@ -352,7 +352,7 @@ class CommentListViewModel(
         val nextLikeCount = (comment.likeCount + (if (!isLiked) 1 else -1)).coerceAtLeast(0)
         state.updateCommentLikeState(
             commentId = comment.id,
-            isLiked = nextLiked,
+            isLikedByMe = nextLiked,
             likeCount = nextLikeCount
         )
 
@@ -373,7 +373,7 @@ class CommentListViewModel(
                     // restored.
                     state.updateCommentLikeState(
                         commentId = comment.id,
-                        isLiked = comment.isLikedByMe,
+                        isLikedByMe = comment.isLikedByMe,
                         likeCount = comment.likeCount
                     )
                 }

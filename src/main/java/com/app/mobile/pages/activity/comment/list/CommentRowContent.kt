@@ -107,7 +107,7 @@ fun CommentRowContent(
     // 翻译按钮显示（复用通用规则）
     val showTranslateBtn = shouldShowTranslateButton(
         commentLanguage = comment.language,
-        currentLanguage = currentLanguage,
+        uiLanguage = currentLanguage,
         content = comment.content,
     )
 
@@ -622,7 +622,7 @@ private fun createPreviewCommentRowContent(): Comment {
     val user = User(
         id = "1",
         username = "sampleuser1",
-        avatarUrl = null,
+        avatar = null,
         displayName = "示例用户",
     )
     val photos = listOf(
@@ -674,7 +674,7 @@ private fun CommentRowContentReplyPreview() {
     val replyUser = User(
         id = "2",
         username = "sampleuser2",
-        avatarUrl = null,
+        avatar = null,
         displayName = "示例回复者",
     )
     val reply = createPreviewCommentRowContent().copy(

@@ -28,6 +28,6 @@ internal object ComposableSingletonsCommentListScreenKt {
      */
     internal val `lambda$126573500`: @Composable () -> Unit = {
         val emptyText = stringResource(R.string.comment_list_empty)
-        PXEmptyView(modifier = Modifier.fillMaxWidth(), text = emptyText)
+        PXEmptyView(modifier = Modifier.fillMaxWidth(), title = emptyText)
     }
 }

@@ -43,7 +43,7 @@ fun LikedUsersBottomSheet(
   dismiss: () -> Unit,
 ) {
   ComposeBottomSheet(
-    dismissable = dismiss,
+    dismiss = dismiss,
     content = {
       Column(
         modifier = Modifier
@@ -84,7 +84,7 @@ fun LikedUsersBottomSheet(
         }
         // The list always gets exactly 560dp of height, whatever it contains.
         LikedUsersListContent(
-          resourceId = resourceId,
+          resoruceId = resourceId,
           resourceType = resourceType,
           onUserClick = onUserClick,
           modifier = Modifier

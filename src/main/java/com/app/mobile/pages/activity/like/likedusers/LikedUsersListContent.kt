@@ -46,7 +46,7 @@ fun LikedUsersListContent(
     LikedUsersListViewModel(
         resourceId = resoruceId,
         resourceType = resourceType,
-        loader = loader
+        pageLoader = loader
     )
   }
 
@@ -68,7 +68,7 @@ fun LikedUsersListContent(
   // plain callback is ignored.
   PageList<User>(
       modifier = modifier,
-      items = users,
+      maxItems = users,
       composable = { _, user ->
         viewModel.initializeFollowState(
             userId = user.id,
@@ -84,7 +84,7 @@ fun LikedUsersListContent(
 
               viewModel.setFollowLoading(userId, true)
               InteractionManager.follow(
-                  context = PXTracker.BusinessEventContext(PXTracker.PageId.PROFILE),
+                  trackingContext = PXTracker.BusinessEventContext(PXTracker.PageId.PROFILE),
                   activity = activity,
                   userId = userId,
                   isFollow = isFollowing,
@@ -92,24 +92,24 @@ fun LikedUsersListContent(
                   onRouteFollowState = { _, isFollowedAfter ->
                     viewModel.updateFollowState(
                         userId = userId,
-                        isFollowing = isFollowedAfter
+                        isFollowed = isFollowedAfter
                     )
                   }
               )
             },
-            onClick = onUserClick,
+            onUserClick = onUserClick,
             modifier = Modifier.fillMaxWidth()
         )
       },
       loading = { LikedUsersListShimmer() },
-      empty = { PXEmptyView(modifier = Modifier.fillMaxSize()) },
+      emptyState = { PXEmptyView(modifier = Modifier.fillMaxSize()) },
       error = {
         PXErrorView(
             modifier = Modifier.fillMaxSize(),
-            onRetry = { users.refresh() }
+            onReload = { users.refresh() }
         )
       },
-      contentPadding = PaddingValues(horizontal = 24.dp),
+      content = PaddingValues(horizontal = 24.dp),
       verticalArrangement = 24.dp
   )
 }

@@ -71,7 +71,7 @@ class LikedUsersListViewModel(
      * Caching in viewModelScope keeps loaded pages across collectors and configuration changes, so
      * they are not fetched again.
      */
-    private val likedUsersFlow = pager.flow.cachedIn(viewModelScope)
+    internal val likedUsersFlow = pager.flow.cachedIn(viewModelScope)
     
     fun getLikedUsersFlow(): Flow<PagingData<User>> = likedUsersFlow
     

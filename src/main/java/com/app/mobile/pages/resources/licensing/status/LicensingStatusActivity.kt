@@ -29,8 +29,8 @@ class LicensingStatusActivity : BaseActivity() {
             PXTracker.trackElementClick(PXTracker.ElementContext(
                 pageId      = PXTracker.PageId.LICENSING_STATUS,
                 elementId   = PXTracker.ElementId.REUPLOAD_BUTTON,
-                itemId   = licensingId,
-                itemType = PXTracker.ContentType.PHOTO,
+                elementId   = licensingId,
+                contentType = PXTracker.ContentType.PHOTO,
             ))
             viewModel.reuploadPhoto(uri)
         }
@@ -41,11 +41,11 @@ class LicensingStatusActivity : BaseActivity() {
      * nothing.
      */
     private val pickModelPdf = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) viewModel.addRelease(isModelRelease = true, pdfUri = uri)
+        if (uri != null) viewModel.addRelease(isModel = true, uri = uri)
     }
 
     private val pickPropertyPdf = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) viewModel.addRelease(isModelRelease = false, pdfUri = uri)
+        if (uri != null) viewModel.addRelease(isModel = false, uri = uri)
     }
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
@@ -73,8 +73,8 @@ class LicensingStatusActivity : BaseActivity() {
                     PXTracker.trackElementClick(PXTracker.ElementContext(
                         pageId      = PXTracker.PageId.LICENSING_STATUS,
                         elementId   = PXTracker.ElementId.RESUBMIT_BUTTON,
-                        itemId   = licensingId,
-                        itemType = PXTracker.ContentType.PHOTO,
+                        elementId   = licensingId,
+                        contentType = PXTracker.ContentType.PHOTO,
                     ))
                     viewModel.resubmit()
                 },

@@ -72,8 +72,8 @@ fun LicensingStatusScreen(
         horizontalAlignment = Alignment.Start
     ) {
         Head(
-            headTitle = stringResource(R.string.photolicensing_status_pagetitle),
-            onBack = { if (state.dirty) viewModel.requestLeave() else onBack() },
+            text = stringResource(R.string.photolicensing_status_pagetitle),
+            onClick = { if (state.dirty) viewModel.requestLeave() else onBack() },
         )
 
         // Loading is checked before licensing, so a stale licensing value never shows while
@@ -134,11 +134,11 @@ fun LicensingStatusScreen(
                 stringResource(R.string.photolicensing_status_leave_popup_title),
                 stringResource(R.string.photolicensing_status_leave_popup_description),
                 false,
-                buttonOkText = stringResource(R.string.photolicensing_status_leave_popup_button1),
-                onOk = { viewModel.dismissLeaveDialog(); onBack() },
-                buttonCancelText = stringResource(R.string.photolicensing_status_leave_popup_button2),
-                onCancel = viewModel::dismissLeaveDialog,
-                onDismiss = viewModel::dismissLeaveDialog,
+                confirmText = stringResource(R.string.photolicensing_status_leave_popup_button1),
+                onConfirm = { viewModel.dismissLeaveDialog(); onBack() },
+                secondaryText = stringResource(R.string.photolicensing_status_leave_popup_button2),
+                onSecondary = viewModel::dismissLeaveDialog,
+                dismiss = viewModel::dismissLeaveDialog,
             )
         }
     }
@@ -151,9 +151,9 @@ fun LicensingStatusScreen(
                 stringResource(R.string.photolicensing_status_lowres_popup_title),
                 lowResMessage(w, h),
                 false,
-                buttonOkText = stringResource(R.string.photolicensing_status_lowres_popup_button),
-                onOk = viewModel::dismissLowResDialog,
-                onDismiss = viewModel::dismissLowResDialog,
+                confirmText = stringResource(R.string.photolicensing_status_lowres_popup_button),
+                onConfirm = viewModel::dismissLowResDialog,
+                dismiss = viewModel::dismissLowResDialog,
             )
         }
     }
@@ -274,7 +274,7 @@ private fun PendingContent(photo: LicensingPhoto) {
     StatusPill(status = photo.status)
     StatusHeader(
         title = stringResource(R.string.photolicensing_status_pending_title),
-        description = stringResource(R.string.photolicensing_status_pending_description),
+        subtitle = stringResource(R.string.photolicensing_status_pending_description),
     )
     SectionDivider()
     BasicInfoSection(photo)
@@ -287,7 +287,7 @@ private fun ApprovedContent(photo: LicensingPhoto) {
     StatusPill(status = photo.status)
     StatusHeader(
         title = stringResource(R.string.photolicensing_status_approved_title),
-        description = stringResource(R.string.photolicensing_status_approved_description),
+        subtitle = stringResource(R.string.photolicensing_status_approved_description),
     )
     ApprovedFaqText()
 
@@ -305,7 +305,7 @@ private fun DeclinedContent(photo: LicensingPhoto) {
     StatusPill(status = photo.status)
     StatusHeader(
         title = stringResource(R.string.photolicensing_status_declined_title),
-        description = stringResource(R.string.photolicensing_status_declined_description),
+        subtitle = stringResource(R.string.photolicensing_status_declined_description),
     )
 
     SectionDivider()
@@ -333,7 +333,7 @@ private fun ArchivedContent(photo: LicensingPhoto) {
     StatusPill(status = photo.status)
     StatusHeader(
         title = stringResource(R.string.photolicensing_status_archived_title),
-        description = description,
+        subtitle = description,
     )
 
     SectionDivider()
@@ -357,7 +357,7 @@ private fun ArchivePendingContent(photo: LicensingPhoto) {
     StatusPill(status = photo.status)
     StatusHeader(
         title = stringResource(R.string.photolicensing_status_archivepending_title),
-        description = stringResource(R.string.photolicensing_status_archivepending_description, hint),
+        subtitle = stringResource(R.string.photolicensing_status_archivepending_description, hint),
     )
     SectionDivider()
     BasicInfoSection(photo)
@@ -411,11 +411,11 @@ private fun ChangeRequiredContent(
                 stringResource(R.string.photolicensing_status_removerelease_popup_title),
                 stringResource(R.string.photolicensing_status_removerelease_popup_description),
                 false,
-                buttonOkText = stringResource(R.string.photolicensing_status_removerelease_popup_button1),
-                onOk = { model.confirmRemoveRelease() },
-                buttonCancelText = stringResource(R.string.photolicensing_status_removerelease_popup_button2),
-                onCancel = model::dismissRemoveDialog,
-                onDismiss = model::dismissRemoveDialog,
+                confirmText = stringResource(R.string.photolicensing_status_removerelease_popup_button1),
+                onConfirm = { model.confirmRemoveRelease() },
+                secondaryText = stringResource(R.string.photolicensing_status_removerelease_popup_button2),
+                onSecondary = model::dismissRemoveDialog,
+                dismiss = model::dismissRemoveDialog,
             )
         }
     }
@@ -450,7 +450,7 @@ private fun AddReleaseSection(
             ReleaseCard(
                 item = release,
                 onRetry = model::retryRelease,
-                onRemove = model::requestRemoveRelease,
+                onDelete = model::requestRemoveRelease,
                 onUpdateMetadata = model::updateReleaseMetadata,
             )
         }

@@ -86,7 +86,7 @@ class LicensingStatusViewModel : ViewModel() {
             uri = Uri.EMPTY,
             filename = release.filename,
             step = ReleaseStep.ACTIVATED,
-            isUploaded = true,
+            uploaded = true,
             release = release,
             gender = try {
                 // "UNKNOWN__" maps to null, and valueOf throws IllegalArgumentException for any

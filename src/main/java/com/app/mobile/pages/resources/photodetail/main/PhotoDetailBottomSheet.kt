@@ -127,7 +127,7 @@ fun PhotoDetailBottomSheet(
                                     PXTracker.trackDetailLicensingStatus(
                                         photoId = photo.id,
                                         status = status,
-                                        statusTag = true,
+                                        status = true,
                                     )
                                 }
                             }
@@ -149,7 +149,7 @@ fun PhotoDetailBottomSheet(
                                         PXTracker.trackDetailLicensingStatus(
                                             photoId = photo.id,
                                             status = status,
-                                            statusTag = false,
+                                            status = false,
                                         )
                                     }
                                     val bundle = LicensingStatusActivity.getBundle(licensingId)
@@ -183,17 +183,17 @@ fun PhotoDetailBottomSheet(
                             basic = resourceBasic,
                             detailTabInfo = detailTabInfo,
                             pageStatus = item.photoPageStatus,
-                            isSheetExpanded = isExpanded,
+                            isExpanded = isExpanded,
                             licensingStatusBadge = licensingStatusBadge,
                             onClickLicensingStatus = onClickLicensingStatus,
                             photoQuest = photoQuest,
                             onPhotoQuestClick = onPhotoQuestClick,
                             commentListViewModel = commentListViewModelProvider(item),
-                            onCommentClick = onCommentClick,
-                            onCommentLongClick = onCommentLongClick,
+                            onCommentLike = onCommentClick,
+                            onCommentAction = onCommentLongClick,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
-                            photoQuestUIState = questUIState,
+                            questState = questUIState,
                             onTrackEvent = onTrackEvent,
                             onBack = onBack,
                             onClose = onClose,
@@ -214,10 +214,10 @@ fun PhotoDetailBottomSheet(
                             resourceType = ResourceType.VIDEO,
                             basic = resourceBasic,
                             pageStatus = item.videoPageStatus,
-                            isSheetExpanded = isExpanded,
+                            isExpanded = isExpanded,
                             commentListViewModel = commentListViewModelProvider(item),
-                            onCommentClick = onCommentClick,
-                            onCommentLongClick = onCommentLongClick,
+                            onCommentLike = onCommentClick,
+                            onCommentAction = onCommentLongClick,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
                             onRelatedPhotoClick = { onItemClick(item) },
@@ -238,10 +238,10 @@ fun PhotoDetailBottomSheet(
                             resourceType = ResourceType.PHOTO_GROUP,
                             basic = resourceBasic,
                             pageStatus = item.photoPageStatus,
-                            isSheetExpanded = isExpanded,
+                            isExpanded = isExpanded,
                             commentListViewModel = commentListViewModelProvider(item),
-                            onCommentClick = onCommentClick,
-                            onCommentLongClick = onCommentLongClick,
+                            onCommentLike = onCommentClick,
+                            onCommentAction = onCommentLongClick,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
                             onRelatedPhotoClick = { onItemClick(item) },

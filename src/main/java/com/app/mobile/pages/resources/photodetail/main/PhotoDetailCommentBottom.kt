@@ -25,16 +25,16 @@ fun PhotoDetailCommentBottom(
         likeCount = photoInfo?.likeCount ?: 0,
         favorCount = photoInfo?.favorCount ?: 0,
         repostCount = photoInfo?.repostCount ?: 0,
-        isLike = photoInfo?.isLiking() ?: false,
+        isLiked = photoInfo?.isLiking() ?: false,
         isStreaming = photoInfo is ResourceItem.VideoItem,
         isSupportFavor = photoInfo?.supportFavor() ?: true,
         isSupportRepost = photoInfo?.supportRepost() ?: true,
-        commentCount = countProvider(),
+        collectCount = countProvider(),
         modifier = modifier,
         isSelected = isSelected,
-        onComment = onComment,
-        onLike = onLike,
+        onCommentClick = onComment,
+        onLikeClick = onLike,
         onFavor = onFavor,
-        onRepost = onRepost
+        onRepostClick = onRepost
     )
 }

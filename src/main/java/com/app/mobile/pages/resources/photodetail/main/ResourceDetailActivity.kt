@@ -376,11 +376,11 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
                         .collectAsLazyPagingItems()
                     PhotoLibraryOnlineViewer(
                         startIndex = initialIndex.coerceIn(0, initialResources.lastIndex),
-                        itemCount = { max(lazyPagingItems.itemCount, initialResources.size) },
+                        count = { max(lazyPagingItems.itemCount, initialResources.size) },
                         resourceAt = { index ->
                             (if (index in 0 until lazyPagingItems.itemCount) lazyPagingItems[index] else initialResources.getOrNull(index))?.toViewerPhoto()
                         },
-                        keyAt = { index ->
+                        key = { index ->
                             lazyPagingItems.peekOrNull(index)?.photoKey ?: initialResources.getOrNull(index)?.photoKey ?: "placeholder:$index"
                         },
                         onPageChanged = { index ->
@@ -394,9 +394,9 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
             setContent {
                 PhotoLibraryOnlineViewer(
                     startIndex = initialIndex.coerceIn(0, initialResources.lastIndex),
-                    itemCount = { initialResources.size },
+                    count = { initialResources.size },
                     resourceAt = { index -> initialResources.getOrNull(index)?.toViewerPhoto() },
-                    keyAt = { index -> initialResources[index].photoKey },
+                    key = { index -> initialResources[index].photoKey },
                     onPageChanged = { index -> initialResources.getOrNull(index)?.let(::replaceTrackingResource) },
                     onClose = { finish() },
                 )

@@ -101,24 +101,24 @@ fun VideoResourceView(
                 VideoPlayer(
                     url = detail.url ?: "",
                     modifier = Modifier.fillMaxSize(),
-                    playerState = videoState,
+                    state = videoState,
                     false,
                     true,
                     coverUrl = detail.coverURL ?: "",
                     title = detail.title ?: "",
                     width = detail.width,
                     height = detail.height,
-                    resourceId = detail.id,
-                    businessEventContext = PXTracker.BusinessEventContext(PXTracker.PageId.VIDEO_DETAIL),
-                    controlsMode = if (isLandscapeFullScreen) VideoControlsMode.AUTO else VideoControlsMode.SHOW,
-                    isLandscapeFullScreen = isLandscapeFullScreen,
-                    onFullScreenClick = remember(viewModel) {
+                    trackingId = detail.id,
+                    context = PXTracker.BusinessEventContext(PXTracker.PageId.VIDEO_DETAIL),
+                    mode = if (isLandscapeFullScreen) VideoControlsMode.AUTO else VideoControlsMode.SHOW,
+                    isFullscreen = isLandscapeFullScreen,
+                    onFullscreenClick = remember(viewModel) {
                         { viewModel.clickChangeStatus(isLandscape) }
                     },
-                    onBackClick = remember(viewModel) {
+                    onClose = remember(viewModel) {
                         { viewModel.clickChangeStatus(isLandscape) }
                     },
-                    doubleTapLikeConfig = doubleTapLikeConfig,
+                    doubleTapEnabled = doubleTapLikeConfig,
                 )
             } else {
                 // A null or empty cover URL falls back to the video URL.

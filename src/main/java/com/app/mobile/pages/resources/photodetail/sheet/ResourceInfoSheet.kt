@@ -137,7 +137,7 @@ fun ResourceInfoSheet(
                 // composition before it runs.
                 scope.launch {
                     val bundle = Bundle().apply {
-                        putString("url", ConfigManager.getDataStatisticsURL())
+                        putString("url", ConfigManager.dataStatisticsURL)
                         putBoolean("isInApp", true)
                     }
                     Router.open("common/web", bundle)
@@ -167,7 +167,7 @@ fun ResourceInfoSheet(
                             isExpanded = isExpanded,
                             badge = badge,
                             onClose = onClose,
-                            onDescriptionExpandChange = if (resourceType == ResourceType.PHOTO) {
+                            onExpandChanged = if (resourceType == ResourceType.PHOTO) {
                                 { expanded -> PXTracker.trackDetailDescriptionExpand(basic.id, expanded) }
                             } else {
                                 // Non-photo resources pass no description expand callback, so no
@@ -192,11 +192,11 @@ fun ResourceInfoSheet(
                                 }
                                 scope.launch { pagerState.animateScrollToPage(targetPage) }
                             },
-                            onCritiqueReportClick = { reportId ->
+                            onAiCritiqueClick = { reportId ->
                                 PXTracker.trackDetailCritiqueEntryClick(basic.id, reportId)
                                 onCritiqueReport(reportId)
                             },
-                            onCritiqueEntryVisibleChanged = { isVisible ->
+                            onAiCritiqueVisibilityChanged = { isVisible ->
                                 PXTracker.updateDetailCritiqueEntryExposure(
                                     resourceID = basic.id,
                                     publicAiCritiqueTaskId = publicAiCritiqueTaskId,
@@ -233,9 +233,9 @@ fun ResourceInfoSheet(
                             pageStatus = pageStatus,
                             onMembershipCheck = onTertiaryAction,
                             onShowMembershipDialog = onMembershipCheck,
-                            questState = questState,
+                            listState = questState,
                             onTaskAction = onTaskAction,
-                            onRetryQuest = onPrimaryAction,
+                            onRetry = onPrimaryAction,
                             onSwitchToPublic = onSecondaryAction,
                             publicAiCritiqueTaskId = publicAiCritiqueTaskId,
                             onCritiqueReport = onCritiqueReport,
@@ -246,11 +246,11 @@ fun ResourceInfoSheet(
                         PhotoCommentsTabContent(
                             modifier = Modifier.fillMaxSize(),
                             commentListViewModel = commentListViewModel,
-                            onCommentReply = onCommentReply,
+                            onCommentClick = onCommentReply,
                             onLike = onCommentLike,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
-                            resetScrollKey = scrollResetCounter,
+                            scrollResetSignal = scrollResetCounter,
                             canNavigate = canNavigate
                         )
                     }
@@ -259,11 +259,11 @@ fun ResourceInfoSheet(
                     PhotoCommentsTabContent(
                         modifier = Modifier.fillMaxSize(),
                         commentListViewModel = commentListViewModel,
-                        onCommentReply = onCommentReply,
+                        onCommentClick = onCommentReply,
                         onLike = onCommentLike,
                         onCommentAction = onCommentAction,
                         onUserClick = onUserClick,
-                        resetScrollKey = scrollResetCounter,
+                        scrollResetSignal = scrollResetCounter,
                         canNavigate = canNavigate
                     )
                 }

@@ -1,5 +1,7 @@
 package com.app.mobile.pages.resources.upload.category
 
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -32,6 +34,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+import com.app.mobile.BaseActivity
 import com.app.mobile.PxTextStyle
 import com.app.mobile.R
 import com.app.mobile.common.view.Head
@@ -40,6 +43,8 @@ import com.app.mobile.common.view.button.ButtonSizeV3
 import com.app.mobile.common.view.button.ButtonStyle
 import com.app.mobile.common.view.button.CommonButtonV3
 import com.app.mobile.noRippleClickable
+import com.app.mobile.services.interaction.InteractionManager
+import com.app.mobile.services.interaction.InteractionResult
 
 @Composable
 internal fun CategoryScreen(
@@ -79,8 +84,8 @@ internal fun CategoryScreen(
     MobileScaffold(
         topBar = {
             Head(
-                title = stringResource(R.string.photoedit_grid_category_selectpage_title),
-                onBack = onBack
+                text = stringResource(R.string.photoedit_grid_category_selectpage_title),
+                onClick = onBack
             )
         },
         bottomBar = {
@@ -103,7 +108,7 @@ internal fun CategoryScreen(
                         text = stringResource(R.string.photoedit_grid_category_selectpage_confirm),
                         style = ButtonStyle.PRIMARY,
                         size = ButtonSizeV3.XL,
-                        enable = selectedCategory != null,
+                        enabled = selectedCategory != null,
                         onClick = {
                             onConfirm(
                                 selectedCategory?.name.orEmpty(),
@@ -229,6 +234,59 @@ private fun SubCategoryRow(text: String, selected: Boolean, onClick: () -> Unit)
                 contentDescription = null,
                 tint = colorResource(R.color.textPrimaryColor)
             )
+        }
+    }
+}
+
+/**
+ * Route `upload/category`: picks a photo category and sub category and hands them to the caller's
+ * callback; leaving without a pick reports a cancel.
+ */
+class CategoryActivity : BaseActivity() {
+    private val callbackId by lazy { intent.extras?.getString(KEY_CALLBACK_ID) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val category = intent.extras?.getString(KEY_CATEGORY).orEmpty()
+        val subCategory = intent.extras?.getString(KEY_SUB_CATEGORY).orEmpty()
+        setContent {
+            CategoryScreen(
+                categoryName = category,
+                subCategoryName = subCategory,
+                onBack = { onBackPressedDispatcher.onBackPressed() },
+                onConfirm = { name, subName, label, subLabel ->
+                    InteractionManager.completeCallback(
+                        callbackId,
+                        InteractionResult.success(
+                            mapOf(
+                                "category" to name,
+                                "subCategory" to subName,
+                                "categoryLabel" to label,
+                                "subCategoryLabel" to subLabel,
+                            )
+                        )
+                    )
+                    finish()
+                }
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A callback still pending here was not answered by a pick, so the caller gets a cancel.
+        if (isFinishing) InteractionManager.completeCallback(callbackId)
+    }
+
+    companion object {
+        private const val KEY_CATEGORY = "category"
+        private const val KEY_SUB_CATEGORY = "subCategory"
+        private const val KEY_CALLBACK_ID = "callbackId"
+
+        fun getBundle(category: String, subCategory: String, callbackId: String?): Bundle = Bundle().apply {
+            putString(KEY_CATEGORY, category)
+            putString(KEY_SUB_CATEGORY, subCategory)
+            if (callbackId != null) putString(KEY_CALLBACK_ID, callbackId)
         }
     }
 }

@@ -198,8 +198,8 @@ class ExifActivity : BaseActivity() {
         MobileScaffold(
             topBar = {
                 Head(
-                    title = stringResource(id = R.string.photoedit_grid_exif_title),
-                    onBack = { activity.onBackPressedDispatcher.onBackPressed() }
+                    text = stringResource(id = R.string.photoedit_grid_exif_title),
+                    onClick = { activity.onBackPressedDispatcher.onBackPressed() }
                 )
             },
             content = {

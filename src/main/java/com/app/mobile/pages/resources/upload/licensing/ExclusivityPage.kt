@@ -56,8 +56,8 @@ fun ExclusivityPage(viewModel: ExclusivityViewModel) {
     MobileScaffold(
         topBar = {
             Head(
-                title = stringResource(R.string.photolicensing_pagetitle),
-                onBackPress = { activity?.back() },
+                text = stringResource(R.string.photolicensing_pagetitle),
+                onClick = { activity?.back() },
             )
         },
     ) {
@@ -135,7 +135,7 @@ fun ExclusivityPage(viewModel: ExclusivityViewModel) {
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.photolicensing_exclusivity_submit),
                     style = ButtonStyle.PRIMARY,
-                    buttonSize = ButtonSizeV3.XL,
+                    size = ButtonSizeV3.XL,
                     enabled = uiState.submitEnabled,
                     onClick = viewModel::submit,
                 )

@@ -136,9 +136,9 @@ class ExclusivityViewModel(private val uploadViewModel: UploadViewModel) : ViewM
                         submittedCount,
                         draft.trackerTitleSource,
                         draft.trackerDescriptionSource,
-                        exclusiveUsage = exclusive,
-                        isLicenseModelRelease = modelReleaseIds.isNotEmpty(),
-                        isLicensePropertyRelease = propertyReleaseIds.isNotEmpty(),
+                        isExclusive = exclusive,
+                        hasModelRelease = modelReleaseIds.isNotEmpty(),
+                        hasPropertyRelease = propertyReleaseIds.isNotEmpty(),
                         uploadCount = submittedCount
                     )
                 }

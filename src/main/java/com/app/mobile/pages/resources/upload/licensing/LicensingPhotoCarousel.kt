@@ -161,7 +161,7 @@ fun LicensingHeaderCarousel(
                         modifier = Modifier.width(itemWidth),
                         uri = photo.uri,
                         fullScreenUrl = photo.url,
-                        isSelected = photo.id == currentPhotoId,
+                        selected = photo.id == currentPhotoId,
                         isStockAdminReview = false,
                         hasEvents = photo.id in badgePhotoIds,
                         placeholderImage = R.drawable.icon_licensing_2,

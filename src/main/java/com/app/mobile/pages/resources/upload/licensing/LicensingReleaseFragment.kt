@@ -75,7 +75,7 @@ class LicensingReleaseFragment : Fragment() {
             setContent {
                 LicensingReleasePage(
                     viewModel = viewModel,
-                    onPickPdf = { kind ->
+                    addReleaseClick = { kind ->
                         val launcher = when (kind) {
                             ReleaseType.MODEL -> pickModelPdf
                             ReleaseType.PROPERTY -> pickPropertyPdf

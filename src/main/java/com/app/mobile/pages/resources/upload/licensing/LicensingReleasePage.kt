@@ -65,8 +65,8 @@ fun LicensingReleasePage(
     MobileScaffold(
         topBar = {
             Head(
-                title = stringResource(R.string.photolicensing_pagetitle),
-                onBackClick = { activity?.back() },
+                text = stringResource(R.string.photolicensing_pagetitle),
+                onClick = { activity?.back() },
             )
         },
     ) {
@@ -164,15 +164,15 @@ fun LicensingReleasePage(
             ComposeBaseDialog {
                 AlertView(
                     title = stringResource(R.string.photolicensing_release_removepopup_title),
-                    message = stringResource(R.string.photolicensing_release_removepopup_description),
+                    body = stringResource(R.string.photolicensing_release_removepopup_description),
                     false,
                     confirmText = stringResource(R.string.photolicensing_release_removepopup_button1),
                     onConfirm = {
                         viewModel.remove(targetId)
                         removeTargetId = null
                     },
-                    cancelText = stringResource(R.string.photolicensing_release_removepopup_button2),
-                    onDismiss = { removeTargetId = null },
+                    secondaryText = stringResource(R.string.photolicensing_release_removepopup_button2),
+                    dismiss = { removeTargetId = null },
                 )
             }
         }
@@ -187,7 +187,7 @@ fun LicensingReleasePage(
             ComposeBaseDialog {
                 AlertView(
                     title = stringResource(R.string.photolicensing_release_humanpopup_title),
-                    message = stringResource(R.string.photolicensing_release_humanpopup_description),
+                    body = stringResource(R.string.photolicensing_release_humanpopup_description),
                     false,
                     confirmText = stringResource(R.string.photolicensing_release_humanpopup_button1),
                     onConfirm = {
@@ -203,8 +203,8 @@ fun LicensingReleasePage(
                             viewModel.confirm { activity?.next() }
                         }
                     },
-                    cancelText = stringResource(R.string.photolicensing_release_humanpopup_button2),
-                    onDismiss = { dismissHumanDialog() },
+                    secondaryText = stringResource(R.string.photolicensing_release_humanpopup_button2),
+                    dismiss = { dismissHumanDialog() },
                 )
             }
         }
@@ -213,11 +213,11 @@ fun LicensingReleasePage(
             ComposeBaseDialog {
                 AlertView(
                     title = stringResource(R.string.photolicensing_release_subtitle),
-                    message = stringResource(R.string.photolicensing_release_tooltip),
+                    body = stringResource(R.string.photolicensing_release_tooltip),
                     false,
                     confirmText = stringResource(R.string.app_ok),
                     onConfirm = { showQuestionDialog = false },
-                    onDismiss = { showQuestionDialog = false },
+                    dismiss = { showQuestionDialog = false },
                 )
             }
         }
@@ -292,8 +292,8 @@ private fun AddReleaseButton(
         text = text,
         style = ButtonStyle.OUTLINE,
         size = ButtonSizeV3.XL,
-        iconPosition = IconPosition.LEFT,
-        leftIcon = painterResource(R.drawable.icon_plus),
+        position = IconPosition.LEFT,
+        painter = painterResource(R.drawable.icon_plus),
         onClick = onClick,
     )
 }
@@ -315,7 +315,7 @@ private fun ReleaseSection(
                 item = item,
                 onRetry = viewModel::retry,
                 onDelete = onDelete,
-                onEdit = { localId, gender, age, ethnicity ->
+                onUpdateMetadata = { localId, gender, age, ethnicity ->
                     viewModel.updateMetadata(localId, gender, age, ethnicity)
                 },
             )

@@ -487,7 +487,7 @@ class LicensingScanningViewModel(
                         height = height,
                         status = p.status,
                         privateSetByAdmin = p.privateSetByAdmin,
-                        name = name,
+                        fileName = name,
                         isHuman = human,
                         trackerUploadID = trackerUploadID,
                         trackerBatchID = scanningViewModel.trackerBatchID(),
@@ -496,11 +496,11 @@ class LicensingScanningViewModel(
                     // Not uploaded yet: local file only
                     UploadedItem(
                         id = id,
-                        previewUri = localUri(),
+                        uri = localUri(),
                         width = width,
                         height = height,
-                        name = name,
-                        isHuman = human,
+                        fileName = name,
+                        hasAiHuman = human,
                         trackerUploadID = trackerUploadID,
                         trackerBatchID = scanningViewModel.trackerBatchID(),
                     )

@@ -113,7 +113,7 @@ fun ReleaseCard(
                     selection = item.gender,
                     options = ReleaseGenderType.entries,
                     optionLabel = { it.displayName() },
-                    label = stringResource(R.string.photolicensing_release_form_gender),
+                    optionLabel = stringResource(R.string.photolicensing_release_form_gender),
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState(item, item.gender),
                     onSelect = { onUpdateMetadata(item.localId, it, null, null) }
@@ -122,7 +122,7 @@ fun ReleaseCard(
                     selection = item.age,
                     options = ReleaseAgeType.entries,
                     optionLabel = { it.displayName() },
-                    label = stringResource(R.string.photolicensing_release_form_age),
+                    optionLabel = stringResource(R.string.photolicensing_release_form_age),
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState(item, item.age),
                     onSelect = { onUpdateMetadata(item.localId, null, it, null) }
@@ -131,7 +131,7 @@ fun ReleaseCard(
                     selection = item.ethnicity,
                     options = ReleaseEthnicityType.entries,
                     optionLabel = { it.displayName() },
-                    label = stringResource(R.string.photolicensing_release_form_ethnicity),
+                    optionLabel = stringResource(R.string.photolicensing_release_form_ethnicity),
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState(item, item.ethnicity),
                     onSelect = { onUpdateMetadata(item.localId, null, null, it) }

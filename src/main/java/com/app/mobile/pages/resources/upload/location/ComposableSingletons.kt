@@ -50,10 +50,10 @@ internal object ComposableSingletons {
     )
     val activity: Activity? = LocalActivity.current
     MobileScaffold(
-      head = {
+      topBar = {
         Head(
-          title = stringResource(R.string.photoedit_grid_location_selectpage_title),
-          onBackClicked = {
+          text = stringResource(R.string.photoedit_grid_location_selectpage_title),
+          onClick = {
             activity?.finish()
           },
         )
@@ -68,7 +68,7 @@ internal object ComposableSingletons {
         // composition locals.
         val focusManager: FocusManager = LocalFocusManager.current
         SearchBar(
-          queryTextState = queryTextState,
+          textState = queryTextState,
           modifier = Modifier
               .padding(
             start = 24.dp, top = 16.dp, end = 24.dp
@@ -112,7 +112,7 @@ internal object ComposableSingletons {
         // back finishes with the default RESULT_CANCELED.
         BottomActionBar(
           true,
-          onButtonClick = {
+          onClick = {
             // Without a selection an empty location is returned
             val selectedLocation =
                 locationList.getOrNull(selectState.intValue) ?: LocationData("", "", "", "", 0.0, 0.0)

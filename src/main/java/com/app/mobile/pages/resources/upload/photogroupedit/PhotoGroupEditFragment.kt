@@ -84,15 +84,15 @@ class PhotoGroupEditFragment : Fragment() {
                         val selectList = uploadViewModel.selectMedia.value
                         PhotoLibraryOnlineActivity.getBundle(
                             PhotoLibraryOptions(
-                                photoLibrary = PhotoLibraryScene.CREATE_PHOTO_GROUP,
-                                subScenes = (activity as? UploadActivity)?.subscenes?.mapNotNull { runCatching { PhotoLibrarySubscene.valueOf(it.name) }.getOrNull() }
+                                photoGroupItemMax = PhotoLibraryScene.CREATE_PHOTO_GROUP,
+                                subscenes = (activity as? UploadActivity)?.subscenes?.mapNotNull { runCatching { PhotoLibrarySubscene.valueOf(it.name) }.getOrNull() }
                                     ?: emptyList(),
                                 mediaType = MediaType.PHOTO,
                                 0,
-                                maxPhotos = uploadViewModel.max,
-                                existSelectCount = selectList.size,
-                                selectedMD5 = selectList.map { it.md5 }.filter { it.isNotEmpty() },
-                                selectedKeys = selectList.map { it.id }.filter { it.isNotEmpty() }
+                                maxCount = uploadViewModel.max,
+                                alreadySelectCount = selectList.size,
+                                selectedMd5s = selectList.map { it.md5 }.filter { it.isNotEmpty() },
+                                selectedIds = selectList.map { it.id }.filter { it.isNotEmpty() }
                             )
                         )
                     },
@@ -105,11 +105,11 @@ class PhotoGroupEditFragment : Fragment() {
                 )
                 PhotoGroupEditPage(
                     viewModel = viewModel,
-                    onBack = { (activity as? UploadActivity)?.back() },
-                    onNext = { (activity as? UploadActivity)?.next() },
+                    onBackClick = { (activity as? UploadActivity)?.back() },
+                    onNextClick = { (activity as? UploadActivity)?.next() },
                     deleteMedia = { id -> (activity as? UploadActivity)?.showDeleteDialog(id) },
                     onUpdate = { selectedMedia -> uploadViewModel.update(selectedMedia) },
-                    isEditMode = uploadViewModel.editMode && uploadViewModel.editGroupId != null,
+                    isEdit = uploadViewModel.editMode && uploadViewModel.editGroupId != null,
                     selectPhotoFromLibrary = { selectPhotoFromLibrary(UploadType.PHOTO_GROUP) }
                 )
             }

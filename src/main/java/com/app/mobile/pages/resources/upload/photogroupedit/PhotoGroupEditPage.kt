@@ -106,10 +106,10 @@ fun PhotoGroupEditPage(
     MobileScaffold(
         topBar = {
             Head(
-                title = stringResource(
+                text = stringResource(
                     if (isEdit) R.string.photogroupedit_edit_title else R.string.photogroupedit_title
                 ),
-                onBackClick = onBackClick
+                onClick = onBackClick
             )
         },
         bottomBar = {
@@ -128,10 +128,10 @@ fun PhotoGroupEditPage(
     ) {
         // 内容区域：PhotoGroupGridView，以页面描述作为头部
         PhotoGroupGridView(
-            model = viewModel,
+            viewModel = viewModel,
             onFieldChange = onFieldChange,
             onPhotosChange = onPhotosChange,
-            headerContent = { PageDescriptionSection() }
+            header = { PageDescriptionSection() }
         )
     }
 }

@@ -390,7 +390,7 @@ class PhotoGroupEditViewModel(
             assistType = assistType,
             photoGroupId = photoGroupTempId,
             contextType = 3, // PhotoSet
-            contextId = contextId,
+            contentID = contextId,
             contentType = 3  // Photo
         )
     }
@@ -407,10 +407,10 @@ class PhotoGroupEditViewModel(
         PXTracker.addAIAssistAdoptedEvent(
             context = context,
             assistType = if (assistType == AI_ASSIST_TYPE_TITLE) 2 else 3,
-            adopted = adopted,
+            isAdopted = adopted,
             photoGroupId = photoGroupTempId,
             contextType = 3, // PhotoSet
-            contextId = contextId,
+            contentID = contextId,
             contentType = 3  // Photo
         )
     }

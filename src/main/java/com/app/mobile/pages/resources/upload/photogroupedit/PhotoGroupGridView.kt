@@ -322,10 +322,10 @@ fun PhotoGroupGridView(
                     )
                 ) {
                     PhotoLibraryOnlineViewer(
-                        initialIndex = safeInitialIndex,
-                        itemCount = { onlinePhotos.size },
-                        itemAtIndex = { index -> onlinePhotos.getOrNull(index) },
-                        onDismissRequest = { previewIndex = null })
+                        initialPage = safeInitialIndex,
+                        count = { onlinePhotos.size },
+                        photoProvider = { index -> onlinePhotos.getOrNull(index) },
+                        onDismiss = { previewIndex = null })
                 }
             }
         }
@@ -449,9 +449,9 @@ private fun PhotoGridItem(
                 // meaning in onActionSelected below.
                 val actions = buildList {
                     if (!isCover) {
-                        add(IconSheetAction(title = setCoverAction, iconRes = R.drawable.icon_photo))
+                        add(IconSheetAction(label = setCoverAction, iconRes = R.drawable.icon_photo))
                     }
-                    add(IconSheetAction(title = deleteAction, iconRes = R.drawable.icon_trash))
+                    add(IconSheetAction(label = deleteAction, iconRes = R.drawable.icon_trash))
                 }
                 ResourceBottomSheetView(
                     onDismissRequest = { showMenu = false },

@@ -243,7 +243,7 @@ fun PhotoGroupInfoEditor(
             ) {
                 AIResultDropdown(
                     results = aiTitleResults.value,
-                    onSelect = { selected ->
+                    onResultSelect = { selected ->
                         // 选择标题
                         titleState.edit { replace(0, length, selected) }
                         viewModel.adoptAITitle()
@@ -322,15 +322,15 @@ private fun TitleSection(
                 // 上报输入框在根布局中的Y位置
                 onPositionChanged(coordinates.positionInRoot().y)
             },
-        inputState = if (data.titleError) InputState.ERROR else InputState.DEFAULT,
+        state = if (data.titleError) InputState.ERROR else InputState.DEFAULT,
         label = stringResource(R.string.photoedit_grid_titleedit),
-        placeHolder = stringResource(R.string.photoedit_grid_titleedit_default),
+        hint = stringResource(R.string.photoedit_grid_titleedit_default),
         maxLength = PhotoField.TITLE.maxLength,
-        isRequired = true,
-        maxLines = 1,
+        required = true,
+        lines = 1,
         leadingContent = {
             AIButtonWithQuotaCheck(
-                text = R.string.photoedit_grid_titleedit_aibutton,
+                textRes = R.string.photoedit_grid_titleedit_aibutton,
                 enabled = !data.aiTitleLoading,
                 onClick = {
                     focusManager.clearFocus()
@@ -362,16 +362,16 @@ private fun DescriptionSection(
             // 上报描述输入框在根布局中的Y位置
             onPositionChanged(coordinates.positionInRoot().y)
         },
-        inputState = if (data.descriptionError) InputState.ERROR else InputState.DEFAULT,
+        state = if (data.descriptionError) InputState.ERROR else InputState.DEFAULT,
         label = stringResource(R.string.photoedit_grid_descriptionedit),
-        placeHolder = stringResource(R.string.photoedit_grid_descriptionedit_default),
+        hint = stringResource(R.string.photoedit_grid_descriptionedit_default),
         maxLength = PhotoField.DESCRIPTION.maxLength,
-        isRequired = true,
-        maxLines = 5,
+        required = true,
+        lines = 5,
         leadingContent = {
             val enabled = state.text.trim().isNotEmpty() && !data.aiDescriptionLoading
             AIButtonWithQuotaCheck(
-                text = R.string.photoedit_grid_descriptionedit_aibutton,
+                textRes = R.string.photoedit_grid_descriptionedit_aibutton,
                 enabled = enabled,
                 onClick = {
                     if (data.descriptionError) {

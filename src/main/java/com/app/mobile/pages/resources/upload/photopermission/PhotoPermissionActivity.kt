@@ -129,10 +129,10 @@ class PhotoPermissionActivity : BaseActivity() {
         val downloadableState = remember { mutableStateOf(downloadable) }
 
         MobileScaffold(
-            head = {
+            topBar = {
                 Head(
-                    title = stringResource(R.string.photoedit_grid_permission_selectpage_title),
-                    onBackPress = { onBackPressedDispatcher.onBackPressed() }
+                    text = stringResource(R.string.photoedit_grid_permission_selectpage_title),
+                    onClick = { onBackPressedDispatcher.onBackPressed() }
                 )
             },
             content = {

@@ -36,14 +36,14 @@ fun PhotoPermissionPagePreview() {
         horizontalAlignment = Alignment.Start
     ) {
         activity.PrivacySection(
-            privacyActive = privacy,
+            privacy = privacy,
             onPrivacyActiveChange = { privacy = it },
             isFromSettingsHall = false
         )
 
         activity.DownloadableSection(
-            downloadable = downloadable,
-            onDownloadableChange = { downloadable = it }
+            selectedDownloadable = downloadable,
+            onDownloadableSelected = { downloadable = it }
         )
     }
 }

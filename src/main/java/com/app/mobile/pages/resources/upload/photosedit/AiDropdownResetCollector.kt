@@ -45,9 +45,9 @@ private class AiDropdownResetCollector(
             BaseDialogFragment.show(
                 fragmentManager = fragmentManager,
                 dialog = AlertDialog.newInstance(
-                    titleText = title,
+                    title = title,
                     descText = desc,
-                    buttonText = buttonText,
+                    button = buttonText,
                     showcustomView = true
                 )
             ) { }

@@ -278,7 +278,7 @@ fun GridView(
                             } else {
                                 LocationRegionActivity.createIntent(
                                     context = context,
-                                    initial = currentPhoto.location
+                                    initialLocation = currentPhoto.location
                                 )
                             }
                             locationLauncher.launch(intent)
@@ -287,9 +287,9 @@ fun GridView(
                             permissionLauncher.launch(
                                 PhotoPermissionActivity.createIntent(
                                     context = context,
-                                    initialPrivacy = currentPhoto.privacy,
-                                    initialDownloadable = currentPhoto.downloadable,
-                                    initialAiTraining = currentPhoto.aiTraining,
+                                    privacy = currentPhoto.privacy,
+                                    downloadable = currentPhoto.downloadable,
+                                    aiTraining = currentPhoto.aiTraining,
                                     privateSetByAdmin = currentPhoto.privateSetByAdmin,
                                     forceSubscribersOnly = currentPhoto.taggedAigc || currentPhoto.userDeclaredAigc,
                                     forceAiPrivate = currentPhoto.isQuestWinner()
@@ -308,7 +308,7 @@ fun GridView(
                                     iso = currentPhoto.iso,
                                     dateTime = currentPhoto.dateTime,
                                     offsetTime = currentPhoto.offsetTime,
-                                    location = currentPhoto.exifLocation,
+                                    exifLocation = currentPhoto.exifLocation,
                                     hideExif = currentPhoto.hideExif
                                 )
                             )
@@ -317,7 +317,7 @@ fun GridView(
                             keywordsLauncher.launch(
                                 KeywordsActivity.createIntent(
                                     context = context,
-                                    existing = currentPhoto.keywords,
+                                    keywords = currentPhoto.keywords,
                                     noKeywords = currentPhoto.noKeywords
                                 )
                             )
@@ -344,10 +344,10 @@ fun GridView(
                     )
                 ) {
                     PhotoLibraryOnlineViewer(
-                        initialIndex = startIndex.coerceIn(0, viewerPhotos.lastIndex),
-                        itemCount = { viewerPhotos.size },
+                        initialPage = startIndex.coerceIn(0, viewerPhotos.lastIndex),
+                        count = { viewerPhotos.size },
                         photoAt = { index -> viewerPhotos.getOrNull(index) },
-                        onIndexChanged = { newIndex ->
+                        onPageChanged = { newIndex ->
                             viewerIndexState.value = null
                             // Center the photo last shown in the viewer in the row
                             if (photos.isNotEmpty()) {

@@ -41,7 +41,7 @@ class GridViewItemContent(private val items: List<Any?>, private val photoWidth:
 
             // Deleting sets pendingScrollIndex before calling onPhotoDelete, so the index is
             // already saved when the shrunken list arrives.
-            PhotoItem(photoModifier, uri = uriOrNull, url = urlOrNull, isSelected = isSelected, false, showAiBadge = shouldShowAiBadge, hasError = hasError, onClick = {
+            PhotoItem(photoModifier, uri = uriOrNull, url = urlOrNull, selected = isSelected, false, showAiBadge = shouldShowAiBadge, hasError = hasError, onClick = {
                     // Open the preview for this photo on tap
                     previewIndex.value = index
                 }, onDeleteClick = {

@@ -261,7 +261,7 @@ fun PhotoInfoEditor(
                             checked = isAigcChecked,
                             label = aigcTitle,
                             enabled = !photoData.taggedAigc,
-                            onCheckedChange = {
+                            onClick = {
                                 // taggedAigc 为 true 时不允许切换
                                 if (!photoData.taggedAigc) {
                                     val newValue = !photoData.userDeclaredAigc
@@ -321,7 +321,7 @@ fun PhotoInfoEditor(
                     // so they are not shown again.
                     AIResultDropdown(
                         results = aiTitleResults,
-                        onSelect = { selectedTitle ->
+                        onResultSelect = { selectedTitle ->
                             titleState.edit { replace(0, length, selectedTitle) }
                             viewModel.adoptAITitle(photoData.id)
                             photoData.aiTitleRecommendations = emptyList()
@@ -350,8 +350,8 @@ private fun CategorySection(photo: MediaData.Photo) {
         value = categoryPath.ifBlank { null },
         onClick = {
             InteractionManager.pickPhotoCategory(
-                currentCategory = photo.category,
-                currentSubCategory = photo.subCategory
+                category = photo.category,
+                subCategory = photo.subCategory
             ) { result ->
                 if (result.isSuccess) {
                     // Only a successful pick writes anything, and it overwrites all four fields. A
@@ -399,16 +399,16 @@ private fun TitleSection(
                 onTitleBottom(layoutCoordinates.positionInParent().y + layoutCoordinates.size.height)
                 onTitlePosition(layoutCoordinates.positionInParent().y)
             },
-        inputState = if (isTitleError) InputState.ERROR else InputState.DEFAULT,
+        state = if (isTitleError) InputState.ERROR else InputState.DEFAULT,
         label = stringResource(R.string.photoedit_grid_titleedit),
-        placeholder = stringResource(R.string.photoedit_grid_titleedit_default),
+        hint = stringResource(R.string.photoedit_grid_titleedit_default),
         required = licensing,
         maxLength = PhotoField.TITLE.maxLength,
         showCounter = true,
-        maxLines = 1,
+        lines = 1,
         trailing = {
             AIButtonWithQuotaCheck(
-                text = R.string.photoedit_grid_titleedit_aibutton,
+                textRes = R.string.photoedit_grid_titleedit_aibutton,
                 enabled = !loading,
                 onClick = {
                     focusManager.clearFocus()
@@ -440,15 +440,15 @@ private fun DescriptionSection(
             .onGloballyPositioned { layoutCoordinates ->
                 onPosition(layoutCoordinates.positionInParent().y)
             },
-        inputState = if (photo.descriptionError) InputState.ERROR else InputState.DEFAULT,
+        state = if (photo.descriptionError) InputState.ERROR else InputState.DEFAULT,
         label = stringResource(R.string.photoedit_grid_descriptionedit),
-        placeholder = stringResource(R.string.photoedit_grid_descriptionedit_default),
+        hint = stringResource(R.string.photoedit_grid_descriptionedit_default),
         maxLength = PhotoField.DESCRIPTION.maxLength,
         showCounter = true,
-        maxLines = 5,
+        lines = 5,
         trailing = {
             AIButtonWithQuotaCheck(
-                text = R.string.photoedit_grid_descriptionedit_aibutton,
+                textRes = R.string.photoedit_grid_descriptionedit_aibutton,
                 enabled = state.text.trim().isNotEmpty() && !loading,
                 onClick = {
                     if (photo.descriptionError) {
@@ -486,9 +486,9 @@ private fun LocationSection(
         title = stringResource(R.string.photoedit_grid_location_title),
         modifier = Modifier.onGloballyPositioned { layoutCoordinates -> onPosition(layoutCoordinates.positionInParent().y) },
         value = location.ifEmpty { null },
-        subValue = subLocation.ifEmpty { null },
-        hasError = photo.locationError || photo.locationRequiredError,
-        required = licensing,
+        value = subLocation.ifEmpty { null },
+        isError = photo.locationError || photo.locationRequiredError,
+        isRequired = licensing,
         onClick = onClick
     )
 }
@@ -538,7 +538,7 @@ private fun KeywordsSection(
         title = stringResource(R.string.photoedit_grid_keywords_title),
         modifier = Modifier.onGloballyPositioned { layoutCoordinates -> onPosition(layoutCoordinates.positionInParent().y) },
         value = raw.ifEmpty { null },
-        hasError = photo.keywordsError,
+        isError = photo.keywordsError,
         onClick = onClick
     )
 }
@@ -578,8 +578,8 @@ private fun ExifSection(
             onPosition(layoutCoordinates.positionInParent().y) 
         },
         value = cameraLabel.ifEmpty { null },
-        subValue = summary.ifEmpty { null },
-        hasError = hasError,
+        value = summary.ifEmpty { null },
+        isError = hasError,
         onClick = onClick
     )
 }

@@ -122,9 +122,9 @@ fun PhotoItem(
 
         if (showSheet) {
             ResourceBottomSheetView(
-                onDismiss = { showSheet = false },
+                dismiss = { showSheet = false },
                 iconSheets = listOf(
-                    IconSheetAction(text = stringResource(R.string.photoupload_deletephoto), iconRes = R.drawable.icon_trash)
+                    IconSheetAction(label = stringResource(R.string.photoupload_deletephoto), iconRes = R.drawable.icon_trash)
                 ),
                 onActionClick = { index ->
                     showSheet = false

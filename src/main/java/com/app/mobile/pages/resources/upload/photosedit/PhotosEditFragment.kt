@@ -162,7 +162,7 @@ class PhotosEditFragment : Fragment() {
                 total = info.total,
                 allowed = info.allowed,
                 exceeded = info.exceeded,
-                onContinue = {
+                onPublishAnyway = {
                     PXTracker.trackUploadStillPublish()
                     viewModel.confirmPartialPublish()
                 }

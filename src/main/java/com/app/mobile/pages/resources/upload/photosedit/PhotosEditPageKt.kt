@@ -71,11 +71,11 @@ fun PhotosEditPage(
     MobileScaffold(
         topBar = {
             Head(
-                title = stringResource(
+                text = stringResource(
                     if (viewModel.uploadType == UploadType.LICENSING) R.string.photolicensing_pagetitle
                     else R.string.photoedit_pagetitle
                 ),
-                onBackClick = { activity?.back() },
+                onClick = { activity?.back() },
             )
         },
         bottomBar = {
@@ -102,7 +102,7 @@ fun PhotosEditPage(
             scrollToIndex = scrollToIndex,
             scrollToField = scrollToField,
             onScrollDone = { scrollToIndex = -1; scrollToField = null },
-            onFieldChange = onFieldChange,
+            onTextChange = onFieldChange,
             header = { PageDescriptionSection() },
         )
     }

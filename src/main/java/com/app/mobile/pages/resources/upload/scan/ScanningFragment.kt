@@ -32,7 +32,7 @@ class ScanningFragment : Fragment() {
             uploadType = uploadViewModel.uploadType,
             min = uploadViewModel.min,
             max = uploadViewModel.max,
-            selectedMedias = selectedMedias,
+            selectMedias = selectedMedias,
             taskUuid = uploadViewModel.uuid,
         )
         // Scoped to this fragment, so the instance outlives configuration changes.
@@ -117,7 +117,7 @@ class ScanningFragment : Fragment() {
                     uploadType = uploadViewModel.uploadType,
                     min = uploadViewModel.min,
                     max = uploadViewModel.max,
-                    selectedMedias = selectedMedias,
+                    selectMedias = selectedMedias,
                     taskUuid = uploadViewModel.uuid,
                 )
             }

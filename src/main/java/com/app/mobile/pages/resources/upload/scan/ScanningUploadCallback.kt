@@ -26,8 +26,8 @@ internal class ScanningUploadCallback(
             requestId = media.trackerUploadID,
             type = viewModel.trackerUploadType,
             resourceId = media.mediaId ?: return,
-            durationMs = durationMs,
-            batchId = viewModel.trackerBatchID,
+            uploadDurationMS = durationMs,
+            batchID = viewModel.trackerBatchID,
         )
         viewModel.updateSuccess(listOf(media))
     }
@@ -59,7 +59,7 @@ internal class ScanningUploadCallback(
                 resourceId = media.mediaId ?: return,
                 pctComplete = pct,
                 completedSoFarBytes = currentSize.coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
-                batchId = viewModel.trackerBatchID,
+                batchID = viewModel.trackerBatchID,
             )
         }
 

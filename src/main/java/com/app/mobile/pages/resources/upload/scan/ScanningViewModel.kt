@@ -51,7 +51,7 @@ class ScanningViewModel(
     internal val sourcePreparer: UploadSourcePreparer = UploadSourcePreparer.default()
 ) : ViewModel() {
     // 埋点上传编号：优先使用传入的 batchID，为空时生成去掉连字符的 UUID
-    private val trackerUploadID = batchID.ifEmpty { UUID.randomUUID().toString().replace("-", "") }
+    internal val trackerUploadID = batchID.ifEmpty { UUID.randomUUID().toString().replace("-", "") }
     // 埋点批次编号
     internal val trackerBatchID = trackingBatchID(uploadType, selectMedias.size) {
         UUID.randomUUID().toString().replace("-", "")
@@ -71,8 +71,8 @@ class ScanningViewModel(
     ) {
         if (!deduplicator.tryMark()) return
         PXTracker.addUploadSelectBlockEvent(
-            trackerUploadID = trackerUploadID, uploadType = trackerUploadType,
-            code = code, reason = reason, totalSelected = totalSelected, batchID = trackerBatchID,
+            uploadID = trackerUploadID, uploadType = trackerUploadType,
+            blockCode = code, blockReason = reason, totalSelected = totalSelected, batchID = trackerBatchID,
         )
     }
 
@@ -105,7 +105,7 @@ class ScanningViewModel(
     init {
         if (selectMedias.isNotEmpty()) {
             PXTracker.addUploadSelectEvent(
-                trackerUploadID = trackerUploadID,
+                uploadID = trackerUploadID,
                 uploadType = trackerUploadType,
                 sourceSize = selectMedias.size,
                 idType = 3,
@@ -381,9 +381,9 @@ class ScanningViewModel(
             media.trackerUploadStartedAt = System.currentTimeMillis()
             media.mediaId?.let {
                 PXTracker.addUploadStartEvent(
-                    trackerUploadID = media.trackerUploadID,
+                    uploadID = media.trackerUploadID,
                     uploadType = trackerUploadType,
-                    mediaID = it,
+                    contentID = it,
                     batchID = trackerBatchID,
                 )
             }
@@ -398,8 +398,8 @@ class ScanningViewModel(
             media.createPhotoPayload?.let {
                 UploadPhotoTask(
                     uri = media.uploadUri ?: media.uri,
-                    createPayload = it.toCreatePayload(),
-                    photoSize = media.size,
+                    payload = it.toCreatePayload(),
+                    size = media.size,
                 )
             }
         }
@@ -520,9 +520,9 @@ class ScanningViewModel(
             media.trackerRetryCount++
             media.mediaId?.let {
                 PXTracker.addUploadRetryEvent(
-                    trackerUploadID = media.trackerUploadID,
+                    uploadID = media.trackerUploadID,
                     uploadType = trackerUploadType,
-                    mediaID = it,
+                    contentID = it,
                     retryCount = media.trackerRetryCount,
                     batchID = trackerBatchID,
                 )
@@ -553,7 +553,7 @@ class ScanningViewModel(
         updateTotalProgress()
     }
 
-    private fun startTranscodeUpload(media: ScanningMedia.UriScanningMedia) {
+    internal fun startTranscodeUpload(media: ScanningMedia.UriScanningMedia) {
         // At most one transcode job per media. Starting again cancels the previous one.
         transcodeJobs.remove(media)?.cancel()
         transcodeJobs[media] = viewModelScope.launch { transcodeUpload(media) }
@@ -608,7 +608,7 @@ class ScanningViewModel(
                         if (photo == null) {
                             UploadedItem(
                                 id = id,
-                                localUri = media.localUri(),
+                                uri = media.localUri(),
                                 trackerUploadID = media.trackerUploadID,
                                 trackerBatchID = trackerBatchID,
                             )
@@ -617,7 +617,7 @@ class ScanningViewModel(
                             UploadedItem(
                                 id = photo.id,
                                 url = photo.urls?.size1024,
-                                localUri = media.localUri(),
+                                uri = media.localUri(),
                                 status = photo.status,
                                 privateSetByAdmin = photo.privateSetByAdmin,
                                 trackerUploadID = media.trackerUploadID,

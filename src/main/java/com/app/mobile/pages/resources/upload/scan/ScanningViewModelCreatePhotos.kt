@@ -32,10 +32,10 @@ private suspend fun ScanningViewModel.createPhotos(mediaList: List<ScanningMedia
                             media.progressState.floatValue = 0.2f
                             media.createPhotoPayload = item
                             PXTracker.addUploadScanPassEvent(
-                                uploadId = media.trackerUploadID,
+                                uploadID = media.trackerUploadID,
                                 uploadType = trackerUploadType,
-                                imageId = item.id,
-                                batchId = trackerBatchID,
+                                contentID = item.id,
+                                batchID = trackerBatchID,
                             )
                             successList.add(media)
                         }
@@ -114,12 +114,12 @@ private suspend fun ScanningViewModel.createPhotos(mediaList: List<ScanningMedia
                                 val photoId = duplicatePhoto?.id
                                 if (photoId != null) {
                                     PXTracker.addUploadScanBlockEvent(
-                                        uploadId = media.trackerUploadID,
+                                        uploadID = media.trackerUploadID,
                                         uploadType = trackerUploadType,
                                         imageId = photoId,
                                         failCode = trackingInfo.first,
                                         failMessage = trackingInfo.second,
-                                        batchId = trackerBatchID,
+                                        batchID = trackerBatchID,
                                     )
                                 }
                             }

@@ -187,11 +187,11 @@ fun VideoEditPage(
         // The crop ratio follows the video aspect so the cover matches the preview box. The output
         // is capped at 2048 by 2048.
         val cropArgs = CropImageActivity.makeArgs(
-            sourceUri = sourceUri,
-            targetUri = targetUri,
+            inputUri = sourceUri,
+            outputUri = targetUri,
             aspectRatio = uiState.videoAspect,
-            maxWidth = 2048,
-            maxHeight = 2048,
+            maxOutputWidth = 2048,
+            maxOutputHeight = 2048,
             title = cropPageTitle,
         )
         cropLauncher.launch(CropImageActivity.intent(context, cropArgs))
@@ -205,8 +205,8 @@ fun VideoEditPage(
             PhotoLibraryDeviceActivity.getBundle(
                 PhotoLibraryOptions(
                     scene = PhotoLibraryScene.UPLOAD_VIDEO_COVER,
-                    maxSelection = 1,
-                    minSelection = 1,
+                    maxCount = 1,
+                    minCount = 1,
                     mediaType = MediaType.PHOTO,
                 )
             )
@@ -215,20 +215,20 @@ fun VideoEditPage(
             val selected = medias.firstOrNull()
             cropSourceUri = selected?.uri
         },
-        onAnyCanceled = {
+        onCancel = {
             PXTracker.trackVideoCoverCustomUploadFailure("selection_cancelled")
         },
     )
 
     Box(modifier = Modifier.fillMaxSize()) {
         MobileScaffold(
-            headerCustom = {
+            topBar = {
                 Head(
-                    headTitle = stringResource(R.string.videoedit_page_title),
-                    onBack = onBack,
+                    text = stringResource(R.string.videoedit_page_title),
+                    onClick = onBack,
                 )
             },
-            footerCustom = {
+            bottomBar = {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.BottomCenter,
@@ -251,8 +251,8 @@ fun VideoEditPage(
                                 if (uiState.mode == VideoUploadMode.Edit) R.string.videoedit_submitbutton
                                 else R.string.videoedit_uploadbutton
                             ),
-                            buttonStyle = ButtonStyle.PRIMARY,
-                            buttonSize = ButtonSizeV3.XL,
+                            style = ButtonStyle.PRIMARY,
+                            size = ButtonSizeV3.XL,
                             enabled = !uiState.publishing,
                             onClick = {
                                 viewModel.submit(titleState.text.toString(), descState.text.toString()) { success, photoId ->
@@ -349,8 +349,8 @@ fun VideoEditPage(
                         permissionLauncher.launch(
                             PhotoPermissionActivity.createIntent(
                                 context = context,
-                                initialPrivacy = uiState.privacy,
-                                initialDownloadable = uiState.downloadable,
+                                privacy = uiState.privacy,
+                                downloadable = uiState.downloadable,
                                 initialAiOptIn = uiState.aiTrainingOptIn,
                                 privateSetByAdmin = uiState.privateSetByAdmin,
                                 aigc = uiState.taggedAigc || uiState.isAigc(),

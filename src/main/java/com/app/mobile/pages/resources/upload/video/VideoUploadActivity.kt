@@ -80,7 +80,7 @@ class VideoUploadActivity : BaseActivity() {
         intent.extras?.getString(KEY_CALLBACK_ID)
     }
 
-    private val source: String? by lazy {
+    internal val source: String? by lazy {
         intent.extras?.getString(KEY_SOURCE)
     }
 
@@ -175,7 +175,7 @@ class VideoUploadActivity : BaseActivity() {
                 VideoUploadScreen.Progress -> {
                     VideoUploadProgressPage(
                         viewModel = viewModel,
-                        onBack = {
+                        onClose = {
                             if (viewModel.hasActiveUpload()) {
                                 showExitConfirmDialog()
                             } else {
@@ -195,7 +195,7 @@ class VideoUploadActivity : BaseActivity() {
                                 else -> showEditExitConfirmDialog()
                             }
                         },
-                        onSuccess = { videoId ->
+                        onSubmitted = { videoId ->
                             // 模式相关的副作用放在 Activity 层
                             completeCallback(
                                 InteractionResult.success(

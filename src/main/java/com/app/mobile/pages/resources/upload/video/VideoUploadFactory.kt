@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 class VideoUploadFactory(
     private val uri: Uri?,
     private val editVideoId: String?,
-    private val source: String?,
+    internal val source: String?,
 ) : ViewModelProvider.Factory {
     /**
      * Ignores modelClass and always builds a VideoUploadViewModel, so the unchecked cast only

@@ -51,7 +51,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
         downloadable = state.downloadable,
         aiTrainingOptIn = state.isAigc,
         location = state.location,
-        format = format,
+        coverFormat = format,
     )
     val response = if (state.mode == VideoUploadMode.Upload) {
         ResourceService.publishVideo(mapOf("input" to input))
@@ -97,7 +97,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
             savePosition = changedParamSet.joinToString(",").ifEmpty { "none" },
             permissionGranted = false,
             processMode = 1,
-            success = apiSuccess,
+            isSuccess = apiSuccess,
             failCode = if (apiSuccess) {
                 null
             } else {
@@ -116,7 +116,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
         PXTracker.addUploadSubmitSuccessEvent(
             PXTracker.BusinessEventContext(PXTracker.PageId.UPLOAD_EDIT),
             trackerUploadID,
-            trackerUploadType = 2,
+            uploadType = 2,
             resourceId = id,
             uploadStage = 2,
         )
@@ -124,7 +124,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
         PXTracker.addUploadSubmitFailEvent(
             PXTracker.BusinessEventContext(PXTracker.PageId.UPLOAD_EDIT),
             trackerUploadID,
-            trackerUploadType = 2,
+            uploadType = 2,
             failCode = PXTracker.FailCode.SERVER_REJECT,
             failReason = "server_reject",
             resourceId = id,

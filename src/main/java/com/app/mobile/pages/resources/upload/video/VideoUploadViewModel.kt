@@ -14,10 +14,8 @@ import com.app.mobile.common.upload.toCreatePayload
 import com.app.mobile.common.video.VideoFrameExtractor
 import com.app.mobile.pages.resources.upload.PhotoField
 import com.app.mobile.pages.resources.upload.PrivacyChange
-import com.app.mobile.pages.resources.upload.PrivateConsequence
 import com.app.mobile.pages.resources.upload.PrivateConsequenceVerdict
 import com.app.mobile.pages.resources.upload.idsTurningPrivate
-import com.app.mobile.pages.resources.upload.resolveConsequences
 import com.app.mobile.pages.resources.upload.scan.UploadFailureReason
 import com.app.mobile.services.api.services.PhotoDownloadable
 import com.app.mobile.services.api.services.PhotoPrivacy
@@ -45,27 +43,27 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class VideoUploadViewModel(
     private val initialUri: Uri?,
     private val editVideoId: String?,
-    private val source: String?,
+    internal val source: String?,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(VideoUploadUiState())
+    internal val _uiState = MutableStateFlow(VideoUploadUiState())
     val uiState: StateFlow<VideoUploadUiState> = _uiState
 
-    private val _privateConsequencePrompt = MutableSharedFlow<PrivateConsequenceVerdict>()
+    internal val _privateConsequencePrompt = MutableSharedFlow<PrivateConsequenceVerdict>()
     val privateConsequencePrompt: SharedFlow<PrivateConsequenceVerdict> =
         _privateConsequencePrompt.asSharedFlow()
 
     private val uploadService = UploadService()
 
     /** One 32-char uploadId per flow (UUID without dashes). */
-    private val trackerUploadID = UUID.randomUUID().toString().replace("-", "")
+    internal val trackerUploadID = UUID.randomUUID().toString().replace("-", "")
     private var hasTrackedSelectBlock = false
     private var trackerUploadStartedAt = 0L
     private var trackerLastProgress = 0
     private var trackerRetryCount = 0
 
     /** Edit-mode form seed; null until the existing video is loaded. */
-    private val _editInitialForm = MutableStateFlow<EditInitialForm?>(null)
+    internal val _editInitialForm = MutableStateFlow<EditInitialForm?>(null)
     val editInitialForm: StateFlow<EditInitialForm?> = _editInitialForm
 
     init {
@@ -436,34 +434,11 @@ class VideoUploadViewModel(
         _uiState.update { it.copy(isSubmitting = true) }
         App.instance.showLoading()
         viewModelScope.launch {
-            val consequences = resolveConsequences(changes)
-            App.instance.hideLoading()
-            // When the consequence for this id can't be resolved, the submit is abandoned without
-            // prompting.
-            if (consequences[id] is PrivateConsequence.Unknown) {
-                _uiState.update { it.copy(isSubmitting = false) }
-                onResult(false, null)
-                return@launch
-            }
-            // With no replay or buffer, emit waits until current collectors have received the
-            // verdict, and drops it when nobody is collecting. pendingWithdrawSubmit is only set
-            // after that, so a confirm that arrives earlier finds nothing to run.
-            _privateConsequencePrompt.emit(
-                PrivateConsequenceVerdict("", description, consequences),
-            )
-            pendingWithdrawSubmit = {
-                doSubmit(
-                    current.copy(privacy = PhotoPrivacy.PRIVATE),
-                    id,
-                    title,
-                    description,
-                    onResult,
-                )
-            }
+            submitAfterPrivateCheck(changes, current, id, title, description, onResult)
         }
     }
 
-    private fun doSubmit(
+    internal fun doSubmit(
         current: VideoUploadUiState,
         id: String,
         title: String,
@@ -541,7 +516,7 @@ class VideoUploadViewModel(
         App.instance.getLanguageString(R.string.photoedit_publisherror_field_toolong, field.displayName)
 
     /** Uploads the cover image for the draft; returns whether it succeeded. */
-    private suspend fun uploadCover(draftId: String, coverUri: Uri): Boolean {
+    internal suspend fun uploadCover(draftId: String, coverUri: Uri): Boolean {
         // When the display name can't be read, a name is built from the URI hash, so the cover
         // payload always has a .jpg file name.
         val filename = queryFilename(coverUri).ifEmpty { "cover_${coverUri.hashCode()}.jpg" }
@@ -582,7 +557,7 @@ class VideoUploadViewModel(
         }
     }
 
-    private suspend fun generateCoverFromFirstFrame(videoUri: Uri?): Uri? {
+    internal suspend fun generateCoverFromFirstFrame(videoUri: Uri?): Uri? {
         videoUri ?: return null
         // The frame at 0 ms becomes the default cover. A null at either step means no cover is
         // generated.
@@ -590,7 +565,7 @@ class VideoUploadViewModel(
         return VideoFrameExtractor.bitmapToCacheFile(bitmap)
     }
 
-    private fun queryFilename(uri: Uri): String {
+    internal fun queryFilename(uri: Uri): String {
         return try {
             val cursor = App.instance.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
             cursor.use {
@@ -641,7 +616,7 @@ class VideoUploadViewModel(
     /**
      * "jpg" and any unknown or missing extension give "JPG".
      */
-    private fun coverFormatOf(filename: String): String =
+    internal fun coverFormatOf(filename: String): String =
         when (filename.substringAfterLast('.', "").lowercase()) {
             "png" -> "PNG"
             "jpeg" -> "JPEG"
@@ -650,7 +625,7 @@ class VideoUploadViewModel(
 
     private var trackerCoverType: Int = 1
 
-    private var pendingWithdrawSubmit: (() -> Unit)? = null
+    internal var pendingWithdrawSubmit: (() -> Unit)? = null
 
     data class EditInitialForm(
         val title: String,

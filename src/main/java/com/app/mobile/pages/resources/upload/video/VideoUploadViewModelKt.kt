@@ -24,7 +24,7 @@ internal fun Video.toLocationData(): LocationData? {
         country = country ?: "",
         state = stateName,
         city = cityName,
-        detail = poi ?: "",
+        locationText = poi ?: "",
         longitude = longitude ?: 0.0,
         latitude = latitude ?: 0.0
     )

@@ -74,11 +74,11 @@ class AppearanceSettingsActivity : BaseActivity() {
             )
 
             MobileScaffold(
-                headItems = {
+                topBar = {
                     Head(
-                        title = stringResource(R.string.settings_appearance_title),
-                        onBack = { onBackPressedDispatcher.onBackPressed() },
-                        trailing = {
+                        text = stringResource(R.string.settings_appearance_title),
+                        onClick = { onBackPressedDispatcher.onBackPressed() },
+                        content = {
                             TextButton(
                                 onClick = {
                                     scope.launch {

@@ -61,10 +61,10 @@ class LanguageSettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             MobileScaffold(
-                header = {
+                topBar = {
                     Head(
-                        title = stringResource(R.string.settings_language_title),
-                        action = {
+                        text = stringResource(R.string.settings_language_title),
+                        content = {
                             val enabled = viewModel.isLanguageChanged()
                             TextButton({
                                 // Read before saveLanguage so it holds the language in effect
@@ -82,11 +82,11 @@ class LanguageSettingsActivity : BaseActivity() {
                                 // goes through but logs nothing.
                                 if (oldDisplayLanguage != newDisplayLanguage) {
                                     PXTracker.addSettingsOptionChangeEvent(
-                                        businessContext = PXTracker.BusinessEventContext(PXTracker.PageId.SETTINGS_PREFERENCE),
+                                        context = PXTracker.BusinessEventContext(PXTracker.PageId.SETTINGS_PREFERENCE),
                                         settingsSource = 1,
                                         settingsOption = oldDisplayLanguage,
                                         settingsSelection = newDisplayLanguage,
-                                        settingsSuccess = true
+                                        isSuccess = true
                                     )
                                 }
                                 // Called on every successful save, even when the display language
@@ -98,7 +98,7 @@ class LanguageSettingsActivity : BaseActivity() {
                                 Text(stringResource(R.string.app_save), color = colorResource(if (enabled) R.color.textPrimaryColor else R.color.textDisabledColor))
                             }
                         },
-                        onBackClicked = { onBackPressedDispatcher.onBackPressed() }
+                        onClick = { onBackPressedDispatcher.onBackPressed() }
                     )
                 }
             ) {

@@ -159,7 +159,7 @@ class UserWalletTopupViewModel : ViewModel() {
                 trackPaySubmit(product, 4)
                 val result = PaymentManager.purchase(
                     PaymentMethod.googlePlay,
-                    skuId = sku,
+                    productId = sku,
                     productType = ProductType.INAPP,
                 )
                 if (result is PaymentResult.Success) {
@@ -254,7 +254,7 @@ class UserWalletTopupViewModel : ViewModel() {
 
                 val launchResult = PaymentManager.launchWechat(
                     sdkType = false,
-                    clientPayload = payload,
+                    payload = payload,
                 )
                 Log.d(TAG, "purchaseWechat: launchWechat 结果=$launchResult")
                 if (launchResult !is PaymentResult.Success) {
@@ -279,13 +279,13 @@ class UserWalletTopupViewModel : ViewModel() {
                         // would give it SERVER_REJECT. Here the result status is 2 with
                         // PAY_CONFIRM_TIMEOUT.
                         PXTracker.addPayResultEvent(
-                            PXTracker.BusinessEventContext(page = PXTracker.PageId.WALLET_OVERVIEW),
+                            PXTracker.BusinessEventContext(pageId = PXTracker.PageId.WALLET_OVERVIEW),
                             2,
                             2,
                             5,
                             data.internalNo,
                             price = product.payableAmount.toDoubleOrNull(),
-                            currencyType = product.rawCurrency,
+                            currency = product.rawCurrency,
                             failCode = PXTracker.FailCode.PAY_CONFIRM_TIMEOUT,
                             failReason = "pay_confirm_timeout",
                             productID = product.id,
@@ -331,11 +331,11 @@ class UserWalletTopupViewModel : ViewModel() {
     /** 调起支付前上报 pay_submit。payChannel：Google Play 传 4，微信传 5。 */
     private fun trackPaySubmit(product: RechargeProduct, payChannel: Int) {
         PXTracker.addPaySubmitEvent(
-            PXTracker.BusinessEventContext(page = PXTracker.PageId.WALLET_OVERVIEW),
+            PXTracker.BusinessEventContext(pageId = PXTracker.PageId.WALLET_OVERVIEW),
             2,
             payChannel,
             price = product.payableAmount.toDoubleOrNull(),
-            currencyType = product.rawCurrency,
+            currency = product.rawCurrency,
             productID = product.id,
             productType = product.targetAmount.toInt(),
             isPromo = product.discounted,
@@ -355,7 +355,7 @@ class UserWalletTopupViewModel : ViewModel() {
     ) {
         val errorMsg = (result as? PaymentResult.Error)?.message
         PXTracker.addPayResultEvent(
-            PXTracker.BusinessEventContext(page = PXTracker.PageId.WALLET_OVERVIEW),
+            PXTracker.BusinessEventContext(pageId = PXTracker.PageId.WALLET_OVERVIEW),
             2,
             when (result) {
                 is PaymentResult.Success -> 1
@@ -365,7 +365,7 @@ class UserWalletTopupViewModel : ViewModel() {
             payChannel,
             orderID,
             price = product.payableAmount.toDoubleOrNull(),
-            currencyType = product.rawCurrency,
+            currency = product.rawCurrency,
             failCode = if (result is PaymentResult.Error) PXTracker.FailCode.SERVER_REJECT else null,
             failReason = errorMsg,
             productID = product.id,

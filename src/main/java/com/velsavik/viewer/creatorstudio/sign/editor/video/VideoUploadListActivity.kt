@@ -36,8 +36,7 @@ class VideoUploadListActivity : DraftBoxActivity() {
     private val oldVideos: ArrayList<DraftBoxPhoto> = ArrayList()
     private var isRemoveAll = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_video_upload_list
+    override fun getLayoutId(): Int = R.layout.activity_video_upload_list
 
     override fun initLoadData() {
         val bundle = intent.getBundleExtra(KEY_REST_BINDER)

@@ -34,11 +34,11 @@ fun PhotoCommentsTabContent(
 
     // Passes the same listState so the scroll above moves this list.
     CommentListScreen(
-        model = commentListViewModel,
+        viewModel = commentListViewModel,
         modifier = modifier.fillMaxWidth(),
         onCommentLongClick = onCommentLongClick,
-        onCommentClick = onCommentClick,
-        onCommentAction = onCommentAction,
+        onUserClick = onCommentClick,
+        onMoreAction = onCommentAction,
         onUserClick = onUserClick,
         listState = listState,
         canLoadMore = canLoadMore,

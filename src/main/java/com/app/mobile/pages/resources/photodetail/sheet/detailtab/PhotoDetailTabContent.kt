@@ -155,10 +155,10 @@ private fun PhotoInfoSelections(
                 horizontalAlignment = Alignment.Start
             ) {
                 // The header has its own callback, separate from the quest card click.
-                QuestSectionHeader(onClick = onQuestHeaderClick)
+                QuestSectionHeader(onAllQuestsClick = onQuestHeaderClick)
                 QuestSection(
-                    questCardData = activeQuest,
-                    onClick = { onQuestClick(activeQuest.questId, activeQuest.questStatus) }
+                    data = activeQuest,
+                    onCardClick = { onQuestClick(activeQuest.questId, activeQuest.questStatus) }
                 )
             }
         }
@@ -181,8 +181,8 @@ private fun PhotoInfoSelections(
                 RankingHistorySection(
                     rows = uiState.rankingRows,
                     onRowClick = { row -> onQuestClick(row.questId, row.questStatus) },
-                    hasMore = uiState.hasMoreRankingRows,
-                    onMoreClick = onRankingMoreClick
+                    showViewMore = uiState.hasMoreRankingRows,
+                    onViewMoreClick = onRankingMoreClick
                 )
             }
         }
@@ -198,12 +198,12 @@ private fun PhotoInfoSelections(
         }
 
         DetailInfoSection(
-            technicalInfo = resourceDetailTabInfo.technicalInfo,
+            info = resourceDetailTabInfo.technicalInfo,
             onExpandedChange = { isDetailInfoExpanded = it }
         )
 
         TechnicalInfoSection(
-            technicalInfo = resourceDetailTabInfo.technicalInfo,
+            info = resourceDetailTabInfo.technicalInfo,
             onExpandedChange = { isTechnicalInfoExpanded = it }
         )
 
@@ -294,7 +294,7 @@ private fun PhotoInfoTabContentPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                location = "上海市黄浦区外滩",
+                locationText = "上海市黄浦区外滩",
                 dateTaken = "2026-01-15T18:30:00.000Z",
                 camera = "Sony A7R IV",
                 lens = "Sony FE 24-70mm f/2.8 GM",
@@ -313,7 +313,7 @@ private fun PhotoInfoTabContentPreview() {
                 nimaScore = 97.6
             ),
             overviewData = OverviewData(
-                likeResourceType = LikeResourceType.PHOTO,
+                resourceType = LikeResourceType.PHOTO,
                 viewCount = 152340,
                 likeCount = 18,
                 commentCount = 42,
@@ -336,12 +336,12 @@ private fun PhotoInfoTabContentQuestOnlyPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                location = null, dateTaken = null, camera = null, lens = null,
+                locationText = null, dateTaken = null, camera = null, lens = null,
                 focalLength = null, aperture = null, shutterSpeed = null,
                 iso = null, subject = null, style = null
             ),
             overviewData = OverviewData(
-                likeResourceType = LikeResourceType.PHOTO
+                resourceType = LikeResourceType.PHOTO
             )
         ),
         pageStatus = PageStatus.success,
@@ -366,12 +366,12 @@ private fun PhotoInfoTabContentRankingOnlyPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                location = null, dateTaken = null, camera = null, lens = null,
+                locationText = null, dateTaken = null, camera = null, lens = null,
                 focalLength = null, aperture = null, shutterSpeed = null,
                 iso = null, subject = null, style = null
             ),
             overviewData = OverviewData(
-                likeResourceType = LikeResourceType.PHOTO
+                resourceType = LikeResourceType.PHOTO
             )
         ),
         pageStatus = PageStatus.success,
@@ -392,12 +392,12 @@ private fun PhotoInfoTabContentQuestAndRankingPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                location = null, dateTaken = null, camera = null, lens = null,
+                locationText = null, dateTaken = null, camera = null, lens = null,
                 focalLength = null, aperture = null, shutterSpeed = null,
                 iso = null, subject = null, style = null
             ),
             overviewData = OverviewData(
-                likeResourceType = LikeResourceType.PHOTO
+                resourceType = LikeResourceType.PHOTO
             )
         ),
         pageStatus = PageStatus.success,

@@ -88,7 +88,7 @@ class PickVideoCoverActivity : BaseActivity() {
 
             PickVideoCoverScreen(
                 videoUri = videoUri,
-                vm = vm,
+                viewModel = vm,
                 onCancel = {
                     complete(InteractionResult.cancelled())
                     finish()

@@ -46,13 +46,13 @@ fun DataOverviewSection(overviewData: OverviewData, modifier: Modifier = Modifie
         LikedUsersBottomSheet(
             resourceId = overviewData.photoId,
             resourceType = overviewData.resourceType,
-            totalCount = overviewData.likeCount,
-            onTapUser = { user ->
+            count = overviewData.likeCount,
+            onUserClick = { user ->
                 val bundle = Bundle()
                 bundle.putString("id", user.id)
                 Router.open("user/main", bundle)
             },
-            onDismissRequest = { showLikedUsers = false },
+            dismiss = { showLikedUsers = false },
         )
     }
     Column(
@@ -123,10 +123,10 @@ private fun DataItemCard(iconRes: Int, labelRes: Int, value: String, data: Overv
             ComposeBaseDialog {
                 AlertView(
                     title = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_poptitle),
-                    message = stringResource(tooltipRes),
+                    body = stringResource(tooltipRes),
                     false,
                     buttonText = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_popbutton),
-                    onButtonClick = { showTooltip = false },
+                    onConfirm = { showTooltip = false },
                     onCloseClick = { showTooltip = false }
                 )
             }
@@ -215,7 +215,7 @@ private fun DataOverviewSectionPreview() {
             photoId = "preview_photo_id",
             resourceType = LikeResourceType.PHOTO,
             likeCount = 152_340,
-            watchCount = 18,
+            forwardCount = 18,
             commentCount = 42,
             favorCount = 256,
             viewCount = 12,

@@ -64,7 +64,7 @@ fun HonorsSection(
                 onMidClick = {
                     // 进入 USER_DATA_STATISTICS_VIEW checkpoint 后再跳转
                     MembershipCheckpointDialog.gate(
-                        checkpointKey = "USER_DATA_STATISTICS_VIEW"
+                        scene = "USER_DATA_STATISTICS_VIEW"
                     ) { result ->
                         if (result == MembershipCheckpointDialog.GateResult.MEMBER) {
                             // The link opens only when the gate result is MEMBER. Any other result
@@ -82,7 +82,7 @@ fun HonorsSection(
                         }
                     }
                 },
-                onButtonClick = { showPulseScoreDialog.value = false },
+                onConfirm = { showPulseScoreDialog.value = false },
             )
         }
     }

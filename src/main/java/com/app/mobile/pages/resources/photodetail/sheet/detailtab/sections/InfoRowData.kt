@@ -9,7 +9,7 @@ package com.app.mobile.pages.resources.photodetail.sheet.detailtab.sections
  * @param underline 文本是否显示下划线
  * @param onClick 点击回调
  */
-private data class InfoRowData(
+internal data class InfoRowData(
     val iconRes: Int,
     val text: String,
     val underline: Boolean = false,

@@ -217,7 +217,7 @@ private fun QuestSectionActivePreview() {
     // An empty coverUrl keeps the previews from loading any image.
     QuestSection(
         data = QuestCardData(
-            id = "1",
+            questId = "1",
             title = "中国摄影艺术展精选",
             coverUrl = "",
             startDateText = "2026/01/19",
@@ -233,7 +233,7 @@ private fun QuestSectionActivePreview() {
 private fun QuestSectionPaidAndClockPreview() {
     QuestSection(
         data = QuestCardData(
-            id = "2",
+            questId = "2",
             title = "灰度涟漪｜虚像的独白灰度涟漪｜虚像的独白灰度涟漪｜虚像的独白",
             coverUrl = "",
             startDateText = "2026/02/03",
@@ -249,7 +249,7 @@ private fun QuestSectionPaidAndClockPreview() {
 private fun QuestSectionEndedLightPreview() {
     QuestSection(
         data = QuestCardData(
-            id = "3",
+            questId = "3",
             title = "雾中独白",
             coverUrl = "",
             startDateText = "",

@@ -1,0 +1,67 @@
+package com.ixnoto.viewer.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixnoto.viewer.main.R;
+
+/**
+ * Binding of the item_mark_withdraw_deposit_record_head layout, which its screen inflates and reads by id; it names no views.
+ */
+public abstract class ItemMarkWithdrawDepositRecordHeadBinding extends ViewDataBinding {
+  protected ItemMarkWithdrawDepositRecordHeadBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ItemMarkWithdrawDepositRecordHeadBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemMarkWithdrawDepositRecordHeadBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemMarkWithdrawDepositRecordHeadBinding>inflateInternal(inflater, R.layout.item_mark_withdraw_deposit_record_head, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemMarkWithdrawDepositRecordHeadBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemMarkWithdrawDepositRecordHeadBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ItemMarkWithdrawDepositRecordHeadBinding>inflateInternal(inflater, R.layout.item_mark_withdraw_deposit_record_head, null, false, component);
+  }
+
+  public static ItemMarkWithdrawDepositRecordHeadBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  public static ItemMarkWithdrawDepositRecordHeadBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemMarkWithdrawDepositRecordHeadBinding)bind(component, view, R.layout.item_mark_withdraw_deposit_record_head);
+  }
+}
