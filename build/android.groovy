@@ -173,7 +173,7 @@ project.setResolvedArtifacts(newArts)
 log.info("android.groovy: ${sel.size()} graph nodes, ${aars.size()} AARs, ${newArts.size()} class-path entries (${System.currentTimeMillis() - t0} ms)")
 
 // ---------------------------------------------------------------------------------------------------------------
-// 2. The compiled source set: src/main/java and stubs/java, less the files build/left-out.txt names
+// 2. The compiled source sets: src/main/java and stubs/java, and src/test/java, less the files build/left-out.txt names
 // no class of an earlier build may stand in for a source that is no longer compiled
 new File(project.build.outputDirectory).deleteDir()
 new File(project.build.testOutputDirectory).deleteDir()
@@ -183,13 +183,15 @@ Set<String> leftOut = new HashSet<>()
 File leftOutFile = new File(base, 'build/left-out.txt')
 if (leftOutFile.exists()) leftOutFile.eachLine { l -> l = l.trim(); if (l && !l.startsWith('#')) leftOut << l }
 int nSrc = 0
-['src/main/java', 'stubs/java'].each { root ->
+File srcTest = new File(out, 'src-test')
+srcTest.deleteDir(); srcTest.mkdirs()
+[['src/main/java', srcMain], ['stubs/java', srcMain], ['src/test/java', srcTest]].each { root, into ->
     Path rootPath = base.toPath().resolve(root)
     if (!Files.isDirectory(rootPath)) return
     Files.walk(rootPath).withCloseable { st -> st.filter { Files.isRegularFile(it) }.forEach { p ->
         String rel = base.toPath().relativize(p).toString()
         if (leftOut.contains(rel) || !(rel.endsWith('.kt') || rel.endsWith('.java'))) return
-        Path target = srcMain.toPath().resolve(rootPath.relativize(p).toString())
+        Path target = into.toPath().resolve(rootPath.relativize(p).toString())
         Files.createDirectories(target.parent)
         try { Files.createLink(target, p) } catch (Exception e) { Files.copy(p, target) }
         nSrc++

@@ -13,7 +13,7 @@ import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
-    public static final String ACTION = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String ACTION = "cn.jpush.android.intent.RECEIVER_MESSAGE";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_DATA = "data";
     public static final String TYPE_REGISTER = "register";

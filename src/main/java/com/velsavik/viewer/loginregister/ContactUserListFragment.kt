@@ -56,7 +56,7 @@ class ContactUserListFragment : BaseFragment() {
         viewModel.loadContactUser(requireActivity())
         viewModel.peopleListLiveData.observe(this) {
             // Any non-success result shows the error state, even if rows were bound earlier.
-            if (it.isSuccessState()) {
+            if (it.isSuccessState) {
                 contactUserAdapter?.bind(it.data)
             } else {
                 view.findViewById<EmptyStateRecyclerView>(R.id.recycler_view).showErrorState()

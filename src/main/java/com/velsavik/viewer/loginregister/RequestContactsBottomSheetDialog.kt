@@ -27,7 +27,7 @@ class RequestContactsBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SharedPrefs.getSharedInstance().setOperateContacts(User.getCurrentUserId() + ",true")
+        SharedPrefs.sharedInstance.operateContacts = User.getCurrentUserId() + ",true"
         view.findViewById<ImageView>(R.id.close_image_view).setOnClickListener { dismiss() }
         view.findViewById<Button>(R.id.allow_button).setOnClickListener {
             val activity = activity ?: return@setOnClickListener

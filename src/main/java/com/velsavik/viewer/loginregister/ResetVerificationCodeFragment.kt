@@ -234,7 +234,7 @@ class ResetVerificationCodeFragment :
                     if (editTexts[i].isFocused && i > 0) {
                         val text = editTexts[i - 1]
                         text.requestFocus()
-                        text.setSelection(text.text.length)
+                        text.setSelection(text.text!!.length)
                         break
                     }
                 }
@@ -246,7 +246,7 @@ class ResetVerificationCodeFragment :
                             val text = editTexts[i + 1]
                             text.isCursorVisible = true
                             text.requestFocus()
-                            text.setSelection(text.text.length)
+                            text.setSelection(text.text!!.length)
                             break
                         }
                     }
@@ -265,7 +265,7 @@ class ResetVerificationCodeFragment :
         var code: StringBuilder = StringBuilder()
         for (i in 0 until size) {
             val text = editTexts[i]
-            if (text.text.isEmpty()) {
+            if (text.text!!.isEmpty()) {
                 return null
             }
             code = code.append(text.text.toString())
@@ -304,13 +304,13 @@ class ResetVerificationCodeFragment :
         for (i in editTexts.size - 1 downTo 0) {
             val text = editTexts[i]
             if (text.isFocused) {
-                if (text.text.isEmpty()) {
+                if (text.text!!.isEmpty()) {
                     if (i > 0) {
                         val preText = editTexts[i - 1]
                         preText.isCursorVisible = true
                         preText.requestFocus()
                         preText.setText("")
-                        preText.setSelection(preText.text.length)
+                        preText.setSelection(preText.text!!.length)
                         return
                     }
                 } else {

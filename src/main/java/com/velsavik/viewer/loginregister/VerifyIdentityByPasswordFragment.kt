@@ -91,9 +91,9 @@ class VerifyIdentityByPasswordFragment : DataBindingBaseFragment<FragmentVerifyI
         RxView.clicks(mBinding.cancelAccountTextView)
             .throttleFirst(1L, TimeUnit.SECONDS).subscribe({
                 val confirmCancelDialogFragment: ConfirmCancelAccountDialogFragment = ConfirmCancelAccountDialogFragment.newInstance()
-                confirmCancelDialogFragment.setConfirmClick {
+                confirmCancelDialogFragment.confirmClick = {
                     // The password is read when the dialog is confirmed, not when it was opened.
-                    viewModel.cancelAccountByPhoneCodeOrPwd(password = mBinding.passwordEditText.text.toString(), reason = reason)
+                    viewModel.cancelAccountByPhoneCodeOrPwd(passWord = mBinding.passwordEditText.text.toString(), reason = reason)
                 }
                 confirmCancelDialogFragment.show(requireActivity().supportFragmentManager, CLASS_NAME)
             }, ActionThrowable())

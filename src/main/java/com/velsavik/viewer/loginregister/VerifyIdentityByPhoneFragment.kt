@@ -114,7 +114,7 @@ class VerifyIdentityByPhoneFragment :
             .subscribe(
                 {
                     val mFragment = ConfirmCancelAccountDialogFragment.newInstance()
-                    mFragment.setConfirmClick {
+                    mFragment.confirmClick = {
                         // The code is read when the user confirms, not when the dialog opens.
                         viewModel.cancelAccountByPhoneCodeOrPwd(verificationCode, reason = reason)
                     }
@@ -211,13 +211,13 @@ class VerifyIdentityByPhoneFragment :
         for (index in underLineEditTexts.size - 1 downTo 0) {
             val underLineEditText = underLineEditTexts[index]
             if (underLineEditText.isFocused){
-                if (underLineEditText.text.isEmpty()){
+                if (underLineEditText.text!!.isEmpty()){
                     if (index>0){
                         val lastUnderLineEditText = underLineEditTexts[index-1]
                         lastUnderLineEditText.isCursorVisible=true
                         lastUnderLineEditText.requestFocus()
                         lastUnderLineEditText.setText("")
-                        lastUnderLineEditText.setSelection(lastUnderLineEditText.text.length)
+                        lastUnderLineEditText.setSelection(lastUnderLineEditText.text!!.length)
                         return
                     }
                 }else{
@@ -276,7 +276,7 @@ class VerifyIdentityByPhoneFragment :
                        if (i + 1 < mCodeLength) {
                            underLineEditTexts[(i + s.length).coerceAtMost(mCodeLength)-1].apply {
                                requestFocus()
-                               setSelection(text.length)
+                               setSelection(text!!.length)
                            }
                        }
                        break
@@ -290,7 +290,7 @@ class VerifyIdentityByPhoneFragment :
                        if (i > 0){
                            underLineEditTexts[i-1].apply {
                                requestFocus()
-                               setSelection(text.length)
+                               setSelection(text!!.length)
                            }
                        }
                        break
@@ -304,7 +304,7 @@ class VerifyIdentityByPhoneFragment :
                            underLineEditTexts[i + 1].apply {
                                isCursorVisible=true
                                requestFocus()
-                               setSelection(text.length)
+                               setSelection(text!!.length)
                            }
                            break
                        }
@@ -324,7 +324,7 @@ class VerifyIdentityByPhoneFragment :
             val sb = StringBuilder()
             for (i in 0 until count) {
                 val underLineEditText = underLineEditTexts[i]
-                if (underLineEditText.text.isEmpty()){
+                if (underLineEditText.text!!.isEmpty()){
                     return ""
                 }
                 sb.append(underLineEditText.text.toString())

@@ -31,7 +31,7 @@ class MedalDetailViewModel(private val userId: String, private val medalType: St
                     // A throw inside the zip function reaches the subscriber's error callback,
                     // just as a network failure does.
                     r2.data ?: throw IllegalStateException("There is no medal")
-                    return@zip Pair<UserInfo, Medal>(r1.data, r2.data)
+                    return@zip Pair<UserInfo, Medal>(r1.data, r2.data!!)
                 }.subscribe(
                         { userAndMedalLiveData.value = it },
                         { PxNetErrorUtils.onError(it) }

@@ -31,7 +31,7 @@ class MedalHomeViewModel(val userId: String) : ViewModel() {
                 ) { r1, r2 ->
                     r1.data ?: throw IllegalStateException("There is no userInfo")
                     r2.data ?: throw IllegalStateException("There is no medals")
-                    return@zip Pair<UserInfo, List<Medal>>(r1.data, r2.data)
+                    return@zip Pair<UserInfo, List<Medal>>(r1.data, r2.data!!)
                 }.subscribe(
                         { userAndMedalsLiveData.value = it },
                         { PxNetErrorUtils.onError(it) }

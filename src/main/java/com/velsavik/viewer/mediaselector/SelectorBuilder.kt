@@ -160,12 +160,12 @@ class SelectorBuilder {
 
         @JvmStatic
         fun obtainPathResult(intent: Intent): List<String> {
-            return MediaSelectorFragment.getIntentPathList(intent)
+            return MediaSelectorFragment.getIntentPathList(intent) ?: emptyList()
         }
 
         @JvmStatic
         fun obtainOriginalPathResult(intent: Intent): List<String> {
-            return MediaSelectorFragment.getIntentOriginalPathList(intent)
+            return MediaSelectorFragment.getIntentOriginalPathList(intent) ?: emptyList()
         }
     }
 

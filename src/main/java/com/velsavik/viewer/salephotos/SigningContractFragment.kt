@@ -200,6 +200,7 @@ class SigningContractFragment : BaseFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         })
         viewModel.countDownLiveData.observe(this, Observer {
@@ -252,6 +253,7 @@ class SigningContractFragment : BaseFragment() {
                     // submit twice. ERROR re-enables it, and SUCCESS finishes the activity.
                     requireView().findViewById<AppCompatButton>(R.id.submit_button).isEnabled = false
                 }
+                else -> {}
             }
         })
     }

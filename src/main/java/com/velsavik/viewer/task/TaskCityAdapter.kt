@@ -69,7 +69,7 @@ class TaskCityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val viewBinding = (holder as ItemNormalViewHolder).viewBinding
                 viewBinding.cityTextView.text = item.name
                 // Locale.ROOT keeps the uppercasing independent of the device language.
-                viewBinding.initialTextView.text = item.title.toUpperCase(Locale.ROOT)
+                viewBinding.initialTextView.text = item.title.uppercase()
                 // The bottom line links rows in the same title group. The last row has none, and
                 // the bounds check keeps data[position + 1] in range.
                 viewBinding.lineBottomView.visibility = if (position < itemCount - 1 && item.title == data[position + 1].title) View.VISIBLE else View.GONE

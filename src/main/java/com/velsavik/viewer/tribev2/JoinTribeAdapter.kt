@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * 主要功能： 加入部落
  */
-class JoinTribeAdapter(val dataList: List<TribeV2>) :
+class JoinTribeAdapter(val dataList: MutableList<TribeV2>) :
     RecyclerView.Adapter<JoinTribeAdapter.JoinTribeViewHolder>() {
 
     /**

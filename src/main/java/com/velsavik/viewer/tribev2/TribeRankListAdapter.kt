@@ -19,7 +19,7 @@ class TribeRankListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TribeRankViewHolder {
         val view = TribeRankItemCardView(context)
-        view.setTribeClickListener(listener)
+        view.tribeClickListener = listener
         return TribeRankViewHolder(view)
     }
 

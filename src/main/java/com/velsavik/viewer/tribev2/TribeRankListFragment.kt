@@ -106,6 +106,7 @@ class TribeRankListFragment : BaseFragment() {
                         }
                     }
                 }
+                else -> {}
             }
 
         }

@@ -46,11 +46,11 @@ class NormalUserSalePhotosTipsFragment : BaseFragment() {
             .setOnClickListener {
                 // The listener is re-set on every tap, just before authIdentity, so each attempt
                 // reports back through setIdentityResult.
-                legalizedIdentityManager.setOnIdentityListener(object : LegalizedIdentityManager.OnIdentityListener {
+                legalizedIdentityManager.onIdentityListener = object : LegalizedIdentityManager.OnIdentityListener {
                     override fun onResult(isSuccess: Boolean) {
                         setIdentityResult(isSuccess)
                     }
-                })
+                }
                 // The host activity must be an RxAppCompatActivity; any other host makes this cast
                 // throw.
                 legalizedIdentityManager.authIdentity(activity as RxAppCompatActivity, false)

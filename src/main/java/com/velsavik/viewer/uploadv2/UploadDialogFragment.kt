@@ -47,7 +47,7 @@ import java.io.IOException
  * Bottom sheet offering signed (creative, editorial image, editorial video) and community upload
  * entries. It also exposes the chosen community type through Supplier.
  */
-class UploadDialogFragment : BaseBottomSheetDialogFragment(), Supplier<WorksUploadType> {
+class UploadDialogFragment : BaseBottomSheetDialogFragment(), Supplier<WorksUploadType?> {
 
     private lateinit var draftBoxViewModel: DraftBoxViewModel
 

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -173,6 +174,26 @@ public class WorksUploadUtil {
                 })
                 .requestCode(code)
                 .build(mActivity);
+    }
+
+    /**
+     * Opens the image selector for one JPG/JPEG picture from a fragment. The result arrives in the
+     * fragment's onActivityResult under requestCode.
+     */
+    public static void openImageSelector(Fragment fragment, int requestCode) {
+        SelectorBuilder.getCleanedInstance()
+                .singleChoice(true)
+                .maxSelectable(1)
+                .mediaType(MediaType.IMAGE)
+                .setFilter(media -> {
+                    if (MimeUtils.isNotSupportImageType(media.getMimeType())) {
+                        ToastUtil.toast(fragment.getString(R.string.support_jpg_and_jpeg));
+                        return true;
+                    }
+                    return false;
+                })
+                .requestCode(requestCode)
+                .build(fragment);
     }
 
     public static List<String> obtainPathResult(Intent data) {

@@ -112,7 +112,7 @@ class WalletBalanceFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_bill_detail).setOnClickListener {
-            FragmentStackActivity.startInstance(context, WalletBillDetailFragment::class.java as Serializable, Bundle())
+            FragmentStackActivity.startInstance(context, WalletBillDetailFragment::class.java, Bundle())
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 

@@ -12,7 +12,7 @@ import com.engagelab.privates.push.api.PlatformTokenMessage;
 
 public abstract class MTCommonReceiver extends BroadcastReceiver {
 
-    public static final String ACTION = "com.engagelab.privates.intent.MESSAGE";
+    public static final String ACTION = "com.engagelab.privates.intent.USER_RECEIVER";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_BADGE = "badge";
     public static final String EXTRA_EXTRAS = "extras";

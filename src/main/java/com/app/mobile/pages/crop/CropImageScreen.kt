@@ -81,8 +81,8 @@ fun CropImageScreen(
                     // the same dp values as the header and toolbar, so the crop area stays clear
                     // of both.
                     viewModel.onViewportChanged(
-                        it.width,
-                        it.height,
+                        it.width.toFloat(),
+                        it.height.toFloat(),
                         horizontalPaddingPx,
                         headerHeightPx,
                         toolbarPaddingPx,

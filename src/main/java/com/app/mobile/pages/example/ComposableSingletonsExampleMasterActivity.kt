@@ -198,7 +198,7 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                 			// cancelled once this content leaves the screen. The task runs even
                 			// when no loading indicator was shown.
                 			coroutineScope.launch {
-                				exampleTask1(activity)
+                				activity?.let { DismissLoadingTask1(it).run() }
                 			}
                 		}
                 	},
@@ -211,7 +211,7 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                 				activity.showLoading("正在加载...")
                 			}
                 			coroutineScope.launch {
-                				exampleTask2(activity)
+                				activity?.let { DismissLoadingTask2(it).run() }
                 			}
                 		}
                 	},
@@ -224,7 +224,7 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                 				activity.showLoading("正在努力加载中，请稍等...")
                 			}
                 			coroutineScope.launch {
-                				exampleTask3(activity)
+                				activity?.let { DismissLoadingTask3(it).run() }
                 			}
                 		}
                 	},
@@ -312,8 +312,8 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                                 // If the icon has not been laid out yet, the tooltip is anchored
                                 // to an empty RectF at the origin instead of the icon's screen
                                 // bounds.
-                                val screenRectF = layoutCoordinates?.let { getScreenRectF(it) } ?: RectF()
-                                showToolTipsPopView(baseActivity, "Approved and published to community.", screenRectF, getFullScreenRectF(baseActivity))
+                                val screenRectF = layoutCoordinates?.let { it.getScreenRectF() } ?: RectF()
+                                baseActivity.showToolTipsPopView("Approved and published to community.", screenRectF, baseActivity.getFullScreenRectF())
                             },
                         painter = painterResource(id = R.drawable.icon_info),
                         contentDescription = "",
@@ -341,12 +341,11 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                                     // Both rects are taken in screen coordinates at tap time, from
                                     // the latest layout. Each falls back to an empty RectF if its
                                     // node has not been positioned.
-                                    val itemRect = ivLayoutCoordinates?.let { getScreenRectF(it) } ?: RectF()
-                                    val containerRect = containerLayoutCoordinates?.let { getScreenRectF(it) } ?: RectF()
+                                    val itemRect = ivLayoutCoordinates?.let { it.getScreenRectF() } ?: RectF()
+                                    val containerRect = containerLayoutCoordinates?.let { it.getScreenRectF() } ?: RectF()
                                     // Both callbacks passed to showMenuPopView clear showMenu, so
                                     // the icon goes back to ic_hover when either one runs.
-                                    showMenuPopView(
-                                        activity as BaseActivity,
+                                    (activity as BaseActivity).showMenuPopView(
                                         listOf(MenuItem(R.drawable.icon_trash, "Remove Photo")),
                                         { showMenu.value = false },
                                         itemRect,

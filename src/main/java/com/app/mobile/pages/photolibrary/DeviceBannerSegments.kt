@@ -30,7 +30,7 @@ object DeviceBannerSegments {
                 if (isQuestFlow) null
                 else DeviceBannerSegment(
                     DeviceBannerSegment.Kind.COUNT,
-                    PluralRes.deviceUploadPhotosDescription(max),
+                    PluralRes.deviceUploadPhotosDescription(max.toLong()),
                     listOf(max),
                 )
             }

@@ -362,8 +362,8 @@ private fun UploadButton(
                 // Only UPLOAD_VIDEOS gets video wording; every other scene falls back to the photo
                 // plural. The count both picks the plural form and fills the placeholder.
                 PhotoLibraryScene.UPLOAD_VIDEOS ->
-                    stringResource(PluralRes.deviceVideoContinue(selectCount), selectCount)
-                else -> stringResource(PluralRes.devicePhotoContinue(selectCount),selectCount)
+                    stringResource(PluralRes.deviceVideoContinue(selectCount.toLong()), selectCount)
+                else -> stringResource(PluralRes.devicePhotoContinue(selectCount.toLong()),selectCount)
             }
 
             Text(

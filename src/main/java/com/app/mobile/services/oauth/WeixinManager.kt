@@ -136,7 +136,7 @@ object WeixinManager {
         // build. The when is exhaustive, so a new Environment value must be mapped here.
         miniProgram.miniprogramType = runBlocking(Dispatchers.IO) {
             when (Api.environment) {
-                Endpoint.Environment.PROD -> WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                Endpoint.Environment.PROD -> WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 Endpoint.Environment.UAT -> WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW
                 Endpoint.Environment.DEV -> WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW
             }

@@ -34,7 +34,7 @@ public abstract class ActivityMessageSiteBinding extends ViewDataBinding {
   public final android.widget.LinearLayout sendMessageLayout;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.widget.TextView tvSend;
@@ -47,7 +47,7 @@ public abstract class ActivityMessageSiteBinding extends ViewDataBinding {
       androidx.recyclerview.widget.RecyclerView recyclerView,
       com.velsavik.core.app.ui.bgarefreshlayout.BGARefreshLayout refreshLayout,
       android.widget.LinearLayout sendMessageLayout,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvSend) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etContent = etContent;

@@ -43,7 +43,7 @@ public class ActivityMessageSiteBindingImpl extends ActivityMessageSiteBinding {
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (com.velsavik.core.app.ui.bgarefreshlayout.BGARefreshLayout) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[7]
+            , (androidx.appcompat.widget.Toolbar) bindings[7]
             , (android.widget.TextView) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -22,7 +22,7 @@ public abstract class FragmentCreateGroupChatBinding extends ViewDataBinding {
   public final android.widget.ImageView ivCamera;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.widget.TextView tvNext;
@@ -31,7 +31,7 @@ public abstract class FragmentCreateGroupChatBinding extends ViewDataBinding {
   protected FragmentCreateGroupChatBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText etName,
       android.widget.ImageView ivCamera,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvNext) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etName = etName;

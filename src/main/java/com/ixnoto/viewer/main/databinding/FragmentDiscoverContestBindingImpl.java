@@ -34,7 +34,7 @@ public class FragmentDiscoverContestBindingImpl extends FragmentDiscoverContestB
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[2]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[3]
+            , (androidx.appcompat.widget.Toolbar) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

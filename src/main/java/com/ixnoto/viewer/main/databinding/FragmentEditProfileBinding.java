@@ -64,7 +64,7 @@ public abstract class FragmentEditProfileBinding extends ViewDataBinding {
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.widget.TextView tvLoc;
@@ -87,7 +87,7 @@ public abstract class FragmentEditProfileBinding extends ViewDataBinding {
       android.widget.EditText realIdentityEditText,
       androidx.core.widget.NestedScrollView scrollView,
       androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvLoc) {
     super(_bindingComponent, _root, _localFieldCount);
     this.authStateTextView = authStateTextView;

@@ -63,7 +63,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding {
             , (android.widget.EditText) bindings[14]
             , (androidx.core.widget.NestedScrollView) bindings[15]
             , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[16]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[17]
+            , (androidx.appcompat.widget.Toolbar) bindings[17]
             , (android.widget.TextView) bindings[18]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -22,7 +22,7 @@ public abstract class FragmentGroupChatIntroductionBinding extends ViewDataBindi
   public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.widget.TextView tvHint;
@@ -40,7 +40,7 @@ public abstract class FragmentGroupChatIntroductionBinding extends ViewDataBindi
   protected FragmentGroupChatIntroductionBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText etDescr,
       com.velsavik.core.app.ui.AvatarImageView ivAvatar,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvHint,
       android.widget.TextView tvName,
       android.widget.TextView tvNext,

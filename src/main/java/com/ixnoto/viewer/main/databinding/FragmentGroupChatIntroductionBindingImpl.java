@@ -38,7 +38,7 @@ public class FragmentGroupChatIntroductionBindingImpl extends FragmentGroupChatI
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
             , (com.velsavik.core.app.ui.AvatarImageView) bindings[2]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[3]
+            , (androidx.appcompat.widget.Toolbar) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]

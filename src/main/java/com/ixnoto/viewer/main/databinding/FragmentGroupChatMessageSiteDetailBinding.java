@@ -19,7 +19,7 @@ public abstract class FragmentGroupChatMessageSiteDetailBinding extends ViewData
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.widget.TextView tvJoin;
@@ -27,7 +27,7 @@ public abstract class FragmentGroupChatMessageSiteDetailBinding extends ViewData
 
   protected FragmentGroupChatMessageSiteDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvJoin) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;

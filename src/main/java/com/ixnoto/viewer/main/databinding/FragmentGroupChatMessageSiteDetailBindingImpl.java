@@ -33,7 +33,7 @@ public class FragmentGroupChatMessageSiteDetailBindingImpl extends FragmentGroup
     private FragmentGroupChatMessageSiteDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[2]
+            , (androidx.appcompat.widget.Toolbar) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

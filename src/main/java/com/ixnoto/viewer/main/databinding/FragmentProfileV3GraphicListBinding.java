@@ -22,7 +22,7 @@ public abstract class FragmentProfileV3GraphicListBinding extends ViewDataBindin
   public final com.flyco.tablayout.SlidingTabLayout tabLayout;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final androidx.viewpager.widget.ViewPager viewpager;
@@ -31,7 +31,7 @@ public abstract class FragmentProfileV3GraphicListBinding extends ViewDataBindin
   protected FragmentProfileV3GraphicListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.LinearLayout llWorks,
       com.flyco.tablayout.SlidingTabLayout tabLayout,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       androidx.viewpager.widget.ViewPager viewpager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llWorks = llWorks;

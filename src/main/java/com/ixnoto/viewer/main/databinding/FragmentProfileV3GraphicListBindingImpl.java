@@ -35,7 +35,7 @@ public class FragmentProfileV3GraphicListBindingImpl extends FragmentProfileV3Gr
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[1]
             , (com.flyco.tablayout.SlidingTabLayout) bindings[2]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[3]
+            , (androidx.appcompat.widget.Toolbar) bindings[3]
             , (androidx.viewpager.widget.ViewPager) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -19,7 +19,7 @@ public abstract class FragmentProfileV3WorksListBinding extends ViewDataBinding 
   public final com.flyco.tablayout.SlidingTabLayout tabLayout;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final androidx.viewpager.widget.ViewPager viewpager;
@@ -27,7 +27,7 @@ public abstract class FragmentProfileV3WorksListBinding extends ViewDataBinding 
 
   protected FragmentProfileV3WorksListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.flyco.tablayout.SlidingTabLayout tabLayout,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       androidx.viewpager.widget.ViewPager viewpager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tabLayout = tabLayout;

@@ -33,7 +33,7 @@ public class FragmentProfileV3WorksListBindingImpl extends FragmentProfileV3Work
     private FragmentProfileV3WorksListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.flyco.tablayout.SlidingTabLayout) bindings[1]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[2]
+            , (androidx.appcompat.widget.Toolbar) bindings[2]
             , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -40,7 +40,7 @@ public abstract class FragmentSetSexBinding extends ViewDataBinding {
   public final android.widget.RelativeLayout rlSex;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup topToolbar;
+  public final androidx.appcompat.widget.Toolbar topToolbar;
 
   @NonNull
   public final android.widget.TextView tvEnterNearby;
@@ -55,7 +55,7 @@ public abstract class FragmentSetSexBinding extends ViewDataBinding {
       android.widget.RelativeLayout rlFemale,
       android.widget.RelativeLayout rlMale,
       android.widget.RelativeLayout rlSex,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup topToolbar,
+      androidx.appcompat.widget.Toolbar topToolbar,
       android.widget.TextView tvEnterNearby) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnNotNow = btnNotNow;

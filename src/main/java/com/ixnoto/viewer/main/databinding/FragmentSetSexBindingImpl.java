@@ -47,7 +47,7 @@ public class FragmentSetSexBindingImpl extends FragmentSetSexBinding {
             , (android.widget.RelativeLayout) bindings[6]
             , (android.widget.RelativeLayout) bindings[7]
             , (android.widget.RelativeLayout) bindings[8]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[9]
+            , (androidx.appcompat.widget.Toolbar) bindings[9]
             , (android.widget.TextView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

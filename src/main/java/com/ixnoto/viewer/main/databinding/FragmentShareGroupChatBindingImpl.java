@@ -33,7 +33,7 @@ public class FragmentShareGroupChatBindingImpl extends FragmentShareGroupChatBin
     private FragmentShareGroupChatBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.tabs.TabLayout) bindings[1]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[2]
+            , (androidx.appcompat.widget.Toolbar) bindings[2]
             , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -19,12 +19,12 @@ public abstract class FragmentShareUserSelectBinding extends ViewDataBinding {
   public final android.widget.EditText etUserSearch;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup topToolbar;
+  public final androidx.appcompat.widget.Toolbar topToolbar;
 
 
   protected FragmentShareUserSelectBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.EditText etUserSearch,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup topToolbar) {
+      androidx.appcompat.widget.Toolbar topToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.etUserSearch = etUserSearch;
     this.topToolbar = topToolbar;

@@ -32,7 +32,7 @@ public class FragmentShareUserSelectBindingImpl extends FragmentShareUserSelectB
     private FragmentShareUserSelectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[2]
+            , (androidx.appcompat.widget.Toolbar) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

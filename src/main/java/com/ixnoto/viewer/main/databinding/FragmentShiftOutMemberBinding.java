@@ -22,7 +22,7 @@ public abstract class FragmentShiftOutMemberBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.widget.TextView tvFinish;
@@ -31,7 +31,7 @@ public abstract class FragmentShiftOutMemberBinding extends ViewDataBinding {
   protected FragmentShiftOutMemberBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.LinearLayout llEmptyView,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      com.velsavik.sdk.models.tribe.TribeWonderfulGroup toolbar,
+      androidx.appcompat.widget.Toolbar toolbar,
       android.widget.TextView tvFinish) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llEmptyView = llEmptyView;

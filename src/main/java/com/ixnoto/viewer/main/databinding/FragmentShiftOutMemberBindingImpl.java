@@ -35,7 +35,7 @@ public class FragmentShiftOutMemberBindingImpl extends FragmentShiftOutMemberBin
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (com.velsavik.sdk.models.tribe.TribeWonderfulGroup) bindings[3]
+            , (androidx.appcompat.widget.Toolbar) bindings[3]
             , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -22,22 +22,22 @@ public abstract class FragmentVerifyIdentityByPhoneBinding extends ViewDataBindi
   public final android.widget.TextView errorWarningTextView;
 
   @NonNull
-  public final android.widget.EditText etCode1;
+  public final com.velsavik.core.app.ui.UnderLineEditText etCode1;
 
   @NonNull
-  public final android.widget.EditText etCode2;
+  public final com.velsavik.core.app.ui.UnderLineEditText etCode2;
 
   @NonNull
-  public final android.widget.EditText etCode3;
+  public final com.velsavik.core.app.ui.UnderLineEditText etCode3;
 
   @NonNull
-  public final android.widget.EditText etCode4;
+  public final com.velsavik.core.app.ui.UnderLineEditText etCode4;
 
   @NonNull
-  public final android.widget.EditText etCode5;
+  public final com.velsavik.core.app.ui.UnderLineEditText etCode5;
 
   @NonNull
-  public final android.widget.EditText etCode6;
+  public final com.velsavik.core.app.ui.UnderLineEditText etCode6;
 
   @NonNull
   public final android.widget.TextView phoneNumberTextView;
@@ -56,12 +56,12 @@ public abstract class FragmentVerifyIdentityByPhoneBinding extends ViewDataBindi
       final int _localFieldCount,
       final android.widget.TextView cancelAccountTextView,
       final android.widget.TextView errorWarningTextView,
-      final android.widget.EditText etCode1,
-      final android.widget.EditText etCode2,
-      final android.widget.EditText etCode3,
-      final android.widget.EditText etCode4,
-      final android.widget.EditText etCode5,
-      final android.widget.EditText etCode6,
+      final com.velsavik.core.app.ui.UnderLineEditText etCode1,
+      final com.velsavik.core.app.ui.UnderLineEditText etCode2,
+      final com.velsavik.core.app.ui.UnderLineEditText etCode3,
+      final com.velsavik.core.app.ui.UnderLineEditText etCode4,
+      final com.velsavik.core.app.ui.UnderLineEditText etCode5,
+      final com.velsavik.core.app.ui.UnderLineEditText etCode6,
       final android.widget.TextView phoneNumberTextView,
       final android.widget.TextView sendTextView,
       final androidx.appcompat.widget.SwitchCompat switchPasswordTextView,

@@ -16,7 +16,7 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ItemCardViewRankListAllBinding extends ViewDataBinding {
   @NonNull
-  public final com.velsavik.core.app.ui.ItemCardView ivCover;
+  public final com.velsavik.core.app.ui.CoverImageView ivCover;
 
   @NonNull
   public final android.widget.TextView tvRankList;
@@ -26,7 +26,7 @@ public abstract class ItemCardViewRankListAllBinding extends ViewDataBinding {
 
 
   protected ItemCardViewRankListAllBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      com.velsavik.core.app.ui.ItemCardView ivCover,
+      com.velsavik.core.app.ui.CoverImageView ivCover,
       android.widget.TextView tvRankList,
       android.widget.TextView tvRankTime) {
     super(_bindingComponent, _root, _localFieldCount);

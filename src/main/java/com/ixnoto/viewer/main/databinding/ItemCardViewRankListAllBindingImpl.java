@@ -32,7 +32,7 @@ public class ItemCardViewRankListAllBindingImpl extends ItemCardViewRankListAllB
     }
     private ItemCardViewRankListAllBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.velsavik.core.app.ui.ItemCardView) bindings[1]
+            , (com.velsavik.core.app.ui.CoverImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );

@@ -19,7 +19,7 @@ public abstract class ItemCardViewRankListBinding extends ViewDataBinding {
   public final android.widget.ImageView ivAvatar;
 
   @NonNull
-  public final com.velsavik.core.app.ui.ItemCardView ivCover;
+  public final com.velsavik.core.app.ui.CoverImageView ivCover;
 
   @NonNull
   public final android.widget.TextView tvName;
@@ -30,7 +30,7 @@ public abstract class ItemCardViewRankListBinding extends ViewDataBinding {
 
   protected ItemCardViewRankListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivAvatar,
-      com.velsavik.core.app.ui.ItemCardView ivCover,
+      com.velsavik.core.app.ui.CoverImageView ivCover,
       android.widget.TextView tvName,
       android.widget.TextView tvNumber) {
     super(_bindingComponent, _root, _localFieldCount);

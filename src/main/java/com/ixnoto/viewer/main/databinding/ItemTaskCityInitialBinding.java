@@ -15,10 +15,15 @@ import com.ixnoto.viewer.main.R;
  * Holds the views of R.layout.item_task_city_initial that its screen uses.
  */
 public abstract class ItemTaskCityInitialBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView navigationTextView;
+
   protected ItemTaskCityInitialBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
-      final int _localFieldCount) {
+      final int _localFieldCount,
+      final android.widget.TextView navigationTextView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.navigationTextView = navigationTextView;
   }
 
   @NonNull

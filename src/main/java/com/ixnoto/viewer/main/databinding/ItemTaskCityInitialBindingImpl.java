@@ -23,17 +23,19 @@ public class ItemTaskCityInitialBindingImpl extends ItemTaskCityInitialBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
+    sViewsWithIds.put(R.id.navigation_text_view, 1);
   }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
   public ItemTaskCityInitialBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private ItemTaskCityInitialBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

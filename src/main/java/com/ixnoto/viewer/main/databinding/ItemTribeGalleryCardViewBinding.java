@@ -19,7 +19,7 @@ public abstract class ItemTribeGalleryCardViewBinding extends ViewDataBinding {
   public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
-  public final com.velsavik.core.app.ui.ItemCardView ivCover;
+  public final com.velsavik.core.app.ui.CoverImageView ivCover;
 
   @NonNull
   public final android.widget.ImageView ivLock;
@@ -36,7 +36,7 @@ public abstract class ItemTribeGalleryCardViewBinding extends ViewDataBinding {
 
   protected ItemTribeGalleryCardViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.velsavik.core.app.ui.AvatarImageView ivAvatar,
-      com.velsavik.core.app.ui.ItemCardView ivCover,
+      com.velsavik.core.app.ui.CoverImageView ivCover,
       android.widget.ImageView ivLock,
       android.widget.TextView tvExtra,
       android.widget.TextView tvPhotoCount,

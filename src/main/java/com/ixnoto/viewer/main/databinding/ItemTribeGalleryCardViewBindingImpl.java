@@ -36,7 +36,7 @@ public class ItemTribeGalleryCardViewBindingImpl extends ItemTribeGalleryCardVie
     private ItemTribeGalleryCardViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.velsavik.core.app.ui.AvatarImageView) bindings[1]
-            , (com.velsavik.core.app.ui.ItemCardView) bindings[2]
+            , (com.velsavik.core.app.ui.CoverImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]

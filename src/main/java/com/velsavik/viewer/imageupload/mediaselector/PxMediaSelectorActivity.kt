@@ -302,7 +302,7 @@ class PxMediaSelectorActivity : BaseActivity(), AdapterView.OnItemSelectedListen
         } else {
             val folder = albumsAdapter?.getItem(position)
             folder?.let {
-                mediaAdapter?.bind(it.getMediaFiles())
+                mediaAdapter?.bind(it.mediaFiles)
                 viewModel.selectedFolder = it
                 findViewById<TextView>(R.id.tv_album).text = it.name
                 if (selectedImages.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package com.velsavik.viewer.mediaselector.listener
 
-interface OnDraftClickListener {
+fun interface OnDraftClickListener {
     /**
      * Fired on a draft click; carries no arguments and returns nothing.
      */

@@ -83,12 +83,12 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
         }
     }
 
-    private lateinit var creativeUploadViewModel: CreativeUploadViewModel
+    lateinit var creativeUploadViewModel: CreativeUploadViewModel
     private var shootTime: Long = 0
     private var checkProgressDialog: ProgressDialog? = null
     private var saveProgressDialog: ProgressDialog? = null
     private var saveAndExit = false
-    private var hasLegalized: Boolean = false
+    var hasLegalized: Boolean = false
     /**
      * The manager is created on the first identity check and reused after that.
      */
@@ -280,6 +280,7 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
                     iv_remove.visibility = View.GONE
                     rl_error.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
         // Only a photo that passes the check is re-uploaded, using the string the check returns.
@@ -303,6 +304,7 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
                     checkProgressDialog?.dismiss()
                     ToastUtil.toast(response.errorData as String)
                 }
+                else -> {}
             }
         })
         creativeUploadViewModel.saveLiveData.observe(this, Observer { response ->
@@ -668,13 +670,13 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
 
 
     private fun addAntClick() {
-        mLegalizedIdentityManager.setOnIdentityListener(object : LegalizedIdentityManager.OnIdentityListener {
+        mLegalizedIdentityManager.onIdentityListener = object : LegalizedIdentityManager.OnIdentityListener {
             override fun onResult(isSuccess: Boolean) {
                 if (isSuccess) {
                     switch_ant.isChecked = true
                 }
             }
-        })
+        }
         // The host activity has to be an RxAppCompatActivity, or this cast throws.
         mLegalizedIdentityManager.authIdentity(activity as RxAppCompatActivity, true)
     }

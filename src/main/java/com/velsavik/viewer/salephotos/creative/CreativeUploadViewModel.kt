@@ -62,7 +62,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
 
     var result: InviteOssInfoResult? = null
 
-    private var compositeSubscription = CompositeSubscription()
+    var compositeSubscription = CompositeSubscription()
 
     //manage数据
     var draftBoxSaveInfoLiveData: PxLiveData<ApiResponse<InviteDraftBoxImage>> = PxLiveData()

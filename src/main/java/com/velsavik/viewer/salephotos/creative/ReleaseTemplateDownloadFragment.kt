@@ -47,6 +47,7 @@ class ReleaseTemplateDownloadFragment : BaseFragment() {
                 ApiResponse.Status.SUCCESS, ApiResponse.Status.ERROR -> {
                     progressDialog.dismiss()
                 }
+                else -> {}
             }
         })
     }

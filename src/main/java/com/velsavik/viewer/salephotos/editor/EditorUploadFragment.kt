@@ -264,6 +264,7 @@ class EditorUploadFragment : BaseFragment(), OnBackPressedListener {
                     checkProgressDialog?.setMessage(getString(R.string.checking_image))
                     checkProgressDialog?.show()
                 }
+                else -> {}
             }
         })
 
@@ -581,13 +582,13 @@ class EditorUploadFragment : BaseFragment(), OnBackPressedListener {
      * the switch on. Failure leaves it off.
      */
     private fun addAntClick() {
-        legalizedIdentityManager.setOnIdentityListener(object : LegalizedIdentityManager.OnIdentityListener {
+        legalizedIdentityManager.onIdentityListener = object : LegalizedIdentityManager.OnIdentityListener {
             override fun onResult(isSuccess: Boolean) {
                 if (isSuccess) {
                     requireView().findViewById<SwitchCompat>(R.id.switch_ant).isChecked = true
                 }
             }
-        })
+        }
 
         legalizedIdentityManager.authIdentity(activity as RxAppCompatActivity, true)
     }

@@ -82,7 +82,7 @@ class LegalizedIdentityManager {
         }
         // Non-null here, since this is reached only after hasIdentity() returned true.
         val dialog = LegalizedConfirmInfoDialog.newInstance(userIdentity!!, showNoLongerRemind)
-        dialog.setOnIdentityListener(object: LegalizedConfirmInfoDialog.OnIdentityListener {
+        dialog.onIdentityListener = object: LegalizedConfirmInfoDialog.OnIdentityListener {
             override fun onSuccess() {
                 onIdentityListener?.onResult(true)
             }
@@ -90,13 +90,13 @@ class LegalizedIdentityManager {
             override fun cancel() {
                 onIdentityListener?.onResult(false)
             }
-        })
+        }
         dialog.show(activity.supportFragmentManager, "LegalizedConfirmInfoDialog")
     }
 
     private fun showCollectInfoDialog(activity: FragmentActivity){
         val dialog = LegalizedCollectInfoDialog.newInstance()
-        dialog.setOnIdentityListener(object: LegalizedCollectInfoDialog.OnIdentityListener {
+        dialog.onIdentityListener = object: LegalizedCollectInfoDialog.OnIdentityListener {
             override fun onSuccess() {
                 onIdentityListener?.onResult(true)
             }
@@ -104,7 +104,7 @@ class LegalizedIdentityManager {
             override fun cancel() {
                 onIdentityListener?.onResult(false)
             }
-        })
+        }
         dialog.show(activity.supportFragmentManager, "LegalizedCollectInfoDialog")
     }
 

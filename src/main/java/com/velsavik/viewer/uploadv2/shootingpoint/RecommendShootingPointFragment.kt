@@ -148,12 +148,12 @@ class RecommendShootingPointFragment: BaseFragment() {
             )
         }
         requireView().findViewById<TextView>(R.id.tv_done).setOnClickListener {
-            selectShootingPointFinish(recommendShootingPointAdapter.selectShootingPoint)
+            selectShootingPointFinish(recommendShootingPointAdapter.getSelectShootingPoint())
         }
         requireView().findViewById<TextView>(R.id.tv_map_find).setOnClickListener {
             // Missing coordinates are sent to the map as 0.0, 0.0.
-            val bundle = if (recommendShootingPointAdapter.selectShootingPoint != null){
-                val selectedShootingPoint = recommendShootingPointAdapter.selectShootingPoint!!
+            val bundle = if (recommendShootingPointAdapter.getSelectShootingPoint() != null){
+                val selectedShootingPoint = recommendShootingPointAdapter.getSelectShootingPoint()!!
                 ShootingPointFragment.makeArgs(
                     ShootingPointFragment.VALUE_CATEGORY_EXIST_ADDRESS,
                     selectedShootingPoint.latLng?.lat ?: 0.0,

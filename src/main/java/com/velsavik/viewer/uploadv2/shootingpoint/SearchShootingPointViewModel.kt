@@ -59,11 +59,11 @@ class SearchShootingPointViewModel : ViewModel() {
         // The network check comes first, so an offline device sees no_internet even when the city
         // is blank.
         if (!NetworkUtil.isNetworkAvailable()) {
-            placeListLiveData.value = ApiResponse.error(error = R.string.no_internet)
+            placeListLiveData.value = ApiResponse.error(errorData = R.string.no_internet)
             return
         }
         if (city.isBlank()){
-            placeListLiveData.value = ApiResponse.error(error = R.string.please_input_city_first)
+            placeListLiveData.value = ApiResponse.error(errorData = R.string.please_input_city_first)
             return
         }
         // Only the first page of up to 20 results is requested, and cityLimit keeps results inside

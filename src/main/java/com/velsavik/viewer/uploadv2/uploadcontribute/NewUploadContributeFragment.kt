@@ -3,6 +3,7 @@ package com.velsavik.viewer.uploadv2.uploadcontribute
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModelProvider
 import com.app.mobile.App
 import com.ixnoto.viewer.main.MainActivity
@@ -79,7 +80,7 @@ class NewUploadContributeFragment : DataBindingBaseFragment<FragmentUploadContri
             listFragment = if(existingFragmentById == null) {
                 val newListFragment = TribeListFragment.newInstance(TribeListFragment.makeArgs())
                 newListFragment.run {
-                    setSelectListener{
+                    selectListener = Consumer {
                         this@NewUploadContributeFragment.mBinding.run {
                             selectedNumTextView.text = String.format(
                                 resources.getString(R.string.has_choose_num), it.toString()
@@ -97,7 +98,7 @@ class NewUploadContributeFragment : DataBindingBaseFragment<FragmentUploadContri
                     // True means there are no tribes to list, so the join-tribe screen replaces
                     // the list in the same frame. False reveals the suggestion and bottom controls
                     // hidden in initView.
-                    setEmptyListener{
+                    emptyListener = {
 
                         if (it)
                             replaceWithJoinTribeFragment()
@@ -138,7 +139,7 @@ class NewUploadContributeFragment : DataBindingBaseFragment<FragmentUploadContri
             sureTextView.setOnClickListener(){
                 val list = mutableListOf<String>()
                 // Only checked tribes are sent, and their ids are joined into one string.
-                listFragment.listAdapter.items.forEach { tribe ->
+                listFragment.tribeListAdapter.items.forEach { tribe ->
                     if(tribe.isChecked){
                         list.add(tribe.id)
                     }

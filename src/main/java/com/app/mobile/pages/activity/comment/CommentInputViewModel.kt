@@ -384,7 +384,7 @@ class CommentInputViewModel(
         }
         _uiState.update { it.copy(isSending = true) }
         viewModelScope.launch {
-            val response = ActivityService.createComment(mapOf("input" to toCreateCommentInputMap(commentInputData)))
+            val response = ActivityService.createComment(mapOf("input" to commentInputData.toCreateCommentInputMap()))
             val data = response.data
             if (response.isSuccess && data != null) {
                 when (data) {

@@ -173,11 +173,10 @@ fun ReportResourcePage(
                     // option allows free text.
                     if (it.allowFreeText && selectedValue == it.value) {
                         InputGroup(
-                            state = reasonsDetailState,
+                            text = reasonsDetailState,
                             hint = stringResource(R.string.report_report_input_placeholder),
                             maxLength = REASON_DETAIL_MAX_LENGTH,
                             showCounter = true,
-                            multiLine = true,
                             lines = 4
                         )
                     }

@@ -80,8 +80,7 @@ class ExampleNestedActivity : BaseActivity() {
                     ),
                     PXNestedViewElementDescriptor(
                         title = "Resources",
-                        isGrid = true,
-                        content = { ExampleNestedGridPage(myResourcesItems, spanCount = 2) },
+                        content = { ExampleNestedGridPage(myResourcesItems, columns = 2) },
                     ),
                     PXNestedViewElementDescriptor(
                         title = "Web",
@@ -103,9 +102,9 @@ class ExampleNestedActivity : BaseActivity() {
             Box(modifier = Modifier.safeDrawingPadding().fillMaxSize()) {
                 PXNestedView(
                     state = nestedState,
-                    elements = elements,
+                    pages = elements,
                     headerContent = { PinnedTopBar(onBack = { finish() }) },
-                    banner = {
+                    bottomContent = {
                         CollapsingBanner(collapsedFraction = { nestedState.collapsedFraction })
                     },
                     isRefreshing = isRefreshing,

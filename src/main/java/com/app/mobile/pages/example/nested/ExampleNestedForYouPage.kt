@@ -25,11 +25,11 @@ fun ExampleNestedForYouPage(items: LazyPagingItems<ExampleNestedItem>, modifier:
     // The loading, error and empty slots are all given empty content.
     PageList(
         modifier = modifier.fillMaxSize().padding(horizontal = 16.dp),
-        maxItems = items,
-        loadingContent = {},
+        pageList = items,
+        shimmer = {},
         errorContent = {},
-        emptyContent = {},
-        content = { item ->
+        emptyState = {},
+        content = { _, item ->
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -40,6 +40,6 @@ fun ExampleNestedForYouPage(items: LazyPagingItems<ExampleNestedItem>, modifier:
                 Text(item.title, color = colorResource(R.color.textPrimaryColor))
             }
         },
-        contentPadding = PaddingValues(vertical = 16.dp),
+        values = PaddingValues(vertical = 16.dp),
     )
 }

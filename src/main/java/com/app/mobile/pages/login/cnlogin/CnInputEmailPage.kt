@@ -96,18 +96,18 @@ fun CnInputEmailPage(
 
             // The action link calls switchToPhone directly, without going through the view model.
             NormalEditText(
-                data = uiState.email,
+                state = uiState.email,
                 modifier = Modifier
                     .padding(
                         top = 32.dp
                     )
                     .fillMaxWidth(),
-                labelText = stringResource(R.string.cnlogin_input_email),
+                title = stringResource(R.string.cnlogin_input_email),
                 hint = stringResource(R.string.cnlogin_input_email_placeholder),
                 error = uiState.emailError,
                 focusRequester = uiState.focusRequester,
-                actionText = stringResource(R.string.cnlogin_email_forgotpassword_switchtophone),
-                onActionTextClick =switchToPhone
+                value = stringResource(R.string.cnlogin_email_forgotpassword_switchtophone),
+                onClick =switchToPhone
             )
 
             if (showPrivacy){
@@ -116,8 +116,8 @@ fun CnInputEmailPage(
                         .padding(
                             top = 24.dp
                         ),
-                    privacyCheckBoxSelected = uiState.privacyCheckBoxSelected,
-                    clickCheckBoxCallBack = {
+                    checked = uiState.privacyCheckBoxSelected,
+                    click = {
                        vm.clickPrivacyCheckBox()
                     }
                 )
@@ -151,15 +151,15 @@ fun CnInputEmailPage(
             // onCancel hides the sheet and then makes the same clickPrivacyCheckBox call as the
             // checkbox; onDismiss only hides it.
             PrivacyBottomSheet(
-                onCancel = {
+                clickPrivacy = {
                     // 不同意按钮
                     vm.dismissPrivacyBottomSheet()
                     vm.clickPrivacyCheckBox()
                 },
-                userAgreementClick = {
+                clickTos = {
 
                 },
-                checkPrivacyAndLogin = {
+                confirm = {
                     // 同意并继续按钮
                     vm.checkPrivacyAndContinue()
                 },

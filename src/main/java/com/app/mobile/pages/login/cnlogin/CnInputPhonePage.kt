@@ -72,22 +72,22 @@ fun CnInputPhonePage(
                         .height(48.dp)
                         .fillMaxWidth(),
                     area = uiState.area,
-                    onAreaUpdate = { vm.updateArea(it) },
-                    phone = uiState.phone,
+                    onSelectArea = { vm.updateArea(it) },
+                    state = uiState.phone,
                     label = stringResource(R.string.cnlogin_input_phone),
-                    backupLabel = switchToEmail?.let {
+                    actionText = switchToEmail?.let {
                         // Without switchToEmail the label falls back to an empty string, and
                         // backupLabelAction then does nothing.
                         stringResource(R.string.cnlogin_phone_forgotpassword_switchtoemail)
                     } ?: "",
-                    backupLabelAction = {
+                    onActionClick = {
                         switchToEmail?.invoke()
                     },
                     hint = stringResource(R.string.cnlogin_input_phone_placeholder),
                     requester = focusRequester,
-                    errorMessage = uiState.phoneError,
+                    errorText = uiState.phoneError,
                     style = PxTextStyle.body_regular_s(),
-                    label = colorResource(R.color.textPrimaryColor)
+                    actionColor = colorResource(R.color.textPrimaryColor)
                 )
 
                 // The checkbox is shown only when needPrivacy is true, and the sheet below is only
@@ -125,11 +125,11 @@ fun CnInputPhonePage(
                         vm.dismissPrivacyBottomSheet()
                         vm.clickPrivacyCheckBox()
                     },
-                    onSecurityPolicyClick = {},
-                    onAgree = {
+                    clickPrivacy = {},
+                    confirm = {
                         vm.checkPrivacyAndContinue()
                     },
-                    onReject = {
+                    clickTos = {
                         vm.dismissPrivacyBottomSheet()
                     })
             }

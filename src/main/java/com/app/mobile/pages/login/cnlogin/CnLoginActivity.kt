@@ -154,7 +154,7 @@ class CnLoginActivity : BaseActivity() {
                         vm.HandleLocalEvent(navController)
                         LaunchedEffect(vm) {
                             for (step in regionVerifyNextSteps) {
-                                vm.handleNextStep(step)
+                                vm.handleStep("", step)
                             }
                         }
                         CnLoginPage(vm, { finish() })
@@ -284,10 +284,15 @@ class CnLoginActivity : BaseActivity() {
         // This is keyed on the view model, so each page collects its own events. receiveAsFlow
         // hands each event to a single collector exactly once.
         LaunchedEffect(this, navController) {
-            this@HandleLocalEvent.localEvents.receiveAsFlow().collect { event ->
+            this@HandleLocalEvent.uiEvent.collect { event ->
                 when (event) {
-                    CnLoginLocalEvent.ToMainActivity -> toMainActivity()
-                    is CnLoginLocalEvent.Route -> navController.navigate(event.router)
+                    CnLoginEvent.LoginSuccess -> toMainActivity()
+                    is CnLoginEvent.ToVerifyEmail -> navController.navigate(VerifyEmail(event.email, event.countdownSeconds))
+                    is CnLoginEvent.ToInputPhone -> navController.navigate(InputPhone(event.operation, event.token))
+                    is CnLoginEvent.ToVerifyPhone -> navController.navigate(VerifyPhone(event.operation, event.token, event.contact))
+                    is CnLoginEvent.ToResetPwd -> navController.navigate(ResetPassword(event.operation, event.token, event.verifyType))
+                    is CnLoginEvent.ToRegionVerify -> regionVerifyLauncher.launch(event.args)
+                    CnLoginEvent.BackToLogin -> navController.popBackStack(Login, inclusive = false)
                 }
             }
         }

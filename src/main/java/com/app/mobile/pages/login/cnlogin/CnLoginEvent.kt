@@ -2,7 +2,7 @@ package com.app.mobile.pages.login.cnlogin
 
 import com.app.mobile.pages.login.regionverify.LoginRegionVerifyArgs
 
-internal sealed interface CnLoginEvent {
+sealed interface CnLoginEvent {
     object LoginSuccess : CnLoginEvent
 
     data class ToVerifyEmail(val email: String, val countdownSeconds: Int) : CnLoginEvent

@@ -277,13 +277,13 @@ fun CnLoginPage(viewModel: CnLoginVM, onBack: () -> Unit) {
             // Policy, terms and outside-dismiss all just close the sheet. Only confirm accepts the
             // terms and resumes the interrupted action.
             PrivacyBottomSheet(
-                onPrivacyPolicyClick = viewModel::dismissPrivacyBottomSheet,
-                onTermsServiceClick = viewModel::dismissPrivacyBottomSheet,
-                onConfirmClick = {
+                clickPrivacy = viewModel::dismissPrivacyBottomSheet,
+                clickTos = viewModel::dismissPrivacyBottomSheet,
+                confirm = {
                     viewModel.clickPrivacyCheckBox()
                     viewModel.dismissPrivacyBottomSheet()
-                    if (viewModel.isMergeAccount()) {
-                        viewModel.setMergeAccount(false)
+                    if (viewModel.isMergeAccount) {
+                        viewModel.isMergeAccount = false
                         onMergeAccount()
                     } else {
                         viewModel.continueAfterAcceptPrivacy()
@@ -369,10 +369,10 @@ fun CaptchaLogin(
             .fillMaxWidth()
             .height(48.dp),
         state.phoneForCaptchaArea,
-        onAreaChange = selectArea,
+        onSelectArea = selectArea,
         state.phoneForCaptchaLogin,
         label = stringResource(R.string.cnlogin_input_phone),
-        placeholder = stringResource(id = R.string.cnlogin_input_phone_placeholder),
+        hint = stringResource(id = R.string.cnlogin_input_phone_placeholder),
         errorText = state.phoneForCaptchaError,
     )
     Spacer(modifier = Modifier.height(16.dp))
@@ -382,9 +382,9 @@ fun CaptchaLogin(
             .fillMaxWidth()
             .height(48.dp),
         state.captcha,
-        onCaptchaClick = sendButtonClick,
+        onSendClick = sendButtonClick,
         countdownSeconds = state.countdownSeconds,
-        placeholder = stringResource(R.string.cnlogin_input_passcode_placeholder),
+        hint = stringResource(R.string.cnlogin_input_passcode_placeholder),
         errorText = state.serverErrorMsg,
     )
 }
@@ -407,12 +407,12 @@ fun PhonePwdLogin(
             .padding(top = 4.dp)
             .height(48.dp),
         state.phoneForPwdArea,
-        onAreaChange = selectArea,
+        onSelectArea = selectArea,
         state.phoneForPwdLogin,
         label = stringResource(R.string.cnlogin_input_phone),
         actionText = stringResource(R.string.cnlogin_tab_password_username),
         onActionClick = rightLabelClick,
-        placeholder = stringResource(id = R.string.cnlogin_input_phone_placeholder),
+        hint = stringResource(id = R.string.cnlogin_input_phone_placeholder),
         errorText = state.phoneForPwdError,
     )
     Spacer(modifier = Modifier.height(16.dp))
@@ -422,12 +422,12 @@ fun PhonePwdLogin(
             .padding(top = 4.dp)
             .fillMaxWidth()
             .height(48.dp),
-        hint = stringResource(R.string.cnlogin_input_password),
-        forgetPassword = stringResource(R.string.cnlogin_password_forgot),
-        isPassWordVisible = state.showPassword,
-        onVisibilityClick = forgetPwdClick,
-        onForgetPassword = showPwdClick,
-        placeholder = stringResource(R.string.cnlogin_input_password_placeholder),
+        title = stringResource(R.string.cnlogin_input_password),
+        forgetText = stringResource(R.string.cnlogin_password_forgot),
+        showPassWord = state.showPassword,
+        showPasswordClick = forgetPwdClick,
+        onForgetClick = showPwdClick,
+        hint = stringResource(R.string.cnlogin_input_password_placeholder),
         maxLength = 64,
     )
 }
@@ -449,10 +449,10 @@ fun NamePwdLogin(
             .padding(top = 4.dp)
             .height(48.dp),
         state.account,
-        label = stringResource(R.string.cnlogin_input_emailorusername),
+        title = stringResource(R.string.cnlogin_input_emailorusername),
         actionText = stringResource(id = R.string.cnlogin_tab_password_phone),
         onActionClick = rightLabelClick,
-        placeholder = stringResource(R.string.cnlogin_input_emailorusername_placeholder),
+        hint = stringResource(R.string.cnlogin_input_emailorusername_placeholder),
     )
 
     Spacer(modifier = Modifier.height(16.dp))
@@ -463,12 +463,12 @@ fun NamePwdLogin(
             .padding(top = 4.dp)
             .fillMaxWidth()
             .height(48.dp),
-        hint = stringResource(R.string.cnlogin_input_password),
-        forgetPassword = stringResource(R.string.cnlogin_password_forgot),
-        isPassWordVisible = state.showPassword,
-        onVisibilityClick = forgetPwdClick,
-        onForgetPassword = showPwdClick,
-        placeholder = stringResource(R.string.cnlogin_input_password_placeholder),
+        title = stringResource(R.string.cnlogin_input_password),
+        forgetText = stringResource(R.string.cnlogin_password_forgot),
+        showPassWord = state.showPassword,
+        showPasswordClick = forgetPwdClick,
+        onForgetClick = showPwdClick,
+        hint = stringResource(R.string.cnlogin_input_password_placeholder),
         maxLength = 64,
     )
 }

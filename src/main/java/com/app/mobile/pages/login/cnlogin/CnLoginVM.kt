@@ -190,8 +190,8 @@ class CnLoginVM : CnBaseViewModel() {
                 captchaVerifyRetryIndex = (captchaVerifyRetryIndex + 1).coerceAtMost(3)
                 AccountSettingsTracking.trackCaptchaVerify(
                     response = response,
-                    businessScene = 1,
-                    region = 1,
+                    authScene = 1,
+                    credentialType = 1,
                     retryIndex = captchaVerifyRetryIndex
                 )
             }
@@ -213,11 +213,11 @@ class CnLoginVM : CnBaseViewModel() {
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
-                    result = 2,
+                    authResultType = 2,
                     authMethod = origin.authMethod,
                     loginType = origin.loginType,
-                    registerBusiness = false,
-                    isNewUser = false,
+                    needForceBind = false,
+                    isSuccess = false,
                     failCode = authResultFailure.code,
                     failReason = authResultFailure.reason,
                 )
@@ -251,11 +251,11 @@ class CnLoginVM : CnBaseViewModel() {
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
-                    result = 2,
+                    authResultType = 2,
                     authMethod = origin.authMethod,
                     loginType = origin.loginType,
-                    registerBusiness = false,
-                    isNewUser = successfulLogin,
+                    needForceBind = false,
+                    isSuccess = successfulLogin,
                     failCode = if (successfulLogin) null else PXTracker.FailCode.SERVER_REJECT,
                     failReason = if (successfulLogin) null else "server_reject",
                 )
@@ -294,7 +294,7 @@ class CnLoginVM : CnBaseViewModel() {
                     elementId = PXTracker.ElementId.AUTH_THIRD_PARTY_BUTTON,
                 ),
                 loginType = origin.loginType,
-                result = 1,
+                authorizeScene = 1,
                 isSuccess = oauthToken != null,
                 failCode = if (oauthToken == null) PXTracker.FailCode.THIRD_PARTY_AUTH_FAIL else null,
                 failReason = if (oauthToken == null) "third_party_auth_fail" else null,
@@ -324,11 +324,11 @@ class CnLoginVM : CnBaseViewModel() {
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
-                    result = 2,
+                    authResultType = 2,
                     authMethod = origin.authMethod,
                     loginType = origin.loginType,
-                    registerBusiness = false,
-                    isNewUser = false,
+                    needForceBind = false,
+                    isSuccess = false,
                     failCode = failure.code,
                     failReason = failure.reason,
                 )
@@ -344,11 +344,11 @@ class CnLoginVM : CnBaseViewModel() {
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON,
                     ),
-                    result = 2,
+                    authResultType = 2,
                     authMethod = origin.authMethod,
                     loginType = origin.loginType,
-                    registerBusiness = false,
-                    isNewUser = successfulLogin,
+                    needForceBind = false,
+                    isSuccess = successfulLogin,
                     failCode = if (successfulLogin) null else PXTracker.FailCode.SERVER_REJECT,
                     failReason = if (successfulLogin) null else "server_reject",
                 )
@@ -387,8 +387,8 @@ class CnLoginVM : CnBaseViewModel() {
             ))
             AccountSettingsTracking.trackCaptchaSend(
                 response = response,
-                businessScene = 1,
-                region = 1,
+                authScene = 1,
+                credentialType = 1,
             )
             App.getInstance().dismissLoading()
             // A success response can still mean no code was sent; that case gets its own toast

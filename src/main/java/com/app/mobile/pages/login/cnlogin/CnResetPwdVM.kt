@@ -76,11 +76,11 @@ class CnResetPwdVM(
             } else null
             PXTracker.addAuthPasswordChangeEvent(
                 context = PXTracker.BusinessEventContext(PXTracker.PageId.AUTH_PASSWORD_RESET),
-                operateType = if (operation == CnResetPwdOperation.FORGOT_PASSWORD) 1 else 3,
-                changeType = verifyType,
-                result = response.isSuccess,
-                fcode = resetFailReason?.code,
-                fopinion = resetFailReason?.reason,
+                verifyType = if (operation == CnResetPwdOperation.FORGOT_PASSWORD) 1 else 3,
+                changeScene = verifyType,
+                isSuccess = response.isSuccess,
+                failCode = resetFailReason?.code,
+                failReason = resetFailReason?.reason,
             )
 
             if (!response.isSuccess) {
@@ -134,9 +134,9 @@ class CnResetPwdVM(
                             7,
                             if (verifyType == 1) 11 else 21,
                             false,
-                            resultStatus = ok,
-                            fcode = if (ok) null else PXTracker.FailCode.SERVER_REJECT,
-                            fopinion = if (ok) null else "server_reject",
+                            isSuccess = ok,
+                            failCode = if (ok) null else PXTracker.FailCode.SERVER_REJECT,
+                            failReason = if (ok) null else "server_reject",
                         )
                     }
                 }

@@ -84,8 +84,8 @@ fun CnVerifyEmailPage(
                 modifier = Modifier.padding(top = 32.dp),
                 maxLength = 6,
                 state = state,
-                focusRequester = focusRequester,
-                onDone = {verify()}
+                requester = focusRequester,
+                request = {verify()}
             )
 
             // An empty string means no error, and the error row is left out entirely rather than

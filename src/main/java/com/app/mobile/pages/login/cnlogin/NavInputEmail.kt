@@ -16,8 +16,8 @@ fun NavInputEmail(
         back = { onBack() },
         title = stringResource(R.string.cnlogin_email_forgotpassword_title),
         description = stringResource(R.string.cnlogin_email_forgotpassword_description),
-        hasAdditionalPhone = true,
+        showPrivacy = false,
         switchToPhone = onSwitchToPhone,
-        viewModel = viewModel,
+        vm = viewModel,
     )
 }

@@ -53,8 +53,8 @@ fun NavInputPhone(
         title = title,
         description = description,
         focusRequester = uiState.focusRequester,
-        hasAdditionalPhone = operation == CnInputPhoneOperation.FORGOT_PASSWORD,
-        viewModel = viewModel,
+        needPrivacy = operation != CnInputPhoneOperation.FORGOT_PASSWORD,
+        vm = viewModel,
         switchToEmail =
             if (operation == CnInputPhoneOperation.FORGOT_PASSWORD) {
                 onSwitchToEmail

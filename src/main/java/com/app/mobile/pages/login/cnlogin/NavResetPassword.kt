@@ -104,32 +104,32 @@ fun NavResetPassword(
                 // highlighted together; their own error tips stay empty because errors go to the
                 // single ErrorView below.
                 PassWordEditText(
-                    data = uiState.password,
+                    state = uiState.password,
                     modifier = Modifier
                         .padding(
                             top = 32.dp
                         ),
-                    label = stringResource(id = R.string.cnlogin_password_input_new),
-                    showPasswordClick = uiState.showPassWord,
-                    isPurple = uiState.showErrorBound,
-                    tipPlaceholder = stringResource(id = R.string.cnlogin_password_input_new_placeholder),
-                    onShowPwd = {
+                    leftText = stringResource(id = R.string.cnlogin_password_input_new),
+                    showPassWord = uiState.showPassWord,
+                    isError = uiState.showErrorBound,
+                    hint = stringResource(id = R.string.cnlogin_password_input_new_placeholder),
+                    showPasswordClick = {
                         viewModel.showPassWord()
                     },
                     error = "",
                     maxLength = 64
                 )
                 PassWordEditText(
-                    data = uiState.confirmPassword,
+                    state = uiState.confirmPassword,
                     modifier = Modifier
                         .padding(
                             top = 16.dp
                         ),
-                    label = stringResource(id = R.string.cnlogin_password_input_confirm),
-                    showPasswordClick = uiState.showConfirmPassWord,
-                    isPurple = uiState.showErrorBound,
-                    tipPlaceholder = stringResource(id = R.string.cnlogin_password_input_confirm_placeholder),
-                    onShowPwd = {
+                    leftText = stringResource(id = R.string.cnlogin_password_input_confirm),
+                    showPassWord = uiState.showConfirmPassWord,
+                    isError = uiState.showErrorBound,
+                    hint = stringResource(id = R.string.cnlogin_password_input_confirm_placeholder),
+                    showPasswordClick = {
                         viewModel.showConfirmPassWord()
                     },
                     error = "",
@@ -183,8 +183,8 @@ private fun NavResetPasswordPreview(
             initializer = {
                 CnResetPwdVM(
                     operation = CnResetPwdOperation.FORGOT_PASSWORD,
-                    description = "",
-                    errorResultCode = 1
+                    token = "",
+                    verifyType = 1
                 )
             }
         )

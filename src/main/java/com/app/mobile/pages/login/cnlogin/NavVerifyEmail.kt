@@ -24,12 +24,12 @@ fun NavVerifyEmail(
         title = stringResource(R.string.cnlogin_passcode_emailforgotpassword_title),
         description = stringResource(
             R.string.cnlogin_passcode_emailforgotpassword_description,
-            getSecretEmail(vm.contact),
+            vm.contact.getSecretEmail(),
         ),
-        verifyTextState = uiState.verifyTextState,
+        state = uiState.verifyTextState,
         error = uiState.error,
         verify = vm::verifyCaptcha,
-        remainingSeconds = uiState.resendSeconds,
+        countdown = uiState.resendSeconds,
         focusRequester = uiState.focusRequester,
         resend = vm::requestEmailCaptcha,
     )

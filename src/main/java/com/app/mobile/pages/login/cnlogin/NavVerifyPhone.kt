@@ -21,15 +21,15 @@ fun NavVerifyPhone(
     CnVerifyPhonePage(
         back = onBack,
         title = stringResource(R.string.cnlogin_passcode_phoneforgotpassword_title),
-        description = getSecretPhone(vm.contact).let {
+        description = vm.contact.getSecretPhone().let {
             // The two parts of the pair from getSecretPhone are joined with one space and fill a
             // single format argument.
             stringResource(R.string.cnlogin_passcode_phoneforgotpassword_description, "${it.first} ${it.second}")
         },
-        verifyTextState = uiState.verifyTextState,
+        state = uiState.verifyTextState,
         error = uiState.error,
         verify = vm::verifyCaptcha,
-        remainingSeconds = uiState.resendSeconds,
+        countdown = uiState.resendSeconds,
         resend = vm::requestPhoneCaptcha,
         scene = when (vm.operation) {
             // Only FORGOT_PASSWORD is tracked as a password reset; every other operation, signup

@@ -16,6 +16,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.app.mobile.BaseActivity
+import com.app.mobile.pages.login.regionverify.LoginRegionVerifyArgs
 import com.app.mobile.pages.login.regionverify.LoginRegionVerifyContract
 import com.app.mobile.pages.login.regionverify.LoginRegionVerifyResult
 import com.app.mobile.services.oauth.OauthManager
@@ -27,9 +28,8 @@ import com.app.mobile.services.usercenter.Account
  */
 class ComLoginActivity : BaseActivity() {
     private val loginViewModel by viewModels<ComLoginViewModel>()
-    override fun getTrackingPageId(): PXTracker.PageId {
-        return PXTracker.PageId.AUTH_ENTRY
-    }
+    override val trackingPageId: PXTracker.PageId
+        get() = PXTracker.PageId.AUTH_ENTRY
 
     /**
      * The launcher is registered as a field so that it exists before the activity starts, which
@@ -40,8 +40,12 @@ class ComLoginActivity : BaseActivity() {
         when (result) {
             LoginRegionVerifyResult.LoggedIn -> finish()
             is LoginRegionVerifyResult.NextStep -> loginViewModel.handleRegionVerifyNextStep(result.step)
+            null -> Unit
         }
     }
+
+    /** Opens region verification for a page of this flow; the result comes back as above. */
+    fun openRegionVerify(args: LoginRegionVerifyArgs) = regionVerifyLauncher.launch(args)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -76,22 +76,22 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 style = PxTextStyle.heading_semibold_xl())
             // Input is limited to 64 characters, the same limit as the password field.
-            NormalEditText(value = modelState.email,
+            NormalEditText(state = modelState.email,
                 modifier = Modifier
                     .padding(top = 32.dp)
                     .fillMaxWidth(),
                 title = stringResource(R.string.comlogin_input_emailorusername),
                 hint = stringResource(R.string.comlogin_input_emailorusername_placeholder),
                 error = modelState.emailError,
-                maxChar = 64)
+                maxLength = 64)
 
-            PassWordEditText(value = modelState.password,modifier = Modifier
+            PassWordEditText(state = modelState.password,modifier = Modifier
                 .padding(top = 16.dp)
                 .fillMaxWidth(),
-                title = stringResource(R.string.comlogin_input_password),
+                leftText = stringResource(R.string.comlogin_input_password),
                 rightText = stringResource(R.string.comlogin_password_forgot),
                 showPassWord = modelState.showPassword,
-                forgetClick = {
+                onRightTextClick = {
                     PXTracker.trackAuthForgotPassword()
                     model.forgetPasswordClick()
                 },
@@ -99,9 +99,9 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
                     model.showOrHidePassword()
                 },
                 hint = stringResource(R.string.comlogin_input_password_placeholder),
-                error = modelState.showPasswordErrorBound,
+                isError = modelState.showPasswordErrorBound,
                 error = modelState.passwordError,
-                maxChar = 64)
+                maxLength = 64)
 
             // The error row is only laid out when there is text, so an empty error takes no space.
             if (modelState.totalError.isNotEmpty()){
@@ -233,9 +233,9 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
         // The sheet is drawn after the Column inside the scaffold content, so it is not part of
         // the scrolling layout.
         if (modelState.showPrivacyBottomSheet){
-            PrivacyBottomSheet(commonClick = {model.clickPrivacyAndDismissBottomSheet()},
+            PrivacyBottomSheet(clickTos = {model.clickPrivacyAndDismissBottomSheet()},
                 clickPrivacy = {},
-                btnClick = {
+                confirm = {
                     model.clickPrivacyAndDismissBottomSheet()
                     when(model.lastStepType){
                         LastStepType.PASSWORD -> model.passwordLogin()
@@ -248,7 +248,7 @@ fun ComLoginPage(onBack: () -> Unit = {}, model:ComLoginViewModel = viewModel())
                     }
                     model.updateLastStep(null)
                 },
-                pullDownClick = {
+                dismiss = {
                     model.dismissPrivacyBottomSheet()
                 })
         }

@@ -125,13 +125,13 @@ class ComLoginViewModel : BaseLoginViewModel() {
                         pageId = PXTracker.PageId.AUTH_ENTRY,
                         elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON
                     ),
-                    steps = 2,
+                    authResultType = 2,
                     authMethod = loginOrigin.authMethod,
                     loginType = loginOrigin.loginType,
-                    toFreeze = false,
-                    langSelected = false,
+                    needForceBind = false,
+                    isSuccess = false,
                     failCode = authFailure.code,
-                    errorType = authFailure.reason
+                    failReason = authFailure.reason
                 )
 
                 val errorMessage = ErrorCode.getErrorDescription(response)
@@ -177,13 +177,13 @@ class ComLoginViewModel : BaseLoginViewModel() {
                             pageId = PXTracker.PageId.AUTH_ENTRY,
                             elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON
                         ),
-                        steps = 2,
+                        authResultType = 2,
                         authMethod = loginOrigin.authMethod,
                         loginType = loginOrigin.loginType,
-                        toFreeze = false,
-                        langSelected = isSuccess,
+                        needForceBind = false,
+                        isSuccess = isSuccess,
                         failCode = if (isSuccess) null else PXTracker.FailCode.SERVER_REJECT,
-                        errorType = if (isSuccess) null else "server_reject"
+                        failReason = if (isSuccess) null else "server_reject"
                     )
                 }
 
@@ -250,10 +250,10 @@ class ComLoginViewModel : BaseLoginViewModel() {
                     elementId = PXTracker.ElementId.AUTH_THIRD_PARTY_BUTTON
                 ),
                 loginType = loginOrigin.loginType,
-                riskChecked = 1,
-                authorized = result.token.isNotEmpty(),
+                authorizeScene = 1,
+                isSuccess = result.token.isNotEmpty(),
                 failCode = if (result.token.isEmpty()) PXTracker.FailCode.THIRD_PARTY_AUTH_FAIL else null,
-                errorType = if (result.token.isEmpty()) "third_party_auth_fail" else null
+                failReason = if (result.token.isEmpty()) "third_party_auth_fail" else null
             )
 
             // A non-empty token is the only signal that provider sign-in worked.
@@ -284,13 +284,13 @@ class ComLoginViewModel : BaseLoginViewModel() {
                             pageId = PXTracker.PageId.AUTH_ENTRY,
                             elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON
                         ),
-                        steps = 2,
+                        authResultType = 2,
                         authMethod = loginOrigin.authMethod,
                         loginType = loginOrigin.loginType,
-                        toFreeze = false,
-                        langSelected = false,
+                        needForceBind = false,
+                        isSuccess = false,
                         failCode = authFailure.code,
-                        errorType = authFailure.reason
+                        failReason = authFailure.reason
                     )
 
                     response.showErrorToast()
@@ -306,13 +306,13 @@ class ComLoginViewModel : BaseLoginViewModel() {
                                 pageId = PXTracker.PageId.AUTH_ENTRY,
                                 elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON
                             ),
-                            steps = 2,
+                            authResultType = 2,
                             authMethod = loginOrigin.authMethod,
                             loginType = loginOrigin.loginType,
-                            toFreeze = false,
-                            langSelected = isSuccess,
+                            needForceBind = false,
+                            isSuccess = isSuccess,
                             failCode = if (isSuccess) null else PXTracker.FailCode.SERVER_REJECT,
-                            errorType = if (isSuccess) null else "server_reject"
+                            failReason = if (isSuccess) null else "server_reject"
                         )
                     }
 
@@ -357,7 +357,7 @@ class ComLoginViewModel : BaseLoginViewModel() {
         this.lastStepType = lastStepType
     }
 
-    override fun saveLastStep() {
+    fun saveLastStep() {
         // Com 不实现历史栈逻辑
     }
 

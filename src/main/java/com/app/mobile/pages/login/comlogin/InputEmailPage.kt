@@ -75,13 +75,13 @@ fun InputEmailPage(
             )
             // 邮箱输入框
             NormalEditText(
-                input = uiState.email,
+                state = uiState.email,
                 modifier = Modifier
                     .padding(top = 32.dp)
                     .fillMaxWidth(),
-                label = stringResource(R.string.comlogin_input_email),
-                placeholder = stringResource(R.string.comlogin_input_email_placeholder),
-                inputStatus = uiState.emailError,
+                title = stringResource(R.string.comlogin_input_email),
+                hint = stringResource(R.string.comlogin_input_email_placeholder),
+                error = uiState.emailError,
                 focusRequester = uiState.focusRequester,
                 maxLength = 64,
             )
@@ -92,7 +92,7 @@ fun InputEmailPage(
                 PrivacyCheckBox(
                     modifier = Modifier.padding(top = 24.dp),
                     checked = uiState.privacyCheckBoxSelected,
-                    onClickPrivacyCheckBox = {
+                    click = {
                         model.clickPrivacyCheckBox()
                     })
             }
@@ -113,10 +113,10 @@ fun InputEmailPage(
             // The sheet also needs showPrivacy, so uiState.showPrivacyBottomSheet has no effect on
             // pages without the checkbox. Dismissing hides the sheet and then also calls
             // clickPrivacyCheckBox, unlike the trailing lambda.
-            PrivacyBottomSheet(dismiss = {
+            PrivacyBottomSheet(clickPrivacy = {
                 model.dismissPrivacyBottomSheet()
                 model.clickPrivacyCheckBox()
-            }, onClickTClause = {}, onClickAgree = {
+            }, clickTos = {}, confirm = {
                 model.checkPrivacyAndContinue()
             }) {
                 // The trailing lambda only hides the sheet and leaves the checkbox state

@@ -50,14 +50,15 @@ fun NavResetPassword(entry: NavBackStackEntry,controller: NavController) {
             when(it){
                 is BaseLoginViewModel.Event.Router -> controller.navigate(it.router)
                 BaseLoginViewModel.Event.Finish -> activity?.finish()
+                is BaseLoginViewModel.Event.OpenRegionVerify -> (activity as? ComLoginActivity)?.openRegionVerify(it.args)
             }
         }
     }
 
     ResetPasswordPage(
-        onBackClick = { controller.popBackStack() },
+        back = { controller.popBackStack() },
         title = title,
-        description = description,
+        subtitle = description,
         viewModel = viewModel
     )
 }

@@ -71,7 +71,7 @@ fun NavVerifyEmailPage(navBackStackEntry: NavBackStackEntry, navController: NavC
         ComVerifyOperation.ForgotPassword -> stringResource(R.string.comlogin_passcode_forgotpassword_title)
     }
     // Unkeyed, so it keeps the first masked value even if email changes across recompositions.
-    val secretEmail = remember { getSecretEmail(email) }
+    val secretEmail = remember { email.getSecretEmail() }
     val supportText = when (operation) {
         ComVerifyOperation.SignUpBindEmail -> stringResource(
             R.string.comlogin_passcode_verifyemail_description, secretEmail
@@ -94,13 +94,13 @@ fun NavVerifyEmailPage(navBackStackEntry: NavBackStackEntry, navController: NavC
         { navController.popBackStack() }
     }
     VerifyEmailPage(
-        onBackClick = onBackClick,
+        back = onBackClick,
         title = title,
-        supportContent = supportText,
-        otpFieldState = uiState.verifyTextState,
+        description = supportText,
+        state = uiState.verifyTextState,
         error = uiState.error,
-        onClick = remember(viewModel) { { viewModel.verify() } },
-        resendTimes = uiState.resendSeconds,
+        request = remember(viewModel) { { viewModel.verify() } },
+        count = uiState.resendSeconds,
         focusRequester = uiState.focusRequester,
         resend = remember(operation, viewModel) {
             {

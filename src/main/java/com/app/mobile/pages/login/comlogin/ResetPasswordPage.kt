@@ -81,14 +81,14 @@ fun ResetPasswordPage(
             PassWordEditText(
                 uiState.password,
                 modifier = Modifier.padding(top = 32.dp),
-                label = stringResource(id = R.string.comlogin_password_input_new),
+                leftText = stringResource(id = R.string.comlogin_password_input_new),
                 showPassWord = uiState.showPassWord,
-                showErrorBound = uiState.showErrorBound,
-                onShowPass = {
+                isError = uiState.showErrorBound,
+                showPasswordClick = {
                     viewModel.showPassWord()
                 },
-                placeholder = stringResource(id = R.string.comlogin_password_input_new_placeholder),
-                errorMessage = "",
+                hint = stringResource(id = R.string.comlogin_password_input_new_placeholder),
+                error = "",
                 maxLength = 64,
             )
             // Both fields share showErrorBound, so they are outlined together; per-field messages
@@ -96,14 +96,14 @@ fun ResetPasswordPage(
             PassWordEditText(
                 uiState.confirmPassword,
                 modifier = Modifier.padding(top = 16.dp),
-                label = stringResource(id = R.string.comlogin_password_input_confirm),
+                leftText = stringResource(id = R.string.comlogin_password_input_confirm),
                 showPassWord = uiState.showConfirmPassWord,
-                showErrorBound = uiState.showErrorBound,
-                onShowPass = {
+                isError = uiState.showErrorBound,
+                showPasswordClick = {
                     viewModel.showConfirmPassWord()
                 },
-                placeholder = stringResource(id = R.string.comlogin_password_input_confirm_placeholder),
-                errorMessage = "",
+                hint = stringResource(id = R.string.comlogin_password_input_confirm_placeholder),
+                error = "",
                 maxLength = 64,
             )
 

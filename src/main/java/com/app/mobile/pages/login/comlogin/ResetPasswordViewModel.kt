@@ -74,9 +74,9 @@ class ResetPasswordViewModel(
             val failure = if (response.isSuccess()) null else AccountSettingsTracking.passwordFailure(response)
             PXTracker.addAuthPasswordChangeEvent(
                 context = PXTracker.BusinessEventContext(pageId = PXTracker.PageId.AUTH_PASSWORD_RESET),
-                source = if (operation == ResetPassWordOperation.FORGOT_PASSWORD) 1 else 3,
-                entry = if (operation == ResetPassWordOperation.FORGOT_PASSWORD) 2 else 3,
-                result = response.isSuccess(),
+                changeScene = if (operation == ResetPassWordOperation.FORGOT_PASSWORD) 1 else 3,
+                verifyType = if (operation == ResetPassWordOperation.FORGOT_PASSWORD) 2 else 3,
+                isSuccess = response.isSuccess(),
                 failCode = failure?.code,
                 failReason = failure?.reason
             )
@@ -126,10 +126,10 @@ class ResetPasswordViewModel(
                             pageId = PXTracker.PageId.AUTH_PASSWORD_RESET,
                             elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON
                         ),
-                        source = 2,
-                        entry = 7,
-                        account = 21,
-                        used2FA = false,
+                        authResultType = 2,
+                        authMethod = 7,
+                        loginType = 21,
+                        needForceBind = false,
                         isSuccess = accessTokenSuccess,
                         failCode = if (accessTokenSuccess) null else PXTracker.FailCode.SERVER_REJECT,
                         failReason = if (accessTokenSuccess) null else "server_reject"
@@ -138,7 +138,7 @@ class ResetPasswordViewModel(
 
             } else if (data1 is AuthenticationNextStep) {
                 // Any other payload type does nothing beyond the success toast.
-                super.handleStep(contact, data1)
+                super.handleStep(contact, data1, null)
             }
         }
 

@@ -64,11 +64,6 @@ import com.app.mobile.services.usercenter.Account
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 
-sealed interface PhotographerRow {
-    data class GroupHeader(val title: String, val groupIndex: Int) : PhotographerRow
-    data class Photographer(val item: QuestAwardPhotographer) : PhotographerRow
-}
-
 /**
  * Counted in grid rows from the end, headers included.
  */

@@ -150,7 +150,7 @@ fun QuestDetailHeaderContent(quest: Quest, modifier: Modifier = Modifier) {
                 // The plural resource is picked by the entry count, and the same count is passed
                 // as the format argument.
                 Text(
-                    stringResource(PluralRes.questHeaderEntryCount(quest.numEntries), quest.numEntries),
+                    stringResource(PluralRes.questHeaderEntryCount(quest.numEntries.toLong()), quest.numEntries),
                     color = headerStyle.foreground,
                     style = PxTextStyle.body_medium_l(),
                     maxLines = 1,

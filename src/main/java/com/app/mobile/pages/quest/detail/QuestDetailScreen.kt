@@ -244,7 +244,7 @@ private fun QuestDetailLoaded(
                 1,
                 batchLimit,
                 resourceTypes = resourceTypes,
-                excludeAigc = !quest.isAigcSubmissionAllowed(),
+                excludeAigc = !quest.isAigcSubmissionAllowed,
                 photoGroupItemMin = viewModel.questGroupItemMin(),
                 photoGroupItemMax = viewModel.questGroupItemMax(),
                 questId = quest.id,

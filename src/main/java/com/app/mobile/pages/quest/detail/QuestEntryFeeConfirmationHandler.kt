@@ -28,7 +28,7 @@ object QuestEntryFeeConfirmationHandler {
                 Alert(
                     title = text(R.string.questdetail_entry_allowed_title),
                     body = text(R.string.questdetail_entry_allowed_subtitle, fee.userValue) + "\n" +
-                        text(PluralRes.questEntryAllowedDescription(fee.value), fee.value),
+                        text(PluralRes.questEntryAllowedDescription(fee.value.toLong()), fee.value),
                     confirmText = text(R.string.questdetail_entry_allowed_confirm),
                     secondaryText = text(R.string.questdetail_entry_allowed_cancel),
                     onConfirm = onAllowed,

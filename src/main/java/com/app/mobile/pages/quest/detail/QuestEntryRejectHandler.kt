@@ -109,7 +109,7 @@ object QuestEntryRejectHandler {
                 // format argument, e.g. a fee of 5 selects the "other" form and prints 5.
                 val message = rejectString(R.string.questdetail_entry_notenoughassets_subtitle, p.userValue) +
                     "\n" +
-                    rejectString(PluralRes.questEntryNotEnoughAssetsDescription(p.feeValue), p.feeValue)
+                    rejectString(PluralRes.questEntryNotEnoughAssetsDescription(p.feeValue.toLong()), p.feeValue)
                 showAlert(
                     Alert(
                         title = title,

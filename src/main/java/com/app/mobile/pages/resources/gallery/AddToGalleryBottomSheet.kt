@@ -2,6 +2,7 @@ package com.app.mobile.pages.resources.gallery
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import com.app.mobile.common.view.LoadingView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -71,7 +72,7 @@ import com.valentinilk.shimmer.shimmer
 
 @Composable
 fun AddToGalleryBottomSheet(
-    resources: List<Map<String, Any>>,
+    resources: List<Map<String, Any?>>,
     dismiss: (refresh: Boolean, id: String?, count: Int) -> Unit
 ) {
     // The initializer runs only when no instance exists yet in the ViewModelStore. An existing
@@ -96,7 +97,7 @@ fun AddToGalleryBottomSheet(
     LaunchedEffect(Unit) {
         snapshotFlow { state.text.toString() }
             .collect { text ->
-                model.getGalleryPagingList(text)
+                model.setKeywordForPaging(text)
             }
     }
 
@@ -105,7 +106,7 @@ fun AddToGalleryBottomSheet(
     LaunchedEffect(Unit) {
         model.uiEvent.collect {
             when (it) {
-                is AddToGalleryViewModel.UiEvent.ConfirmAdd -> dismissClear(true, null, it.count)
+                is AddToGalleryViewModel.UiEvent.CloseSheet -> dismissClear(it.success, it.successToast, it.favorDelta)
             }
         }
     }
@@ -117,7 +118,6 @@ fun AddToGalleryBottomSheet(
             dismiss = {
                 dismissClear(false, null, 0)
             },
-            skipPartiallyExpanded = false,
             containerColor = colorResource(R.color.whiteBlackColor)
         ) { _ ->
             Column(
@@ -218,7 +218,6 @@ fun AddToGalleryBottomSheet(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(160.dp),
-                            iconSize = 24.dp
                         ) {
                             // Retries by reloading the paging list from the start.
                             lazyPagingItems.refresh()
@@ -370,9 +369,9 @@ private fun AddToGallerySearchField(
         ),
         lineLimits = TextFieldLineLimits.SingleLine,
         cursorBrush = SolidColor(colorResource(R.color.textPrimaryColor)),
-        decorator = SearchFieldDecorator(
-            borderColor = R.color.border2Color,
-            isEmpty = isEmpty
+        decorator = AddToGallerySearchDecorator(
+            borderColorRes = R.color.border2Color,
+            showPlaceholder = isEmpty
         )
     )
 }
@@ -430,7 +429,7 @@ private fun GalleryRow(
                     model = PhotoGlideUrl.wrap(item.cover),
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
-                    placeholder = placeholder(errorDrawable)
+                    loading = placeholder(errorDrawable)
                 )
             } else {
                 Image(
@@ -500,5 +499,27 @@ private fun GalleryRow(
                 )
             }
         }
+    }
+}
+
+/** Placeholder chips shown in the shimmer while the first page of galleries loads. */
+@Composable
+private fun ShimmerChips() {
+    repeat(6) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(56.dp)
+                .clip(RoundedCornerShape(8.dp))
+                .background(colorResource(R.color.card1Color))
+        )
+    }
+}
+
+/** Spinner row under the grid while the next page loads. */
+@Composable
+private fun AppendLoadingFooter() {
+    Box(modifier = Modifier.fillMaxWidth().height(48.dp), contentAlignment = Alignment.Center) {
+        LoadingView()
     }
 }

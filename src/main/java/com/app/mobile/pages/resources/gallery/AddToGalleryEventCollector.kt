@@ -3,7 +3,7 @@ package com.app.mobile.pages.resources.gallery
 import kotlinx.coroutines.flow.FlowCollector
 
 private class AddToGalleryEventCollector(
-    private val dismissAndClear: (success: Boolean, successToast: String, favorDelta: Int) -> Unit,
+    private val dismissAndClear: (success: Boolean, successToast: String?, favorDelta: Int) -> Unit,
 ) : FlowCollector<AddToGalleryViewModel.UiEvent> {
     /**
      * Each CloseSheet event hands its success flag, toast text and favorDelta straight to

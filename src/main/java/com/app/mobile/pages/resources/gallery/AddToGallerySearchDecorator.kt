@@ -27,7 +27,7 @@ import com.app.mobile.R
 /**
  * The border color is passed as a resource id and resolved with colorResource at composition.
  */
-private class AddToGallerySearchDecorator(
+internal class AddToGallerySearchDecorator(
     private val borderColorRes: Int,
     private val showPlaceholder: State<Boolean>,
 ) : TextFieldDecorator {

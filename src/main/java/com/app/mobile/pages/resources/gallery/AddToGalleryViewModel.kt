@@ -49,7 +49,7 @@ private fun Gallery.toGalleryItem(): GalleryItem = GalleryItem(
 )
 
 class AddToGalleryViewModel(
-    private val resources: List<Map<String, Any>>,
+    private val resources: List<Map<String, Any?>>,
 ) : ViewModel() {
 
     /**
@@ -106,7 +106,7 @@ class AddToGalleryViewModel(
                     pagingSourceFactory = {
                         object : PagingListPageSource<Gallery>() {
                             override suspend fun load(
-                                cursor: String?,
+                                cursor: String,
                                 loadSize: Int
                             ): GraphqlResponse<GraphQLPagedResult<Gallery>> {
                                 return ResourceService.getMyGalleryListOnResource(
@@ -160,9 +160,9 @@ class AddToGalleryViewModel(
                     ),
                     contentID = resourceId,
                     contentType = contentType,
-                    collectId = galleryId,
+                    albumID = galleryId,
                     isCancel = false,
-                    vmIsUpdate = galleryId in createdGalleryIds,
+                    isNewAlbum = galleryId in createdGalleryIds,
                 )
             }
 
@@ -173,9 +173,9 @@ class AddToGalleryViewModel(
                     ),
                     contentID = resourceId,
                     contentType = contentType,
-                    collectId = galleryId,
+                    albumID = galleryId,
                     isCancel = true,
-                    vmIsUpdate = false,
+                    isNewAlbum = false,
                 )
             }
 
@@ -319,9 +319,9 @@ class AddToGalleryViewModel(
                 galleryID = item?.id,
                 privacy = if (isPublic) 1 else 2,
                 createSource = 3,
-                created = created,
+                isSuccess = created,
                 failCode = failCode,
-                failMessage = if (created) null
+                failReason = if (created) null
                     else result.errorCode.ifEmpty { result.errorMessage },
             )
             // The toast and dismissal follow success alone. Insertion also needs parsed data.

@@ -68,7 +68,7 @@ class PhotoDetailViewModel: ViewModel() {
                 if (this@PhotoDetailViewModel.isLogin != isLogin) {
                     // Login state changed, invalidate all data and refresh
                     resourceInfoMap.values.forEach { item ->
-                        item.init = false // the resource will be reloaded on the next update
+                        item.isInit = false // the resource will be reloaded on the next update
 
                         // Invalidate cached comment list
                         item.needRefreshComment = true
@@ -86,7 +86,7 @@ class PhotoDetailViewModel: ViewModel() {
                 if (user != null) {
                     // This runs on every non-null emission, not only on a change, so any later
                     // user update also clears the gate.
-                    _uiState.value = _uiState.value.copy(showMembershipGate = false)
+                    _uiState.value = _uiState.value.copy(showLoginMask = false)
                 }
             }
         }
@@ -112,12 +112,12 @@ class PhotoDetailViewModel: ViewModel() {
         // PHOTO_LIKED for an item already liked does not add another count. Unlike counts never
         // drop below 0, e.g. 0 stays 0.
         when (name) {
-            "PHOTO_LIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO && !item.isLiking) { item.likeOrUnlike(true, item.likeCount + 1); bounceLikeButtonIfOptimistic(data) }
-            "PHOTO_UNLIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO && item.isLiking) item.likeOrUnlike(false, (item.likeCount - 1).coerceAtLeast(0))
-            "VIDEO_LIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.VIDEO && !item.isLiking) { item.likeOrUnlike(true, item.likeCount + 1); bounceLikeButtonIfOptimistic(data) }
-            "VIDEO_UNLIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.VIDEO && item.isLiking) item.likeOrUnlike(false, (item.likeCount - 1).coerceAtLeast(0))
-            "PHOTO_GROUP_LIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO_GROUP && !item.isLiking) { item.likeOrUnlike(true, item.likeCount + 1); bounceLikeButtonIfOptimistic(data) }
-            "PHOTO_GROUP_UNLIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO_GROUP && item.isLiking) item.likeOrUnlike(false, (item.likeCount - 1).coerceAtLeast(0))
+            "PHOTO_LIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO && !item.isLiking()) { item.likeOrUnlike(true, item.likeCount + 1); bounceLikeButtonIfOptimistic(data) }
+            "PHOTO_UNLIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO && item.isLiking()) item.likeOrUnlike(false, (item.likeCount - 1).coerceAtLeast(0))
+            "VIDEO_LIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.VIDEO && !item.isLiking()) { item.likeOrUnlike(true, item.likeCount + 1); bounceLikeButtonIfOptimistic(data) }
+            "VIDEO_UNLIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.VIDEO && item.isLiking()) item.likeOrUnlike(false, (item.likeCount - 1).coerceAtLeast(0))
+            "PHOTO_GROUP_LIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO_GROUP && !item.isLiking()) { item.likeOrUnlike(true, item.likeCount + 1); bounceLikeButtonIfOptimistic(data) }
+            "PHOTO_GROUP_UNLIKED" -> if (item.id == resourceId && item.likeResourceType == LikeResourceType.PHOTO_GROUP && item.isLiking()) item.likeOrUnlike(false, (item.likeCount - 1).coerceAtLeast(0))
             "USER_FOLLOWED" -> if (item.uploader?.id == resourceId) item.followOrUnfollow(true)
             "USER_UNFOLLOWED" -> if (item.uploader?.id == resourceId) item.followOrUnfollow(false)
             "USER_BLOCKED" -> { item.updateUploaderBlockState(resourceId, true); item.unavailable = item.shouldBeUnavailable(Account.currentUserStateFlow.value?.id) }
@@ -231,7 +231,7 @@ class PhotoDetailViewModel: ViewModel() {
             // The membership gate takes precedence. The login prompt appears only when the
             // exclusive check passes and the story check fails.
             if (hideExclusive) {
-                _uiState.value = _uiState.value.copy(showMembershipGate = true)
+                _uiState.value = _uiState.value.copy(showLoginMask = true)
             } else if (hideStory) {
                 // Not yet logged in, guide login
                 Account.login()
@@ -330,7 +330,7 @@ class PhotoDetailViewModel: ViewModel() {
         viewModelScope.launch {
             // init is set before the request, so it stays set after a failure. Only forceUpdate or
             // needLoad() can trigger another attempt.
-            videoItem.init = true
+            videoItem.isInit = true
             // Compute initial unavailable state
             val currentUserId = Account.currentUserStateFlow.value?.id
             // unavailable is computed from cached data first, then again after the fetch using the
@@ -362,7 +362,7 @@ class PhotoDetailViewModel: ViewModel() {
 
     private fun updatePhotoGroupInfo(photoGroupItem: ResourceItem.PhotoGroupItem) {
         viewModelScope.launch {
-            photoGroupItem.init = true
+            photoGroupItem.isInit = true
             // Compute initial unavailable state
             val currentUserId = Account.currentUserStateFlow.value?.id
             photoGroupItem.unavailable = photoGroupItem.shouldBeUnavailable(currentUserId)
@@ -423,7 +423,7 @@ class PhotoDetailViewModel: ViewModel() {
 
     private fun updatePhotoInfo(photoItem: ResourceItem.PhotoItem) {
         viewModelScope.launch {
-            photoItem.init = true
+            photoItem.isInit = true
             // Compute initial unavailable state
             val currentUserId = Account.currentUserStateFlow.value?.id
             photoItem.unavailable = photoItem.shouldBeUnavailable(currentUserId)
@@ -463,19 +463,19 @@ class PhotoDetailViewModel: ViewModel() {
     }
 
     fun clickCommentPhoto(comment: Comment, index: Int) {
-        _uiState.value = _uiState.value.copy(commentPhoto = Pair(comment, index))
+        _uiState.value = _uiState.value.copy(commentPhotoTarget = Pair(comment, index))
     }
 
     fun dismissCommentPhoto() {
-        _uiState.value = _uiState.value.copy(commentPhoto = null)
+        _uiState.value = _uiState.value.copy(commentPhotoTarget = null)
     }
 
     fun previewPhotoGroup(photos: List<Photo>, index: Int) {
-        _uiState.value = _uiState.value.copy(photoGroupPreview = Pair(photos, index))
+        _uiState.value = _uiState.value.copy(previewPhotoGroup = Pair(photos, index))
     }
 
     fun dismissPhotoGroup() {
-        _uiState.value = _uiState.value.copy(photoGroupPreview = null)
+        _uiState.value = _uiState.value.copy(previewPhotoGroup = null)
     }
 
     fun clickCommentInput(comment: Comment? = null) {
@@ -487,14 +487,14 @@ class PhotoDetailViewModel: ViewModel() {
             return
         }
         if (Account.isLogin()) {
-            _uiState.value = _uiState.value.copy(commentInput = Pair(resource, comment))
+            _uiState.value = _uiState.value.copy(commentInputTarget = Pair(resource, comment))
         } else {
             Account.login()
         }
     }
 
     fun dismissCommentInput() {
-        _uiState.value = _uiState.value.copy(commentInput = null)
+        _uiState.value = _uiState.value.copy(commentInputTarget = null)
     }
 
     /** Collects the current resource and applies the returned favorite delta. */
@@ -557,19 +557,19 @@ class PhotoDetailViewModel: ViewModel() {
         // The slideshow is member-only; the player only opens on MEMBER.
         MembershipCheckpointDialog.gate("RESOURCE_VIEWER_SLIDESHOW") { result ->
             if (result == MembershipCheckpointDialog.GateResult.MEMBER) {
-                _uiState.value = _uiState.value.copy(showSlideShow = true, slideShowStartIndex = groupStartIndex)
+                _uiState.value = _uiState.value.copy(inSlideShow = true, slideShowGroupStartIndex = groupStartIndex)
             }
         }
     }
 
     fun stopSlideShow() {
-        _uiState.value = _uiState.value.copy(showSlideShow = false, slideShowStartIndex = null)
+        _uiState.value = _uiState.value.copy(inSlideShow = false, slideShowGroupStartIndex = null)
     }
 
     /** Likes or unlikes the current resource, reporting the given like method. */
     fun toggleLikePhoto(likeMethod: PXTracker.LikeMethod) {
         val resource = currentPhotoInfoState.value ?: return
-        val operation = if (resource.isLiking) {
+        val operation = if (resource.isLiking()) {
             PhotoOperationManager.Operation.unlike
         } else {
             PhotoOperationManager.Operation.like

@@ -86,11 +86,11 @@ fun PhotoDetailTopBar(
                     .size(24.dp)
             )
             AvatarView(
-                urlString = user.avatar,
+                avatar = user.avatar,
                 size = AvatarSize.M,
-                badge = user.membership,
+                membershipLevel = user.membership,
                 userType = user.userType,
-                isSquare = true,
+                showBadge = true,
                 onClick = onAvatarClick
             )
             // Together with the text's 4dp start padding, this gives an 8dp gap between avatar and
@@ -128,7 +128,7 @@ fun PhotoDetailTopBar(
                 }
                 CommonButtonV3(
                     modifier = Modifier.height(38.dp),
-                    title = stringResource(text),
+                    text = stringResource(text),
                     style = style,
                     size = ButtonSizeV3.L,
                     onClick = {
@@ -177,10 +177,9 @@ private fun PhotoDetailTopBarPreview() {
     PhotoDetailTopBar(
         user = PhotoDetailUser(
             id = "1",
-            nickname = "示例用户SampleUser示例用户SampleUser",
+            displayName = "示例用户SampleUser示例用户SampleUser",
             avatar = "",
             isFollowingMe = true,
-            isOfficial = true
         )
     )
 }

@@ -42,7 +42,7 @@ object AIGenerationDialog {
         // many uses remain today, with null also shown as 0.
         val content = if (App.isCom) {
             app.getLanguageString(
-                PluralRes.aiGenerationDeductDescription(event.access.totalCostPixel ?: 0),
+                PluralRes.aiGenerationDeductDescription(event.access.totalCostPixel.toLong() ?: 0),
                 event.access.totalCostPixel ?: 0
             )
         } else {
@@ -75,21 +75,19 @@ object AIGenerationDialog {
                     if (App.isCom) R.string.photoedit_aigeneration_com_deduct_title
                     else R.string.photoedit_aigeneration_cn_deduct_title
                 ),
-                content = content,
-                confirmText = app.getLanguageString(
+                body = content,
+                button = app.getLanguageString(
                     if (App.isCom) R.string.photoedit_aigeneration_com_deduct_confirm
                     else R.string.photoedit_aigeneration_cn_deduct_confirm
                 ),
-                cancelText = app.getLanguageString(
+                secondaryButtonText = app.getLanguageString(
                     if (App.isCom) R.string.photoedit_aigeneration_com_deduct_cancel
                     else R.string.photoedit_aigeneration_cn_deduct_cancel
                 ),
-                isCancelable = true,
-                trailingText = if (App.isCom)
+                closeable = true,
                     "- ${formatPixel((event.access.totalCostPixel ?: 0).toLong())}"
                 else
                     null,
-                footerText = if (App.isCom)
                     formatPixel(event.access.currentPixel)
                 else
                     null

@@ -30,9 +30,9 @@ object PrivateConsequenceDialogs {
                     fragmentManager,
                     AlertDialog.newInstance(
                         title = str(R.string.photomanager_privacy_private_questwin_popup_title),
-                        message = str(R.string.photomanager_privacy_private_questwin_toast),
-                        okText = str(R.string.app_confirm),
-                        cancelable = false,
+                        body = str(R.string.photomanager_privacy_private_questwin_toast),
+                        button = str(R.string.app_confirm),
+                        closeable = false,
                     ),
                 ) { /* confirm-only，無後續動作 */ }
             }
@@ -41,13 +41,13 @@ object PrivateConsequenceDialogs {
                     fragmentManager,
                     AlertDialog.newInstance(
                         title = str(R.string.photomanager_privacy_private_withdraw_popup_title),
-                        message = App.instance.getLanguageString(
+                        body = App.instance.getLanguageString(
                             privateWithdrawDescRes(verdict.count, App.isCom()),
                             if (verdict.count == 1) verdict.questNames else verdict.count,
                         ),
-                        okText = str(R.string.photomanager_privacy_private_withdraw_popup_confirm),
-                        cancelText = str(R.string.app_cancel),
-                        cancelable = false,
+                        button = str(R.string.photomanager_privacy_private_withdraw_popup_confirm),
+                        secondaryButtonText = str(R.string.app_cancel),
+                        closeable = false,
                     ),
                 ) { result ->
                     if (result.containsKey("action")) {

@@ -584,7 +584,7 @@ class UploadActivity : BaseActivity() {
             // For photo groups this is only an informational dialog with no cancel. Nothing is
             // removed when it is dismissed.
             if (uploadType == UploadType.PHOTO_GROUP) {
-                val title = getString(PluralRes.photoGroupDeletePhotoTitle(MIN), MIN)
+                val title = getString(PluralRes.photoGroupDeletePhotoTitle(MIN.toLong()), MIN)
                 val message = getString(R.string.photogroupedit_deletephoto_popup_description)
                 val confirm = getString(R.string.photogroupedit_deletephoto_popup_button)
                 BaseDialogFragment.show(

@@ -60,15 +60,14 @@ class VideoFullscreenActivity : BaseActivity() {
                 VideoPlayer(
                     url = url,
                     modifier = Modifier.fillMaxSize(),
-                    mode = true,
+                    isFullscreen = true,
                     coverUrl = coverUrl,
                     title = title,
                     width = width,
                     height = height,
                     externalPlayer = activePlayer,
-                    controlsMode = VideoControlsMode.AUTO,
-                    canControlPlayback = true,
-                    onBack = closeFullscreen,
+                    mode = VideoControlsMode.AUTO,
+                    onClose = closeFullscreen,
                 )
             }
         }

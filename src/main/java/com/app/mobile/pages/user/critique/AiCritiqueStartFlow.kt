@@ -477,7 +477,7 @@ object AiCritiqueStartFlow {
         val body = if (maxConcurrent != null) {
             // The plural form is chosen by the count and its first %d is filled in, e.g.
             // maxConcurrent 3 gives the "3" text.
-            appStr(PluralRes.critiqueLimitBody(maxConcurrent)).replaceFirst("%d", maxConcurrent.toString())
+            appStr(PluralRes.critiqueLimitBody(maxConcurrent.toLong().toLong())).replaceFirst("%d", maxConcurrent.toString())
         } else {
             appStr(R.string.critique_limit_body)
         }
@@ -593,7 +593,7 @@ object AiCritiqueStartFlow {
             title = title,
             body = body,
             button = button,
-            secondaryButton = secondary,
+            secondaryButtonText = secondary,
             closeable = closeable,
         )
         return showDialogFragment(activity, fragment)
@@ -655,9 +655,9 @@ object AiCritiqueStartFlow {
     ): DialogAction {
         val deferred = CompletableDeferred<DialogAction>()
         val shown = BaseDialogFragment.show(
-            fm = activity.supportFragmentManager,
-            dialog = fragment,
-            block = { bundle ->
+            fragmentManager = activity.supportFragmentManager,
+            fragment = fragment,
+            callBack = { bundle ->
                 val action = when {
                     // "action" is checked before "action2", so a bundle carrying both resolves to
                     // PRIMARY.
@@ -693,7 +693,7 @@ object AiCritiqueStartFlow {
     private fun costPixelText(access: AIGenerationAccess): String {
         val cost = access.accessCostPixel() ?: 0
         // E.g. a cost of 5 gives "5 " plus the plural unit for 5; a missing price shows 0.
-        return "$cost ${appStr(PluralRes.pixelUnit(cost))}"
+        return "$cost ${appStr(PluralRes.pixelUnit(cost.toLong()))}"
     }
 
     private fun detailCost(access: AIGenerationAccess): String {
@@ -744,16 +744,16 @@ object AiCritiqueStartFlow {
         val pixelCost = if (access.isDailyQuotaMode()) null else access.accessCostPixel()
         val dailyQuotaCount = if (access.isDailyQuotaMode()) access.count else null
         PXTracker.addAIRequestEvent(
-            businessEventContext = businessEventContext,
-            count = 1,
+            context = businessEventContext,
+            aiType = 1,
             costPixel = pixelCost,
-            dailyQuotaCount = dailyQuotaCount,
+            costDaily = dailyQuotaCount,
             contentType = PXTracker.ContentType.PHOTO,
             isRetry = isRetry,
             isSuccess = response.isSuccess(),
             failCode = if (response.isSuccess()) null else PXTracker.FailCode.SERVER_REJECT,
-            rejectReason = if (response.isSuccess()) null else response.errorMessage.ifBlank { "server_reject" },
-            contentId = contentId,
+            failReason = if (response.isSuccess()) null else response.errorMessage.ifBlank { "server_reject" },
+            contentID = contentId,
         )
     }
 

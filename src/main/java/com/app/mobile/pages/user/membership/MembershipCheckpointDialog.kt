@@ -115,10 +115,9 @@ object MembershipCheckpointDialog {
             fragmentManager,
             AlertDialog.newInstance(
                 title = copy.title,
-                message = copy.desc,
-                confirmTitle = copy.confirm,
-                cancelTitle = copy.cancel,
-                isVerticalButtons = copy.cancel.isEmpty(),
+                body = copy.desc,
+                button = copy.confirm,
+                secondaryButtonText = copy.cancel,
             ),
         ) { bundle ->
             val action = bundle.containsKey("action")

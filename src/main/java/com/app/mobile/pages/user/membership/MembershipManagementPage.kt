@@ -626,9 +626,8 @@ private fun showManageOnOriginalPlatform(
         activity.supportFragmentManager,
         AlertDialog.newInstance(
             title = title,
-            description = description,
-            confirmBtnTxt = confirm,
-            boldConfirmTxt = true,
+            body = description,
+            button = confirm,
         ),
     ) { _ -> }
 }
@@ -666,7 +665,6 @@ private fun showManageInStore(
             description = description,
             confirmBtnTxt = confirm,
             cancelBtnTxt = cancel,
-            boldConfirmTxt = true,
         ),
     ) { result ->
         if (openSubscription != null && result.containsKey("action")) {
@@ -703,7 +701,6 @@ private fun showTurnOffDialog(
             description = description,
             confirmBtnTxt = cancel,
             cancelBtnTxt = confirm,
-            boldConfirmTxt = true,
         ),
     ) { result ->
         if (result.containsKey("action2")) onTurnOff()
@@ -731,7 +728,6 @@ private fun showEnableRenewalDialog(
             description = description,
             confirmBtnTxt = confirm,
             cancelBtnTxt = cancel,
-            boldConfirmTxt = true,
         ),
     ) { result ->
         if (result.containsKey("action")) onEnable()

@@ -12,9 +12,7 @@ internal class MembershipPurchaseActivity : BaseActivity() {
 
     // ── Tracking ────────────────────────────────────────────────────────────────
 
-    override fun getTrackingPageId() = trackingPageId
-
-    private val trackingPageId = PXTracker.PageId.MEMBERSHIP_PURCHASE_MOBILE
+    override val trackingPageId: PXTracker.PageId? = PXTracker.PageId.MEMBERSHIP_PURCHASE_MOBILE
 
     // ── Callback ────────────────────────────────────────────────────────────────
 

@@ -319,8 +319,8 @@ class MembershipPurchaseViewModel(
             // Only tiers with at least one buyable cycle are shown, in tab order.
             val visible = TAB_ORDER.filter { buyableCycles(it).isNotEmpty() }
 
-            val requestedTier = toUiTier(plans.default.tier)
-            val requestedCycle = toUiCycle(plans.default.cycle)
+            val requestedTier = plans.default.tier.toUiTier()
+            val requestedCycle = plans.default.cycle.toUiCycle()
             // An unavailable requested tier falls back to the first visible tab. When no tier is
             // visible, the requested tier is kept so the state still names one.
             val selectedTier = if (visible.contains(requestedTier)) requestedTier else (visible.firstOrNull() ?: requestedTier)
@@ -401,11 +401,11 @@ class MembershipPurchaseViewModel(
                     }
                             ?: cards.firstOrNull { it.first == MembershipProductMapping.MembershipTier.PRO }
                             ?: cards.firstOrNull())
-                            ?.let { toUiTier(it.first) to toUiCycle(it.second) }
+                            ?.let { it.first.toUiTier() to it.second.toUiCycle() }
                 } else {
                     val buyable =
                             MembershipProductMapping.wechatCardKeys(tierPlans, effectiveRecurring).map {
-                                toUiTier(it.first) to toUiCycle(it.second)
+                                it.first.toUiTier() to it.second.toUiCycle()
                             }
                     // The remembered card is per mode and is reused only while it is still among
                     // the buyable cards for that mode.

@@ -72,7 +72,7 @@ class ProfileFragment : Fragment() {
                 AlertView(
                     title = stringResource(R.string.photopublish_succeed_title),
                     body = stringResource(
-                        PluralRes.photoPublishSucceedDescription(uploadedPhotoCount),
+                        PluralRes.photoPublishSucceedDescription(uploadedPhotoCount.toLong()),
                         uploadedPhotoCount
                     ),
                     false,

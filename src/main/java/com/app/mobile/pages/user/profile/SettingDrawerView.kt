@@ -66,6 +66,7 @@ import com.app.mobile.Router
 import com.app.mobile.pages.user.membership.MembershipCheckpointDialog
 import com.app.mobile.services.config.ConfigManager
 import com.app.mobile.services.tracker.PXTracker
+import com.app.mobile.services.contributorcenter.PXContributer
 import com.app.mobile.services.usercenter.Account
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -333,7 +334,7 @@ private fun DrawerContent(
                 onClick = {
                     PXTracker.trackDrawerCustomerService()
                     ProcessLifecycleOwner.get().lifecycleScope.launch {
-                        CustomerServiceManager.start()
+                        openCustomerServiceFromProfile()
                     }
                     dismiss(null)
                 }
@@ -457,4 +458,10 @@ private fun SpecialView(icon: Int, text: String, modifier: Modifier = Modifier, 
             style = PxTextStyle.body_regular_s()
         )
     }
+}
+
+/** Opens the creator center (its token is fetched first), then closes the drawer. */
+private suspend fun openCreatorCenter(dismissAfterDelay: () -> Unit) {
+    PXContributer.open("", PXContributer.Scene.Center)
+    dismissAfterDelay()
 }

@@ -197,6 +197,7 @@ class CreativeSignUploadActivity : DraftBoxActivity() {
                     findViewById<RelativeLayout>(R.id.rl_error).visibility = View.VISIBLE
                     findViewById<ProgressBar>(R.id.progress_bar).visibility = View.INVISIBLE
                 }
+                else -> {}
             }
         })
 

@@ -81,7 +81,7 @@ fun CommentItem(
             onTranslateClick = { onTranslateClick(comment) },
             onPhotoClick = onPhotoClick,
             onUserClick = onUserClick,
-            isHighlighted = isHighlighted
+            isInReview = isHighlighted
         )
 
         // 展开/收起回复列表
@@ -296,20 +296,20 @@ private fun createPreviewComment(): Comment {
     // singular "expand 1 reply" button.
     val replyComment = Comment(
         id = "reply1",
-        user = replyUser,
+        creator = replyUser,
         content = "一幅极具氛围感的画作，太棒了！ 🫶",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "北京",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "北京",
         replyCount = 0
     )
     
     val user = User(id = "1", username = "demo_author", displayName = "演示作者")
     return Comment(
         id = "1",
-        user = user,
+        creator = user,
         content = "实在受不了了，一直看到太多问设备参数的，这就好比大厨做了一道美味的菜，顾客问是什么牌子的锅才能做成这样。",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "武汉",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "武汉",
         replyCount = 2,
         replies = listOf(replyComment)
     )
@@ -372,28 +372,28 @@ private fun CommentItemCollapsedPreview() {
     val replyUser2 = User(id = "3", username = "testuser2", displayName = "测试用户2")
     val replyComment1 = Comment(
         id = "reply1",
-        user = replyUser1,
+        creator = replyUser1,
         content = "一幅极具氛围感的画作，太棒了！",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "北京",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "北京",
         replyCount = 0
     )
     val replyComment2 = Comment(
         id = "reply2",
-        user = replyUser2,
+        creator = replyUser2,
         content = "说得太对了！",
-        timestamp = "2026-01-20T11:00:00.000Z",
-        province = "上海",
+        createdAt = "2026-01-20T11:00:00.000Z",
+        createdLocation = "上海",
         replyCount = 0
     )
     // replyCount 2 with both replies loaded leaves 0 remaining. This collapsed preview shows both
     // replies and no expand button.
     val comment = Comment(
         id = "1",
-        user = user,
+        creator = user,
         content = "实在受不了了，一直看到太多问设备参数的。",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "武汉",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "武汉",
         replyCount = 2,
         replies = listOf(replyComment1, replyComment2)
     )
@@ -423,26 +423,26 @@ private fun CommentItemExpandedPreview() {
     val replyUser2 = User(id = "3", username = "testuser2", displayName = "测试用户2")
     val replyComment1 = Comment(
         id = "reply1",
-        user = replyUser1,
+        creator = replyUser1,
         content = "一幅极具氛围感的画作，太棒了！",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "北京",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "北京",
         replyCount = 0
     )
     val replyComment2 = Comment(
         id = "reply2",
-        user = replyUser2,
+        creator = replyUser2,
         content = "说得太对了！",
-        timestamp = "2026-01-20T11:00:00.000Z",
-        province = "上海",
+        createdAt = "2026-01-20T11:00:00.000Z",
+        createdLocation = "上海",
         replyCount = 0
     )
     val comment = Comment(
         id = "1",
-        user = user,
+        creator = user,
         content = "实在受不了了，一直看到太多问设备参数的。",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "武汉",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "武汉",
         replyCount = 2,
         replies = listOf(replyComment1, replyComment2)
     )
@@ -474,20 +474,20 @@ private fun CommentItemSingleReplyPreview() {
     val replyUser = User(id = "2", username = "testuser", displayName = "测试用户")
     val replyComment = Comment(
         id = "reply1",
-        user = replyUser,
+        creator = replyUser,
         content = "一幅极具氛围感的画作，太棒了！",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "北京",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "北京",
         replyCount = 0
     )
     // replyCount 1 with one loaded reply leaves 0 remaining, so the reply is shown with no button
     // under it.
     val comment = Comment(
         id = "1",
-        user = user,
+        creator = user,
         content = "实在受不了了，一直看到太多问设备参数的。",
-        timestamp = "2026-01-20T10:30:00.000Z",
-        province = "武汉",
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "武汉",
         replyCount = 1,
         replies = listOf(replyComment)
     )

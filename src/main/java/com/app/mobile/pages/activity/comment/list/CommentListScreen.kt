@@ -92,18 +92,18 @@ fun CommentListScreen(
         items = items,
         state = viewModel.state,
         currentLanguage = currentLanguage,
-        resourceUploaderId = viewModel.getResourceUploaderId(),
+        resourceUploaderId = viewModel.resourceUploaderId,
         isResourceInReview = isResourceInReview(),
         onReply = onReply@{ comment ->
             if (blocksInReview(ResourceInReviewRule.Entry.COMMENT_REPLY, isResourceInReview())) return@onReply
             // 已隐藏或审核中的评论不能被回复
-            if (comment.isInReview()) {
+            if (comment.isInReview) {
                 // The in-review check comes before the hidden check. A comment that is both shows
                 // the in-review message.
                 App.instance.showErrorToast(App.instance.getLanguageString(R.string.comment_operation_reply_inreview))
                 return@onReply
             }
-            if (comment.isHidden()) {
+            if (comment.isHidden) {
                 App.instance.showErrorToast(App.instance.getLanguageString(R.string.comment_operation_reply_hidden))
                 return@onReply
             }
@@ -221,9 +221,9 @@ private fun CommentListContent(
     // target before calling the handler.
     PageList(
         modifier = modifier,
-        maxItems = items,
-        extraTopItems = state.topInsertedComments,
-        item = { position, comment ->
+        pageList = items,
+        list = state.topInsertedComments,
+        content = { position, comment ->
             // 优先使用缓存中的最新评论
             val displayComment = commentsById[comment.id] ?: comment
             CommentItem(
@@ -238,19 +238,18 @@ private fun CommentListContent(
                 onExpandRepliesClick = { onExpandReplies(displayComment.id) },
                 onCollapseRepliesClick = {
                     // 记录目标索引，让 LazyColumn 动画滚动到主评论位置
-                    state.scrollToIndex = position
+                    state.setScrollToIndex(position)
                     onCollapseReplies(displayComment)
                 },
                 onLoadMoreRepliesClick = { onLoadMoreReplies(displayComment.id) },
-                onItemBound = onItemBound,
+                onPhotoClick = onItemBound,
                 onUserClick = onUserClick,
                 modifier = Modifier.fillMaxWidth(),
-                isResourceInReview = isResourceInReview
+                isHighlighted = isResourceInReview
             )
         },
-        placeFooterView = {},
-        headLoading = {},
-        headEmpty = {
+        shimmer = {},
+        emptyState = {
             CommentListErrorState(
                 modifier = Modifier.fillMaxSize(),
                 onRetry = { items.refresh() }
@@ -258,8 +257,7 @@ private fun CommentListContent(
         },
         state = listState,
         values = PaddingValues(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 16.dp),
-        prefetchDistance = prefetchDistance,
-        appendFooterConfig = appendFooterConfig
+        config = appendFooterConfig
     )
 }
 

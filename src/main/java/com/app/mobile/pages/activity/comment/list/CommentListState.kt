@@ -28,7 +28,7 @@ class CommentListState {
     private val _deletedCommentIds = MutableStateFlow(emptySet<String>())
     val deletedCommentIdsFlow: StateFlow<Set<String>> = _deletedCommentIds.asStateFlow()
     /** 답글 별 커서 */
-    private val _replyCursors = mutableStateOf(emptyMap<String, String>())
+    private val _replyCursors = mutableStateOf(emptyMap<String, String?>())
     /** 댓글/답글 별 다음 페이지 존재 여부 */
     private val _replyHasNextPages = mutableStateOf(emptyMap<String, Boolean>())
 

@@ -109,7 +109,7 @@ class CommentListViewModel(
             pagingSourceFactory = {
                 object : PagingListPageSource<Comment>() {
                     override suspend fun load(
-                        cursor: String?,
+                        cursor: String,
                         loadSize: Int
                     ): GraphqlResponse<GraphQLPagedResult<Comment>> {
                         val params = mapOf(
@@ -255,11 +255,11 @@ class CommentListViewModel(
         onDeleteSuccess: () -> Unit = {}
     ) {
         CommentOperationManager.executeOperation(
-            comment = comment,
+            resource = comment,
             context = commentOperationContext(),
             scene = CommentOperationManager.Scene.DETAIL,
             operation = null,
-            onShowOperationMenu = { operation ->
+            onOperationSelected = { operation ->
                 if (operation == CommentOperationManager.Operation.delete) {
                     PXTracker.trackCommentElement(
                         resourceType = resourceType,
@@ -268,7 +268,7 @@ class CommentListViewModel(
                     )
                 }
             },
-            onOperationCallback = { callback ->
+            completion = { callback ->
                 if (callback.isSuccess && callback.opName == "delete") {
                     val rootId = if (comment.parentId.isNullOrEmpty()) {
                         // Deleting a top-level comment also removes its replies, so the count
@@ -363,11 +363,11 @@ class CommentListViewModel(
         }
 
         CommentOperationManager.executeOperation(
-            comment = comment,
+            resource = comment,
             context = commentOperationContext(),
             scene = CommentOperationManager.Scene.DETAIL,
             operation = operation,
-            onOperationCallback = { result ->
+            completion = { result ->
                 if (!result.isSuccess) {
                     // On failure, the values captured on the comment before the toggle are
                     // restored.

@@ -20,30 +20,30 @@ fun CommentReplyItem(
     comment: Comment,
     resourceUploaderId: String,
     currentLanguage: String,
-    commentLanguage: String?,
-    translated: Boolean,
+    translated: String?,
+    isTranslating: Boolean,
     onReplyClick: () -> Unit,
     onMoreClick: () -> Unit,
     onLikeClick: () -> Unit,
     onTranslateClick: () -> Unit,
     onPhotoClick: (initialIndex: Int, comment: Comment) -> Unit,
     onUserClick: (User) -> Unit = {},
-    isOwner: Boolean = false
+    isHighlighted: Boolean = false
 ) {
     CommentRowContent(
         modifier = modifier,
         comment = comment,
         resourceUploaderId = resourceUploaderId,
         currentLanguage = currentLanguage,
-        currentLanguage = commentLanguage,
         translatedContent = translated,
+        isTranslating = isTranslating,
         onReplyClick = onReplyClick,
         onLikeClick = onLikeClick,
         onMoreClick = onMoreClick,
         onTranslateClick = onTranslateClick,
         onPhotoClick = onPhotoClick,
         onUserClick = onUserClick,
-        isOwner = isOwner
+        isInReview = isHighlighted
     )
 }
 
@@ -62,8 +62,8 @@ private fun CommentReplyItemPreview() {
         comment = replyComment,
         resourceUploaderId = "",
         currentLanguage = "zh",
-        commentLanguage = null,
-        translated = false,
+        translated = null,
+        isTranslating = false,
         onReplyClick = {},
         onMoreClick = {},
         onLikeClick = {},
@@ -83,8 +83,8 @@ private fun CommentReplyItemOwnerPreview() {
         comment = replyComment,
         resourceUploaderId = "",
         currentLanguage = "zh",
-        commentLanguage = null,
-        translated = false,
+        translated = null,
+        isTranslating = false,
         onReplyClick = {},
         onMoreClick = {},
         onLikeClick = {},
@@ -106,10 +106,10 @@ private fun createPreviewReplyComment(): Comment {
 
     return Comment(
         id = "reply1",
-        user = previewUser,
+        creator = previewUser,
         content = "一幅极具氛围感的画作，太棒了！ 🫶",
         replyCount = 0,
-        createTime = "2026-01-20T10:30:00.000Z",
-        ipRegion = "北京"
+        createdAt = "2026-01-20T10:30:00.000Z",
+        createdLocation = "北京"
     )
 }

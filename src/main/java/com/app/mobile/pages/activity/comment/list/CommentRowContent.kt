@@ -120,7 +120,6 @@ fun CommentRowContent(
         AvatarView(
             user = comment.creator,
             size = AvatarSize.S,
-            enabled = true,
             onClick = { onUserClick(comment.creator) },
         )
 
@@ -199,7 +198,7 @@ fun CommentRowContent(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // 评论文本（@提及支持 + 回复前缀）
-                    val mentionUserForStart = if (comment.isSecondaryReply()) {
+                    val mentionUserForStart = if (comment.isSecondaryReply) {
                         comment.replyToUser
                     } else {
                         null
@@ -628,11 +627,11 @@ private fun createPreviewCommentRowContent(): Comment {
     val photos = listOf(
         CommentPhoto(
             small = "https://picsum.photos/200/200",
-            large = "https://picsum.photos/400/400",
+            medium = "https://picsum.photos/400/400",
         ),
         CommentPhoto(
             small = "https://picsum.photos/201/200",
-            large = "https://picsum.photos/401/400",
+            medium = "https://picsum.photos/401/400",
         ),
     )
     return Comment(

@@ -39,7 +39,7 @@ fun LikedUsersBottomSheet(
   resourceType: LikeResourceType,
   count: Int,
   onUserClick: (User) -> Unit = {},
-  loader: LikedUsersPageLoader = LikedUsersPageLoader.default,
+  loader: LikedUsersPageLoader = LikedUsersPageLoader.Default,
   dismiss: () -> Unit,
 ) {
   ComposeBottomSheet(
@@ -62,7 +62,7 @@ fun LikedUsersBottomSheet(
           // figure always agree. The title shows this passed-in count, not anything the loader
           // returns.
           Text(
-            stringResource(PluralRes.likesListFullcount(count), CountFormatUtils.formatCount(count)),
+            stringResource(PluralRes.likesListFullcount(count.toLong()), CountFormatUtils.formatCount(count)),
             modifier = Modifier.testTag(LikedUsersBottomSheetTestTags.TITLE),
             style = PxTextStyle.body_medium_l()
           )

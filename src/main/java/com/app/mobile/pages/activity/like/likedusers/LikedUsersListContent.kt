@@ -37,7 +37,7 @@ fun LikedUsersListContent(
     resourceType: LikeResourceType,
     onUserClick: (User) -> Unit = {},
     modifier: Modifier = Modifier,
-    loader: LikedUsersPageLoader = LikedUsersPageLoader.default
+    loader: LikedUsersPageLoader = LikedUsersPageLoader.Default
 ) {
   // Keyed by resource id so each resource gets its own view model in the same store. The factory
   // runs only when none exists for that key, so later changes to resourceType or loader do not
@@ -68,8 +68,8 @@ fun LikedUsersListContent(
   // plain callback is ignored.
   PageList<User>(
       modifier = modifier,
-      maxItems = users,
-      composable = { _, user ->
+      pageList = users,
+      content = { _, user ->
         viewModel.initializeFollowState(
             userId = user.id,
             isFollowedByMe = user.isFollowedByMe,
@@ -87,9 +87,9 @@ fun LikedUsersListContent(
                   trackingContext = PXTracker.BusinessEventContext(PXTracker.PageId.PROFILE),
                   activity = activity,
                   userId = userId,
-                  isFollow = isFollowing,
-                  callback = { _, _ -> },
-                  onRouteFollowState = { _, isFollowedAfter ->
+                  currentlyFollowed = isFollowing,
+                  onResult = { _, _ -> },
+                  onStateChanged = { isFollowedAfter, _ ->
                     viewModel.updateFollowState(
                         userId = userId,
                         isFollowed = isFollowedAfter
@@ -101,15 +101,15 @@ fun LikedUsersListContent(
             modifier = Modifier.fillMaxWidth()
         )
       },
-      loading = { LikedUsersListShimmer() },
+      shimmer = { LikedUsersListSkeleton() },
       emptyState = { PXEmptyView(modifier = Modifier.fillMaxSize()) },
-      error = {
+      errorContent = {
         PXErrorView(
             modifier = Modifier.fillMaxSize(),
             onReload = { users.refresh() }
         )
       },
-      content = PaddingValues(horizontal = 24.dp),
-      verticalArrangement = 24.dp
+      values = PaddingValues(horizontal = 24.dp),
+      spacing = 24.dp
   )
 }

@@ -72,9 +72,9 @@ internal fun LikedUsersListItem(
     ) {
         // 头像
         AvatarView(
-            data = user,
+            user = user,
             size = AvatarSize.L,
-            showVerifyIcon = true,
+            showBadge = true,
             onClick = { onUserClick(user) }
         )
 
@@ -97,7 +97,7 @@ internal fun LikedUsersListItem(
             // formatted count.
             Text(
                 text = stringResource(
-                    PluralRes.likesListFollowerCount(user.followerCount),
+                    PluralRes.likesListFollowerCount(user.followerCount.toLong()),
                     CountFormatUtils.formatCount(user.followerCount)
                 ),
                 style = PxTextStyle.body_regular_s()

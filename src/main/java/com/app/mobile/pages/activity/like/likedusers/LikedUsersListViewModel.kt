@@ -121,7 +121,7 @@ class LikedUsersListViewModel(
     fun updateFollowState(userId: String, isFollowed: Boolean) {
         val current = _followedMap.value[userId] ?: return
         // Completion also clears the loading flag.
-        _followedMap.value += (userId to current.copy(followed = isFollowed, isLoading = false))
+        _followedMap.value += (userId to current.copy(isFollowedByMe = isFollowed, isLoading = false))
     }
 
 }

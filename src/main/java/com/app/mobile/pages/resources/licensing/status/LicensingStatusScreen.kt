@@ -167,7 +167,7 @@ private fun canResubmit(state: LicensingStatusUiState): Boolean {
     // Each feedback card's action adds one requirement. Cards with no action add none, so with no
     // cards this returns true.
     val licensing = state.licensing ?: return false
-    val cards = extractFeedbackCards(licensing)
+    val cards = licensing.extractFeedbackCards()
     // A re-upload counts whether the server already recorded it or a file was picked locally in
     // this session.
     val hasRequiredReupload = licensing.reuploaded || state.reuploadedFile != null
@@ -310,7 +310,7 @@ private fun DeclinedContent(photo: LicensingPhoto) {
 
     SectionDivider()
     // Declined shows feedback text only, with no action controls.
-    extractFeedbackCards(photo).forEach { FeedbackCardText(it) }
+    photo.extractFeedbackCards().forEach { FeedbackCardText(it) }
 }
 
 // ── Archived (removed) ──────────────────────────────────────────────────
@@ -384,7 +384,7 @@ private fun ChangeRequiredContent(
 
     // Cards render in the order extractFeedbackCards returns them, and each card's control sits
     // directly beneath its text.
-    for (card in extractFeedbackCards(licensing)) {
+    for (card in licensing.extractFeedbackCards()) {
         FeedbackCardText(card)
         when (card.action) {
             FeedbackAction.RE_UPLOAD -> ReuploadButton(state, onPickImage)

@@ -392,7 +392,7 @@ class LicensingStatusViewModel : ViewModel() {
 
         // Client-side required validation: when the feedback asks for a model release, activated
         // releases with empty metadata are flagged and the resubmit is blocked.
-        val hasChangeRequired = extractFeedbackCards(licensing)
+        val hasChangeRequired = licensing.extractFeedbackCards()
             .any { it.action == FeedbackAction.ADD_MODEL_RELEASE }
         // Missing metadata blocks the submit only when the feedback asks for a model release.
         val emptyMetadata = if (hasChangeRequired) {

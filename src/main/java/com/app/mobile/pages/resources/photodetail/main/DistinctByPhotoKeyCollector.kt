@@ -17,7 +17,7 @@ internal class DistinctByPhotoKeyCollector(
         val seen = HashSet<String>()
         collector.emit(
             value.filter { resource ->
-                val k = getPhotoKey(resource)
+                val k = resource.getPhotoKey()
                 // Resources with an empty key skip the set and are never dropped.
                 k.isEmpty() || seen.add(k)
             },

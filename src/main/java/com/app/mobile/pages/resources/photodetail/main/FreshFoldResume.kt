@@ -55,7 +55,7 @@ private fun addUnseen(items: MutableList<Resource>, resource: Resource, seen: Mu
  */
 internal fun ResourceListFlowApiParams.GetFreshResourceList.appendBody(cursor: String): Map<String, Any> =
     buildMap {
-        put("size", pageSizeOrDefault(this@appendBody))
+        put("size", (this@appendBody).pageSizeOrDefault())
         // An empty cursor asks for the first page, so the key is left out.
         if (cursor.isNotEmpty()) put("cursor", cursor)
         // Unset filters are omitted from the body, never sent as null.

@@ -35,18 +35,6 @@ import com.app.mobile.R
 import com.app.mobile.getScreenPxRectF
 import com.app.mobile.pages.resources.photodetail.ResourceItem
 
-// Screen region in which the roulette was opened
-private enum class AREA {
-    TOP_LEFT,
-    TOP_MIDDLE,
-    TOP_RIGHT,
-    MIDDLE_LEFT,
-    MIDDLE,
-    MIDDLE_RIGHT,
-    BOTTOM_LEFT,
-    BOTTOM_RIGHT,
-}
-
 @Composable
 internal fun GestureRoulette(
     resourceProvider: () -> ResourceItem?,
@@ -308,7 +296,7 @@ private fun ActionItem(
     }
     val icon = when (action) {
         RouletteAction.LIKE -> {
-            if (item.isLiking) {
+            if (item.isLiking()) {
                 R.drawable.icon_like_active
             } else {
                 R.drawable.icon_like

@@ -55,7 +55,7 @@ internal class GetFreshResourceListPagingSource(
     override suspend fun load(params: LoadParams<String>): LoadResult<String, Resource> = when (params) {
         is LoadParams.Refresh -> LoadResult.Page(
             data = initialResources,
-            prevKey = refreshPrevKeyForPrepend(pageInfo),
+            prevKey = pageInfo.refreshPrevKeyForPrepend(),
             nextKey = firstStep()?.keyOf(),
         )
         is LoadParams.Append -> append(params.key)
@@ -64,7 +64,7 @@ internal class GetFreshResourceListPagingSource(
 
     /** The first deferred fetch: the handed-off fold's member chain, else the opening page's server cursor. */
     private fun firstStep(): Step? {
-        val listCursor = refreshNextKeyForAppend(pageInfo)
+        val listCursor = pageInfo.refreshNextKeyForAppend()
         // A handoff takes precedence, and the list cursor rides along in the fold step so the list
         // resumes once the fold is drained.
         val tail = handoff ?: return listCursor?.let { Step.ListPage(it) }
@@ -118,7 +118,7 @@ internal class GetFreshResourceListPagingSource(
     }
 
     private suspend fun loadGroupMembers(step: Step.FoldGroup): LoadResult<String, Resource> {
-        val response = fetchGroupMembers(groupMembersBody(apiParams, step.tail))
+        val response = fetchGroupMembers(apiParams.groupMembersBody(step.tail))
         val payload = response.data
         // A missing payload counts as a failure here, so the held step stays for a retry.
         if (!response.isSuccess || payload == null) return response.toError()

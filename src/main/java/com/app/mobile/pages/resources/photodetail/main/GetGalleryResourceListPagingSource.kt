@@ -28,8 +28,8 @@ class GetGalleryResourceListPagingSource(
             is LoadParams.Refresh ->
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
 
             is LoadParams.Prepend -> LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
@@ -41,7 +41,7 @@ class GetGalleryResourceListPagingSource(
                     mutableMapOf<String, Any>(
                         "id" to galleryId,
                         "cursor" to cursor,
-                        "size" to pageSizeOrDefault(apiParams),
+                        "size" to apiParams.pageSizeOrDefault(),
                     )
                 // Put only when set, since the map holds non-null values.
                 apiParams.excludeNsfw?.let { map["excludeNsfw"] = it }

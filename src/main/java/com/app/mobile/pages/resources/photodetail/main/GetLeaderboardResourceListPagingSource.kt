@@ -25,8 +25,8 @@ class GetLeaderboardResourceListPagingSource(
             is LoadParams.Refresh ->
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
 
             is LoadParams.Prepend -> LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
@@ -35,7 +35,7 @@ class GetLeaderboardResourceListPagingSource(
                 val cursor = params.key.orEmpty()
                 val map =
                     buildMap {
-                        put("size", pageSizeOrDefault(apiParams))
+                        put("size", apiParams.pageSizeOrDefault())
                         // An unset type falls back to "WEEKLY".
                         put("type", apiParams.type ?: "WEEKLY")
                         // Unlike the gallery source, a missing or empty cursor is left out of the

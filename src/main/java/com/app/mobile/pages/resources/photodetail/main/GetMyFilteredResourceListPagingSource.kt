@@ -27,8 +27,8 @@ class GetMyFilteredResourceListPagingSource(
             is LoadParams.Refresh ->
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
 
             is LoadParams.Prepend -> LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
@@ -39,7 +39,7 @@ class GetMyFilteredResourceListPagingSource(
                 val map =
                     mutableMapOf<String, Any>(
                         "cursor" to cursor,
-                        "size" to pageSizeOrDefault(apiParams),
+                        "size" to apiParams.pageSizeOrDefault(),
                     )
                 // Each filter is put only when non-null, because the map's values are non-null
                 // Any; unset filters are simply absent.

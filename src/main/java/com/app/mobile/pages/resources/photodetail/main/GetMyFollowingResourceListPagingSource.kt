@@ -26,8 +26,8 @@ class GetMyFollowingResourceListPagingSource(
             is LoadParams.Refresh ->
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
 
             is LoadParams.Prepend -> LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)

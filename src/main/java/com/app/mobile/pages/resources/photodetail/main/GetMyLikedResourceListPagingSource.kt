@@ -65,8 +65,8 @@ internal class GetMyLikedResourceListPagingSource(
                 // The first page is the list that was already loaded.
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
             }
         }

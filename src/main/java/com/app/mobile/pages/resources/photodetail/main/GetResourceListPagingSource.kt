@@ -31,8 +31,8 @@ internal class GetResourceListPagingSource(
             is LoadParams.Refresh -> {
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
             }
 

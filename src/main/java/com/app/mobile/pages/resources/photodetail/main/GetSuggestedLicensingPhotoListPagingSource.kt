@@ -19,8 +19,8 @@ internal class GetSuggestedLicensingPhotoListPagingSource(
             is LoadParams.Refresh -> {
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
             }
 

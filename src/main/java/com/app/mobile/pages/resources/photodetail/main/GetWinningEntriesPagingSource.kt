@@ -19,8 +19,8 @@ internal class GetWinningEntriesPagingSource(
             is LoadParams.Refresh -> {
                 LoadResult.Page(
                     data = initialResources,
-                    prevKey = refreshPrevKeyForPrepend(pageInfo),
-                    nextKey = refreshNextKeyForAppend(pageInfo),
+                    prevKey = pageInfo.refreshPrevKeyForPrepend(),
+                    nextKey = pageInfo.refreshNextKeyForAppend(),
                 )
             }
 

@@ -302,13 +302,13 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
      * Precedence is the visible item, then the clicked item, then the type from the extras.
      * ResourceType constants match by equality and resources match by type.
      */
-    override fun getCurrentTrackingRoute(): String = when (val resource = currentTrackingResource ?: trackingResource ?: resourceType) {
+    fun getCurrentTrackingRoute(): String = when (val resource = currentTrackingResource ?: trackingResource ?: resourceType) {
         is Video, ResourceType.VIDEO -> "video/detail"
         is PhotoGroup, ResourceType.PHOTO_GROUP -> "photogroup/detail"
         else -> "photo/detail"
     }
 
-    override fun getTrackingPageId(): PXTracker.PageId? {
+    override val trackingPageId: PXTracker.PageId? get() {
         // Viewer mode reports no page id and skips all page tracking.
         if (isViewerMode()) return null
         return PXVisiblePageResolver.shared.currentVisiblePageId() ?: when (val resource = currentTrackingResource ?: trackingResource ?: resourceType) {

@@ -192,7 +192,7 @@ class KeywordsActivity : BaseActivity() {
                 ) {
                     PXCheckbox(
                         checked = noKeywordsChecked.value,
-                        text = stringResource(R.string.photoedit_grid_keywords_none),
+                        label = stringResource(R.string.photoedit_grid_keywords_none),
                         onClick = {
                             noKeywordsChecked.value = !noKeywordsChecked.value
                         }
@@ -204,8 +204,8 @@ class KeywordsActivity : BaseActivity() {
                     ) {
                         keywords.forEach { keyword ->
                             KeywordChip(
-                                text = keyword,
-                                onDelete = { keywords.remove(keyword) }
+                                keyword = keyword,
+                                onRemove = { keywords.remove(keyword) }
                             )
                         }
                         Box(

@@ -81,7 +81,7 @@ class LicensingReleaseViewModel(
     fun retry(localId: String) {
         val item = find(localId) ?: return
         // Only failed releases restart, so a release never runs two chains at once.
-        if (!item.step.isFailed()) return
+        if (!item.step.isFailed) return
         viewModelScope.launch { runChain(item.localId) }
     }
 
@@ -120,7 +120,7 @@ class LicensingReleaseViewModel(
     }
 
     /** Continue gate: block while any attached release is still in-flight. */
-    fun hasReleaseInProgress(): Boolean = attachedReleases().any { it.step.isInProgress() }
+    fun hasReleaseInProgress(): Boolean = attachedReleases().any { it.step.isInProgress }
 
     /**
      * Continue gate: every activated release of a surviving photo must carry its metadata.

@@ -57,16 +57,16 @@ fun ReleaseCard(
             Box(
                 modifier = Modifier
                     .background(
-                        colorResource(if (item.step.isFailed()) com.app.mobile.R.color.errorColor else com.app.mobile.R.color.fillGrey3Color),
+                        colorResource(if (item.step.isFailed) com.app.mobile.R.color.errorColor else com.app.mobile.R.color.fillGrey3Color),
                         RoundedCornerShape(8.dp)
                     )
                     .padding(8.dp)
             ) {
                 Image(
-                    painter = painterResource(if (item.step.isFailed()) R.drawable.icon_licensing_2 else R.drawable.icon_licensing_1),
+                    painter = painterResource(if (item.step.isFailed) R.drawable.icon_licensing_2 else R.drawable.icon_licensing_1),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    colorFilter = if (item.step.isFailed()) ColorFilter.tint(colorResource(com.app.mobile.R.color.whiteColor)) else null
+                    colorFilter = if (item.step.isFailed) ColorFilter.tint(colorResource(com.app.mobile.R.color.whiteColor)) else null
                 )
             }
             // The weight lets the filename take the leftover width, so the trailing icons stay in
@@ -79,12 +79,12 @@ fun ReleaseCard(
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
-                if (item.step.isInProgress()) {
+                if (item.step.isInProgress) {
                     UploadProgressBar(progress = item.displayProgress)
                 }
             }
             // Retry is offered only for failed items, while delete is always available.
-            if (item.step.isFailed()) {
+            if (item.step.isFailed) {
                 Image(
                     painter = painterResource(R.drawable.icon_refresh),
                     contentDescription = null,

@@ -74,7 +74,7 @@ internal object ComposableSingletons {
             start = 24.dp, top = 16.dp, end = 24.dp
                   )
               .fillMaxWidth(),
-          placeholderStr = stringResource(R.string.photoedit_grid_location_select_default),
+          hint = stringResource(R.string.photoedit_grid_location_select_default),
         )
         // Keyed on the query text, so each edit cancels the running search and starts a new one;
         // it also runs once for the initial text.
@@ -99,9 +99,9 @@ internal object ComposableSingletons {
               items = locationList,
           ) { index: Int, location: LocationData ->
             LocationItem(
-              item = location,
-              isSelected = index == selectState.intValue,
-              onItemClick = {
+              data = location,
+              selected = index == selectState.intValue,
+              onClick = {
                 focusManager.clearFocus()
                 selectState.intValue = index
               },

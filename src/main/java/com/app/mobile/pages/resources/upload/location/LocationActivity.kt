@@ -58,7 +58,7 @@ class LocationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            LocationPicker()
+            ComposableSingletons.`lambda$292779013`()
         }
     }
 
@@ -128,7 +128,7 @@ internal fun LocationItem(data: LocationData, selected: Boolean, onClick: () -> 
                 // Keyed on data, so displayLocation is read again only when a different
                 // LocationData is passed, not on every recomposition.
                 val displayLocation = remember(data) {
-                    data.displayLocation
+                    data.getDisplayLocation()
                 }
                 // An empty second line is skipped, so the title stays centred alone in the 72dp
                 // row.

@@ -248,7 +248,7 @@ private fun RegionPicker(initial: LocationData?, onConfirmed: (LocationData) -> 
                                             country = np.getOrNull(0)?.displayName() ?: "",
                                             state = np.getOrNull(1)?.displayName() ?: "",
                                             city = np.getOrNull(2)?.displayName() ?: "",
-                                            cityDistrict = "",
+                                            locationText = "",
                                             longitude = initial?.longitude ?: 0.0,
                                             latitude = initial?.latitude ?: 0.0
                                         )

@@ -40,9 +40,8 @@ internal class AiRecommendationsClearedCollector(
                 fragmentActivity.supportFragmentManager,
                 AlertDialog.newInstance(
                     title = fragmentActivity.getString(R.string.photoedit_grid_aibutton_nulldescription_pop_title),
-                    message = fragmentActivity.getString(R.string.photoedit_grid_aibutton_nulldescription_pop_description),
-                    scBtn = fragmentActivity.getString(R.string.photoedit_grid_aibutton_nulldescription_pop_button),
-                    showCancelButton = true
+                    body = fragmentActivity.getString(R.string.photoedit_grid_aibutton_nulldescription_pop_description),
+                    button = fragmentActivity.getString(R.string.photoedit_grid_aibutton_nulldescription_pop_button),
                 )
             ) { }
         }

@@ -304,10 +304,10 @@ class PhotoPermissionActivity : BaseActivity() {
                         contentAlignment = Alignment.TopStart
                     ) {
                         PXRadio(
-                            selected = selected == option.value,
+                            checked = selected == option.value,
                             modifier = Modifier.fillMaxWidth(),
                             text = option.text,
-                            locked = locked,
+                            enabled = !locked,
                             onClick = { onValueSelected(option.value) }
                         )
                     }

@@ -37,8 +37,8 @@ fun PhotoPermissionPagePreview() {
     ) {
         activity.PrivacySection(
             privacy = privacy,
-            onPrivacyActiveChange = { privacy = it },
-            isFromSettingsHall = false
+            onPrivacySelected = { privacy = it },
+            locked = false
         )
 
         activity.DownloadableSection(

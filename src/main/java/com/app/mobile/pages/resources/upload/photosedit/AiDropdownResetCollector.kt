@@ -46,9 +46,8 @@ private class AiDropdownResetCollector(
                 fragmentManager = fragmentManager,
                 dialog = AlertDialog.newInstance(
                     title = title,
-                    descText = desc,
+                    body = desc,
                     button = buttonText,
-                    showcustomView = true
                 )
             ) { }
         }

@@ -292,7 +292,7 @@ fun GridView(
                                     aiTraining = currentPhoto.aiTraining,
                                     privateSetByAdmin = currentPhoto.privateSetByAdmin,
                                     forceSubscribersOnly = currentPhoto.taggedAigc || currentPhoto.userDeclaredAigc,
-                                    forceAiPrivate = currentPhoto.isQuestWinner()
+                                    forceAiPrivate = currentPhoto.isQuestWinner
                                 )
                             )
                         },

@@ -130,10 +130,9 @@ class PhotosEditFragment : Fragment() {
                     R.string.photopublish_minimumpublic_popup_title,
                     viewModel.photoGroupMinCount
                 ),
-                description = getString(R.string.photopublish_minimumpublic_popup_description),
-                confirmLabel = getString(R.string.photopublish_minimumpublic_popup_button1),
-                cancelLabel = getString(R.string.photopublish_minimumpublic_popup_button2),
-                onlyConfirm = false
+                body = getString(R.string.photopublish_minimumpublic_popup_description),
+                button = getString(R.string.photopublish_minimumpublic_popup_button1),
+                secondaryButtonText = getString(R.string.photopublish_minimumpublic_popup_button2),
             )
         ) { action ->
             if (action.containsKey("action")) {
@@ -181,12 +180,11 @@ class PhotosEditFragment : Fragment() {
             parentFragmentManager,
             AlertDialog.newInstance(
                 title = getString(
-                    PluralRes.photoGroupPublishPhotoLimitTitle(viewModel.photoGroupMinCount),
+                    PluralRes.photoGroupPublishPhotoLimitTitle(viewModel.photoGroupMinCount.toLong()),
                     viewModel.photoGroupMinCount
                 ),
                 description = getString(R.string.photogroupedit_publisherror_photolimitpop_description),
                 confirmLabel = getString(R.string.photogroupedit_publisherror_photolimitpop_button),
-                onlyConfirm = true
             )
         ) { }
     }

@@ -152,12 +152,12 @@ private fun UploadBottomBar(
                 // Checked after the licensing and photo group cases, so their labels win even in
                 // edit mode.
                 viewModel.isEditMode() -> stringResource(
-                    PluralRes.photoEditEditSubmitButton(count),
+                    PluralRes.photoEditEditSubmitButton(count.toLong()),
                     count
                 )
 
                 else -> stringResource(
-                    PluralRes.photoEditSubmitButton(count),
+                    PluralRes.photoEditSubmitButton(count.toLong()),
                     count
                 )
             }

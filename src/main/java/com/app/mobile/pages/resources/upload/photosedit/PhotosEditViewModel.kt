@@ -618,7 +618,7 @@ class PhotosEditViewModel(
             validateLicensingRequired()?.let { error ->
                 val count = _photos.count { it.title.isBlank() || it.location == null }
                 App.instance.showErrorToast(
-                    App.instance.getLanguageString(PluralRes.photosEditRequiredToast(count), count)
+                    App.instance.getLanguageString(PluralRes.photosEditRequiredToast(count.toLong()), count)
                 )
                 _scrollToError.emit(error)
                 return@launch

@@ -53,7 +53,7 @@ class ScanningViewModel(
     // 埋点上传编号：优先使用传入的 batchID，为空时生成去掉连字符的 UUID
     internal val trackerUploadID = batchID.ifEmpty { UUID.randomUUID().toString().replace("-", "") }
     // 埋点批次编号
-    internal val trackerBatchID = trackingBatchID(uploadType, selectMedias.size) {
+    internal val trackerBatchID = uploadType.trackingBatchID(selectMedias.size) {
         UUID.randomUUID().toString().replace("-", "")
     }
     internal val trackerUploadType: Int get() = uploadType.analyticsValue()

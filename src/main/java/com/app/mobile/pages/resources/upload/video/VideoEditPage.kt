@@ -353,9 +353,9 @@ fun VideoEditPage(
                                 downloadable = uiState.downloadable,
                                 initialAiOptIn = uiState.aiTrainingOptIn,
                                 privateSetByAdmin = uiState.privateSetByAdmin,
-                                aigc = uiState.taggedAigc || uiState.isAigc(),
+                                aigc = uiState.taggedAigc || uiState.isAigc,
                                 canSelectAigcTag = true,
-                                isQuestWin = uiState.isQuestWinner(),
+                                isQuestWin = uiState.isQuestWinner,
                             )
                         )
                     },
@@ -368,11 +368,11 @@ fun VideoEditPage(
                         // it is disabled and cannot be unchecked. A tap flips isAigc alone, tracks
                         // the new value, then updates the view model.
                         PXCheckbox(
-                            checked = uiState.taggedAigc || uiState.isAigc(),
+                            checked = uiState.taggedAigc || uiState.isAigc,
                             label = stringResource(R.string.videoedit_aigc_title),
                             enabled = !uiState.taggedAigc,
                             onClick = {
-                                val newState = !uiState.isAigc()
+                                val newState = !uiState.isAigc
                                 PXTracker.trackUploadAigcFlag(newState, PXTracker.ContentType.VIDEO)
                                 viewModel.onAigcChanged(newState)
                             },

@@ -258,9 +258,9 @@ class VideoUploadActivity : BaseActivity() {
             supportFragmentManager,
             AlertDialog.newInstance(
                 title = "确认退出",
-                message = "视频正在上传中，退出后将取消上传",
-                ok = getString(R.string.app_confirm),
-                cancel = getString(R.string.app_cancel),
+                body = "视频正在上传中，退出后将取消上传",
+                button = getString(R.string.app_confirm),
+                secondaryButtonText = getString(R.string.app_cancel),
                 false,
             ),
         ) {
@@ -280,9 +280,9 @@ class VideoUploadActivity : BaseActivity() {
             supportFragmentManager,
             AlertDialog.newInstance(
                 title = getString(R.string.photoupload_closepage_popup_title),
-                message = getString(R.string.photoupload_closepage_popup_description),
-                ok = getString(R.string.app_confirm),
-                cancel = getString(R.string.app_cancel),
+                body = getString(R.string.photoupload_closepage_popup_description),
+                button = getString(R.string.app_confirm),
+                secondaryButtonText = getString(R.string.app_cancel),
                 false,
             ),
         ) {

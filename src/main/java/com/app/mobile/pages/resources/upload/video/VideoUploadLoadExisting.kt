@@ -62,7 +62,7 @@ internal suspend fun VideoUploadViewModel.loadExistingVideo(videoId: String) {
                 taggedAigc = data.taggedAigc,
                 privateSetByAdmin = data.privateSetByAdmin,
                 hasRewardQuest = !questNameForWarning.isNullOrBlank(),
-                location = toLocationData(data),
+                location = data.toLocationData(),
                 isLoading = false,
             )
         }

@@ -42,11 +42,7 @@ import com.app.mobile.services.tracker.PXTracker
 import kotlinx.coroutines.launch
 
 class AppearanceSettingsActivity : BaseActivity() {
-    private var trackingPageId: PXTracker.PageId? = null
-
-    override fun getTrackingPageId(): PXTracker.PageId? {
-        return trackingPageId
-    }
+    override var trackingPageId: PXTracker.PageId? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -53,9 +53,7 @@ class LanguageSettingsActivity : BaseActivity() {
     }
 
     private val viewModel: LanguageSettingsViewModel by viewModels()
-    private var trackingPageId: PXTracker.PageId? = null
-
-    override fun getTrackingPageId(): PXTracker.PageId? = trackingPageId
+    override var trackingPageId: PXTracker.PageId? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +63,7 @@ class LanguageSettingsActivity : BaseActivity() {
                     Head(
                         text = stringResource(R.string.settings_language_title),
                         content = {
-                            val enabled = viewModel.isLanguageChanged()
+                            val enabled = viewModel.isLanguageChanged
                             TextButton({
                                 // Read before saveLanguage so it holds the language in effect
                                 // before this save, for comparison and for the event's old value.
@@ -83,9 +81,9 @@ class LanguageSettingsActivity : BaseActivity() {
                                 if (oldDisplayLanguage != newDisplayLanguage) {
                                     PXTracker.addSettingsOptionChangeEvent(
                                         context = PXTracker.BusinessEventContext(PXTracker.PageId.SETTINGS_PREFERENCE),
-                                        settingsSource = 1,
-                                        settingsOption = oldDisplayLanguage,
-                                        settingsSelection = newDisplayLanguage,
+                                        optionGroup = 1,
+                                        fromValue = oldDisplayLanguage,
+                                        toValue = newDisplayLanguage,
                                         isSuccess = true
                                     )
                                 }

@@ -79,7 +79,7 @@ class LanguageSettingsViewModel(
     fun getDisplayLanguageForFlutter(): String {
         val selectedLang = languages[selectedIndex.value].second
         // An empty code falls back to the system language before narrowing.
-        val language = selectedLang.ifEmpty { LanguageUtils.systemLanguage }
+        val language = selectedLang.ifEmpty { LanguageUtils.getSystemLanguage() }
         return LanguageUtils.narrowToSupportedLanguage(language)
     }
 

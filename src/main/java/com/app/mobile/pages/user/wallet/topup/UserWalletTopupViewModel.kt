@@ -253,7 +253,7 @@ class UserWalletTopupViewModel : ViewModel() {
                 }
 
                 val launchResult = PaymentManager.launchWechat(
-                    sdkType = false,
+                    recurring = false,
                     payload = payload,
                 )
                 Log.d(TAG, "purchaseWechat: launchWechat 结果=$launchResult")
@@ -284,14 +284,14 @@ class UserWalletTopupViewModel : ViewModel() {
                             2,
                             5,
                             data.internalNo,
-                            price = product.payableAmount.toDoubleOrNull(),
+                            amount = product.payableAmount.toDoubleOrNull(),
                             currency = product.rawCurrency,
                             failCode = PXTracker.FailCode.PAY_CONFIRM_TIMEOUT,
                             failReason = "pay_confirm_timeout",
                             productID = product.id,
-                            productType = product.targetAmount.toInt(),
-                            isPromo = product.discounted,
-                            originPrice = product.rawAmount.toDoubleOrNull(),
+                            pixelAmount = product.targetAmount.toInt(),
+                            isDiscount = product.discounted,
+                            originAmount = product.rawAmount.toDoubleOrNull(),
                         )
                         _pendingEvent.emit(Unit)
                     }
@@ -334,12 +334,12 @@ class UserWalletTopupViewModel : ViewModel() {
             PXTracker.BusinessEventContext(pageId = PXTracker.PageId.WALLET_OVERVIEW),
             2,
             payChannel,
-            price = product.payableAmount.toDoubleOrNull(),
+            amount = product.payableAmount.toDoubleOrNull(),
             currency = product.rawCurrency,
             productID = product.id,
-            productType = product.targetAmount.toInt(),
-            isPromo = product.discounted,
-            originPrice = product.rawAmount.toDoubleOrNull(),
+            pixelAmount = product.targetAmount.toInt(),
+            isDiscount = product.discounted,
+            originAmount = product.rawAmount.toDoubleOrNull(),
         )
     }
 
@@ -364,14 +364,14 @@ class UserWalletTopupViewModel : ViewModel() {
             },
             payChannel,
             orderID,
-            price = product.payableAmount.toDoubleOrNull(),
+            amount = product.payableAmount.toDoubleOrNull(),
             currency = product.rawCurrency,
             failCode = if (result is PaymentResult.Error) PXTracker.FailCode.SERVER_REJECT else null,
             failReason = errorMsg,
             productID = product.id,
-            productType = product.targetAmount.toInt(),
-            isPromo = product.discounted,
-            originPrice = product.rawAmount.toDoubleOrNull(),
+            pixelAmount = product.targetAmount.toInt(),
+            isDiscount = product.discounted,
+            originAmount = product.rawAmount.toDoubleOrNull(),
         )
     }
 

@@ -49,7 +49,7 @@ class EditorVideoUploadActivity : DraftBoxActivity() {
      */
     private var selectedPosition = 1
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         initLoadData()

@@ -187,6 +187,7 @@ class VideoUploadListActivity : DraftBoxActivity() {
                 }
                 // An error ends the removal chain and leaves the remaining videos in place.
                 ApiResponse.Status.ERROR -> dismissProgressDialog()
+                else -> {}
             }
         })
         viewModel.deleteDraftBoxLiveData.observe(this, Observer {

@@ -21,7 +21,8 @@ fun PhotoCommentsTabContent(
     onUserClick: (User) -> Unit = {},
     listState: LazyListState = rememberLazyListState(),
     scrollResetSignal: Int = 0,
-    canLoadMore: () -> Boolean = { false }
+    canLoadMore: () -> Boolean = { false },
+    onCommentDeleted: (Comment) -> Unit = {},
 ) {
     // Restarts each time scrollResetSignal changes, so callers increment it to ask for a scroll to
     // the top; setting the same value again triggers nothing.
@@ -36,11 +37,9 @@ fun PhotoCommentsTabContent(
     CommentListScreen(
         viewModel = commentListViewModel,
         modifier = modifier.fillMaxWidth(),
-        onCommentLongClick = onCommentLongClick,
-        onUserClick = onCommentClick,
-        onMoreAction = onCommentAction,
+        onReply = onCommentClick,
+        onMoreAction = onCommentDeleted,
         onUserClick = onUserClick,
         listState = listState,
-        canLoadMore = canLoadMore,
     )
 }

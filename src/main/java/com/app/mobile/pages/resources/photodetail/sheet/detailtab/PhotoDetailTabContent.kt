@@ -99,9 +99,8 @@ fun PhotoInfoTabContent(
                 PageStatus.Status.FAIL -> {
                     PXErrorView(
                         modifier = Modifier.fillMaxWidth().height(320.dp),
-                        desc = stringResource(R.string.photodetail_notfound_description),
-                        "",
-                        onClickRetry = onRetry
+                        description = stringResource(R.string.photodetail_notfound_description),
+                        onReload = onRetry
                     )
                 }
                 PageStatus.Status.SUCCESS -> {
@@ -199,12 +198,12 @@ private fun PhotoInfoSelections(
 
         DetailInfoSection(
             info = resourceDetailTabInfo.technicalInfo,
-            onExpandedChange = { isDetailInfoExpanded = it }
+            onEmptyChange = { isDetailInfoExpanded = it }
         )
 
         TechnicalInfoSection(
             info = resourceDetailTabInfo.technicalInfo,
-            onExpandedChange = { isTechnicalInfoExpanded = it }
+            onEmptyChange = { isTechnicalInfoExpanded = it }
         )
 
         // 两个section都展开时不显示分割线
@@ -295,30 +294,28 @@ private fun PhotoInfoTabContentPreview() {
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
                 locationText = "上海市黄浦区外滩",
-                dateTaken = "2026-01-15T18:30:00.000Z",
+                takenAtLocal = "2026-01-15T18:30:00.000Z",
                 camera = "Sony A7R IV",
                 lens = "Sony FE 24-70mm f/2.8 GM",
                 focalLength = "35",
                 aperture = "2.8",
                 shutterSpeed = "1/125",
                 iso = "400",
-                subject = "城市",
-                style = "长曝光"
+                category = "城市",
+                techniques = "长曝光"
             ),
             honorData = HonorData(
-                tags = listOf(
+                types = listOf(
                     HonorType.AMBASSADORS_PICK,
                     HonorType.EDITORS_CHOICE
                 ),
-                nimaScore = 97.6
+                pulseScore = 97.6
             ),
             overviewData = OverviewData(
                 resourceType = LikeResourceType.PHOTO,
                 viewCount = 152340,
                 likeCount = 18,
-                commentCount = 42,
-                hotScore = 256,
-                recommendCount = 12
+                commentCount = 42
             )
         ),
         pageStatus = PageStatus.success,
@@ -336,9 +333,9 @@ private fun PhotoInfoTabContentQuestOnlyPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                locationText = null, dateTaken = null, camera = null, lens = null,
+                locationText = null, takenAtLocal = null, camera = null, lens = null,
                 focalLength = null, aperture = null, shutterSpeed = null,
-                iso = null, subject = null, style = null
+                iso = null, category = null, techniques = null
             ),
             overviewData = OverviewData(
                 resourceType = LikeResourceType.PHOTO
@@ -348,10 +345,10 @@ private fun PhotoInfoTabContentQuestOnlyPreview() {
         uiState = PhotoQuestUiState(
             activeQuest = QuestCardData(
                 questId = "1",
-                questName = "中国摄影艺术展精选",
-                questReward = "",
-                questDate = "2026/01/10",
-                participantsCount = "1200"
+                title = "中国摄影艺术展精选",
+                prizeValueText = "",
+                startDateText = "2026/01/10",
+                coverUrl = ""
             )
         ),
         modifier = Modifier.background(colorResource(R.color.whiteBlackColor))
@@ -366,9 +363,9 @@ private fun PhotoInfoTabContentRankingOnlyPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                locationText = null, dateTaken = null, camera = null, lens = null,
+                locationText = null, takenAtLocal = null, camera = null, lens = null,
                 focalLength = null, aperture = null, shutterSpeed = null,
-                iso = null, subject = null, style = null
+                iso = null, category = null, techniques = null
             ),
             overviewData = OverviewData(
                 resourceType = LikeResourceType.PHOTO
@@ -392,9 +389,9 @@ private fun PhotoInfoTabContentQuestAndRankingPreview() {
     PhotoInfoTabContent(
         resourceDetailTabInfo = ResourceDetailTabInfo(
             technicalInfo = TechnicalInfo(
-                locationText = null, dateTaken = null, camera = null, lens = null,
+                locationText = null, takenAtLocal = null, camera = null, lens = null,
                 focalLength = null, aperture = null, shutterSpeed = null,
-                iso = null, subject = null, style = null
+                iso = null, category = null, techniques = null
             ),
             overviewData = OverviewData(
                 resourceType = LikeResourceType.PHOTO
@@ -404,10 +401,10 @@ private fun PhotoInfoTabContentQuestAndRankingPreview() {
         uiState = PhotoQuestUiState(
             activeQuest = QuestCardData(
                 questId = "1",
-                questName = "中国摄影艺术展精选",
-                questReward = "",
-                questDate = "2026/01/10",
-                participantsCount = "12,000"
+                title = "中国摄影艺术展精选",
+                prizeValueText = "",
+                startDateText = "2026/01/10",
+                coverUrl = ""
             ),
             rankingRows = listOf(
                 QuestRankingRow("2", "雾中独白", "NO.1", "2026/01/19")

@@ -44,14 +44,14 @@ class PhotoQuestViewModel(
     private fun load() {
         viewModelScope.launch {
             val quest = fetchActiveQuest()
-            _uiState.update { it.copy(quest = quest) }
+            _uiState.update { it.copy(activeQuest = quest) }
         }
         viewModelScope.launch {
             val page = fetchRankingRows()
             _uiState.update {
                 it.copy(
-                    rankings = page.rows.take(3),
-                    rankingsHasMore = page.rows.size > 3 || page.hasNextPage,
+                    rankingRows = page.rows.take(3),
+                    hasMoreRankingRows = page.rows.size > 3 || page.hasNextPage,
                 )
             }
         }

@@ -28,7 +28,7 @@ class PickVideoCoverViewModel(private val videoUri: Uri) : ViewModel() {
             _uiState.update {
                 it.copy(
                     durationMs = durationMs,
-                    aspectRatio = aspectRatio,
+                    videoAspect = aspectRatio,
                     source = CoverSource.Frame(0L),
                 )
             }

@@ -125,9 +125,9 @@ private fun DataItemCard(iconRes: Int, labelRes: Int, value: String, data: Overv
                     title = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_poptitle),
                     body = stringResource(tooltipRes),
                     false,
-                    buttonText = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_popbutton),
+                    confirmText = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_popbutton),
                     onConfirm = { showTooltip = false },
-                    onCloseClick = { showTooltip = false }
+                    dismiss = { showTooltip = false }
                 )
             }
         }
@@ -163,7 +163,7 @@ private fun DataItemCard(iconRes: Int, labelRes: Int, value: String, data: Overv
             // viewCount
             remember(data) {
                 {
-                    PXTracker.trackDetailStatsTooltip(trackId =data.photoId, dataType = "view")
+                    PXTracker.trackDetailStatsTooltip(photoId = data.photoId, metric = "view")
                     showTooltip = true
                 }
             }

@@ -56,12 +56,12 @@ fun HonorsSection(
         ComposeBaseDialog {
             AlertView(
                 title = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_poptitle),
-                textTips = stringResource(R.string.photodetail_pulsescore_tooltip),
+                body = stringResource(R.string.photodetail_pulsescore_tooltip),
                 false,
-                btnTitle = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_popbutton),
-                onCancelClick = { showPulseScoreDialog.value = false },
-                midTitle = stringResource(R.string.photodetail_pulsescore_tooltip_learnmore),
-                onMidClick = {
+                confirmText = App.instance.getLanguageString(R.string.photodetail_stats_tooltip_popbutton),
+                dismiss = { showPulseScoreDialog.value = false },
+                secondaryText = stringResource(R.string.photodetail_pulsescore_tooltip_learnmore),
+                onSecondary = {
                     // 进入 USER_DATA_STATISTICS_VIEW checkpoint 后再跳转
                     MembershipCheckpointDialog.gate(
                         scene = "USER_DATA_STATISTICS_VIEW"
