@@ -223,7 +223,7 @@ public class ContestV3DiscoverListFragment extends ScrollableFragment
             return;
         }
         // Pages are requested by index through the "page" query parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<ContestV3>builder()
             .endpoint(mEndpoint)
             .restSubscriber(mRestSubscriber)
             .params(mQueryMap)

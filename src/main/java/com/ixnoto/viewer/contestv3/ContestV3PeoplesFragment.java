@@ -160,7 +160,7 @@ public class ContestV3PeoplesFragment extends BaseFragment {
 
     private void setupRestBinder() {
         mQueryMap = buildQueryMap(mContestId,mDataType);
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<People>builder()
                 .endpoint("/contest/v3/data/users")
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

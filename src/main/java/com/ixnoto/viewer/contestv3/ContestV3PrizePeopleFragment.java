@@ -170,7 +170,7 @@ public class ContestV3PrizePeopleFragment extends BaseFragment {
     private void setupRestBinder() {
         mQueryMap = buildQueryMap(mContestId, mGroupName, mDataType);
         mEndpoint = "/contest/v3/data/prizes/peoples";
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<People>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

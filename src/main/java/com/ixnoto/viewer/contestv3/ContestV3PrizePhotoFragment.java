@@ -178,7 +178,7 @@ public class ContestV3PrizePhotoFragment extends BaseFragment {
     private void setupRestBinder() {
         mQueryMap = buildQueryMap(mContestId, mGroupName, mDataType);
         mEndpoint = "/contest/v3/data/prizes/photos";
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

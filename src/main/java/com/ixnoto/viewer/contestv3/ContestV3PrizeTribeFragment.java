@@ -131,7 +131,7 @@ public class ContestV3PrizeTribeFragment extends BaseFragment {
         mQueryMap = buildQueryMap(mContestId,mGroupName,mDataType);
         mEndpoint = "/contest/v3/data/prizes/tribes";
         // Pages are requested by index through the "page" query parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<TribeV2>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

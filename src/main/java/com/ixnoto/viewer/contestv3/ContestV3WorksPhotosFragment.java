@@ -271,7 +271,7 @@ public class ContestV3WorksPhotosFragment extends BaseFragment {
         } else {
             mEndpoint = "/contest/v3/data/works";
         }
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -32,7 +32,7 @@ class GuideActivity : BaseActivity() {
         this.setContentView(R.layout.activity_guide)
 
         // Written each time this screen is created, before the user presses the enter button.
-        SharedPrefs.getSharedInstance().notShowGuide = false
+        SharedPrefs.sharedInstance.notShowGuide = false
 
         val viewPager = findViewById<ViewPager>(R.id.view_pager)
         viewPager.adapter = GuideAdapter()

@@ -254,7 +254,7 @@ public class TribeUploadPhotoAndGroupAndGraphicActivity extends BaseActivity {
         mQueryMap = buildQueryMap();
         mEndpoint = "/community/tribe/getPersonalRes";
         // Pages are requested by index through the "page" parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -264,8 +264,8 @@ class FeedAdapter(
             }
             PHOTO_VIEW_V2_TYPE -> {
                 FeedPhotoCardViewV2(context,
-                    feedCommentMarginLeft = 16.dp,
-                    feedCommentMarginRight = 16.dp).apply {
+                    leftPadding = 16.dp,
+                    rightPadding = 16.dp).apply {
                     page = this@FeedAdapter.page
                     setOnFeedListener(this@FeedAdapter.listener)
                 }

@@ -760,7 +760,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
         }
     }
 
-    private fun showNoNewItemsSnackbar() {
+    fun showNoNewItemsSnackbar() {
         val snackbar = TSnackbar.make(cl_container, getString(R.string.no_new_items_slide), TSnackbar.LENGTH_LONG)
         snackbar.view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.pxBlue))
         val snackBarTextView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)

@@ -85,7 +85,7 @@ class ForYouFragment : BaseFragment(), ScrollableToTop, OnRefreshFinishedListene
         feedViewModel.feedCarouselLiveData.observe(this, Observer {
             if (it.status == ApiResponse.Status.SUCCESS) {
                 it.data?.let {
-                    val oldCount = feedRecommendCarouselAdapter?.dataCount
+                    val oldCount = feedRecommendCarouselAdapter?.getDataCount()
                     feedRecommendCarouselAdapter?.bind(it)
                     // Only the first non-empty bind jumps into the virtual range; later rebinds
                     // leave the user's current scroll position alone. With no adapter, oldCount is
@@ -143,7 +143,7 @@ class ForYouFragment : BaseFragment(), ScrollableToTop, OnRefreshFinishedListene
                     val firstCompletelyItem = layoutManager.findFirstCompletelyVisibleItemPosition()
                     // Maps the virtual position back to a real index, e.g. 100001 with 3 items
                     // gives 2. With no fully visible item this is -1 % n, which stays -1.
-                    val realPosition = firstCompletelyItem % (feedRecommendCarouselAdapter?.dataCount
+                    val realPosition = firstCompletelyItem % (feedRecommendCarouselAdapter?.getDataCount()
                             ?: 0)
                     requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).currentItem = realPosition
                     viewLogBanner(realPosition)

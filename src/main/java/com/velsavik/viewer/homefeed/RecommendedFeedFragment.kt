@@ -183,6 +183,13 @@ class RecommendedFeedFragment : BaseFragment(), ScrollableToTop {
         feedV2Fragment.scrollToTop()
     }
 
+    /**
+     * Tells the user that a refresh brought nothing new, through the feed below the carousel.
+     */
+    fun showNoNewItemsSnackbar() {
+        feedV2Fragment.showNoNewItemsSnackbar()
+    }
+
     fun finishRefresh() {
         refreshLayout?.apply {
             isRefreshing = false

@@ -472,7 +472,7 @@ class ProfileFragment : LazyFragment(), AppBarLayout.OnOffsetChangedListener {
             requireView().findViewById<SlidingTabLayout>(R.id.tab_layout)?.notifyDataSetChanged()
             if (curTabIndex != 0) {
                 requireView().findViewById<SlidingTabLayout>(R.id.tab_layout)
-                    ?.setCurrentTab(curTabIndex, false)
+                    ?.setCurrentTab(curTabIndex)
             }
         }
 

@@ -86,7 +86,7 @@ internal fun PhotoLibraryOnlineViewer(
     onPageChanged: (Int) -> Unit = {},
     likeTarget: ((Int) -> DoubleTapLikeTarget?)? = null,
     businessEventContext: () -> PXTracker.BusinessEventContext = { PXTracker.captureBusinessEventContext() },
-    pageOverlay: ((Int) -> (@Composable (Boolean) -> Unit))? = null,
+    pageOverlay: ((Int) -> (@Composable (Boolean) -> Unit)?)? = null,
     onDismiss: (Int) -> Unit,
 ) {
     val view = LocalActivity.current

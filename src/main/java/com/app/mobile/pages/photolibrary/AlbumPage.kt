@@ -43,8 +43,10 @@ fun AlbumPage(
         }
         // Full-width rows below the album grid
         item(span = { GridItemSpan(columns) }) {
+            // No page creates an album on the device yet, so this says the feature is coming.
+            val message = stringResource(id = R.string.action_future)
             ButtonTextAction(
-                onClick = { PageRoutes.addAlbumPage.actionToPage() },
+                onClick = { toast(message) },
                 text = R.string.ab_create_an_album,
                 icon = R.drawable.icon_add_black,
                 textColor = R.color.actionTextColor

@@ -98,7 +98,7 @@ fun MediaPage(
                         .fillMaxSize()
                         .noRippleClickable(onPreviewClick),
                     contentScale = ContentScale.Crop,
-                    placeholder = placeholder(R.color.card3Color),
+                    loading = placeholder(R.color.card3Color),
                     requestBuilderTransform = requestBuilderTransform
                 )
 

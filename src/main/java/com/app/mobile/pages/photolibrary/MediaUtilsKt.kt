@@ -11,5 +11,5 @@ import java.io.InputStream
  */
 @Throws(IOException::class)
 fun InputStream.getImageType(): String {
-    return ImageFormatDetector.detect(this).mimeType
+    return ImageFormatDetector.detect(this).mimeType.orEmpty()
 }

@@ -57,11 +57,11 @@ fun NavAlbumMediaPage(
 
     AlbumMediaPage(
         selectAlbum = getSelectAlbum,
-        getAlbumMedias = getAlbumMedias,
-        gotoPreview = gotoPreview,
-        getSelectPhotos = getSelectPhotos,
+        medias = getAlbumMedias,
+        previewClick = gotoPreview,
+        selectMedias = getSelectPhotos,
         repeatUris = getRepeatUris,
-        backPress = backPress,
-        selectPhoto = selectPhoto
+        backClick = backPress,
+        selectMediaClick = selectPhoto
     )
 }

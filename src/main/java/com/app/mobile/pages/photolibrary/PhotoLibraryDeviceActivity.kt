@@ -189,8 +189,8 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
                     // selected elsewhere gives 10 against a max of 9.
                     val totalSelected = state.value.selectPhotos.size + alreadySelectCount + 1
                     MembershipCheckpointDialog.gate(
-                        eventId = "PHOTO_SELECTED_COUNT_EXCEEDED",
-                        tracking = MembershipCheckpointDialog.BatchLimitTracking(
+                        scene = "PHOTO_SELECTED_COUNT_EXCEEDED",
+                        batchLimitTracking = MembershipCheckpointDialog.BatchLimitTracking(
                             totalSelected = totalSelected,
                             limit = max
                         )
@@ -213,8 +213,8 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
                     composable(MAIN_PAGE_ROUTER) {
                         PhotoLibraryDeviceNavPage(
                             navController = navController,
-                            min = min,
-                            max = max,
+                            index = min,
+                            offset = max,
                             scene = scene,
                             subscenes = subscenes,
                             viewModel = currentViewModel
@@ -248,23 +248,23 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
                     .background(color = colorResource(id = R.color.brandBlackColor), shape = RoundedCornerShape(24.dp))
                 UploadButton(
                     modifier = uploadButtonModifier,
-                    getTotal = { state.value.selectPhotos.size },
+                    function = { state.value.selectPhotos.size },
                     scene = scene
                 )
 
                 // 大图预览
                 PreviewPage(
-                    isPreview = { state.value.inPreview },
+                    showProvider = { state.value.inPreview },
                     previewIndex = { currentViewModel.previewIndex },
                     previewDataList = { currentViewModel.previewDataList },
-                    getSelections = { state.value.selectPhotos }, // 传入选中列表
-                    onSelectionChange = { item -> currentViewModel.selectPhoto(item) }, // 传入单选回调
-                    onBack = { currentViewModel.dismissPreview() }
+                    selectMedias = { state.value.selectPhotos }, // 传入选中列表
+                    selectMediaClick = { item -> currentViewModel.selectPhoto(item) }, // 传入单选回调
+                    dismiss = { currentViewModel.dismissPreview() }
                 )
 
                 // 回到照片选择
                 Back(
-                    isPreview = { state.value.inPreview },
+                    enableProvider = { state.value.inPreview },
                     back = { currentViewModel.dismissPreview() }
                 )
             }
@@ -282,7 +282,7 @@ class PhotoLibraryDeviceActivity : BaseActivity() {
 
     private fun handleSelectionResult(
         selectedPhotos: List<DeviceResource>,
-        uploadQuota: UploadQuota
+        uploadQuota: UploadQuota?
     ) {
         val options = PhotoLibraryOptions(
             scene = scene,

@@ -34,11 +34,11 @@ fun PhotoLibraryDeviceNavPage(
     // State is passed as provider lambdas, so values are read inside the page when invoked, not
     // here, and this function need not recompose per field.
     PhotoLibraryDevicePage(
-        index = index,
-        offset = offset,
+        mediaCount = index,
+        albumCount = offset,
         back = { activity?.finish() },
-        tabsProvider = { tabs.value },
-        photoPermissionProvider = { photoPermission.value },
+        tabs = { tabs.value },
+        permissionStatus = { photoPermission.value },
         allMedias = { allMedias.value },
         photos = { photos.value },
         videos = { videos.value },

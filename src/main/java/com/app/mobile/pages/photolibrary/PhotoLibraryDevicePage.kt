@@ -81,7 +81,7 @@ fun PhotoLibraryDevicePage(
             Head(
                 onClick = { back() },
                 text = if (scene == PhotoLibraryScene.UPLOAD_VIDEOS) "选择视频" else stringResource(R.string.photolibrary_device_title),
-                actionImg = R.drawable.icon_x_1
+                iconRes = R.drawable.icon_x_1
             )
         },
         content = {

@@ -62,7 +62,7 @@ class PhotoLibraryDeviceViewModel(
         _uiState.update {
             it.copy(
                 selectAlbum = album,
-                albumPhotos = albumPhotoMap[album.buckedId] ?: emptyList()
+                albumMedias = albumPhotoMap[album.buckedId] ?: emptyList()
             )
         }
     }
@@ -236,11 +236,11 @@ class PhotoLibraryDeviceViewModel(
         // longer exists.
         _uiState.update {
             it.copy(
-                allAlbums = albums,
+                albumList = albums,
                 photos = photos,
                 videos = videos,
-                photolibrary = deviceResources,
-                albumPhotos = _uiState.value.selectAlbum?.buckedId?.let { id -> albumPhotoMap[id] }
+                allMedias = deviceResources,
+                albumMedias = _uiState.value.selectAlbum?.buckedId?.let { id -> albumPhotoMap[id] }
                     ?: emptyList()
             )
         }
@@ -253,7 +253,7 @@ class PhotoLibraryDeviceViewModel(
         previewDataList = dataList
         _uiState.update {
             it.copy(
-                isShowPreviewMedia = true,
+                inPreview = true,
             )
         }
     }
@@ -261,7 +261,7 @@ class PhotoLibraryDeviceViewModel(
     fun dismissPreview() {
         _uiState.update {
             it.copy(
-                isShowPreviewMedia = false,
+                inPreview = false,
             )
         }
     }

@@ -256,7 +256,7 @@ private fun Header(
             // selectedCount both selects the plural form and fills the text.
             stringResource(
                 id = PluralRes.deviceUploadPhotosDescription(
-                    selectedCount
+                    selectedCount.toLong()
                 ),
                 selectedCount
             )
@@ -814,4 +814,14 @@ private fun UploadButton(
             )
         }
     }
+}
+
+/** Grey square standing for a grid cell while the first page loads. */
+@Composable
+private fun ResourceGridItemPlaceholder() {
+    Box(
+        modifier = Modifier
+            .aspectRatio(1f)
+            .background(colorResource(R.color.fillGrey2Color))
+    )
 }

@@ -233,11 +233,10 @@ fun PreviewVideoPage(page: PhotoLibraryPreviewPage.VideoPage, isActive: Boolean)
                 modifier = Modifier
                     .fillMaxSize()
                     .testTag("photo_library_online_video_player"),
-                isDebug = false,
-                isPlayFromStart = true,
-                placeHolderUrl = page.coverUrl,
+                autoPlay = true,
+                coverUrl = page.coverUrl,
                 title = video.title ?: "",
-                defaultWidth = video.width,
+                width = video.width,
                 height = video.height,
             )
         } else {

@@ -31,7 +31,7 @@ private fun Video.coverPhoto(): Photo =
     Photo(
         id = id,
         uploader = uploader,
-        photoURLs = PhotoURL(coverURL, coverURL, coverURL),
+        urls = PhotoURL(coverURL, coverURL, coverURL),
         width = width,
         height = height,
         taggedAigc = taggedAigc,

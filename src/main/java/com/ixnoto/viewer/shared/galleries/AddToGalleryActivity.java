@@ -172,7 +172,7 @@ public class AddToGalleryActivity extends DataBindingBaseActivity<FragmentAddToG
 
         // Pages are requested by index through the "page" parameter. Each end-of-list scroll calls
         // loadNext() to fetch the next one.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<PersonalGallery>builder()
                 .endpoint("/user-details/%s/set")
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -194,7 +194,7 @@ public class AddToGalleryFragment extends DataBindingBaseFragment<FragmentAddToG
         mQueryMap = buildQueryMap(mUserId,mPhotoId);
         // Later pages are requested through the "page" query parameter.
         mRestBinder =
-                RestBinder.builder()
+                RestBinder.<PersonalGallery>builder()
                         .endpoint("/user-details/%s/set")
                         .restSubscriber(mRestSubscriber)
                         .params(mQueryMap)

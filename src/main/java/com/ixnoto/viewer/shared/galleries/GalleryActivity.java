@@ -28,11 +28,11 @@ import com.ixnoto.viewer.shared.users.PictureLikeedsFragment;
 import com.ixnoto.viewer.shared.users.UserFollowFragment;
 import com.velsavik.core.app.base.BaseActivity;
 import com.velsavik.core.app.utils.recyclerview.OnRefreshObservable;
+import com.velsavik.core.rest.DataResponse;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.core.rest.RxBus;
 import com.velsavik.core.rest.action.ActionThrowable;
-import com.velsavik.sdk.models.ResponseJsonResult;
 import com.velsavik.sdk.models.gallery.CreateGallery;
 import com.velsavik.sdk.models.photodetails.ResourceDetail;
 import com.velsavik.sdk.models.report.ListPopupItem;
@@ -261,9 +261,9 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
         }
         subscription = RestManager.getInstance()
                 .getGalleryDetail(map)
-                .subscribe(new Action1<ResponseJsonResult<ResourceDetail>>() {
+                .subscribe(new Action1<DataResponse<ResourceDetail>>() {
                     @Override
-                    public void call(ResponseJsonResult<ResourceDetail> gallery) {
+                    public void call(DataResponse<ResourceDetail> gallery) {
                         // Views may already be unbound when a late response arrives, so each one
                         // is checked for null.
                         if (mRefreshLayout != null) {

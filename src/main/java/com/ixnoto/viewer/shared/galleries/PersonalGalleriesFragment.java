@@ -124,7 +124,7 @@ public class PersonalGalleriesFragment extends ScrollableFragment {
 
     private void setupRestBinder() {
         mQueryMap = buildQueryMap(mUserId);
-        mRestBinder = RestBinder.builder().endpoint("/v2/user/sets")
+        mRestBinder = RestBinder.<PersonalGallery>builder().endpoint("/v2/user/sets")
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)
                 .isIndexedPagination(true)

@@ -196,7 +196,7 @@ public class GalleryPhotosFragment extends BaseFragment {
         mQueryMap = buildGalleryPhotosQueryMap(galleryId);
         // Indexed pagination: loadNext sends the next page number as "page". forceNewResponse is
         // on so each refresh is delivered as a new response.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint("/set/%s/photos")
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

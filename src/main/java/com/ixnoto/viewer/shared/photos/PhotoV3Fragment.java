@@ -399,7 +399,7 @@ public class PhotoV3Fragment extends ScrollableFragment implements Searcher {
         } else {
             return;
         }
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

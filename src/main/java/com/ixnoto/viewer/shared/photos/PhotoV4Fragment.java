@@ -177,7 +177,7 @@ public class PhotoV4Fragment extends DataBindingBaseFragment<FragmentPhotoV4Bind
             return;
         }
         // Indexed pagination writes the next page number into "page" on each loadNext.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -120,7 +120,7 @@ public class CommentLikeedsFragment extends DataBindingBaseDialogFragment<Fragme
     private void setupRestBinder() {
         // Pages are requested by index under "page", 20 per page. forceNewResponse is set on every
         // load.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<PictureLikeeds.PictureLikeedsEntity>builder()
                 .endpoint("/community/comment/likerList")
                 .restSubscriber(mRestSubscriber)
                 .params(new RestQueryMap("commentId", mPhotoId, "size", 20))

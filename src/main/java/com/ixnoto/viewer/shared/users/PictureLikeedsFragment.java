@@ -128,7 +128,7 @@ public class PictureLikeedsFragment extends DataBindingBaseDialogFragment<Fragme
 
     private void setupRestBinder(){
         // Pages are requested by index through the "page" query parameter, with size fixed at 20.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<PictureLikeeds.PictureLikeedsEntity>builder()
                 .endpoint("/res/relation/{photoId}/liked")
                 .restSubscriber(mRestSubscriber)
                 .params(new RestQueryMap("photoId",mPhotoId,"size",20))

@@ -138,7 +138,7 @@ public class SkillFragment extends BaseFragment {
 
     private void setupRestBinder() {
         // Pages are requested by index through the "page" query parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Skill>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

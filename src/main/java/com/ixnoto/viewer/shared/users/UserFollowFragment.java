@@ -181,7 +181,7 @@ public class UserFollowFragment extends DialogFragment {
             mEndpoint = "/v2/skill/users";
         }
 
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<UserFollow>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

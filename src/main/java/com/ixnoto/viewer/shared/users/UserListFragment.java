@@ -133,7 +133,7 @@ public class UserListFragment extends DataBindingBaseDialogFragment<FragmentUser
             endpoint = "/res/relation/{userId}/{follow}";
         }
 
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<UserFollow>builder()
                 .endpoint(endpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(restQueryMap)

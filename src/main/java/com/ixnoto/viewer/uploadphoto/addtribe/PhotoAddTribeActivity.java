@@ -131,7 +131,7 @@ public class PhotoAddTribeActivity extends BaseActivity {
         mEndpoint = "/tribe/myTribes";
         mQueryMap = buildQuery();
         // Later pages are requested through the indexed "page" query parameter.
-        mRestBinder = RestBinder.builder().endpoint(mEndpoint)
+        mRestBinder = RestBinder.<TribeV2>builder().endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)
                 .isIndexedPagination(true)

@@ -83,7 +83,7 @@ public class SimpleDataItemAdapter<T, V extends View> extends RecyclerView.Adapt
     }
 
     @Override
-    public void bind(List<? extends T> data) {
+    public void bind(List<T> data) {
         mDataItems.clear();
         if (data != null) {
             mDataItems.addAll(data);
@@ -92,7 +92,7 @@ public class SimpleDataItemAdapter<T, V extends View> extends RecyclerView.Adapt
     }
 
     @Override
-    public void bindNext(List<? extends T> data) {
+    public void bindNext(List<T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }

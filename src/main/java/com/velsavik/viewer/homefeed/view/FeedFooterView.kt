@@ -829,11 +829,11 @@ class FeedFooterView : ConstraintLayout {
         if (resource.resourceType == 0) {
             RestManager.getInstance()
                     .getPhotoDetails(RestQueryMap("photoId", resource.id))
-                    .subscribe({ responseResult -> ShareDialogActivity.downloadPic(context, responseResult.data.getCdn()?.url, responseResult.data.url) }, { onError -> ExceptionHandler.logException(onError) })
+                    .subscribe({ resourceDetail -> ShareDialogActivity.downloadPic(context, null, ImgUrlUtil.getP6(resourceDetail.url)) }, { onError -> ExceptionHandler.logException(onError) })
         } else if (resource.resourceType == 2) {
             RestManager.getInstance()
                     .getGroupPhotoDetail(RestQueryMap("groupPhotoId", resource.id))
-                    .subscribe({ groupPhotoDetailResponseResult -> ShareDialogActivity.downloadPic(context, groupPhotoDetailResponseResult.data.getCdn()?.url, groupPhotoDetailResponseResult.data.url) }
+                    .subscribe({ groupPhotoDetailResponseResult -> ShareDialogActivity.downloadPic(context, null, ImgUrlUtil.getP6(groupPhotoDetailResponseResult.data?.url)) }
                             , { onError ->
                         ExceptionHandler.logException(onError)
                     })

@@ -18,6 +18,7 @@ import com.app.mobile.App
 import com.ixnoto.greedolayout.GreedoLayoutManager
 import com.ixnoto.viewer.main.HidingToolbarScrollListener
 import com.ixnoto.viewer.main.R
+import com.velsavik.sdk.models.mediaselector.MediaType
 import com.velsavik.core.app.base.ScrollableFragment
 import com.velsavik.core.app.ui.PxSwipeToRefreshLayout
 import com.velsavik.core.app.ui.emptystate.EmptyStateView
@@ -235,7 +236,7 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
 
                 }
                 UploadEntranceUtil.isUpload(activity) -> {
-                    WorksUploadUtil.selectWorks(activity, 3, 30, 1001)
+                    WorksUploadUtil.selectWorks(activity, MediaType.ALL, 30, 1001)
                 }
             }
         }
@@ -293,7 +294,7 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
                     0 -> {
                         // Photos whose state is 1 do not open.
                         if (resource.state == 1) return
-                        FocusViewActivity.startInstance(this@PhotoV5Fragment, resource.getId(), photoViewModel.restBinderItem, true, REQUEST_NEXT_PAGE)
+                        FocusViewActivity.startInstance(this@PhotoV5Fragment, resource.getId(), photoViewModel.getRestBinderItem(), true, REQUEST_NEXT_PAGE)
                     }
                     1, 10 -> {
                         val userId = resource.uploaderInfo?.id

@@ -168,6 +168,8 @@ class PhotosHeaderFragment : BaseFragment() {
                         bottomMargin = getDp(16)
                     }
                 }
+                else -> {
+                }
             }
             // An empty or null cover URL leaves the cover blank for every type except FEATURE.
             if (TextUtils.isEmpty(discoverItem.coverUrl)) {

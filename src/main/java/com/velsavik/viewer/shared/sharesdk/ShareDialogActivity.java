@@ -32,6 +32,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.velsavik.sdk.download.PhotoDownload;
 import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ActivityShareDialogBinding;
@@ -1861,6 +1862,18 @@ public class ShareDialogActivity extends DataBindingBaseActivity<ActivityShareDi
         }
         return super.onKeyUp(keyCode, event);
 
+    }
+
+    /**
+     * Downloads a work's picture into the gallery, the CDN copy when there is one. The download
+     * asks the user first; a context that is not an activity, or no address, does nothing.
+     */
+    public static void downloadPic(Context context, String cdnUrl, String url) {
+        String target = !TextUtils.isEmpty(cdnUrl) ? cdnUrl : url;
+        if (TextUtils.isEmpty(target) || !(context instanceof Activity)) {
+            return;
+        }
+        PhotoDownload.newInstance((Activity) context).download(target, 0L);
     }
 
     /**

@@ -21,7 +21,7 @@ object CommentDraftStore {
     }
 
     fun keyOf(
-        resourceType: String, resourceId: String, parentId: String?, replyToCommentId: String?
+        resourceType: String?, resourceId: String?, parentId: String?, replyToCommentId: String?
     ): String {
         // Null ids print as "null", e.g. type T, id 42, no parent or reply: "T-42-null-null".
         return "$resourceType-$resourceId-$parentId-$replyToCommentId"

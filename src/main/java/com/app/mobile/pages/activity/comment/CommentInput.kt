@@ -242,7 +242,7 @@ private fun CommentInput(
         snapshotFlow {
             data.state.text.toString() to data.state.selection
         }.collectLatest {
-            commentInputViewModel.onTextChanged(it)
+            commentInputViewModel.updateCommentText(it.second.start, it.second.end, it.first)
         }
     }
 
@@ -274,7 +274,7 @@ private fun CommentInput(
         }
 
         ComposeBottomSheet(
-            sheetAlpha = colorResource(id = R.color.modalBgColor).copy(alpha = sheetAlpha.floatValue),
+            containerColor = colorResource(id = R.color.modalBgColor).copy(alpha = sheetAlpha.floatValue),
             dismiss = {
                 dismissCallback()
             }
@@ -483,7 +483,7 @@ private fun CommentInput(
                                 minCount = uploadType.minCount,
                                 maxCount = uploadType.maxCount,
                                 alreadySelectCount = commentInputViewModel.alreadySelectPhotoCount,
-                                alreadySelectCount = commentInputViewModel.alreadySelectUriList.size,
+                                alreadySelectedLocalCount = commentInputViewModel.alreadySelectUriList.size,
                                 block = PhotoMediaBlock(commentInputViewModel.alreadySelectUriList)
                             )
                         )
@@ -506,8 +506,8 @@ private fun CommentInput(
                                 minCount = uploadType.minCount,
                                 maxCount = uploadType.maxCount,
                                 alreadySelectCount = commentInputViewModel.alreadySelectPhotoCount,
-                                alreadySelectMd5List = commentInputViewModel.alreadySelectMd5List,
-                                alreadySelectIdList = commentInputViewModel.alreadySelectIdList
+                                selectedMd5s = commentInputViewModel.alreadySelectMd5List,
+                                selectedIds = commentInputViewModel.alreadySelectIdList
                             )
                         )
                     },
@@ -529,10 +529,10 @@ private fun CommentInput(
                             minCount = uploadType.minCount,
                             maxCount = uploadType.maxCount,
                             alreadySelectCount = commentInputViewModel.alreadySelectPhotoCount,
-                            alreadySelectCount = alreadySelectUriList.size,
+                            alreadySelectedLocalCount = alreadySelectUriList.size,
                             block = PhotoMediaBlock(alreadySelectUriList),
-                            alreadySelectMd5List = commentInputViewModel.alreadySelectMd5List,
-                            alreadySelectIdList = commentInputViewModel.alreadySelectIdList
+                            selectedMd5s = commentInputViewModel.alreadySelectMd5List,
+                            selectedIds = commentInputViewModel.alreadySelectIdList
                         )
                     },
                     { _, uri ->
@@ -845,7 +845,7 @@ private fun DeletePhotoDialog(
                 stringResource(id = R.string.app_confirm),
                 confirm,
                 stringResource(id = R.string.app_cancel),
-                cancel = { dismiss() }
+                dismiss = { dismiss() }
             )
         }
     }

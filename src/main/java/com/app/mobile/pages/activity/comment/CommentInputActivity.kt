@@ -102,10 +102,10 @@ class CommentInputActivity : BaseActivity() {
             CommentInput(
                 resourceId = resourceId,
                 resourceType = resolvedResourceType,
-                onCancel = {
+                dismiss = {
                     finishWith(InteractionResult.cancelled())
                 },
-                onComplete = { comment ->
+                success = { comment ->
                     finishWith(
                         InteractionResult.success(
                             mapOf("comment" to GsonUtil.gson.toJson(comment))

@@ -312,15 +312,7 @@ class CommentInputViewModel(
             .flatMapLatest { (keyword, _) ->
                 Pager(
                     config = PagingConfig(30),
-                    pagingSourceFactory = {
-                        AtUserListPagingSource(
-                            ActivityService,
-                            commentInputData.resourceType ?: "",
-                            commentInputData.resourceId ?: "",
-                            keyword,
-                            { hint -> applyMentionHint(keyword, hint) },
-                        )
-                    },
+                    pagingSourceFactory = MentionFriendsPagingFactory(keyword, this@CommentInputViewModel),
                 ).flow
             }
             .cachedIn(viewModelScope)
@@ -482,7 +474,7 @@ class CommentInputViewModel(
         val info = _uiState.value.commentCaptchaInfo ?: return
         val source = this
         viewModelScope.launch {
-            confirmCaptchaRequest(info, answer, source)
+            confirmCaptcha(info, answer)
         }
     }
 
@@ -500,7 +492,7 @@ class CommentInputViewModel(
 
         val source = this
         viewModelScope.launch {
-            uploadUriCommentPhotos(commentPhotos, source)
+            addUriCommentPhotos(commentPhotos)
         }
     }
 
@@ -572,7 +564,7 @@ class CommentInputViewModel(
                 url = it.url ?: "",
                 isSuccess = true,
                 md5 = it.md5,
-                isSkipped = true
+                isFromPhotoLibrary = true
             )
         }
 
@@ -583,17 +575,17 @@ class CommentInputViewModel(
 
     fun showRemoveDialog(commentPhoto: CommentPhoto) {
         removePhoto = commentPhoto
-        _uiState.update { it.copy(isRemoveDialogVisible = true) }
+        _uiState.update { it.copy(showRemovePhoto = true) }
     }
 
     fun dismissRemoveDialog() {
         removePhoto = null
-        _uiState.update { it.copy(isRemoveDialogVisible = false) }
+        _uiState.update { it.copy(showRemovePhoto = false) }
     }
 
     fun confirmRemove() {
         // The dialog closes even when no photo is pending removal.
-        _uiState.update { it.copy(isRemoveDialogVisible = false) }
+        _uiState.update { it.copy(showRemovePhoto = false) }
         val photo = removePhoto ?: return
         clearError()
         // Cancelled before removal so its transcode job and upload stop.
@@ -616,13 +608,13 @@ class CommentInputViewModel(
             }
 
             // Keyed by the same uri used for each upload task, so the callback can find its photo.
-            val map = list.associateBy({ it.uploadUri ?: it.uri }, { it })
+            val map = list.mapNotNull { photo -> (photo.uploadUri ?: photo.uri)?.let { it to photo } }.toMap()
 
             val taskList = list.map {
                 // Photos without a uri or payload are left out of the upload.
                 val uri = it.uploadUri ?: it.uri ?: return@map null
                 val payload = it.createCommentPhotoPayload?.let { createCommentPhotoPayload ->
-                    toCreatePayload(createCommentPhotoPayload)
+                    createCommentPhotoPayload.toCreatePayload()
                 } ?: return@map null
                 UploadPhotoTask(
                     uri = uri,
@@ -633,7 +625,7 @@ class CommentInputViewModel(
 
             uploadService.uploadPhoto(
                 taskList,
-                photoUploadCallback(map),
+                CommentPhotoUploadCallback(map),
             )
         } else {
             list.forEach {
@@ -694,7 +686,7 @@ class CommentInputViewModel(
             }
         }
         atPosition = -1
-        _uiState.update { it.copy(isMentioning = false) }
+        _uiState.update { it.copy(showAtUser = false) }
     }
 
     /**
@@ -713,10 +705,10 @@ class CommentInputViewModel(
         // Existing mention ranges are passed as reserved so an "@" inside them does not start a
         // search.
         val state = mentionQuery.update(
-            commentText = text,
+            text = text,
             selectionStart = selectionStart,
             selectionEnd = selectionEnd,
-            reservedRanges = mentionTokenRanges(commentInputData.atUserList),
+            tokens = mentionTokenRanges(commentInputData.atUserList),
         )
         val fragment = state.fragment
 
@@ -742,7 +734,7 @@ class CommentInputViewModel(
             showAtUserJob?.cancel()
             showAtUserJob = viewModelScope.launch {
                 delay(250)
-                _uiState.update { it.copy(isMentioning = true) }
+                _uiState.update { it.copy(showAtUser = true) }
             }
         }
     }
@@ -754,7 +746,7 @@ class CommentInputViewModel(
         atPosition = -1
         showAtUserJob?.cancel()
         showAtUserJob = null
-        _uiState.update { it.copy(isMentioning = false) }
+        _uiState.update { it.copy(showAtUser = false) }
     }
 
     /** 根据首屏提示更新 [mentionHintState]，需要时收起提及态（见 [MentionQueryTracker]）。 */
@@ -799,7 +791,7 @@ class CommentInputViewModel(
 
     internal suspend fun getUriData(list: List<CommentPhoto>) {
         withContext(Dispatchers.IO) {
-            loadUriData(list)
+            loadPhotoSizes(list)
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun CommentInputViewModel.addUriCommentPhotos(photos: List<CommentPhoto>) {
+internal suspend fun CommentInputViewModel.addUriCommentPhotos(photos: List<CommentPhoto>) {
         coroutineScope {
             photos.forEach {
                 it.format = ImageFormat.fromMimeType(MediaUtils.getImageType(App.instance, it.uri))

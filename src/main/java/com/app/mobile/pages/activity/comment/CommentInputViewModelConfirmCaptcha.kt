@@ -5,7 +5,7 @@ import com.app.mobile.R
 import com.app.mobile.services.api.services.ActivityService
 import com.app.mobile.services.models.CommentCaptchaInfo
 
-private suspend fun CommentInputViewModel.confirmCaptcha(commentCaptchaInfo: CommentCaptchaInfo, answer: String) {
+internal suspend fun CommentInputViewModel.confirmCaptcha(commentCaptchaInfo: CommentCaptchaInfo, answer: String) {
     App.instance.showLoading()
     val response = ActivityService.createCommentCompleteCaptchaVerify(
         mapOf(

@@ -4,7 +4,7 @@ import android.provider.MediaStore
 import com.app.mobile.App
 import java.io.File
 
-private fun loadPhotoSizes(photos: List<CommentPhoto>) {
+internal fun loadPhotoSizes(photos: List<CommentPhoto>) {
         for (photo in photos) {
             val uri = photo.uri ?: continue
             // File URIs are measured on disk; a null path skips the photo.

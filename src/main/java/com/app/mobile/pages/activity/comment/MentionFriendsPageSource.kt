@@ -12,7 +12,7 @@ internal class MentionFriendsPageSource(
     private val keyword: String,
     private val onHint: (MentionEmptyHint) -> Unit,
     // Defaults to the user service's friend list.
-    private val fetch: suspend (Map<String, Any?>) -> GraphqlResponse<GraphQLPagedResult<User>> =
+    private val fetch: suspend (Map<String, Any>) -> GraphqlResponse<GraphQLPagedResult<User>?> =
         UserService::getMyFriendList,
 ) : PagingListPageSource<User>() {
 
@@ -41,6 +41,7 @@ internal class MentionFriendsPageSource(
                 ),
             )
         }
-        return response
+        @Suppress("UNCHECKED_CAST")
+        return response as GraphqlResponse<GraphQLPagedResult<User>>
     }
 }

@@ -16,9 +16,9 @@ internal class MentionFriendsPagingFactory(
    * Each call builds a fresh source, because Paging needs a new PagingSource after every
    * invalidation.
    */
-  override fun invoke() = MentionFriendsPageSource(nickname) { hint ->
+  override fun invoke() = MentionFriendsPageSource(nickname, { hint ->
     model.viewModelScope.launch {
       model.applyMentionHint(nickname, hint)
     }
-  }
+  })
 }

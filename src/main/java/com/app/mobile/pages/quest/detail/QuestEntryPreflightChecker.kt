@@ -27,7 +27,7 @@ object QuestEntryPreflightChecker {
             App.instance.showLoading()
         }
         return try {
-            val params = mutableMapOf<String, Any?>(
+            val params = mutableMapOf<String, Any>(
                 "questId" to questId,
                 "skillLevel" to skillLevel,
                 "invitationCode" to normalizedInvitationCode

@@ -234,8 +234,8 @@ internal fun openQuestWorkViewer(
         api,
         ResourceDetailActivity.resourcesToJson(imageItems),
         targetIndex,
-        nextPage = nextPage,
-        apiParams = GsonUtil.gson.toJson(apiParams)
+        pageInfoJson = nextPage,
+        apiParamsJson = GsonUtil.gson.toJson(apiParams)
     )
     Router.open("photo/resource/detail", bundle)
 }

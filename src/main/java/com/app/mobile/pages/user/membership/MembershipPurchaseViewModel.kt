@@ -150,8 +150,8 @@ class MembershipPurchaseViewModel(
             s.copy(
                 benefits = benefits(s.selectedTier),
                 compareRows = compareRows(s.selectedTier),
-                planName = levelDisplayName(currentLevel),
-                tierName = levelDisplayName(targetLevel),
+                compareLeftName = levelDisplayName(currentLevel),
+                compareRightName = levelDisplayName(targetLevel),
             )
         }
     }
@@ -205,13 +205,13 @@ class MembershipPurchaseViewModel(
                     monthlySub?.currencyCode ?: sub.currencyCode,
                 )
                 return CardPrice(
-                    price = saledPrice,
-                    basePrice = origin,
+                    main = saledPrice,
+                    strike = origin,
                     discountPercent = annualPercent,
                 )
             }
         }
-        return CardPrice(saledPrice, basePrice = "", discountPercent = 0)
+        return CardPrice(saledPrice, strike = "", discountPercent = 0)
     }
 
     /**
@@ -242,8 +242,8 @@ class MembershipPurchaseViewModel(
         // percent.
         if (recurring && _uiState.value.freeTrialEligible) {
             return CardPrice(
-                price = formatPrice(0, currency),
-                basePrice = formatPrice(pricing.saleCents, currency),
+                main = formatPrice(0, currency),
+                strike = formatPrice(pricing.saleCents, currency),
                 discountPercent = 0,
             )
         }
@@ -261,8 +261,8 @@ class MembershipPurchaseViewModel(
             val annualPercent = annualDiscountPercent(originAnnual.toLong(), pricing.saleCents.toLong())
             if (annualPercent > 0) {
                 return CardPrice(
-                    price = formatPrice(pricing.saleCents, currency),
-                    basePrice = formatPrice(originAnnual, currency),
+                    main = formatPrice(pricing.saleCents, currency),
+                    strike = formatPrice(originAnnual, currency),
                     discountPercent = annualPercent,
                 )
             }
@@ -313,7 +313,7 @@ class MembershipPurchaseViewModel(
             // coroutineScope suspends until every coroutine that loadExtras starts has finished,
             // so the tier and cycle selection below reads the completed results.
             coroutineScope {
-                loadExtras()
+                loadMembershipPrices(this@MembershipPurchaseViewModel)
             }
 
             // Only tiers with at least one buyable cycle are shown, in tab order.
@@ -334,16 +334,15 @@ class MembershipPurchaseViewModel(
             _uiState.update {
                 it.copy(
                         status = LoadStatus.CONTENT,
-                        visibleTiers = visible,
+                        tabs = visible,
                         selectedTier = selectedTier,
                         selectedCycle = selectedCycle,
-                        playEnterAnimation = false,
                         freeTrialEligible = membership?.freeTrialEligible == true,
-                        userDisplayName = Account.currentUserStateFlow.value?.displayName ?: "",
+                        userName = Account.currentUserStateFlow.value?.displayName ?: "",
                         userAvatar = Account.currentUserStateFlow.value?.avatar,
-                        userLevels = Account.currentUserStateFlow.value?.userType ?: emptyList(),
-                        subtitle = buildSubtitle(membership),
-                        footer = buildFooter(membership)
+                        userType = Account.currentUserStateFlow.value?.userType ?: emptyList(),
+                        userSubtitle = buildSubtitle(membership),
+                        footerText = buildFooter(membership)
                 )
             }
             // Pick the initial card: the highest-priced one, recurring mode, or the default card.
@@ -442,7 +441,7 @@ class MembershipPurchaseViewModel(
     fun updatePromoInput(code: String) {
         // Editing the code clears the error flag, but promoAppliedCode stays until a new code is
         // applied.
-        _uiState.update { it.copy(promoInputCode = code, promoError = false) }
+        _uiState.update { it.copy(promoCode = code, promoError = false) }
     }
 
     /**
@@ -463,9 +462,9 @@ class MembershipPurchaseViewModel(
         if (appliedCode.isNotBlank()) {
             _uiState.update {
                 it.copy(
-                        promoInputCode = appliedCode,
-                        promoAppliedCode = appliedCode,
-                        promoDisplayName = cardProductId?.let { pid -> promoProductByPid[pid]?.promotionName }
+                        promoCode = appliedCode,
+                        appliedPromoCode = appliedCode,
+                        appliedPromotionName = cardProductId?.let { pid -> promoProductByPid[pid]?.promotionName }
                                 ?: "",
                         promoError = false
                 )
@@ -480,9 +479,9 @@ class MembershipPurchaseViewModel(
             // applied card leaves a clean box.
             _uiState.update {
                 it.copy(
-                        promoInputCode = "",
-                        promoAppliedCode = "",
-                        promoDisplayName = "",
+                        promoCode = "",
+                        appliedPromoCode = "",
+                        appliedPromotionName = "",
                         promoError = false
                 )
             }
@@ -492,9 +491,9 @@ class MembershipPurchaseViewModel(
         // while the pre-fill is validated.
         _uiState.update {
             it.copy(
-                    promoInputCode = "",
-                    promoAppliedCode = "",
-                    promoDisplayName = "",
+                    promoCode = "",
+                    appliedPromoCode = "",
+                    appliedPromotionName = "",
                     promoError = false
             )
         }
@@ -518,7 +517,7 @@ class MembershipPurchaseViewModel(
         // request.
         if (trimmed.isEmpty()) return
         viewModelScope.launch {
-            _uiState.update { it.copy(isApplyingPromo = true, promoError = false) }
+            _uiState.update { it.copy(promoApplying = true, promoError = false) }
             val input = mapOf(
                 "productId" to option.productId,
                 "priceListId" to option.priceListId,
@@ -535,13 +534,13 @@ class MembershipPurchaseViewModel(
                 appliedCodeByPid = appliedCodeByPid + (option.productId to trimmed)
                 _uiState.update {
                     it.copy(
-                        isApplyingPromo = false, promoError = false,
-                        promoInput = trimmed,
-                        appliedPromoCode = trimmed, appliedPromoName = product.promotionName
+                        promoApplying = false, promoError = false,
+                        promoCode = trimmed,
+                        appliedPromoCode = trimmed, appliedPromotionName = product.promotionName
                     )
                 }
             } else {
-                _uiState.update { it.copy(isApplyingPromo = false, promoError = true) }
+                _uiState.update { it.copy(promoApplying = false, promoError = true) }
             }
         }
     }
@@ -1171,9 +1170,9 @@ class MembershipPurchaseViewModel(
                     PurchaseEvent(
                         tier = tier,
                         result = payResultEvent,
-                        isDowngrade = action == PurchaseAction.DOWNGRADE,
-                        isConfirming = confirming,
-                        planName = planDisplayName(tier, cycle)
+                        deferred = action == PurchaseAction.DOWNGRADE,
+                        pending = confirming,
+                        targetName = planDisplayName(tier, cycle)
                     )
                 )
             } finally {
@@ -1266,7 +1265,6 @@ class MembershipPurchaseViewModel(
             when (state) {
                 MembershipOrderState.PAID -> return WechatOrderOutcome.PAID
                 MembershipOrderState.FAILED,
-                MembershipOrderState.CANCELED,
                 MembershipOrderState.EXPIRED,
                 MembershipOrderState.REFUNDED -> return WechatOrderOutcome.FAILED
                 else -> Unit // Any other state: keep polling

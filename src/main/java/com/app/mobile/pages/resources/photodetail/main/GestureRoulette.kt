@@ -319,7 +319,7 @@ private fun ActionItem(
         modifier = modifier
             .size(48.dp)
             .onGloballyPositioned {
-                rect.value = getScreenPxRectF(it)
+                rect.value = it.getScreenPxRectF()
             }
             .scale(if (isTouchIn) 1.208f else 1f)
             .clip(CircleShape)

@@ -504,7 +504,7 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
         is Video -> Photo(
             id = resource.id,
             uploader = resource.uploader,
-            photoURL = PhotoURL(original = resource.coverURL, small = resource.coverURL, tiny = resource.coverURL),
+            urls = PhotoURL(size600 = resource.coverURL, size1024 = resource.coverURL, size2048 = resource.coverURL),
             width = resource.width,
             height = resource.height,
             taggedAigc = resource.taggedAigc,

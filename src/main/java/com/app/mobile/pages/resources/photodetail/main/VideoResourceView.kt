@@ -118,7 +118,7 @@ fun VideoResourceView(
                     onClose = remember(viewModel) {
                         { viewModel.clickChangeStatus(isLandscape) }
                     },
-                    doubleTapEnabled = doubleTapLikeConfig,
+                    config = doubleTapLikeConfig,
                 )
             } else {
                 // A null or empty cover URL falls back to the video URL.

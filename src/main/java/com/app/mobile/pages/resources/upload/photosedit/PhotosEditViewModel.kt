@@ -168,7 +168,7 @@ class PhotosEditViewModel(
                     try {
                         if (item.published()) fetchPublishedPhotoData(photo)
                         else {
-                            val metadata = withContext(Dispatchers.IO) { readMetadata(context, item) }
+                            val metadata = withContext(Dispatchers.IO) { ParseImageMetadata(context, item) }
                             metadata?.let { applyMetadata(photo, it) }
                         }
                     } finally {

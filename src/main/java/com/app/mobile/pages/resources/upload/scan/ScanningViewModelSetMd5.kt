@@ -5,5 +5,5 @@ import com.app.mobile.common.upload.computeMd5
 
 private suspend fun ScanningViewModel.setMd5FromUri(media: ScanningMedia.UriScanningMedia, uri: Uri) {
     // createPhotos matches server results back to media by this md5.
-    media.md5 = uri.computeMd5()
+    media.md5 = computeMd5(uri)
 }
