@@ -181,7 +181,8 @@ File srcMain = new File(out, 'src-main')
 srcMain.deleteDir(); srcMain.mkdirs()
 Set<String> leftOut = new HashSet<>()
 File leftOutFile = new File(base, 'build/left-out.txt')
-if (leftOutFile.exists()) leftOutFile.eachLine { l -> l = l.trim(); if (l && !l.startsWith('#')) leftOut << l }
+// a line is a path, optionally followed by "# why" (files that stay out on purpose)
+if (leftOutFile.exists()) leftOutFile.eachLine { l -> l = l.replaceAll(/\s+#.*$/, '').trim(); if (l && !l.startsWith('#')) leftOut << l }
 int nSrc = 0
 File srcTest = new File(out, 'src-test')
 srcTest.deleteDir(); srcTest.mkdirs()

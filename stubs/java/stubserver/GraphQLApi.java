@@ -680,7 +680,7 @@ final class GraphQLApi implements HttpHandler {
                         if (id.equals(str(qe, "_resource")) && !qe.has("_withdrawn")) names.add(str(store.quests.get(str(qe, "_quest")), "title"));
                     }
                     JsonObject consequence = names.size() == 0 ? obj("result", "NONE", "withdrawQuestNames", names)
-                            : obj("result", "WITHDRAW_QUEST", "withdrawQuestNames", names);
+                            : obj("result", "WITHDRAW", "withdrawQuestNames", names);
                     out.add(obj("id", id, "questInfo", obj("privateConsequence", consequence)));
                 }
                 return out;

@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +40,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** Runs before Robolectric creates the Application, which reads the servers' address. */
+    @BeforeClass
+    public static void servers() {
+        System.out.println("start: servers at " + StartSupport.startServers());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("start: servers at " + StartSupport.startServers());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -90,6 +98,7 @@ public class StartApp {
                 }
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
+                if (shown != null) acceptDialogs(shown);
                 next = Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication())
                         .getNextStartedActivity();
                 for (int i = started.size() - 1; i >= 0 && next == null; i--) {
@@ -103,6 +112,56 @@ public class StartApp {
             }
             ShadowLooper.idleMainLooper(Duration.ofMillis(500).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
             return shown;
+        }
+
+        /** The user's part: the privacy consent asks on a first start; its accept button is clicked by its text. */
+        private static void acceptDialogs(Activity activity) {
+            if (!(activity instanceof androidx.fragment.app.FragmentActivity)) return;
+            int id = activity.getResources().getIdentifier("cnapp_checkpoint_networkservice_popup_confirm", "string",
+                    activity.getPackageName());
+            if (id == 0) return;
+            String accept = activity.getString(id);
+            for (androidx.fragment.app.Fragment f
+                    : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof androidx.fragment.app.DialogFragment)) continue;
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
+                if (dialog == null || dialog.getWindow() == null || !dialog.isShowing()) continue;
+                List<String> texts = texts(dialog.getWindow().getDecorView());
+                if (click(dialog.getWindow().getDecorView(), accept)) {
+                    System.out.println("start: dialog " + f.getClass().getName() + " " + texts + ": clicked \"" + accept + "\"");
+                }
+            }
+        }
+
+        private static boolean click(View v, String text) {
+            if (v instanceof ViewRootForTest) {
+                if (click(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) return true;
+            } else if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable()) {
+                return v.performClick();
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) if (click(g.getChildAt(i), text)) return true;
+            }
+            return false;
+        }
+
+        private static boolean click(SemanticsNode node, String text) {
+            var config = node.getConfig();
+            if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+                for (Object t : config.get(SemanticsProperties.INSTANCE.getText())) {
+                    if (!text.equals(t.toString())) continue;
+                    for (SemanticsNode n = node; n != null; n = n.getParent()) {
+                        if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                            AccessibilityAction<?> click = n.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+                            ((kotlin.jvm.functions.Function0<?>) click.getAction()).invoke();
+                            return true;
+                        }
+                    }
+                }
+            }
+            for (SemanticsNode child : node.getChildren()) if (click(child, text)) return true;
+            return false;
         }
 
         /** Texts of the views and the Compose semantics under {@code root}, in screen order. */

@@ -1,15 +1,20 @@
 // Stand-in for FlutterBoost (not served; no Flutter engine runs here): setup makes one engine (whose Dart side a test or the start command
-// plugs in through its DartExecutor) and hands it to the app; each Flutter page a container
+// plugs in through its DartExecutor) and hands it to the app, then, as the Dart side does once it runs, calls the app's
+// "initialize" on the main channel (with no Dart routes to register); each Flutter page a container
 // opens is recorded with its arguments; pops go to the app's delegate.
 package com.idlefish.flutterboost;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FlutterBoost {
 
@@ -36,6 +41,13 @@ public class FlutterBoost {
         if (callback != null) {
             callback.onStart(engine);
         }
+        FlutterEngine started = engine;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Map<String, Object> call = new HashMap<>();
+            call.put("operation", "initialize");
+            call.put("data", new HashMap<String, Object>());
+            started.getDartExecutor().callNative("flutter/channel/main", "callApp", call, null);
+        });
     }
 
     /** The engine made by setup, or null before it. */

@@ -2472,6 +2472,14 @@ public final class R {
         public static int settings_mylikes=0x7f120bd4;
         public static int settings_myquests=0x7f120bd5;
         public static int settings_myworks=0x7f120bd6;
+        public static int membership_subscribe_promocode_placeholder=0x7f120c40;
+        public static int membership_subscribe_promocode_apply=0x7f120c41;
+        public static int membership_subscribe_promocode_applied=0x7f120c42;
+        public static int membership_subscribe_promocode_error=0x7f120c43;
+        public static int membership_subscribe_pending_popup_title=0x7f120c44;
+        public static int membership_subscribe_pending_popup_description=0x7f120c45;
+        public static int membership_subscribe_success_popup_title=0x7f120c46;
+        public static int membership_subscribe_success_popup_description=0x7f120c47;
         private string() {}
     }
 

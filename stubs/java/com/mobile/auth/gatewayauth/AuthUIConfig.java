@@ -209,7 +209,7 @@ public class AuthUIConfig {
             return this;
         }
 
-        public AuthUIConfig build() {
+        public AuthUIConfig create() {
             return new AuthUIConfig();
         }
     }

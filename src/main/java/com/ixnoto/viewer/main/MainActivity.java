@@ -110,6 +110,9 @@ public class MainActivity extends DataBindingBaseActivity<ActivityMainBinding> {
 
     @Override
     public void initView(Bundle bundle) {
+        // activity_main also serves com.app.mobile's main screen, where these two views stay gone.
+        mBinding.viewPager.setVisibility(View.VISIBLE);
+        mBinding.tabLayout.setVisibility(View.VISIBLE);
         mPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mBinding.viewPager.setAdapter(mPagerAdapter);
         // Every tab keeps its page, so switching tabs does not rebuild them.

@@ -171,7 +171,7 @@ public class TribePersonFragment extends ScrollableFragment {
         mQueryMap = buildQuery(mUserId);
         mEndpoint = "/tribe/myTribes";
         mRestBinder = RestBinder
-                .builder()
+                .<TribeV2>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -1679,6 +1679,15 @@ public interface Api500PxMeService {
     @POST("/community/sign/draftBox/video/submit")
     Observable<ResponseResult> getDraftBoxVideoSubmit(@FieldMap Map<String, Object> params);
 
+    /**
+     * Duplicate check before a signed upload: jsonData is the JSON list of VerifyFile (id, name,
+     * length), providerId the signer's provider id. data maps each file id to the id of the work it
+     * duplicates ("" when it is new).
+     */
+    @FormUrlEncoded
+    @POST("/community/sign/draftBox/verifyPic")
+    Single<DataResponse<HashMap<String, String>>> verifyPic(@FieldMap Map<String, Object> params);
+
     @GET("/community/sign/draftBox/addPicture")
     Observable<OssInfoResult> getAddPicture(@QueryMap Map<String, Object> params);
 

@@ -3557,6 +3557,12 @@ public class RestManager {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    /** Duplicate check of the signed-upload draft box (jsonData: the VerifyFile list as JSON, providerId). */
+    public Single<DataResponse<HashMap<String, String>>> verifyPic(RestQueryMap map) {
+        return mApi500PxMeService.verifyPic(map.putAll(getBaseQueryMap()).toMap())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public Single<HashMap<String, String>> verifyPic(List<VerifyFile> list) {
         return mApiCreatorstudioService.verifyPic(list)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

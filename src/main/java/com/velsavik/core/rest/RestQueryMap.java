@@ -39,6 +39,11 @@ public class RestQueryMap implements Serializable {
         return this;
     }
 
+    /** Same as put; lets Kotlin callers write map["key"] = value. */
+    public void set(String key, Object object) {
+        queryMap.put(key, object);
+    }
+
     public RestQueryMap putAll(RestQueryMap queryMap) {
         this.queryMap.putAll(queryMap.queryMap);
         return this;

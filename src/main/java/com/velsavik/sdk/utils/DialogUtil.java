@@ -138,6 +138,12 @@ public class DialogUtil {
         return reportConfirmDialog(context, title, message, confirmText, confirm);
     }
 
+    public static AlertDialog InviteConfirmDialog(Context context, int title, int message, int confirmText,
+                                                  DialogInterface.OnClickListener confirm, int cancelText,
+                                                  DialogInterface.OnClickListener cancel) {
+        return reportConfirmDialog(context, title, message, confirmText, confirm, cancelText, cancel);
+    }
+
     public static AlertDialog showConfirmCancelTranspond(Context context, CallBack confirm) {
         return confirm(context, null, "确定取消转发吗？", OK, CANCEL, confirm);
     }

@@ -285,6 +285,13 @@ public class PxDateTimeUtil {
 
     }
 
+    /**
+     * The same, for a publish time in milliseconds (the draft box videos keep it so).
+     */
+    public static String getVideoOutDateDuration(long publishTime) {
+        return getVideoOutDateDuration(new SimpleDateFormat(DATE_TEMPLATE_DRAFT_BOX, Locale.CHINA).format(new Date(publishTime)));
+    }
+
     private static boolean isSameDay(long timeStamp) {
         TimeInfo timeInfo = getTodayStartAndEndTime();
         // Both bounds are exclusive, so exactly 00:00:00.000 and 23:59:59.999 do not count as this

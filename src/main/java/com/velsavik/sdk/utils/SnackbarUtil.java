@@ -37,6 +37,18 @@ public class SnackbarUtil {
         return snackbar;
     }
 
+    /**
+     * In the default snackbar colours, with an icon before the text.
+     */
+    public static Snackbar make(View view, String text, int iconRes) {
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
+        textView.setCompoundDrawablePadding(textView.getResources().getDimensionPixelSize(R.dimen.snackbar_icon_padding));
+        snackbar.show();
+        return snackbar;
+    }
+
     public static Snackbar makeResult(View view, String text, boolean success) {
         return make(view, text, success ? R.color.pxBlue : R.color.pxRed, R.color.pxWhite);
     }

@@ -400,7 +400,7 @@ abstract class DraftBoxActivity : BaseActivity() {
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH)
             val day = calendar.get(Calendar.DAY_OF_MONTH)
-            (ActivityStackManager.getInstance().currentActivity ?: return).apply {
+            (ActivityStackManager.instance.currentActivity ?: return).apply {
                 DatePickerDialog(this,
                         DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
                             val m = month + 1

@@ -615,7 +615,7 @@ class DraftBoxViewModel(
                 .subscribe(object : PxSingleSubscriber<DataResponse<List<PhotoTag>>>() {
                     override fun onSuccessful(response: DataResponse<List<PhotoTag>>) {
                         response.data.let {
-                            photoTagsLiveData.value = it?.map { it.cnname }
+                            photoTagsLiveData.value = it?.mapNotNull { it.cnname }
                         }
                     }
 

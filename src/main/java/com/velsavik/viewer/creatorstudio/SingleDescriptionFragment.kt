@@ -187,7 +187,7 @@ class SingleDescriptionFragment : BaseFragment(), OnBackPressedListener {
     }
 
     fun updateFloatingHint() {
-        val data = mutableListOf<String>()
+        val data = arrayListOf<String>()
         val date = shooting_time_text_view.text.toString()
         // Spaces and the "中国" text are dropped so the place hint is shorter than the displayed
         // place.

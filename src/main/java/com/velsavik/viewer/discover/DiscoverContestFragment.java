@@ -69,7 +69,7 @@ public class DiscoverContestFragment extends RxScrollableFragment<FragmentDiscov
         // page, and forceNewResponse asks every load to fetch fresh data. The binder is only
         // subscribed here; the first fetch starts from loadFollowContest.
         mRestBinder = RestBinder.
-                builder().
+                <ContestV3>builder().
                 endpoint("/contest/v3/data/list").
                 restSubscriber(mRestSubscriber).
                 params(new RestQueryMap("listType", "app", "size", 20)).

@@ -443,7 +443,7 @@ public class DiscoverNearbyPeopleFragment extends RxLazyListFragment<People> {
     @Override
     public RestBinder getRestBinder(RestSubscriber restSubscriber) {
         // Pages are requested by index through the "page" parameter.
-        return RestBinder.builder()
+        return RestBinder.<People>builder()
                 .endpoint("/community/apk/findNearbyUsers")
                 .params(mQueryMap)
                 .restSubscriber(mRestSubscriber)

@@ -910,7 +910,7 @@ public class InformationOnMapActivity extends DataBindingBaseActivity<ActivityIn
         RestQueryMap queryMap = new RestQueryMap("mapId", mapId, "orderBy",
                 "rating", "size", 20);
         if (mRestBinder == null) {
-            mRestBinder = RestBinder.builder()
+            mRestBinder = RestBinder.<Resource>builder()
                     .endpoint("/community/v2/map/photos")
                     .restSubscriber(mRestSubscriber)
                     .params(queryMap)

@@ -512,7 +512,7 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
             endpoint = "/chat/v4/userDialogue/listPriMessage";
             map = new RestQueryMap("dialogueId", id, "size", 20);
         }
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Dialogue>builder()
                 .endpoint(endpoint)
                 .restSubscriber(mRestSubscriberPrivateLetter)
                 .params(map)

@@ -200,7 +200,7 @@ public class SharePrivateLetterFragment extends DataBindingBaseFragment<Fragment
   protected void initLoadData() {
     // Friends of the current user are loaded 20 per page. Pages are requested by index through the
     // "page" parameter.
-    mRestBinder = RestBinder.builder()
+    mRestBinder = RestBinder.<People>builder()
         .endpoint("/community/follow/users")
         .restSubscriber(mRestSubscriber)
         .params(new RestQueryMap("userId", User.getCurrentUserId(), "listType", "friend",

@@ -183,7 +183,7 @@ public class ShiftOutMemberFragment extends DataBindingBaseFragment<FragmentShif
 
   @Override
   protected void initLoadData() {
-    mRestBinder = RestBinder.builder()
+    mRestBinder = RestBinder.<GroupChatUser>builder()
         .endpoint("/chat/v4/mucRoom/getMembers")
         .restSubscriber(mRestSubscriber)
         .params(new RestQueryMap("id", mRoomId, "size", 22))

@@ -314,7 +314,7 @@ public class PointsActivity extends DataBindingBaseActivity<ActivityPointsBindin
 
     private void setProgressBar() {
         int total = mTotal;
-        mBinding.seekBar.setProgress(calculateProgressByPoints(total));
+        mBinding.seekBar.setProgress(Math.round(calculateProgressByPoints(total)));
     }
 
     private void setBtnCheckIn() {

@@ -150,7 +150,7 @@ public class PointsDetailActivity extends DataBindingBaseActivity<ActivityPoints
     private void setupRestBinder() {
         mQueryMap = buildQueryMap();
         // Pages are requested by index through the "page" query parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<DayLogItem>builder()
                 .endpoint("/community/credit/changelog")
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -192,7 +192,7 @@ public class PhotoV2AllFragment extends ScrollableFragment implements Scrollable
         }
 
         // Pages are requested by index through the "page" parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap).isIndexedPagination(true)

@@ -287,7 +287,7 @@ public class PhotoV2OrderFragment extends ScrollableFragment implements Scrollab
             mEndpoint = "/set/%s/photos";
         }
         // Pages are indexed, and the next one is requested through the "page" query parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -138,7 +138,7 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                         // On a failed cover load the camera is shown for the viewer's own profile
                         // whatever the URL is.
                         if(User.isCurrentUserId(mUserInfo.getId())){//判断如果是登录者本身
@@ -158,7 +158,7 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                         if(User.isCurrentUserId(mUserInfo.getId())){//判断如果是登录者本身
                             mBinding.ivAvatarCamera.setVisibility(View.VISIBLE);
                         }

@@ -23,7 +23,7 @@ class TaskAllViewModel : ViewModel() {
      */
     fun getTaskCategories() {
         compositeSubscription.add(
-            RestManager.getInstance().taskCategories.subscribe(object : PxSingleSubscriber<List<TaskCategory>>() {
+            RestManager.getInstance().taskCategories.subscribe(object : PxSingleSubscriber<DataResponse<List<TaskCategory>>>() {
                 override fun onSuccessful(t: DataResponse<List<TaskCategory>>) {
                     taskCategoriesLiveData.value = t.data
                 }

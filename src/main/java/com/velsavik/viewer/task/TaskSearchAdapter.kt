@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class TaskSearchAdapter(
     private val context: Context,
     private var query: String?,
-    listener: SimpleDataItemAdapter.SimpleDataItemAdapterListener<Task?>?
+    listener: SimpleDataItemAdapter.SimpleDataItemAdapterListener<Task>?
 ) : SimpleDataItemAdapter<Task, TaskCardView>(
     TaskCardView::class.java, context, listener
 ) {

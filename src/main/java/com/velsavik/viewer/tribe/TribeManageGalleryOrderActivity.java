@@ -141,7 +141,7 @@ public class TribeManageGalleryOrderActivity extends DataBindingBaseActivity<Act
         // This requests 20 photos per page. Pages are fetched by index through the "page" query
         // parameter.
         RestQueryMap map = new RestQueryMap("galleryId", mGalleryId, "imgsize", "p2,p4", "size", 20);
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint("/set/%s/photos")
                 .restSubscriber(mRestSubscriber)
                 .params(map)

@@ -170,7 +170,7 @@ public class TribeManageGalleryPhotosFragment extends BaseFragment {
         mQueryMap = buildGalleryPhotosQueryMap(galleryId);
         // Pages are numbered and sent as "page". onActivityResult can move the next page number
         // forward.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint("/set/%s/photos")
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

@@ -115,7 +115,7 @@ public class TribeManageWonderfulGroupFragment extends DataBindingBaseFragment<F
         // Pages of 20 are fetched by index through the "page" parameter. The tribe and photo ids
         // from the arguments go with every request.
         mRestBinder = RestBinder
-                .builder()
+                .<TribeGalleryWonderfulGroup>builder()
                 .endpoint("/community/tribe/admin/v3/listTribeWonderfulGroups")
                 .restSubscriber(mRestSubscriber)
                 .params(new RestQueryMap("tribeId", mTribeId, "resourceId", mPhotoId, "groupType", "group", "imgSize", "p2,p4", "size", 20))

@@ -237,7 +237,7 @@ public class TribeManagementWorkFragment extends DataBindingBaseFragment<Fragmen
                 }, new ActionThrowable());
 
         // Pages are requested by index through the "page" query parameter, 20 items each.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint("/community/tribe/admin/v3/listResources")
                 .restSubscriber(mRestSubscriber)
                 .params(new RestQueryMap("tribeId", mTribeId, "size", 20))

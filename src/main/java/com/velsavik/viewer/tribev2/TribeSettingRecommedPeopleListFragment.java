@@ -278,7 +278,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
         super.initLoadData();
         // Pages are requested by index through the "page" query parameter. Later
         // setEndpoint/setParams calls reuse this binder.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<People>builder()
                 .endpoint("/tribe/v3/listTribeWonderfulGroupsV2")
                 .restSubscriber(mRestSubscriber)
                 .params(buildRecommendPeopleQueryMap())

@@ -285,10 +285,10 @@ class UploadDialogFragment : BaseBottomSheetDialogFragment(), Supplier<WorksUplo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Dispatches by the request code set when each selector was built.
-            val results = SelectorBuilder.obtainPathResult(data)
+            val results = ArrayList(SelectorBuilder.obtainPathResult(data))
             // Original paths are passed alongside the selector's result paths to the editorial
             // image and video screens.
-            val results1 = SelectorBuilder.obtainOriginalPathResult(data)
+            val results1 = ArrayList(SelectorBuilder.obtainOriginalPathResult(data))
             when (requestCode) {
                 // Uses only the first selected path, together with the modelType stored when the
                 // selection was applied.

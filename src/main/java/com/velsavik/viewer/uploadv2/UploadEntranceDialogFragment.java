@@ -91,7 +91,7 @@ public class UploadEntranceDialogFragment extends DataBindingBaseDialogFragment<
                             // The dialog is dismissed before the selector opens. The request code
                             // from the arguments is passed on so the caller can match the result.
                             dismiss();
-                            WorksUploadUtil.openPictureSelector(activity, MediaType.ALL, 30,
+                            WorksUploadUtil.openPictureSelector(activity, MediaType.ALL, 1, 30,
                                     requestCode);
                         }
                     }

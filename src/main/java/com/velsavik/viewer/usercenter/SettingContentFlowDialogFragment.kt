@@ -151,7 +151,7 @@ class SettingContentFlowDialogFragment : BaseBottomSheetDialogFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_black_list).setOnClickListener {
                     // A block state that has not loaded yet counts as not blocked, so a tap asks
                     // to add the user to the blacklist.
-                    removeOrAddBlackList(viewModel.isBlackLiveData.value ?: false)
+                    removeOrAddBlackList(viewModel.isBlackLiveData().value ?: false)
                 }
 
                 //举报用户
@@ -178,7 +178,7 @@ class SettingContentFlowDialogFragment : BaseBottomSheetDialogFragment() {
                     }
                 })
 
-                viewModel.isBlackLiveData.observe(this@SettingContentFlowDialogFragment, Observer { isBlocked ->
+                viewModel.isBlackLiveData().observe(this@SettingContentFlowDialogFragment, Observer { isBlocked ->
                     updateBlockButton(isBlocked)
                 })
             }

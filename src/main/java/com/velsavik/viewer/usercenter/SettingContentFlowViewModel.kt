@@ -30,7 +30,7 @@ class SettingContentFlowViewModel(
     private val compositeSubscription = CompositeSubscription()
 
     val userInfoLiveData = PxLiveData<ApiResponse<UserInfo>>()
-    val isBlackLiveData = PxLiveData<Boolean>()
+    private val isBlackLiveData = PxLiveData<Boolean>()
 
     /**
      * Both requests start as soon as the ViewModel is built.

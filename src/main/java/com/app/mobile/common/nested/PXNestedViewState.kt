@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.app.mobile.common.nested
 
 import androidx.compose.foundation.pager.PagerState

@@ -264,7 +264,7 @@ public class ContestV3SelectPhotoFragment extends BaseFragment {
 
         // Pages are requested by index through the "page" parameter.
         mRestBinder = RestBinder
-                .builder()
+                .<Resource>builder()
                 .endpoint(mEndpoint)
                 .restSubscriber(mRestSubscriber)
                 .params(mQueryMap)

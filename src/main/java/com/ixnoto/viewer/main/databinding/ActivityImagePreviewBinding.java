@@ -23,7 +23,7 @@ public abstract class ActivityImagePreviewBinding extends androidx.databinding.V
     @NonNull
     public final android.widget.RelativeLayout rlRoot;
     @NonNull
-    public final com.velsavik.core.app.ui.view.HackyViewPager viewPager;
+    public final com.velsavik.core.app.ui.view.PxHackyViewPager viewPager;
     /**
      * Parameter order must match the casts that the subclass makes from its mapped array.
      * Reordering one side alone assigns views to the wrong fields or fails a cast.
@@ -33,7 +33,7 @@ public abstract class ActivityImagePreviewBinding extends androidx.databinding.V
         , android.widget.LinearLayout llLayout
         , com.velsavik.core.app.ui.PxPullBackLayout pullBackLayout
         , android.widget.RelativeLayout rlRoot
-        , com.velsavik.core.app.ui.view.HackyViewPager viewPager
+        , com.velsavik.core.app.ui.view.PxHackyViewPager viewPager
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivBack = ivBack;

@@ -43,7 +43,7 @@ public class ActivityImagePreviewBindingImpl extends ActivityImagePreviewBinding
         , (android.widget.LinearLayout) bindings[2]
         , (com.velsavik.core.app.ui.PxPullBackLayout) bindings[3]
         , (android.widget.RelativeLayout) bindings[4]
-        , (com.velsavik.core.app.ui.view.HackyViewPager) bindings[5]
+        , (com.velsavik.core.app.ui.view.PxHackyViewPager) bindings[5]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -22,14 +22,14 @@ public abstract class DialogFragmentContestIntroductionBinding extends ViewDataB
   public final android.widget.TextView tvJoinContest;
 
   @NonNull
-  public final android.webkit.WebView webview;
+  public final com.velsavik.viewer.uploadv2.uploadcontribute.ScrollChangeListenerWebView webview;
 
   protected DialogFragmentContestIntroductionBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount,
       final android.widget.ImageButton ibBack,
       final android.widget.TextView tvJoinContest,
-      final android.webkit.WebView webview) {
+      final com.velsavik.viewer.uploadv2.uploadcontribute.ScrollChangeListenerWebView webview) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ibBack = ibBack;
     this.tvJoinContest = tvJoinContest;

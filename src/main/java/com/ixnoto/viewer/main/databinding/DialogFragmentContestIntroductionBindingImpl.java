@@ -39,7 +39,7 @@ public class DialogFragmentContestIntroductionBindingImpl extends DialogFragment
     super(bindingComponent, root, 0
         , (android.widget.ImageButton) bindings[1]
         , (android.widget.TextView) bindings[2]
-        , (android.webkit.WebView) bindings[3]
+        , (com.velsavik.viewer.uploadv2.uploadcontribute.ScrollChangeListenerWebView) bindings[3]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -16,19 +16,19 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class FragmentShareTribeCardBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View iv1;
+  public final android.widget.ImageView iv1;
 
   @NonNull
-  public final android.view.View iv2;
+  public final android.widget.ImageView iv2;
 
   @NonNull
-  public final android.view.View iv3;
+  public final android.widget.ImageView iv3;
 
   @NonNull
-  public final android.view.View iv4;
+  public final android.widget.ImageView iv4;
 
   @NonNull
-  public final android.view.View iv5;
+  public final android.widget.ImageView iv5;
 
   @NonNull
   public final android.widget.ImageView ivAvatar;
@@ -62,11 +62,11 @@ public abstract class FragmentShareTribeCardBinding extends ViewDataBinding {
 
 
   protected FragmentShareTribeCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View iv1,
-      android.view.View iv2,
-      android.view.View iv3,
-      android.view.View iv4,
-      android.view.View iv5,
+      android.widget.ImageView iv1,
+      android.widget.ImageView iv2,
+      android.widget.ImageView iv3,
+      android.widget.ImageView iv4,
+      android.widget.ImageView iv5,
       android.widget.ImageView ivAvatar,
       android.widget.ImageView ivOfficial,
       android.widget.ImageView ivQrcode,

@@ -25,7 +25,7 @@ public abstract class FragmentTopicBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final android.widget.TextView searchView;
+  public final android.widget.EditText searchView;
 
   @NonNull
   public final android.widget.TextView tvEmpty;
@@ -35,7 +35,7 @@ public abstract class FragmentTopicBinding extends ViewDataBinding {
       android.widget.ImageView ivBack,
       android.widget.ImageView ivSearchClear,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      android.widget.TextView searchView,
+      android.widget.EditText searchView,
       android.widget.TextView tvEmpty) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivBack = ivBack;

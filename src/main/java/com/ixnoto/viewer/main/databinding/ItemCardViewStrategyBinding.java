@@ -19,7 +19,7 @@ public abstract class ItemCardViewStrategyBinding extends ViewDataBinding {
   public final android.widget.ImageView ivStrategyMore;
 
   @NonNull
-  public final android.view.View rivStrategyPic;
+  public final com.itheima.roundedimageview.RoundedImageView rivStrategyPic;
 
   @NonNull
   public final android.widget.TextView tvStrategyDate;
@@ -30,7 +30,7 @@ public abstract class ItemCardViewStrategyBinding extends ViewDataBinding {
 
   protected ItemCardViewStrategyBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivStrategyMore,
-      android.view.View rivStrategyPic,
+      com.itheima.roundedimageview.RoundedImageView rivStrategyPic,
       android.widget.TextView tvStrategyDate,
       android.widget.TextView tvStrategyTitle) {
     super(_bindingComponent, _root, _localFieldCount);

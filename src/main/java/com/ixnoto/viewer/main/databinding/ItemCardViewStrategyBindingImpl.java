@@ -34,7 +34,7 @@ public class ItemCardViewStrategyBindingImpl extends ItemCardViewStrategyBinding
     private ItemCardViewStrategyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (com.itheima.roundedimageview.RoundedImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             );

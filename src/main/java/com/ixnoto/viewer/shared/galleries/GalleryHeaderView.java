@@ -471,7 +471,7 @@ public class GalleryHeaderView extends RelativeLayout {
 
         // Status is compared as the string "200". Local state and counts change only on success;
         // any other status shows the server message.
-        RestManager.getInstance().getDoTranspond(true, item.toResource(), content).subscribe(responseResult -> {
+        RestManager.getInstance().getDoTranspond(true, item.toResource(), content, com.velsavik.core.viewlogger.Tracking.Page.OTHER).subscribe(responseResult -> {
             if ("200".equals(responseResult.getStatus())) {
                 setTranspondDrawable(R.drawable.icon_gallery_transpond_selected);
                 item.setUserPictureShareState(true);
@@ -527,7 +527,7 @@ public class GalleryHeaderView extends RelativeLayout {
                 DialogUtil.showConfirmCancelTranspond(getContext(), new CallBack() {
                     @Override
                     public void getJsonObject(Object object) {
-                        RestManager.getInstance().getDoTranspond(false, item.toResource()).subscribe(new Action1<ResponseResult>() {
+                        RestManager.getInstance().getDoTranspond(false, item.toResource(), com.velsavik.core.viewlogger.Tracking.Page.OTHER).subscribe(new Action1<ResponseResult>() {
                             @Override
                             public void call(ResponseResult responseResult) {
 

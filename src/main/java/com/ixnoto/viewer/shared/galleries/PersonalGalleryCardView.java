@@ -68,7 +68,7 @@ public class PersonalGalleryCardView extends FrameLayout {
             return;
         }
         mExtraTextView.setText("照片 " + gallery.getSetSetCount());
-        final String coverUrl = gallery.getUrl();
+        final com.velsavik.sdk.models.url.CoverUrl coverUrl = gallery.getUrl();
         String title = HtmlUtil.unescapeHtml(gallery.getTitle()).toString();
         mTitleTextView.setText(title);
         mLockImageView.setVisibility(gallery.getPrivacy() == 2 ? VISIBLE : INVISIBLE);

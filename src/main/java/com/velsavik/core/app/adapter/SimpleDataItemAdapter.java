@@ -51,6 +51,19 @@ public class SimpleDataItemAdapter<T, V extends View> extends RecyclerView.Adapt
         return mDataItems.get(position);
     }
 
+    /** The item whose DataItem id equals id, or null when none has it. */
+    public T getItem(Object id) {
+        if (id == null) {
+            return null;
+        }
+        for (T item : mDataItems) {
+            if (item instanceof DataItem && id.equals(((DataItem) item).getId())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -43,6 +43,7 @@ public abstract class DataBindingBaseFragment<B extends ViewDataBinding> extends
         initToolBar();
         initView();
         initRecyclerView();
+        initRefreshLayout();
         initListener();
         initLoadData();
         finishCreateView();
@@ -58,6 +59,9 @@ public abstract class DataBindingBaseFragment<B extends ViewDataBinding> extends
     }
 
     protected void initRecyclerView() {
+    }
+
+    protected void initRefreshLayout() {
     }
 
     protected void initListener() {

@@ -1,6 +1,7 @@
 package com.velsavik.core.app.fragmentstack
 
 import android.app.Activity
+import java.io.Serializable
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -82,21 +83,21 @@ open class FragmentStackActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun startInstance(context: Context?, fragmentClass: Class<*>, args: Bundle?) {
+        fun startInstance(context: Context?, fragmentClass: Serializable, args: Bundle?) {
             context ?: return
-            context.startActivity(makeIntent(context, FragmentStackActivity::class.java, fragmentClass, args))
+            context.startActivity(makeIntent(context, FragmentStackActivity::class.java, fragmentClass as Class<*>, args))
         }
 
         @JvmStatic
-        fun startForResultInstance(activity: Activity?, requestCode: Int, fragmentClass: Class<*>, args: Bundle?) {
+        fun startForResultInstance(activity: Activity?, requestCode: Int, fragmentClass: Serializable, args: Bundle?) {
             activity ?: return
-            activity.startActivityForResult(makeIntent(activity, FragmentStackActivity::class.java, fragmentClass, args), requestCode)
+            activity.startActivityForResult(makeIntent(activity, FragmentStackActivity::class.java, fragmentClass as Class<*>, args), requestCode)
         }
 
         @JvmStatic
-        fun startForResultInstance(fragment: Fragment, requestCode: Int, fragmentClass: Class<*>, args: Bundle?) {
+        fun startForResultInstance(fragment: Fragment, requestCode: Int, fragmentClass: Serializable, args: Bundle?) {
             val context = fragment.context ?: return
-            fragment.startActivityForResult(makeIntent(context, FragmentStackActivity::class.java, fragmentClass, args), requestCode)
+            fragment.startActivityForResult(makeIntent(context, FragmentStackActivity::class.java, fragmentClass as Class<*>, args), requestCode)
         }
     }
 }

@@ -35,6 +35,10 @@ public class AvatarImageView extends CircleImageView {
         PxImageLoader.getSharedInstance().load(url, this, R.drawable.avatar_placeholder);
     }
 
+    public void bind(String url, int placeholderResId) {
+        PxImageLoader.getSharedInstance().load(url, this, placeholderResId);
+    }
+
     public void bind(int resId) {
         setImageResource(resId);
     }

@@ -7,6 +7,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.imageloader.PxImageLoader;
+import com.velsavik.sdk.models.resource.Resource;
+import com.velsavik.sdk.utils.ImgUrlUtil;
+
 /**
  * A cover image with a label in its top right corner telling what the work is (group photo, video,
  * graphic, selected), and an "under review" or "transcoding" label in the bottom left corner.
@@ -69,6 +74,14 @@ public class CornerMarkImageView extends AspectRatioImageView {
     public void setTranscodeMark(boolean transcoding) {
         mTranscodeMark = transcoding;
         invalidate();
+    }
+
+    /**
+     * Loads the work's cover and clears the marks of the view's previous use.
+     */
+    public void bind(Resource resource) {
+        clearAllMark();
+        PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(resource.getUrl()), this, R.color.pxGrey);
     }
 
     public void clearAllMark() {

@@ -1,5 +1,7 @@
 package com.velsavik.sdk.models.uploadphoto;
 
+import com.velsavik.core.jackie.DataItem;
+
 import java.io.Serializable;
 
 import lombok.Data;
@@ -11,7 +13,7 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-public class VideoFile implements Serializable {
+public class VideoFile implements DataItem, Serializable {
     private String id;
     private String path;
     private String name;

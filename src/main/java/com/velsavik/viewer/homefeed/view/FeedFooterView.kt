@@ -115,7 +115,7 @@ class FeedFooterView : ConstraintLayout {
                         whiteMadelView.setImageSize(13.dp, 13.dp)
                     }
                 } else if (contestInfo.linkItem != null) {
-                    HyperLinkUtil.getInstance(context).interceptALinkAndSetText(whiteMadelView.tageView, contestInfo.linkItem.name)
+                    HyperLinkUtil.getInstance(context).interceptALinkAndSetText(whiteMadelView.getTageView(), contestInfo.linkItem.name)
                 }
             }
         }
@@ -253,7 +253,7 @@ class FeedFooterView : ConstraintLayout {
                         whiteMadelView.setImageSize(13.dp, 13.dp)
                     }
                 } else if (contestInfo.linkItem != null) {
-                    HyperLinkUtil.getInstance(context).interceptALinkAndSetText(whiteMadelView.tageView, contestInfo.linkItem.name)
+                    HyperLinkUtil.getInstance(context).interceptALinkAndSetText(whiteMadelView.getTageView(), contestInfo.linkItem.name)
                 }
             }
         }
@@ -383,7 +383,7 @@ class FeedFooterView : ConstraintLayout {
                         whiteMadelView.setImageSize(13.dp, 13.dp)
                     }
                 } else if (contestInfo.linkItem != null) {
-                    HyperLinkUtil.getInstance(context).interceptALinkAndSetText(whiteMadelView.tageView, contestInfo.linkItem.name)
+                    HyperLinkUtil.getInstance(context).interceptALinkAndSetText(whiteMadelView.getTageView(), contestInfo.linkItem.name)
                 }
             }
         }

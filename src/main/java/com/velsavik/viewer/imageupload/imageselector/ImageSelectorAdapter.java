@@ -232,7 +232,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Any previous selection is cleared on every bind. The given list is modified in place and
      * kept by reference, so later changes by the caller show up here.
      */
-    public void bind(ArrayList<ImageFile> imageFiles) {
+    public void bind(List<ImageFile> imageFiles) {
         mSelectedImageFiles.clear();
         if (imageFiles == null || imageFiles.isEmpty()) {
             mImageFiles.clear();

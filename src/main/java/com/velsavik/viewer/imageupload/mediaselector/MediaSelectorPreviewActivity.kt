@@ -76,8 +76,8 @@ class MediaSelectorPreviewActivity : Activity(), ViewPager.OnPageChangeListener 
         // the shared lists reaches the error callback and is only logged, and the pager then gets
         // no adapter.
         Observable.create<Void> { subscriber ->
-            mMediaFiles = Jackie.chan().get(PxMediaSelectorActivity.IMAGE_FILE_LIST) as MutableList<MediaFile>
-            mImageSelectedFiles = Jackie.chan().get(PxMediaSelectorActivity.IMAGE_FILE_SELECTED_LIST) as MutableList<MediaFile>
+            mMediaFiles = Jackie.chan().get<MediaFile>(PxMediaSelectorActivity.IMAGE_FILE_LIST) as MutableList<MediaFile>
+            mImageSelectedFiles = Jackie.chan().get<MediaFile>(PxMediaSelectorActivity.IMAGE_FILE_SELECTED_LIST) as MutableList<MediaFile>
             subscriber.onNext(null)
             subscriber.onCompleted()
         }.subscribe({

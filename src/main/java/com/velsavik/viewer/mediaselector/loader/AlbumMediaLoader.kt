@@ -36,7 +36,7 @@ class AlbumMediaLoader private constructor(
         fun newInstance(context: Context, album: Album, mediaType: MediaType): CursorLoader {
             val selectionInfo = AlbumLoader.getSelection(mediaType)
             var selection = selectionInfo.selectionStr
-            val selectionArgs = selectionInfo.selectionArgs
+            val selectionArgs = selectionInfo.selectionArgs.toMutableList()
             // The "all" album skips the bucket filter.
             if (!album.isAll()) {
                 // The bucket id is added last to match the "=?" placeholder appended after it.

@@ -208,8 +208,7 @@ public class MessageWorksCardView extends ItemCardView<ItemMessageWorksCardViewB
         // Exactly one of the five preview containers becomes visible and the other four INVISIBLE,
         // so the card keeps its size. All five are set each time because of recycling.
         if (mDialogue.getMessage() != null && mDialogue.getMessage().getResourceInfo() != null) {
-            String url = mDialogue.getMessage().getResourceInfo().getUrl();
-            url = ImgUrlUtil.getP1(url);
+            String url = ImgUrlUtil.getP1(mDialogue.getMessage().getResourceInfo().getUrl());
             int resourceType = mDialogue.getMessage().getResourceInfo().getResourceType();
             // Group and set previews load the same url into every slot.
             if (resourceType == 2) { // 图组

@@ -477,7 +477,7 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
                 REQUEST_CODE_RELEASE,
                 ReleaseEditFragment::class.java,
                 ReleaseEditFragment.makeArgs(
-                    creativeUploadViewModel.originalPictureUrl,
+                    creativeUploadViewModel.getOriginalPictureUrl(),
                     picAuthentication,
                     creativeUploadViewModel.currentPhoto?.modelReleaseList ?: ArrayList(),
                     creativeUploadViewModel.currentPhoto?.propertyReleaseList ?: ArrayList()

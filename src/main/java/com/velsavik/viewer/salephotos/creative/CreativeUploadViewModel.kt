@@ -783,7 +783,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
 
     private fun getIptcTags(imagePath: String): List<String> {
         val list = mutableListOf<String>()
-        val iptc = UploadPhotoUtils.getInstance().getIptc(imagePath)
+        val iptc = UploadPhotoUtils.getInstance().getIptcKeywords(imagePath)
         if (iptc != null) {
             // At most 35 tags are taken, matching submit's upper keyword limit. Example: 40 tags
             // in the file give a list of 35.

@@ -251,8 +251,8 @@ class ReleaseEditFragment : BaseFragment() {
         @JvmStatic
         fun makeArgs(photoUrl: String,
                      picAuthentication: PicAuthentication,
-                     modelRelease: MutableList<Release>,
-                     propertyRelease: MutableList<Release>) = Bundle().apply {
+                     modelRelease: List<Release>,
+                     propertyRelease: List<Release>) = Bundle().apply {
             putString(KEY_PHOTO_URL, photoUrl)
             putParcelable(KEY_PIC_AUTHENTICATION, picAuthentication)
             // Bundles store Parcelable lists only as ArrayList, hence the copy.

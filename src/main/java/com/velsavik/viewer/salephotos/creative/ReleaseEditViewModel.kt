@@ -67,7 +67,7 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
     fun uploadRelease(path: String, releaseType: Int) {
         // The placeholder appears at once as uploading. Types other than 0 or 1 join neither list
         // but are still uploaded.
-        val release = Release(path = path, releaseType = releaseType, isUploading = true)
+        val release = Release(url = path, releaseType = releaseType, isUploading = true)
 
         // 0: model release, 1: property release
         when (releaseType) {

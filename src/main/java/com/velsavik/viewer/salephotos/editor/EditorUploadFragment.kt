@@ -185,7 +185,7 @@ class EditorUploadFragment : BaseFragment(), OnBackPressedListener {
                     val picAuthentication: PicAuthentication? = Gson()
                             .fromJson(imageData.photos[0].picAuthentication, PicAuthentication::class.java)
                     if (picAuthentication != null && picAuthentication.category != null
-                            && picAuthentication.category.isNotBlank()) {
+                            && picAuthentication.category?.isNotBlank() == true) {
                         requireView().findViewById<RelativeLayout>(R.id.rl_category).visibility = View.GONE
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.rl_category).visibility = View.VISIBLE

@@ -183,7 +183,7 @@ public class AtUserFragment extends DataBindingBaseFragment<FragmentAtUserBindin
             }
         }, new ActionThrowable());
 
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<People>builder()
                 .endpoint("/community/follow/users")
                 .params(buildAtUsersQueryMap())
                 .restSubscriber(mRestSubscriber)

@@ -1,6 +1,6 @@
 package com.velsavik.viewer.shared.sharesdk;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.velsavik.viewer.shared.sharesdk;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
 

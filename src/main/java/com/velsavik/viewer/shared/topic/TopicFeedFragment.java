@@ -166,7 +166,7 @@ public class TopicFeedFragment extends DataBindingBaseFragment<FragmentTopicFeed
 
         // Pages are requested by index through the "page" parameter. FocusView pages through this
         // same binder via toItem(), and the index it reaches comes back in onActivityResult.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint("/community/topics/details/{id}/all")
                 .params(queryMap)
                 .restSubscriber(mRestSubscriber)

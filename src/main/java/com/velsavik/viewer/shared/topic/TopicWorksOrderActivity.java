@@ -187,7 +187,7 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
     protected void initLoadData() {
         // Page-indexed loading of 20 works per page through the "page" parameter, with the topic
         // id filling the {id} path segment.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<TopicRecommendResource>builder()
                 .endpoint("/community/topics/sponsor/recommend/{id}/all")
                 .restSubscriber(mRestSubscriber)
                 .params(new RestQueryMap("id", mTopicId, "size", 20))

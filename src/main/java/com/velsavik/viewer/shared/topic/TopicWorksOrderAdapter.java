@@ -12,7 +12,7 @@ import android.view.animation.BounceInterpolator;
 import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnoto.android.R;
+import com.ixnoto.viewer.main.R;
 import com.app.mobile.App;
 import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.sdk.models.topic.TopicRecommendResource;

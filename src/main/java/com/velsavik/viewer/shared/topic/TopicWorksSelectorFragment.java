@@ -229,7 +229,7 @@ public class TopicWorksSelectorFragment extends DataBindingBaseFragment<Fragment
         // only after that.
         mQueryMap = new RestQueryMap();
         // Pages are requested by index through the "page" parameter.
-        mRestBinder = RestBinder.builder()
+        mRestBinder = RestBinder.<Resource>builder()
                 .endpoint("/community/topics/sponsor/notRecommend/{id}/all")
                 .params(mQueryMap)
                 .restSubscriber(mRestSubscriber)

@@ -409,7 +409,7 @@ public class TribeManageGalleryHeaderView extends RelativeLayout {
         // Local state changes only when the status is "200". For example, 5 shares become 6 and
         // the icon switches to selected. Any other status toasts the server message and leaves
         // state unchanged.
-        RestManager.getInstance().getDoTranspond(true, mResourceDetail.toResource(), transpondComment).subscribe(resourceResponseResult -> {
+        RestManager.getInstance().getDoTranspond(true, mResourceDetail.toResource(), transpondComment, com.velsavik.core.viewlogger.Tracking.Page.OTHER).subscribe(resourceResponseResult -> {
             if ("200".equals(resourceResponseResult.getStatus())) {
                 setTranspondDrawable(R.drawable.icon_gallery_transpond_selected);
                 mResourceDetail.setUserPictureShareState(true);
@@ -457,7 +457,7 @@ public class TribeManageGalleryHeaderView extends RelativeLayout {
                 public void getJsonObject(Object jsonObject) {
                     // The log line below is added as soon as the request is sent, before its
                     // result arrives.
-                    RestManager.getInstance().getDoTranspond(false, item.toResource()).subscribe(resourceResponseResult -> {
+                    RestManager.getInstance().getDoTranspond(false, item.toResource(), com.velsavik.core.viewlogger.Tracking.Page.OTHER).subscribe(resourceResponseResult -> {
                         if ("200".equals(resourceResponseResult.getStatus())) {
                             setTranspondDrawable(R.drawable.icon_gallery_trans);
                             item.setUserPictureShareState(false);

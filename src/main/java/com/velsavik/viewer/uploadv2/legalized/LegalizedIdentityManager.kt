@@ -113,7 +113,7 @@ class LegalizedIdentityManager {
     }
 
     companion object {
-        val UN_SAVE: Void? = null
+        val UN_SAVE: String? = null
         @JvmField
         val LEGALIZED = "1"
         @JvmField

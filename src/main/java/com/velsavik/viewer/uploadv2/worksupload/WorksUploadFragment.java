@@ -1690,10 +1690,10 @@ public class WorksUploadFragment extends DataBindingBaseFragment<FragmentWorksUp
                     addWorksBeanList(filePathList);
                 }
             } else if (REQUEST_CODE_AT_USER == requestCode) {
-                String atPeople = AtUserFragment.getIntentPeople(data);
+                com.velsavik.sdk.models.people.People atPeople = AtUserFragment.getIntentPeople(data);
                 mWorksUploadFooterView.setDescrInsert(atPeople);
             } else if (REQUEST_CODE_TOPIC == requestCode) {
-                String topic = TopicFragment.getIntentTopic(data);
+                Topic topic = TopicFragment.getIntentTopic(data);
                 mWorksUploadFooterView.setDescrInsert(topic);
             } else if (REQUEST_CODE_UPLOAD_PHOTO == requestCode) {
                 // Only a reported success closes this editor. A cancelled contribute screen leaves

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.app.mobile.common.view.action
 
 import androidx.compose.foundation.background

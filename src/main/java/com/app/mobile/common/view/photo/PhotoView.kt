@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.app.mobile.common.view.photo
 
 import androidx.compose.foundation.Image

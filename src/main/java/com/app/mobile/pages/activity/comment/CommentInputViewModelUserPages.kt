@@ -8,5 +8,5 @@ import androidx.paging.PagingConfig
  */
 private fun CommentInputViewModel.getUserPages(query: Pair<String, Int>) = Pager(
             config = PagingConfig(pageSize = 10, initialLoadSize = 10),
-            pagingSourceFactory = { UserPageDataSource(CommentInputService, query.first) }
+            pagingSourceFactory = MentionFriendsPagingFactory(query.first, this)
         ).flow

@@ -192,24 +192,24 @@ private fun SelectFriendsList(
     // Top padding is 8dp with no bottom padding, and the 24dp row gap matches the gap used by the
     // skeleton rows.
     PageList(
-        maxItems = friendItems,
+        pageList = friendItems,
         modifier = modifier,
-        content = PaddingValues(
+        values = PaddingValues(
             start = 24.dp,
             top = 8.dp,
             end = 24.dp
         ),
-        verticalArrangement = 24.dp,
-        item = { _, user ->
+        spacing = 24.dp,
+        content = { _, user ->
             FriendSelectItem(user, onClick = {
                 onUserClick(user)
             })
         },
-        skeleton = {
+        shimmer = {
             SelectFriendsSkeleton(modifier.fillMaxSize())
         },
         emptyState = { },
-        state = {
+        errorContent = {
             PXErrorView(
                 modifier = Modifier.fillMaxSize(),
                 onReload = {
@@ -236,9 +236,8 @@ private fun FriendSelectItem(
     ) {
         AvatarView(
             user = user,
-            avatarSize = AvatarSize.L,
-            showVerifyIcon = true,
-            onAvatarClick = onClick
+            size = AvatarSize.L,
+            onClick = onClick
         )
         Column(Modifier.weight(1f)) {
             Text(

@@ -45,10 +45,11 @@ class SelectFriendsViewModel : ViewModel() {
                * same nickname filter. A new query replaces the Pager rather than changing this
                * source.
                */
-              override suspend fun load(cursor: String?, loadSize: Int): GraphqlResponse<GraphQLPagedResult<User>> {
+              override suspend fun load(cursor: String, loadSize: Int): GraphqlResponse<GraphQLPagedResult<User>> {
+                @Suppress("UNCHECKED_CAST")
                 return UserService.getMyFriendList(
                   mapOf("size" to loadSize, "cursor" to cursor, "nickname" to query)
-                )
+                ) as GraphqlResponse<GraphQLPagedResult<User>>
               }
             }
           }

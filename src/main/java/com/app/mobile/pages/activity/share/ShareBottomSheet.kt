@@ -330,14 +330,14 @@ fun ShareBottomSheet(
     // off to SelectFriendsActivity.
     if (showFriends) {
         ShareInSiteFriendsBottomSheet(
-            id = resourceId,
-            type = type,
-            shareImageUrl = imageUrl,
-            onMessageSent = {
+            resourceId = resourceId,
+            resourceType = type,
+            previewUrl = imageUrl,
+            onDismiss = {
                 showFriends = false
                 onDismiss()
             },
-            onCreateGroup = {
+            onMoreClick = {
                 if (activity != null) {
                     val intent = Intent(activity, SelectFriendsActivity::class.java)
                     intent.putExtras(

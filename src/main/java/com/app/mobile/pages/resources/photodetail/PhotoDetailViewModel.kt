@@ -647,26 +647,30 @@ class PhotoDetailViewModel: ViewModel() {
         ((data as? Map<*, *>)?.get("favorDelta") as? Number)?.let { resource.updateFavorCount(it.toInt()) }
     }
 
-    private fun trackingElementContext(resource: ResourceItem, elementId: PXTracker.ElementId): PXTracker.ElementContext {
-        return when (resource) {
-            is ResourceItem.PhotoItem -> PXTracker.ElementContext(
-                PXTracker.PageId.PHOTO_DETAIL,
-                elementId,
-                resource.photo.id,
-                PXTracker.ContentType.PHOTO
-            )
-            is ResourceItem.PhotoGroupItem -> PXTracker.ElementContext(
-                PXTracker.PageId.STORY_DETAIL,
-                elementId,
-                resource.photoGroup.id,
-                PXTracker.ContentType.STORY
-            )
-            is ResourceItem.VideoItem -> PXTracker.ElementContext(
-                PXTracker.PageId.VIDEO_DETAIL,
-                elementId,
-                resource.video.id,
-                PXTracker.ContentType.VIDEO
-            )
-        }
+    private fun trackingElementContext(resource: ResourceItem, elementId: PXTracker.ElementId): PXTracker.ElementContext =
+        resource.resourceElementContext(elementId)
+}
+
+/** The tracking context of an element on the detail page of this resource. */
+internal fun ResourceItem.resourceElementContext(elementId: PXTracker.ElementId): PXTracker.ElementContext {
+    return when (this) {
+        is ResourceItem.PhotoItem -> PXTracker.ElementContext(
+            PXTracker.PageId.PHOTO_DETAIL,
+            elementId,
+            photo.id,
+            PXTracker.ContentType.PHOTO
+        )
+        is ResourceItem.PhotoGroupItem -> PXTracker.ElementContext(
+            PXTracker.PageId.STORY_DETAIL,
+            elementId,
+            photoGroup.id,
+            PXTracker.ContentType.STORY
+        )
+        is ResourceItem.VideoItem -> PXTracker.ElementContext(
+            PXTracker.PageId.VIDEO_DETAIL,
+            elementId,
+            video.id,
+            PXTracker.ContentType.VIDEO
+        )
     }
 }

@@ -42,7 +42,7 @@ object AIGenerationDialog {
         // many uses remain today, with null also shown as 0.
         val content = if (App.isCom) {
             app.getLanguageString(
-                PluralRes.aiGenerationDeductDescription(event.access.totalCostPixel.toLong() ?: 0),
+                PluralRes.aiGenerationDeductDescription((event.access.totalCostPixel ?: 0).toLong()),
                 event.access.totalCostPixel ?: 0
             )
         } else {
@@ -70,7 +70,7 @@ object AIGenerationDialog {
         // footer.
         BaseDialogFragment.show(
             fragmentManager = fragmentManager,
-            dialog = AlertDialog.newInstance(
+            fragment = AlertDialog.newInstance(
                 title = app.getLanguageString(
                     if (App.isCom) R.string.photoedit_aigeneration_com_deduct_title
                     else R.string.photoedit_aigeneration_cn_deduct_title
@@ -85,9 +85,11 @@ object AIGenerationDialog {
                     else R.string.photoedit_aigeneration_cn_deduct_cancel
                 ),
                 closeable = true,
+                detailCost = if (App.isCom)
                     "- ${formatPixel((event.access.totalCostPixel ?: 0).toLong())}"
                 else
                     null,
+                detailBalance = if (App.isCom)
                     formatPixel(event.access.currentPixel)
                 else
                     null
@@ -112,11 +114,11 @@ object AIGenerationDialog {
             "DAILY_QUOTA_EXHAUSTED", "DAILY_QUOTA_BATCH_EXCEEDED" ->
                 BaseDialogFragment.show(
                     fragmentManager = fragmentManager,
-                    dialog = AlertDialog.newInstance(
+                    fragment = AlertDialog.newInstance(
                         title = app.getLanguageString(R.string.photoedit_aigeneration_cn_exceeded_title),
-                        content = app.getLanguageString(R.string.photoedit_aigeneration_cn_exceeded_description),
-                        confirmText = app.getLanguageString(R.string.photoedit_aigeneration_cn_exceeded_confirm),
-                        isCancelable = true
+                        body = app.getLanguageString(R.string.photoedit_aigeneration_cn_exceeded_description),
+                        button = app.getLanguageString(R.string.photoedit_aigeneration_cn_exceeded_confirm),
+                        closeable = true
                     )
                 ) {}
             "INSUFFICIENT_PIXEL" -> {
@@ -125,20 +127,20 @@ object AIGenerationDialog {
                 val isPro = access.membership == "PRO"
                 BaseDialogFragment.show(
                     fragmentManager = fragmentManager,
-                    dialog = AlertDialog.newInstance(
+                    fragment = AlertDialog.newInstance(
                         title = app.getLanguageString(
                             if (isPro) R.string.photoedit_aigeneration_com_prooutofpixel_title
                             else R.string.photoedit_aigeneration_com_notprooutofpixel_title
                         ),
-                        content = app.getLanguageString(
+                        body = app.getLanguageString(
                             if (isPro) R.string.photoedit_aigeneration_com_prooutofpixel_description
                             else R.string.photoedit_aigeneration_com_notprooutofpixel_description
                         ),
-                        confirmText = app.getLanguageString(
+                        button = app.getLanguageString(
                             if (isPro) R.string.photoedit_aigeneration_com_prooutofpixel_confirm
                             else R.string.photoedit_aigeneration_com_notprooutofpixel_confirm
                         ),
-                        cancelText = if (!isPro) {
+                        secondaryButtonText = if (!isPro) {
                             // Only non-PRO members get a cancel button. For PRO members,
                             // confirming just closes the dialog, because the callback below
                             // ignores them.
@@ -146,7 +148,7 @@ object AIGenerationDialog {
                         } else {
                             null
                         },
-                        isCancelable = true
+                        closeable = true
                     )
                 ) { result ->
                     // Non-PRO members are offered an upgrade to a higher tier

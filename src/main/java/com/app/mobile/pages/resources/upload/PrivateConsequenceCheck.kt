@@ -39,7 +39,7 @@ internal fun privateConsequenceMap(
  */
 internal fun decidePrivateConsequence(
     ids: List<String>,
-    consequences: Map<String, ResourcePrivateConsequence>?,
+    consequences: Map<String, ResourcePrivateConsequence?>?,
 ): PrivateConsequenceVerdict {
     if (ids.isEmpty()) return PrivateConsequenceVerdict.Proceed
     // An id missing from the map, or a null map, gives a null result, which then counts as

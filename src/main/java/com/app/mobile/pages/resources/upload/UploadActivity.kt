@@ -260,7 +260,7 @@ class UploadActivity : BaseActivity() {
         // recreated activity does not report it again.
         if (savedInstanceState == null && editMode) {
             PXTracker.addUploadEditEnterEvent(
-                pageId = PXTracker.BusinessEventContext(pageId = PXTracker.PageId.UPLOAD_EDIT),
+                context = PXTracker.BusinessEventContext(pageId = PXTracker.PageId.UPLOAD_EDIT),
                 uploadID = uploadViewModel.uuid,
                 uploadType = uploadType.analyticsValue(),
                 photoCount = initialSelectMedias.size
@@ -525,7 +525,7 @@ class UploadActivity : BaseActivity() {
 
     fun getPhotoGroupData(): PhotoGroupData? {
         return (supportFragmentManager.findFragmentByTag(PhotoGroupEditFragment::class.java.simpleName) as? PhotoGroupEditFragment)
-            ?.photoGroupData
+            ?.getPhotoGroupData()
     }
 
     private fun addOnBackPressedCallBack() {

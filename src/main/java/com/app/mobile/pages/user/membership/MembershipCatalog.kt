@@ -67,16 +67,15 @@ object MembershipCatalog {
 
     /**
      * All four price fields get the same fallback value: 399 gives 399, 399, 399, 399.
-     * hasFreeTrial is always true here, whatever the user's eligibility. isFromPlay false marks
-     * the option as not coming from Play.
+     * A fallback option is a Play subscription (auto-renewing) and not refundable.
      */
     private fun fallbackOption(e: Entry): PlanOption = PlanOption(
         e.tier, e.cycle,
         "", "",
         e.sku, "USD",
         e.fallbackPriceCents, e.fallbackPriceCents, e.fallbackPriceCents, e.fallbackPriceCents,
-        hasFreeTrial = true,
-        isFromPlay = false,
+        autoRenewal = true,
+        refundable = false,
     )
 
     /**

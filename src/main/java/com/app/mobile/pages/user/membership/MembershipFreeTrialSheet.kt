@@ -50,6 +50,7 @@ import com.app.mobile.common.view.button.ButtonStyle
 import com.app.mobile.common.view.button.CommonButtonV3
 import com.app.mobile.noRippleClickable
 import com.app.mobile.services.payment.PaymentAgreementRow
+import com.app.mobile.services.payment.PaymentResult
 import com.app.mobile.services.payment.showMembershipAgreementRequiredToast
 import kotlinx.coroutines.flow.collectLatest
 
@@ -62,7 +63,7 @@ fun MembershipFreeTrialSheet(
     tiers: Set<MembershipPurchaseViewModel.MembershipTier> =
         setOf(MembershipPurchaseViewModel.MembershipTier.AWESOME, MembershipPurchaseViewModel.MembershipTier.PRO),
     onDismiss: () -> Unit,
-    onPurchaseResult: (Map<String, Any>) -> Unit = {},
+    onPurchaseResult: (Map<String, Any?>) -> Unit = {},
 ) {
     // The factory runs only when the VM is first created for this owner, so later changes to tiers
     // or region do not rebuild it.
@@ -119,16 +120,13 @@ fun MembershipFreeTrialSheet(
     // A single collector lives for the whole composition. Pending forwards the result but leaves
     // the sheet open.
     LaunchedEffect(Unit) {
-        vm.purchaseResult.collectLatest { result ->
-            when (result) {
-                is MembershipPurchaseViewModel.PurchaseResult.Pending -> onPurchaseResult(result.arg)
-                is MembershipPurchaseViewModel.PurchaseResult.Confirmed -> {
-                    // Report the result before dismissing, so the callback sees it while the sheet
-                    // is still composed.
-                    onPurchaseResult(result.arg)
-                    // A confirmed purchase is terminal: close the sheet.
-                    onDismiss()
-                }
+        vm.purchaseResult.collectLatest { event ->
+            if (event.pending && event.result is PaymentResult.Success) {
+                onPurchaseResult(event.result.toMethodChannelMap())
+            } else {
+                // A confirmed purchase reports the result before dismissing, so the callback sees
+                // it while the sheet is still composed; it is terminal and closes the sheet.
+                handlePurchaseEvent(event, onPurchaseResult, onDismiss)
             }
         }
     }

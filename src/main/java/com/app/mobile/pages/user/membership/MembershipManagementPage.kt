@@ -105,10 +105,9 @@ fun MembershipManagementPage(onBack: () -> Unit) {
                 MembershipManagementViewModel.ManageState.MEMBER -> MemberContent(
                     state = state,
                     onAutoRenewClick = {
-                        PXTracker.trackAutoRenewIntent(
-                            switchTo = !state.autoRenewal,
-                            channel = state.purchaseChannel,
-                        )
+                        state.purchaseChannel?.let {
+                            PXTracker.trackAutoRenewIntent(switchTo = !state.autoRenewal, channel = it)
+                        }
                         handleAutoRenewalToggle(
                             activity = activity,
                             purchasePlatform = state.purchasePlatform,
@@ -120,7 +119,7 @@ fun MembershipManagementPage(onBack: () -> Unit) {
                     },
                     onUpgradeClick = {
                         InteractionManager.purchaseMembership { res ->
-                            if (res.isSuccess) vm.load(suppressLoading = true)
+                            if (res.isSuccess) vm.load(silent = true)
                         }
                     },
                     onRestoreClick = {
@@ -134,7 +133,7 @@ fun MembershipManagementPage(onBack: () -> Unit) {
                     isNewUser = state.isNewUser,
                     onSubscribeClick = {
                         InteractionManager.openMembership { res ->
-                            if (res.isSuccess) vm.load(suppressLoading = true)
+                            if (res.isSuccess) vm.load(silent = true)
                         }
                     },
                     onRestoreClick = {
@@ -662,9 +661,9 @@ private fun showManageInStore(
         activity.supportFragmentManager,
         AlertDialog.newInstance(
             title = title,
-            description = description,
-            confirmBtnTxt = confirm,
-            cancelBtnTxt = cancel,
+            body = description,
+            button = confirm,
+            secondaryButtonText = cancel,
         ),
     ) { result ->
         if (openSubscription != null && result.containsKey("action")) {
@@ -698,9 +697,9 @@ private fun showTurnOffDialog(
         activity.supportFragmentManager,
         AlertDialog.newInstance(
             title = title,
-            description = description,
-            confirmBtnTxt = cancel,
-            cancelBtnTxt = confirm,
+            body = description,
+            button = cancel,
+            secondaryButtonText = confirm,
         ),
     ) { result ->
         if (result.containsKey("action2")) onTurnOff()
@@ -725,9 +724,9 @@ private fun showEnableRenewalDialog(
         activity.supportFragmentManager,
         AlertDialog.newInstance(
             title = title,
-            description = description,
-            confirmBtnTxt = confirm,
-            cancelBtnTxt = cancel,
+            body = description,
+            button = confirm,
+            secondaryButtonText = cancel,
         ),
     ) { result ->
         if (result.containsKey("action")) onEnable()

@@ -215,8 +215,8 @@ class MembershipManagementViewModel : ViewModel() {
             // Enable: launch WeChat signing with the payload, then poll until
             // auto-renewal is confirmed.
             when (val pay = PaymentManager.launchWechat(
-                autoRenew = true,
-                subscriptionSign = wechatSign,
+                recurring = true,
+                payload = wechatSign,
             )) {
                 is PaymentResult.Success -> {
                     // A null status counts as not yet renewed.

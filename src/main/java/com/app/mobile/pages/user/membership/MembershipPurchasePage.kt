@@ -69,16 +69,10 @@ fun MembershipPurchasePage(
     var agreementChecked by rememberSaveable { mutableStateOf(false) }
 
     // Keyed on Unit, this collector starts once and lives as long as this composable does.
-    // collectLatest cancels an unfinished handler when a newer result arrives. A restart request
-    // reloads through viewModel.load.
+    // collectLatest cancels an unfinished handler when a newer result arrives.
     LaunchedEffect(Unit) {
-        viewModel.purchaseResult.collectLatest {
-            handlePurchaseResult(
-                activity = activity,
-                result = it,
-                onPurchaseResult = onPurchaseResult,
-                onNeedRestart = viewModel::load,
-            )
+        viewModel.purchaseResult.collectLatest { event ->
+            activity?.let { MembershipPurchaseResultHandler(it, viewModel, onPurchaseResult).handle(event) }
         }
     }
 
@@ -422,7 +416,7 @@ private fun PeriodCard(
             }
             AutoResizeText(
                 text = price.main,
-                maxFontSize = PxTextStyle.heading_semibold_xl(),
+                style = PxTextStyle.heading_semibold_xl(),
                 color = colorResource(R.color.textPrimaryColor),
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -486,27 +480,7 @@ fun MembershipWechatPurchasePage(
             )
             MembershipPurchaseViewModel.LoadStatus.CONTENT -> Column(modifier = Modifier.fillMaxSize()) {
                 if (viewModel.showPurchaseModeToggle()) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                    ) {
-                        listOf(false to "\u5355\u6b21\u8d2d\u4e70", true to "\u81ea\u52a8\u7eed\u8d39").forEach { (recurring, label) ->
-                            val selected = state.selectedRecurring == recurring
-                            Text(
-                                text = label,
-                                modifier = Modifier
-                                    .border(
-                                        width = 1.dp,
-                                        color = colorResource(if (selected) R.color.textPrimaryColor else R.color.border1Color),
-                                        shape = RoundedCornerShape(16.dp),
-                                    )
-                                    .noRippleClickable { viewModel.selectPurchaseMode(recurring) }
-                                    .padding(horizontal = 16.dp, vertical = 6.dp),
-                                color = colorResource(if (selected) R.color.textPrimaryColor else R.color.textTertiaryColor),
-                                style = PxTextStyle.subtitle_medium_s(),
-                            )
-                        }
-                    }
+                    PurchaseModeToggle(recurring = state.selectedRecurring, onModeChange = viewModel::selectPurchaseMode)
                 }
                 viewModel.recurringNote().takeIf { it.isNotBlank() }?.let {
                     Text(

@@ -13,7 +13,7 @@ import com.app.mobile.services.payment.PaymentResult
 internal class MembershipPurchaseResultHandler(
     private val activity: Activity,
     private val viewModel: MembershipPurchaseViewModel,
-    private val onPurchaseResult: (Map<String, Any>) -> Unit,
+    private val onPurchaseResult: (Map<String, Any?>) -> Unit,
 ) {
 
     suspend fun handle(event: MembershipPurchaseViewModel.PurchaseEvent) {
@@ -28,7 +28,7 @@ internal class MembershipPurchaseResultHandler(
                     // Without a FragmentActivity no dialog can be shown, so the result is reported
                     // straight away instead of being held back.
                     event.pending -> fragmentManager?.let {
-                        showMembershipPurchasePendingDialog(it, finishFlow)
+                        it.showMembershipPurchasePendingDialog(finishFlow)
                     } ?: finishFlow()
 
                     // Pending is checked first, so an event that is both pending and deferred gets
@@ -36,8 +36,7 @@ internal class MembershipPurchaseResultHandler(
                     event.deferred -> finishFlow()
 
                     else -> fragmentManager?.let {
-                        showMembershipPurchaseSuccessDialog(
-                            it,
+                        it.showMembershipPurchaseSuccessDialog(
                             viewModel.tierDisplayName(event.tier),
                             finishFlow,
                         )

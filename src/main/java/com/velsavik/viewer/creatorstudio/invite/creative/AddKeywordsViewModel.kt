@@ -32,7 +32,7 @@ class AddKeywordsViewModel(draftPhotoId: String, title: String?, appliedKeywords
             }
 
             override fun onSuccessful(t: DataResponse<MutableList<PhotoTag>>) {
-                val suggestedKeywordsLists = t.data?.map { it.cnname }
+                val suggestedKeywordsLists = t.data?.mapNotNull { it.cnname }
                 // A null or empty tag list is reported as an error, so no suggestions are shown.
                 if (suggestedKeywordsLists.isNullOrEmpty()) {
                     suggestedKeywordsLiveData.value = ApiResponse.error(null)

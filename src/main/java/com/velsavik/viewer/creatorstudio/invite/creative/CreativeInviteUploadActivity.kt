@@ -390,7 +390,7 @@ class CreativeInviteUploadActivity : DraftBoxActivity() {
             // substring, and for each AI category the build list is tried before the still-life
             // list, so at most one tip is written.
             run breaking@ {
-                it.forEach { category ->
+                it?.forEach { category ->
                     DraftBoxPhoto.buildCategories.forEach { buildCategory ->
                         if (category.category?.contains(buildCategory) == true) {
                             findViewById<View>(R.id.tv_tips).visibility = View.VISIBLE

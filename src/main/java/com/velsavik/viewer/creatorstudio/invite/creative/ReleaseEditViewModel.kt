@@ -55,7 +55,7 @@ class ReleaseEditViewModel(
      */
     fun deleteModelRelease(release: Release) {
         compositeSubscription.add(
-            RestManager.getInstance().deleteReleaseFromPhoto(draftPhotoId, release.id_2)
+            RestManager.getInstance().deleteReleaseFromPhoto(draftPhotoId, release.id)
                 .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                     override fun onSuccessful(t: BaseResponse) {
                         modelRelease.remove(release)
@@ -74,7 +74,7 @@ class ReleaseEditViewModel(
 
     fun deletePropertyRelease(release: Release) {
         compositeSubscription.add(
-            RestManager.getInstance().deleteReleaseFromPhoto(draftPhotoId, release.id_2)
+            RestManager.getInstance().deleteReleaseFromPhoto(draftPhotoId, release.id)
                 .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                     override fun onSuccessful(t: BaseResponse) {
                         propertyRelease.remove(release)
@@ -102,7 +102,7 @@ class ReleaseEditViewModel(
                     val data = dataResponse.data
                     if (data != null) {
                         RestManager.getInstance()
-                            .addReleaseToPhoto(draftPhotoId, data.id_2)
+                            .addReleaseToPhoto(draftPhotoId, data.id)
                             .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                                 override fun onSuccessful(t: BaseResponse) {
                                     when (releaseType) {

@@ -274,7 +274,7 @@ class EditorInviteUploadActivity : DraftBoxActivity() {
                     }
                 })
                 .setOnApplyListener(object : OnApplyListener {
-                    override fun onApply(pathList: MutableList<String>, callBack: OnApplyCallBack) {
+                    override fun onApply(pathList: List<String>, callBack: OnApplyCallBack) {
                         // Only the first selected path is verified. The selector is opened for a
                         // single replacement picture.
                         val file = File(pathList[0])
@@ -363,7 +363,7 @@ class EditorInviteUploadActivity : DraftBoxActivity() {
                     if (notCompletedPosition == -1) {
                         notCompletedPosition = index
                     }
-                    photo.isSelected = true
+                    photo.selected = true
                 }
             }
             if (notCompletedPosition != -1) {

@@ -246,7 +246,7 @@ class CreativeSignUploadActivity : DraftBoxActivity() {
             // The first match wins. For each category, building categories are checked before
             // still-life ones, and the return skips all later checks. With no match the tip stays
             // hidden.
-            for (aiCategory in it) {
+            for (aiCategory in it.orEmpty()) {
                 for (buildCategory in DraftBoxPhoto.buildCategories) {
                     aiCategory.category?.let { category ->
                         if (category.contains(buildCategory)) {

@@ -444,7 +444,7 @@ class EditorSignUploadActivity : DraftBoxActivity() {
                     if (position == -1) {
                         position = index
                     }
-                    draftBoxPhoto.isSelected = true
+                    draftBoxPhoto.selected = true
                 }
             }
 
@@ -491,7 +491,7 @@ class EditorSignUploadActivity : DraftBoxActivity() {
         val photoIds = arrayListOf<String>()
         photos?.let { photos ->
             photos.forEach { photo ->
-                photoIds.add(photo.id)
+                photo.id?.let { photoIds.add(it) }
             }
         }
         // The share screen is pushed only when there are photo ids. The activity finishes either

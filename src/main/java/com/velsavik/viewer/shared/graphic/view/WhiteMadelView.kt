@@ -31,9 +31,6 @@ class WhiteMadelView : ConstraintLayout {
     private lateinit var iconImg: ImageView
     private lateinit var tagsTv: TextView
 
-    /** The text beside the icon, for callers that set linked text on it. */
-    val tageView: TextView get() = tagsTv
-
     private fun setup() {
         // With attachToRoot true, inflate returns the root, so the background is set on this view
         // itself.

@@ -29,7 +29,7 @@ class LicensingStatusActivity : BaseActivity() {
             PXTracker.trackElementClick(PXTracker.ElementContext(
                 pageId      = PXTracker.PageId.LICENSING_STATUS,
                 elementId   = PXTracker.ElementId.REUPLOAD_BUTTON,
-                elementId   = licensingId,
+                contentId   = licensingId,
                 contentType = PXTracker.ContentType.PHOTO,
             ))
             viewModel.reuploadPhoto(uri)
@@ -66,14 +66,14 @@ class LicensingStatusActivity : BaseActivity() {
             LicensingStatusScreen(
                 viewModel = viewModel,
                 onBack = { finish() },
-                onReupload = { pickImage.launch("image/jpeg") },
-                onAddModelRelease = { pickModelPdf.launch("application/pdf") },
-                onAddPropertyRelease = { pickPropertyPdf.launch("application/pdf") },
+                onPickImage = { pickImage.launch("image/jpeg") },
+                onPickModelPdf = { pickModelPdf.launch("application/pdf") },
+                onPickPropertyPdf = { pickPropertyPdf.launch("application/pdf") },
                 onResubmit = {
                     PXTracker.trackElementClick(PXTracker.ElementContext(
                         pageId      = PXTracker.PageId.LICENSING_STATUS,
                         elementId   = PXTracker.ElementId.RESUBMIT_BUTTON,
-                        elementId   = licensingId,
+                        contentId   = licensingId,
                         contentType = PXTracker.ContentType.PHOTO,
                     ))
                     viewModel.resubmit()

@@ -114,7 +114,7 @@ fun LicensingStatusScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 12.dp),
-                title = stringResource(
+                text = stringResource(
                     if (state.submitting) R.string.photolicensing_status_resubmit_submitting
                     else R.string.photolicensing_status_resubmit_button
                 ),
@@ -460,7 +460,7 @@ private fun AddReleaseSection(
 private fun OutlinedActionButton(label: String, enabled: Boolean, onClick: () -> Unit) {
     CommonButtonV3(
         modifier = Modifier.fillMaxWidth(),
-        title = label,
+        text = label,
         style = ButtonStyle.OUTLINE,
         size = ButtonSizeV3.XL,
         enabled = enabled,

@@ -52,7 +52,7 @@ class LicensingStatusViewModel : ViewModel() {
     }
 
     private suspend fun fetch() {
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(loading = true) }
         val result = LicensingService.getLicensingPhotoById(mapOf("id" to licensingId))
         val licensing = result.data
         // Both a success flag and non-null data are required. Otherwise only loading is cleared
@@ -60,14 +60,14 @@ class LicensingStatusViewModel : ViewModel() {
         if (result.isSuccess && licensing != null) {
             _uiState.update {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     licensing = licensing,
                     releases = seedReleases(licensing)
                 )
             }
         } else {
             result.showErrorToast()
-            _uiState.update { it.copy(isLoading = false) }
+            _uiState.update { it.copy(loading = false) }
         }
     }
 
@@ -81,7 +81,7 @@ class LicensingStatusViewModel : ViewModel() {
         // addRelease. Their id is the photo id, not the release id.
         return ReleaseItem(
             localId = UUID.randomUUID().toString(),
-            id = licensing.photo?.id ?: "",
+            photoId = licensing.photo?.id ?: "",
             type = type,
             uri = Uri.EMPTY,
             filename = release.filename,
@@ -161,14 +161,14 @@ class LicensingStatusViewModel : ViewModel() {
 
             val item = ReleaseItem(
                 localId = UUID.randomUUID().toString(),
-                id = _uiState.value.licensing?.photo?.id ?: "",
+                photoId = _uiState.value.licensing?.photo?.id ?: "",
                 type = if (isModel) ReleaseType.MODEL else ReleaseType.PROPERTY,
                 uri = uri,
                 filename = filename
             )
             // The item must be in state before the chain starts, because the chain looks it up by
             // localId through findRelease. saveNotice marks unsaved changes.
-            _uiState.update { it.copy(releases = it.releases + item, saveNotice = true) }
+            _uiState.update { it.copy(releases = it.releases + item, dirty = true) }
             // Upload and attach the release through the shared chain.
             ReleaseChain.run(item.localId, ::findRelease, ::updateRelease)
         }
@@ -198,13 +198,13 @@ class LicensingStatusViewModel : ViewModel() {
         it.copy(
             releases = it.releases.filterNot { r -> r.localId == it.pendingRemoveLocalId },
             pendingRemoveLocalId = null,
-            saveNotice = true
+            dirty = true
         )
     }
 
     fun dismissRemoveDialog() = _uiState.update { it.copy(pendingRemoveLocalId = null) }
 
-    fun dismissLowResDialog() = _uiState.update { it.copy(lowResDimensions = null) }
+    fun dismissLowResDialog() = _uiState.update { it.copy(lowResSize = null) }
 
     fun requestLeave() = _uiState.update { it.copy(showLeaveDialog = true) }
 
@@ -227,7 +227,7 @@ class LicensingStatusViewModel : ViewModel() {
                 ethnicity = ethnicity ?: it.ethnicity
             )
         }
-        _uiState.update { it.copy(saveNotice = true) }
+        _uiState.update { it.copy(dirty = true) }
     }
 
     // ----- Reupload -----
@@ -250,7 +250,7 @@ class LicensingStatusViewModel : ViewModel() {
             // MIN_LICENSING_PIXELS is 3,000,000, which is the 3MP minimum.
             if (pixels < MIN_LICENSING_PIXELS) {
                 // Too small: show the low-resolution dialog with the actual dimensions.
-                _uiState.update { it.copy(lowResDimensions = width to height) }
+                _uiState.update { it.copy(lowResSize = width to height) }
                 return@launch
             }
             _uiState.update { it.copy(reuploading = true, reuploadProgress = 0f) }
@@ -271,12 +271,12 @@ class LicensingStatusViewModel : ViewModel() {
                 queryDisplayName(uri).ifEmpty { "reupload.jpg" }
             }
             uploadService.uploadPhoto(
-                task = UploadPhotoTask(
-                    dataURI = uri,
-                    photo = uploadInfo.toCreatePayload(),
-                    originalSize = fileSize
+                uploadDataTask = UploadPhotoTask(
+                    uri = uri,
+                    payload = uploadInfo.toCreatePayload(),
+                    size = fileSize
                 ),
-                callback = object : UploadCallback {
+                uploadCallback = object : UploadCallback {
                     override fun onProgress(uri: Uri, currentSize: Long, totalSize: Long) {
                         // Progress is skipped when the total is unknown or zero, which avoids
                         // dividing by zero.
@@ -293,7 +293,7 @@ class LicensingStatusViewModel : ViewModel() {
                                 reuploading = false,
                                 reuploadedFile = ReuploadedFile(filename, width, height),
                                 reuploadedUri = uri,
-                                saveNotice = true
+                                dirty = true
                             )
                         }
                         App.instance.showToast(
@@ -406,7 +406,7 @@ class LicensingStatusViewModel : ViewModel() {
                     if (emptyMetadata.any { it.localId == item.localId }) {
                         // The flag is only ever set here. Clearing it is left to whoever copies
                         // the item next.
-                        item.copy(hasEmptyMetadata = true)
+                        item.copy(showEmptyError = true)
                     } else {
                         item
                     }
@@ -485,7 +485,7 @@ class LicensingStatusViewModel : ViewModel() {
                 val updated = bulkResult.data?.firstOrNull()
                 if (bulkResult.isSuccess && updated != null) {
                     // saveNotice and showLeaveDialog are cleared so leaving no longer prompts.
-                    _uiState.update { it.copy(saveNotice = false, showLeaveDialog = false, submitted = true) }
+                    _uiState.update { it.copy(dirty = false, showLeaveDialog = false, submitted = true) }
                     // With model releases still pending, the message depends on whether a change
                     // was required; otherwise the plain submitted message.
                     val hasPending = updated.modelReleases.any { it.status == "PENDING" }

@@ -42,7 +42,7 @@ internal fun expandFreshNodes(
     return FreshExpansion(items, foldTail = null, deferredItems = emptyList())
 }
 
-private fun addUnseen(items: MutableList<Resource>, resource: Resource, seen: MutableSet<String>) {
+internal fun addUnseen(items: MutableList<Resource>, resource: Resource, seen: MutableSet<String>) {
     // `seen` is mutated in place, so a caller that reuses it drops duplicates across pages too.
     val key = resource.photoKey
     // Items without a key are always kept.

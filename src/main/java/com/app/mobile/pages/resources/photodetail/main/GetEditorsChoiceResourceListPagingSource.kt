@@ -33,7 +33,7 @@ class GetEditorsChoiceResourceListPagingSource(
             }
             is LoadParams.Append -> {
                 val requestBody =
-                    appendBody(apiParams, params.key)
+                    apiParams.appendBody(params.key)
 
                 val response =
                     ResourceService.getEditorsChoiceResourceList(requestBody)

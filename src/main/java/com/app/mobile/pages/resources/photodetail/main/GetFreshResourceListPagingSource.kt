@@ -100,11 +100,11 @@ internal class GetFreshResourceListPagingSource(
     }
 
     private suspend fun loadListPage(step: Step.ListPage): LoadResult<String, Resource> {
-        val response = fetchListPage(appendBody(apiParams, step.cursor))
+        val response = fetchListPage(apiParams.appendBody(step.cursor))
         if (!response.isSuccess) return response.toError()
         val payload = response.data
         // A successful response without data expands to no rows and no list cursor.
-        val expansion = payload?.items.orEmpty().expandFreshNodes(seen)
+        val expansion = expandFreshNodes(payload?.items.orEmpty(), seen)
         // The list continues only when the server reports another page and gives a non-empty end
         // cursor; otherwise the list part ends.
         val nextListCursor = payload?.pageInfo
@@ -125,19 +125,19 @@ internal class GetFreshResourceListPagingSource(
         val items = mutableListOf<Resource>()
         // Each member is stamped with the fold's group id before the duplicate check.
         payload.members.forEach { member ->
-            items.addUnseen(member.copy(groupId = step.tail.groupId), seen)
+            addUnseen(items, member.copy(virtualGroupId = step.tail.groupId), seen)
         }
         // The member chain continues only with more members and a non-empty cursor; otherwise the
         // fold counts as complete.
         if (payload.hasMore && payload.nextCursor.isNotEmpty()) {
             // Only the resumed member cursor changes in the held step.
-            val resumedTail = step.tail.copy(nextCursor = payload.nextCursor)
+            val resumedTail = step.tail.copy(cursor = payload.nextCursor)
             // The resumed step gets a new key, and the key being loaded is removed once this page
             // returns.
             return LoadResult.Page(data = items, prevKey = null, nextKey = step.copy(tail = resumedTail).keyOf())
         }
         // Fold complete: expand the deferred nodes and continue with the list cursor.
-        val expansion = step.deferredItems.expandFreshNodes(seen)
+        val expansion = expandFreshNodes(step.deferredItems, seen)
         // Member rows come before the deferred nodes' rows, keeping the fold ahead of the items
         // that followed it.
         return LoadResult.Page(data = items + expansion.items, prevKey = null, nextKey = expansion.nextKeyAfter(step.listCursor))

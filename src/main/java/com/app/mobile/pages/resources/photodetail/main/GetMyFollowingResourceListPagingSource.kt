@@ -34,7 +34,7 @@ class GetMyFollowingResourceListPagingSource(
 
             is LoadParams.Append -> {
                 // appendBody builds the whole request, including how a null key is handled.
-                val map = appendBody(apiParams, params.key)
+                val map = apiParams.appendBody(params.key)
                 UserService.getMyFollowingResourceList(map).toLoadResult()
             }
         }

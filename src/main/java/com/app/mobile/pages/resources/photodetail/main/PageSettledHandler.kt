@@ -1,6 +1,7 @@
 package com.app.mobile.pages.resources.photodetail.main
 
 import com.app.mobile.pages.resources.photodetail.PhotoDetailViewModel
+import com.app.mobile.pages.resources.photodetail.resourceElementContext
 import com.app.mobile.services.models.Resource
 import com.app.mobile.services.tracker.PXTracker
 

@@ -23,18 +23,16 @@ fun PhotoDetailCommentBottom(
     // the item is not treated as a video.
     ResourceDetailBottomBar(
         likeCount = photoInfo?.likeCount ?: 0,
-        favorCount = photoInfo?.favorCount ?: 0,
         repostCount = photoInfo?.repostCount ?: 0,
         isLiked = photoInfo?.isLiking() ?: false,
-        isStreaming = photoInfo is ResourceItem.VideoItem,
-        isSupportFavor = photoInfo?.supportFavor() ?: true,
-        isSupportRepost = photoInfo?.supportRepost() ?: true,
+        isVideo = photoInfo is ResourceItem.VideoItem,
+        showCollect = photoInfo?.supportFavor() ?: true,
+        showRepost = photoInfo?.supportRepost() ?: true,
         collectCount = countProvider(),
         modifier = modifier,
-        isSelected = isSelected,
         onCommentClick = onComment,
         onLikeClick = onLike,
-        onFavor = onFavor,
+        onCollectClick = onFavor,
         onRepostClick = onRepost
     )
 }

@@ -26,9 +26,8 @@ internal fun PhotoDetailTop(
     // Until an uploader is known, the whole bar, back button included, is not drawn.
     author?.let {
         PhotoDetailTopBar(
-            data = it,
+            user = it,
             modifier = modifier,
-            isFollowVisible = isFollowVisible,
             onAvatarClick = onAvatarClick,
             onFollowClick = onFollowClick,
             onBackClick = onBackClick,

@@ -93,7 +93,7 @@ fun PhotoGroupResourceView(
 
     fun isNsfwMaskShown(photo: Photo): Boolean {
         // The mask shows only for NSFW photos whose id has not been revealed yet.
-        return showNsfw(photo) && !revealedNsfwIds.contains(photo.id)
+        return photo.showNsfw() && !revealedNsfwIds.contains(photo.id)
     }
 
     /**
@@ -146,8 +146,8 @@ fun PhotoGroupResourceView(
                             performLikeHapticFeedback(view)
                         }
                 },
-                onPressRipple = { offset ->
-                    heartState.play(offset, pressMode = true)
+                onComboTap = { offset ->
+                    heartState.play(offset, heartOnly = true)
                 },
                 pass = pass
             )
@@ -271,14 +271,14 @@ fun PhotoGroupResourceView(
                             if (nsfw) {
                                 NsfwMaskView(
                                     modifier = Modifier.fillMaxSize(),
-                                    onTapReveal = {
+                                    showClick = {
                                         PXTracker.trackDetailNsfwShow(
                                             photo.id,
                                             PXTracker.PageId.STORY_DETAIL
                                         )
                                         revealedNsfwIds.add(photo.id)
                                     },
-                                    onOpenSettings = { Router.open("setting/preferences") }
+                                    settingClick = { Router.open("setting/preferences") }
                                 )
                             }
 

@@ -57,7 +57,7 @@ fun PhotoResourceView(
     val isLandscape = remember { MeasUtils.getDeviceWidth(App.instance) > MeasUtils.getDeviceHeight(App.instance) }
     val key = item.key
 
-    val cover = getCover(item.photo)
+    val cover = item.photo.urls
     // 获取封面图片URL（优先使用大尺寸）
     val coverUrl = with(cover) {
         // The cover tries size 2048, then 1024, then 600. A null cover gives an empty string, and

@@ -302,7 +302,7 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
      * Precedence is the visible item, then the clicked item, then the type from the extras.
      * ResourceType constants match by equality and resources match by type.
      */
-    fun getCurrentTrackingRoute(): String = when (val resource = currentTrackingResource ?: trackingResource ?: resourceType) {
+    override val currentTrackingRoute: String get() = when (val resource = currentTrackingResource ?: trackingResource ?: resourceType) {
         is Video, ResourceType.VIDEO -> "video/detail"
         is PhotoGroup, ResourceType.PHOTO_GROUP -> "photogroup/detail"
         else -> "photo/detail"
@@ -318,7 +318,7 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
         }
     }
 
-    override fun getTrackingContentId(): String? {
+    override val trackingContentId: String? get() {
         // With no resource (id-only launch) this uses the id from the extras. A blank id yields
         // null, and then getTrackingContentType also returns null.
         val contentId = when (val resource = currentTrackingResource ?: trackingResource) {
@@ -330,8 +330,8 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
         return contentId.takeIf { it.isNotBlank() }
     }
 
-    override fun getTrackingContentType(): PXTracker.ContentType? {
-        getTrackingContentId() ?: return null
+    override val trackingContentType: PXTracker.ContentType? get() {
+        trackingContentId ?: return null
         return when (val resource = currentTrackingResource ?: trackingResource ?: resourceType) {
             is Video -> PXTracker.contentType(ResourceType.VIDEO)
             is PhotoGroup -> PXTracker.contentType(ResourceType.PHOTO_GROUP)
@@ -340,9 +340,9 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
         }
     }
 
-    override fun getTrackingReferrerPageId(): PXTracker.PageId? = PXVisiblePageResolver.shared.currentReferrerPageId()
+    override val trackingReferrerPageId: PXTracker.PageId? get() = PXVisiblePageResolver.shared.currentReferrerPageId()
 
-    override fun getTrackingExtra(): Map<String, String> = (currentTrackingResource ?: trackingResource)?.detailTrackingExtra().orEmpty()
+    override val trackingExtra: Map<String, String> get() = (currentTrackingResource ?: trackingResource)?.detailTrackingExtra().orEmpty()
 
     override fun finish() {
         // The isFinishing check ends the page session only on the first finish() call. Viewer mode
@@ -375,9 +375,9 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
                         )
                         .collectAsLazyPagingItems()
                     PhotoLibraryOnlineViewer(
-                        startIndex = initialIndex.coerceIn(0, initialResources.lastIndex),
+                        initialPage = initialIndex.coerceIn(0, initialResources.lastIndex),
                         count = { max(lazyPagingItems.itemCount, initialResources.size) },
-                        resourceAt = { index ->
+                        photoProvider = { index ->
                             (if (index in 0 until lazyPagingItems.itemCount) lazyPagingItems[index] else initialResources.getOrNull(index))?.toViewerPhoto()
                         },
                         key = { index ->
@@ -386,19 +386,19 @@ class ResourceDetailActivity : BaseActivity(), PXDynamicRouteProviding {
                         onPageChanged = { index ->
                             (lazyPagingItems.peekOrNull(index) ?: initialResources.getOrNull(index))?.let(::replaceTrackingResource)
                         },
-                        onClose = { finish() },
+                        onDismiss = { finish() },
                     )
                 }
                 return
             }
             setContent {
                 PhotoLibraryOnlineViewer(
-                    startIndex = initialIndex.coerceIn(0, initialResources.lastIndex),
+                    initialPage = initialIndex.coerceIn(0, initialResources.lastIndex),
                     count = { initialResources.size },
-                    resourceAt = { index -> initialResources.getOrNull(index)?.toViewerPhoto() },
+                    photoProvider = { index -> initialResources.getOrNull(index)?.toViewerPhoto() },
                     key = { index -> initialResources[index].photoKey },
                     onPageChanged = { index -> initialResources.getOrNull(index)?.let(::replaceTrackingResource) },
-                    onClose = { finish() },
+                    onDismiss = { finish() },
                 )
             }
             return

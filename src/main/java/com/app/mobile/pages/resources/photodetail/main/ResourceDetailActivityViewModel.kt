@@ -342,7 +342,7 @@ fun ResourceListFlowApiParams.GetMyResourceList.nextPageBody(cursor: String): Ma
         excludeInReview?.let { put("excludeInReview", it) }
     }
 
-fun ResourceListFlowApiParams.GetMyFollowingResourceList.appendBody(cursor: String?): Map<String, Any?> =
+fun ResourceListFlowApiParams.GetMyFollowingResourceList.appendBody(cursor: String?): Map<String, Any> =
     buildMap {
         put("size", pageSizeOrDefault())
         // A null or empty cursor omits the key, so the request asks for the first page.
@@ -365,14 +365,14 @@ fun ResourceListFlowApiParams.GetEditorsChoiceResourceList.appendBody(cursor: St
  * prevKey is always null, so these feeds only append. nextKey is null when there is no next page
  * or the end cursor is empty, which ends the feed.
  */
-internal fun <T : Resource> GraphqlResponse<GraphQLPagedResult<T>>.toLoadResult():
+internal fun <T : Resource> GraphqlResponse<out GraphQLPagedResult<T>?>.toLoadResult():
         PagingSource.LoadResult<String, Resource> =
     if (isSuccess) {
         val page = data
         PagingSource.LoadResult.Page(
             data = page?.items.orEmpty(),
             prevKey = null,
-            nextKey = page?.pageInfo?.takeIf { it.hasNextPage && it.endCursor.isNotEmpty() }?.endCursor,
+            nextKey = page?.pageInfo?.takeIf { it.hasNextPage && !it.endCursor.isNullOrEmpty() }?.endCursor,
         )
     } else {
         // A failed response without its own throwable still yields an Error carrying a generic
@@ -392,7 +392,7 @@ internal fun GraphqlResponse<GraphQLPagedResult<QuestEntry>>.toResourceLoadResul
             prevKey = null,
             nextKey = page
                 ?.pageInfo
-                ?.takeIf { it.hasNextPage && it.endCursor.isNotEmpty() }
+                ?.takeIf { it.hasNextPage && !it.endCursor.isNullOrEmpty() }
                 ?.endCursor,
         )
     } else {
@@ -403,9 +403,9 @@ internal fun GraphqlResponse<GraphQLPagedResult<QuestEntry>>.toResourceLoadResul
  * Dedupes each [PagingData] emission of a feed flow so each photo key
  * ([com.app.mobile.services.models.getPhotoKey]) appears only once within it.
  */
-private fun distinctByPhotoKey(upstream: Flow<PagingData<Resource>>): Flow<PagingData<Resource>> =
+private fun Flow<PagingData<Resource>>.distinctByPhotoKey(): Flow<PagingData<Resource>> =
     object : Flow<PagingData<Resource>> {
         override suspend fun collect(collector: FlowCollector<PagingData<Resource>>) {
-            upstream.collect(DistinctByPhotoKeyCollector(collector))
+            this@distinctByPhotoKey.collect(DistinctByPhotoKeyCollector(collector))
         }
     }

@@ -41,7 +41,7 @@ internal class SearchResourcePagingSource(
                 // A null append key is sent as an empty cursor.
                 val cursor = params.key ?: ""
                 // From here on, params is this map, not the LoadParams.
-                val params = mutableMapOf(
+                val params = mutableMapOf<String, Any?>(
                     "keyword" to apiParams.keyword,
                     "cursor" to cursor,
                     "size" to apiParams.pageSizeOrDefault(),

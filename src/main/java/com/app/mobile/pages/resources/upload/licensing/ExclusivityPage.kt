@@ -78,8 +78,8 @@ fun ExclusivityPage(viewModel: ExclusivityViewModel) {
                     description = stringResource(R.string.photolicensing_exclusivity_description),
                     photos = uiState.photos,
                     currentPhotoId = uiState.currentPhotoId,
-                    onGoTo = viewModel::selectPhoto,
-                    onDeleted = { activity?.showDeleteDialog(it) },
+                    selectPhoto = viewModel::selectPhoto,
+                    deletePhoto = { activity?.showDeleteDialog(it) },
                 )
 
                 Column(

@@ -93,7 +93,7 @@ class ExclusivityViewModel(private val uploadViewModel: UploadViewModel) : ViewM
             try {
                 val current = _uiState.value
                 val draftsByPhotoId = uploadViewModel.licensingPhotoDrafts.associateBy { it.photoId }
-                val input = mutableListOf<Map<String, Any>>()
+                val input = mutableListOf<Map<String, Any?>>()
                 for (item in current.photos) {
                     val draft = draftsByPhotoId[item.id]
                     val exclusive = current.choices[item.id]
@@ -103,7 +103,7 @@ class ExclusivityViewModel(private val uploadViewModel: UploadViewModel) : ViewM
                         App.getInstance().showErrorToast(App.getInstance().getLanguageString(R.string.app_error_unknown))
                         return@launch
                     }
-                    val fields = mutableMapOf<String, Any>()
+                    val fields = mutableMapOf<String, Any?>()
                     fields.putAll(draft.licensingFields)
                     // Written after putAll, so it overrides any exclusiveUsage key from the draft.
                     fields["exclusiveUsage"] = exclusive
@@ -139,7 +139,7 @@ class ExclusivityViewModel(private val uploadViewModel: UploadViewModel) : ViewM
                         isExclusive = exclusive,
                         hasModelRelease = modelReleaseIds.isNotEmpty(),
                         hasPropertyRelease = propertyReleaseIds.isNotEmpty(),
-                        uploadCount = submittedCount
+                        photoCount = submittedCount
                     )
                 }
 
@@ -177,7 +177,7 @@ class ExclusivityViewModel(private val uploadViewModel: UploadViewModel) : ViewM
                     // others were published. The first field error's toast is shown, or the
                     // generic one if none has a toast.
                     if (failures.isNotEmpty()) {
-                        val errorToast = failures.firstNotNullOfOrNull { it.fieldErrors.firstOrNull()?.errorToast }
+                        val errorToast = failures.firstNotNullOfOrNull { it.fieldErrors.firstOrNull()?.getErrorToast() }
                         App.getInstance().showErrorToast(errorToast ?: App.getInstance().getLanguageString(R.string.app_error_unknown))
                         return@launch
                     }

@@ -160,12 +160,11 @@ fun LicensingHeaderCarousel(
                     PhotoItem(
                         modifier = Modifier.width(itemWidth),
                         uri = photo.uri,
-                        fullScreenUrl = photo.url,
+                        path = photo.url,
                         selected = photo.id == currentPhotoId,
-                        isStockAdminReview = false,
-                        hasEvents = photo.id in badgePhotoIds,
-                        placeholderImage = R.drawable.icon_licensing_2,
-                        onSelect = {
+                        uploaded = photo.published(),
+                        hasError = photo.id in badgePhotoIds,
+                        onClick = {
                             scope.launch {
                                 // No selection is made here. It follows from selectedIndex as the
                                 // list scrolls.

@@ -86,20 +86,20 @@ fun LicensingReleasePage(
             // below stays pinned and never scrolls away.
             Column(modifier = Modifier.weight(1f).verticalScroll(rememberScrollState())) {
                 LicensingHeaderCarousel(
-                    subtitle = stringResource(R.string.photolicensing_release_subtitle),
+                    title = stringResource(R.string.photolicensing_release_subtitle),
                     description = stringResource(R.string.photolicensing_release_description),
                     photos = state.photos,
                     currentPhotoId = state.currentPhotoId,
-                    onSelect = viewModel::selectPhoto,
-                    onDelete = { activity?.showDeleteDialog(it) },
-                    extraBeforeCard = if (humanIds.isNotEmpty() && !state.humanBannerDismissed) {
+                    selectPhoto = viewModel::selectPhoto,
+                    deletePhoto = { activity?.showDeleteDialog(it) },
+                    topContent = if (humanIds.isNotEmpty() && !state.humanBannerDismissed) {
                         { HumanReleaseBanner(onDismiss = viewModel::dismissHumanBanner) }
                     } else {
                         // No banner when nothing is flagged human or the banner was dismissed. The
                         // flagged photos are still passed as highlightIds.
                         null
                     },
-                    highlightIds = humanIds,
+                    badgePhotoIds = humanIds,
                 )
                 Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
                     QuestionSection(onDetailsClick = { showQuestionDialog = true })

@@ -134,7 +134,7 @@ class LicensingReleaseViewModel(
         _uiState.update { s ->
             s.copy(
                 releases = s.releases.map { r ->
-                    if (missing.any { it.localId == r.localId }) r.copy(hasEmptyMetadata = true) else r
+                    if (missing.any { it.localId == r.localId }) r.copy(showEmptyError = true) else r
                 }
             )
         }

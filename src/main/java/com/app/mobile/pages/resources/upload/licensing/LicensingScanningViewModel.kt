@@ -134,9 +134,9 @@ class LicensingScanningViewModel(
             PXTracker.addContestInviteDismissEvent(
                 trackingContext,
                 2,
-                inviteCount = bridgePhotoIds.size,
-                pageType = if (bridgePhotoIds.size > 1) 2 else 1,
-                autoSuggest = response.isSuccess,
+                photoCount = bridgePhotoIds.size,
+                dismissScope = if (bridgePhotoIds.size > 1) 2 else 1,
+                isSuccess = response.isSuccess,
             )
             onFinish()
         }
@@ -481,14 +481,14 @@ class LicensingScanningViewModel(
                     // Upload completed: network data plus the local file
                     UploadedItem(
                         id = p.id,
-                        previewUrl1024 = p.urls?.size1024,
-                        previewUri = localUri(),
+                        url = p.urls?.size1024,
+                        uri = localUri(),
                         width = width,
                         height = height,
                         status = p.status,
                         privateSetByAdmin = p.privateSetByAdmin,
                         fileName = name,
-                        isHuman = human,
+                        hasAiHuman = human,
                         trackerUploadID = trackerUploadID,
                         trackerBatchID = scanningViewModel.trackerBatchID(),
                     )
@@ -508,12 +508,12 @@ class LicensingScanningViewModel(
             }
             is ScanningMedia.IdScanningMedia -> UploadedItem(
                 id = id,
-                previewUrl1024 = url,
+                url = url,
                 width = width,
                 height = height,
                 status = status,
                 privateSetByAdmin = privateSetByAdmin,
-                isHuman = human,
+                hasAiHuman = human,
                 trackerUploadID = trackerUploadID,
                 trackerBatchID = scanningViewModel.trackerBatchID(),
             )

@@ -110,28 +110,28 @@ fun ReleaseCard(
                 // Each selector reports only its own field and sends null for the other two. A
                 // null in those positions therefore cannot mean a cleared value.
                 PXMetadataSelector(
-                    selection = item.gender,
+                    selected = item.gender,
                     options = ReleaseGenderType.entries,
                     optionLabel = { it.displayName() },
-                    optionLabel = stringResource(R.string.photolicensing_release_form_gender),
+                    hint = stringResource(R.string.photolicensing_release_form_gender),
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState(item, item.gender),
                     onSelect = { onUpdateMetadata(item.localId, it, null, null) }
                 )
                 PXMetadataSelector(
-                    selection = item.age,
+                    selected = item.age,
                     options = ReleaseAgeType.entries,
                     optionLabel = { it.displayName() },
-                    optionLabel = stringResource(R.string.photolicensing_release_form_age),
+                    hint = stringResource(R.string.photolicensing_release_form_age),
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState(item, item.age),
                     onSelect = { onUpdateMetadata(item.localId, null, it, null) }
                 )
                 PXMetadataSelector(
-                    selection = item.ethnicity,
+                    selected = item.ethnicity,
                     options = ReleaseEthnicityType.entries,
                     optionLabel = { it.displayName() },
-                    optionLabel = stringResource(R.string.photolicensing_release_form_ethnicity),
+                    hint = stringResource(R.string.photolicensing_release_form_ethnicity),
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState(item, item.ethnicity),
                     onSelect = { onUpdateMetadata(item.localId, null, null, it) }

@@ -80,15 +80,15 @@ class PhotoGroupEditFragment : Fragment() {
                 // dropped, and subscene names with no matching PhotoLibrarySubscene are skipped
                 // instead of throwing.
                 val selectPhotoFromLibrary = selectPhotoFromLibraryCLick(
-                    libraryPicker = { type ->
+                    bundleProvider = { type ->
                         val selectList = uploadViewModel.selectMedia.value
                         PhotoLibraryOnlineActivity.getBundle(
                             PhotoLibraryOptions(
-                                photoGroupItemMax = PhotoLibraryScene.CREATE_PHOTO_GROUP,
+                                scene = PhotoLibraryScene.CREATE_PHOTO_GROUP,
                                 subscenes = (activity as? UploadActivity)?.subscenes?.mapNotNull { runCatching { PhotoLibrarySubscene.valueOf(it.name) }.getOrNull() }
                                     ?: emptyList(),
                                 mediaType = MediaType.PHOTO,
-                                0,
+                                minCount = 0,
                                 maxCount = uploadViewModel.max,
                                 alreadySelectCount = selectList.size,
                                 selectedMd5s = selectList.map { it.md5 }.filter { it.isNotEmpty() },
@@ -96,7 +96,7 @@ class PhotoGroupEditFragment : Fragment() {
                             )
                         )
                     },
-                    onPictureResult = { type, resources ->
+                    selectMedias = { type, resources ->
                         if (resources.isNotEmpty()) {
                             // An empty picker result adds nothing.
                             uploadViewModel.add(resources.map { it.toUploadedItem() })
@@ -108,9 +108,9 @@ class PhotoGroupEditFragment : Fragment() {
                     onBackClick = { (activity as? UploadActivity)?.back() },
                     onNextClick = { (activity as? UploadActivity)?.next() },
                     deleteMedia = { id -> (activity as? UploadActivity)?.showDeleteDialog(id) },
-                    onUpdate = { selectedMedia -> uploadViewModel.update(selectedMedia) },
+                    onPhotosChange = { selectedMedia -> uploadViewModel.update(selectedMedia) },
                     isEdit = uploadViewModel.editMode && uploadViewModel.editGroupId != null,
-                    selectPhotoFromLibrary = { selectPhotoFromLibrary(UploadType.PHOTO_GROUP) }
+                    onAddClick = { selectPhotoFromLibrary(UploadType.PHOTO_GROUP) }
                 )
             }
         }

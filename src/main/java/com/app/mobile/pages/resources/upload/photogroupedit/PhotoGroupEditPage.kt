@@ -62,6 +62,7 @@ fun PhotoGroupEditPage(
     onNextClick: () -> Unit = {},
     onFieldChange: (String) -> Unit = {},
     onPhotosChange: (List<UploadedItem>) -> Unit = {},
+    deleteMedia: (String) -> Unit = {},
     isEdit: Boolean = false,
     onAddClick: () -> Unit = {}
 ) {
@@ -129,8 +130,8 @@ fun PhotoGroupEditPage(
         // 内容区域：PhotoGroupGridView，以页面描述作为头部
         PhotoGroupGridView(
             viewModel = viewModel,
-            onFieldChange = onFieldChange,
-            onPhotosChange = onPhotosChange,
+            onDelete = deleteMedia,
+            onReorder = onPhotosChange,
             header = { PageDescriptionSection() }
         )
     }

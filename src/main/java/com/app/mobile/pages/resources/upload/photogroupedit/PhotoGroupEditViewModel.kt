@@ -388,8 +388,8 @@ class PhotoGroupEditViewModel(
                 pageId = PXTracker.PageId.UPLOAD_EDIT_PHOTO_SET
             ),
             assistType = assistType,
-            photoGroupId = photoGroupTempId,
-            contextType = 3, // PhotoSet
+            uploadID = photoGroupTempId,
+            uploadType = 3, // PhotoSet
             contentID = contextId,
             contentType = 3  // Photo
         )
@@ -408,8 +408,8 @@ class PhotoGroupEditViewModel(
             context = context,
             assistType = if (assistType == AI_ASSIST_TYPE_TITLE) 2 else 3,
             isAdopted = adopted,
-            photoGroupId = photoGroupTempId,
-            contextType = 3, // PhotoSet
+            uploadID = photoGroupTempId,
+            uploadType = 3, // PhotoSet
             contentID = contextId,
             contentType = 3  // Photo
         )

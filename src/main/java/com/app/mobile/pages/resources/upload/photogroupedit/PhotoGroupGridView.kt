@@ -454,9 +454,9 @@ private fun PhotoGridItem(
                     add(IconSheetAction(label = deleteAction, iconRes = R.drawable.icon_trash))
                 }
                 ResourceBottomSheetView(
-                    onDismissRequest = { showMenu = false },
+                    dismiss = { showMenu = false },
                     actions = actions,
-                    onActionSelected = { index ->
+                    select = { index ->
                         showMenu = false
                         if (isCover) {
                             // For the cover photo, delete is the only action, so it sits at index
@@ -554,7 +554,7 @@ private fun com.app.mobile.pages.resources.upload.UploadedItem.toViewerPhoto(ind
     // dimension.
     return Photo(
         id = stableId,
-        url = PhotoURL(thumb = stableUrl, medium = stableUrl, large = stableUrl),
+        urls = PhotoURL(size600 = stableUrl, size1024 = stableUrl, size2048 = stableUrl),
         width = width.coerceAtLeast(1),
         height = height.coerceAtLeast(1),
         taggedAigc = taggedAigc,

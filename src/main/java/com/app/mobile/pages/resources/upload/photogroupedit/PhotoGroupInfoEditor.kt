@@ -311,7 +311,7 @@ private fun TitleSection(
     data.validateFieldLength(PhotoGroupField.TITLE, state.text.toString())
 
     InputGroup(
-        state = state,
+        text = state,
         modifier = Modifier
             .onGloballyPositioned { coordinates ->
                 // coordinates.positionInParent()给出的是组件相对于父布局的位置
@@ -328,7 +328,7 @@ private fun TitleSection(
         maxLength = PhotoField.TITLE.maxLength,
         required = true,
         lines = 1,
-        leadingContent = {
+        trailing = {
             AIButtonWithQuotaCheck(
                 textRes = R.string.photoedit_grid_titleedit_aibutton,
                 enabled = !data.aiTitleLoading,
@@ -357,7 +357,7 @@ private fun DescriptionSection(
     data.validateFieldLength(PhotoGroupField.DESCRIPTION, state.text.toString())
 
     InputGroup(
-        state = state,
+        text = state,
         modifier = Modifier.onGloballyPositioned { coordinates ->
             // 上报描述输入框在根布局中的Y位置
             onPositionChanged(coordinates.positionInRoot().y)
@@ -368,7 +368,7 @@ private fun DescriptionSection(
         maxLength = PhotoField.DESCRIPTION.maxLength,
         required = true,
         lines = 5,
-        leadingContent = {
+        trailing = {
             val enabled = state.text.trim().isNotEmpty() && !data.aiDescriptionLoading
             AIButtonWithQuotaCheck(
                 textRes = R.string.photoedit_grid_descriptionedit_aibutton,

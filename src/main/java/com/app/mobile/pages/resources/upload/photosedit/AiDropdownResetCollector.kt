@@ -44,7 +44,7 @@ private class AiDropdownResetCollector(
             // dismissal.
             BaseDialogFragment.show(
                 fragmentManager = fragmentManager,
-                dialog = AlertDialog.newInstance(
+                fragment = AlertDialog.newInstance(
                     title = title,
                     body = desc,
                     button = buttonText,

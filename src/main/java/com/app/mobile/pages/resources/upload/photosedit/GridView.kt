@@ -68,6 +68,7 @@ fun GridView(
     selectedText: String? = null,
     onSelectionApplied: () -> Unit = {},
     onTextChange: (String) -> Unit = {},
+    onPhotoDelete: (String) -> Unit = {},
     content: @Composable () -> Unit = {  }
 ) {
     BoxWithConstraints {
@@ -81,7 +82,10 @@ fun GridView(
         val scrollState = rememberScrollState()
         val currentIndex = rememberSaveable { mutableIntStateOf(0) }
         // -1 means no index is pending.
-        var pendingIndex by rememberSaveable { mutableIntStateOf(-1) }
+        val pendingIndexState = rememberSaveable { mutableIntStateOf(-1) }
+        var pendingIndex by pendingIndexState
+        // A tapped cell's index; only the centered tile opens the viewer.
+        val previewIndex = remember { mutableStateOf(-1) }
         val itemCountState = rememberSaveable { mutableIntStateOf(photos.size) }
         // Non-null while the viewer is open. It is saveable, so the viewer reopens after the
         // activity is recreated.
@@ -197,6 +201,13 @@ fun GridView(
         }
 
         // -1 and stale indices are ignored, so currentIndex keeps its last valid value.
+        LaunchedEffect(previewIndex.value) {
+            // Only the centered tile opens the viewer. Taps on the side tiles do nothing.
+            if (previewIndex.value >= 0 && previewIndex.value == centeredIndex) {
+                viewerIndexState.value = previewIndex.value
+            }
+            previewIndex.value = -1
+        }
         LaunchedEffect(centeredIndex) {
             if (centeredIndex in photos.indices) {
                 currentIndex.intValue = centeredIndex
@@ -239,19 +250,10 @@ fun GridView(
                     ),
                     flingBehavior = snapFlingBehavior,
                 ) {
-                    itemsIndexed(photos) { index, photo ->
-                        Box(
-                            modifier = Modifier
-                                .width(itemWidth)
-                                .aspectRatio(1f)
-                                .clickable {
-                                    // Only the centered tile opens the viewer. Taps on the side
-                                    // tiles do nothing.
-                                    if (index == centeredIndex) {
-                                        viewerIndexState.value = index
-                                    }
-                                }
-                        )
+                    itemsIndexed(photos) { index, _ ->
+                        GridViewItemContent(
+                            photos, itemWidth, viewModel, previewIndex, pendingIndexState, onPhotoDelete, currentIndex,
+                        ).invoke(this, index)
                     }
                 }
 
@@ -269,7 +271,7 @@ fun GridView(
                     PhotoInfoEditor(
                         photoData = currentPhoto,
                         viewModel = viewModel,
-                        selectedText = currentText,
+                        scrollToField = currentText,
                         scrollState = scrollState,
                         onLocationClick = {
                             val intent = if (App.isCom()) {
@@ -291,8 +293,8 @@ fun GridView(
                                     downloadable = currentPhoto.downloadable,
                                     aiTraining = currentPhoto.aiTraining,
                                     privateSetByAdmin = currentPhoto.privateSetByAdmin,
-                                    forceSubscribersOnly = currentPhoto.taggedAigc || currentPhoto.userDeclaredAigc,
-                                    forceAiPrivate = currentPhoto.isQuestWinner
+                                    isAigc = currentPhoto.taggedAigc || currentPhoto.userDeclaredAigc,
+                                    isQuestWinner = currentPhoto.isQuestWinner
                                 )
                             )
                         },
@@ -346,8 +348,8 @@ fun GridView(
                     PhotoLibraryOnlineViewer(
                         initialPage = startIndex.coerceIn(0, viewerPhotos.lastIndex),
                         count = { viewerPhotos.size },
-                        photoAt = { index -> viewerPhotos.getOrNull(index) },
-                        onPageChanged = { newIndex ->
+                        photoProvider = { index -> viewerPhotos.getOrNull(index) },
+                        onDismiss = { newIndex ->
                             viewerIndexState.value = null
                             // Center the photo last shown in the viewer in the row
                             if (photos.isNotEmpty()) {
@@ -386,7 +388,7 @@ private fun MediaData.Photo.toViewerPhoto(fallbackIndex: Int): Photo {
     val height = height.coerceAtLeast(1)
     return Photo(
         id = resolvedId,
-        url = resourceUrl,
+        urls = resourceUrl,
         width = width,
         height = height,
         taggedAigc = taggedAigc,

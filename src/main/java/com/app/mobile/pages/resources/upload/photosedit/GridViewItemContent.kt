@@ -41,10 +41,10 @@ class GridViewItemContent(private val items: List<Any?>, private val photoWidth:
 
             // Deleting sets pendingScrollIndex before calling onPhotoDelete, so the index is
             // already saved when the shrunken list arrives.
-            PhotoItem(photoModifier, uri = uriOrNull, url = urlOrNull, selected = isSelected, false, showAiBadge = shouldShowAiBadge, hasError = hasError, onClick = {
+            PhotoItem(photoModifier, uri = uriOrNull, path = urlOrNull, selected = isSelected, uploaded = false, isAigc = shouldShowAiBadge, hasError = hasError, onClick = {
                     // Open the preview for this photo on tap
                     previewIndex.value = index
-                }, onDeleteClick = {
+                }, onDelete = {
                     // Remember the item before the removed one so the list can scroll back to it after deletion
                     pendingScrollIndex.intValue = (index - 1).coerceAtLeast(0)
 

@@ -393,7 +393,7 @@ private fun TitleSection(
     // The field shows an error for either a length error or a missing required title.
     val isTitleError = photo.titleError || photo.titleRequiredError
     InputGroup(
-        state = state,
+        text = state,
         modifier = Modifier
             .onGloballyPositioned { layoutCoordinates ->
                 onTitleBottom(layoutCoordinates.positionInParent().y + layoutCoordinates.size.height)
@@ -435,7 +435,7 @@ private fun DescriptionSection(
     val loading = photo.aiDescriptionLoading
 
     InputGroup(
-        state = state,
+        text = state,
         modifier = Modifier
             .onGloballyPositioned { layoutCoordinates ->
                 onPosition(layoutCoordinates.positionInParent().y)
@@ -477,7 +477,7 @@ private fun LocationSection(
     onClick: () -> Unit,
     onPosition: (Float) -> Unit
 ) {
-    val location = photo.location?.displayLocation ?: ""
+    val location = photo.location?.getDisplayLocation() ?: ""
     val subLocation = photo.location?.locationText ?: ""
     // Length validation applies to the location text, not to the display location.
     photo.validateFieldLength(PhotoField.LOCATION_TEXT, subLocation)
@@ -486,7 +486,7 @@ private fun LocationSection(
         title = stringResource(R.string.photoedit_grid_location_title),
         modifier = Modifier.onGloballyPositioned { layoutCoordinates -> onPosition(layoutCoordinates.positionInParent().y) },
         value = location.ifEmpty { null },
-        value = subLocation.ifEmpty { null },
+        supportingText = subLocation.ifEmpty { null },
         isError = photo.locationError || photo.locationRequiredError,
         isRequired = licensing,
         onClick = onClick
@@ -578,7 +578,7 @@ private fun ExifSection(
             onPosition(layoutCoordinates.positionInParent().y) 
         },
         value = cameraLabel.ifEmpty { null },
-        value = summary.ifEmpty { null },
+        supportingText = summary.ifEmpty { null },
         isError = hasError,
         onClick = onClick
     )

@@ -123,10 +123,10 @@ fun PhotoItem(
         if (showSheet) {
             ResourceBottomSheetView(
                 dismiss = { showSheet = false },
-                iconSheets = listOf(
+                actions = listOf(
                     IconSheetAction(label = stringResource(R.string.photoupload_deletephoto), iconRes = R.drawable.icon_trash)
                 ),
-                onActionClick = { index ->
+                select = { index ->
                     showSheet = false
                     when (index) {
                         // The index is the position in iconSheets, and the delete action is entry

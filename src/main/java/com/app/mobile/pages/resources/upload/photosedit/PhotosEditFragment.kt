@@ -36,7 +36,7 @@ class PhotosEditFragment : Fragment() {
             editMode = uploadViewModel.editMode,
             editGroupId = uploadViewModel.editGroupId,
             source = uploadViewModel.source,
-            min = uploadViewModel.min
+            minCount = uploadViewModel.min
         )
     }
 
@@ -138,7 +138,7 @@ class PhotosEditFragment : Fragment() {
             if (action.containsKey("action")) {
                 // If the activity holds no photo group data, confirming does nothing: no tracking
                 // and no publish.
-                activity.photoGroupData?.let {
+                activity.getPhotoGroupData()?.let {
                     PXTracker.trackStoryPublishAnyway(it.photos.size)
                     viewModel.confirmPublishPhotoGroup(it)
                 }
@@ -183,8 +183,8 @@ class PhotosEditFragment : Fragment() {
                     PluralRes.photoGroupPublishPhotoLimitTitle(viewModel.photoGroupMinCount.toLong()),
                     viewModel.photoGroupMinCount
                 ),
-                description = getString(R.string.photogroupedit_publisherror_photolimitpop_description),
-                confirmLabel = getString(R.string.photogroupedit_publisherror_photolimitpop_button),
+                body = getString(R.string.photogroupedit_publisherror_photolimitpop_description),
+                button = getString(R.string.photogroupedit_publisherror_photolimitpop_button),
             )
         ) { }
     }

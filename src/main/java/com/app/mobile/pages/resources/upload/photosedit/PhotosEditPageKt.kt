@@ -46,6 +46,7 @@ fun PhotosEditPage(
     photos: List<MediaData.Photo>,
     viewModel: PhotosEditViewModel,
     onFieldChange: (String) -> Unit = {},
+    onDeletePhoto: (String) -> Unit = {},
 ) {
     // Null when hosted by another activity; every activity call below then does nothing.
     val activity = LocalActivity.current as? UploadActivity
@@ -88,7 +89,7 @@ fun PhotosEditPage(
                         viewModel.licensingNext { drafts -> activity?.licensingNext(drafts) }
                     } else {
                         // Passes null when the activity is not an UploadActivity.
-                        viewModel.publish(activity?.photoGroupData)
+                        viewModel.publish(activity?.getPhotoGroupData())
                     }
                 },
             )
@@ -99,11 +100,12 @@ fun PhotosEditPage(
         GridView(
             photos = photos,
             viewModel = viewModel,
-            scrollToIndex = scrollToIndex,
-            scrollToField = scrollToField,
-            onScrollDone = { scrollToIndex = -1; scrollToField = null },
+            selectedIndex = scrollToIndex,
+            selectedText = scrollToField,
+            onSelectionApplied = { scrollToIndex = -1; scrollToField = null },
             onTextChange = onFieldChange,
-            header = { PageDescriptionSection() },
+            onPhotoDelete = onDeletePhoto,
+            content = { PageDescriptionSection() },
         )
     }
 }
@@ -133,7 +135,7 @@ private fun UploadBottomBar(
     onPublish: () -> Unit,
 ) {
     // Disabling the button while loading blocks repeated publish taps.
-    val isLoading by viewModel.isDataLoading().collectAsState()
+    val isLoading by viewModel.isDataLoading.collectAsState()
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.BottomCenter,

@@ -42,6 +42,7 @@ import com.app.mobile.services.models.PublishPhotoFieldFailure
 import kotlinx.coroutines.channels.BufferOverflow
 import com.app.mobile.pages.resources.upload.PhotoGroupData
 import com.app.mobile.services.models.PublishPhotoFailure
+import com.app.mobile.services.models.PublishPhotoResult
 import androidx.lifecycle.SavedStateHandle
 import com.app.mobile.pages.resources.upload.PrivacyChange
 import com.app.mobile.pages.resources.upload.PrivacySaveErrorPrompt
@@ -79,6 +80,8 @@ class PhotosEditViewModel(
      */
     private val _aiGenerationUiEvent = MutableSharedFlow<AIGenerationUiEvent>(replay = 0)
     val aiGenerationUiEvent = _aiGenerationUiEvent.asSharedFlow()
+
+    fun isEditMode(): Boolean = editMode
 
     private val _photos = mutableStateListOf<MediaData.Photo>()
     val photos: List<MediaData.Photo> get() = _photos
@@ -212,7 +215,7 @@ class PhotosEditViewModel(
                     locationText = if (App.isCn()) "" else locationData.locationText
                 )
                 // Uses the unadjusted lookup result, not the trimmed copy.
-                photo.exifLocation = locationData.exifLocationText
+                photo.exifLocation = locationData.locationText
             }
         }
         // Set even when coordinates are missing or the location lookup returns null.
@@ -260,7 +263,7 @@ class PhotosEditViewModel(
                 photo.subCategoryLabel = remote.manualSubCategory?.label ?: ""
                 photo.privateSetByAdmin = remote.privateSetByAdmin
                 // A blank or missing reward quest name means the photo is not a quest winner.
-                photo.questWinner = !remote.questInfo?.rewardQuestName.isNullOrBlank()
+                photo.isQuestWinner = !remote.questInfo?.rewardQuestName.isNullOrBlank()
                 photo.taggedAigc = remote.taggedAigc
                 photo.userDeclaredAigc = remote.userDeclaredAigc
                 if (photo.taggedAigc || photo.userDeclaredAigc) {
@@ -273,9 +276,9 @@ class PhotosEditViewModel(
                 if (remote.country != null || remote.state != null || remote.city != null || remote.locationText != null || remote.location != null || remote.latitude != null || remote.longitude != null) {
                     photo.location = LocationData(
                         country = remote.country.orEmpty(),
-                        regionL1 = remote.state.orEmpty().let { if (App.isCn()) it.removeSuffix("省").removeSuffix("市") else it },
-                        regionL2 = remote.city.orEmpty().let { if (App.isCn()) it.removeSuffix("市") else it },
-                        poi = remote.poi.orEmpty(),
+                        state = remote.state.orEmpty().let { if (App.isCn()) it.removeSuffix("省").removeSuffix("市") else it },
+                        city = remote.city.orEmpty().let { if (App.isCn()) it.removeSuffix("市") else it },
+                        locationText = remote.poi.orEmpty(),
                         longitude = remote.longitude?.toDouble() ?: 0.0,
                         latitude = remote.latitude?.toDouble() ?: 0.0,
                     )
@@ -329,7 +332,7 @@ class PhotosEditViewModel(
             AIGenerationRequest(
                 type = AIGenerationRequestType.PHOTO_DESCRIPTION,
                 photoIds = listOf(photoId),
-                description = prompt.trim(),
+                prompt = prompt.trim(),
                 clientRequestId = UUID.randomUUID().toString()
             )
         )
@@ -392,7 +395,7 @@ class PhotosEditViewModel(
     fun confirmAIGeneration(request: AIGenerationRequest) {
         // The business event context is captured when the user confirms, not when the access check
         // ran.
-        val request = request.copy(businessEventContext = PXTracker.captureBusinessEventContext())
+        val request = request.copy(trackingContext = PXTracker.captureBusinessEventContext())
         when (request.type) {
             AIGenerationRequestType.PHOTO_TITLE -> generatePhotoTitles(request)
             AIGenerationRequestType.PHOTO_DESCRIPTION -> generatePhotoDescription(request)
@@ -406,7 +409,7 @@ class PhotosEditViewModel(
         val photoId = request.photoIds.firstOrNull() ?: return
 
         viewModelScope.launch {
-            _photos.find { it.id == photoId }?.setAiTitleLoading(true)
+            _photos.find { it.id == photoId }?.aiTitleLoading = true
             trackAIGenerationSubmit(request)
             try {
                 val response = ResourceService.generatePhotoTitleList(
@@ -468,7 +471,7 @@ class PhotosEditViewModel(
             } finally {
                 // Runs in finally so the spinner clears on success, failure, exception or
                 // cancellation alike.
-                _photos.find { it.id == photoId }?.setAiTitleLoading(false)
+                _photos.find { it.id == photoId }?.aiTitleLoading = false
             }
         }
     }
@@ -477,7 +480,7 @@ class PhotosEditViewModel(
         val photoId = request.photoIds.firstOrNull() ?: return
 
         viewModelScope.launch {
-            _photos.find { it.id == photoId }?.setAiDescriptionLoading(true)
+            _photos.find { it.id == photoId }?.aiDescriptionLoading = true
             trackAIGenerationSubmit(request)
             try {
                 val response = ResourceService.generatePhotoDescription(
@@ -492,7 +495,7 @@ class PhotosEditViewModel(
                     val description = response.data?.content
                     if (!description.isNullOrEmpty()) {
                         _photos.find { it.id == photoId }?.let { photo ->
-                            photo.setDescription(description)
+                            photo.description = description
                             photo.trackerDescriptionSource = 2
                             trackAIAssistUse(
                                 2,
@@ -521,7 +524,7 @@ class PhotosEditViewModel(
                     handleAIGenerationFailure(response.errorContext)
                 }
             } finally {
-                _photos.find { it.id == photoId }?.setAiDescriptionLoading(false)
+                _photos.find { it.id == photoId }?.aiDescriptionLoading = false
             }
         }
     }
@@ -568,9 +571,7 @@ class PhotosEditViewModel(
         PXTracker.addPixelPaySubmitEvent(
             context = request.trackingContext ?: PXTracker.captureBusinessEventContext(),
             sceneID = request.pixelPayScene(),
-            totalCostPixel = access?.totalCostPixel,
-            quantity = 1,
-            isAIGeneration = true
+            amount = access?.totalCostPixel,
         )
     }
 
@@ -585,7 +586,7 @@ class PhotosEditViewModel(
         PXTracker.addPixelPayResultEvent(
             context = request.trackingContext ?: PXTracker.captureBusinessEventContext(),
             sceneID = request.pixelPayScene(),
-            totalCostPixel = request.access?.totalCostPixel,
+            amount = request.access?.totalCostPixel,
             isSuccess = isSuccess,
             failCode = failCode,
             failReason = failReason
@@ -765,7 +766,7 @@ class PhotosEditViewModel(
         sequenceOf(resolved.minByOrNull { it.first.displayOrder })
             .filterNotNull()
             .forEach { (_, failure) ->
-                failure.errorToast?.let { App.instance.showErrorToast(it) }
+                App.instance.showErrorToast(failure.getErrorToast())
             }
     }
 
@@ -785,7 +786,7 @@ class PhotosEditViewModel(
             .minByOrNull { it.first.displayOrder }
             ?.second ?: return
 
-        App.instance.showErrorToast(firstFieldError.errorToast)
+        App.instance.showErrorToast(firstFieldError.getErrorToast())
 
         // Returns -1 when the photo is no longer in the list, and then no scroll is emitted.
         val errorIndex = _photos.indexOfFirst { it.id == firstFailure.id }
@@ -799,7 +800,7 @@ class PhotosEditViewModel(
     private suspend fun handleQuotaExceeded(
         failures: List<PublishPhotoFailure>,
         totalCount: Int,
-        publishedResult: UploadActivity.UploadResult,
+        publishedResult: UploadActivity.UploadResult?,
     ): Boolean {
         if (!App.isCom()) return false
 
@@ -883,17 +884,17 @@ class PhotosEditViewModel(
      * prompt or a pending confirmation. Only photos whose privacy changes to private are checked,
      * so with none of them no request is made.
      */
-    private suspend fun checkPrivateConsequence(photoGroupData: PhotoGroupData): Boolean {
+    private suspend fun checkPrivateConsequence(photoGroupData: PhotoGroupData?): Boolean {
         val changes = _photos.map {
             PrivacyChange(it.id, it.initialPrivacy, it.privacy)
         }
-        val ids = changes.idsTurningPrivate()
+        val ids = idsTurningPrivate(changes)
         if (ids.isEmpty()) return true
         val app = App.getInstance()
         app.showLoading()
         val response = ResourceService.getPhotoPrivateConsequenceList(mapOf("ids" to ids))
         app.dismissLoading()
-        when (val verdict = decidePrivateConsequence(ids, response.privateConsequenceMap())) {
+        when (val verdict = decidePrivateConsequence(ids, privateConsequenceMap(response))) {
             PrivateConsequenceVerdict.Proceed -> return true
             PrivateConsequenceVerdict.Unknown -> app.showErrorToast(
                 app.getLanguageString(com.app.mobile.R.string.photomanager_privacy_private_consequence_unknown_toast)
@@ -1156,6 +1157,199 @@ class PhotosEditViewModel(
         photo.trackerTitleSource = 2
         photo.trackerAITitleResolved = true
         trackAIAssistResolution(1, true, photo)
+    }
+
+    /**
+     * The publish input of one photo under the API's field names (those of [PhotoField] and the
+     * photo model): text fields trimmed, enums by name, takenAt in UTC, location only when set.
+     */
+    private fun buildPhotoInputMap(photo: MediaData.Photo): Map<String, Any?> = buildMap {
+        put("id", photo.id)
+        put("title", photo.title.trim())
+        put("description", photo.description.trim())
+        put("privacy", photo.privacy.name)
+        put("downloadable", photo.downloadable.name)
+        put("aiTrainingOptIn", photo.aiTraining)
+        put("userDeclaredAigc", photo.userDeclaredAigc)
+        if (photo.category.isNotBlank()) put("manualCategory", photo.category)
+        if (photo.subCategory.isNotBlank()) put("manualSubCategory", photo.subCategory)
+        put("manualKeywords", photo.keywords)
+        put("noKeywords", photo.noKeywords)
+        put("hideExif", photo.hideExif)
+        put("camera", photo.camera.trim())
+        put("lens", photo.lens.trim())
+        put("focalLength", photo.focalLength.trim())
+        put("shutterSpeed", photo.shutterSpeed.trim())
+        put("aperture", photo.aperture.trim())
+        put("iso", photo.iso.trim())
+        photo.location?.let { loc ->
+            put("country", loc.country)
+            put("state", loc.state)
+            put("city", loc.city)
+            put("locationText", loc.locationText)
+            put("latitude", loc.latitude)
+            put("longitude", loc.longitude)
+        }
+        if (photo.dateTime.isNotBlank()) {
+            // As in buildLicensingFields, a date that fails to convert only leaves out takenAt.
+            try {
+                put("takenAt", DateUtils.convertToUTC(photo.dateTime, photo.offsetTime))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    // upload_type of the tracker: 1 photo, 3 photo set, 4 licensing.
+    private val trackerUploadType: Int
+        get() = when (uploadType) {
+            UploadType.PHOTO_GROUP -> 3
+            UploadType.LICENSING -> 4
+            else -> 1
+        }
+
+    /** upload_submit: one event for a photo set, else one per photo. */
+    private fun trackUploadSubmit(photoGroupData: PhotoGroupData?) {
+        val ctx = PXTracker.captureBusinessEventContext()
+        if (photoGroupData != null) {
+            PXTracker.addUploadSubmitEvent(
+                ctx, photoGroupTempId, 3,
+                batchID = _photos.firstOrNull()?.trackerBatchID,
+                titleSource = photoGroupData.trackerTitleSource,
+                descSource = photoGroupData.trackerDescriptionSource.takeIf { photoGroupData.description.isNotBlank() },
+                photoCount = _photos.size,
+                contentType = 3,
+            )
+            return
+        }
+        _photos.forEach { photo ->
+            PXTracker.addUploadSubmitEvent(
+                ctx, photo.trackerUploadID, trackerUploadType,
+                batchID = photo.trackerBatchID,
+                contentID = photo.id,
+                titleSource = photo.trackerTitleSource,
+                descSource = photo.trackerDescriptionSource.takeIf { photo.description.isNotBlank() },
+                privacy = if (photo.privacy != PhotoPrivacy.PUBLIC) 2 else 1,
+                allowDownload = photo.downloadable == PhotoDownloadable.ALLOW,
+                contentType = 1,
+            )
+        }
+    }
+
+    /** upload_submit_fail: one event for a photo set, else one per photo. */
+    private fun trackUploadSubmitFail(failCode: PXTracker.FailCode, failReason: String, isPhotoGroup: Boolean = false) {
+        val ctx = PXTracker.captureBusinessEventContext()
+        if (isPhotoGroup) {
+            PXTracker.addUploadSubmitFailEvent(
+                ctx, photoGroupTempId, 3, failCode, failReason, _photos.firstOrNull()?.trackerBatchID, contentType = 3,
+            )
+            return
+        }
+        _photos.forEach { photo ->
+            PXTracker.addUploadSubmitFailEvent(
+                ctx, photo.trackerUploadID, trackerUploadType, failCode, failReason, photo.trackerBatchID, photo.id, 1,
+            )
+        }
+    }
+
+    /** upload_submit_success for each published photo, upload_submit_fail for each refused one. */
+    private fun trackPhotoSubmitResults(results: List<PublishPhotoResult>) {
+        val ctx = PXTracker.captureBusinessEventContext()
+        results.forEach { result ->
+            when (result) {
+                is com.app.mobile.services.models.Photo -> {
+                    val photo = _photos.find { it.id == result.id } ?: return@forEach
+                    PXTracker.addUploadSubmitSuccessEvent(
+                        ctx, photo.trackerUploadID, trackerUploadType, result.id, photo.trackerBatchID, 1,
+                    )
+                }
+                is PublishPhotoFailure -> {
+                    val photo = _photos.find { it.id == result.id } ?: return@forEach
+                    PXTracker.addUploadSubmitFailEvent(
+                        ctx, photo.trackerUploadID, trackerUploadType, PXTracker.FailCode.SERVER_REJECT,
+                        result.fieldErrors.joinToString(",") { "${it.field}:${it.reason}" }.ifEmpty { "server_reject" },
+                        photo.trackerBatchID, photo.id, 1,
+                    )
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    // The fields changed against the baseline taken when editing opened, comma-joined; "none" if none.
+    private fun trackerChangedFields(): String =
+        _photos.flatMap { photo -> trackerInitialValues[photo.id]?.changedFields(photo).orEmpty() }
+            .distinct()
+            .joinToString(",")
+            .ifEmpty { "none" }
+
+    /** photo_edit_save for photos edited from the photo manager. */
+    private fun trackPhotoEditSave(isSuccess: Boolean, fieldErrors: List<PublishPhotoFieldFailure> = emptyList()) {
+        PXTracker.addPhotoEditSaveEvent(
+            context = PXTracker.BusinessEventContext(PXTracker.PageId.PHOTO_MANAGER),
+            changeFields = trackerChangedFields(),
+            isBatch = _photos.size > 1,
+            targetCount = _photos.size,
+            isSuccess = isSuccess && fieldErrors.isEmpty(),
+            failCode = if (isSuccess && fieldErrors.isEmpty()) null else PXTracker.FailCode.SERVER_REJECT,
+            contentID = _photos.singleOrNull()?.id,
+            contentType = PXTracker.ContentType.PHOTO,
+        )
+    }
+
+    /** photo_edit_save for a photo set edited from the photo manager. */
+    private fun trackGroupEditSave(
+        photoGroupData: PhotoGroupData,
+        isSuccess: Boolean,
+        fieldErrors: List<PublishPhotoFieldFailure> = emptyList(),
+    ) {
+        PXTracker.addPhotoEditSaveEvent(
+            context = PXTracker.BusinessEventContext(PXTracker.PageId.PHOTO_MANAGER),
+            changeFields = trackerChangedFields(),
+            isBatch = false,
+            targetCount = 1,
+            isSuccess = isSuccess && fieldErrors.isEmpty(),
+            failCode = if (isSuccess && fieldErrors.isEmpty()) null else PXTracker.FailCode.SERVER_REJECT,
+            contentID = editGroupId ?: photoGroupData.coverPhotoId,
+            contentType = PXTracker.ContentType.STORY,
+        )
+    }
+
+    /** ai_assist_use: [assistType] 1 title, 2 description. */
+    private fun trackAIAssistUse(
+        assistType: Int,
+        uploadID: String,
+        contentID: String,
+        access: AIGenerationAccess?,
+        context: PXTracker.BusinessEventContext?,
+    ) {
+        PXTracker.addAIAssistUseEvent(
+            context = context ?: PXTracker.captureBusinessEventContext(),
+            assistType = assistType,
+            uploadID = uploadID,
+            uploadType = trackerUploadType,
+            contentID = contentID,
+            contentType = 1,
+            costPixel = access?.totalCostPixel,
+        )
+    }
+
+    /** ai_assist_adopted: whether the AI result ([assistType] 1 title, 2 description) was kept. */
+    private fun trackAIAssistResolution(
+        assistType: Int,
+        adopted: Boolean,
+        photo: MediaData.Photo,
+        context: PXTracker.BusinessEventContext? = null,
+    ) {
+        PXTracker.addAIAssistAdoptedEvent(
+            context = context ?: PXTracker.captureBusinessEventContext(),
+            assistType = assistType,
+            isAdopted = adopted,
+            uploadID = photo.trackerUploadID,
+            uploadType = trackerUploadType,
+            contentID = photo.id,
+            contentType = 1,
+        )
     }
 
     data class AITitleResult(val photoId: String, val titles: List<String>)

@@ -33,7 +33,7 @@ class ScanningFragment : Fragment() {
             min = uploadViewModel.min,
             max = uploadViewModel.max,
             selectMedias = selectedMedias,
-            taskUuid = uploadViewModel.uuid,
+            batchID = uploadViewModel.uuid,
         )
         // Scoped to this fragment, so the instance outlives configuration changes.
         val scanningViewModel = ViewModelProvider(this, factory)[ScanningViewModel::class.java]
@@ -118,7 +118,7 @@ class ScanningFragment : Fragment() {
                     min = uploadViewModel.min,
                     max = uploadViewModel.max,
                     selectMedias = selectedMedias,
-                    taskUuid = uploadViewModel.uuid,
+                    batchID = uploadViewModel.uuid,
                 )
             }
             ScanningPage(viewModel = vm, uploadViewModel = uploadViewModel)

@@ -23,9 +23,9 @@ internal class ScanningUploadCallback(
             .coerceAtMost(Int.MAX_VALUE.toLong())
             .toInt()
         PXTracker.addUploadCompleteEvent(
-            requestId = media.trackerUploadID,
-            type = viewModel.trackerUploadType,
-            resourceId = media.mediaId ?: return,
+            uploadID = media.trackerUploadID,
+            uploadType = viewModel.trackerUploadType,
+            contentID = media.mediaId ?: return,
             uploadDurationMS = durationMs,
             batchID = viewModel.trackerBatchID,
         )
@@ -54,11 +54,11 @@ internal class ScanningUploadCallback(
         if (pct >= 10 && pct > media.trackerLastProgressPct) {
             media.trackerLastProgressPct = pct
             PXTracker.addUploadProgressEvent(
-                requestId = media.trackerUploadID,
-                type = viewModel.trackerUploadType,
-                resourceId = media.mediaId ?: return,
-                pctComplete = pct,
-                completedSoFarBytes = currentSize.coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
+                uploadID = media.trackerUploadID,
+                uploadType = viewModel.trackerUploadType,
+                contentID = media.mediaId ?: return,
+                progressPct = pct,
+                uploadedBytes = currentSize.coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
                 batchID = viewModel.trackerBatchID,
             )
         }

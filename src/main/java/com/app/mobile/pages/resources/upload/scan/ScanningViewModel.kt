@@ -58,7 +58,7 @@ class ScanningViewModel(
     }
     internal val trackerUploadType: Int get() = uploadType.analyticsValue()
 
-    fun trackerBatchID(): String = trackerBatchID
+    fun trackerBatchID(): String? = trackerBatchID
 
     fun trackerUploadID(): String = trackerUploadID
 
@@ -107,8 +107,8 @@ class ScanningViewModel(
             PXTracker.addUploadSelectEvent(
                 uploadID = trackerUploadID,
                 uploadType = trackerUploadType,
-                sourceSize = selectMedias.size,
-                idType = 3,
+                selectSource = 3,
+                parallelCount = selectMedias.size,
                 batchID = trackerBatchID,
             )
         }
@@ -198,7 +198,7 @@ class ScanningViewModel(
                     // The async children run concurrently. If any fetchMd5 throws, awaitAll
                     // rethrows and none of the steps below run for this batch.
                     val md5Job = async {
-                        fetchMd5(media, uri)
+                        setMd5FromUri(media, uri)
                     }
                     md5Jobs.add(md5Job)
                 }
@@ -403,7 +403,7 @@ class ScanningViewModel(
                 )
             }
         }
-        uploadService.uploadPhoto(uploadTasks, uploadCallback(uploadMediaMap))
+        uploadService.uploadPhoto(uploadTasks, ScanningUploadCallback(uploadMediaMap, this))
     }
 
 
@@ -556,7 +556,7 @@ class ScanningViewModel(
     internal fun startTranscodeUpload(media: ScanningMedia.UriScanningMedia) {
         // At most one transcode job per media. Starting again cancels the previous one.
         transcodeJobs.remove(media)?.cancel()
-        transcodeJobs[media] = viewModelScope.launch { transcodeUpload(media) }
+        transcodeJobs[media] = viewModelScope.launch { transcodeAndUpload(this, media) }
     }
 
     /**
@@ -680,7 +680,7 @@ class ScanningViewModel(
     // 在 IO 线程读取 Uri 媒体数据
     internal suspend fun getUriData(uriScanningMediaList: List<ScanningMedia.UriScanningMedia>) {
         // Reading Uri data is blocking I/O, so it runs off the main thread.
-        withContext(Dispatchers.IO) { loadUriData(uriScanningMediaList) }
+        withContext(Dispatchers.IO) { fillUriData(uriScanningMediaList) }
     }
 
     companion object {

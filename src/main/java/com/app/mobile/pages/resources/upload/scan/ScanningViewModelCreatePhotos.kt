@@ -5,7 +5,7 @@ import com.app.mobile.services.models.CreatePhotoFailure
 import com.app.mobile.services.models.CreatePhotoPayload
 import com.app.mobile.services.tracker.PXTracker
 
-private suspend fun ScanningViewModel.createPhotos(mediaList: List<ScanningMedia.UriScanningMedia>) {
+internal suspend fun ScanningViewModel.createPhotoUploads(mediaList: List<ScanningMedia.UriScanningMedia>) {
     // Each entry pairs md5 with filename. Results are matched back to media by md5, not by list
     // position.
     val input = mediaList.map { mapOf("md5" to it.md5, "filename" to it.name) }
@@ -116,9 +116,9 @@ private suspend fun ScanningViewModel.createPhotos(mediaList: List<ScanningMedia
                                     PXTracker.addUploadScanBlockEvent(
                                         uploadID = media.trackerUploadID,
                                         uploadType = trackerUploadType,
-                                        imageId = photoId,
-                                        failCode = trackingInfo.first,
-                                        failMessage = trackingInfo.second,
+                                        contentID = photoId,
+                                        blockCode = trackingInfo.first,
+                                        blockReason = trackingInfo.second,
                                         batchID = trackerBatchID,
                                     )
                                 }

@@ -5,7 +5,7 @@ import android.provider.OpenableColumns
 import com.app.mobile.App
 import java.io.File
 
-private suspend fun ScanningViewModel.fillUriData(uriScanningMediaList: List<ScanningMedia.UriScanningMedia>) {
+internal suspend fun ScanningViewModel.fillUriData(uriScanningMediaList: List<ScanningMedia.UriScanningMedia>) {
     uriScanningMediaList.forEach { media ->
         val uri = media.uri
         val scheme = uri.scheme

@@ -67,7 +67,7 @@ class EditorVideoUploadActivity : DraftBoxActivity() {
         } else {
             selectVideoPaths?.addAll(selectVideos ?: arrayListOf())
         }
-        viewModel.draftBox
+        viewModel.getDraftBox()
     }
 
     override fun initView() {

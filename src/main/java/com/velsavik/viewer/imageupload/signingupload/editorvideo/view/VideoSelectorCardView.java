@@ -11,6 +11,7 @@ import com.velsavik.core.imageloader.PxImageLoader;
 import com.velsavik.core.jackie.DataItem;
 import com.velsavik.core.rest.action.ActionThrowable;
 import com.velsavik.sdk.models.imageupload.ImageFile;
+import com.velsavik.sdk.models.uploadphoto.VideoFile;
 import com.velsavik.sdk.utils.PxDateTimeUtil;
 import com.jakewharton.rxbinding.widget.RxCompoundButton;
 
@@ -74,7 +75,7 @@ public class VideoSelectorCardView extends ItemCardView<ItemCardViewVideoSelecto
     /**
      * imageFile.getPath() must not be null, or the File constructor throws.
      */
-    public void bind(ImageFile imageFile, boolean isSelected, int position) {
+    public void bind(VideoFile imageFile, boolean isSelected, int position) {
         this.position = position;
         if (isSelected) {
             mBinding.checkbox.setChecked(true);

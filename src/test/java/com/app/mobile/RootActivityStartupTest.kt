@@ -1,0 +1,178 @@
+package com.app.mobile
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.lifecycle.ViewModelProvider
+import com.app.mobile.common.dialog.BannedDialogFragment
+import com.app.mobile.pages.main.MainActivity
+import com.app.mobile.pages.main.dialog.ServiceTermsUpdateDialogFragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServers
+
+/** A user opens the app: launcher, privacy consent, remote config from the server stand-in, MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class RootActivityStartupTest {
+
+    companion object {
+        /** Before Robolectric creates the Application, which reads the server's address. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @Before
+    fun consentNotGiven() = runBlocking {
+        PxDataStore.saveAndAwait(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED, false)
+    }
+
+    @Test
+    fun firstStartAsksForConsentAndAcceptingOpensMain() {
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        waitFor("the consent dialog") { consentDialog(root)?.dialog?.isShowing == true }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+
+        val accept = root.getString(R.string.cnapp_checkpoint_networkservice_popup_confirm)
+        assertTrue(clickText(consentDialog(root)!!.dialog!!.window!!.decorView, accept))
+
+        val main = waitForStartedActivity()
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertTrue(root.isFinishing)
+        assertEquals(true, runBlocking { PxDataStore.get(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED) })
+    }
+
+    @Test
+    fun storedConsentIsNotAskedAgain() {
+        runBlocking { PxDataStore.saveAndAwait(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED, true) }
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+
+        assertEquals(MainActivity::class.java.name, waitForStartedActivity().component?.className)
+        assertNull(consentDialog(root))
+    }
+
+    @Test
+    fun bannedUserGetsBannedDialogAndTokenIsCleared() {
+        runBlocking {
+            PxDataStore.saveAndAwait(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED, true)
+            PxDataStore.saveAndAwait(PxDataStore.KEY_ACCESS_TOKEN, login("86-13800000001", "secret1"))
+        }
+        StubServers.store().ban("u1")
+        val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+
+        waitFor("the banned dialog") {
+            root.supportFragmentManager.findFragmentByTag("startup_user_banned") is BannedDialogFragment
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        assertTrue(runBlocking { PxDataStore.get(PxDataStore.KEY_ACCESS_TOKEN) }.isNullOrEmpty())
+    }
+
+    @Test
+    fun unreachableServerShowsErrorAndRetryReachesMain() {
+        runBlocking { PxDataStore.saveAndAwait(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED, true) }
+        StubServers.stop()
+        try {
+            val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+            val viewModel = ViewModelProvider(root)[RootViewModel::class.java]
+            // Six automatic retries (20 s of the looper's clock) come before the error view.
+            waitFor("the error view") { viewModel.stateLiveData.value == RootViewModel.State.ERROR }
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+
+            StubServers.start()
+            assertTrue(clickText(root.window.decorView, root.getString(R.string.app_retry)))
+            assertEquals(MainActivity::class.java.name, waitForStartedActivity().component?.className)
+        } finally {
+            StubServers.start()
+        }
+    }
+
+    private fun consentDialog(activity: RootActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<ServiceTermsUpdateDialogFragment>().firstOrNull()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitForStartedActivity(): Intent {
+        var next: Intent? = null
+        waitFor("an activity to start") {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** Clicks, as a user would, the Compose node (or its clickable parent) showing [text]. */
+    private fun clickText(view: View, text: String): Boolean {
+        if (view is ViewRootForTest && clickText(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickText(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun clickText(node: SemanticsNode, text: String): Boolean {
+        val texts = node.config.getOrElseNullable(SemanticsProperties.Text) { null }
+        if (texts?.any { it.text == text } == true) {
+            var n: SemanticsNode? = node
+            while (n != null) {
+                n.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action?.let { it(); return true }
+                n = n.parent
+            }
+        }
+        return node.children.any { clickText(it, text) }
+    }
+
+    /** Signs in on the server stand-in, as the login screen would, for a stored token. */
+    private fun login(account: String, password: String): String {
+        val connection = URL(StubServers.url() + "/graphql").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        val body = JsonObject().apply {
+            addProperty("operationName", "accountLogin")
+            addProperty("query", "mutation accountLogin(\$input: AccountLoginInput!) { accountLogin(input: \$input) { accessToken } }")
+            add("variables", JsonObject().apply {
+                add("input", JsonObject().apply {
+                    addProperty("account", account)
+                    addProperty("password", password)
+                })
+            })
+        }
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        val answer = connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
+        return answer.getAsJsonObject("data").getAsJsonObject("accountLogin").get("accessToken").asString
+    }
+}
