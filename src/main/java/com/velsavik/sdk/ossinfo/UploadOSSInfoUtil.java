@@ -71,6 +71,19 @@ public class UploadOSSInfoUtil {
         uploader.start();
     }
 
+    /**
+     * The draft box form: each entry's file name is the local path to upload, stored under its ossId.
+     */
+    public void asyncOssUploadLocalFileList(List<com.velsavik.sdk.models.imageupload.OssInfoResult.DataBean> filePathossList,
+        VODUploadCallback listener) {
+        uploader = new VODUploadClientImpl(context.getApplicationContext());
+        uploader.init(accessKeyId, accessKeySecret, secretToken, expireTime, listener);
+        for (int i = 0; i < filePathossList.size(); i++) {
+            uploader.addFile(filePathossList.get(i).getFileName(), endpoint, bucketName, filePathossList.get(i).getOssId());
+        }
+        uploader.start();
+    }
+
     public void asyncOssUploadLocalFileListGroupPhoto(List<UploadOssInfoResult.DataBean> filePathossList,
         VODUploadCallback listener) {
         uploader = new VODUploadClientImpl(context.getApplicationContext());

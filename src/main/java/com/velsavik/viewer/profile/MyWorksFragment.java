@@ -178,10 +178,10 @@ public class MyWorksFragment extends RxLazyListFragment<Resource> {
     }
 
     @Override
-    public RestBinder getRestBinder(RestSubscriber<List<Resource>> restSubscriber) {
+    public RestBinder<Resource> getRestBinder(RestSubscriber<Resource> restSubscriber) {
         // Pages are numbered through "page", 20 items each. forceNewResponse is true, so every
         // load requests fresh data.
-        return RestBinder.builder()
+        return RestBinder.<Resource>builder()
                 .endpoint("/v2/user/myphoto")
                 .restSubscriber(restSubscriber)
                 .params(new RestQueryMap("imgsize", "p2,p4", "size", 20))

@@ -188,9 +188,9 @@ public class TribeManageGalleryActivity extends BaseActivity implements EditGall
 		// Each call replaces this field, so onDestroy unsubscribes only the latest request.
 		subscription = RestManager.getInstance()
 				.getGalleryDetail(params)
-				.subscribe(new Action1<ResponseJsonResult<ResourceDetail>>() {
+				.subscribe(new Action1<com.velsavik.core.rest.DataResponse<ResourceDetail>>() {
 					@Override
-					public void call(ResponseJsonResult<ResourceDetail> responseJsonResult) {
+					public void call(com.velsavik.core.rest.DataResponse<ResourceDetail> responseJsonResult) {
 						// Views are checked for null because the response can arrive after
 						// onDestroy, when the unbinder has set them to null.
 						if (mRefreshLayout != null)

@@ -154,5 +154,9 @@ public class AddToGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onGalleryClick(PersonalGallery gallery);
 
         void onGalleryDeleteClick(PersonalGallery gallery);
+
+        /** The screens that offer creating a gallery open it here; this adapter has no row that calls it. */
+        default void onNewGalleryClick() {
+        }
     }
 }

@@ -585,7 +585,7 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
                                 ToastUtil.toast(result.getMessage());
                             }
                         },
-                        ExceptionHandler.INSTANCE::logException);
+                        ExceptionHandler::logException);
 
 
     }

@@ -70,6 +70,12 @@ public abstract class DataBindingBaseFragment<B extends ViewDataBinding> extends
     protected void initLoadData() {
     }
 
+    /**
+     * Hands a received verification code to the screen; the login screens fill their code boxes.
+     */
+    public void setVerificationCodeMessage(String message) {
+    }
+
     public void finishCreateView() {
     }
 

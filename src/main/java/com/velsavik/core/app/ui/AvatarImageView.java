@@ -39,6 +39,13 @@ public class AvatarImageView extends CircleImageView {
         PxImageLoader.getSharedInstance().load(url, this, placeholderResId);
     }
 
+    /**
+     * Shows the placeholder avatar, for a user without one.
+     */
+    public void defaultRes() {
+        setImageResource(R.drawable.avatar_placeholder);
+    }
+
     public void bind(int resId) {
         setImageResource(resId);
     }

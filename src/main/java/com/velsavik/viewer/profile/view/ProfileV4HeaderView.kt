@@ -513,5 +513,7 @@ class ProfileV4HeaderView : ConstraintLayout {
         fun onFollowClick(userId: String)
         fun onNewUserTaskClick(key: String, finished: Boolean)
         fun onOnManageCenterClick()
+        /** The header shows no location entry; screens that had one keep their handler. */
+        fun onLocationClick() {}
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mobile.App;
-import com.ixnoto.viewer.R;
+import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.OnItemClickListener;
 import com.velsavik.core.video.ListPlayer;

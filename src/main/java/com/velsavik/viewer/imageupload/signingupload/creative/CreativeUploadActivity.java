@@ -589,7 +589,7 @@ public class CreativeUploadActivity extends DataBindingBaseActivity<ActivityCrea
 
     private List<String> getIptcTags() {
         List<String> returnList = new ArrayList<>();
-        String[] keywordsArray = UploadPhotoUtils.getInstance().getIptc(mImagePath);
+        String[] keywordsArray = UploadPhotoUtils.getInstance().getIptcKeywords(mImagePath);
         if (keywordsArray != null) {
             // At most the first 35 IPTC keywords are taken; for example 40 keywords give 35 tags.
             for (int i = 0; i < (keywordsArray.length > 35 ? 35 : keywordsArray.length); i++) {
