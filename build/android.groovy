@@ -1,4 +1,4 @@
-// The Android part of the Maven build, run by gmavenplus in the initialize phase (see BUILD-NOTES in the README):
+// The Android part of the Maven build, run by gmavenplus in the initialize phase (the README's "Build and test" says what it does):
 //  1. walks the AndroidX/AAR dependency graph the way Gradle would and puts every AAR's classes.jar on the class paths;
 //  2. fills the compiled source set (src/main/java and stubs/java, less build/left-out.txt);
 //  3. runs Debian's aapt over the app's resources and filtered copies of the AARs' resources, makes the R classes
