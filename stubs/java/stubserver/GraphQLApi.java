@@ -622,7 +622,7 @@ final class GraphQLApi implements HttpHandler {
                     if (!md5.isEmpty() && md5.equals(str(r, "md5")) && me.equals(str(r, "_uploader")) && !r.has("_deleted") && !r.has("_draft")) dup = r;
                 }
                 if (dup != null) {
-                    out.add(obj("__typename", "CreatePhotoFailure", "md5", md5, "reason", "DUPLICATED",
+                    out.add(obj("__typename", "CreatePhotoFailure", "md5", md5, "reason", "DUPLICATE",
                             "photo", store.resourceView(str(dup, "id"), me)));
                     continue;
                 }
@@ -1078,11 +1078,11 @@ final class GraphQLApi implements HttpHandler {
         long mineNow = Store.count(store.questEntries.values(), e -> questId.equals(str(e, "_quest")) && me.equals(str(e, "_user")) && !e.has("_withdrawn"));
         int max = q.has("maxSubmissionsPerUser") ? q.get("maxSubmissionsPerUser").getAsInt() : 10;
         int fee = q.has("entryFee") ? q.get("entryFee").getAsInt() : 0;
-        String refused = !"SUBMISSION".equals(str(q, "status")) ? "QUEST_CLOSED"
-                : mineNow + count > max ? "EXCEED_MAX_SUBMISSIONS"
+        String refused = !"SUBMISSION".equals(str(q, "status")) ? "SUBMISSION_ENDED"
+                : mineNow + count > max ? "SUBMISSION_LIMIT_REACHED"
                 : fee * count > store.wallet.getOrDefault(me, 0L) ? "NOT_ENOUGH_ASSETS" : "";
         JsonArray fees = new JsonArray();
-        if (fee > 0) fees.add(obj("feeType", "PIXEL", "amount", fee));
+        if (fee > 0) fees.add(obj("type", "PIXEL", "value", fee, "userValue", store.wallet.getOrDefault(me, 0L)));
         return obj("type", fee > 0 ? "PAID" : "FREE", "fees", fees, "numOfEntries", mineNow, "maxSubmissionsPerUser", max,
                 "notAllowedEntryType", refused, "userSkillLevelCompareResult", 0);
     }

@@ -215,10 +215,26 @@ final class RestApi implements HttpHandler {
         } else if (type.startsWith("multipart/form-data")) {
             multipart(body, "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
         }
+        if (r.params.containsKey("rid")) {
+            // Login and password fields come AES/CBC-encrypted (AesUtils) with the IV in "rid".
+            for (String k : new String[]{"userName", "password"}) if (r.params.containsKey(k)) r.params.put(k, decrypt(r.p(k), r.p("rid")));
+        }
         String token = ex.getRequestHeaders().getFirst("access_token");
         if (token == null || token.isEmpty()) token = r.params.get("access_token");
         r.viewer = token == null ? null : store.sessions.get(token);
         return r;
+    }
+
+    private static String decrypt(String base64, String rid) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    com.velsavik.sdk.utils.ecoder.AesUtils.KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(java.util.Base64.getDecoder().decode(rid)));
+            return new String(c.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private static void decodeForm(String raw, Map<String, String> into) {
@@ -523,10 +539,12 @@ final class RestApi implements HttpHandler {
             // Followed photographers' works, newest first, older than startTime when given.
             JsonObject denied = needLogin(r);
             if (denied != null) return denied;
-            long before = r.p("startTime").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.p("startTime"));
+            // startTime -1 (the app's first page) means from the newest; an empty page echoes the cursor (the end).
+            long sent = r.p("startTime").isEmpty() ? -1 : Long.parseLong(r.p("startTime"));
+            long before = sent < 0 ? Long.MAX_VALUE : sent;
             int size = r.p("size").isEmpty() ? 20 : Integer.parseInt(r.p("size"));
             JsonArray data = new JsonArray();
-            long next = 0;
+            long next = sent;
             for (String id : store.resourceIds(r.viewer, x -> store.follows.contains(r.viewer + "|" + str(x, "_uploader")))) {
                 JsonObject res = store.resources.get(id);
                 long t = epoch(res);

@@ -229,6 +229,12 @@ public final class Store {
         if (!v.has("privacy")) v.addProperty("privacy", "PUBLIC");
         v.addProperty("isPrivate", "PRIVATE".equals(str(v, "privacy")));
         if (!v.has("status")) v.addProperty("status", "ACTIVE");
+        for (String k : new String[]{"manualCategory", "manualSubCategory"}) {  // stored as the input's tag value, read as a tag
+            if (!v.has(k) || !v.get(k).isJsonPrimitive()) continue;
+            JsonObject tag = new JsonObject();
+            tag.addProperty("value", v.get(k).getAsString());
+            v.add(k, tag);
+        }
         String type = str(r, "__typename");
         if ("Photo".equals(type)) {
             JsonObject urls = new JsonObject();

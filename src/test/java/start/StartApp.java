@@ -47,6 +47,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Frames only as the looper's clock moves: an endless animation (the loading spinner) would otherwise never idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -3,6 +3,7 @@
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -18,6 +19,7 @@ public class OnekeyShare {
     private String comment;
     private String imagePath;
     private String imageUrl;
+    private Bitmap imageData;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
 
@@ -62,6 +64,10 @@ public class OnekeyShare {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public void setImageData(Bitmap imageData) {
+        this.imageData = imageData;
     }
 
     public void show(Context context) {

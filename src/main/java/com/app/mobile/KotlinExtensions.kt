@@ -133,6 +133,7 @@ suspend fun Context.darkMode() = when (PxDataStore.get(PxDataStore.KEY_NIGHT_MOD
     else -> resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
 }
 
+@JvmName("darkModeOf")
 suspend fun darkMode(context: Context) = context.darkMode()
 
 fun Int.pxToDp(): Float {

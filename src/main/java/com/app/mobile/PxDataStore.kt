@@ -80,9 +80,10 @@ object PxDataStore {
             return memoryCache[key.name]?.getOrNull()?.let { it as? T }
         }
         val result = dataStore.data.map { it[key] }.first()
+        // A value saved while this read was in flight is newer than the read: it stays and is returned.
+        val saved = memoryCache.putIfAbsent(key.name, if (result != null) Optional.of(result as Any) else Optional.empty())
         @Suppress("UNCHECKED_CAST")
-        memoryCache[key.name] = if (result != null) Optional.of(result as Any) else Optional.empty()
-        return result
+        return if (saved != null) saved.getOrNull() as? T else result
     }
 
     fun saveCaptchaToken(captchaToken: CaptchaToken) {

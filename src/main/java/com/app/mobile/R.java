@@ -2480,6 +2480,10 @@ public final class R {
         public static int membership_subscribe_pending_popup_description=0x7f120c45;
         public static int membership_subscribe_success_popup_title=0x7f120c46;
         public static int membership_subscribe_success_popup_description=0x7f120c47;
+        public static int photogroup_upload_geoenrich_popup_title=0x7f120c60;
+        public static int photogroup_upload_geoenrich_popup_description=0x7f120c61;
+        public static int photogroup_upload_geoenrich_popup_confirm=0x7f120c62;
+        public static int photogroup_upload_geoenrich_popup_cancel=0x7f120c63;
         private string() {}
     }
 

@@ -63,6 +63,14 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager
         return mSizeCalculator;
     }
 
+    /**
+     * Adapter position of the first child laid out in the visible area, or RecyclerView.NO_POSITION.
+     * Children are laid out in adapter order and only while visible, so it is the first child.
+     */
+    public int findFirstVisibleItemPosition() {
+        return getChildCount() == 0 ? RecyclerView.NO_POSITION : getPosition(getChildAt(0));
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

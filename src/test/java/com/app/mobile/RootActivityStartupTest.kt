@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServers
 
@@ -53,6 +54,8 @@ class RootActivityStartupTest {
 
     @Before
     fun consentNotGiven() = runBlocking {
+        // Frames only as the looper's clock moves: the loading spinner's endless animation would otherwise never idle.
+        ShadowChoreographer.setPaused(true)
         PxDataStore.saveAndAwait(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED, false)
     }
 
@@ -60,6 +63,7 @@ class RootActivityStartupTest {
     fun firstStartAsksForConsentAndAcceptingOpensMain() {
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         waitFor("the consent dialog") { consentDialog(root)?.dialog?.isShowing == true }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // the dialog's first frame composes its texts
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
 
         val accept = root.getString(R.string.cnapp_checkpoint_networkservice_popup_confirm)

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseActivity;
 import com.velsavik.core.app.utils.MeasUtils;
+import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.sdk.models.contestv3.ContestCategory;
 
 import java.io.Serializable;
@@ -99,7 +100,7 @@ public class ContestV3SelectCategoryActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this,
                 getResources().getInteger(R.integer.galleries_grid_span_count)));
         int itemDecorationSpacing = (int) getResources().getDimension(R.dimen.people_fragment_card_spacing1);
-        mRecyclerView.addItemDecoration(new ContestV3ItemDecoration(itemDecorationSpacing));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(itemDecorationSpacing));
         mContestV3SelectCategoryAdapter = new ContestV3SelectCategoryAdapter(this, mContestCategories, new ContestV3SelectCategoryAdapter.ContestV3SelectCategoryAdapterListener() {
             @Override
             public void onCategoryClick(ContestCategory contestCategory) {

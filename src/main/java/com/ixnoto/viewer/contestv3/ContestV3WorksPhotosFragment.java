@@ -318,7 +318,7 @@ public class ContestV3WorksPhotosFragment extends BaseFragment {
                                 .fromType("contest")
                                 .fromResourceId(mContestId)
                                 .resource(resource)
-                                .isContestAdmin(mIsAdmin)
+                                .setContestAdmin(mIsAdmin)
                                 .contestVersion(mVersion)
                                 .build();
                     }

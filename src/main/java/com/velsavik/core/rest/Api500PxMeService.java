@@ -136,6 +136,7 @@ import com.velsavik.sdk.models.imageupload.DraftBoxSaveInfoPhoto;
 import com.velsavik.sdk.models.videoupload.DraftBoxSaveInfoVideo;
 import com.velsavik.sdk.models.imageupload.OssInfoResult;
 import com.velsavik.sdk.models.videoupload.StsInfoResult;
+import com.velsavik.sdk.models.videoupload.VideoInfoResult;
 import com.velsavik.sdk.models.imageupload.InviteDraftBoxImage;
 import com.velsavik.sdk.models.imageupload.InviteOssInfoResult;
 import com.velsavik.sdk.models.imageupload.ReleaseResult;
@@ -315,6 +316,10 @@ public interface Api500PxMeService {
 
     @GET("/community/v2/user/sets")
     Observable<ListResult<Resource>> getPersonGalleries(@QueryMap Map<String, Object> params);
+
+    /** The same list read as the profile's gallery cards (PersonalGallery items). */
+    @GET("/community/v2/user/sets")
+    Observable<PersonalGalleryResult> getPersonalGalleries(@QueryMap Map<String, Object> params);
 
 
     @GET("/community/v2/user/graphic")
@@ -1696,6 +1701,10 @@ public interface Api500PxMeService {
 
     @GET("/community/sign/draftBox/stsInfo")
     Observable<StsInfoResult> getStsInfo(@QueryMap Map<String, Object> params);
+
+    /** Metadata and cover of a video uploaded to the sign draft box (ossId, videoId, providerId). */
+    @GET("/community/sign/draftBox/getVideoInfoAndCover")
+    Observable<VideoInfoResult> getVideoInfoAndCover(@QueryMap Map<String, Object> params);
 
     @GET("/community/sign/invite/draft/photos")
     Observable<ResponseJsonResult<InviteDraftBoxImage>> getSignInviteDraftPhoto(@QueryMap Map<String, Object> params);

@@ -197,6 +197,7 @@ import com.velsavik.sdk.models.imageupload.DraftBoxSaveInfoPhoto;
 import com.velsavik.sdk.models.videoupload.DraftBoxSaveInfoVideo;
 import com.velsavik.sdk.models.imageupload.OssInfoResult;
 import com.velsavik.sdk.models.videoupload.StsInfoResult;
+import com.velsavik.sdk.models.videoupload.VideoInfoResult;
 import com.velsavik.sdk.models.imageupload.InviteDraftBoxImage;
 import com.velsavik.sdk.models.imageupload.InviteOssInfoResult;
 import com.velsavik.sdk.models.imageupload.ReleaseResult;
@@ -640,6 +641,12 @@ public class RestManager {
 
 	public Observable<ListResult<Resource>> getPersonGalleries(RestQueryMap map) {
 		return mApi500PxMeService.getPersonGalleries(map.putAll(getBaseQueryMap()).toMap())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
+	}
+
+	public Observable<PersonalGalleryResult> getPersonalGalleries(RestQueryMap map) {
+		return mApi500PxMeService.getPersonalGalleries(map.putAll(getBaseQueryMap()).toMap())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}
@@ -3824,6 +3831,12 @@ public class RestManager {
 
     public Observable<OssInfoResult> getAddVideo(RestQueryMap map) {
         return mApi500PxMeService.getAddVideo(map.putAll(getBaseQueryMap()).toMap())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<VideoInfoResult> getVideoInfoAndCover(RestQueryMap map) {
+        return mApi500PxMeService.getVideoInfoAndCover(map.putAll(getBaseQueryMap()).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -127,6 +127,14 @@ class DiscoverFeedFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Reloads the page shown, when it is a feed list (RankingListFragment calls this on a manual refresh).
+     */
+    fun refresh() {
+        val pagerAdapter = view_pager.adapter as? SimplePagerSateAdapter
+        (pagerAdapter?.getFragmentAtIndex(view_pager.currentItem) as? FeedV2Fragment)?.refresh()
+    }
+
     // A name with no match in defaultCategories leaves the current page unchanged.
     fun selectPage(discoverCategoryName: String?){
         val position = defaultCategories.indexOfFirst {

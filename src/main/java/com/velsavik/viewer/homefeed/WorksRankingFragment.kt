@@ -198,6 +198,15 @@ class WorksRankingFragment : BaseRankFragment() {
         }
     }
 
+    /**
+     * Called by a RankingListFragment page once its top ten has loaded: the count of the page shown
+     * is drawn again, with the id that getConsumer uses for that page.
+     */
+    fun onLoadTopTenFinished() {
+        val position = requireView().findViewById<ViewPager2>(R.id.view_pager).currentItem
+        showRankCountView(hotType ?: HotRes.get(tabList[position])?.id ?: "0")
+    }
+
     private fun showRankCountView(hotTypeId: String) {
         // An id with no cached count counts as 0 and hides the view.
         val workCount = hotTypeWorkCountMap[hotTypeId] ?: 0

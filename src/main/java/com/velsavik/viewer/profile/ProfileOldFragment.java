@@ -597,7 +597,7 @@ public class ProfileOldFragment extends RxLazyFragment<FragmentProfileBinding> {
         final Observable first;
         if (User.isCurrentUserId(mUserId)) {
             first = RestManager.getInstance().getProfileProfilePhotos(queryMapProfile);
-            Observable second = RestManager.getInstance().getPersonGalleries(queryMapGallery);
+            Observable second = RestManager.getInstance().getPersonalGalleries(queryMapGallery);
             Observable third = RestManager.getInstance().getMyTopics(queryMapTopic);
             Observable four = RestManager.getInstance().getProfileAllPhotos(queryMapAll);
             Observable five = RestManager.getInstance().getLikedList(queryMapLiked);
@@ -608,7 +608,7 @@ public class ProfileOldFragment extends RxLazyFragment<FragmentProfileBinding> {
                     (Func6<PhotoResult, PersonalGalleryResult, ListResult, PhotoResult, PhotoResult, PhotoResult, WorksCombinedResult>) (result1, result2, result3, result4, result5, result6) -> new WorksCombinedResult(result1, result2, result3, result4, result5, result6));
         }else {
             first = RestManager.getInstance().getProfileProfilePhotos(queryMapProfile);
-            Observable second = RestManager.getInstance().getPersonGalleries(queryMapGallery);
+            Observable second = RestManager.getInstance().getPersonalGalleries(queryMapGallery);
             Observable third = RestManager.getInstance().getMyTopics(queryMapTopic);
             // Visitors get only profile, galleries and topics. The last three slots are null, so
             // the null checks below keep whatever like, all and transpond lists mUserInfo already

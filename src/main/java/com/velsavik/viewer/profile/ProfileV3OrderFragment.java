@@ -359,7 +359,7 @@ public class ProfileV3OrderFragment extends RxScrollableFragment<FragmentProfile
         // The five requests are combined with zip, so nothing is applied until all five succeed.
         // One failure skips every list and goes to ActionThrowable.
         Observable.zip(RestManager.getInstance().getProfileProfilePhotos(profileParams),
-                RestManager.getInstance().getPersonGalleries(galleryParams),
+                RestManager.getInstance().getPersonalGalleries(galleryParams),
                 RestManager.getInstance().getProfileAllPhotos(allParams),
                 RestManager.getInstance().getLikedList(likeParams),
                 RestManager.getInstance().getForwardList(transpondParams),

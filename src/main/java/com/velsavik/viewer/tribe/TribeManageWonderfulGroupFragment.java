@@ -121,8 +121,8 @@ public class TribeManageWonderfulGroupFragment extends DataBindingBaseFragment<F
                 .params(new RestQueryMap("tribeId", mTribeId, "resourceId", mPhotoId, "groupType", "group", "imgSize", "p2,p4", "size", 20))
                 .nextPageQueryParamName("page")
                 .isIndexedPagination(true).forceNewResponse(true)
-                .build()
-                .subscribe();
+                .build();
+        mRestBinder.subscribe();
         mRestBinder.load();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The older screens get their views through data binding: DataBindingUtil asks this mapper for each layout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataBinderMapperImplTest {
 
     private final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
@@ -86,13 +83,17 @@ public class DataBinderMapperImplTest {
                     failures.append(f.getName()).append(": no binding\n");
                     continue;
                 }
+                // A view that only the landscape variant holds is null in the default one.
+                boolean variants = mapper.getLayoutId("layout-land/" + f.getName() + "_0") == layoutId;
                 for (java.lang.reflect.Field view : binding.getClass().getSuperclass().getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isPublic(view.getModifiers()) && view.get(binding) == null) {
+                    if (java.lang.reflect.Modifier.isPublic(view.getModifiers()) && view.get(binding) == null && !variants) {
                         failures.append(f.getName()).append(": ").append(view.getName()).append(" not found\n");
                     }
                 }
             } catch (Throwable t) {
-                failures.append(f.getName()).append(": ").append(t).append('\n');
+                Throwable cause = t;
+                while (cause.getCause() != null) cause = cause.getCause();
+                failures.append(f.getName()).append(": ").append(cause).append(" at ").append(cause.getStackTrace()[0]).append('\n');
             }
         }
         assertTrue(checked > 300);

@@ -29,6 +29,8 @@ fun UploadType.toPhotoLibrarySubscenes(): List<PhotoLibrarySubscene> {
     }
 }
 
+@JvmName("toPhotoLibrarySceneOf")
 fun toPhotoLibraryScene(type: UploadType): PhotoLibraryScene = type.toPhotoLibraryScene()
 
+@JvmName("toPhotoLibrarySubscenesOf")
 fun toPhotoLibrarySubscenes(type: UploadType): List<PhotoLibrarySubscene> = type.toPhotoLibrarySubscenes()

@@ -73,6 +73,8 @@ val UploadType.mediaType: MediaType
         UploadType.LICENSING -> MediaType.PHOTO
     }
 
+@JvmName("minCountOf")
 fun getMinCount(type: UploadType): Int = type.minCount
 
+@JvmName("maxCountOf")
 fun getMaxCount(type: UploadType): Int = type.maxCount

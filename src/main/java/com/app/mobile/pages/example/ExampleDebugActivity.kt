@@ -5,8 +5,6 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
-import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.Box
 import com.app.mobile.BaseActivity
 import com.app.mobile.common.view.Head
 import com.app.mobile.common.view.MobileScaffold
@@ -37,13 +35,5 @@ class ExampleDebugActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Route activity result to OAuth manager
         OauthManager.onActivityResult(requestCode, resultCode, data)
-    }
-}
-
-/** The debug page's body: the route and login buttons of [ExampleDebugActivityKt.debugContent]. */
-@Composable
-fun ExampleDebugScreen(modifier: Modifier = Modifier) {
-    Box(modifier = modifier) {
-        ExampleDebugActivityKt.debugContent(this)
     }
 }

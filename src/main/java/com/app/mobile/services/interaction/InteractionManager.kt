@@ -773,6 +773,32 @@ object InteractionManager {
         )
     }
 
+    /**
+     * Asks whether the photos' location information may enrich AI generation. Confirming answers
+     * success with "geoEnabled" true; closing the dialog answers cancelled with the given setting.
+     */
+    fun showGeoEnrichConfirmDialog(
+        activity: FragmentActivity,
+        photoCount: Int,
+        geoEnabled: Boolean,
+        onResult: (InteractionResult) -> Unit,
+    ) {
+        val dialog = AlertDialog.newInstance(
+            App.instance.getLanguageString(R.string.photogroup_upload_geoenrich_popup_title),
+            App.instance.getLanguageString(R.string.photogroup_upload_geoenrich_popup_description, photoCount),
+            App.instance.getLanguageString(R.string.photogroup_upload_geoenrich_popup_confirm),
+            App.instance.getLanguageString(R.string.photogroup_upload_geoenrich_popup_cancel),
+            false
+        )
+        BaseDialogFragment.show(activity.supportFragmentManager, dialog) { result ->
+            if (result.containsKey("action")) {
+                onResult(InteractionResult.success(mapOf("geoEnabled" to true)))
+            } else {
+                onResult(InteractionResult.cancelled(mapOf("geoEnabled" to geoEnabled)))
+            }
+        }
+    }
+
     private fun confirmThenRepost(
         trackingContext: PXTracker.BusinessEventContext,
         resourceId: String,

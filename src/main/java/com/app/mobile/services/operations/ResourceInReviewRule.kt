@@ -27,6 +27,7 @@ object ResourceInReviewRule {
         COMMENT_REPLY(true),
         COMMENT_LIKE(true),
         COMMENT_MORE(false),
+        SLIDE_SHOW(false),
     }
 
     enum class AiCritiqueEntryState { HIDDEN, DIMMED, AVAILABLE }

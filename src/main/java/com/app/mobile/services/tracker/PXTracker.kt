@@ -1541,11 +1541,11 @@ object PXTracker {
         value?.let { put(key, it.value) }
     }
 
-    private fun putIfPresent(map: MutableMap<String, String>, key: String, value: String?) = map.putIfPresent(key, value)
-    private fun putIfPresent(map: MutableMap<String, String>, key: String, value: Int?) = map.putIfPresent(key, value)
-    private fun putIfPresent(map: MutableMap<String, String>, key: String, value: Double?) = map.putIfPresent(key, value)
-    private fun putIfPresent(map: MutableMap<String, String>, key: String, value: Boolean?) = map.putIfPresent(key, value)
-    private fun putIfPresent(map: MutableMap<String, String>, key: String, value: FailCode?) = map.putIfPresent(key, value)
+    @JvmName("putIfPresentTo") private fun putIfPresent(map: MutableMap<String, String>, key: String, value: String?) = map.putIfPresent(key, value)
+    @JvmName("putIfPresentTo") private fun putIfPresent(map: MutableMap<String, String>, key: String, value: Int?) = map.putIfPresent(key, value)
+    @JvmName("putIfPresentTo") private fun putIfPresent(map: MutableMap<String, String>, key: String, value: Double?) = map.putIfPresent(key, value)
+    @JvmName("putIfPresentTo") private fun putIfPresent(map: MutableMap<String, String>, key: String, value: Boolean?) = map.putIfPresent(key, value)
+    @JvmName("putIfPresentTo") private fun putIfPresent(map: MutableMap<String, String>, key: String, value: FailCode?) = map.putIfPresent(key, value)
 
     fun addContentLikeEvent(
         context: BusinessEventContext,

@@ -25,7 +25,7 @@ public abstract class ActivityMessageSiteBinding extends ViewDataBinding {
   public final android.widget.LinearLayout llRoot;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+  public final com.velsavik.core.app.ui.lqrrecyclerview.LQRRecyclerView recyclerView;
 
   @NonNull
   public final com.velsavik.core.app.ui.bgarefreshlayout.BGARefreshLayout refreshLayout;
@@ -44,7 +44,7 @@ public abstract class ActivityMessageSiteBinding extends ViewDataBinding {
       android.widget.TextView etContent,
       android.widget.ImageView ivPhoto,
       android.widget.LinearLayout llRoot,
-      androidx.recyclerview.widget.RecyclerView recyclerView,
+      com.velsavik.core.app.ui.lqrrecyclerview.LQRRecyclerView recyclerView,
       com.velsavik.core.app.ui.bgarefreshlayout.BGARefreshLayout refreshLayout,
       android.widget.LinearLayout sendMessageLayout,
       androidx.appcompat.widget.Toolbar toolbar,

@@ -40,7 +40,7 @@ public class ActivityMessageSiteBindingImpl extends ActivityMessageSiteBinding {
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            , (com.velsavik.core.app.ui.lqrrecyclerview.LQRRecyclerView) bindings[4]
             , (com.velsavik.core.app.ui.bgarefreshlayout.BGARefreshLayout) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
             , (androidx.appcompat.widget.Toolbar) bindings[7]

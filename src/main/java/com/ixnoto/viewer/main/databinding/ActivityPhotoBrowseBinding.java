@@ -16,14 +16,14 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ActivityPhotoBrowseBinding extends ViewDataBinding {
   @NonNull
-  public final androidx.viewpager.widget.ViewPager scaleViewPager;
+  public final com.velsavik.core.app.ui.viewpager.BaseAnimCloseViewPager scaleViewPager;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
 
 
   protected ActivityPhotoBrowseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      androidx.viewpager.widget.ViewPager scaleViewPager,
+      com.velsavik.core.app.ui.viewpager.BaseAnimCloseViewPager scaleViewPager,
       androidx.appcompat.widget.Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.scaleViewPager = scaleViewPager;

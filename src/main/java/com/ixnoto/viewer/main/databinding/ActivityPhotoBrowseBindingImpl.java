@@ -31,7 +31,7 @@ public class ActivityPhotoBrowseBindingImpl extends ActivityPhotoBrowseBinding {
     }
     private ActivityPhotoBrowseBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.viewpager.widget.ViewPager) bindings[1]
+            , (com.velsavik.core.app.ui.viewpager.BaseAnimCloseViewPager) bindings[1]
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -22,7 +22,7 @@ public abstract class FragmentAtUserBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final android.view.View searchView;
+  public final androidx.appcompat.widget.SearchView searchView;
 
   @NonNull
   public final android.widget.TextView tvEmpty;
@@ -31,7 +31,7 @@ public abstract class FragmentAtUserBinding extends ViewDataBinding {
   protected FragmentAtUserBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivBack,
       androidx.recyclerview.widget.RecyclerView recyclerView,
-      android.view.View searchView,
+      androidx.appcompat.widget.SearchView searchView,
       android.widget.TextView tvEmpty) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivBack = ivBack;

@@ -16,7 +16,7 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ItemCardViewDiscoverPeopleBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final android.widget.ImageView ivCover;
@@ -29,7 +29,7 @@ public abstract class ItemCardViewDiscoverPeopleBinding extends ViewDataBinding 
 
 
   protected ItemCardViewDiscoverPeopleBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivAvatar,
+      com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       android.widget.ImageView ivCover,
       android.widget.TextView tvSubTitle,
       android.widget.TextView tvTitle) {

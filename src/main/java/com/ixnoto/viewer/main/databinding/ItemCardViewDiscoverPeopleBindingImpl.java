@@ -33,7 +33,7 @@ public class ItemCardViewDiscoverPeopleBindingImpl extends ItemCardViewDiscoverP
     }
     private ItemCardViewDiscoverPeopleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+            , (com.velsavik.core.app.ui.AvatarImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]

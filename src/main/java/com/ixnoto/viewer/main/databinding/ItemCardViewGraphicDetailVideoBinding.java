@@ -22,13 +22,13 @@ public abstract class ItemCardViewGraphicDetailVideoBinding extends ViewDataBind
   public final android.widget.RelativeLayout rlVideo;
 
   @NonNull
-  public final android.view.View videoView;
+  public final com.velsavik.core.video.jzvd.PxJzvd videoView;
 
 
   protected ItemCardViewGraphicDetailVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivPlay,
       android.widget.RelativeLayout rlVideo,
-      android.view.View videoView) {
+      com.velsavik.core.video.jzvd.PxJzvd videoView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivPlay = ivPlay;
     this.rlVideo = rlVideo;

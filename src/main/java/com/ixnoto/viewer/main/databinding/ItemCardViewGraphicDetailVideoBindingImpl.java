@@ -34,7 +34,7 @@ public class ItemCardViewGraphicDetailVideoBindingImpl extends ItemCardViewGraph
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.RelativeLayout) bindings[2]
-            , (android.view.View) bindings[3]
+            , (com.velsavik.core.video.jzvd.PxJzvd) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

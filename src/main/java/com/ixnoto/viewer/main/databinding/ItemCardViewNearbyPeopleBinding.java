@@ -28,7 +28,7 @@ public abstract class ItemCardViewNearbyPeopleBinding extends ViewDataBinding {
   public final android.widget.RelativeLayout rlUser;
 
   @NonNull
-  public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout;
+  public final com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout swipeLayout;
 
   @NonNull
   public final android.widget.TextView tvFollowCount;
@@ -48,7 +48,7 @@ public abstract class ItemCardViewNearbyPeopleBinding extends ViewDataBinding {
       com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       android.widget.ImageView ivBadge,
       android.widget.RelativeLayout rlUser,
-      androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout,
+      com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout swipeLayout,
       android.widget.TextView tvFollowCount,
       android.widget.TextView tvName,
       android.widget.TextView tvNearbyInfo,

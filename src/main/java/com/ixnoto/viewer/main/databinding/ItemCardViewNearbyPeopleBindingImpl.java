@@ -42,7 +42,7 @@ public class ItemCardViewNearbyPeopleBindingImpl extends ItemCardViewNearbyPeopl
             , (com.velsavik.core.app.ui.AvatarImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.RelativeLayout) bindings[4]
-            , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[5]
+            , (com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]

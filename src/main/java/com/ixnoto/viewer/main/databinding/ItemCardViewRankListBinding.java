@@ -16,7 +16,7 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ItemCardViewRankListBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final com.velsavik.core.app.ui.CoverImageView ivCover;
@@ -29,7 +29,7 @@ public abstract class ItemCardViewRankListBinding extends ViewDataBinding {
 
 
   protected ItemCardViewRankListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivAvatar,
+      com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       com.velsavik.core.app.ui.CoverImageView ivCover,
       android.widget.TextView tvName,
       android.widget.TextView tvNumber) {

@@ -33,7 +33,7 @@ public class ItemCardViewRankListBindingImpl extends ItemCardViewRankListBinding
     }
     private ItemCardViewRankListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+            , (com.velsavik.core.app.ui.AvatarImageView) bindings[1]
             , (com.velsavik.core.app.ui.CoverImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]

@@ -9,24 +9,40 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ixnoto.viewer.main.R;
 
 /**
- * Holds references to the eight views of item_image_upload_header_view. rlCategory and rlSignature
- * are RelativeLayout containers; the rest are text views and one image.
+ * Holds references to the views of item_image_upload_header_view. The rl* views are RelativeLayout
+ * containers, switchAnt is a switch, the iv* views are images and the rest are text views.
  */
 public abstract class ItemImageUploadHeaderViewBinding extends ViewDataBinding {
   @NonNull
   public final ImageView ivAddCard;
 
   @NonNull
+  public final ImageView ivKnowMore;
+
+  @NonNull
+  public final RelativeLayout rlAnt;
+
+  @NonNull
   public final RelativeLayout rlCategory;
 
   @NonNull
+  public final RelativeLayout rlShootingPlace;
+
+  @NonNull
+  public final RelativeLayout rlShootingTime;
+
+  @NonNull
   public final RelativeLayout rlSignature;
+
+  @NonNull
+  public final SwitchCompat switchAnt;
 
   @NonNull
   public final TextView tvCategory;
@@ -36,6 +52,12 @@ public abstract class ItemImageUploadHeaderViewBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView tvDescription;
+
+  @NonNull
+  public final TextView tvShootingPlace;
+
+  @NonNull
+  public final TextView tvShootingTime;
 
   @NonNull
   public final TextView tvSignature;
@@ -48,16 +70,35 @@ public abstract class ItemImageUploadHeaderViewBinding extends ViewDataBinding {
    * and pass them in this sequence.
    */
   protected ItemImageUploadHeaderViewBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageView ivAddCard, RelativeLayout rlCategory,
-      RelativeLayout rlSignature, TextView tvCategory, TextView tvCopyAll, TextView tvDescription,
-      TextView tvSignature, TextView tvTitle) {
+      int _localFieldCount, ImageView ivAddCard,
+      ImageView ivKnowMore,
+      RelativeLayout rlAnt,
+      RelativeLayout rlCategory,
+      RelativeLayout rlShootingPlace,
+      RelativeLayout rlShootingTime,
+      RelativeLayout rlSignature,
+      SwitchCompat switchAnt,
+      TextView tvCategory,
+      TextView tvCopyAll,
+      TextView tvDescription,
+      TextView tvShootingPlace,
+      TextView tvShootingTime,
+      TextView tvSignature,
+      TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivAddCard = ivAddCard;
+    this.ivKnowMore = ivKnowMore;
+    this.rlAnt = rlAnt;
     this.rlCategory = rlCategory;
+    this.rlShootingPlace = rlShootingPlace;
+    this.rlShootingTime = rlShootingTime;
     this.rlSignature = rlSignature;
+    this.switchAnt = switchAnt;
     this.tvCategory = tvCategory;
     this.tvCopyAll = tvCopyAll;
     this.tvDescription = tvDescription;
+    this.tvShootingPlace = tvShootingPlace;
+    this.tvShootingTime = tvShootingTime;
     this.tvSignature = tvSignature;
     this.tvTitle = tvTitle;
   }

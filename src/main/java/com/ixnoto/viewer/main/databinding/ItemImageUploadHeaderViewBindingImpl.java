@@ -24,32 +24,46 @@ public class ItemImageUploadHeaderViewBindingImpl extends ItemImageUploadHeaderV
     sViewsWithIds = new SparseIntArray();
     // The root takes slot 0; each view found by id takes the next slot.
     sViewsWithIds.put(R.id.iv_add_card, 1);
-    sViewsWithIds.put(R.id.rl_category, 2);
-    sViewsWithIds.put(R.id.rl_signature, 3);
-    sViewsWithIds.put(R.id.tv_category, 4);
-    sViewsWithIds.put(R.id.tv_copy_all, 5);
-    sViewsWithIds.put(R.id.tv_description, 6);
-    sViewsWithIds.put(R.id.tv_signature, 7);
-    sViewsWithIds.put(R.id.tv_title, 8);
+    sViewsWithIds.put(R.id.iv_know_more, 2);
+    sViewsWithIds.put(R.id.rl_ant, 3);
+    sViewsWithIds.put(R.id.rl_category, 4);
+    sViewsWithIds.put(R.id.rl_shooting_place, 5);
+    sViewsWithIds.put(R.id.rl_shooting_time, 6);
+    sViewsWithIds.put(R.id.rl_signature, 7);
+    sViewsWithIds.put(R.id.switch_ant, 8);
+    sViewsWithIds.put(R.id.tv_category, 9);
+    sViewsWithIds.put(R.id.tv_copy_all, 10);
+    sViewsWithIds.put(R.id.tv_description, 11);
+    sViewsWithIds.put(R.id.tv_shooting_place, 12);
+    sViewsWithIds.put(R.id.tv_shooting_time, 13);
+    sViewsWithIds.put(R.id.tv_signature, 14);
+    sViewsWithIds.put(R.id.tv_title, 15);
   }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
   public ItemImageUploadHeaderViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
 
   private ItemImageUploadHeaderViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]
-        , (android.widget.RelativeLayout) bindings[2]
+        , (android.widget.ImageView) bindings[2]
         , (android.widget.RelativeLayout) bindings[3]
-        , (android.widget.TextView) bindings[4]
-        , (android.widget.TextView) bindings[5]
-        , (android.widget.TextView) bindings[6]
-        , (android.widget.TextView) bindings[7]
-        , (android.widget.TextView) bindings[8]
+        , (android.widget.RelativeLayout) bindings[4]
+        , (android.widget.RelativeLayout) bindings[5]
+        , (android.widget.RelativeLayout) bindings[6]
+        , (android.widget.RelativeLayout) bindings[7]
+        , (androidx.appcompat.widget.SwitchCompat) bindings[8]
+        , (android.widget.TextView) bindings[9]
+        , (android.widget.TextView) bindings[10]
+        , (android.widget.TextView) bindings[11]
+        , (android.widget.TextView) bindings[12]
+        , (android.widget.TextView) bindings[13]
+        , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[15]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

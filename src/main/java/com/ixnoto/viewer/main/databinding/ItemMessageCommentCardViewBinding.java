@@ -16,13 +16,13 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ItemMessageCommentCardViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final android.widget.TextView pushTextView;
 
   @NonNull
-  public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout;
+  public final com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout swipeLayout;
 
   @NonNull
   public final android.widget.TextView tvMessage;
@@ -31,16 +31,16 @@ public abstract class ItemMessageCommentCardViewBinding extends ViewDataBinding 
   public final android.widget.TextView tvTime;
 
   @NonNull
-  public final android.widget.LinearLayout viewMessageWorksLayout;
+  public final ViewMessageWorksLayoutBinding viewMessageWorksLayout;
 
 
   protected ItemMessageCommentCardViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivAvatar,
+      com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       android.widget.TextView pushTextView,
-      androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeLayout,
+      com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout swipeLayout,
       android.widget.TextView tvMessage,
       android.widget.TextView tvTime,
-      android.widget.LinearLayout viewMessageWorksLayout) {
+      ViewMessageWorksLayoutBinding viewMessageWorksLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivAvatar = ivAvatar;
     this.pushTextView = pushTextView;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixnoto.viewer.main.R;
 
 /**
- * Concrete binding for item_message_comment_card_view with no variables or observed fields. Only the dirty flag carries state.
+ * Concrete binding for item_message_comment_card_view with no variables; the included view_message_works_layout is its one observed field.
  */
 public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCardViewBinding {
 
@@ -18,14 +18,17 @@ public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCar
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0,
+            new String[] {"view_message_works_layout"},
+            new int[] {6},
+            new int[] {R.layout.view_message_works_layout});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.iv_avatar, 1);
         sViewsWithIds.put(R.id.push_text_view, 2);
         sViewsWithIds.put(R.id.swipe_layout, 3);
         sViewsWithIds.put(R.id.tv_message, 4);
         sViewsWithIds.put(R.id.tv_time, 5);
-        sViewsWithIds.put(R.id.view_message_works_layout, 6);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -34,16 +37,17 @@ public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCar
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemMessageCommentCardViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+        super(bindingComponent, root, 1
+            , (com.velsavik.core.app.ui.AvatarImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
-            , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[3]
+            , (com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (android.widget.LinearLayout) bindings[6]
+            , (ViewMessageWorksLayoutBinding) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        setContainedBinding(this.viewMessageWorksLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -51,8 +55,9 @@ public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCar
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
+        viewMessageWorksLayout.invalidateAll();
         requestRebind();
     }
 
@@ -63,7 +68,7 @@ public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCar
                 return true;
             }
         }
-        return false;
+        return viewMessageWorksLayout.hasPendingBindings();
     }
 
     @Override
@@ -73,7 +78,19 @@ public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCar
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        viewMessageWorksLayout.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -82,10 +99,12 @@ public class ItemMessageCommentCardViewBindingImpl extends ItemMessageCommentCar
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(viewMessageWorksLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): viewMessageWorksLayout
+        flag 1 (0x2L): null
     flag mapping end*/
 }

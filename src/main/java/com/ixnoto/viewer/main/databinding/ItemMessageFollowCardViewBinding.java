@@ -19,7 +19,7 @@ public abstract class ItemMessageFollowCardViewBinding extends ViewDataBinding {
   public final android.widget.ImageView btnFollow;
 
   @NonNull
-  public final android.widget.ImageView ivAvatar;
+  public final com.velsavik.core.app.ui.AvatarImageView ivAvatar;
 
   @NonNull
   public final android.widget.TextView tvFollowers;
@@ -30,7 +30,7 @@ public abstract class ItemMessageFollowCardViewBinding extends ViewDataBinding {
 
   protected ItemMessageFollowCardViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView btnFollow,
-      android.widget.ImageView ivAvatar,
+      com.velsavik.core.app.ui.AvatarImageView ivAvatar,
       android.widget.TextView tvFollowers,
       android.widget.TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -34,7 +34,7 @@ public class ItemMessageFollowCardViewBindingImpl extends ItemMessageFollowCardV
     private ItemMessageFollowCardViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.ImageView) bindings[2]
+            , (com.velsavik.core.app.ui.AvatarImageView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             );

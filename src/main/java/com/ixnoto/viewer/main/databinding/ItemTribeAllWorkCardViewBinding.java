@@ -31,7 +31,7 @@ public abstract class ItemTribeAllWorkCardViewBinding extends ViewDataBinding {
   public final android.widget.TextView tvAll;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewpager;
+  public final com.velsavik.core.app.ui.NoSwipeViewPager viewpager;
 
   protected ItemTribeAllWorkCardViewBinding(
       @NonNull final Object _bindingComponent, @NonNull final View _root,
@@ -41,7 +41,7 @@ public abstract class ItemTribeAllWorkCardViewBinding extends ViewDataBinding {
       final android.widget.LinearLayout llEmptyView,
       final com.google.android.material.tabs.TabLayout tabLayout,
       final android.widget.TextView tvAll,
-      final androidx.viewpager.widget.ViewPager viewpager) {
+      final com.velsavik.core.app.ui.NoSwipeViewPager viewpager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivMoveDown = ivMoveDown;
     this.ivMoveUp = ivMoveUp;

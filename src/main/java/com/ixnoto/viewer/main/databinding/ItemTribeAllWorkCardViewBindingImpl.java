@@ -45,7 +45,7 @@ public class ItemTribeAllWorkCardViewBindingImpl extends ItemTribeAllWorkCardVie
         , (android.widget.LinearLayout) bindings[3]
         , (com.google.android.material.tabs.TabLayout) bindings[4]
         , (android.widget.TextView) bindings[5]
-        , (androidx.viewpager.widget.ViewPager) bindings[6]
+        , (com.velsavik.core.app.ui.NoSwipeViewPager) bindings[6]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.

@@ -16,12 +16,12 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ViewMessageCardViewGroupPhotoLargeBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivGroupPhoto;
+  public final android.widget.ImageView ivGroupPhoto1;
 
   protected ViewMessageCardViewGroupPhotoLargeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivGroupPhoto) {
+      android.widget.ImageView ivGroupPhoto1) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivGroupPhoto = ivGroupPhoto;
+    this.ivGroupPhoto1 = ivGroupPhoto1;
   }
 
   @NonNull

@@ -16,7 +16,7 @@ public class ViewMessageCardViewGroupPhotoLargeBindingImpl extends ViewMessageCa
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv_group_photo, 1);
+        sViewsWithIds.put(R.id.iv_group_photo_1, 1);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;

@@ -16,12 +16,17 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ViewMessageCardViewSetLargeBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivSetPhoto;
+  public final android.widget.ImageView ivSetPhoto1;
+
+  @NonNull
+  public final android.widget.ImageView ivSetPhoto2;
 
   protected ViewMessageCardViewSetLargeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivSetPhoto) {
+      android.widget.ImageView ivSetPhoto1,
+      android.widget.ImageView ivSetPhoto2) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivSetPhoto = ivSetPhoto;
+    this.ivSetPhoto1 = ivSetPhoto1;
+    this.ivSetPhoto2 = ivSetPhoto2;
   }
 
   @NonNull

@@ -16,17 +16,19 @@ public class ViewMessageCardViewSetLargeBindingImpl extends ViewMessageCardViewS
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv_set_photo, 1);
+        sViewsWithIds.put(R.id.iv_set_photo1, 1);
+        sViewsWithIds.put(R.id.iv_set_photo2, 2);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
     public ViewMessageCardViewSetLargeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ViewMessageCardViewSetLargeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);

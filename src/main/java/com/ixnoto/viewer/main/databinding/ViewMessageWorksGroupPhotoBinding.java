@@ -16,16 +16,26 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ViewMessageWorksGroupPhotoBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivGroupPhoto;
+  public final android.widget.ImageView ivGroupPhoto1;
+
+  @NonNull
+  public final android.widget.ImageView ivGroupPhoto2;
+
+  @NonNull
+  public final android.widget.ImageView ivGroupPhoto3;
 
   @NonNull
   public final android.widget.RelativeLayout rlGroupPhoto;
 
   protected ViewMessageWorksGroupPhotoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivGroupPhoto,
+      android.widget.ImageView ivGroupPhoto1,
+      android.widget.ImageView ivGroupPhoto2,
+      android.widget.ImageView ivGroupPhoto3,
       android.widget.RelativeLayout rlGroupPhoto) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivGroupPhoto = ivGroupPhoto;
+    this.ivGroupPhoto1 = ivGroupPhoto1;
+    this.ivGroupPhoto2 = ivGroupPhoto2;
+    this.ivGroupPhoto3 = ivGroupPhoto3;
     this.rlGroupPhoto = rlGroupPhoto;
   }
 

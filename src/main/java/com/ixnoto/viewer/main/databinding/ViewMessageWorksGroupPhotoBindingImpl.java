@@ -16,15 +16,19 @@ public class ViewMessageWorksGroupPhotoBindingImpl extends ViewMessageWorksGroup
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv_group_photo, 1);
+        sViewsWithIds.put(R.id.iv_group_photo_1, 1);
+        sViewsWithIds.put(R.id.iv_group_photo_2, 2);
+        sViewsWithIds.put(R.id.iv_group_photo_3, 3);
     }
 
     public ViewMessageWorksGroupPhotoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ViewMessageWorksGroupPhotoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
             , (android.widget.RelativeLayout) bindings[0]
             );
         this.rlGroupPhoto.setTag(null);

@@ -16,16 +16,21 @@ import com.ixnoto.viewer.main.R;
  */
 public abstract class ViewMessageWorksSetBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivSetPhoto;
+  public final android.widget.ImageView ivSetPhoto1;
+
+  @NonNull
+  public final android.widget.ImageView ivSetPhoto2;
 
   @NonNull
   public final android.widget.RelativeLayout rlSet;
 
   protected ViewMessageWorksSetBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivSetPhoto,
+      android.widget.ImageView ivSetPhoto1,
+      android.widget.ImageView ivSetPhoto2,
       android.widget.RelativeLayout rlSet) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivSetPhoto = ivSetPhoto;
+    this.ivSetPhoto1 = ivSetPhoto1;
+    this.ivSetPhoto2 = ivSetPhoto2;
     this.rlSet = rlSet;
   }
 

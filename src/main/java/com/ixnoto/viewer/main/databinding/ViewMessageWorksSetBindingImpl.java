@@ -16,15 +16,17 @@ public class ViewMessageWorksSetBindingImpl extends ViewMessageWorksSetBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv_set_photo, 1);
+        sViewsWithIds.put(R.id.iv_set_photo1, 1);
+        sViewsWithIds.put(R.id.iv_set_photo2, 2);
     }
 
     public ViewMessageWorksSetBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ViewMessageWorksSetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
             , (android.widget.RelativeLayout) bindings[0]
             );
         this.rlSet.setTag(null);

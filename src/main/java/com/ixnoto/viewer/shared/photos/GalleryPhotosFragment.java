@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.ixnoto.greedolayout.GreedoLayoutManager;
 import com.ixnoto.viewer.main.R;
+import com.ixnoto.viewer.shared.galleries.GalleryActivity;
 import com.velsavik.core.app.base.BaseFragment;
 import com.velsavik.core.app.ui.emptystate.EmptyStateView;
 import com.velsavik.core.app.utils.MeasUtils;
@@ -125,6 +126,8 @@ public class GalleryPhotosFragment extends BaseFragment {
     private TribeManagePhotoLinearAdapter mPhotoLinearAdapter;
 
     private TribeManagePhotoAdapter mTribeManagePhotoAdapter;
+
+    private GalleryActivity mGalleryActivity;
 
     private EmptyStateView.EmptyState mEmptyState = EmptyStateView.EmptyState.builder()
             .iconResId(R.mipmap.icon_set_empty)
@@ -382,6 +385,10 @@ public class GalleryPhotosFragment extends BaseFragment {
         mScrollListenerAspectratio.reset();
         mRestBinder.refresh();
         hashSet.clear();
+    }
+
+    public void setGalleryActivity(GalleryActivity mGalleryActivity) {
+        this.mGalleryActivity = mGalleryActivity;
     }
 
     public void errorClearData() {

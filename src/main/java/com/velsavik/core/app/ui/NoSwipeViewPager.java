@@ -8,9 +8,11 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that pages only through setCurrentItem: swiping is ignored.
+ * A ViewPager that pages only through setCurrentItem: swiping is ignored unless setCanScroll(true).
  */
 public class NoSwipeViewPager extends ViewPager {
+
+    private boolean canScroll = false;
 
     public NoSwipeViewPager(Context context) {
         super(context);
@@ -22,12 +24,16 @@ public class NoSwipeViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return canScroll && super.onTouchEvent(ev);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 }

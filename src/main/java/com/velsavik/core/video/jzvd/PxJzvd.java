@@ -36,11 +36,11 @@ public class PxJzvd extends JzvdStd {
     public void setUp(JZDataSource url, int screen) {
             super.setUp(url, screen);
             batteryTimeLayout.setVisibility(INVISIBLE);
-            // Screen value 2 hides the fullscreen button, while 0 and 1 show it with this app's
-            // icon. Any other value leaves the button as super.setUp left it.
-            if (currentScreen == 2) {
+            // Fullscreen hides the fullscreen button, while the normal screen shows it with this
+            // app's icon. Any other screen leaves the button as super.setUp left it.
+            if (screen == SCREEN_FULLSCREEN) {
                 fullscreenButton.setVisibility(GONE);
-            } else if(currentScreen == 0 || currentScreen == 1) {
+            } else if(screen == SCREEN_NORMAL) {
                 fullscreenButton.setVisibility(VISIBLE);
                 fullscreenButton.setImageResource(R.mipmap.icon_video_fullscreen);
             }
@@ -62,16 +62,16 @@ public class PxJzvd extends JzvdStd {
 
     @Override
     public void updateStartImage() {
-        // Only state 3 shows the pause icon, and only state 6 shows the replay text. Other states
-        // get the play icon, but the start button's visibility is left unchanged.
-        if (currentState == 3) {
+        // Only playing shows the pause icon, and only auto-complete shows the replay text. Other
+        // states get the play icon, but the start button's visibility is left unchanged.
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.mipmap.icon_video_player_btn_pause);
             replayTextView.setVisibility(View.INVISIBLE);
-        } else if (currentState == 7) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.INVISIBLE);
-        } else if (currentState == 6) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(View.VISIBLE);
@@ -87,14 +87,14 @@ public class PxJzvd extends JzvdStd {
      */
     public void setThumbImage(String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)) {
-            thumbImageView.setImageResource(R.color.pxBlack);
+            posterImageView.setImageResource(R.color.pxBlack);
             return;
         }
         File thumbFile = new File(imgUrl);
         if (thumbFile.exists()) {
-            PxImageLoader.getSharedInstance().load(Uri.fromFile(thumbFile), thumbImageView, null, null, R.color.pxBlack);
+            PxImageLoader.getSharedInstance().load(Uri.fromFile(thumbFile), posterImageView, null, null, R.color.pxBlack);
         } else {
-            PxImageLoader.getSharedInstance().load(imgUrl, thumbImageView, R.color.pxBlack);
+            PxImageLoader.getSharedInstance().load(imgUrl, posterImageView, R.color.pxBlack);
         }
     }
 }

@@ -29,6 +29,12 @@ public class VideoFile implements DataItem, Serializable {
     private float progressPercent;
     private String errorMessage;
     private boolean repeat;
+    private int cityId;
+    private String cityName;
+    private int provinceId;
+    private String provinceName;
+    private int countryId;
+    private String countryName;
 
     public VideoFile(String path, String name, long dateTime, long duration, long size, String latitude,
                      String longitude, long dateTaken, String mimeType) {

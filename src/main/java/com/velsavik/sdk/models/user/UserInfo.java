@@ -78,6 +78,7 @@ public class UserInfo implements Serializable, Cloneable {
     private UserProperty userProperty;   //用户积分体系
 
     private List<Medal> wearMedals;
+    private int medalNum;   //成就数量
 
     private boolean isOnTheChain;   //是否在链上
 
@@ -737,6 +738,10 @@ public class UserInfo implements Serializable, Cloneable {
 
     public List<Medal> getWearMedals() {
         return wearMedals;
+    }
+
+    public int getMedalNum() {
+        return medalNum;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.velsavik.sdk.utils.ImgUrlUtil;
 import com.velsavik.sdk.utils.PxLogUtil;
 import com.velsavik.sdk.utils.RxBusUtil;
 import com.velsavik.viewer.shared.graphic.GraphicDetailActivity;
+import com.velsavik.viewer.uploadv2.WorksUploadType;
 import com.velsavik.viewer.uploadv2.workseditor.WorksEditorFragment;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -78,7 +79,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
                         }
                         if (mResouece1.isDraft() == 1) {
                             HeadlessFragmentStackActivity.startInstance(getContext(), WorksEditorFragment.class,
-                                    WorksEditorFragment.makeArgs(WorksEditorFragment.VALUE_CATEGORY_GRAPHIC_EDITOR, mResouece1.getId()));
+                                    WorksEditorFragment.makeArgs(WorksUploadType.GRAPHIC, mResouece1.getId()));
                         } else {
                             GraphicDetailActivity.builder().context(getContext()).graphicId(mResouece1.getId()).build();
                         }
@@ -107,7 +108,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
                         }
                         if (mResouece2.isDraft() == 1) {
                             HeadlessFragmentStackActivity.startInstance(getContext(), WorksEditorFragment.class,
-                                    WorksEditorFragment.makeArgs(WorksEditorFragment.VALUE_CATEGORY_GRAPHIC_EDITOR, mResouece2.getId()));
+                                    WorksEditorFragment.makeArgs(WorksUploadType.GRAPHIC, mResouece2.getId()));
                         } else {
                             GraphicDetailActivity.builder().context(getContext()).graphicId(mResouece2.getId()).build();
                         }

@@ -43,6 +43,7 @@ import rx.functions.Action1;
  */
 public class StrategyLightFragment extends DataBindingBaseFragment<FragmentStrategyLightBinding> {
     public static final String CLASS_NAME = StrategyLightFragment.class.getName();
+    private static final String KEY_REST_BINDER = CLASS_NAME + ".KEY_REST_BINDER";
 
     public static final String KEY_IS_SELF = StrategyLightFragment.class.getName()+ ".KEY_IS_SELF";
     public static final String KEY_USER_LIGHT_STATE = StrategyLightFragment.class.getName()+".KEY_USER_LIGHT_STATE";

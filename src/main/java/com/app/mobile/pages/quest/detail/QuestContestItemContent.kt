@@ -26,7 +26,7 @@ import com.app.mobile.services.models.Contest
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
-private class QuestContestItemContent(
+internal class QuestContestItemContent(
     private val items: List<Contest>,
     private val onSelect: (Contest) -> Unit
 ) {

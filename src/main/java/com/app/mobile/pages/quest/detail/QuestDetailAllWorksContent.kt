@@ -168,9 +168,9 @@ fun QuestDetailAllWorksContent(
             PhotoLibraryOnlineViewer(
                 initialPage = index,
                 count = { pairs.size },
-                photoAt = { pairs.getOrNull(it)?.second },
+                photoProvider = { pairs.getOrNull(it)?.second },
                 onPageChanged = { i -> if (i >= pairs.size - PREFETCH_DISTANCE) viewModel.loadMore() },
-                onClose = { dialogIndex = null },
+                onDismiss = { dialogIndex = null },
             )
         }
     }
@@ -202,7 +202,7 @@ private fun WorksGrid(
             item(span = StaggeredGridItemSpan.FullLine) { SectionHeader("", unlockText) }
         }
         if (featured.isNotEmpty()) {
-            item(span = StaggeredGridItemSpan.FullLine) { featuredDivider() }
+            item(span = StaggeredGridItemSpan.FullLine) { SectionHeader(stringResource(R.string.questdetail_section_myentries)) }
             item(span = StaggeredGridItemSpan.FullLine) {
                 FeaturedRow(quest, contestId, featured, loadMoreFeatured)
             }
@@ -248,7 +248,7 @@ private fun FeaturedRow(quest: Quest, contestId: String, featured: List<QuestEnt
         horizontalArrangement = Arrangement.spacedBy(WorksMetric.featuredSpacing),
     ) {
         items(featured, key = { "feat:" + it.id }) { entry ->
-            QuestFeaturedCell(entry, quest, contestId, entry.isShowTagWinner(), onClick = { openQuestFeaturedWorks(featured, entry) })
+            QuestMyWorkCard(entry, quest, contestId)
         }
     }
     // 最后一个可见项变化时判断是否需要加载下一页

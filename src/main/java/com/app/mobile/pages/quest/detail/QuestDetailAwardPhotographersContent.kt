@@ -279,7 +279,6 @@ private fun PhotographerCard(
         AvatarView(
             user = user,
             size = AvatarSize.L,
-            hasBorder = true,
             onClick = { onUserClick(user) }
         )
 

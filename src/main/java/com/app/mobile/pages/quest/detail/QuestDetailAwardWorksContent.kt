@@ -61,6 +61,7 @@ import com.app.mobile.services.models.Photo
 import com.app.mobile.services.models.PhotoGroup
 import com.app.mobile.services.models.Video
 import com.app.mobile.services.models.getId
+import com.app.mobile.services.models.getUploader
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
@@ -153,8 +154,8 @@ fun QuestDetailAwardWorksContent(
                 QuestListStatus.Content -> AwardWorksList(
                     items,
                     followed,
-                    ::awardEntryClick,
-                    ::awardEntryLongClick,
+                    ::openResourceDetail,
+                    ::openUserProfile,
                     model::toggleFollow,
                     model::loadMore,
                 )
@@ -261,6 +262,36 @@ fun AwardWorksList(
 }
 
 /**
+ * The row picks the composable: header title, work card with follow state, or footer spacer.
+ */
+@Composable
+internal fun AwardRowContent(
+    row: AwardRow,
+    followedMap: Map<String, FollowState>,
+    onCoverClick: (Resource) -> Unit,
+    onAuthorClick: (User) -> Unit,
+    onFollowClick: (String, Boolean) -> Unit,
+) {
+    when (row) {
+        is AwardRow.GroupHeader -> GroupHeader(row.title)
+        is AwardRow.Work -> {
+            // Any missing entry, resource or uploader falls back through orEmpty(), so the map
+            // lookup always gets a String key. An absent key yields a null followState.
+            val uploaderId = row.item.entry?.resource?.getUploader()?.id.orEmpty()
+            AwardWorkCard(
+                entry = row.item,
+                state = followedMap[uploaderId],
+                onCoverClick = onCoverClick,
+                onAuthorClick = onAuthorClick,
+                onFollowChange = onFollowClick
+            )
+        }
+        // Footer renders only a fixed 4dp gap and no content.
+        AwardRow.Footer -> Spacer(Modifier.height(4.dp))
+    }
+}
+
+/**
  * Keys must be unique in the grid. groupIndex separates headers when an award name reappears
  * later, and itemIndex separates works whose entry id is missing.
  */
@@ -274,7 +305,7 @@ private fun rowKey(row: AwardRow): String =
 @Composable
 fun AwardWorkCard(
     entry: QuestAwardEntry,
-    state: FollowState,
+    state: FollowState?,
     onCoverClick: (Resource) -> Unit,
     onAuthorClick: (User) -> Unit,
     onFollowChange: (String, Boolean) -> Unit,
@@ -300,7 +331,7 @@ fun AwardWorkCard(
         ) { onCoverClick(resource) }
 
         Column(modifier = Modifier.padding(12.dp)) {
-            val t = resource.titleOf()
+            val t = titleOf(resource)
             if (t.isNotEmpty()) {
                 Text(
                     t,
@@ -310,7 +341,7 @@ fun AwardWorkCard(
                 )
             }
 
-            val d = resource.descriptionOf()
+            val d = descriptionOf(resource)
             if (d.isNotEmpty()) {
                 // The gap sits inside the check so an empty description leaves no stray 4dp space.
                 Spacer(modifier = Modifier.height(4.dp))
@@ -420,7 +451,7 @@ private fun QuestLargeNsfwMask(modifier: Modifier, onClick: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The title and description only fit when the mask is tall enough
-            if (maxHeight > 200.dp) {
+            if (this@BoxWithConstraints.maxHeight > 200.dp) {
                 Text(
                     text = stringResource(R.string.photodetail_nsfw),
                     textAlign = TextAlign.Center,
@@ -622,7 +653,7 @@ private fun AuthorRow(
     // Trimmed so a whitespace-only location hides the second line.
     val location = user.location.trim()
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-        AvatarView(user = user, avatarSize = AvatarSize.M, showBadge = true) { onUserClick(user) }
+        AvatarView(user = user, size = AvatarSize.M, showBadge = true) { onUserClick(user) }
         Column(
             modifier = Modifier
                 .weight(1f)

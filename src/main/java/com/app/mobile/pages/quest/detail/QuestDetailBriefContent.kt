@@ -113,10 +113,10 @@ fun QuestDetailBriefContent(
                 ),
             ) {
                 PhotoLibraryOnlineViewer(
-                    initialPhotoIndex = index,
+                    initialPage = index,
                     count = { photos.size },
-                    getPhotoAt = { photos.getOrNull(it) },
-                    onClose = { previewPhotoState = null },
+                    photoProvider = { photos.getOrNull(it) },
+                    onDismiss = { previewPhotoState = null },
                 )
             }
         }

@@ -117,9 +117,9 @@ private fun PhotographersList(
 ) {
     val gridState = rememberLazyGridState()
     val columns = gridColumns(
-        minWidth = 1,
+        portraitColumns = 1,
         padding = 0.dp,
-        gap = 0.dp,
+        itemSpacing = 0.dp,
     )
 
     LazyVerticalGrid(
@@ -198,8 +198,7 @@ private fun PhotographerCard(
         AvatarView(
             user = user,
             size = AvatarSize.L,
-            onClick = { onUserClick(user) },
-            isClickable = true
+            onClick = { onUserClick(user) }
         )
         Column(
             modifier = Modifier

@@ -198,7 +198,7 @@ private fun WorksGrid(
             QuestWorkGridCard(
                 entry = entry,
                 onClick = onWorkClick,
-                showFeaturedBadge = true,
+                showRank = true,
             )
         }
     }

@@ -360,9 +360,9 @@ private fun SponsorView(logo: String, sponsor: String, color: Color, modifier: M
  */
 fun questEntryOptions(submissionSources: List<String>, submissionTypes: List<String>) =
     QuestEntryOptions(
-        canExisting = "EXISTING" in submissionSources,
-        canNew = "NEW" in submissionSources,
-        canPhoto = "PHOTO" in submissionTypes,
-        canVideo = "VIDEO" in submissionTypes,
-        canGroup = "PHOTO_GROUP" in submissionTypes,
+        isOnline = "EXISTING" in submissionSources,
+        isDevice = "NEW" in submissionSources,
+        isPhoto = "PHOTO" in submissionTypes,
+        isVideo = "VIDEO" in submissionTypes,
+        isPhotoGroup = "PHOTO_GROUP" in submissionTypes,
     )

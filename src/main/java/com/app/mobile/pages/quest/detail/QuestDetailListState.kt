@@ -61,9 +61,9 @@ internal fun QuestListErrorView(
         )
         // The reload button only calls onRetry. Its height is fixed at 40dp.
         CommonButtonV3(
-            title = stringResource(R.string.app_reload),
+            text = stringResource(R.string.app_reload),
             style = ButtonStyle.OUTLINE,
-            buttonSize = ButtonSizeV3.L,
+            size = ButtonSizeV3.L,
             modifier = Modifier
                 .padding(top = 12.dp)
                 .height(40.dp),

@@ -218,10 +218,10 @@ private fun QuestDetailLoaded(
     val alertPresenter = rememberAlertPresenter()
     val invitationCodeVisible = remember { mutableStateOf(false) }
     // Collected for as long as this composable stays in composition. Each submit result goes to
-    // the guide controller.
+    // SubmitOutcomeCollector, which shows its toast.
     LaunchedEffect(Unit) {
         viewModel.submitEvent.collect { result ->
-            SubmitOutcomeGuideController.consumeSubmitOutcome(result)
+            SubmitOutcomeCollector.emit(result)
         }
     }
 
@@ -247,7 +247,7 @@ private fun QuestDetailLoaded(
                 excludeAigc = !quest.isAigcSubmissionAllowed,
                 photoGroupItemMin = viewModel.questGroupItemMin(),
                 photoGroupItemMax = viewModel.questGroupItemMax(),
-                questId = quest.id,
+                excludeJoinedQuestId = quest.id,
             ),
         )
     }
@@ -277,7 +277,7 @@ private fun QuestDetailLoaded(
                 1,
                 batchLimit,
                 resourceTypes = listOf(ResourceType.PHOTO),
-                questId = quest.id,
+                excludeJoinedQuestId = quest.id,
             ),
         )
     }
@@ -460,7 +460,7 @@ private fun QuestDetailLoaded(
     // Starts from the default header height and is replaced by the measured height of
     // headerContent. The cover then spans the status bar, the pinned bar and that height. For
     // example, a 24dp inset and a 300dp content block give 324dp plus the pinned bar height.
-    val headerHeight = remember { mutableStateOf(QuestDetailDimens.HeaderHeight) }
+    val headerHeight = remember { mutableStateOf(QuestDetailDimens.headerHeight) }
     val statusBarPaddingDp = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
     // 不在提交期也不在评选期时，内容区需要自行留出导航栏内边距。
     val showNavigationBar = !QuestTimeUtils.isNowInRange(quest.submissionStartTime, quest.submissionEndTime) &&
@@ -519,7 +519,7 @@ private fun QuestDetailLoaded(
             quest = quest,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(statusBarPaddingDp + QuestDetailDimens.PinnedBarHeight + headerHeight.value),
+                .height(statusBarPaddingDp + QuestDetailDimens.pinnedBarHeight + headerHeight.value),
         )
     }
     val headerContent: @Composable () -> Unit = {
@@ -557,12 +557,12 @@ private fun QuestDetailLoaded(
                     state = state,
                     pages = pageList,
                     backgroundColor = Color.Transparent,
-                    pinnedBar = pinnedBar,
-                    headerContent = headerCover,
-                    headerContent = headerContent,
+                    headerContent = pinnedBar,
+                    tabBarContent = headerCover,
+                    bottomContent = headerContent,
                     isRefreshing = isHeaderLoading,
                     onRefresh = onRefresh,
-                    leadingDecorationBuilder = { selectedIndex, onSelect ->
+                    toolView = { selectedIndex, onSelect ->
                         PXNestedViewToolView(pageList, selectedIndex, onSelect)
                     },
                 )
@@ -879,8 +879,8 @@ private fun realOpenSubmit(
             )
             // The tapped index maps back into options, which are in the same order as the titles.
             presenter.show(
-                title = options.map { it.first },
-                cancel = questDetailString(R.string.app_cancel),
+                actions = options.map { it.first },
+                cancelLabel = questDetailString(R.string.app_cancel),
             ) { index -> options[index].second.invoke() }
         }
 
@@ -978,8 +978,8 @@ private fun routeLocal(
         actions += questDetailString(R.string.photoselection_scene_createphotogroup) to { onSelectFromDevice(UploadType.PHOTO_GROUP) }
     }
     presenter.show(
-        title = actions.map { it.first },
-        cancel = questDetailString(R.string.app_cancel),
+        actions = actions.map { it.first },
+        cancelLabel = questDetailString(R.string.app_cancel),
     ) { index -> actions[index].second.invoke() }
 }
 
@@ -1099,7 +1099,7 @@ private fun QuestDetailTopBar(
         .fillMaxWidth()
         .background(colorResource(id = R.color.pageBgColor).copy(alpha = collapsedFraction.coerceIn(0f, 1f)))
         .padding(top = cachedTop.value)
-        .height(QuestDetailDimens.PinnedBarHeight)
+        .height(QuestDetailDimens.pinnedBarHeight)
         .questDisplayCutoutPadding()) {
         Icon(
             painter = painterResource(R.drawable.icon_arrow_left),

@@ -143,16 +143,14 @@ class QuestDetailViewModel : ViewModel() {
             PXTracker.addUploadSubmitEvent(
                 context = trackingContext,
                 uploadID = uploadID(publishedUploadID, submissionUploadID, publishedResourceIDs, resourceID),
-                resourceType = trackedUploadType,
-                sessionID = batchID,
-                name = resourceID,
-                style = 1,
-                titleSource = contestId,
-                uploadType = if (isNewlyPublished(publishedUploadID, publishedResourceIDs, resourceID)) 1 else 2,
+                uploadType = trackedUploadType,
+                batchID = batchID,
+                contentID = resourceID,
+                submissionType = if (isNewlyPublished(publishedUploadID, publishedResourceIDs, resourceID)) 1 else 2,
                 descSource = 1,
                 contestID = contestId,
                 questID = questId,
-                questEntryType = trackedUploadType,
+                contentType = trackedUploadType,
             )
         }
         viewModelScope.launch {
@@ -219,7 +217,7 @@ class QuestDetailViewModel : ViewModel() {
                     PXCallCoordinator.postNotification(
                         source = PXCallApp.Source.App,
                         name = "QUEST_ENTRY_SUBMITTED",
-                        payload = mapOf(
+                        data = mapOf(
                             "quest" to questId,
                             "contest" to contestId,
                             "successCount" to successCount,
@@ -300,21 +298,21 @@ class QuestDetailViewModel : ViewModel() {
                 PXTracker.addUploadSubmitSuccessEvent(
                     context = trackingContext,
                     uploadID = uploadID(publishedUploadID, submissionUploadID, newlyPublishedResourceIDs, resourceID),
-                    resourceType = trackedUploadType,
-                    name = resourceID,
-                    sessionID = batchID,
-                    questEntryType = trackedUploadType,
+                    uploadType = trackedUploadType,
+                    contentID = resourceID,
+                    batchID = batchID,
+                    contentType = trackedUploadType,
                 )
             } else {
                 PXTracker.addUploadSubmitFailEvent(
                     context = trackingContext,
                     uploadID = uploadID(publishedUploadID, submissionUploadID, newlyPublishedResourceIDs, resourceID),
-                    resourceType = trackedUploadType,
+                    uploadType = trackedUploadType,
                     failCode = failCode(apiErrorCode ?: defaultFailReason),
                     failReason = apiErrorCode ?: defaultFailReason,
-                    sessionID = batchID,
-                    name = resourceID,
-                    questEntryType = trackedUploadType,
+                    batchID = batchID,
+                    contentID = resourceID,
+                    contentType = trackedUploadType,
                 )
             }
         }
@@ -331,7 +329,7 @@ class QuestDetailViewModel : ViewModel() {
                 questId = questId,
                 skillLevel = pendingSkillLevel,
                 invitationCode = pendingInvitationCode,
-                requiredGroupItemCount = count,
+                numToSubmit = count,
             )
             // Data is passed only on success, while errorMessage is passed in every case.
             onResult(
@@ -393,7 +391,7 @@ class QuestDetailViewModel : ViewModel() {
         }
     }
 
-    private suspend fun refreshAfterVote(questId: String?, contestId: String?) {
+    private suspend fun refreshAfterVote(questId: String, contestId: String) {
         // Any failure leaves the current quest in place, but the vote signal is still bumped
         // below.
         val response = runCatching { QuestService.getQuestById(mapOf("id" to questId)) }.getOrNull()

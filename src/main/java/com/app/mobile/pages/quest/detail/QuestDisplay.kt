@@ -86,8 +86,8 @@ object QuestDisplay {
     }
 
     /**
-     * The result is never empty: if no submission or voting chip was added, the announcement step
-     * always adds one. Up to three chips can appear, for example submitting, voting and announcing
+     * The result is empty only when no submission or voting chip was added and the announcement
+     * window is UNKNOWN; otherwise the announcement step adds one. Up to three chips can appear, for example submitting, voting and announcing
      * together.
      */
     fun phaseChips(
@@ -102,7 +102,7 @@ object QuestDisplay {
                 chips += QuestPhaseChip(App.instance.getString(R.string.quest_status_notstarted), R.drawable.icon_loding)
             QuestTimeWindowPhase.DURING ->
                 chips += QuestPhaseChip(App.instance.getString(R.string.quest_status_submitting), R.drawable.icon_arrow_up)
-            QuestTimeWindowPhase.AFTER -> Unit
+            QuestTimeWindowPhase.AFTER, QuestTimeWindowPhase.UNKNOWN -> Unit
         }
 
         // "Voting pending" appears only when no submission chip exists, while an open vote is
@@ -126,6 +126,7 @@ object QuestDisplay {
                     chips += QuestPhaseChip(App.instance.getString(R.string.quest_status_announcing), R.drawable.icon_ascending)
                 QuestTimeWindowPhase.AFTER ->
                     chips += QuestPhaseChip(App.instance.getString(R.string.quest_status_ended), R.drawable.icon_clock)
+                QuestTimeWindowPhase.UNKNOWN -> Unit
             }
         } else {
             when (announcement) {
@@ -133,7 +134,7 @@ object QuestDisplay {
                     chips += QuestPhaseChip(App.instance.getString(R.string.quest_status_announcing), R.drawable.icon_ascending)
                 QuestTimeWindowPhase.AFTER ->
                     chips += QuestPhaseChip(App.instance.getString(R.string.quest_status_ended), R.drawable.icon_clock)
-                QuestTimeWindowPhase.BEFORE -> Unit
+                QuestTimeWindowPhase.BEFORE, QuestTimeWindowPhase.UNKNOWN -> Unit
             }
         }
 

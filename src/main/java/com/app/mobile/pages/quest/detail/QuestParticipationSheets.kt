@@ -21,13 +21,17 @@ import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
@@ -36,10 +40,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -57,6 +64,7 @@ import com.app.mobile.common.view.button.CommonButtonV3
 import com.app.mobile.services.models.Contest
 import com.app.mobile.services.toast.ToastManager
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuestSkillLevelBottomSheet(
     skillLevels: List<String>,
@@ -68,7 +76,7 @@ fun QuestSkillLevelBottomSheet(
     val contentMaxHeight = LocalConfiguration.current.screenHeightDp.dp * 0.8f
     ComposeBottomSheet(
         dismiss = onDismiss,
-        skipPartiallyExpanded = false
+        state = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     ) {
         Column(
             modifier = Modifier
@@ -105,6 +113,7 @@ fun QuestSkillLevelBottomSheet(
  * This sheet lists contests and passes the tapped one to onSelect. Dismissal is left to the
  * caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuestContestBottomSheet(
     contests: List<Contest>,
@@ -114,7 +123,7 @@ fun QuestContestBottomSheet(
     val contentMaxHeight = LocalConfiguration.current.screenHeightDp.dp * 0.8f
     ComposeBottomSheet(
         dismiss = onDismiss,
-        skipPartiallyExpanded = false
+        state = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     ) {
         Column(
             modifier = Modifier
@@ -131,13 +140,8 @@ fun QuestContestBottomSheet(
             )
             Spacer(modifier = Modifier.height(16.dp))
             LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
-                items(contests) { contest ->
-                    QuestContestOptionCard(
-                        contest = contest,
-                        onClick = { onSelect(contest) }
-                    )
-                    Spacer(modifier = Modifier.height(8.dp))
-                }
+                val contestItem = QuestContestItemContent(contests, onSelect)
+                items(contests.size) { index -> with(contestItem) { Item(index) } }
             }
         }
     }
@@ -359,5 +363,44 @@ private fun SheetHeader(
             color = colorResource(id = R.color.textTertiaryColor),
             style = PxTextStyle.heading_medium_m()
         )
+    }
+}
+
+/** Skill levels compare without case or surrounding whitespace. */
+private fun questNormalizeSkillLevel(skillLevel: String): String = skillLevel.trim().uppercase()
+
+/**
+ * One selectable row of a choice sheet: the selected row is filled and ends with a check mark.
+ */
+@Composable
+private fun QuestChoiceCard(
+    text: String,
+    selected: Boolean,
+    onClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .background(if (selected) colorResource(id = R.color.fillGrey1Color) else Color.Transparent)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = text,
+            modifier = Modifier.weight(1f),
+            color = colorResource(id = R.color.textPrimaryColor),
+            style = PxTextStyle.body_regular_l()
+        )
+        if (selected) {
+            Icon(
+                painter = painterResource(id = R.drawable.icon_check_1),
+                contentDescription = null,
+                modifier = Modifier.size(20.dp),
+                tint = colorResource(id = R.color.textPrimaryColor)
+            )
+        }
     }
 }

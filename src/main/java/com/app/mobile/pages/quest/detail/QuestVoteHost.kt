@@ -2,7 +2,7 @@ package com.app.mobile.pages.quest.detail
 
 import com.app.mobile.services.models.Contest
 
-internal interface QuestVoteHost {
+internal fun interface QuestVoteHost {
     /**
      * onSelect starts the rival prefetch for the chosen contest.
      */

@@ -25,6 +25,7 @@ data class PhotoGroupData(
   var trackerDescriptionSource = 1
   var descriptionError by mutableStateOf(false)
   var aiDescriptionLoading by mutableStateOf(false)
+  var isGeoEnrichEnabled = false
 
   var category by mutableStateOf("")
   var subCategory by mutableStateOf("")

@@ -29,6 +29,8 @@ fun <T> GraphqlResponse<*>.copyWithData(value: T): GraphqlResponse<T> {
     return newResponse
 }
 
+@JvmName("copyWithoutDataOf")
 fun <T> copyWithoutData(response: GraphqlResponse<*>): GraphqlResponse<T> = response.copyWithoutData()
 
+@JvmName("copyWithDataOf")
 fun <T> copyWithData(response: GraphqlResponse<*>, value: T): GraphqlResponse<T> = response.copyWithData(value)

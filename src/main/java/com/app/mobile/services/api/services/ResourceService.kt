@@ -222,8 +222,10 @@ object ResourceService {
     }
 
     suspend fun deletePhotos(data: Map<String, Any?>): GraphqlResponse<Any?> {
-        // Data is discarded as in changePhotoPrivacy.
-        return RestfulManager.request("ResourceService", "deletePhotos", data).copyWithoutData()
+        // data is the mutation's Boolean, which the delete operations check.
+        val raw = RestfulManager.request("ResourceService", "deletePhotos", data)
+        val dataJson = raw.data ?: return raw.copyWithoutData()
+        return raw.copyWithData(JsonParser.parseString(dataJson).asJsonObject.get("deletePhotos")?.asBoolean)
     }
 
     suspend fun publishPhotoGroup(data: Map<String, Any?>): GraphqlResponse<Any?> {
@@ -266,7 +268,9 @@ object ResourceService {
     }
 
     suspend fun deletePhotoGroups(data: Map<String, Any?>): GraphqlResponse<Any?> {
-        return RestfulManager.request("ResourceService", "deletePhotoGroups", data).copyWithoutData()
+        val raw = RestfulManager.request("ResourceService", "deletePhotoGroups", data)
+        val dataJson = raw.data ?: return raw.copyWithoutData()
+        return raw.copyWithData(JsonParser.parseString(dataJson).asJsonObject.get("deletePhotoGroups")?.asBoolean)
     }
 
     suspend fun deleteVideos(data: Map<String, Any?>): GraphqlResponse<Any?> {

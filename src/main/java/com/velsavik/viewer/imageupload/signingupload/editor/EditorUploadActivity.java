@@ -335,7 +335,7 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
                  mHeaderViewBinding.tvTitle.setText(HtmlUtil.unescapeHtml(mDraftBoxImage.getTitle()));
              }
              if (!TextUtils.isEmpty(mDraftBoxImage.getDescription())) {
-                 mHeaderViewBinding.tvDescr.setText(HtmlUtil.unescapeHtml(mDraftBoxImage.getDescription()));
+                 mHeaderViewBinding.tvDescription.setText(HtmlUtil.unescapeHtml(mDraftBoxImage.getDescription()));
              }
             if (!TextUtils.isEmpty(mDraftBoxImage.getCategory())) {
                 String categoryId = mDraftBoxImage.getCategory();
@@ -412,11 +412,11 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
                                 , SigningUploadCaptionsFragment.makeArgs(RXBUS_TITLE, title));
                     }
                 }, new ActionThrowable());
-        RxView.clicks(mHeaderViewBinding.tvDescr).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+        RxView.clicks(mHeaderViewBinding.tvDescription).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        String description = mHeaderViewBinding.tvDescr.getText().toString();
+                        String description = mHeaderViewBinding.tvDescription.getText().toString();
                         FragmentNavigationUtils.pushFragment(EditorUploadActivity.this
                                 , SigningUploadCaptionsFragment.class
                                 , SigningUploadCaptionsFragment.makeArgs(RXBUS_DESCR, description));
@@ -427,7 +427,7 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
                     @Override
                     public void call(Void aVoid) {
                         String allSingileImageDescrText;
-                        String text = mHeaderViewBinding.tvDescr.getText().toString();
+                        String text = mHeaderViewBinding.tvDescription.getText().toString();
                         String title = "请确认是否将以下文字覆盖其他图片的分说明";
                         String message;
                         if (TextUtils.isEmpty(text)) {
@@ -543,7 +543,7 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
                     if (TextUtils.isEmpty(description)) {
                         description = "";
                     }
-                    mHeaderViewBinding.tvDescr.setText(description);
+                    mHeaderViewBinding.tvDescription.setText(description);
                 } else if (RXBUS_SINGLE_IMAGE.equals(rxbusSaveCategory)) {
                     String singleImageDescr = bundle.getString(RXBUS_VALUE_TEXT);
                     if (TextUtils.isEmpty(singleImageDescr)) {
@@ -922,8 +922,8 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
         if (!TextUtils.isEmpty(mHeaderViewBinding.tvTitle.getText().toString())) {
             title = mHeaderViewBinding.tvTitle.getText().toString();
         }
-        if (!TextUtils.isEmpty(mHeaderViewBinding.tvDescr.getText().toString())) {
-            description = mHeaderViewBinding.tvDescr.getText().toString();
+        if (!TextUtils.isEmpty(mHeaderViewBinding.tvDescription.getText().toString())) {
+            description = mHeaderViewBinding.tvDescription.getText().toString();
         }
         // Submit checks run in this order and stop at the first missing field, always with the
         // same toast. Saving a draft skips all of them.

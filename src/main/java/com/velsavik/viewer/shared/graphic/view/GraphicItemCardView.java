@@ -27,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
+import static com.velsavik.sdk.kotlinextend.KotlinExtensionsKt.getDp;
+
 /**
  * List card for one Resource. Only the four-argument bind fills it in; the other two bind
  * overloads leave the views as they are.

@@ -127,7 +127,7 @@ fun PhotoDetailBottomSheet(
                                     PXTracker.trackDetailLicensingStatus(
                                         photoId = photo.id,
                                         status = status,
-                                        status = true,
+                                        isExpose = true,
                                     )
                                 }
                             }
@@ -149,7 +149,7 @@ fun PhotoDetailBottomSheet(
                                         PXTracker.trackDetailLicensingStatus(
                                             photoId = photo.id,
                                             status = status,
-                                            status = false,
+                                            isExpose = false,
                                         )
                                     }
                                     val bundle = LicensingStatusActivity.getBundle(licensingId)
@@ -181,24 +181,24 @@ fun PhotoDetailBottomSheet(
                             modifier = Modifier.fillMaxSize(),
                             resourceType = ResourceType.PHOTO,
                             basic = resourceBasic,
-                            detailTabInfo = detailTabInfo,
+                            info = detailTabInfo,
                             pageStatus = item.photoPageStatus,
                             isExpanded = isExpanded,
-                            licensingStatusBadge = licensingStatusBadge,
-                            onClickLicensingStatus = onClickLicensingStatus,
-                            photoQuest = photoQuest,
-                            onPhotoQuestClick = onPhotoQuestClick,
+                            badge = licensingStatusBadge,
+                            onClose = onClickLicensingStatus,
+                            publicAiCritiqueTaskId = photoQuest,
+                            onCritiqueReport = onPhotoQuestClick,
                             commentListViewModel = commentListViewModelProvider(item),
-                            onCommentLike = onCommentClick,
-                            onCommentAction = onCommentLongClick,
+                            onCommentReply = onCommentClick,
+                            onCommentLike = onCommentLongClick,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
                             questState = questUIState,
-                            onTrackEvent = onTrackEvent,
-                            onBack = onBack,
-                            onClose = onClose,
-                            onRelatedPhotoClick = { onItemClick(item) },
-                            isRelatedPhotoClickable = { isExpandable(item) },
+                            onTaskAction = onTrackEvent,
+                            onPrimaryAction = onBack,
+                            onSecondaryAction = onClose,
+                            onTertiaryAction = { onItemClick(item) },
+                            canNavigate = { isExpandable(item) },
                         )
                     }
 
@@ -216,12 +216,12 @@ fun PhotoDetailBottomSheet(
                             pageStatus = item.videoPageStatus,
                             isExpanded = isExpanded,
                             commentListViewModel = commentListViewModelProvider(item),
-                            onCommentLike = onCommentClick,
-                            onCommentAction = onCommentLongClick,
+                            onCommentReply = onCommentClick,
+                            onCommentLike = onCommentLongClick,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
-                            onRelatedPhotoClick = { onItemClick(item) },
-                            isRelatedPhotoClickable = { isExpandable(item) },
+                            onTertiaryAction = { onItemClick(item) },
+                            canNavigate = { isExpandable(item) },
                         )
                     }
 
@@ -240,12 +240,12 @@ fun PhotoDetailBottomSheet(
                             pageStatus = item.photoPageStatus,
                             isExpanded = isExpanded,
                             commentListViewModel = commentListViewModelProvider(item),
-                            onCommentLike = onCommentClick,
-                            onCommentAction = onCommentLongClick,
+                            onCommentReply = onCommentClick,
+                            onCommentLike = onCommentLongClick,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
-                            onRelatedPhotoClick = { onItemClick(item) },
-                            isRelatedPhotoClickable = { isExpandable(item) },
+                            onTertiaryAction = { onItemClick(item) },
+                            canNavigate = { isExpandable(item) },
                         )
                     }
                 }

@@ -53,7 +53,7 @@ fun ResourceInfoSheet(
     modifier: Modifier = Modifier,
     resourceType: ResourceType,
     basic: ResourceBasic,
-    info: ResourceDetailTabInfo?,
+    info: ResourceDetailTabInfo? = null,
     pageStatus: PageStatus,
     isExpanded: Boolean = false,
     badge: LicensingStatusBadge? = null,
@@ -164,9 +164,9 @@ fun ResourceInfoSheet(
                     ) {
                         PhotoInfoHeader(
                             basic = basic,
-                            isExpanded = isExpanded,
+                            wrapTitle = isExpanded,
                             badge = badge,
-                            onClose = onClose,
+                            onBadgeClick = onClose,
                             onExpandChanged = if (resourceType == ResourceType.PHOTO) {
                                 { expanded -> PXTracker.trackDetailDescriptionExpand(basic.id, expanded) }
                             } else {
@@ -180,10 +180,10 @@ fun ResourceInfoSheet(
                         // The pager has user swiping disabled, so the tab bar is the only way to
                         // change tabs here.
                         PhotoInfoTabBar(
-                            currentPage = pagerState.currentPage,
+                            selectedTab = pagerState.currentPage,
                             commentCount = commentCount,
                             publicAiCritiqueTaskId = publicAiCritiqueTaskId,
-                            isExpanded = isExpanded,
+                            isExposureEnabled = isExpanded,
                             onTabSelected = { targetPage ->
                                 if (targetPage != pagerState.currentPage) {
                                     // A tab event is tracked only when the tab actually changes.
@@ -198,8 +198,8 @@ fun ResourceInfoSheet(
                             },
                             onAiCritiqueVisibilityChanged = { isVisible ->
                                 PXTracker.updateDetailCritiqueEntryExposure(
-                                    resourceID = basic.id,
-                                    publicAiCritiqueTaskId = publicAiCritiqueTaskId,
+                                    photoId = basic.id,
+                                    reportId = publicAiCritiqueTaskId,
                                     isVisible = isVisible
                                 )
                             },
@@ -229,29 +229,27 @@ fun ResourceInfoSheet(
                     // 0 is the info tab and needs non-null info; null here throws.
                     if (resourceType == ResourceType.PHOTO) {
                         PhotoInfoTabContent(
-                            info = info!!,
+                            resourceDetailTabInfo = info!!,
                             pageStatus = pageStatus,
-                            onMembershipCheck = onTertiaryAction,
-                            onShowMembershipDialog = onMembershipCheck,
-                            listState = questState,
-                            onTaskAction = onTaskAction,
+                            onRankingMoreClick = onTertiaryAction,
+                            onStatsClick = onMembershipCheck,
+                            uiState = questState,
+                            onQuestClick = onTaskAction,
                             onRetry = onPrimaryAction,
-                            onSwitchToPublic = onSecondaryAction,
-                            publicAiCritiqueTaskId = publicAiCritiqueTaskId,
-                            onCritiqueReport = onCritiqueReport,
+                            onQuestHeaderClick = onSecondaryAction,
                             modifier = Modifier.fillMaxSize(),
-                            resetScrollKey = scrollResetCounter
+                            scrollResetSignal = scrollResetCounter
                         )
                     } else {
                         PhotoCommentsTabContent(
                             modifier = Modifier.fillMaxSize(),
                             commentListViewModel = commentListViewModel,
                             onCommentClick = onCommentReply,
-                            onLike = onCommentLike,
+                            onCommentLongClick = onCommentLike,
                             onCommentAction = onCommentAction,
                             onUserClick = onUserClick,
                             scrollResetSignal = scrollResetCounter,
-                            canNavigate = canNavigate
+                            canLoadMore = canNavigate
                         )
                     }
                 } else if (page == 1) {
@@ -260,11 +258,11 @@ fun ResourceInfoSheet(
                         modifier = Modifier.fillMaxSize(),
                         commentListViewModel = commentListViewModel,
                         onCommentClick = onCommentReply,
-                        onLike = onCommentLike,
+                        onCommentLongClick = onCommentLike,
                         onCommentAction = onCommentAction,
                         onUserClick = onUserClick,
                         scrollResetSignal = scrollResetCounter,
-                        canNavigate = canNavigate
+                        canLoadMore = canNavigate
                     )
                 }
             }

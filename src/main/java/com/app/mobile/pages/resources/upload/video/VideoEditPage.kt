@@ -201,7 +201,7 @@ fun VideoEditPage(
     // cropSourceUri. An empty result sets it to null, so no crop starts. Cancelling at any step is
     // tracked as selection_cancelled.
     val onUploadCoverClick = selectMediaFromDeviceClick(
-        getLauncher = {
+        bundleProvider = {
             PhotoLibraryDeviceActivity.getBundle(
                 PhotoLibraryOptions(
                     scene = PhotoLibraryScene.UPLOAD_VIDEO_COVER,
@@ -211,7 +211,7 @@ fun VideoEditPage(
                 )
             )
         },
-        onSuccess = { _, medias ->
+        selectMedias = { _, medias ->
             val selected = medias.firstOrNull()
             cropSourceUri = selected?.uri
         },
@@ -282,7 +282,7 @@ fun VideoEditPage(
                     // only marks the field as an error and does not block typing.
                     OriginalInput(
                         state = titleState,
-                        placeholder = stringResource(R.string.videoedit_grid_titleedit_default),
+                        hint = stringResource(R.string.videoedit_grid_titleedit_default),
                         status = if (titleState.text.trim().length > 50) InputStatus.Error else InputStatus.Default,
                     )
                 }
@@ -295,9 +295,9 @@ fun VideoEditPage(
                     // Same rule as the title, with a 500 character limit on trimmed length.
                     AreaInput(
                         state = descState,
-                        placeholder = stringResource(R.string.videoedit_grid_descriptionedit_default),
+                        hint = stringResource(R.string.videoedit_grid_descriptionedit_default),
                         status = if (descState.text.trim().length > 500) InputStatus.Error else InputStatus.Default,
-                    ) {
+                    ) { _, _ ->
                     }
                 }
 
@@ -320,10 +320,9 @@ fun VideoEditPage(
                                 // A missing or wrongly typed coverUri drops the whole result. The
                                 // frame time is tracked only after the cover has been set.
                                 val coverPath = (result.data["coverUri"] as? String) ?: return@pickVideoCover
-                                // Parse the path string into a Uri. The source is tagged with from
-                                // = 2.
+                                // Parse the path string into a Uri. The cover type is tagged 2.
                                 val coverUri = Uri.parse(coverPath) ?: return@pickVideoCover
-                                viewModel.onCoverSelected(coverUri, from = 2)
+                                viewModel.onCoverSelected(coverUri, coverType = 2)
                                 (result.data["frameTimeMs"] as? Long)?.let {
                                     PXTracker.trackVideoCoverFrameSelected(it)
                                 }
@@ -334,7 +333,7 @@ fun VideoEditPage(
 
                 // 地点：
                 ClickableRow(
-                    label = uiState.location?.displayLocation?.takeIf { it.isNotEmpty() } ?: locationDefaultText,
+                    label = uiState.location?.getDisplayLocation()?.takeIf { it.isNotEmpty() } ?: locationDefaultText,
                     onClick = {
                         locationLauncher.launch(
                             if (App.isCom()) Intent(context, LocationActivity::class.java) else LocationRegionActivity.createIntent(context, uiState.location)
@@ -351,11 +350,11 @@ fun VideoEditPage(
                                 context = context,
                                 privacy = uiState.privacy,
                                 downloadable = uiState.downloadable,
-                                initialAiOptIn = uiState.aiTrainingOptIn,
+                                aiTraining = uiState.aiTrainingOptIn,
                                 privateSetByAdmin = uiState.privateSetByAdmin,
-                                aigc = uiState.taggedAigc || uiState.isAigc,
-                                canSelectAigcTag = true,
-                                isQuestWin = uiState.isQuestWinner,
+                                isAigc = uiState.taggedAigc || uiState.isAigc,
+                                isVideo = true,
+                                isQuestWinner = uiState.isQuestWinner,
                             )
                         )
                     },

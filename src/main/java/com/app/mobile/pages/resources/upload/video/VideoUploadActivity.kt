@@ -93,12 +93,11 @@ class VideoUploadActivity : BaseActivity() {
 
     override val trackingPageId = PXTracker.PageId.UPLOAD_SCAN
 
-    override fun getTrackingExtra(): Map<String, String> {
-        return mapOf(
+    override val trackingExtra: Map<String, String>
+        get() = mapOf(
             "upload_type" to "2",
-            "upload_id" to viewModel.trackingUploadID,
+            "upload_id" to viewModel.getTrackingUploadID(),
         )
-    }
 
     /**
      * 防止回调重复完成（编辑成功和 onDestroy 都可能调用）
@@ -168,7 +167,7 @@ class VideoUploadActivity : BaseActivity() {
                 // tracking extra is read again each time.
                 replaceTrackingPage(
                     if (state.screen == VideoUploadScreen.Progress) PXTracker.PageId.UPLOAD_SCAN else PXTracker.PageId.UPLOAD_EDIT,
-                    extra = getTrackingExtra(),
+                    extra = trackingExtra,
                 )
             }
             when (state.screen) {
@@ -201,7 +200,7 @@ class VideoUploadActivity : BaseActivity() {
                                 InteractionResult.success(
                                     mapOf(
                                         "videoId" to videoId,
-                                        "uploadId" to viewModel.trackingUploadID,
+                                        "uploadId" to viewModel.getTrackingUploadID(),
                                     )
                                 )
                             )

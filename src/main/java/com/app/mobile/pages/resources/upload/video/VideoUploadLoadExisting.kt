@@ -49,21 +49,21 @@ internal suspend fun VideoUploadViewModel.loadExistingVideo(videoId: String) {
         val questNameForWarning = data.questInfo?.rewardQuestName
         _uiState.update {
             it.copy(
-                url = data.url.orEmpty(),
-                coverUrl = data.coverURL.orEmpty(),
-                width = data.width,
-                height = data.height,
+                remoteVideoUrl = data.url.orEmpty(),
+                remoteCoverUrl = data.coverURL.orEmpty(),
+                videoWidth = data.width,
+                videoHeight = data.height,
                 privacy = resolvedPrivacy,
-                adminPrivacy = adminPrivacy,
-                aigcPrivacy = aigcPrivacy,
+                initialPrivacy = adminPrivacy,
+                privacyBeforeAigc = aigcPrivacy,
                 downloadable = resolvedDownloadable,
                 aiTrainingOptIn = data.aiTrainingOptIn,
-                userDeclaredAigc = data.userDeclaredAigc,
+                isAigc = data.userDeclaredAigc,
                 taggedAigc = data.taggedAigc,
                 privateSetByAdmin = data.privateSetByAdmin,
-                hasRewardQuest = !questNameForWarning.isNullOrBlank(),
+                isQuestWinner = !questNameForWarning.isNullOrBlank(),
                 location = data.toLocationData(),
-                isLoading = false,
+                loading = false,
             )
         }
         // Reads back the resolved state, so change tracking compares against forced and defaulted
@@ -78,7 +78,7 @@ internal suspend fun VideoUploadViewModel.loadExistingVideo(videoId: String) {
         )
     } else {
         // On failure the initial form stays unset.
-        _uiState.update { it.copy(isLoading = false) }
+        _uiState.update { it.copy(loading = false) }
         App.getInstance().showErrorToast("加载失败")
     }
 }

@@ -131,16 +131,15 @@ fun VideoUploadProgressPage(
                         // Until the upload succeeds, the player stays paused with its controls
                         // hidden.
                         VideoPlayer(
-                            videoUrl = videoUri.toString(),
+                            url = videoUri.toString(),
                             modifier = Modifier.fillMaxSize(),
                             width = state.videoWidth,
                             height = state.videoHeight,
-                            videoControls = if (uploadStatus is UploadStatus.Success)
+                            mode = if (uploadStatus is UploadStatus.Success)
                                 VideoControlsMode.AUTO
                             else
                                 VideoControlsMode.HIDE,
-                            isPlaying = uploadStatus is UploadStatus.Success,
-                            isFileUri = uploadStatus is UploadStatus.Success
+                            autoPlay = uploadStatus is UploadStatus.Success,
                         )
                     }
 

@@ -33,7 +33,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
         // A failed cover upload aborts before saving, and still clears submitting, loading and
         // reports false.
         if (!coverSuccess) {
-            _uiState.update { it.copy(isSubmitting = false, uploadStatus = UploadStatus.Failed(UploadFailureReason.UPLOAD_FAILED)) }
+            _uiState.update { it.copy(publishing = false, uploadStatus = UploadStatus.Failed(UploadFailureReason.UPLOAD_FAILED)) }
             App.getInstance().dismissLoading()
             onResult(false, null)
             return
@@ -49,7 +49,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
         description = description,
         privacy = state.privacy,
         downloadable = state.downloadable,
-        aiTrainingOptIn = state.isAigc,
+        isAigc = state.isAigc,
         location = state.location,
         coverFormat = format,
     )
@@ -60,7 +60,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
     }
 
     // Submitting and loading are cleared before checking the result, so both outcomes end them.
-    _uiState.update { it.copy(isSubmitting = false) }
+    _uiState.update { it.copy(publishing = false) }
     App.getInstance().dismissLoading()
     // A success flag with null data counts as failure.
     val apiSuccess = response.isSuccess && response.data != null
@@ -94,9 +94,9 @@ internal suspend fun VideoUploadViewModel.submitVideo(
         // nothing changed.
         PXTracker.addPhotoEditSaveEvent(
             context = PXTracker.BusinessEventContext(PXTracker.PageId.PHOTO_MANAGER),
-            savePosition = changedParamSet.joinToString(",").ifEmpty { "none" },
-            permissionGranted = false,
-            processMode = 1,
+            changeFields = changedParamSet.joinToString(",").ifEmpty { "none" },
+            isBatch = false,
+            targetCount = 1,
             isSuccess = apiSuccess,
             failCode = if (apiSuccess) {
                 null
@@ -108,7 +108,7 @@ internal suspend fun VideoUploadViewModel.submitVideo(
                     else -> PXTracker.FailCode.SERVER_REJECT
                 }
             },
-            resourceId = id,
+            contentID = id,
         )
     }
 
@@ -117,8 +117,8 @@ internal suspend fun VideoUploadViewModel.submitVideo(
             PXTracker.BusinessEventContext(PXTracker.PageId.UPLOAD_EDIT),
             trackerUploadID,
             uploadType = 2,
-            resourceId = id,
-            uploadStage = 2,
+            contentID = id,
+            contentType = 2,
         )
     } else if (state.mode == VideoUploadMode.Upload) {
         PXTracker.addUploadSubmitFailEvent(
@@ -127,8 +127,8 @@ internal suspend fun VideoUploadViewModel.submitVideo(
             uploadType = 2,
             failCode = PXTracker.FailCode.SERVER_REJECT,
             failReason = "server_reject",
-            resourceId = id,
-            uploadStage = 2,
+            contentID = id,
+            contentType = 2,
         )
     }
 

@@ -11,6 +11,7 @@ import com.app.mobile.common.upload.UploadCallback
 import com.app.mobile.common.upload.UploadPhotoTask
 import com.app.mobile.common.upload.UploadService
 import com.app.mobile.common.upload.toCreatePayload
+import com.app.mobile.pages.resources.upload.video.loadExistingVideo as loadExistingVideoDetail
 import com.app.mobile.common.video.VideoFrameExtractor
 import com.app.mobile.pages.resources.upload.PhotoField
 import com.app.mobile.pages.resources.upload.PrivacyChange
@@ -80,7 +81,7 @@ class VideoUploadViewModel(
                         screen = VideoUploadScreen.Edit,
                         mode = VideoUploadMode.Edit,
                         videoId = editVideoId,
-                        isLoadingExisting = true,
+                        loading = true,
                     )
                 }
                 loadExistingVideo(editVideoId)
@@ -102,7 +103,7 @@ class VideoUploadViewModel(
                         mode = VideoUploadMode.Upload,
                         videoUri = initialUri,
                         uploadStatus = UploadStatus.Uploading,
-                        uploadPercentage = 0f,
+                        progress = 0f,
                     )
                 }
                 resolveVideoSize(initialUri)
@@ -165,7 +166,7 @@ class VideoUploadViewModel(
         _uiState.update {
             it.copy(
                 location = location.copy(
-                    address = if (App.isCn) "" else location.locationText,
+                    locationText = if (App.isCn) "" else location.locationText,
                     longitude = it.location?.longitude ?: 0.0,
                     latitude = it.location?.latitude ?: 0.0,
                 ),
@@ -196,45 +197,18 @@ class VideoUploadViewModel(
     fun onCoverSelected(coverUri: Uri, coverType: Int = 3) {
         // Remembered for the submit tracking event. It stays 1 until a cover is picked.
         trackerCoverType = coverType
-        _uiState.update { it.copy(coverUri = coverUri, coverUrl = null) }
+        _uiState.update { it.copy(coverUri = coverUri, remoteCoverUrl = "") }
     }
 
     private fun loadExistingVideo(videoId: String) {
         viewModelScope.launch {
-            val response = ResourceService.getVideoDetail(videoId)
-            val video = response.data
-            // On failure the form seed stays null and only the loading flag is cleared.
-            if (!response.isSuccess || video == null) {
-                _uiState.update { it.copy(isLoadingExisting = false) }
-                return@launch
-            }
-            val form = EditInitialForm(
-                title = video.title.orEmpty(),
-                description = video.description.orEmpty(),
-                privacy = video.privacy,
-                downloadable = video.downloadable,
-                isAigc = video.isAigc,
-                location = video.location,
-            )
-            _editInitialForm.value = form
-            _uiState.update {
-                it.copy(
-                    privacy = form.privacy,
-                    initialPrivacy = form.privacy,
-                    downloadable = form.downloadable,
-                    isAigc = form.isAigc,
-                    taggedAigc = form.isAigc,
-                    location = form.location,
-                    isLoadingExisting = false,
-                )
-            }
+            loadExistingVideoDetail(videoId)
         }
     }
 
     private fun resolveVideoSize(uri: Uri) {
         viewModelScope.launch {
-            val bytes = querySize(uri)
-            _uiState.update { it.copy(videoSizeBytes = bytes) }
+            applyVideoSize(uri)
         }
     }
 
@@ -262,7 +236,7 @@ class VideoUploadViewModel(
             }
             val fileSize = querySize(uri)
             // 0.1 marks the start of draft creation. 0.2 is set once the draft exists.
-            _uiState.update { it.copy(uploadPercentage = 0.1f) }
+            _uiState.update { it.copy(progress = 0.1f) }
             val scanStartedAt = System.currentTimeMillis()
 
             val payload = mapOf(
@@ -279,7 +253,7 @@ class VideoUploadViewModel(
                     trackerUploadID, 2, data.id,
                     (System.currentTimeMillis() - scanStartedAt).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
                 )
-                _uiState.update { it.copy(draftId = data.id, uploadPercentage = 0.2f) }
+                _uiState.update { it.copy(draftId = data.id, progress = 0.2f) }
                 startOssUpload(uri, data)
             } else {
                 // A scan block is tracked only when the server returned a draft id.
@@ -303,7 +277,7 @@ class VideoUploadViewModel(
         _uiState.value.draftId?.let {
             PXTracker.addUploadRetryEvent(trackerUploadID, 2, it, trackerRetryCount)
         }
-        _uiState.update { it.copy(uploadPercentage = 0f, uploadStatus = UploadStatus.Uploading) }
+        _uiState.update { it.copy(progress = 0f, uploadStatus = UploadStatus.Uploading) }
         // Runs the whole flow again, including creating a new draft.
         runUpload(currentUri)
     }
@@ -315,7 +289,7 @@ class VideoUploadViewModel(
         PXTracker.addUploadStartEvent(trackerUploadID, 2, payload.id)
         val task = UploadPhotoTask(
             uri,
-            toCreatePayload(payload),
+            payload.toCreatePayload(),
             size,
         )
         uploadService.uploadPhoto(task, object : UploadCallback {
@@ -331,7 +305,7 @@ class VideoUploadViewModel(
                 _uiState.update {
                     // The draft steps use 0.0 to 0.2 and OSS fills the rest. For example, ossPart
                     // 0.5 gives 0.2 + 0.4 = 0.6.
-                    it.copy(uploadPercentage = (0.2f + 0.8f * ossPart).coerceIn(0f, 1f))
+                    it.copy(progress = (0.2f + 0.8f * ossPart).coerceIn(0f, 1f))
                 }
                 // Tracked in 10% steps.
                 val percent = ((ossPart * 100).toInt() / 10 * 10).coerceIn(0, 100)
@@ -349,7 +323,7 @@ class VideoUploadViewModel(
 
             override fun onSuccess(uploaded: Uri) {
                 if (_uiState.value.videoUri != uploaded) return
-                _uiState.update { it.copy(uploadPercentage = 1f, uploadStatus = UploadStatus.Success) }
+                _uiState.update { it.copy(progress = 1f, uploadStatus = UploadStatus.Success) }
                 PXTracker.addUploadCompleteEvent(
                     trackerUploadID, 2, payload.id,
                     (System.currentTimeMillis() - trackerUploadStartedAt).toInt(),
@@ -431,7 +405,7 @@ class VideoUploadViewModel(
         }
 
         // Turning private: resolve the consequences and prompt before submitting.
-        _uiState.update { it.copy(isSubmitting = true) }
+        _uiState.update { it.copy(publishing = true) }
         App.instance.showLoading()
         viewModelScope.launch {
             submitAfterPrivateCheck(changes, current, id, title, description, onResult)
@@ -445,47 +419,10 @@ class VideoUploadViewModel(
         description: String,
         onResult: (success: Boolean, failedScope: String?) -> Unit,
     ) {
-        _uiState.update { it.copy(isSubmitting = true) }
+        _uiState.update { it.copy(publishing = true) }
         App.instance.showLoading()
         viewModelScope.launch {
-            val request = UpdatePhotoRequest(
-                privacy = current.privacy,
-                downloadable = current.downloadable,
-                description = description.trim(),
-                locationName = current.location?.address.orEmpty(),
-                longitude = current.location?.longitude ?: 0.0,
-                latitude = current.location?.latitude ?: 0.0,
-                aiTrainingOptIn = current.aiTrainingOptIn,
-                isAigc = current.isAigc,
-            )
-            val updateResp = QuickPublicService.updatePhoto(id, request)
-            val data = updateResp.data
-            // A transport error, a missing body and a body reporting no success are all treated as
-            // a failed save.
-            if (!updateResp.isSuccess || data == null || !data.success) {
-                App.instance.hideLoading()
-                App.instance.showErrorToast(
-                    updateResp.errorMessage.ifEmpty { "保存失败，请重试" },
-                )
-                _uiState.update { it.copy(isSubmitting = false) }
-                onResult(false, null)
-                return@launch
-            }
-
-            // The cover is only uploaded in upload mode, after the update has succeeded. submit
-            // still reports success when the cover upload fails.
-            if (current.mode == VideoUploadMode.Upload && current.coverUri != null) {
-                uploadCover(id, current.coverUri)
-            }
-            App.instance.hideLoading()
-            _uiState.update {
-                it.copy(
-                    isSubmitting = false,
-                    submitShouldNavigate = current.mode == VideoUploadMode.Upload,
-                    submitSucceeded = true,
-                )
-            }
-            onResult(true, null)
+            submitVideo(current, title, description, onResult, id)
         }
     }
 
@@ -533,27 +470,14 @@ class VideoUploadViewModel(
         val data = coverResp.data
         if (!coverResp.isSuccess || data == null) return false
 
-        // Suspends until the upload callback fires. onSuccess or onFailure must be called once,
-        // because resuming the continuation a second time throws IllegalStateException.
+        // Suspends until the upload callback fires; the callback resumes only the first time.
         return suspendCancellableCoroutine { continuation ->
             val task = UploadPhotoTask(
                 coverUri,
-                toCreatePayload(data),
+                data.toCreatePayload(),
                 fileSize,
             )
-            uploadService.uploadPhoto(task, object : UploadCallback {
-                override fun onSuccess(uploaded: Uri) {
-                    continuation.resume(true)
-                }
-
-                override fun onFailure(uploaded: Uri, error: String) {
-                    continuation.resume(false)
-                }
-
-                override fun onProgress(progressUri: Uri, uploaded: Long, total: Long) {
-                    // Cover upload progress isn't shown.
-                }
-            })
+            uploadService.uploadPhoto(task, VideoUploadViewModelUploadCoverCallback(continuation))
         }
     }
 

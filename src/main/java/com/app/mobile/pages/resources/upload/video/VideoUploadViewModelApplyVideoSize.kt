@@ -15,8 +15,8 @@ internal suspend fun VideoUploadViewModel.applyVideoSize(uri: Uri) {
     // gives a height of 562.
     _uiState.update {
         it.copy(
-            videoWidthVal = 1000,
-            videoHeightVal = (1000f / ratio).toInt()
+            videoWidth = 1000,
+            videoHeight = (1000f / ratio).toInt()
         )
     }
 }

@@ -22,7 +22,7 @@ internal suspend fun VideoUploadViewModel.submitAfterPrivateCheck(
     // Loading and the submitting flag are cleared before the verdict is read, so every branch
     // leaves the UI unlocked, including the prompt branches that submit nothing yet.
     App.getInstance().dismissLoading()
-    _uiState.update { it.copy(isSubmitting = false) }
+    _uiState.update { it.copy(publishing = false) }
     val verdict = decidePrivateConsequence(turningPrivate, privateConsequenceMap(consequence))
     when (verdict) {
         PrivateConsequenceVerdict.Proceed -> doSubmit(state, id, title, description, onResult)

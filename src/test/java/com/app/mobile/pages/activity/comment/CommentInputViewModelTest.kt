@@ -1,0 +1,84 @@
+package com.app.mobile.pages.activity.comment
+
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import com.app.mobile.services.api.services.ResourceService
+import com.app.mobile.services.models.Comment
+import com.app.mobile.services.tracker.PXTracker.BusinessEventContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServers
+import testutil.AppTestSupport.await
+import testutil.AppTestSupport.flushWrites
+import testutil.AppTestSupport.signIn
+import testutil.AppTestSupport.waitFor
+
+/** Write a comment on a work: the comment/input page's CommentInputViewModel -> ActivityService.createComment. */
+@RunWith(RobolectricTestRunner::class)
+class CommentInputViewModelTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @After
+    fun finishWrites() = flushWrites()
+
+    private val vm = CommentInputViewModel()
+    private val sent = mutableListOf<Comment>()
+
+    @Before
+    fun openInput() {
+        signIn("86-13800000001", "secret1")
+        vm.init(500, "PHOTO", "p4", null, null, BusinessEventContext())
+        CoroutineScope(Dispatchers.Main).launch { vm.successCommentEvent.collect { sent += it } }
+    }
+
+    private fun commentCount() = await { ResourceService.getPhotoById(mapOf("id" to "p4")) }.data!!.commentCount
+
+    @Test
+    fun sendingACommentAddsItToTheWork() {
+        val before = commentCount()
+        vm.commentInputData.state.setTextAndPlaceCursorAtEnd("Lovely light")
+        vm.sendComment()
+
+        waitFor("the comment") { sent.isNotEmpty() }
+        assertEquals("Lovely light", sent[0].content)
+        assertEquals(before + 1, commentCount())
+    }
+
+    @Test
+    fun emptyOrRejectedCommentsAreNotPosted() {
+        val before = commentCount()
+        vm.sendComment()
+        assertFalse(vm.uiState.value.isSending)
+
+        // The server refuses links: the page shows the error and may send again.
+        vm.commentInputData.state.setTextAndPlaceCursorAtEnd("see http://example.test")
+        vm.sendComment()
+        waitFor("the error") { vm.uiState.value.isError }
+        assertFalse(vm.uiState.value.isSending)
+        assertTrue(sent.isEmpty())
+        assertEquals(before, commentCount())
+    }
+}

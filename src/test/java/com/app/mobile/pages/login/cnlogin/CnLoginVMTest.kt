@@ -1,0 +1,103 @@
+package com.app.mobile.pages.login.cnlogin
+
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import com.app.mobile.PxDataStore
+import com.app.mobile.services.usercenter.Account
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServers
+import testutil.AppTestSupport.await
+import testutil.AppTestSupport.flushWrites
+import testutil.AppTestSupport.captchaPassed
+import testutil.AppTestSupport.waitFor
+
+/** Log in / sign up with phone + SMS code, or phone + password (CN), through the login page's CnLoginVM. */
+@RunWith(RobolectricTestRunner::class)
+class CnLoginVMTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @After
+    fun finishWrites() = flushWrites()
+
+    private val vm = CnLoginVM()
+    private val events = mutableListOf<CnLoginEvent>()
+
+    @Before
+    fun signedOut() {
+        await { Account.clearLoginStatus(notifyCallbacks = false) }
+        captchaPassed()
+        CoroutineScope(Dispatchers.Main).launch { vm.uiEvent.collect { events += it } }
+    }
+
+    @Test
+    fun smsCodeLoginStoresTheSessionToken() {
+        vm.uiState.value.phoneForCaptchaLogin.setTextAndPlaceCursorAtEnd("13800000001")
+        vm.sendCaptcha()
+        waitFor("the countdown") { vm.uiState.value.countdownSeconds > 0 }
+        val code = StubServers.store().verificationCode("86-13800000001")!!
+
+        vm.uiState.value.captcha.setTextAndPlaceCursorAtEnd(code)
+        vm.clickPrivacyCheckBox()
+        vm.login()
+        waitFor("the login") { CnLoginEvent.LoginSuccess in events }
+
+        assertTrue(Account.isLogin())
+        assertEquals("u1", Account.currentUserStateFlow.value?.id)
+        assertFalse(await { PxDataStore.getAccessToken() }?.accessToken.isNullOrEmpty())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheErrorUnderTheForm() {
+        vm.changeCaptchaLoginType(false)
+        vm.uiState.value.phoneForPwdLogin.setTextAndPlaceCursorAtEnd("13800000001")
+        vm.uiState.value.phonePwd.setTextAndPlaceCursorAtEnd("not-the-password")
+        vm.clickPrivacyCheckBox()
+        vm.login()
+
+        waitFor("the error") { vm.uiState.value.totalError.isNotEmpty() }
+        assertFalse(Account.isLogin())
+        assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun formRulesStopTheRequest() {
+        // An invalid mainland number: no code is sent.
+        vm.uiState.value.phoneForCaptchaLogin.setTextAndPlaceCursorAtEnd("12345")
+        vm.sendCaptcha()
+        assertTrue(vm.uiState.value.phoneForCaptchaError.isNotEmpty())
+        assertNull(StubServers.store().verificationCode("86-12345"))
+
+        // A valid number without the terms accepted: the terms sheet, no login.
+        vm.uiState.value.phoneForCaptchaLogin.setTextAndPlaceCursorAtEnd("13800000001")
+        vm.uiState.value.captcha.setTextAndPlaceCursorAtEnd("000000")
+        vm.login()
+        assertTrue(vm.uiState.value.showPrivacyBottomSheet)
+        assertEquals("", vm.uiState.value.phoneForCaptchaError)
+        assertFalse(Account.isLogin())
+    }
+}

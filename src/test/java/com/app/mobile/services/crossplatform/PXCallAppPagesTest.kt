@@ -1,0 +1,92 @@
+package com.app.mobile.services.crossplatform
+
+import com.app.mobile.R
+import com.app.mobile.common.web.WebViewActivity
+import com.app.mobile.services.flutter.BaseFlutterActivity
+import com.app.mobile.services.interaction.InteractionManager
+import com.app.mobile.services.interaction.InteractionResult
+import com.app.mobile.services.payment.PaymentMethodPickerActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServers
+import testutil.AppTestSupport
+import testutil.FlutterPage
+import testutil.Screen
+
+/** Flutter pages handing over to native pages through callApp: support, side menu, payment method, purchase. */
+@RunWith(RobolectricTestRunner::class)
+class PXCallAppPagesTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @Test
+    fun contactSupportOpensTheServersSupportPageInApp() {
+        FlutterPage.open("user/settings/main")
+        assertEquals(true, FlutterPage.callApp("openCustomerService", mapOf("source" to "MEMBERSHIP")).data!!["isSuccess"])
+        val web = Screen.nextStartedActivity()
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertEquals(StubServers.url() + "/web/support?source=MEMBERSHIP", web.getStringExtra("url"))
+
+        // A source the app does not know is asked for as the profile's support.
+        FlutterPage.callApp("openCustomerService", mapOf("source" to "membership"))
+        assertEquals(StubServers.url() + "/web/support?source=PROFILE", Screen.nextStartedActivity().getStringExtra("url"))
+    }
+
+    @Test
+    fun sideMenuOpensMyWorksManager() {
+        AppTestSupport.signIn("86-13800000001", "secret1")
+        val profile = FlutterPage.open("user/owner")
+        FlutterPage.callApp("showSettingDrawer")
+        AppTestSupport.waitFor("the side menu") { Screen.clickText(profile.window.decorView, profile.getString(R.string.settings_myworks)) }
+
+        val next = Screen.nextStartedActivity()
+        assertEquals(BaseFlutterActivity::class.java.name, next.component?.className)
+        assertEquals("user/owner/photo-manager", next.getStringExtra(BaseFlutterActivity.KEY_URL))
+    }
+
+    @Test
+    fun paymentMethodPickedOnTheNativeSheetIsAnsweredToFlutter() {
+        FlutterPage.open("redemption/detail")
+        val answer = FlutterPage.callApp("pickPaymentMethod", await = false)
+        val intent = Screen.nextStartedActivity()
+        assertEquals(PaymentMethodPickerActivity::class.java.name, intent.component?.className)
+
+        // What the picker does when WeChat Pay is tapped (its sheet animates endlessly under Robolectric).
+        val callbackId = intent.getStringExtra(PaymentMethodPickerActivity.KEY_CALLBACK_ID)
+        InteractionManager.completeCallback(callbackId, InteractionResult.success(mapOf(PaymentMethodPickerActivity.RESULT_METHOD to "wechat")))
+        AppTestSupport.waitFor("the answer") { answer.kind != null }
+        assertEquals(true, answer.data!!["isSuccess"])
+        assertEquals(mapOf("paymentMethod" to "wechat"), answer.data!!["data"])
+    }
+
+    @Test
+    fun storePurchaseFromAFlutterPageIsNotPaidInThisBuild() {
+        FlutterPage.open("redemption/detail")
+        val answer = FlutterPage.callApp("purchase", mapOf("method" to "googlePlay", "productId" to "pixels_100"))
+        assertEquals(mapOf("isSuccess" to false, "isCancelled" to false), answer.data)
+    }
+
+    @Test
+    fun moreSheetForAResourceItCannotReadIsCancelled() {
+        val answer = FlutterPage.callApp("executeOperation", mapOf("type" to "PHOTO", "resource" to "not a map"))
+        assertEquals(false, answer.data!!["isSuccess"])
+        assertEquals(true, answer.data!!["isCancelled"])
+        assertEquals(mapOf("error" to "invalidResource"), answer.data!!["data"])
+    }
+}

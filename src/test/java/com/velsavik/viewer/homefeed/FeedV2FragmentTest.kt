@@ -1,0 +1,71 @@
+package com.velsavik.viewer.homefeed
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import com.velsavik.core.rest.ApiResponse
+import com.velsavik.core.rest.RestManager
+import com.velsavik.sdk.models.index.FeedData
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubserver.StubServers
+import testutil.OldAppSession
+
+/** Home follow feed (older app): after following a photographer, the feed lists their works newest first and pages to its end. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
+class FeedV2FragmentTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @Test
+    fun followedPhotographersWorksFillTheFeedUntilItsEnd() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        var followed: String? = null
+        RestManager.getInstance().getFollowPeople(true, "u2").subscribe({ followed = it.status }, { followed = it.toString() })
+        OldAppSession.waitFor("the follow") { followed != null }
+        assertEquals("200", followed)
+
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                FeedV2Fragment::class.java, FeedV2Fragment.makeArgs(FeedViewModel.FeedType.MY_FOLLOW_FEED))
+        val activity: FragmentActivity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single { it is FeedV2Fragment }
+        val viewModel = ViewModelProvider(fragment).get(FeedViewModel::class.java)
+        // The short list shows its end at once, so the page asks for the next (older) page itself: it is empty and ends the feed.
+        OldAppSession.waitFor("the end of the feed") { viewModel.restBinder.isEndOfResults }
+        assertEquals(ApiResponse.Status.APPEND, viewModel.feedListLiveData.value!!.status)
+
+        val shown = (activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as FeedAdapter).feedItems
+        val works = shown.mapNotNull { FeedData.getResource(it) }
+        val ids = works.map { it.getId() }
+        assertTrue(ids.toString(), ids.contains("p3"))
+        assertFalse("the viewer's own, unfollowed works stay out", ids.contains("p1"))
+        assertEquals("no item twice", ids.distinct(), ids)
+        val uploaded = works.map { it.createdTime }
+        assertEquals(uploaded.sortedDescending(), uploaded)
+    }
+}

@@ -1,0 +1,104 @@
+package com.velsavik.viewer.loginregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.OldAppSession.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.sdk.models.user.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
+import stubserver.StubServers;
+
+/**
+ * Log in with phone + password and register with a phone number, through to the signed-in state.
+ * On the left-out list: RestManager.getLogin / getRegisterToregisterMe send PxSensors.getAnonymousId(),
+ * null (NPE) while nothing calls PxSensors.initSensors (the older App's start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
+public class LoginAndRegisterJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    private static View passwordStep(LoginRegisterActivity activity, String phone) {
+        LoginRegisterActivity.popAndPushFragment(activity, LoginRegisterInputPasswordFragment.class,
+                LoginRegisterInputPasswordFragment.makeArgs(LoginRegisterInputPhoneNumFragment.VALUE_CATEGORY_REGISTER, phone, "123456", "86"));
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1).requireView();
+    }
+
+    private static void type(View root, String phone, String password) {
+        if (phone != null) ((EditText) root.findViewById(R.id.et_phone_num)).setText(phone);
+        ((EditText) root.findViewById(R.id.et_password)).setText(password);
+        root.findViewById(R.id.tv_login).performClick();
+    }
+
+    @Test
+    public void phoneAndPasswordLogInAndCloseTheScreen() {
+        LoginRegisterActivity activity = LoginRegisterActivityTest.open();
+        type(LoginRegisterActivityTest.openPhoneLogin(activity).requireView(), "13800000001", "secret1");
+        waitFor("the login", activity::isFinishing);
+        assertEquals("u1", User.getCurrentUserId());
+        assertFalse(User.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndStaysSignedOut() {
+        LoginRegisterActivity activity = LoginRegisterActivityTest.open();
+        View root = LoginRegisterActivityTest.openPhoneLogin(activity).requireView();
+        type(root, "13800000001", "secret9");
+        TextView error = root.findViewById(R.id.tv_error);
+        waitFor("the error message", () -> error.getText().length() > 0);
+        assertFalse(activity.isFinishing());
+        assertEquals("", User.getCurrentUserId());
+    }
+
+    @Test
+    public void registeringSignsInAndOpensInterestPicking() {
+        LoginRegisterActivity activity = LoginRegisterActivityTest.open();
+        type(passwordStep(activity, "13900000009"), null, "Light2024");
+        waitFor("the registration", activity::isFinishing);
+        assertFalse(User.getCurrentUserId().isEmpty());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeadlessFragmentStackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("200", LoginRegisterInputPasswordFragmentTest.status("13900000009", "Light2024"));
+    }
+
+    @Test
+    public void registeringATakenNumberShowsTheServerMessage() {
+        View step = passwordStep(LoginRegisterActivityTest.open(), "13800000001");
+        type(step, null, "Light2024");
+        TextView error = step.findViewById(R.id.tv_error);
+        waitFor("the error", () -> error.getText().length() > 0);
+        assertTrue(User.getCurrentUserId().isEmpty());
+    }
+}

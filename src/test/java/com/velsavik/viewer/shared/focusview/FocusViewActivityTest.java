@@ -1,0 +1,56 @@
+package com.velsavik.viewer.shared.focusview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.OldAppSession.waitFor;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixnoto.viewer.main.R;
+import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+
+/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
+public class FocusViewActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void photoLinkOpensTheDetailAndTheLikeReachesTheServer() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        long before = StubServers.store().likeCount("p3");
+        HyperLinkSkipAcitivityHelper.startFocusViewActivity(RuntimeEnvironment.getApplication(), "p3");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FocusViewActivity activity = Robolectric.buildActivity(FocusViewActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        TextView likes = activity.findViewById(R.id.tv_likes_count);
+        waitFor("the photo's detail", () -> "Mei".contentEquals(name.getText()));
+        assertEquals(String.valueOf(before), likes.getText().toString());
+
+        activity.findViewById(R.id.ib_like).performClick();
+        waitFor("the like on the server", () -> StubServers.store().likeCount("p3") == before + 1);
+        waitFor("the new count on screen", () -> String.valueOf(before + 1).contentEquals(likes.getText()));
+    }
+}

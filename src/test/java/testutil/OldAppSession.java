@@ -1,0 +1,55 @@
+package testutil;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velsavik.core.rest.Credentials;
+import com.velsavik.sdk.models.user.User;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** For the older app's job tests: a seed user signed in on the REST stand-in, and a bounded main-looper wait. */
+public final class OldAppSession {
+    private OldAppSession() {}
+
+    /** Signs in as the old login screen does (POST /user/v2/tologin) and stores the session where the older code reads it. */
+    public static void signIn(String contact, String password) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(Credentials.pxUrl() + "/user/v2/tologin").openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "userName=" + URLEncoder.encode(contact, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer;
+        try (InputStream in = conn.getInputStream()) {
+            answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        User.setAccessToken(answer.get("access_token").getAsString());
+        User.setCurrentUserId(answer.get("userId").getAsString());
+    }
+
+    /** Drives the main looper (REST answers arrive on it) until {@code done}, for at most 15 s. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

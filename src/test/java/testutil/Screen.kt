@@ -1,0 +1,44 @@
+package testutil
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the user sees: the activity that starts next, and tapping Compose text. */
+object Screen {
+
+    fun nextStartedActivity(): Intent {
+        var next: Intent? = null
+        AppTestSupport.waitFor("an activity to start") {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** Clicks the Compose node (or its clickable parent) showing [text] anywhere under [view]. */
+    fun clickText(view: View, text: String): Boolean {
+        if (view is ViewRootForTest && clickText(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickText(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun clickText(node: SemanticsNode, text: String): Boolean {
+        val texts = node.config.getOrElseNullable(SemanticsProperties.Text) { null }
+        if (texts?.any { it.text == text } == true) {
+            var n: SemanticsNode? = node
+            while (n != null) {
+                // A disabled control does not handle the click: the caller may wait and try again.
+                n.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action?.let { return it() }
+                n = n.parent
+            }
+        }
+        return node.children.any { clickText(it, text) }
+    }
+}
