@@ -83,6 +83,10 @@ public class StartApp {
             Intent next = intent;
             long end = System.currentTimeMillis() + seconds * 1000;
             while (true) {
+                if (next != null && next.getComponent() == null) {
+                    System.out.println("start: intent for another app, not followed: " + next);
+                    next = null;
+                }
                 if (next != null) {
                     Class<? extends Activity> cls;
                     try {
