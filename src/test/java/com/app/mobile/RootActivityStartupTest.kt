@@ -1,12 +1,5 @@
 package com.app.mobile
 
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
 import com.app.mobile.common.dialog.BannedDialogFragment
 import com.app.mobile.pages.main.MainActivity
@@ -32,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServers
+import testutil.AppTestSupport.waitFor
+import testutil.Screen.clickText
+import testutil.Screen.nextStartedActivity
 
 /** A user opens the app: launcher, privacy consent, remote config from the server stand-in, MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +65,7 @@ class RootActivityStartupTest {
         val accept = root.getString(R.string.cnapp_checkpoint_networkservice_popup_confirm)
         assertTrue(clickText(consentDialog(root)!!.dialog!!.window!!.decorView, accept))
 
-        val main = waitForStartedActivity()
+        val main = nextStartedActivity()
         assertEquals(MainActivity::class.java.name, main.component?.className)
         assertTrue(root.isFinishing)
         assertEquals(true, runBlocking { PxDataStore.get(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED) })
@@ -80,7 +76,7 @@ class RootActivityStartupTest {
         runBlocking { PxDataStore.saveAndAwait(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED, true) }
         val root = Robolectric.buildActivity(RootActivity::class.java).setup().get()
 
-        assertEquals(MainActivity::class.java.name, waitForStartedActivity().component?.className)
+        assertEquals(MainActivity::class.java.name, nextStartedActivity().component?.className)
         assertNull(consentDialog(root))
     }
 
@@ -113,7 +109,7 @@ class RootActivityStartupTest {
 
             StubServers.start()
             assertTrue(clickText(root.window.decorView, root.getString(R.string.app_retry)))
-            assertEquals(MainActivity::class.java.name, waitForStartedActivity().component?.className)
+            assertEquals(MainActivity::class.java.name, nextStartedActivity().component?.className)
         } finally {
             StubServers.start()
         }
@@ -121,43 +117,6 @@ class RootActivityStartupTest {
 
     private fun consentDialog(activity: RootActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<ServiceTermsUpdateDialogFragment>().firstOrNull()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitForStartedActivity(): Intent {
-        var next: Intent? = null
-        waitFor("an activity to start") {
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
-
-    /** Clicks, as a user would, the Compose node (or its clickable parent) showing [text]. */
-    private fun clickText(view: View, text: String): Boolean {
-        if (view is ViewRootForTest && clickText(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
-        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickText(view.getChildAt(i), text)) return true
-        return false
-    }
-
-    private fun clickText(node: SemanticsNode, text: String): Boolean {
-        val texts = node.config.getOrElseNullable(SemanticsProperties.Text) { null }
-        if (texts?.any { it.text == text } == true) {
-            var n: SemanticsNode? = node
-            while (n != null) {
-                n.config.getOrElseNullable(SemanticsActions.OnClick) { null }?.action?.let { it(); return true }
-                n = n.parent
-            }
-        }
-        return node.children.any { clickText(it, text) }
-    }
 
     /** Signs in on the server stand-in, as the login screen would, for a stored token. */
     private fun login(account: String, password: String): String {
