@@ -91,8 +91,9 @@ final class GraphQLApi implements HttpHandler {
         }
     }
 
-    private final Store store;
-    private final Map<String, Op> ops = new HashMap<>();
+    final Store store;
+    /** Operation name to its answer; the GraphQL* classes add theirs. */
+    final Map<String, Op> ops = new HashMap<>();
 
     GraphQLApi(Store store) {
         this.store = store;
@@ -105,6 +106,9 @@ final class GraphQLApi implements HttpHandler {
         activity();
         quests();
         payment();
+        new GraphQLQuests(this);
+        new GraphQLSettings(this);
+        new GraphQLPayments(this);
     }
 
     @Override
@@ -165,11 +169,11 @@ final class GraphQLApi implements HttpHandler {
         }
     }
 
-    private static JsonPrimitive yes() {
+    static JsonPrimitive yes() {
         return new JsonPrimitive(true);
     }
 
-    private static JsonObject obj(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -181,7 +185,7 @@ final class GraphQLApi implements HttpHandler {
         return o;
     }
 
-    private JsonArray list(List<String> ids, Function<String, JsonElement> view) {
+    JsonArray list(List<String> ids, Function<String, JsonElement> view) {
         JsonArray a = new JsonArray();
         for (String id : ids) {
             JsonElement v = view.apply(id);
@@ -190,13 +194,13 @@ final class GraphQLApi implements HttpHandler {
         return a;
     }
 
-    private JsonObject user(String id) {
+    JsonObject user(String id) {
         JsonObject u = store.users.get(id);
         if (u == null) throw new Failure("10002", "user not found");
         return u;
     }
 
-    private JsonObject resource(String id, String viewer) {
+    JsonObject resource(String id, String viewer) {
         JsonObject v = store.resourceView(id, viewer);
         JsonObject r = store.resources.get(id);
         if (v == null || r.has("_deleted") || ("PRIVATE".equals(str(r, "privacy")) && !str(r, "_uploader").equals(viewer))) {
@@ -205,7 +209,7 @@ final class GraphQLApi implements HttpHandler {
         return v;
     }
 
-    private JsonObject mine(String id, String me) {
+    JsonObject mine(String id, String me) {
         JsonObject r = store.resources.get(id);
         if (r == null || r.has("_deleted") || !me.equals(str(r, "_uploader"))) throw new Failure("20001", "resource not found");
         return r;
@@ -237,7 +241,7 @@ final class GraphQLApi implements HttpHandler {
 
     // region login and account
     private final Map<String, String> resetTokens = new HashMap<>();
-    private final Map<String, JsonObject> critiques = new HashMap<>();
+    final Map<String, JsonObject> critiques = new HashMap<>();
 
     private JsonObject signInOrUp(String contact, String field) {
         JsonObject u = store.userByContact(contact);
@@ -245,13 +249,13 @@ final class GraphQLApi implements HttpHandler {
         return u;
     }
 
-    private JsonObject session(JsonObject u) {
+    JsonObject session(JsonObject u) {
         if (u.has("_banned")) throw new Failure("10011", "user banned");
         if (u.has("_deactivated")) throw new Failure("10093", "account deactivated");
         return store.login(u);
     }
 
-    private void checkCode(String contact, String code) {
+    void checkCode(String contact, String code) {
         String expected = store.verificationCodes.get(contact);
         if (expected == null || !expected.equals(code)) throw new Failure("10014", "verification code invalid");
         store.verificationCodes.remove(contact);
@@ -320,7 +324,7 @@ final class GraphQLApi implements HttpHandler {
             JsonObject u = store.users.get(me);
             v.add("serviceTerms", obj("acceptedVersion", u.has("_termsVersion") ? u.get("_termsVersion") : JsonNull.INSTANCE,
                     "acceptedAt", str(u, "_termsAt")));
-            v.add("membership", obj("level", "BASIC", "status", "NONE", "active", false));
+            v.add("membership", GraphQLPayments.membership(store, me));
             return v;
         });
         ops.put("getUserById", c -> {
@@ -1045,7 +1049,7 @@ final class GraphQLApi implements HttpHandler {
     // endregion
 
     // region quests
-    private JsonObject quest(String id) {
+    JsonObject quest(String id) {
         JsonObject q = store.quests.get(id);
         if (q == null) throw new Failure("20001", "quest not found");
         JsonObject v = pub(q);
@@ -1054,7 +1058,7 @@ final class GraphQLApi implements HttpHandler {
         return v;
     }
 
-    private JsonObject entryView(String id, String viewer) {
+    JsonObject entryView(String id, String viewer) {
         JsonObject e = store.questEntries.get(id);
         JsonObject v = pub(e);
         v.add("resource", store.resourceView(str(e, "_resource"), viewer));
@@ -1228,21 +1232,28 @@ final class GraphQLApi implements HttpHandler {
 
     // region wallet and orders (top-ups stay unpaid: the billing stand-ins answer unpaid)
     private void payment() {
-        ops.put("getWalletInfo", c -> obj("pixelBalance", store.wallet.getOrDefault(c.me(), 0L), "cashBalance", "0.00"));
         ops.put("getMembershipPlanList", c -> store.config.get("membershipPlans").deepCopy());
         ops.put("getMembershipProductList", c -> obj("products", store.config.get("membershipProducts").deepCopy(),
-                "recurringProducts", new JsonArray()));
+                "recurringProducts", store.config.get("recurringMembershipProducts").deepCopy()));
         ops.put("createMembershipOrder", c -> {
             String me = c.me();
             JsonObject product = null;
-            for (JsonElement e : store.config.getAsJsonArray("membershipProducts")) {
-                if (str(e.getAsJsonObject(), "id").equals(c.s("productId"))) product = e.getAsJsonObject();
+            for (String list : new String[]{"membershipProducts", "recurringMembershipProducts"}) {
+                for (JsonElement e : store.config.getAsJsonArray(list)) {
+                    if (str(e.getAsJsonObject(), "id").equals(c.s("productId"))) product = e.getAsJsonObject();
+                }
             }
             if (product == null) throw new Failure("10008", "unknown product");
             String no = store.newId("mo");
-            store.orders.put(no, obj("orderId", no, "status", "PENDING", "_user", me, "_product", str(product, "id")));
-            return obj("order", obj("id", no, "status", "PENDING", "amount", product.get("price")), "transaction", obj("id", no),
-                    "contractPayload", "");
+            store.orders.put(no, obj("orderId", no, "status", "PENDING", "_user", me, "_product", str(product, "id"),
+                    "_mode", c.s("purchaseMode").isEmpty() ? "ONE_TIME" : c.s("purchaseMode"),
+                    "_channel", c.s("paymentChannel").isEmpty() ? "WECHAT" : c.s("paymentChannel")));
+            JsonObject order = obj("id", no, "status", 0, "userId", me, "productId", str(product, "id"), "priceListId", str(product, "priceListId"),
+                    "amount", product.get("price"), "membership", str(product, "membership"), "createdAt", Store.now());
+            JsonObject transaction = obj("transactionId", no, "channel", str(store.orders.get(no), "_channel"), "state", "PENDING",
+                    "totalAmount", product.get("price"), "currency", str(product, "currency"), "clientPayload", obj("orderId", no).toString());
+            return obj("order", order, "transaction", transaction,
+                    "contractPayload", "RECURRING".equals(str(store.orders.get(no), "_mode")) ? obj("orderId", no, "contract", true).toString() : "");
         });
         ops.put("membershipOrderStatus", c -> {
             JsonObject o = store.orders.get(c.s("orderId"));

@@ -34,18 +34,30 @@ final class RestApi implements HttpHandler {
         String viewer;
         String path;
         String pathParam = "";
+        /** The HTTP method, and the raw body (a JSON body is not split into params). */
+        String method;
+        byte[] body;
 
         String p(String key) {
             return params.getOrDefault(key, "");
         }
     }
 
-    private final Store store;
-    private final Map<String, Function<Req, JsonObject>> rest = new HashMap<>();
+    final Store store;
+    /** Path (without its last segment, or with "{id}" for a segment, when that is a path parameter) to its answer; the Rest* classes add theirs. */
+    final Map<String, Function<Req, JsonObject>> rest = new java.util.concurrent.ConcurrentHashMap<>();
 
     RestApi(Store store) {
         this.store = store;
         routes();
+        new RestDiscover(this);
+        new RestSetsTribes(this);
+        new RestContests(this);
+        new RestAccount(this);
+        new RestChat(this);
+        new RestProfile(this);
+        new RestWorks(this);
+        new RestCreatorStudio(this);
     }
 
     @Override
@@ -94,6 +106,14 @@ final class RestApi implements HttpHandler {
                     route = rest.get(req.path.substring(0, req.path.lastIndexOf('/')));
                     req.pathParam = req.path.substring(req.path.lastIndexOf('/') + 1);
                 }
+                // A parameter inside the path: the route is registered with "{id}" in its place.
+                String[] segments = req.path.split("/");
+                for (int i = 1; route == null && i < segments.length; i++) {
+                    String[] candidate = segments.clone();
+                    candidate[i] = "{id}";
+                    route = rest.get(String.join("/", candidate));
+                    req.pathParam = segments[i];
+                }
                 JsonObject out;
                 if (route == null) {
                     out = status("404", "unknown endpoint " + req.path);
@@ -102,7 +122,9 @@ final class RestApi implements HttpHandler {
                         out = route.apply(req);
                     }
                 }
-                send(ex, route == null ? 404 : 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+                // "_list": an answer that is a bare JSON list.
+                String json = out.has("_list") ? out.get("_list").toString() : out.toString();
+                send(ex, route == null ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -208,6 +230,8 @@ final class RestApi implements HttpHandler {
 
     private Req parse(HttpExchange ex, byte[] body) {
         Req r = new Req();
+        r.method = ex.getRequestMethod();
+        r.body = body;
         decodeForm(ex.getRequestURI().getRawQuery(), r.params);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -216,8 +240,11 @@ final class RestApi implements HttpHandler {
             multipart(body, "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
         }
         if (r.params.containsKey("rid")) {
-            // Login and password fields come AES/CBC-encrypted (AesUtils) with the IV in "rid".
-            for (String k : new String[]{"userName", "password"}) if (r.params.containsKey(k)) r.params.put(k, decrypt(r.p(k), r.p("rid")));
+            // Login and password fields come AES/CBC-encrypted (AesUtils) with the IV in "rid"; a field sent plain stays.
+            for (String k : new String[]{"userName", "password"}) {
+                String plain = r.params.containsKey(k) ? decrypt(r.p(k), r.p("rid")) : "";
+                if (!plain.isEmpty()) r.params.put(k, plain);
+            }
         }
         String token = ex.getRequestHeaders().getFirst("access_token");
         if (token == null || token.isEmpty()) token = r.params.get("access_token");
@@ -260,18 +287,18 @@ final class RestApi implements HttpHandler {
         }
     }
 
-    private static JsonObject status(String status, String message) {
+    static JsonObject status(String status, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", message);
         return o;
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         return status("200", "success");
     }
 
-    private JsonObject needLogin(Req r) {
+    JsonObject needLogin(Req r) {
         return r.viewer == null ? status("401", "login required") : null;
     }
 
@@ -309,6 +336,11 @@ final class RestApi implements HttpHandler {
     }
 
     private void routes() {
+        rest.put("/sa", r -> {
+            // SensorsData event batches (PxSensors.getServerUrl): kept as sent.
+            store.files.put("sa/" + store.newId("batch"), r.p("data_list").getBytes(StandardCharsets.UTF_8));
+            return ok();
+        });
         rest.put("/user/v2/tologin", r -> {
             JsonObject u = store.userByContact(phoneOf(r));
             if (u == null || !r.p("password").equals(str(u, "_password"))) return status("400", "account and password do not match");
@@ -449,17 +481,40 @@ final class RestApi implements HttpHandler {
             return ok();
         });
         rest.put("/community/v2/upload/ossInfo", r -> {
+            // Upload credentials for the stand-in's bucket and, per name in originalNames (a JSON list), the object
+            // key the file goes to and the URL it is read back at.
             JsonObject denied = needLogin(r);
             if (denied != null) return denied;
             JsonObject o = ok();
-            JsonObject d = new JsonObject();
-            d.addProperty("endpoint", store.baseUrl);
-            d.addProperty("bucketName", Store.BUCKET);
-            d.addProperty("accessKeyId", "stub-ak");
-            d.addProperty("accessKeySecret", "stub-sk");
-            d.addProperty("securityToken", store.token());
-            d.addProperty("dir", "community/" + r.viewer + "/");
-            o.add("data", d);
+            JsonObject info = new JsonObject();
+            info.addProperty("endpoint", store.baseUrl);
+            info.addProperty("bucketName", Store.BUCKET);
+            info.addProperty("AccessKey", "stub-ak");
+            info.addProperty("AccessKeyId", "stub-ak");
+            info.addProperty("AccessKeySecret", "stub-sk");
+            info.addProperty("SecurityToken", store.token());
+            info.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+            o.add("appOssInfo", info);
+            JsonArray names = r.p("originalNames").startsWith("[")
+                    ? com.google.gson.JsonParser.parseString(r.p("originalNames")).getAsJsonArray() : new JsonArray();
+            if (names.isEmpty()) names.add(r.p("originalNames"));
+            JsonArray data = new JsonArray();
+            for (JsonElement name : names) {
+                String id = store.newId("oss");
+                String fileName = name.getAsString();
+                String key = "community/" + r.viewer + "/" + id + fileName.replaceAll(".*?(\\.\\w+)?$", "$1");
+                JsonObject d = new JsonObject();
+                d.addProperty("id", id);
+                d.addProperty("fileName", fileName);
+                d.addProperty("ossId", key);
+                d.addProperty("url", store.baseUrl + "/files/" + Store.BUCKET + "/" + key);
+                JsonObject look = new JsonObject();
+                look.addProperty("p1", d.get("url").getAsString());
+                look.addProperty("baseUrl", d.get("url").getAsString());
+                d.add("lookUrl", look);
+                data.add(d);
+            }
+            o.add("data", data);
             return o;
         });
         rest.put("/community/upload_avatar.html", r -> {
@@ -583,13 +638,13 @@ final class RestApi implements HttpHandler {
         });
     }
 
-    private static long epoch(JsonObject res) {
+    static long epoch(JsonObject res) {
         String at = str(res, "uploadedAt");
         return at.isEmpty() ? 0 : java.time.Instant.parse(at).toEpochMilli();
     }
 
     /** A resource in the older code's shape (com.velsavik.sdk.models.resource.Resource). */
-    private JsonObject oldResource(JsonObject res, String viewer) {
+    JsonObject oldResource(JsonObject res, String viewer) {
         String id = str(res, "id");
         JsonObject u = store.users.get(str(res, "_uploader"));
         JsonObject o = new JsonObject();
@@ -641,7 +696,7 @@ final class RestApi implements HttpHandler {
     }
 
     /** A comment in the older code's shape (com.velsavik.sdk.models.comment.Comment). */
-    private JsonObject restComment(String id, String viewer) {
+    JsonObject restComment(String id, String viewer) {
         JsonObject cm = store.comments.get(id);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -662,7 +717,7 @@ final class RestApi implements HttpHandler {
         return o;
     }
 
-    private JsonObject userInfo(String userId) {
+    JsonObject userInfo(String userId) {
         JsonObject u = store.users.get(userId);
         JsonObject o = new JsonObject();
         o.addProperty("id", userId);

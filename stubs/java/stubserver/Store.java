@@ -76,7 +76,7 @@ public final class Store {
         }
     }
 
-    private static JsonElement read(Path file) {
+    static JsonElement read(Path file) {
         try {
             return JsonParser.parseString(Files.readString(file));
         } catch (IOException e) {

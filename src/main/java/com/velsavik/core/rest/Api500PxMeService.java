@@ -132,6 +132,7 @@ import com.velsavik.sdk.models.points.CheckInStateResult;
 import com.velsavik.sdk.models.points.PointsRedeemResult;
 import com.velsavik.sdk.models.points.PointsTaskResult;
 import com.velsavik.sdk.models.points.FriendRankListResult;
+import com.velsavik.sdk.models.points.LogResult;
 import com.velsavik.sdk.models.imageupload.DraftBoxSaveInfoPhoto;
 import com.velsavik.sdk.models.videoupload.DraftBoxSaveInfoVideo;
 import com.velsavik.sdk.models.imageupload.OssInfoResult;
@@ -1644,6 +1645,9 @@ public interface Api500PxMeService {
 
     @GET("/community/credit/ranking/friends")
     Observable<FriendRankListResult> getCreditRankingFriends(@QueryMap Map<String, Object> params);
+
+    @GET("/community/credit/changelog")
+    Observable<LogResult> getCreditChangelog(@QueryMap Map<String, Object> params);
 
     //=============================================== 草稿箱 ===============================================//
 

@@ -566,6 +566,9 @@ public class RestBinder<T extends DataItem> {
             case Endpoints.WALLET_WITHDRAW_LIST:
                 endpointSubscription = requestWalletWithdrawList();
                 break;
+            case Endpoints.CREDIT_CHANGELOG:
+                endpointSubscription = requestPagedResult(RestManager.getInstance().getCreditChangelog(mParams));
+                break;
             case Endpoints.NEARBYPHOTOS :
                 endpointSubscription = requestNearbyPhotos();
                 break;
@@ -1498,6 +1501,7 @@ public class RestBinder<T extends DataItem> {
 
         public static final String WALLET_INCOME_LIST = "/wallet/billList";
         public static final String WALLET_WITHDRAW_LIST = "/wallet/withdrawList";
+        public static final String CREDIT_CHANGELOG = "/community/credit/changelog";
 
         public static final String RANK_ALL_CATEGORY_LIST = "/v2/ranking/{category}/list";
         public static final String RANKING_LIST = "/community/resourceRank/list";

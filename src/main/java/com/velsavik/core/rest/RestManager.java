@@ -193,6 +193,7 @@ import com.velsavik.sdk.models.points.CheckInStateResult;
 import com.velsavik.sdk.models.points.PointsRedeemResult;
 import com.velsavik.sdk.models.points.PointsTaskResult;
 import com.velsavik.sdk.models.points.FriendRankListResult;
+import com.velsavik.sdk.models.points.LogResult;
 import com.velsavik.sdk.models.imageupload.DraftBoxSaveInfoPhoto;
 import com.velsavik.sdk.models.videoupload.DraftBoxSaveInfoVideo;
 import com.velsavik.sdk.models.imageupload.OssInfoResult;
@@ -3757,6 +3758,12 @@ public class RestManager {
 
     public Observable<FriendRankListResult> getCreditRankingFriends(RestQueryMap map) {
         return mApi500PxMeService.getCreditRankingFriends(map.putAll(getBaseQueryMap()).toMap())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<LogResult> getCreditChangelog(RestQueryMap map) {
+        return mApi500PxMeService.getCreditChangelog(map.putAll(getBaseQueryMap()).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -241,6 +241,8 @@ object PxSensors {
      * Any API type other than PRODUCTION reports to the test project.
      */
     fun getServerUrl(): String {
+        // System property stub.server.url (the server stand-ins in stubs/) replaces the host when set.
+        System.getProperty("stub.server.url")?.let { return "$it/sa?project=app_test" }
         return if (Credentials.getUseApiType() == ApiType.PRODUCTION) {
             SENSORS_SERVER_URL
         } else {

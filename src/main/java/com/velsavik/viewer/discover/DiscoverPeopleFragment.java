@@ -159,8 +159,8 @@ public class DiscoverPeopleFragment extends
 
     /**
      * Card order is fixed as newUser, hotUser, recUser, then markUser, whatever order the map
-     * iterates in. Other keys are parsed but dropped. data must be non-null and every value a
-     * JSONObject, or the cast throws. Empty data yields just the mark-user card.
+     * iterates in. Other keys are parsed but dropped. data must be non-null and every value an
+     * object. Empty data yields just the mark-user card.
      */
     private List<DiscoverPhotoItem> getDiscoverPeopleList(JSONObject data) {
         List<DiscoverPhotoItem> list = new ArrayList<>();
@@ -168,7 +168,7 @@ public class DiscoverPeopleFragment extends
         Iterator<Map.Entry<String, Object>> iterator = data.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> next = iterator.next();
-            JSONObject jsonObject = (JSONObject) next.getValue();
+            JSONObject jsonObject = data.getJSONObject(next.getKey());
             String key = (String) next.getKey();
             DiscoverPhotoItem item = JSON
                 .parseObject(jsonObject.toJSONString(), DiscoverPhotoItem.class);

@@ -138,8 +138,7 @@ class SettingPushNotificationFragment : BaseFragment() {
                         view.findViewById<Switch>(R.id.follow_push_notification_switch).isChecked = pushInfo.follow
                         view.findViewById<Switch>(R.id.works_message_push_notification_switch).isChecked = pushInfo.zuopin
                         view.findViewById<Switch>(R.id.at_me_push_notification_switch).isChecked = pushInfo.at
-                        // The tribe switch reads pushInfo.at.
-                        view.findViewById<Switch>(R.id.tribe_message_push_notification_switch).isChecked = pushInfo.at
+                        view.findViewById<Switch>(R.id.tribe_message_push_notification_switch).isChecked = pushInfo.buluo
                     }
                 }
                 // ERROR is only posted by the ViewModel's init when the permission is off. Load

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.user.User;
+import com.velsavik.sdk.utils.PxSensors;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,8 @@ import stubserver.StubServers;
 
 /**
  * Log in with phone + password and register with a phone number, through to the signed-in state.
- * On the left-out list: RestManager.getLogin / getRegisterToregisterMe send PxSensors.getAnonymousId(),
- * null (NPE) while nothing calls PxSensors.initSensors (the older App's start).
+ * RestManager.getLogin / getRegisterToregisterMe send PxSensors.getAnonymousId(), so SensorsData is started
+ * first, as the older app's start does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
@@ -41,6 +43,11 @@ public class LoginAndRegisterJobsTest {
     @BeforeClass
     public static void startServer() {
         StubServers.start();
+    }
+
+    @Before
+    public void startSensors() {
+        PxSensors.initSensors(RuntimeEnvironment.getApplication());
     }
 
     @AfterClass

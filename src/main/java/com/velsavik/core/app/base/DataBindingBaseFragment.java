@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Fragment whose view is the data binding of getLayoutResId(). After the view is created the
  * steps run in order: initBundle(arguments), initToolBar, initView, initRecyclerView,
- * initListener, initLoadData, finishCreateView. isVisible follows the user-visible hint and
- * onVisible calls lazyLoad.
+ * initListener, finishCreateView (which may set up the query and binder), initLoadData.
+ * isVisible follows the user-visible hint and onVisible calls lazyLoad.
  */
 public abstract class DataBindingBaseFragment<B extends ViewDataBinding> extends BaseFragment {
 
@@ -45,8 +45,8 @@ public abstract class DataBindingBaseFragment<B extends ViewDataBinding> extends
         initRecyclerView();
         initRefreshLayout();
         initListener();
-        initLoadData();
         finishCreateView();
+        initLoadData();
     }
 
     protected void initBundle(Bundle bundle) {

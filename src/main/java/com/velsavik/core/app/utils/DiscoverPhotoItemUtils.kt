@@ -44,8 +44,7 @@ object DiscoverPhotoItemUtils {
                             val set = data.entries
                             set.forEach { e ->
                                 val key = e.key
-                                val value = e.value
-                                val o = JSON.parseObject((value as JSONObject).toJSONString(), DiscoverPhotoItem::class.java)
+                                val o = JSON.parseObject(data.getJSONObject(key).toJSONString(), DiscoverPhotoItem::class.java)
                                 discoverPhotoItem[key] = o
                             }
                             action(discoverPhotoItem)

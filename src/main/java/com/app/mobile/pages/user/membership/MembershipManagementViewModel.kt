@@ -207,6 +207,8 @@ class MembershipManagementViewModel : ViewModel() {
                     isEnable = enabled,
                     isSuccess = true,
                 )
+                // load() reads the cached user, so the changed membership is fetched first.
+                Account.requestCurrentUser()
                 // Non-silent, so the screen shows LOADING while it refetches.
                 load()
                 return@launch

@@ -5,7 +5,6 @@ import com.app.mobile.PxDataStore
 import com.app.mobile.R
 import com.app.mobile.Router
 import com.idlefish.flutterboost.FlutterBoost
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServers
 import testutil.AppTestSupport
 import testutil.FlutterPage
@@ -58,11 +58,13 @@ class AppearanceSettingsActivityTest {
         val page = Robolectric.buildActivity(AppearanceSettingsActivity::class.java, Screen.nextStartedActivity()).setup().get()
         val screen = page.window.decorView
 
-        AppTestSupport.waitFor("the dark row") { Screen.clickText(screen, page.getString(R.string.settings_appearance_dark)) }
-        AppTestSupport.waitFor("the save button") { Screen.clickText(screen, page.getString(R.string.app_save)) }
-
+        // The page's first load of the stored mode can land after a quick tap and undo it; Save is enabled (after a
+        // recomposition) only while the chosen mode differs from the loaded one: tap Dark, then Save, until it is stored.
         AppTestSupport.waitFor("the stored mode") {
-            runBlocking { PxDataStore.get(PxDataStore.KEY_NIGHT_MODE) } == AppCompatDelegate.MODE_NIGHT_YES
+            Screen.clickText(screen, page.getString(R.string.settings_appearance_dark))
+            ShadowLooper.idleMainLooper()
+            Screen.clickText(screen, page.getString(R.string.app_save))
+            AppTestSupport.await { PxDataStore.get(PxDataStore.KEY_NIGHT_MODE) } == AppCompatDelegate.MODE_NIGHT_YES
         }
         AppTestSupport.waitFor("Flutter told of dark") { appearances.lastOrNull() == "dark" }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())

@@ -1,0 +1,94 @@
+package com.velsavik.viewer.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.OldAppSession.waitFor;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnoto.viewer.contestv3.ContestV3DiscoverListFragment;
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.core.rest.RestManager;
+import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.viewer.discover.view.DiscoverFollowActivityCardView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+
+/** Browse contests (older app): the contest page shows my followed contest first, then every contest, newest first; the followed card opens my followed contests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
+public class DiscoverContestFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void followedContestLeadsTheContestList() throws Exception {
+        OldAppSession.signIn("86-13800000003", "secret3");
+        boolean[] followed = {false};
+        RestManager.getInstance().getContestV3DoFollow(new RestQueryMap("contestId", "c4", "action", "1")).subscribe(o -> followed[0] = true);
+        waitFor("the follow", () -> followed[0]);
+
+        Intent intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class,
+                DiscoverContestFragment.class, null);
+        FragmentActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor("the contests", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < 6; i++) titles.add(((TextView) bound(list, i).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(List.of("Open water", "Landscape open", "Members' portraits", "City lights", "Autumn 2025"), titles);
+
+        RecyclerView.ViewHolder first = bound(list, 0);
+        assertTrue(first.itemView instanceof DiscoverFollowActivityCardView);
+        waitFor("the followed card on screen", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity mine = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
+        waitFor("my followed contests", () -> {
+            for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContestV3DiscoverListFragment && f.getView() != null) {
+                    RecyclerView.Adapter<?> a = ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getAdapter();
+                    return a != null && a.getItemCount() == 1;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** A fresh holder for the item at the position, bound as the list binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+}

@@ -1,0 +1,112 @@
+package com.velsavik.viewer.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixnoto.viewer.main.R;
+import com.ixnoto.viewer.shared.galleries.CreateGalleryActivity;
+import com.velsavik.core.rest.RestManager;
+import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.sdk.models.gallery.PersonalGallery;
+import com.velsavik.sdk.models.resource.Resource;
+import com.velsavik.sdk.models.user.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+import testutil.StubRest;
+
+/** Reorder, rename and delete my gallery (older app): the order screen, then the edit screen the gallery menu opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.umeng"})
+public class GalleryOrderActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void myGalleryIsReorderedRenamedAndDeleted() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        String json = "{\"title\":\"Walks\",\"privacy\":0,\"addIds\":\"p1,p2,p3\"}";
+        JsonObject created = StubRest.post("/community/set/add",
+                "access_token=" + User.getAccessToken() + "&jsonData=" + URLEncoder.encode(json, "UTF-8"));
+        String setId = created.getAsJsonObject("data").get("id").getAsString();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        GalleryOrderActivity.startInstance(host, setId, "");
+        GalleryOrderActivity order = Robolectric.buildActivity(GalleryOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        GalleryOrderAdapter adapter = (GalleryOrderAdapter) ((RecyclerView) order.findViewById(R.id.recycler_view)).getAdapter();
+        OldAppSession.waitFor("the photos", () -> adapter.getItemCount() == 3);
+        adapter.onItemMove(2, 0); // the drag of the last photo to the top
+        order.findViewById(R.id.tv_finish).performClick();
+        OldAppSession.waitFor("the new order saved", order::isFinishing);
+        AtomicReference<List<String>> ids = new AtomicReference<>();
+        RestManager.getInstance().getGalleryPhotos(new RestQueryMap("galleryId", setId)).subscribe(result -> {
+            List<String> l = new ArrayList<>();
+            for (Resource r : result.getItems()) l.add(r.getId());
+            ids.set(l);
+        }, Throwable::printStackTrace);
+        OldAppSession.waitFor("the photos read back", () -> ids.get() != null);
+        assertEquals(List.of("p3", "p1", "p2"), ids.get());
+
+        CreateGalleryActivity edit = editScreen(host, setId, "Walks");
+        ((EditText) edit.findViewById(R.id.edittext_gallery_name)).setText("Hills");
+        ((Toolbar) edit.findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        OldAppSession.waitFor("the rename", edit::isFinishing);
+        assertEquals(List.of("Hills"), titles());
+
+        CreateGalleryActivity delete = editScreen(host, setId, "Hills");
+        delete.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OldAppSession.waitFor("the deletion", delete::isFinishing);
+        assertTrue(titles().isEmpty());
+    }
+
+    /** The edit screen as the gallery's edit menu item starts it. */
+    private static CreateGalleryActivity editScreen(Activity host, String setId, String title) {
+        CreateGalleryActivity.startInstance(host, CreateGalleryActivity.makeArgs(null, setId, title, "", "", false, true, 3));
+        return Robolectric.buildActivity(CreateGalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** My galleries' titles as the add-to-gallery list reads them. */
+    private static List<String> titles() {
+        AtomicReference<List<String>> titles = new AtomicReference<>();
+        RestManager.getInstance().getAddPersonGalleries(new RestQueryMap("userId", "u1", "page", 1)).subscribe(result -> {
+            List<String> l = new ArrayList<>();
+            for (PersonalGallery g : result.getItems()) l.add(g.getTitle());
+            titles.set(l);
+        }, Throwable::printStackTrace);
+        OldAppSession.waitFor("my galleries", () -> titles.get() != null);
+        return titles.get();
+    }
+}

@@ -1,0 +1,84 @@
+package com.velsavik.viewer.homefeed
+
+import com.velsavik.core.rest.ApiResponse
+import com.velsavik.sdk.models.index.FeedData
+import com.velsavik.sdk.models.index.HotRes
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServers
+import testutil.OldAppSession
+import testutil.StubRest
+
+/** Photo rankings and excellent photographers (older app): rankings of works and photographers follow the likes; the my-rank popup places me until I read it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
+class RankingListViewModelTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    /** Tao's window portrait gets two likes, Mei's crossing one. */
+    private fun likeWorks() {
+        for ((n, work) in listOf("1" to "p4", "2" to "p4", "1" to "p3")) {
+            val token = StubRest.post("/user/v2/tologin", "userName=86-1380000000$n&password=secret$n").get("access_token").asString
+            StubRest.post("/community/doLike.do", "likedId=$work&action=1&access_token=$token")
+        }
+    }
+
+    @Test
+    fun topTenAndMyRankFollowTheLikes() {
+        likeWorks()
+        OldAppSession.signIn("86-13800000003", "secret3")
+
+        val topTen = RankingListViewModel(HotRes.YEAR.id)
+        topTen.getTop10()
+        OldAppSession.waitFor("the top ten") { topTen.listLiveData.value?.status == ApiResponse.Status.SUCCESS }
+        val ids = topTen.listLiveData.value!!.data!!.map { FeedData.getResource(it)!!.getId() }
+        assertEquals(listOf("p4", "p3"), ids.take(2))
+        assertEquals("my window portrait and my waves video", 2, topTen.myRankingWorksCount.value)
+
+        val rank = RankViewModel()
+        rank.requestUserRankingInfo()
+        OldAppSession.waitFor("my rank") { rank.userRankingInfo.value != null }
+        assertEquals("halfYear", rank.userRankingInfo.value!!.rankType)
+        assertEquals(1, rank.userRankingInfo.value!!.myRankSort)
+        assertTrue(rank.userRankingInfo.value!!.showNewIconUserYear)
+
+        rank.readYearRank(true)
+        // Asked again until the read has reached the server: the champion's icon is gone.
+        OldAppSession.waitFor("the read yearly rank") {
+            rank.requestUserRankingInfo()
+            rank.userRankingInfo.value?.showNewIconUserYear == false
+        }
+        assertTrue("the works' yearly icon stays", rank.userRankingInfo.value!!.showNewIconResourceYear)
+    }
+
+    /** Excellent photographers: the half year's photographers by the likes on their works, with my place. */
+    @Test
+    fun excellentPhotographersRankByTheirWorksLikes() {
+        likeWorks()
+        OldAppSession.signIn("86-13800000002", "secret2")
+        val photographers = ExcellentPersonViewModel(HotRes.HALF_YEAR.id)
+        OldAppSession.waitFor("the photographers' ranking") { photographers.rankInfoLiveData.value != null }
+        val ranking = photographers.rankInfoLiveData.value!!
+        assertEquals(listOf("Tao", "Mei"), ranking.list.map { it.nickName })
+        assertEquals(2, ranking.myRankInfo!!.myRankSort)
+    }
+}

@@ -1,0 +1,81 @@
+package com.velsavik.viewer.loginregister;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.rest.RestManager;
+import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.sdk.models.user.User;
+import com.velsavik.sdk.utils.PxSensors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+import testutil.StubRest;
+
+/** Log in with WeChat and bind a phone (LoginRegisterInputCodeFragment): the SMS code binds the WeChat login to the phone's account. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
+public class LoginRegisterInputCodeFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void weChatLoginBoundToMyPhoneSignsIn() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        PxSensors.initSensors(app);
+        StubRest.post("/user/loginRegist/v3/public/sendPhoneCode", "phone=13800000003&countryCode=86");
+        String code = StubServers.store().verificationCode("86-13800000003");
+
+        LoginRegisterActivity.startInstance(app);
+        LoginRegisterActivity activity = Robolectric.buildActivity(LoginRegisterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LoginRegisterActivity.pushFragment(activity, LoginRegisterInputCodeFragment.class, LoginRegisterInputCodeFragment.makeArgs(
+                LoginRegisterInputPhoneNumFragment.VALUE_CATEGORY_NEW_THRIDPARD_BIND_PHONE_TO_LOGIN, "13800000003", "86",
+                "wx-open-3", "wx-union-3", "wechat", "Tao", "", ""));
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View step = fragments.get(fragments.size() - 1).requireView();
+        int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
+        for (int i = 0; i < boxes.length; i++) ((EditText) step.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        step.findViewById(R.id.tv_next).performClick();
+        OldAppSession.waitFor("the sign-in", () -> "u3".equals(User.getCurrentUserId()));
+
+        AtomicReference<JSONObject> bound = new AtomicReference<>();
+        RestManager.getInstance().getThirtPartIsBindPhone(new RestQueryMap("loginId", "wx-open-3", "unionId", "wx-union-3", "loginType", "wechat"))
+                .subscribe(bound::set);
+        OldAppSession.waitFor("the binding", () -> bound.get() != null);
+        assertTrue(bound.get().getBoolean("isBindPhone"));
+        assertFalse("the code is used up", StubRest.post("/user/loginRegist/v3/public/checkCode", "phone=13800000003&countryCode=86&code=" + code)
+                .get("codeState").getAsBoolean());
+    }
+}

@@ -1,0 +1,82 @@
+package com.velsavik.viewer.profile
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import com.velsavik.viewer.shared.photos.PhotosAdapter
+import com.velsavik.viewer.shared.photos.PhotosFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubserver.StubServers
+import testutil.OldAppSession
+import testutil.StubRest
+
+/** View another photographer's profile (older app): header from the server, follow from the header, and their works tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
+class ProfileFragmentTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    private fun followersOnServer(userId: String): Int {
+        val info = JsonParser.parseString(String(StubRest.get("/community/v2/user/indexInfo?queriedUserId=$userId"))).asJsonObject
+        return info.getAsJsonObject("data").get("userFollowedCount").asInt
+    }
+
+    private fun openProfile(userId: String): ProfileFragment {
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                ProfileFragment::class.java, ProfileFragment.makeArgs(userId))
+        val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.fragments.single { it is ProfileFragment } as ProfileFragment
+    }
+
+    @Test
+    fun headerShowsTheUserAndTheFollowButtonFollowsThem() {
+        OldAppSession.signIn("86-13800000002", "secret2")
+        val before = followersOnServer("u1")
+        val view = openProfile("u1").requireView()
+        val name = view.findViewById<TextView>(R.id.tv_name)
+        val fans = view.findViewById<TextView>(R.id.tv_fans_count)
+        OldAppSession.waitFor("the profile header") { name.text.toString() == "Lin" }
+        assertEquals("$before", fans.text.toString())
+        assertEquals("Landscapes and mountains", view.findViewById<TextView>(R.id.tv_description).text.toString())
+
+        view.findViewById<android.view.View>(R.id.rl_follow).performClick()
+        OldAppSession.waitFor("the follow on the server") { followersOnServer("u1") == before + 1 }
+        OldAppSession.waitFor("the new count on screen") { fans.text.toString() == "${before + 1}" }
+        assertEquals(view.context.getString(R.string.followed), view.findViewById<TextView>(R.id.tv_follow).text.toString())
+    }
+
+    @Test
+    fun worksTabListsTheirPublicWorksNewestFirst() {
+        OldAppSession.signIn("86-13800000003", "secret3")
+        val fragment = openProfile("u1")
+        OldAppSession.waitFor("the works tab") { fragment.childFragmentManager.fragments.any { it is PhotosFragment } }
+        val works = fragment.childFragmentManager.fragments.first { it is PhotosFragment }.requireView()
+                .findViewById<RecyclerView>(R.id.recycler_view).adapter as PhotosAdapter
+        OldAppSession.waitFor("the works") { works.photos.isNotEmpty() }
+        assertEquals(listOf("p2", "p1"), works.photos.map { it.getId() })
+    }
+}

@@ -1,0 +1,95 @@
+package com.velsavik.viewer.shared.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.OldAppSession.waitFor;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.viewer.shared.topic.view.TopicItemCardView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+import testutil.StubRest;
+
+/** Topics (older app): the sponsor recommends works of the topic; the upload editor finds a topic by name and picks it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
+public class TopicJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void sponsorRecommendsAWorkOfTheTopic() throws Exception {
+        OldAppSession.signIn("86-13800000002", "secret2");
+        FragmentActivity selector = open(TopicWorksSelectorFragment.class, TopicWorksSelectorFragment.makeArgs("t1"));
+        RecyclerView works = fragment(selector, TopicWorksSelectorFragment.class).getView().findViewById(R.id.recycler_view);
+        // The single photos of the topic not yet recommended: p5 (p3 is recommended, g1 is a group photo).
+        waitFor("the works to recommend", () -> works.getAdapter() != null && works.getAdapter().getItemCount() == 1
+                && works.findViewHolderForAdapterPosition(0) != null);
+        works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_checkbox).performClick();
+        assertEquals("p5", ((TopicWorksSelectorAdapter) works.getAdapter()).getSelectedIds());
+        selector.findViewById(R.id.tv_finish).performClick();
+        waitFor("the recommendation", selector::isFinishing);
+        String recommended = new String(StubRest.get("/community/topics/details/t1/all?label=recommend"), StandardCharsets.UTF_8);
+        assertTrue(recommended, recommended.contains("\"p3\"") && recommended.contains("\"p5\""));
+    }
+
+    @Test
+    public void typedTopicNameFindsTheTopicAndPicksIt() {
+        FragmentActivity editor = open(TopicFragment.class, TopicFragment.makeArgs("STREET"));
+        Fragment picker = fragment(editor, TopicFragment.class);
+        ((EditText) picker.getView().findViewById(R.id.search_view)).setText("WindowPortraits");
+        RecyclerView list = picker.getView().findViewById(R.id.recycler_view);
+        // The hot topics give way to the one search result.
+        waitFor("the found topic", () -> list.getAdapter().getItemCount() == 1 && found(list) != null);
+        found(list).getChildAt(0).performClick(); // the card's layout, which takes the taps
+        waitFor("the pick", editor::isFinishing);
+        assertEquals("t3", TopicFragment.getIntentTopic(shadowOf(editor).getResultIntent()).getId());
+    }
+
+    private static TopicItemCardView found(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TopicItemCardView) return (TopicItemCardView) list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static FragmentActivity open(Class<? extends Fragment> type, android.os.Bundle args) {
+        Intent intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class, type, args);
+        return Robolectric.buildActivity(HeadlessFragmentStackActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+}

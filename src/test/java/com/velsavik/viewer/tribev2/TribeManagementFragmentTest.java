@@ -1,0 +1,88 @@
+package com.velsavik.viewer.tribev2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+
+import com.google.gson.JsonObject;
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.core.rest.RestManager;
+import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.sdk.models.tribev2.TribeSet;
+import com.velsavik.sdk.models.tribev2.TribeV2;
+import com.velsavik.sdk.models.tribev2.TribeV2IndexData;
+import com.velsavik.sdk.models.user.User;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+import testutil.StubRest;
+
+/** Manage tribe galleries (older app): the leader publishes the tribe's new gallery from the management screen and it shows on the tribe page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.umeng"})
+public class TribeManagementFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void thePublishedTribeGalleryShowsOnTheTribePage() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        String json = "{\"title\":\"This week\",\"privacy\":0,\"addIds\":\"p1,p4\"}";
+        JsonObject created = StubRest.post("/community/set/add",
+                "access_token=" + User.getAccessToken() + "&tribeId=t2&jsonData=" + URLEncoder.encode(json, "UTF-8"));
+        String setId = created.getAsJsonObject("data").get("id").getAsString();
+        assertEquals("an unpublished gallery stays off the page", List.of(), tribeSets());
+
+        TribeV2 tribe = new TribeV2();
+        tribe.setId("t2");
+        tribe.setName("High places");
+        Application app = RuntimeEnvironment.getApplication();
+        HeadlessFragmentStackActivity.startInstance(app, TribeManagementFragment.class, TribeManagementFragment.makeArgs(tribe));
+        HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.btn_publish).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        OldAppSession.waitFor("the published gallery", () -> tribeSets().contains(setId));
+    }
+
+    /** The galleries on the tribe's page, as the tribe detail reads them. */
+    private static List<String> tribeSets() {
+        AtomicReference<List<String>> sets = new AtomicReference<>();
+        RestManager.getInstance().getTribeDetailApp(new RestQueryMap("tribeId", "t2")).subscribe(detail -> {
+            List<String> ids = new ArrayList<>();
+            for (TribeV2IndexData card : detail.getData().getTribe().getIndexData()) {
+                if (card.getWonderfulSets() != null) for (TribeSet s : card.getWonderfulSets()) ids.add(s.getId());
+            }
+            sets.set(ids);
+        }, Throwable::printStackTrace);
+        OldAppSession.waitFor("the tribe page", () -> sets.get() != null);
+        return sets.get();
+    }
+}

@@ -1,0 +1,58 @@
+package com.velsavik.viewer.wallet
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubserver.StubServers
+import testutil.OldAppSession
+
+/** My wallet (WalletBalanceFragment, bill details): the balance is the income of the bills, which are listed newest first. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
+class WalletBalanceFragmentTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @Test
+    fun balanceAndBillsShowTheIncome() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                WalletBalanceFragment::class.java, Bundle())
+        val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
+        val balance = activity.findViewById<TextView>(R.id.tv_balance)
+        OldAppSession.waitFor("the balance") { balance.text.isNotEmpty() }
+        assertEquals("550.5", balance.text.toString())
+        assertEquals("550.5", activity.findViewById<TextView>(R.id.tv_can_withdraw_money).text.toString())
+        assertTrue(activity.findViewById<Button>(R.id.btn_apply_for_withdraw).isEnabled)
+
+        val bills = WalletIncomeRecordViewModel()
+        OldAppSession.waitFor("the bills") { bills.walletIncomeRecordLiveData.value != null && bills.walletIncomeTotalLiveData.value != null }
+        assertEquals(listOf(250.5, 300.0), bills.walletIncomeRecordLiveData.value!!.data!!.map { it.billMoney })
+        assertEquals(550.5, bills.walletIncomeTotalLiveData.value!!.data!!, 0.001)
+    }
+}
