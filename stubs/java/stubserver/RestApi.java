@@ -117,6 +117,7 @@ final class RestApi implements HttpHandler {
                 JsonObject out;
                 if (route == null) {
                     out = status("404", "unknown endpoint " + req.path);
+                    System.out.println("[stub-server] unknown endpoint " + method + " " + req.path);
                 } else {
                     synchronized (store) {
                         out = route.apply(req);
@@ -336,6 +337,13 @@ final class RestApi implements HttpHandler {
     }
 
     private void routes() {
+        for (String p : new String[]{"/alilog/put", "/alilog/recengLog"}) {
+            // The older code's behaviour logs (PxLogUtil): kept as sent.
+            rest.put(p, r -> {
+                store.files.put("alilog/" + store.newId("log"), r.body == null ? new byte[0] : r.body);
+                return ok();
+            });
+        }
         rest.put("/sa", r -> {
             // SensorsData event batches (PxSensors.getServerUrl): kept as sent.
             store.files.put("sa/" + store.newId("batch"), r.p("data_list").getBytes(StandardCharsets.UTF_8));
@@ -547,7 +555,7 @@ final class RestApi implements HttpHandler {
             JsonArray data = new JsonArray();
             for (JsonElement e : store.categories) {
                 JsonObject c = new JsonObject();
-                c.addProperty("id", str(e.getAsJsonObject(), "value"));
+                c.addProperty("id", restCategory(str(e.getAsJsonObject(), "value")));
                 c.addProperty("name", str(e.getAsJsonObject(), "label"));
                 data.add(c);
             }
@@ -562,14 +570,14 @@ final class RestApi implements HttpHandler {
             JsonObject u = store.users.get(r.viewer);
             if (r.params.containsKey("categoryIds")) {
                 JsonArray ids = new JsonArray();
-                for (String id : r.p("categoryIds").split(",")) if (!id.isBlank()) ids.add(id.trim());
+                for (String id : r.p("categoryIds").split(",")) if (!id.isBlank()) ids.add(categoryValue(id.trim()));
                 u.add("_interests", ids);
             }
             JsonArray liked = u.has("_interests") ? u.getAsJsonArray("_interests") : new JsonArray();
             JsonArray data = new JsonArray();
             for (JsonElement e : store.categories) {
                 JsonObject c = new JsonObject();
-                c.addProperty("id", str(e.getAsJsonObject(), "value"));
+                c.addProperty("id", restCategory(str(e.getAsJsonObject(), "value")));
                 c.addProperty("name", str(e.getAsJsonObject(), "label"));
                 c.addProperty("liked", liked.contains(e.getAsJsonObject().get("value")));
                 data.add(c);
@@ -638,6 +646,27 @@ final class RestApi implements HttpHandler {
         });
     }
 
+    /** The older app's numeric id of a category (its place in categories.json, depth first, from 1); other values stay. */
+    String restCategory(String value) {
+        int i = categoryValues(store.categories, new ArrayList<>()).indexOf(value);
+        return i < 0 ? value : String.valueOf(i + 1);
+    }
+
+    /** The category value of an older numeric id; other ids (a category value) stay. */
+    String categoryValue(String restId) {
+        List<String> values = categoryValues(store.categories, new ArrayList<>());
+        int i = restId.matches("\\d{1,9}") ? Integer.parseInt(restId) : 0;
+        return i >= 1 && i <= values.size() ? values.get(i - 1) : restId;
+    }
+
+    private static List<String> categoryValues(JsonArray categories, List<String> out) {
+        for (JsonElement e : categories) {
+            out.add(str(e.getAsJsonObject(), "value"));
+            if (e.getAsJsonObject().has("children")) categoryValues(e.getAsJsonObject().getAsJsonArray("children"), out);
+        }
+        return out;
+    }
+
     static long epoch(JsonObject res) {
         String at = str(res, "uploadedAt");
         return at.isEmpty() ? 0 : java.time.Instant.parse(at).toEpochMilli();
@@ -656,7 +685,7 @@ final class RestApi implements HttpHandler {
         o.addProperty("description", str(res, "description"));
         o.addProperty("width", res.has("width") ? res.get("width").getAsInt() : 0);
         o.addProperty("height", res.has("height") ? res.get("height").getAsInt() : 0);
-        o.addProperty("categoryId", str(res, "category"));
+        o.addProperty("categoryId", restCategory(str(res, "category")));
         o.addProperty("createdTime", epoch(res));
         o.addProperty("uploadedDate", epoch(res));
         o.addProperty("uploaderId", str(u, "id"));

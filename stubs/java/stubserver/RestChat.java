@@ -77,6 +77,32 @@ final class RestChat {
             o.add("data", data);
             return o;
         });
+        api.rest.put("/chat/v4/userDialogue/sendImage", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            String to = r.p("recId");
+            if (!store.users.containsKey(to)) return RestApi.status("404", "user not found");
+            if (store.blocks.contains(to + "|" + r.viewer) || store.blocks.contains(r.viewer + "|" + to)) {
+                return RestApi.status("403", "you cannot send messages to this user");
+            }
+            JsonObject o = images(r, pair(r.viewer, to), to);
+            o.addProperty("id", pair(r.viewer, to));
+            return o;
+        });
+        api.rest.put("/chat/v4/userDialogue/blocklist", r -> {
+            // The users I blocked, in the order I blocked them.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            List<String> blocked = new ArrayList<>();
+            for (String b : store.blocks) if (b.startsWith(r.viewer + "|")) blocked.add(b.substring(b.indexOf('|') + 1));
+            int size = r.p("size").isEmpty() ? 20 : Integer.parseInt(r.p("size"));
+            int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(blocked.size(), page * size); i++) data.add(api.userInfo(blocked.get(i)));
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        });
         api.rest.put("/chat/v4/userDialogue/listPriMessage", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
@@ -117,6 +143,27 @@ final class RestChat {
             appeal.addProperty("state", 0);
             res.add("_appeal", appeal);
             return RestApi.ok();
+        });
+        api.rest.put("/community/report/appeal/{id}/info", r -> {
+            // The state of my work's removal: 1 removed (an appeal may be made), 5 appealed, 3 restored.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject res = store.resources.get(r.pathParam);
+            if (res == null || !r.viewer.equals(str(res, "_uploader"))) return RestApi.status("404", "work not found");
+            JsonObject d = new JsonObject();
+            d.addProperty("id", r.pathParam);
+            d.addProperty("ownerId", r.viewer);
+            d.addProperty("ownerName", str(store.users.get(r.viewer), "nickname"));
+            d.addProperty("state", res.has("_appeal") ? 5 : res.has("_deleted") ? 1 : 3);
+            if (res.has("_appeal")) {
+                d.addProperty("reason", str(res.getAsJsonObject("_appeal"), "reason"));
+                d.add("createdTime", res.getAsJsonObject("_appeal").get("createdTime"));
+            }
+            d.addProperty("url", store.imageUrl(res));
+            d.addProperty("resourceType", "PhotoGroup".equals(str(res, "__typename")) ? "groupphoto" : str(res, "__typename").toLowerCase());
+            JsonObject o = RestApi.ok();
+            o.add("data", d);
+            return o;
         });
         api.rest.put("/chat/v4/userDialogue/listUserDialogue", r -> list(r, "user"));
         api.rest.put("/chat/v4/userDialogue/listParentDialogue", r -> {
@@ -178,6 +225,15 @@ final class RestChat {
             JsonArray data = new JsonArray();
             data.add(post(c.get("id").getAsLong(), r.viewer, str(c, "roomId"), r.p("message"), r.p("clientCode")));
             o.add("data", data);
+            return o;
+        });
+        api.rest.put("/chat/v4/mucRoomDialogue/sendImage", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject c = mine(r.viewer, r.p("id"));
+            if (c == null || !"room".equals(str(c, "kind"))) return RestApi.status("403", "not a member of this group chat");
+            JsonObject o = images(r, c.get("id").getAsLong(), str(c, "roomId"));
+            if (o.has("data")) for (Map.Entry<String, JsonElement> e : header(c, r.viewer).entrySet()) o.add(e.getKey(), e.getValue());
             return o;
         });
         api.rest.put("/chat/v4/mucRoomDialogue/listRoomMessageByDialogueId", r -> {
@@ -557,6 +613,44 @@ final class RestChat {
             if (!member.getAsString().equals(sender)) s.addProperty("unread", s.get("unread").getAsInt() + 1);
         }
         return m;
+    }
+
+    /**
+     * Stores one image message per entry of the JSON body (fileName, size, width, height, url, clientCode); each url must
+     * name bytes uploaded to this server.
+     */
+    private JsonObject images(RestApi.Req r, long id, String recId) {
+        JsonArray list;
+        try {
+            list = com.google.gson.JsonParser.parseString(new String(r.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return RestApi.status("400", "a list of images expected");
+        }
+        String prefix = store.baseUrl + "/files/";
+        for (JsonElement e : list) {
+            String url = str(e.getAsJsonObject(), "url");
+            if (!url.startsWith(prefix) || !store.files.containsKey(url.substring(prefix.length()))) return RestApi.status("400", "image not uploaded");
+        }
+        if (list.isEmpty()) return RestApi.status("400", "no image");
+        JsonArray data = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject info = new JsonObject();
+            info.addProperty("fileName", str(in, "fileName"));
+            for (String k : new String[]{"size", "width", "height"}) info.addProperty(k, in.has(k) ? in.get(k).getAsLong() : 0);
+            JsonObject url = new JsonObject();
+            for (String k : new String[]{"p1", "p2", "p3", "p4", "baseUrl"}) url.addProperty(k, str(in, "url"));
+            info.add("url", url);
+            JsonObject body = new JsonObject();
+            body.addProperty("msgType", "image");
+            body.addProperty("sortMsg", "[Image]");
+            body.add("imageInfo", info);
+            data.add(post(id, r.viewer, recId, body, str(in, "clientCode")));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "200");
+        o.add("data", data);
+        return o;
     }
 
     /** The fields of a conversation as the list rows and the chat page header read them. */

@@ -17,7 +17,7 @@ import java.util.function.Function;
 /** The older REST endpoints of contests, topics and shooting tasks, and marks (B6, B7, B10), added to RestApi; part of the server stand-in (see StubServers). */
 final class RestContests {
     /** Contest state while works are collected (ContestV3DetailActivity.CONTEST_STATE_COLLECT). */
-    private static final int COLLECTING = 102;
+    static final int COLLECTING = 102;
 
     private final RestApi api;
     private final Store store;
@@ -37,6 +37,12 @@ final class RestContests {
     private final JsonArray keyPoints;
     /** Review orders by id: resourceId, userId (asker), markerId, keyPoints, prize, state (toMark, finish, expire), _paid. */
     private final Map<String, JsonObject> markOrders = new LinkedHashMap<>();
+    /** The page that invites users to become reviewers: content, contact (linkUrl and picUrl are served here). */
+    private final JsonObject markApply;
+    /** Withdrawals of review earnings to WeChat, oldest first: id, userId, amount, openId, nickName, createdTime, state (0 processing). */
+    private final List<JsonObject> transfers = new ArrayList<>();
+    /** How many sample descriptions were handed out, so each "change" shows the next reviewer's. */
+    private int descExTurn;
 
     RestContests(RestApi api) {
         this.api = api;
@@ -68,10 +74,12 @@ final class RestContests {
             store.users.get(str(m, "user")).add("_markUser", m);
         }
         for (JsonElement e : seed.getAsJsonArray("markOrders")) markOrders.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        markApply = seed.getAsJsonObject("markApply");
         contestRoutes();
         topicRoutes();
         taskRoutes();
         markRoutes();
+        markAccountRoutes();
     }
 
     private void contestRoutes() {
@@ -604,6 +612,169 @@ final class RestContests {
             return listAnswer(page(myOrders(r.viewer, "markerId", o -> "all".equals(state) || state.equals(str(o, "state"))),
                     r, o -> markItem(o, "userId")));
         });
+    }
+
+    /** Becoming a reviewer, the reviewer's own account (price, specialities, description) and withdrawals to WeChat. */
+    private void markAccountRoutes() {
+        api.rest.put("/mark/index/applyPage", r -> {
+            JsonObject page = markApply.deepCopy();
+            page.add("picUrl", cover(store.baseUrl + "/img/mark-apply.png"));
+            page.addProperty("linkUrl", store.baseUrl + "/web/mark/apply");
+            JsonObject o = RestApi.ok();
+            o.add("data", page);
+            return o;
+        });
+        api.rest.put("/mark/index/markAccount", r -> {
+            JsonObject denied = needMarker(r);
+            if (denied != null) return denied;
+            JsonObject m = marker(r.viewer);
+            List<JsonObject> mine = myOrders(r.viewer, "markerId", o -> true);
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            List<JsonObject> finished = new ArrayList<>();
+            for (JsonObject o : mine) if ("finish".equals(str(o, "state"))) finished.add(o);
+            JsonObject a = new JsonObject();
+            a.addProperty("totalNum", mine.size());
+            a.addProperty("toMarkNum", Store.count(mine, o -> "toMark".equals(str(o, "state"))));
+            a.addProperty("finishNum", finished.size());
+            a.addProperty("expireNum", Store.count(mine, o -> "expire".equals(str(o, "state"))));
+            a.addProperty("finishtodayNum", Store.count(finished, o -> o.get("createdTime").getAsLong() >= today));
+            a.addProperty("incomeTotal", income(finished, 0));
+            a.addProperty("incomeToday", income(finished, today));
+            a.addProperty("balance", balance(r.viewer));
+            a.add("prize", m.get("prize"));
+            a.addProperty("speciality", str(m, "tags"));
+            a.addProperty("description", str(m, "description"));
+            JsonObject o = RestApi.ok();
+            o.add("data", a);
+            return o;
+        });
+        api.rest.put("/mark/index/updateMarkUser", r -> {
+            JsonObject denied = needMarker(r);
+            if (denied != null) return denied;
+            JsonObject m = marker(r.viewer);
+            String content = r.p("content").trim();
+            if (content.isEmpty()) return RestApi.status("400", "content required");
+            switch (r.p("updateType")) {
+                case "prize":
+                    double prize;
+                    try {
+                        prize = Double.parseDouble(content);
+                    } catch (NumberFormatException e) {
+                        return RestApi.status("400", "price is not a number");
+                    }
+                    if (prize < 0) return RestApi.status("400", "price below zero");
+                    m.addProperty("prize", prize);
+                    break;
+                case "speciality":
+                    m.addProperty("tags", content);
+                    break;
+                case "description":
+                    if (content.length() > 140) return RestApi.status("400", "description over 140 characters");
+                    m.addProperty("description", content);
+                    break;
+                default:
+                    return RestApi.status("400", "unknown updateType");
+            }
+            return RestApi.ok();
+        });
+        api.rest.put("/mark/index/descEx", r -> {
+            // Another reviewer's description as a sample; each call shows the next one.
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonObject u : store.users.values()) {
+                if (u.has("_markUser") && !str(u, "id").equals(r.viewer) && !str(u.getAsJsonObject("_markUser"), "description").isEmpty()) others.add(u);
+            }
+            if (others.isEmpty()) return RestApi.status("404", "no sample description");
+            JsonObject u = others.get(descExTurn++ % others.size());
+            JsonObject info = api.userInfo(str(u, "id"));
+            JsonObject d = new JsonObject();
+            d.add("avatar", info.get("avatar"));
+            d.addProperty("nickName", str(info, "nickName"));
+            d.addProperty("description", str(u.getAsJsonObject("_markUser"), "description"));
+            JsonObject o = RestApi.ok();
+            o.add("data", d);
+            return o;
+        });
+        api.rest.put("/mark/index/getWxAccount", r -> {
+            JsonObject denied = needMarker(r);
+            if (denied != null) return denied;
+            JsonObject m = marker(r.viewer);
+            JsonObject a = new JsonObject();
+            a.addProperty("id", r.viewer);
+            for (String k : new String[]{"wxopenid", "wxunionid", "wxnickname", "wxheadimgurl", "description", "tags"}) a.addProperty(k, str(m, k));
+            a.addProperty("speciality", str(m, "tags"));
+            a.add("prize", m.get("prize"));
+            a.addProperty("hasWx", str(m, "wxopenid").isEmpty() ? 0 : 1);
+            a.addProperty("balance", balance(r.viewer));
+            a.addProperty("state", "open");
+            a.addProperty("markCount", Store.count(markOrders.values(), x -> r.viewer.equals(str(x, "markerId")) && "finish".equals(str(x, "state"))));
+            JsonObject o = RestApi.ok();
+            o.add("data", a);
+            return o;
+        });
+        api.rest.put("/mark/index/setWxAccount", r -> {
+            JsonObject denied = needMarker(r);
+            if (denied != null) return denied;
+            if (r.p("wxopenid").isEmpty()) return RestApi.status("400", "wxopenid required");
+            JsonObject m = marker(r.viewer);
+            for (String k : new String[]{"wxopenid", "wxunionid", "wxnickname", "wxheadimgurl"}) m.addProperty(k, r.p(k));
+            return RestApi.ok();
+        });
+        api.rest.put("/mark/index/transfer", r -> {
+            // Withdraws review earnings to the bound WeChat account, confirmed with the code sent to the account's phone.
+            JsonObject denied = needMarker(r);
+            if (denied != null) return denied;
+            JsonObject m = marker(r.viewer);
+            if (str(m, "wxopenid").isEmpty()) return RestApi.status("400", "no WeChat account bound");
+            String phone = str(store.users.get(r.viewer), "_phone");
+            if (phone.isEmpty() || !r.p("code").equals(store.verificationCodes.get(phone))) return RestApi.status("501", "verification code invalid");
+            double amount;
+            try {
+                amount = Double.parseDouble(r.p("amount"));
+            } catch (NumberFormatException e) {
+                return RestApi.status("400", "amount is not a number");
+            }
+            if (amount < 10 || amount > 2000) return RestApi.status("400", "amount must be 10 to 2000");
+            if (amount > balance(r.viewer)) return RestApi.status("400", "amount above balance");
+            store.verificationCodes.remove(phone);
+            JsonObject t = new JsonObject();
+            t.addProperty("id", store.newId("tr"));
+            t.addProperty("userId", r.viewer);
+            t.addProperty("amount", amount);
+            t.addProperty("openId", str(m, "wxopenid"));
+            t.addProperty("nickName", str(m, "wxnickname"));
+            t.addProperty("createdTime", System.currentTimeMillis());
+            t.addProperty("state", 0);
+            t.addProperty("message", "");
+            transfers.add(t);
+            return RestApi.ok();
+        });
+        api.rest.put("/mark/index/transferOrderList", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject t : transfers) if (r.viewer.equals(str(t, "userId"))) mine.add(0, t);
+            return listAnswer(page(mine, r, JsonObject::deepCopy));
+        });
+    }
+
+    private JsonObject needMarker(RestApi.Req r) {
+        JsonObject denied = api.needLogin(r);
+        if (denied != null) return denied;
+        return marker(r.viewer) == null ? RestApi.status("403", "not a reviewer") : null;
+    }
+
+    /** Earnings of the finished reviews since the given time. */
+    private static double income(List<JsonObject> finished, long since) {
+        double sum = 0;
+        for (JsonObject o : finished) if (o.get("createdTime").getAsLong() >= since) sum += o.get("prize").getAsDouble();
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** Earnings of all finished reviews less what was withdrawn. */
+    private double balance(String user) {
+        double out = 0;
+        for (JsonObject t : transfers) if (user.equals(str(t, "userId"))) out += t.get("amount").getAsDouble();
+        return Math.round((income(myOrders(user, "markerId", o -> "finish".equals(str(o, "state"))), 0) - out) * 100) / 100.0;
     }
 
     private JsonObject checkMarkOrder(RestApi.Req r) {

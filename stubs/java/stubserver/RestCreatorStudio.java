@@ -1,12 +1,483 @@
 package stubserver;
 
+import static stubserver.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
 /** The older REST endpoints of the creator studio and signed (licensing) uploads (B9), added to RestApi; part of the server stand-in (see StubServers). */
 final class RestCreatorStudio {
     private final RestApi api;
     private final Store store;
+    /** Draft box id -> box (with its "photos"; "_user" the owner). */
+    private final Map<String, JsonObject> boxes = new LinkedHashMap<>();
+    /** Draft photo id -> photo ("_box" its box). */
+    private final Map<String, JsonObject> photos = new LinkedHashMap<>();
+    /** Users who signed the licensing contract. */
+    private final Set<String> signed = new HashSet<>();
+    /** Signing locations: countries (type 1), provinces (2) and cities (3), each under its pid. */
+    private final JsonArray locations;
+    /** Editors, who may invite photographers' works for licensing. */
+    private final JsonArray editors;
+    /** Fields of a box and of its photos that save/submit take from the app. */
+    private static final String[] EDITABLE = {"title", "description", "keywords", "category", "signature", "dateCameraShot",
+            "country", "province", "city", "countryName", "provinceName", "cityName", "shootingPlace", "isInvited", "videoType"};
 
     RestCreatorStudio(RestApi api) {
         this.api = api;
         this.store = api.store;
+        JsonObject seed = Store.read(store.dataDir.resolve("creatorstudio.json")).getAsJsonObject();
+        locations = seed.getAsJsonArray("locations");
+        editors = seed.getAsJsonArray("editors");
+        api.rest.put("/api/draftBox/getCurrentDraftBox", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject box = boxes.values().stream().filter(b -> str(b, "_user").equals(r.viewer) && str(b, "state").equals("3")
+                    && str(b, "assetFamily").equals(r.p("assetFamily")) && str(b, "graphicalStyle").equals(r.p("graphicalStyle"))
+                    && b.getAsJsonArray("photos").size() == 0).findFirst().orElse(null);
+            if (box == null) {
+                box = new JsonObject();
+                box.addProperty("id", store.newId("box"));
+                box.addProperty("_user", r.viewer);
+                box.addProperty("userId", r.viewer);
+                box.addProperty("assetFamily", Integer.parseInt(r.p("assetFamily")));
+                box.addProperty("graphicalStyle", Integer.parseInt(r.p("graphicalStyle")));
+                box.addProperty("state", 3);
+                box.addProperty("isInvited", 0);
+                box.addProperty("createdTime", String.valueOf(System.currentTimeMillis()));
+                box.add("photos", new JsonArray());
+                boxes.put(str(box, "id"), box);
+            }
+            return data(box(box));
+        });
+        api.rest.put("/api/draftBox", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            if (r.pathParam.isEmpty()) return list(r);
+            JsonObject box = boxes.get(r.pathParam);
+            if (box == null || !str(box, "_user").equals(r.viewer)) return RestApi.status("404", "no such draft box");
+            if ("DELETE".equals(r.method)) {
+                boxes.remove(r.pathParam);
+                for (JsonElement p : box.getAsJsonArray("photos")) photos.remove(str(p.getAsJsonObject(), "id"));
+                return RestApi.ok();
+            }
+            return data(box(box));
+        });
+        api.rest.put("/api/draftBox/{id}/addPhoto", r -> {
+            JsonObject box = mine(r, boxes.get(r.pathParam));
+            if (box == null) return RestApi.status("404", "no such draft box");
+            JsonArray added = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(body(r)).getAsJsonArray()) {
+                JsonObject req = e.getAsJsonObject();
+                JsonObject p = new JsonObject();
+                p.addProperty("id", store.newId("dp"));
+                p.addProperty("_box", str(box, "id"));
+                p.addProperty("title", "");
+                for (String k : new String[]{"width", "height", "dateCameraShot"}) if (req.has(k)) p.add(k, req.get(k));
+                if (req.has("photoExtraInfo")) p.add("photoExtraInfo", req.get("photoExtraInfo"));
+                p.addProperty("fileName", str(req, "fileName"));
+                p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
+                p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
+                p.addProperty("state", 1);
+                setFile(p, "url", "urlLook", "draft/" + str(p, "id") + "/" + str(req, "fileName"));
+                photos.put(str(p, "id"), p);
+                box.getAsJsonArray("photos").add(p);
+                added.add(Store.pub(p));
+            }
+            return data(ossInfo(added));
+        });
+        api.rest.put("/api/draftBox/{id}/save", r -> edit(r, false));
+        api.rest.put("/api/draftBox/{id}/submit", r -> edit(r, true));
+        api.rest.put("/api/draftBox/{id}/removePhoto", r -> {
+            JsonObject box = mine(r, boxes.get(r.pathParam));
+            if (box == null) return RestApi.status("404", "no such draft box");
+            Set<String> ids = new HashSet<>(java.util.Arrays.asList(r.p("draftPhotoIds").split(",")));
+            JsonArray kept = new JsonArray();
+            for (JsonElement p : box.getAsJsonArray("photos")) {
+                if (ids.contains(str(p.getAsJsonObject(), "id"))) photos.remove(str(p.getAsJsonObject(), "id"));
+                else kept.add(p);
+            }
+            box.add("photos", kept);
+            return RestApi.ok();
+        });
+        api.rest.put("/api/draftPhotos/{id}/refeshToken", r -> {
+            JsonObject p = photo(r);
+            return p == null ? RestApi.status("404", "no such photo") : data(ossInfo(one(p)));
+        });
+        api.rest.put("/api/draftPhotos/{id}/reUploadPhoto", r -> {
+            JsonObject p = photo(r);
+            if (p == null) return RestApi.status("404", "no such photo");
+            JsonObject req = JsonParser.parseString(body(r)).getAsJsonObject();
+            setFile(p, "reuploadUrl", "reuploadUrlLook", "draft/" + str(p, "id") + "/re-" + str(req, "fileName"));
+            return data(ossInfo(one(p)));
+        });
+        api.rest.put("/api/draftPhotos/{id}/clearReuploadUrl", r -> {
+            JsonObject p = photo(r);
+            if (p == null) return RestApi.status("404", "no such photo");
+            p.remove("reuploadUrl");
+            p.remove("reuploadUrlLook");
+            return RestApi.ok();
+        });
+        api.rest.put("/api/draftPhotos/{id}/getVideoInfoAndCover", r -> {
+            JsonObject p = photo(r);
+            if (p == null) return RestApi.status("404", "no such photo");
+            JsonObject o = new JsonObject();
+            o.add("coverUrl", p.get("urlLook"));
+            return data(o);
+        });
+        // Duplicate checks: a file already in one of the viewer's draft boxes (same name and size) is a repeat.
+        api.rest.put("/api/draftBox/checkPhotoForApp", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonArray out = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(body(r)).getAsJsonArray()) {
+                JsonObject f = e.getAsJsonObject();
+                JsonObject res = new JsonObject();
+                res.addProperty("id", str(f, "id"));
+                // fileMetaCheck names the earlier file it repeats; empty when new.
+                JsonObject earlier = repeat(r.viewer, f);
+                res.addProperty("fileMetaCheck", earlier == null ? "" : str(earlier, "fileName"));
+                res.addProperty("fileMd5Check", false);
+                out.add(res);
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", out);
+            return o;
+        });
+        for (String kind : new String[]{"verifyPic", "verifyVideo"}) {
+            api.rest.put("/api/draftPhotos/" + kind, r -> {
+                JsonObject denied = api.needLogin(r);
+                if (denied != null) return denied;
+                JsonObject o = new JsonObject();
+                for (JsonElement e : JsonParser.parseString(body(r)).getAsJsonArray()) {
+                    JsonObject f = e.getAsJsonObject();
+                    // A repeat answers the earlier draft photo's id; a new file an empty value.
+                    JsonObject earlier = repeat(r.viewer, f);
+                    o.addProperty(str(f, "id"), earlier == null ? "" : str(earlier, "id"));
+                }
+                return o;
+            });
+        }
+        // Licensing contract: signed only with the code sent to that mobile number.
+        api.rest.put("/api/cUser/sendVerificationCode/{id}/1", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            if (!r.pathParam.matches("\\d{5,15}")) return RestApi.status("400", "invalid mobile number");
+            store.issueCode(r.pathParam);
+            return RestApi.ok();
+        });
+        api.rest.put("/api/cContract/signOnePic", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject req = JsonParser.parseString(body(r)).getAsJsonObject();
+            String sent = store.verificationCodes.get(str(req, "mobile"));
+            if (sent == null || !sent.equals(str(req, "verificationCode"))) return RestApi.status("400", "wrong verification code");
+            store.verificationCodes.remove(str(req, "mobile"));
+            signed.add(r.viewer);
+            return RestApi.ok();
+        });
+        api.rest.put("/api/cUser/getCUserInfo/1", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject o = new JsonObject();
+            o.addProperty("signUploadIdentification", signed.contains(r.viewer) ? "ok" : "unsigned");
+            o.addProperty("singleContractUploadAccessCount", boxes.values().stream()
+                    .filter(b -> str(b, "_user").equals(r.viewer) && !str(b, "state").equals("3")).count());
+            o.addProperty("singleContractUploadLimit", signed.contains(r.viewer) ? 10 : 0);
+            return data(o);
+        });
+        locationRoutes();
+        shareRoutes();
+        inviteRoutes();
+    }
+
+    private void locationRoutes() {
+        api.rest.put("/signoff/location", r -> {
+            JsonObject o = RestApi.ok();
+            if ("1".equals(r.p("type"))) {
+                // Countries by the first letter of their English name.
+                JsonObject byLetter = new JsonObject();
+                for (JsonElement e : locations) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (!str(l, "type").equals("1")) continue;
+                    String letter = str(l, "enname").substring(0, 1).toUpperCase();
+                    if (!byLetter.has(letter)) byLetter.add(letter, new JsonArray());
+                    byLetter.getAsJsonArray(letter).add(l);
+                }
+                o.add("data", byLetter);
+                return o;
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : locations) {
+                JsonObject l = e.getAsJsonObject();
+                if (str(l, "type").equals(r.p("type")) && (r.p("pid").isEmpty() || str(l, "pid").equals(r.p("pid")))) out.add(l);
+            }
+            o.add("data", out);
+            return o;
+        });
+        api.rest.put("/signoff/location/search", r -> {
+            String keyword = r.p("keyword").trim().toLowerCase();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : locations) {
+                JsonObject l = e.getAsJsonObject();
+                if (keyword.isEmpty() || !(str(l, "name").toLowerCase().contains(keyword) || str(l, "enname").toLowerCase().contains(keyword))) continue;
+                JsonObject info = new JsonObject();
+                int id = l.get("id").getAsInt();
+                info.addProperty("id", id);
+                info.addProperty("signType", Integer.parseInt(r.p("signType").isEmpty() ? "1" : r.p("signType")));
+                // The place with the regions above it, country first.
+                StringBuilder name = new StringBuilder();
+                for (JsonObject at = l; at != null; at = location(at.get("pid").getAsInt())) {
+                    String level = new String[]{"", "country", "province", "city"}[at.get("type").getAsInt()];
+                    info.addProperty(level + "Id", at.get("id").getAsInt());
+                    info.addProperty(level + "Name", str(at, "name"));
+                    info.addProperty(level + "Enname", str(at, "enname"));
+                    name.insert(0, name.length() == 0 ? str(at, "name") : str(at, "name") + ",");
+                }
+                info.addProperty("searchName", name.toString());
+                out.add(info);
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", out);
+            return o;
+        });
+    }
+
+    private JsonObject location(int id) {
+        for (JsonElement e : locations) if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Sharing signed uploads to the community: each of the viewer's submitted draft photos becomes a work, once. */
+    private void shareRoutes() {
+        api.rest.put("/api/submited/px500/category", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.categories) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", str(e.getAsJsonObject(), "value"));
+                c.addProperty("name", str(e.getAsJsonObject(), "label"));
+                out.add(c);
+            }
+            return data(out);
+        });
+        api.rest.put("/api/submited/share", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject req = JsonParser.parseString(body(r)).getAsJsonObject();
+            if (!req.has("ids") || req.getAsJsonArray("ids").size() == 0) return RestApi.status("400", "no works to share");
+            for (JsonElement id : req.getAsJsonArray("ids")) {
+                JsonObject p = photos.get(id.getAsString());
+                if (p == null || !str(boxes.get(str(p, "_box")), "_user").equals(r.viewer)) return RestApi.status("404", "no such work");
+                if (!str(p, "state").equals("2")) return RestApi.status("400", "the work is not submitted");
+            }
+            for (JsonElement id : req.getAsJsonArray("ids")) {
+                JsonObject p = photos.get(id.getAsString());
+                if (p.has("_shared")) continue;
+                JsonObject res = new JsonObject();
+                res.addProperty("__typename", "Photo");
+                res.addProperty("id", store.newId("p"));
+                res.addProperty("_uploader", r.viewer);
+                res.addProperty("title", str(p, "title"));
+                res.addProperty("description", str(p, "description"));
+                for (String k : new String[]{"width", "height"}) if (p.has(k)) res.add(k, p.get(k));
+                res.addProperty("category", str(req, "categoryId"));
+                JsonArray keywords = new JsonArray();
+                for (String k : str(p, "keywords").split(",")) if (!k.isBlank()) keywords.add(k.trim());
+                res.add("keywords", keywords);
+                res.addProperty("uploadedAt", Store.now());
+                res.addProperty("privacy", "private".equals(str(req, "openState")) ? "PRIVATE" : "PUBLIC");
+                if (req.has("tribeIds") && req.get("tribeIds").isJsonArray()) res.add("_tribes", req.get("tribeIds"));
+                store.resources.put(str(res, "id"), res);
+                p.addProperty("_shared", str(res, "id"));
+            }
+            return RestApi.ok();
+        });
+    }
+
+    /** Editors invite a work for licensing; the invitation is a draft box of its photographer, who fills or refuses it. */
+    private void inviteRoutes() {
+        for (String step : new String[]{"allowPic", "invitePic"}) {
+            api.rest.put("/community/sign/back/invite/" + step, r -> {
+                JsonObject denied = api.needLogin(r);
+                if (denied != null) return denied;
+                if (!editors.contains(new com.google.gson.JsonPrimitive(r.viewer))) return RestApi.status("403", "editors only");
+                JsonObject res = store.resources.get(r.p("resId"));
+                if (res == null) return RestApi.status("404", "no such work");
+                String author = str(res, "_uploader");
+                boolean invited = boxes.values().stream().anyMatch(b -> str(b, "_resId").equals(r.p("resId")) && !b.has("_refused"));
+                if (invited) return RestApi.status("400", "the work is already invited");
+                if (step.equals("invitePic")) {
+                    JsonObject box = new JsonObject();
+                    box.addProperty("id", store.newId("box"));
+                    box.addProperty("_user", author);
+                    box.addProperty("userId", author);
+                    box.addProperty("_resId", r.p("resId"));
+                    box.addProperty("_editor", r.viewer);
+                    box.addProperty("_cover", store.imageUrl(res));
+                    box.addProperty("assetFamily", Integer.parseInt(r.p("assetFamily").isEmpty() ? "1" : r.p("assetFamily")));
+                    box.addProperty("graphicalStyle", 1);
+                    box.addProperty("state", 3);
+                    box.addProperty("isInvited", 1);
+                    box.addProperty("title", str(res, "title"));
+                    box.add("photos", new JsonArray());
+                    boxes.put(str(box, "id"), box);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("missingPermission", false);
+                return data(d);
+            });
+        }
+        api.rest.put("/community/sign/invite/draft/list", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+            int size = r.p("size").isEmpty() ? 20 : Integer.parseInt(r.p("size"));
+            java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonObject b : boxes.values()) {
+                if (str(b, "_user").equals(r.viewer) && str(b, "isInvited").equals("1") && !b.has("_refused")) mine.add(b);
+            }
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                JsonObject b = mine.get(i);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(b, "id"));
+                o.addProperty("assetFamily", b.get("assetFamily").getAsInt());
+                o.addProperty("totalCount", b.getAsJsonArray("photos").size());
+                JsonObject url = new JsonObject();
+                for (String k : new String[]{"p2", "p4", "p5", "p6"}) url.addProperty(k, str(b, "_cover"));
+                o.add("url", url);
+                out.add(o);
+            }
+            return data(out);
+        });
+        api.rest.put("/community/sign/invite/draft/refuse", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject box = mine(r, boxes.get(r.p("draftBoxId")));
+            if (box == null || !str(box, "isInvited").equals("1")) return RestApi.status("404", "no such invitation");
+            if (r.p("refuse").isBlank()) return RestApi.status("400", "a reason is required");
+            box.addProperty("_refused", r.p("refuse"));
+            return RestApi.ok();
+        });
+    }
+
+    private JsonObject list(RestApi.Req r) {
+        int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+        int size = r.p("size").isEmpty() ? 20 : Integer.parseInt(r.p("size"));
+        JsonArray all = new JsonArray();
+        for (JsonObject b : boxes.values()) {
+            if (!str(b, "_user").equals(r.viewer)) continue;
+            boolean match = true;
+            for (String k : new String[]{"assetFamily", "graphicalStyle", "isInvited"}) {
+                if (!r.p(k).isEmpty() && !r.p(k).equals(str(b, k))) match = false;
+            }
+            // The draft list: boxes not yet submitted, unless a state is asked for.
+            if (!(r.p("state").isEmpty() ? "3" : r.p("state")).equals(str(b, "state"))) match = false;
+            if (match) all.add(box(b));
+        }
+        JsonArray pageItems = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) pageItems.add(all.get(i));
+        JsonObject l = new JsonObject();
+        l.addProperty("page", page);
+        l.addProperty("size", size);
+        l.addProperty("totalCount", all.size());
+        l.add("data", pageItems);
+        return data(l);
+    }
+
+    /** save (state stays draft) or submit (to review): box and photo fields from the app's DraftBox. */
+    private JsonObject edit(RestApi.Req r, boolean submit) {
+        JsonObject box = mine(r, boxes.get(r.pathParam));
+        if (box == null) return RestApi.status("404", "no such draft box");
+        JsonObject sent = JsonParser.parseString(body(r)).getAsJsonObject();
+        for (String k : EDITABLE) if (sent.has(k)) box.add(k, sent.get(k));
+        if (sent.has("photos")) {
+            for (JsonElement e : sent.getAsJsonArray("photos")) {
+                JsonObject p = photos.get(str(e.getAsJsonObject(), "id"));
+                if (p == null || !str(p, "_box").equals(str(box, "id"))) continue;
+                for (String k : EDITABLE) if (e.getAsJsonObject().has(k)) p.add(k, e.getAsJsonObject().get(k));
+            }
+        }
+        if (submit) {
+            if (box.getAsJsonArray("photos").size() == 0) return RestApi.status("400", "the draft box has no works");
+            box.addProperty("state", 0);
+            for (JsonElement p : box.getAsJsonArray("photos")) p.getAsJsonObject().addProperty("state", 2);
+        }
+        box.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+        return RestApi.ok();
+    }
+
+    private JsonObject repeat(String viewer, JsonObject file) {
+        return photos.values().stream().filter(p -> str(p, "fileName").equals(str(file, "fileName"))
+                && str(boxes.get(str(p, "_box")), "_user").equals(viewer)).findFirst().orElse(null);
+    }
+
+    private JsonObject mine(RestApi.Req r, JsonObject box) {
+        return box != null && str(box, "_user").equals(r.viewer) ? box : null;
+    }
+
+    private JsonObject photo(RestApi.Req r) {
+        JsonObject p = photos.get(r.pathParam);
+        return p != null && mine(r, boxes.get(str(p, "_box"))) != null ? p : null;
+    }
+
+    /** The object key the app uploads to (OSS stand-in bucket "stub"), and where the stored bytes are read back. */
+    private void setFile(JsonObject p, String keyField, String lookField, String key) {
+        p.addProperty(keyField, key);
+        JsonObject look = new JsonObject();
+        for (String size : new String[]{"p600", "p600s", "p1000", "p2048"}) look.addProperty(size, store.baseUrl + "/files/stub/" + key);
+        p.add(lookField, look);
+    }
+
+    private JsonObject ossInfo(JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.addProperty("buketName", "stub");
+        o.addProperty("endpoint", store.baseUrl);
+        o.add("photos", list);
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("accessKeyId", "stub");
+        credentials.addProperty("accessKeySecret", "stub");
+        credentials.addProperty("securityToken", store.token());
+        credentials.addProperty("expiration", java.time.Instant.now().plusSeconds(3600).toString());
+        JsonObject sts = new JsonObject();
+        sts.add("credentials", credentials);
+        o.add("stsInfos", sts);
+        return o;
+    }
+
+    private static JsonArray one(JsonObject p) {
+        JsonArray a = new JsonArray();
+        a.add(Store.pub(p));
+        return a;
+    }
+
+    private JsonObject box(JsonObject b) {
+        JsonObject o = Store.pub(b);
+        o.addProperty("totalCount", b.getAsJsonArray("photos").size());
+        JsonArray ps = new JsonArray();
+        for (JsonElement p : b.getAsJsonArray("photos")) ps.add(Store.pub(p.getAsJsonObject()));
+        o.add("photos", ps);
+        if (ps.size() > 0) {
+            o.add("url", ps.get(0).getAsJsonObject().get("url"));
+            o.add("urlLook", ps.get(0).getAsJsonObject().get("urlLook"));
+        }
+        return o;
+    }
+
+    private static JsonObject data(JsonElement d) {
+        JsonObject o = RestApi.ok();
+        o.add("data", d);
+        return o;
+    }
+
+    private static String body(RestApi.Req r) {
+        return r.body == null || r.body.length == 0 ? "[]" : new String(r.body, StandardCharsets.UTF_8);
     }
 }

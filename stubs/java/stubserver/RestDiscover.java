@@ -61,7 +61,7 @@ final class RestDiscover {
             JsonObject data = new JsonObject();
             for (JsonElement e : store.categories) {
                 String category = str(e.getAsJsonObject(), "value");
-                data.add(category, cover(category, first(store.resourceIds(r.viewer, x -> category.equals(str(x, "category"))))));
+                data.add(api.restCategory(category), cover(api.restCategory(category), first(store.resourceIds(r.viewer, x -> category.equals(str(x, "category"))))));
             }
             List<String> all = store.resourceIds(r.viewer, x -> typeCode(x) != 3);
             data.add("fresh", cover("fresh", first(all)));
@@ -91,6 +91,22 @@ final class RestDiscover {
         feed("/community/discover/resCover", r -> visible(r, x -> store.galleries.values().stream()
                 .anyMatch(g -> store.items(g).indexOf(str(x, "id")) == 0)));
         feed("/community/discover/created_date", r -> visible(r, x -> true));
+        api.rest.put("/community/discover/recommendContests", r -> {
+            // Contests still collecting works (ContestV3Result), newest first, read from the contests' own list route.
+            RestApi.Req all = new RestApi.Req();
+            all.viewer = r.viewer;
+            all.path = "/contest/v4/data/list";
+            all.params.put("size", String.valueOf(Integer.MAX_VALUE));
+            List<JsonElement> open = new ArrayList<>();
+            for (JsonElement c : api.rest.get(all.path).apply(all).getAsJsonArray("data")) {
+                if (c.getAsJsonObject().get("state").getAsInt() == RestContests.COLLECTING) open.add(c);
+            }
+            JsonArray data = new JsonArray();
+            for (JsonElement c : page(open, r)) data.add(c);
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        });
         api.rest.put("/community/search/user", r -> {
             // Recommended photographers: most works first.
             JsonArray list = new JsonArray();
@@ -110,7 +126,7 @@ final class RestDiscover {
     /** Visible works of the requested resource types and category, newest first. */
     private List<String> visible(RestApi.Req r, Predicate<JsonObject> and) {
         Set<String> types = new HashSet<>(Arrays.asList(r.p("resourceType").split(",")));
-        String category = r.p("category");
+        String category = api.categoryValue(r.p("category"));
         return store.resourceIds(r.viewer, x -> (r.p("resourceType").isEmpty() ? typeCode(x) != 3 : types.contains(String.valueOf(typeCode(x))))
                 && (category.isEmpty() || category.equals(str(x, "category"))) && and.test(x));
     }

@@ -49,6 +49,15 @@ final class RestProfile {
             o.add("data", data);
             return o;
         });
+        api.rest.put("/user/block", r -> {
+            // POST blocks the user of the path, DELETE unblocks them.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            if (!store.users.containsKey(r.pathParam) || r.pathParam.equals(r.viewer)) return RestApi.status("404", "user not found");
+            if ("DELETE".equals(r.method)) store.blocks.remove(r.viewer + "|" + r.pathParam);
+            else store.blocks.add(r.viewer + "|" + r.pathParam);
+            return RestApi.ok();
+        });
         api.rest.put("/user/v2/settings/info", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
@@ -270,7 +279,10 @@ final class RestProfile {
             // An uploaded image (its url on this server) becomes my profile cover.
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
-            if (!r.p("coverUrl").startsWith(store.baseUrl + "/files/")) return RestApi.status("400", "cover not uploaded");
+            String prefix = store.baseUrl + "/files/";
+            if (!r.p("coverUrl").startsWith(prefix) || !store.files.containsKey(r.p("coverUrl").substring(prefix.length()))) {
+                return RestApi.status("400", "cover not uploaded");
+            }
             store.users.get(r.viewer).addProperty("_cover", r.p("coverUrl"));
             return RestApi.ok();
         });
@@ -313,8 +325,7 @@ final class RestProfile {
 
     /**
      * GET /community/res/relation/{userId}/follow|followed: whom the user follows, or who follows them. RestApi hands
-     * a route only the last path segment, so each user gets its own route; the answer is a bare JSON list, which
-     * RestApi sends only if it unwraps "_list" (see the README: until then the app reads no list here).
+     * a route only the last path segment, so each user gets its own route; the answer is a bare JSON list ("_list").
      */
     private void relationRoute(String userId) {
         api.rest.put("/community/res/relation/" + userId, r -> {
@@ -373,6 +384,14 @@ final class RestProfile {
             tabs.add(tab);
         }
         o.add("tabSort", tabs);
+        JsonObject mark = u.getAsJsonObject("_markUser");
+        o.addProperty("isMarkUser", mark != null);
+        if (mark != null) {
+            // The reviewer card (MarkUser): the price, description and specialities the reviewer set.
+            JsonObject m = api.userInfo(id);
+            for (String k : new String[]{"prize", "description", "tags"}) m.add(k, mark.get(k));
+            o.add("markUser", m);
+        }
         return o;
     }
 

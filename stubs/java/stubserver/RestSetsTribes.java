@@ -293,6 +293,15 @@ final class RestSetsTribes {
             o.addProperty("lastPage", pageNo * size >= open.size() ? 1 : 0);
             return o;
         });
+        api.rest.put("/community/searchv2/tribe", r -> {
+            // RestDiscover hands on /community/searchv2 of searchType tribe: tribes whose name, watchword or introduction hold the key.
+            String key = r.p("key").trim().toLowerCase(java.util.Locale.ROOT);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject t : tribes.values()) {
+                if ((str(t, "name") + " " + str(t, "watchword") + " " + str(t, "introduce")).toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(t);
+            }
+            return tribeList(r, found);
+        });
         api.rest.put("/community/tribe/foundTribes/rankList", r -> {
             // Most works first.
             List<JsonObject> ranked = new ArrayList<>(tribes.values());

@@ -283,7 +283,7 @@ final class RestWorks {
         res.remove("_draft");
         res.addProperty("title", str(in, "title"));
         res.addProperty("description", str(in, "description"));
-        res.addProperty("category", str(in, "categoryId"));
+        res.addProperty("category", api.categoryValue(str(in, "categoryId")));
         res.addProperty("privacy", "private".equals(str(in, "openState")) ? "PRIVATE" : "PUBLIC");
         if (in.has("width")) res.addProperty("width", in.get("width").getAsInt());
         if (in.has("height")) res.addProperty("height", in.get("height").getAsInt());

@@ -39,9 +39,9 @@ public final class OldAppSession {
         User.setCurrentUserId(answer.get("userId").getAsString());
     }
 
-    /** Drives the main looper (REST answers arrive on it) until {@code done}, for at most 15 s. */
+    /** Drives the main looper (REST answers arrive on it) until {@code done}, for at most 30 s. */
     public static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -1410,6 +1410,9 @@ public interface Api500PxMeService {
     @GET("/signoff/location")
     Observable<ListResult<SignLocation>> getSignOffLocation(@QueryMap Map<String, Object> params);
 
+    @GET("/community/sign/invite/draft/list")
+    Observable<ListResult<com.velsavik.sdk.models.salephotos.InvitePhoto>> getInviteDraftList(@QueryMap Map<String, Object> params);
+
     /**
      * Same endpoint as getSignOffLocation, but the reply is kept as an untyped JSONObject.
      */

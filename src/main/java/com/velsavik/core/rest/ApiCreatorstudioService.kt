@@ -26,7 +26,7 @@ import retrofit2.http.QueryMap
 import rx.Single
 
 interface ApiCreatorstudioService {
-    @GET("/api/cUser/sendVerificationCode/{mobile}/{1}")
+    @GET("/api/cUser/sendVerificationCode/{mobile}/1")
     fun sendVerificationCode(@Path("mobile") mobile: String?): Single<BaseResponse>
 
     @GET("/api/cUser/getCUserInfo/1")
@@ -48,7 +48,7 @@ interface ApiCreatorstudioService {
      * Retrofit rejects a null map or a null value inside it, so callers must drop unset keys.
      */
     @GET("/api/draftBox")
-    fun getDraftBoxList(@QueryMap options: Map<String, Any?>?): Single<DataResponse<DataListResponse<DraftBox>>>
+    fun getDraftBoxList(@QueryMap options: Map<String, @JvmSuppressWildcards Any?>?): Single<DataResponse<DataListResponse<DraftBox>>>
 
     @DELETE("/api/draftBox/{draftBoxId}")
     fun deleteDraftBox(@Path("draftBoxId") draftBoxId: String?): Single<BaseResponse>

@@ -458,6 +458,10 @@ public class RestBinder<T extends DataItem> {
                 endpointSubscription = requestDraftBoxList();
                 break;
 
+            case Endpoints.INVITE_DRAFT_LIST:
+                endpointSubscription = requestListResult(RestManager.getInstance().getInviteDraftList(mParams));
+                break;
+
                 //map photo
             case Endpoints.MAP_PHOTOS :
                 endpointSubscription = requestMapPhotos();
@@ -1509,6 +1513,7 @@ public class RestBinder<T extends DataItem> {
 
         public static final String SHOW_SKILL_LIST = "/v2/skill/showList";
         public static final String DRAFT_BOX_LIST = "/api/draftBox";
+        public static final String INVITE_DRAFT_LIST = "/community/sign/invite/draft/list";
 
 
 

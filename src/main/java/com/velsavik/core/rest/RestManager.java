@@ -3095,6 +3095,11 @@ public class RestManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    public Observable<ListResult<com.velsavik.sdk.models.salephotos.InvitePhoto>> getInviteDraftList(RestQueryMap map) {
+        return mApi500PxMeService.getInviteDraftList(map.putAll(getBaseQueryMap()).toMap())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     //邀约约稿拒绝
     public Observable<ResponseResult> getInvitePhotoRefuse(RestQueryMap map) {
         // No schedulers are applied, unlike the neighbouring methods. Subscribers must set threads

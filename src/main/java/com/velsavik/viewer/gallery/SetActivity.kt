@@ -89,7 +89,7 @@ class SetActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_set)
+        setContentView(R.layout.activity_gallery_set)
 
         initData()
         initView(savedInstanceState)

@@ -4,6 +4,7 @@ import android.widget.Switch
 import androidx.lifecycle.ViewModelProvider
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.rest.ApiResponse
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.sdk.models.user.User
 import org.junit.AfterClass
@@ -48,14 +49,17 @@ class SettingPushNotificationFragmentTest {
         val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.single { it is SettingPushNotificationFragment }
         val viewModel = ViewModelProvider(fragment).get(SettingPushNotificationViewModel::class.java)
-        OldAppSession.waitFor("the settings") { viewModel.pushInfoLiveData.value != null }
+        OldAppSession.waitFor("the settings") { viewModel.pushInfoLiveData.value?.status == ApiResponse.Status.SUCCESS }
         val tribe = activity.findViewById<Switch>(R.id.tribe_message_push_notification_switch)
         assertTrue(tribe.isChecked)
 
         val before = viewModel.pushInfoLiveData.value
         tribe.isPressed = true
         tribe.performClick()
-        OldAppSession.waitFor("the reloaded settings") { viewModel.pushInfoLiveData.value !== before }
+        OldAppSession.waitFor("the reloaded settings") {
+            // a load the page started before the tap may still arrive first
+            viewModel.pushInfoLiveData.value.let { it !== before && it?.data?.buluo == false }
+        }
         assertFalse(tribe.isChecked)
         assertTrue(activity.findViewById<Switch>(R.id.at_me_push_notification_switch).isChecked)
         val stored = StubRest.post("/chat/v4/userDialogue/push/system/setting", "access_token=" + User.getAccessToken())

@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun VOD upload SDK (not served; Aliyun is not reached): each added file is POSTed, in order, to the local server stand-in at
-// <base>/vod/upload (base: system property stub.server.url, default http://127.0.0.1:18080; the
-// bucket and object go along as query parameters). A file succeeds only when that server answered
+// <base>/<bucket>/<object>, its OSS object store, or <base>/vod/upload when no bucket and object are given (base: system
+// property stub.server.url, default http://127.0.0.1:18080). A file succeeds only when that server answered
 // 2xx; any other answer or a read/connection error fails it, and the client stops there.
 package com.alibaba.sdk.android.vod.upload;
 
@@ -163,6 +163,9 @@ public class VODUploadClientImpl implements VODUploadClient {
 
     private static String uploadUrl(UploadFileInfo file) {
         String base = System.getProperty("stub.server.url", DEFAULT_BASE_URL);
+        if (file.getBucket() != null && file.getObject() != null) {
+            return base + "/" + file.getBucket() + "/" + file.getObject();
+        }
         Uri.Builder builder = Uri.parse(base + "/vod/upload").buildUpon();
         if (file.getBucket() != null) {
             builder.appendQueryParameter("bucket", file.getBucket());

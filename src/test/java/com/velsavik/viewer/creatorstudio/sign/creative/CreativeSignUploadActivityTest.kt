@@ -1,0 +1,65 @@
+package com.velsavik.viewer.creatorstudio.sign.creative
+
+import android.graphics.Bitmap
+import com.alibaba.sdk.android.vod.upload.common.UploadStateType
+import com.google.gson.JsonParser
+import com.velsavik.sdk.models.user.User
+import com.velsavik.viewer.creatorstudio.DraftBoxActivity
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubserver.StubServers
+import testutil.OldAppSession
+import testutil.StubRest
+
+/** Upload a creative work for licensing: the screen opens a draft box, registers the photo there and uploads its file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"])
+class CreativeSignUploadActivityTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @Test
+    fun pickedPhotoIsRegisteredInANewDraftBoxAndUploaded() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "creative.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CreativeSignUploadActivity::class.java)
+                .putExtra(DraftBoxActivity.KEY_REST_BINDER, CreativeSignUploadActivity.makeArgs(photo.path, null))
+        val activity = Robolectric.buildActivity(CreativeSignUploadActivity::class.java, intent).setup().get()
+        OldAppSession.waitFor("the upload") {
+            activity.firstPhoto?.uploadStatus == UploadStateType.SUCCESS || activity.firstPhoto?.uploadStatus == UploadStateType.FAIlURE
+        }
+        assertEquals(UploadStateType.SUCCESS, activity.firstPhoto!!.uploadStatus)
+
+        // The server's copy of the box now holds the photo, under the id the screen took over.
+        val boxId = activity.draftBox!!.getId()
+        val box = JsonParser.parseString(String(StubRest.get("/api/draftBox/$boxId?access_token=${User.getAccessToken()}")))
+                .asJsonObject.getAsJsonObject("data")
+        val photos = box.getAsJsonArray("photos")
+        assertEquals(1, photos.size())
+        assertEquals(activity.firstPhoto!!.getId(), photos[0].asJsonObject.get("id").asString)
+        assertEquals("creative.jpg", photos[0].asJsonObject.get("fileName").asString)
+        assertEquals(2, box.get("assetFamily").asInt)
+    }
+}
