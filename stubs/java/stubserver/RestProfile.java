@@ -31,11 +31,10 @@ final class RestProfile {
         JsonObject seed = Store.read(store.dataDir.resolve("profile.json")).getAsJsonObject();
         skills = seed.getAsJsonArray("skills");
         timestampPackages = seed.getAsJsonObject("timestampPackages");
-        for (String id : store.users.keySet()) relationRoute(id);
+        for (String direction : new String[]{"follow", "followed"}) relationRoute(direction);
         api.rest.put("/community/v2/user/indexInfo", r -> {
             String id = r.p("queriedUserId").isEmpty() ? r.viewer : r.p("queriedUserId");
             if (id == null || !store.users.containsKey(id)) return RestApi.status("404", "user not found");
-            if (!api.rest.containsKey("/community/res/relation/" + id)) relationRoute(id);
             JsonObject o = RestApi.ok();
             o.add("data", indexInfo(id, r.viewer));
             return o;
@@ -324,16 +323,17 @@ final class RestProfile {
     }
 
     /**
-     * GET /community/res/relation/{userId}/follow|followed: whom the user follows, or who follows them. RestApi hands
-     * a route only the last path segment, so each user gets its own route; the answer is a bare JSON list ("_list").
+     * GET /community/res/relation/{userId}/follow|followed: whom the user follows, or who follows them; the answer is a
+     * bare JSON list ("_list").
      */
-    private void relationRoute(String userId) {
-        api.rest.put("/community/res/relation/" + userId, r -> {
+    private void relationRoute(String direction) {
+        api.rest.put("/community/res/relation/{id}/" + direction, r -> {
+            String userId = r.pathParam;
             List<String> ids = new ArrayList<>();
             for (String f : store.follows) {
                 String[] pair = f.split("\\|");
-                if ("follow".equals(r.pathParam) && pair[0].equals(userId)) ids.add(0, pair[1]);
-                if ("followed".equals(r.pathParam) && pair[1].equals(userId)) ids.add(0, pair[0]);
+                if ("follow".equals(direction) && pair[0].equals(userId)) ids.add(0, pair[1]);
+                if ("followed".equals(direction) && pair[1].equals(userId)) ids.add(0, pair[0]);
             }
             JsonObject o = new JsonObject();
             o.add("_list", RestWorks.people(api, r, ids));

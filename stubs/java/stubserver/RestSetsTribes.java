@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -22,7 +21,6 @@ final class RestSetsTribes {
     private final RestApi api;
     private final Store store;
     /** Actions of /community/set/{id}/<action>, given the request and the gallery. */
-    private final Map<String, BiFunction<RestApi.Req, JsonObject, JsonObject>> setActions = new HashMap<>();
     /**
      * Tribes by id (seed: stubs/data/tribes.json): name, watchword, introduce, city, qualify, avatar, leader, admins,
      * members (user id to "JOIN" or "VERIFING"), works (resource id to "pass", or "reject" once an administrator took it out), followers, top
@@ -40,31 +38,17 @@ final class RestSetsTribes {
         }
         sets();
         tribes();
-        idRoutes();
+        api.rest.put("/community/user-details/{id}/set", this::userSets);
     }
 
     // region routes keyed by an id in the middle of the path
-    /**
-     * RestApi finds a route by the whole path or the path less its last segment, so a path with the id in its middle
-     * (/community/set/{id}/details, /community/user-details/{id}/set) gets an entry for each known id; the list and
-     * create routes add the entries of records made since.
-     */
-    private void idRoutes() {
-        for (String id : store.galleries.keySet()) api.rest.putIfAbsent("/community/set/" + id, this::setAction);
-        for (String id : store.users.keySet()) api.rest.putIfAbsent("/community/user-details/" + id, this::userSets);
-    }
-
-    private JsonObject setAction(RestApi.Req r) {
-        String id = r.path.split("/")[3];
-        JsonObject g = store.galleries.get(id);
-        BiFunction<RestApi.Req, JsonObject, JsonObject> action = setActions.get(r.pathParam);
-        if (action == null) return RestApi.status("404", "unknown endpoint " + r.path);
-        if (g == null) return RestApi.status("404", "gallery not found");
-        return action.apply(r, g);
-    }
-
+    /** Registers /community/set/{id}/<name>: the action on the gallery whose id the path holds. */
     private void setAction(String name, BiFunction<RestApi.Req, JsonObject, JsonObject> action) {
-        setActions.put(name, action);
+        api.rest.put("/community/set/{id}/" + name, r -> {
+            JsonObject g = store.galleries.get(r.pathParam);
+            if (g == null) return RestApi.status("404", "gallery not found");
+            return action.apply(r, g);
+        });
     }
     // endregion
 
@@ -93,7 +77,6 @@ final class RestSetsTribes {
             if (!tribeId.isEmpty()) g.addProperty("_tribe", tribeId);
             store.galleries.put(id, g);
             for (String item : ids(str(in, "addIds"))) if (store.resources.containsKey(item)) g.getAsJsonArray("_items").add(item);
-            idRoutes();
             JsonObject o = RestApi.ok();
             o.add("data", personalGallery(g, ""));
             return o;
@@ -198,9 +181,7 @@ final class RestSetsTribes {
 
     /** GET /community/user-details/{userId}/set: the user's own galleries (the private ones to the user alone), newest first. */
     private JsonObject userSets(RestApi.Req r) {
-        if (!"set".equals(r.pathParam)) return RestApi.status("404", "unknown endpoint " + r.path);
-        String userId = r.path.split("/")[3];
-        idRoutes();
+        String userId = r.pathParam;
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject g : store.galleries.values()) {
             if (userId.equals(str(g, "_creator")) && !g.has("_tribe") && visible(g, r.viewer)) mine.add(g);

@@ -207,7 +207,7 @@ final class RestWorks {
                 return RestApi.ok();
             });
         }
-        for (String id : store.resources.keySet()) idRoutes(id);
+        idRoutes();
     }
 
     private List<String> strategies(String photoId, String viewer) {
@@ -226,34 +226,31 @@ final class RestWorks {
     }
 
     /**
-     * Routes of the form /x/{id}/y: RestApi hands a route only the last path segment, so each work gets its own
-     * /community/res/relation/{id} (likers: .../liked) and /community/photo-details/{id} (.../delete; the bare path
-     * stays the photo's detail).
+     * A work's likers (/community/res/relation/{id}/liked), its deletion (/community/photo-details/{id}/delete), and
+     * its detail (/community/photo-details/{id}) with the strategy and light counts added.
      */
-    private void idRoutes(String id) {
-        api.rest.put("/community/res/relation/" + id, r -> {
-            if (!"liked".equals(r.pathParam)) return RestApi.status("404", "unknown endpoint " + r.path);
-            List<String> likers = likers(id);
+    private void idRoutes() {
+        api.rest.put("/community/res/relation/{id}/liked", r -> {
+            List<String> likers = likers(r.pathParam);
             JsonObject o = RestApi.ok();
             o.add("pictureLikeeds", people(r, likers));
             o.addProperty("pictureLikeedCount", likers.size());
             return o;
         });
         Function<RestApi.Req, JsonObject> detail = api.rest.get("/community/photo-details");
-        api.rest.put("/community/photo-details/" + id, r -> {
-            if (r.pathParam.isEmpty()) {
-                r.pathParam = id;
-                JsonObject o = detail.apply(r);
-                o.addProperty("pictureStrategyCount", strategies(id, r.viewer).size());
-                o.addProperty("pictureLightedCount", lights.entrySet().stream().filter(e -> e.getKey().endsWith("|" + id)).mapToInt(Map.Entry::getValue).sum());
-                o.addProperty("userLightState", r.viewer != null && lights.containsKey(r.viewer + "|" + id));
-                return o;
-            }
-            if (!"delete".equals(r.pathParam)) return RestApi.status("404", "unknown endpoint " + r.path);
+        api.rest.put("/community/photo-details", r -> {
+            String id = r.pathParam;
+            JsonObject o = detail.apply(r);
+            o.addProperty("pictureStrategyCount", strategies(id, r.viewer).size());
+            o.addProperty("pictureLightedCount", lights.entrySet().stream().filter(e -> e.getKey().endsWith("|" + id)).mapToInt(Map.Entry::getValue).sum());
+            o.addProperty("userLightState", r.viewer != null && lights.containsKey(r.viewer + "|" + id));
+            return o;
+        });
+        api.rest.put("/community/photo-details/{id}/delete", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
-            JsonObject res = store.resources.get(id);
-            if (res.has("_deleted")) return RestApi.status("404", "resource not found");
+            JsonObject res = store.resources.get(r.pathParam);
+            if (res == null || res.has("_deleted")) return RestApi.status("404", "resource not found");
             if (!r.viewer.equals(str(res, "_uploader"))) return RestApi.status("403", "not your work");
             res.addProperty("_deleted", true);
             return RestApi.ok();
@@ -276,7 +273,6 @@ final class RestWorks {
             res = new JsonObject();
             res.addProperty("id", id);
             store.resources.put(id, res);
-            idRoutes(id);
         }
         res.addProperty("__typename", type);
         res.addProperty("_uploader", r.viewer);
