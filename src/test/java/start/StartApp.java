@@ -1,9 +1,14 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +38,10 @@ import java.util.List;
 /**
  * The start command (README): starts the app as Android would, under Robolectric. The server stand-ins of stubs/
  * come up on 127.0.0.1 first, then the Application of the manifest (Robolectric creates it), then the launcher
- * activity; activities that the app starts are started in turn, the main looper is driven for a few seconds, and
- * the activity shown and the texts on its screen are printed (and a PNG written where native graphics exist).
+ * activity, or the activity of the manifest that the system property start.activity names (build/start's argument);
+ * the network is on Wi-Fi. Activities that the app starts are started in turn, the main looper is driven for a few
+ * seconds, and the activity shown and the texts on its screen are printed (and a PNG written where native graphics
+ * exist).
  * Not a test: surefire leaves it out unless it is asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +57,12 @@ public class StartApp {
     public void start() throws Exception {
         // Frames only as the looper's clock moves: an endless animation (the loading spinner) would otherwise never idle.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartSupport.onWifi(app);
+        String activity = System.getProperty("start.activity", "");
+        Intent launch = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : StartSupport.activityOfManifest(app, activity);
         if (launch == null) throw new AssertionError("no launcher activity in the manifest");
         Activity shown = StartSupport.runFrom(launch, Long.getLong("start.seconds", 8));
         System.out.println("start: activity shown " + (shown == null ? "none" : shown.getClass().getName()));
@@ -74,6 +85,32 @@ public class StartApp {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** The network as a phone on Wi-Fi reports it: connected, with internet, to whoever asks or listens. */
+        public static void onWifi(Application app) {
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+            for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), wifi);
+            }
+        }
+
+        /** An explicit intent for an activity of the manifest, as {@code am start -n} takes it: {@code [package/]class}. */
+        public static Intent activityOfManifest(Application app, String name) {
+            int slash = name.indexOf('/');
+            String pkg = slash < 0 ? app.getPackageName() : name.substring(0, slash);
+            String cls = name.substring(slash + 1);
+            ComponentName component = new ComponentName(pkg, cls.startsWith(".") ? pkg + cls : cls);
+            try {
+                app.getPackageManager().getActivityInfo(component, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new AssertionError("not an activity of the manifest: " + name);
+            }
+            return new Intent().setComponent(component);
         }
 
         /** Starts the activity of {@code intent}, then every activity the app starts, for {@code seconds}. */
@@ -119,21 +156,27 @@ public class StartApp {
             return shown;
         }
 
-        /** The user's part: the privacy consent asks on a first start; its accept button is clicked by its text. */
+        /**
+         * The user's part: what a first start asks is accepted by the text of its accept button (the privacy consent,
+         * the older code's terms), and the older code's guide is left by its enter button.
+         */
         private static void acceptDialogs(Activity activity) {
+            View enter = activity.findViewById(activity.getResources().getIdentifier("enter_button", "id", activity.getPackageName()));
+            if (enter != null && enter.isShown() && enter.performClick()) System.out.println("start: tapped the guide's enter button");
             if (!(activity instanceof androidx.fragment.app.FragmentActivity)) return;
-            int id = activity.getResources().getIdentifier("cnapp_checkpoint_networkservice_popup_confirm", "string",
-                    activity.getPackageName());
-            if (id == 0) return;
-            String accept = activity.getString(id);
-            for (androidx.fragment.app.Fragment f
-                    : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof androidx.fragment.app.DialogFragment)) continue;
-                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
-                if (dialog == null || dialog.getWindow() == null || !dialog.isShowing()) continue;
-                List<String> texts = texts(dialog.getWindow().getDecorView());
-                if (click(dialog.getWindow().getDecorView(), accept)) {
-                    System.out.println("start: dialog " + f.getClass().getName() + " " + texts + ": clicked \"" + accept + "\"");
+            for (String name : new String[] {"cnapp_checkpoint_networkservice_popup_confirm", "agree"}) {
+                int id = activity.getResources().getIdentifier(name, "string", activity.getPackageName());
+                if (id == 0) continue;
+                String accept = activity.getString(id);
+                for (androidx.fragment.app.Fragment f
+                        : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (!(f instanceof androidx.fragment.app.DialogFragment)) continue;
+                    android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
+                    if (dialog == null || dialog.getWindow() == null || !dialog.isShowing()) continue;
+                    List<String> texts = texts(dialog.getWindow().getDecorView());
+                    if (click(dialog.getWindow().getDecorView(), accept)) {
+                        System.out.println("start: dialog " + f.getClass().getName() + " " + texts + ": clicked \"" + accept + "\"");
+                    }
                 }
             }
         }

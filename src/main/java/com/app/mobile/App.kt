@@ -18,6 +18,7 @@ import com.velsavik.sdk.prefrences.ConfigPreferences
 import com.velsavik.sdk.prefrences.ConfigPreferences__Treasure
 import com.velsavik.sdk.prefrences.LoginPreferences
 import com.velsavik.sdk.prefrences.LoginPreferences__Treasure
+import com.velsavik.sdk.utils.PxSensors
 import com.app.mobile.services.crossplatform.PXCallCoordinator
 import com.app.mobile.services.crossplatform.PXFlutter
 import com.app.mobile.services.location.LocationManager
@@ -294,6 +295,7 @@ class App : Application() {
         if (isPrivacyConsented) return
         isPrivacyConsented = true
         PXTracker.init(this)
+        PxSensors.initSensors(this)
         if (isCn()) JPushManager.init(this) else EngageLabManager.init(this)
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             Account.onPrivacyConsented(this@App)

@@ -1,17 +1,24 @@
 package com.app.mobile
 
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.app.mobile.common.dialog.BannedDialogFragment
 import com.app.mobile.pages.main.MainActivity
 import com.app.mobile.pages.main.dialog.ServiceTermsUpdateDialogFragment
+import com.app.mobile.services.oauth.WeiboManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sina.weibo.sdk.web.WebActivity
+import com.velsavik.sdk.utils.PxSensors
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -69,6 +76,12 @@ class RootActivityStartupTest {
         assertEquals(MainActivity::class.java.name, main.component?.className)
         assertTrue(root.isFinishing)
         assertEquals(true, runBlocking { PxDataStore.get(PxDataStore.KEY_PRIVACY_CONSENT_ACCEPTED) })
+
+        // The consent's steps ran: SensorsData started, and the Weibo SDK registered, so its login opens the SDK's page.
+        assertNotNull(PxSensors.getAnonymousId())
+        val weibo = ProcessLifecycleOwner.get().lifecycleScope.launch { WeiboManager.weiBoLogin() }
+        assertEquals(WebActivity::class.java.name, nextStartedActivity().component?.className)
+        weibo.cancel()
     }
 
     @Test

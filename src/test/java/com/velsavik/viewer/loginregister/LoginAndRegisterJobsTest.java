@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.user.User;
-import com.velsavik.sdk.utils.PxSensors;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -33,11 +32,10 @@ import stubserver.StubServers;
 
 /**
  * Log in with phone + password and register with a phone number, through to the signed-in state.
- * RestManager.getLogin / getRegisterToregisterMe send PxSensors.getAnonymousId(), so SensorsData is started
- * first, as the older app's start does.
+ * RestManager.getLogin / getRegisterToregisterMe send PxSensors.getAnonymousId(): the app starts SensorsData behind
+ * the privacy consent, so the user has consented first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class LoginAndRegisterJobsTest {
 
     @BeforeClass
@@ -46,8 +44,8 @@ public class LoginAndRegisterJobsTest {
     }
 
     @Before
-    public void startSensors() {
-        PxSensors.initSensors(RuntimeEnvironment.getApplication());
+    public void privacyConsented() {
+        ((App) RuntimeEnvironment.getApplication()).onPrivacyConsented();
     }
 
     @AfterClass

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -34,7 +33,6 @@ import static testutil.OldAppSession.waitFor;
 
 /** Log in with phone + password: the rules of LoginRegisterActivity ▸ LoginWayFragment ▸ LoginPhoneFragment (the sign-in itself: LoginAndRegisterJobsTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class LoginRegisterActivityTest {
 
     @BeforeClass

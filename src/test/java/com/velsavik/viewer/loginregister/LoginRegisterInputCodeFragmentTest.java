@@ -11,11 +11,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.sdk.models.user.User;
-import com.velsavik.sdk.utils.PxSensors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -37,7 +36,6 @@ import testutil.StubRest;
 
 /** Log in with WeChat and bind a phone (LoginRegisterInputCodeFragment): the SMS code binds the WeChat login to the phone's account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class LoginRegisterInputCodeFragmentTest {
 
     @BeforeClass
@@ -53,7 +51,7 @@ public class LoginRegisterInputCodeFragmentTest {
     @Test
     public void weChatLoginBoundToMyPhoneSignsIn() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        PxSensors.initSensors(app);
+        ((App) app).onPrivacyConsented(); // the login sends SensorsData's anonymous id, started behind the consent
         StubRest.post("/user/loginRegist/v3/public/sendPhoneCode", "phone=13800000003&countryCode=86");
         String code = StubServers.store().verificationCode("86-13800000003");
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -33,7 +32,6 @@ import testutil.StubRest;
 
 /** Reset a forgotten password, and the password rules of registering: the password step (LoginRegisterInputPasswordFragment) against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class LoginRegisterInputPasswordFragmentTest {
 
     @BeforeClass

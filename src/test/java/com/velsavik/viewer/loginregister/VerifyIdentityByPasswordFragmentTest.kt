@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServers
 import testutil.OldAppSession
@@ -24,7 +23,6 @@ import testutil.StubRest
 
 /** Cancel my account (VerifyIdentityByPasswordFragment): a wrong password is refused; the right one deletes the account and signs out. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class VerifyIdentityByPasswordFragmentTest {
 
     companion object {

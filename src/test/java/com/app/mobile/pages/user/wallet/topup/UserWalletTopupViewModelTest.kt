@@ -14,14 +14,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.AppTestSupport
 import testutil.FlutterPage
 
 /** Top up pixels: the products come from the server, and a WeChat order that is not paid credits nothing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"]) // its classes carry no stack map frames; instrumenting computes them
 class UserWalletTopupViewModelTest {
 
     companion object {
