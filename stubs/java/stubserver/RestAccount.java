@@ -239,7 +239,8 @@ final class RestAccount {
                 if (!r.viewer.equals(str(c, "user"))) continue;
                 JsonObject log = c.deepCopy();
                 log.remove("user");
-                days.computeIfAbsent(day(c.get("createdTime").getAsLong()), k -> new JsonArray()).add(log);
+                // Days as yyyyMMdd, the form the app parses (PxDateTimeUtil.parse).
+                days.computeIfAbsent(day(c.get("createdTime").getAsLong()).replace("-", ""), k -> new JsonArray()).add(log);
             }
             int size = r.p("size").isEmpty() ? 20 : Integer.parseInt(r.p("size"));
             int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
@@ -269,7 +270,8 @@ final class RestAccount {
         v.remove("_worn");
         v.addProperty("medalDescription", str(m, "description"));
         String img = store.baseUrl + "/img/medal/" + str(m, "medalType") + "-" + str(m, "medalLevel") + ".png";
-        for (String k : new String[]{"url", "flatUrl", "flashUrl"}) v.addProperty(k, img);
+        // flashUrl names a Lottie animation; the stand-in has none, so the cards show the image.
+        for (String k : new String[]{"url", "flatUrl"}) v.addProperty(k, img);
         return v;
     }
 

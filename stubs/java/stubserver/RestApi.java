@@ -43,12 +43,18 @@ final class RestApi implements HttpHandler {
         }
     }
 
+    /** The public site that the server's links name; the app opens such a link on its own screen, at its API base (WebPathUtil.replacePxHost). */
+    static final String SITE = "https://photo.example";
+
     final Store store;
+    /** The chat's socket.io connections, which StubServers hands over and RestChat tells of new messages. */
+    final RestChatSocket sockets;
     /** Path (without its last segment, or with "{id}" for a segment, when that is a path parameter) to its answer; the Rest* classes add theirs. */
     final Map<String, Function<Req, JsonObject>> rest = new java.util.concurrent.ConcurrentHashMap<>();
 
     RestApi(Store store) {
         this.store = store;
+        sockets = new RestChatSocket(store);
         routes();
         new RestDiscover(this);
         new RestSetsTribes(this);
@@ -703,11 +709,26 @@ final class RestApi implements HttpHandler {
         String img = store.imageUrl(res);
         for (String k : new String[]{"p1", "p2", "p3", "p4", "p5", "p6", "baseUrl"}) url.addProperty(k, img);
         o.add("url", url);
+        if (viewer != null && viewer.equals(str(res, "_uploader"))) {
+            // The original, which its uploader alone may download.
+            o.addProperty("downLoadUrl", img);
+            o.addProperty("contentLength", imageLength(res));
+        }
         o.addProperty("pictureLikeedCount", store.likeCount(id));
         o.addProperty("userLikerState", store.liked(viewer, id));
         o.addProperty("commentCount", Store.count(store.comments.values(), c -> id.equals(str(c, "_resourceId")) && !c.has("_deleted")));
         o.addProperty("openState", "PRIVATE".equals(str(res, "privacy")) ? "private" : "public");
         return o;
+    }
+
+    /** The size in bytes of the image that the work's image url serves (its upload, else the placeholder). */
+    long imageLength(JsonObject res) {
+        byte[] b = res.has("_file") ? store.files.get(str(res, "_file")) : null;
+        try {
+            return b != null ? b.length : Files.size(store.dataDir.resolve("img/placeholder.png"));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private JsonObject nearest(double lon, double lat) {

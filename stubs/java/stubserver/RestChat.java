@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * The older REST endpoints of messages and chat (B13), added to RestApi; part of the server stand-in (see StubServers).
  * A conversation is one-to-one ("user", two members) or a group room ("room", members, roomId); each member keeps
- * its own unread count, pin, push switch and deletion. Messages are stored per conversation; live socket.io push is
- * not served (the app reads the messages back over REST).
+ * its own unread count, pin, push switch and deletion. Messages are stored per conversation; each one sent is also
+ * pushed to the other members' socket.io connections (RestChatSocket).
  */
 final class RestChat {
     private final RestApi api;
@@ -46,7 +46,87 @@ final class RestChat {
         userDialogues();
         rooms();
         roomAdmin();
+        sharing();
     }
+
+    // region sending works to friends
+    private void sharing() {
+        api.rest.put("/community/follow/users", r -> {
+            // The friends to send something to: those I chatted with, latest first (recentCount of them), then the others I
+            // follow, latest first; nickName narrows them to names holding it, with no recent part set apart.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            List<JsonObject> chats = new ArrayList<>();
+            for (JsonObject c : conversations.values()) {
+                if ("user".equals(str(c, "kind")) && mine(r.viewer, str(c, "id")) != null && !messages.get(c.get("id").getAsLong()).isEmpty()) chats.add(c);
+            }
+            chats.sort(Comparator.comparingLong((JsonObject c) -> -last(c).get("createdTime").getAsLong()));
+            List<String> friends = new ArrayList<>();
+            for (JsonObject c : chats) friends.add(other(c, r.viewer));
+            int recent = friends.size();
+            List<String> followed = new ArrayList<>();
+            for (String f : store.follows) if (f.startsWith(r.viewer + "|") && !friends.contains(f.substring(f.indexOf('|') + 1))) followed.add(0, f.substring(f.indexOf('|') + 1));
+            friends.addAll(followed);
+            friends.removeIf(u -> store.blocks.contains(r.viewer + "|" + u) || store.blocks.contains(u + "|" + r.viewer));
+            String key = r.p("nickName").trim().toLowerCase(java.util.Locale.ROOT);
+            if (!key.isEmpty()) friends.removeIf(u -> !str(store.users.get(u), "nickname").toLowerCase(java.util.Locale.ROOT).contains(key));
+            JsonObject o = RestApi.ok();
+            o.add("data", RestWorks.people(api, r, friends));
+            o.addProperty("recentCount", key.isEmpty() ? Math.min(recent, friends.size()) : 0);
+            return o;
+        });
+        api.rest.put("/chat/v4/share/insideShare", r -> {
+            // Sends a work or gallery (shareType, resourceId) to each of targetUsers as a card, then the sender's words.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject card = card(r.p("shareType"), r.p("resourceId"), r.viewer);
+            if (card == null) return RestApi.status("404", "nothing to share");
+            int sent = 0;
+            for (String u : r.p("targetUsers").split(",")) {
+                String to = u.trim();
+                if (!store.users.containsKey(to) || to.equals(r.viewer) || store.blocks.contains(to + "|" + r.viewer) || store.blocks.contains(r.viewer + "|" + to)) continue;
+                long id = pair(r.viewer, to);
+                post(id, r.viewer, to, card.deepCopy(), null);
+                if (!r.p("message").isBlank()) post(id, r.viewer, to, r.p("message"), null);
+                sent++;
+            }
+            return sent == 0 ? RestApi.status("400", "no one to share with") : RestApi.ok();
+        });
+    }
+
+    /** The card of a work (shareType resource, groupPhoto, graphic or video) or gallery (set) the viewer may see, linking to its page on the site. */
+    private JsonObject card(String type, String id, String viewer) {
+        String[] shape = SHARED.get(type);
+        JsonObject res = "set".equals(type) ? store.galleries.get(id) : store.resources.get(id);
+        String owner = "set".equals(type) ? str(res, "_creator") : str(res, "_uploader");
+        if (shape == null || res == null || res.has("_deleted") || "PRIVATE".equals(str(res, "privacy")) && !owner.equals(viewer)) return null;
+        String title = "set".equals(type) ? str(res, "name") : str(res, "title");
+        String cover = "set".equals(type) ? (store.items(res).isEmpty() ? "" : store.imageUrl(store.resources.get(store.items(res).get(0)))) : store.imageUrl(res);
+        JsonObject card = new JsonObject();
+        card.addProperty("msgType", shape[0]);
+        card.addProperty("sortMsg", "[Work] " + title);
+        card.addProperty("bodyTitle", title);
+        card.addProperty("bodyContent", str(store.users.get(owner), "nickname"));
+        card.addProperty("imgUrl", cover);
+        card.addProperty("bodyLink", RestApi.SITE + shape[1].replace("{id}", id));
+        card.addProperty("bodyLinkType", "webview");
+        card.addProperty("isVideo", "video".equals(type));
+        return card;
+    }
+
+    /** Share types: the card's message type and the path of the shared thing's page. */
+    private static final Map<String, String[]> SHARED = Map.of(
+            "resource", new String[]{"s.r.r", "/community/photo-details/{id}"},
+            "groupPhoto", new String[]{"s.r.g", "/community/v2/groupPhoto/detail/{id}"},
+            "graphic", new String[]{"s.r.t", "/community/v2/graphic/detail/{id}"},
+            "video", new String[]{"s.r.r", "/community/video/detail?videoId={id}"},
+            "set", new String[]{"s.r.s", "/community/set/{id}/details"});
+
+    private JsonObject last(JsonObject c) {
+        List<JsonObject> ms = messages.get(c.get("id").getAsLong());
+        return ms.get(ms.size() - 1);
+    }
+    // endregion
 
     private void userDialogues() {
         api.rest.put("/chat/v4/userDialogue/createDialogue", r -> {
@@ -607,10 +687,21 @@ final class RestChat {
         m.add("avatar", api.userInfo(sender).get("avatar"));
         m.add("message", body);
         messages.get(id).add(m);
-        for (JsonElement member : conversations.get(id).getAsJsonArray("members")) {
+        JsonObject c = conversations.get(id);
+        for (JsonElement member : c.getAsJsonArray("members")) {
             JsonObject s = side(member.getAsString(), id);
             s.remove("deleted");
-            if (!member.getAsString().equals(sender)) s.addProperty("unread", s.get("unread").getAsInt() + 1);
+            if (member.getAsString().equals(sender)) continue;
+            s.addProperty("unread", s.get("unread").getAsInt() + 1);
+            // Pushed at once to the member's open chat and conversation list: the row they list, with the new message.
+            JsonObject row = row(c, member.getAsString());
+            JsonArray data = new JsonArray();
+            data.add(m);
+            row.add("data", data);
+            JsonObject event = new JsonObject();
+            event.addProperty("messageType", str(c, "kind"));
+            event.add("data", row);
+            api.sockets.emit(member.getAsString(), event);
         }
         return m;
     }
@@ -707,24 +798,7 @@ final class RestChat {
             if (!kind.equals(str(c, "kind")) || mine(r.viewer, String.valueOf(id)) == null) continue;
             List<JsonObject> ms = messages.get(id);
             if (side(r.viewer, id).has("deleted") || ("user".equals(kind) && ms.isEmpty())) continue;
-            JsonObject row = header(c, r.viewer);
-            if ("user".equals(kind)) {
-                String other = other(c, r.viewer);
-                row.addProperty("userId", other);
-                row.addProperty("nickName", str(store.users.get(other), "nickname"));
-                row.add("avatar", api.userInfo(other).get("avatar"));
-                row.addProperty("senderType", "user");
-            }
-            row.addProperty("allowSendMessage", true);
-            row.addProperty("allowTop", true);
-            row.addProperty("allowDelete", true);
-            row.addProperty("total", ms.size());
-            if (!ms.isEmpty()) {
-                JsonObject last = ms.get(ms.size() - 1);
-                row.add("lastMessage", last);
-                row.add("lastMessageTime", last.get("createdTime"));
-                row.add("lastDialogueTime", last.get("createdTime"));
-            }
+            JsonObject row = row(c, r.viewer);
             rows.add(row);
         }
         rows.subList(notices, rows.size()).sort(Comparator.comparing((JsonObject x) -> !x.get("topMark").getAsBoolean())
@@ -736,6 +810,35 @@ final class RestChat {
         JsonObject o = RestApi.ok();
         o.add("data", data);
         return o;
+    }
+
+    /** A conversation as the viewer's list shows it: header, the other user (one-to-one), counts and the last message. */
+    private JsonObject row(JsonObject c, String viewer) {
+        List<JsonObject> ms = messages.get(c.get("id").getAsLong());
+        JsonObject row = header(c, viewer);
+        if ("user".equals(str(c, "kind"))) {
+            String other = other(c, viewer);
+            row.addProperty("userId", other);
+            row.addProperty("nickName", str(store.users.get(other), "nickname"));
+            row.add("avatar", api.userInfo(other).get("avatar"));
+            row.addProperty("senderType", "user");
+        }
+        row.addProperty("allowSendMessage", true);
+        row.addProperty("allowTop", true);
+        row.addProperty("allowDelete", true);
+        row.addProperty("total", ms.size());
+        if (!ms.isEmpty()) {
+            JsonObject last = ms.get(ms.size() - 1);
+            row.add("lastMessage", last);
+            row.add("lastMessageTime", last.get("createdTime"));
+            row.add("lastDialogueTime", last.get("createdTime"));
+        } else {
+            // A group with no message yet shows when it was last changed.
+            JsonElement at = c.has("updatedTime") ? c.get("updatedTime") : c.get("createdTime");
+            row.add("lastMessageTime", at);
+            row.add("lastDialogueTime", at);
+        }
+        return row;
     }
 
     private JsonObject read(RestApi.Req r, String kind) {

@@ -277,9 +277,7 @@ final class RestContests {
             JsonArray hot = new JsonArray();
             JsonArray search = new JsonArray();
             for (JsonObject t : byUse) {
-                boolean used = r.viewer != null && (r.viewer.equals(str(t, "_sponsor"))
-                        || ids(t, "_resources").stream().anyMatch(id -> r.viewer.equals(str(store.resources.get(id), "_uploader"))));
-                if (used) common.add(topic(t));
+                if (joins(t, r.viewer)) common.add(topic(t));
                 hot.add(topic(t));
                 if (!key.isEmpty() && str(t, "topicName").toLowerCase(Locale.ROOT).contains(key)) search.add(topic(t));
             }
@@ -290,6 +288,14 @@ final class RestContests {
             JsonObject o = RestApi.ok();
             o.add("data", d);
             return o;
+        });
+        api.rest.put("/community/topics/myTopics", r -> {
+            // The topics a user (queriedUserId, else the viewer) takes part in, most works first.
+            String user = r.p("queriedUserId").isEmpty() ? r.viewer : r.p("queriedUserId");
+            List<JsonObject> joined = new ArrayList<>();
+            for (JsonObject t : topics.values()) if (joins(t, user)) joined.add(t);
+            joined.sort(Comparator.comparingInt((JsonObject t) -> live(ids(t, "_resources")).size()).reversed());
+            return listAnswer(page(joined, r, this::topicDetail));
         });
         api.rest.put("/community/searchv2/topics", r -> {
             String key = r.p("key").trim().toLowerCase(Locale.ROOT);
@@ -445,6 +451,12 @@ final class RestContests {
         if (denied != null) return denied;
         if (topic == null) return RestApi.status("404", "topic not found");
         return r.viewer.equals(str(topic, "_sponsor")) ? null : RestApi.status("403", "only the topic's sponsor may do this");
+    }
+
+    /** Whether the user sponsors the topic or has works in it. */
+    private boolean joins(JsonObject t, String user) {
+        return user != null && (user.equals(str(t, "_sponsor"))
+                || ids(t, "_resources").stream().anyMatch(id -> user.equals(str(store.resources.get(id), "_uploader"))));
     }
 
     private JsonObject topic(JsonObject t) {

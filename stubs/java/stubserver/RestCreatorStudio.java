@@ -125,6 +125,32 @@ final class RestCreatorStudio {
             p.remove("reuploadUrlLook");
             return RestApi.ok();
         });
+        api.rest.put("/api/draftPhotos/{id}/getPhotoTags", r -> {
+            // Keywords to suggest for a draft photo: the title's words, the file's IPTC keywords, then the keywords of the
+            // viewer's works, most used first.
+            JsonObject p = photo(r);
+            if (p == null) return RestApi.status("404", "no such photo");
+            java.util.LinkedHashSet<String> tags = new java.util.LinkedHashSet<>(java.util.Arrays.asList(r.p("title").trim().split("[\\s,，]+")));
+            JsonObject extra = p.has("photoExtraInfo") ? p.getAsJsonObject("photoExtraInfo") : null;
+            tags.addAll(java.util.Arrays.asList(str(extra, "keywordsIPTC").split(",")));
+            Map<String, Integer> used = new LinkedHashMap<>();
+            for (JsonObject res : store.resources.values()) {
+                if (!r.viewer.equals(str(res, "_uploader")) || !res.has("keywords")) continue;
+                for (JsonElement k : res.getAsJsonArray("keywords")) used.merge(k.getAsString(), 1, Integer::sum);
+            }
+            used.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).forEach(e -> tags.add(e.getKey()));
+            JsonArray out = new JsonArray();
+            for (String t : tags) {
+                if (t.isBlank() || out.size() == 20) continue;
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", String.valueOf(out.size() + 1));
+                tag.addProperty("cnname", t.trim());
+                out.add(tag);
+            }
+            return data(out);
+        });
+        // The image classifier (categories of a draft photo from its pixels) is not stood in for: it recognises none.
+        api.rest.put("/api/cImageInfo/classify500px", r -> data(new JsonArray()));
         api.rest.put("/api/draftPhotos/{id}/getVideoInfoAndCover", r -> {
             JsonObject p = photo(r);
             if (p == null) return RestApi.status("404", "no such photo");

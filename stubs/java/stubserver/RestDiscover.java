@@ -5,6 +5,9 @@ import static stubserver.Store.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -32,6 +35,8 @@ final class RestDiscover {
     private final Store store;
     /** Last known position of each user (id -> {lat, lon}): seeded, then set by each nearby search that opens location. */
     private final Map<String, JsonObject> positions = new HashMap<>();
+    /** The older GraphQL API's persisted queries: the id (sha256Hash) each query text came with, to that text. */
+    private final Map<String, String> persistedQueries = new HashMap<>();
     /** Ranking types whose yearly rank the user has read, "user|type". */
     private final Set<String> readYearRanks = new HashSet<>();
 
@@ -48,6 +53,7 @@ final class RestDiscover {
         }
         discover();
         feeds();
+        homeFeeds();
         rankings();
         search();
         nearby();
@@ -113,6 +119,178 @@ final class RestDiscover {
             for (String id : page(rankedUsers(6, r.viewer), r)) list.add(person(id, r.viewer));
             return bare(list);
         });
+    }
+
+    /** The home feed's tabs: the category tabs (/discover/tab) and For You (the older GraphQL API). */
+    private void homeFeeds() {
+        api.rest.put("/discover/tab", r -> {
+            // A category tab (tabType recommend: editors' picks, fresh: photos and group photos, video, graphic: stories, set:
+            // public galleries), newest first, as FeedData items; category narrows the works to one category.
+            JsonArray data = new JsonArray();
+            if ("set".equals(r.p("tabType"))) {
+                List<JsonObject> sets = new ArrayList<>();
+                for (JsonObject g : store.galleries.values()) {
+                    if (!"PRIVATE".equals(str(g, "privacy")) && !g.has("_tribe") && !store.items(g).isEmpty()) sets.add(g);
+                }
+                sets.sort(Comparator.comparing((JsonObject g) -> str(g, "updatedAt")).reversed());
+                for (JsonObject g : page(sets, r)) data.add(feedItem("set", str(g, "id"), set(g, r.viewer)));
+            } else {
+                int type = "video".equals(r.p("tabType")) ? 4 : "graphic".equals(r.p("tabType")) ? 3 : 0;
+                String category = api.categoryValue(r.p("category"));
+                boolean picks = "recommend".equals(r.p("tabType"));
+                List<String> ids = store.resourceIds(r.viewer, x -> (type == 0 ? typeCode(x) == 0 || typeCode(x) == 2 : typeCode(x) == type)
+                        && !RestWorks.inGroup(store, str(x, "id")) && (category.isEmpty() || category.equals(str(x, "category")))
+                        && (!picks || x.has("editorsChoice") && x.get("editorsChoice").getAsBoolean()));
+                String[] keys = {"photo", "", "groupPhoto", "graphic", "video"};
+                for (String id : page(ids, r)) data.add(feedItem(keys[typeCode(store.resources.get(id))], id, work(id, r.viewer)));
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        });
+        api.rest.put("/apiv2/graphql", r -> {
+            // The older GraphQL API (GraphqlManager: Apollo with automatic persisted queries). A query sent by its id alone is
+            // known once its text came with that id; the answer goes under the query's root field.
+            JsonObject body = "POST".equals(r.method) && r.body.length > 0
+                    ? JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+            String query = body.has("query") ? str(body, "query") : r.p("query");
+            JsonElement extensions = body.has("extensions") ? body.get("extensions")
+                    : JsonParser.parseString(r.p("extensions").isEmpty() ? "{}" : r.p("extensions"));
+            JsonObject persisted = extensions.getAsJsonObject().getAsJsonObject("persistedQuery");
+            if (persisted != null) {
+                String hash = str(persisted, "sha256Hash");
+                if (query.isEmpty()) query = persistedQueries.getOrDefault(hash, "");
+                else persistedQueries.put(hash, query);
+                if (query.isEmpty()) return graphqlError("PersistedQueryNotFound");
+            }
+            java.util.regex.Matcher root = java.util.regex.Pattern.compile("\\{\\s*(\\w+)").matcher(query);
+            String field = root.find() ? root.group(1) : "";
+            if (!"forYouFeedContent".equals(field)) return graphqlError("unknown field " + field);
+            JsonObject data = typed("Query");
+            data.add(field, forYou(r.viewer));
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+    }
+
+    private static JsonObject feedItem(String key, String id, JsonObject resource) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.add(key, resource);
+        return item;
+    }
+
+    /** A public gallery as the feed shows it: its detail (the gallery route's answer) with its first four photos. */
+    private JsonObject set(JsonObject g, String viewer) {
+        RestApi.Req detail = new RestApi.Req();
+        detail.viewer = viewer;
+        detail.pathParam = str(g, "id");
+        JsonObject o = api.rest.get("/community/set/{id}/details").apply(detail).getAsJsonObject("data");
+        JsonArray photos = new JsonArray();
+        for (String item : store.items(g)) {
+            JsonObject res = store.resources.get(item);
+            if (res != null && !res.has("_deleted") && photos.size() < 4) photos.add(work(item, viewer));
+        }
+        if (photos.size() > 0) {
+            o.add("width", photos.get(0).getAsJsonObject().get("width"));
+            o.add("height", photos.get(0).getAsJsonObject().get("height"));
+        }
+        o.add("photos", photos);
+        return o;
+    }
+
+    /**
+     * For You (ForYouFeedQuery): others' photos in the viewer's interests (all of them until the viewer picked some), most
+     * liked first, and their photographers the viewer does not follow yet; the onboarding flag asks a viewer who has picked
+     * no interests to pick some.
+     */
+    private JsonObject forYou(String viewer) {
+        JsonObject u = viewer == null ? null : store.users.get(viewer);
+        JsonArray interests = u != null && u.has("_interests") ? u.getAsJsonArray("_interests") : new JsonArray();
+        List<String> photos = ranked(store.resourceIds(viewer, x -> typeCode(x) == 0 && !str(x, "_uploader").equals(viewer)
+                && (interests.isEmpty() || interests.contains(new JsonPrimitive(str(x, "category"))))), this::likes);
+        JsonArray edges = new JsonArray();
+        List<String> photographers = new ArrayList<>();
+        for (String id : photos.subList(0, Math.min(20, photos.size()))) {
+            JsonObject res = store.resources.get(id);
+            String uploader = str(res, "_uploader");
+            JsonObject p = typed("Photo");
+            p.addProperty("id", id);
+            p.addProperty("title", str(res, "title"));
+            p.add("url", photoUrls(store.imageUrl(res)));
+            for (String k : new String[]{"width", "height"}) p.add(k, res.get(k));
+            JsonObject by = typed("User");
+            by.addProperty("id", uploader);
+            by.addProperty("userType", 0);
+            by.addProperty("nickName", str(store.users.get(uploader), "nickname"));
+            by.addProperty("isBlueVip", false);
+            by.addProperty("avatar", str(store.users.get(uploader), "avatar"));
+            by.addProperty("isFollowedByMe", viewer != null && store.follows.contains(viewer + "|" + uploader));
+            p.add("uploader", by);
+            p.addProperty("categoryId", api.restCategory(str(res, "category")));
+            p.addProperty("likedCount", store.likeCount(id));
+            p.addProperty("isEditorsChoiced", res.has("editorsChoice") && res.get("editorsChoice").getAsBoolean());
+            p.addProperty("openState", "public");
+            p.add("lastPrizeContests", new JsonArray());
+            p.addProperty("isLikedByMe", store.liked(viewer, id));
+            p.addProperty("isSharedByMe", viewer != null && res.has("_reposts") && res.getAsJsonArray("_reposts").contains(new JsonPrimitive(viewer)));
+            edges.add(p);
+            if (!photographers.contains(uploader) && !by.get("isFollowedByMe").getAsBoolean()) photographers.add(uploader);
+        }
+        JsonArray people = new JsonArray();
+        for (String id : photographers) {
+            List<String> works = store.resourceIds(viewer, x -> id.equals(str(x, "_uploader")) && typeCode(x) == 0);
+            JsonObject p = typed("User");
+            p.addProperty("id", id);
+            p.addProperty("nickName", str(store.users.get(id), "nickname"));
+            p.addProperty("avatar", str(store.users.get(id), "avatar"));
+            p.addProperty("isBlueVip", false);
+            p.add("coverUrl", photoUrls(store.imageUrl(store.resources.get(works.get(0)))));
+            JsonArray last = new JsonArray();
+            for (String w : works.subList(0, Math.min(3, works.size()))) {
+                JsonObject photo = typed("Photo");
+                photo.add("url", photoUrls(store.imageUrl(store.resources.get(w))));
+                last.add(photo);
+            }
+            p.add("lastUploadPhoto", last);
+            p.addProperty("userAllPhotoCount", works.size());
+            p.addProperty("isFolloweeMe", viewer != null && store.follows.contains(id + "|" + viewer));
+            p.addProperty("isFollowedByMe", false);
+            p.addProperty("followedCount", Store.count(store.follows, f -> f.endsWith("|" + id)));
+            people.add(p);
+        }
+        JsonObject photoList = typed("PhotoList");
+        photoList.add("edges", edges);
+        JsonObject userList = typed("UserList");
+        userList.add("edges", people);
+        JsonObject o = typed("ForYouFeedContent");
+        o.addProperty("onBoardingPopUpFlag", viewer != null && interests.isEmpty());
+        o.add("photos", photoList);
+        o.add("photographers", userList);
+        return o;
+    }
+
+    private static JsonObject typed(String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("__typename", type);
+        return o;
+    }
+
+    private static JsonObject photoUrls(String url) {
+        JsonObject o = typed("PhotoUrls");
+        for (String k : new String[]{"large", "medium", "small"}) o.addProperty(k, url);
+        return o;
+    }
+
+    private static JsonObject graphqlError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject o = new JsonObject();
+        o.add("errors", errors);
+        return o;
     }
 
     private void feed(String path, java.util.function.Function<RestApi.Req, List<String>> ids) {
@@ -515,8 +693,8 @@ final class RestDiscover {
                 .filter(id -> userId.equals(str(store.resources.get(id), "_uploader"))).collect(java.util.stream.Collectors.toList()));
         JsonObject o = new JsonObject();
         o.addProperty("pic_url", best == null ? str(store.users.get(userId), "avatar") : store.imageUrl(store.resources.get(best)));
-        o.addProperty("link_url", store.baseUrl + "/web/yearly-report/" + userId + "?place=" + place);
-        o.addProperty("link_type", "web");
+        o.addProperty("link_url", RestApi.SITE + "/web/yearly-report/" + userId + "?place=" + place);
+        o.addProperty("link_type", "webview");
         return o;
     }
 

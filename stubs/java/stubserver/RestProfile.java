@@ -374,6 +374,9 @@ final class RestProfile {
                 .mapToLong(x -> store.likeCount(str(x, "id"))).sum());
         o.addProperty("userResourceLikeCount", Store.count(store.likes, l -> l.startsWith(id + "|") && !l.contains("|COMMENT|")));
         o.add("userRoleIds", new JsonObject());
+        // Uploads are open to every account here; the message is what the app shows when they are not.
+        o.addProperty("uploadFlag", true);
+        o.addProperty("uploadFlagMessage", "");
         o.add("wearMedals", new JsonArray());
         JsonArray tabs = new JsonArray();
         for (String[] t : new String[][]{{"works", "作品"}, {"graphic", "专栏"}, {"personalSet", "相册"}}) {

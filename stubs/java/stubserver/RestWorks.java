@@ -335,6 +335,11 @@ final class RestWorks {
                 for (String k : new String[]{"p1", "p2", "p3", "p4", "p5", "p6", "baseUrl"}) url.addProperty(k, img);
                 p.add("url", url);
             }
+            if (e.isJsonPrimitive() && str(res, "_uploader").equals(r.viewer)) {
+                // Each original, which the uploader alone may download.
+                p.addProperty("downLoadUrl", img);
+                p.addProperty("contentLength", api.imageLength(item));
+            }
             photos.add(p);
         }
         d.add("photos", photos);

@@ -1,0 +1,66 @@
+package com.velsavik.viewer.rest;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
+import com.velsavik.viewer.profile.ProfileWorksTopicListFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServers;
+import testutil.OldAppSession;
+
+/** My topics (profile hub ▸ topics, older app): the topics I take part in, with their works' count. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
+public class MyTopicsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServers.stop();
+    }
+
+    private static void texts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+    }
+
+    @Test
+    public void topicsListTheOnesIHaveWorksIn() throws Exception {
+        OldAppSession.signIn("86-13800000003", "secret3");
+        Activity activity = Robolectric.buildActivity(FragmentStackActivity.class, FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(),
+                FragmentStackActivity.class, ProfileWorksTopicListFragment.class, ProfileWorksTopicListFragment.makeArgs("u3"))).setup().get();
+        OldAppSession.waitFor("my topics", () -> activity.findViewById(R.id.recycler_view_rx) instanceof RecyclerView shown
+                && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_rx);
+        assertEquals(1, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        List<String> shown = new ArrayList<>();
+        texts(list.findViewHolderForAdapterPosition(0).itemView, shown);
+        assertEquals("[# WindowPortraits #, 2篇作品]", shown.toString());
+    }
+}
