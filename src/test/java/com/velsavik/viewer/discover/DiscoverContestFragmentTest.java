@@ -35,7 +35,10 @@ import java.util.List;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** Browse contests (older app): the contest page shows my followed contest first, then every contest, newest first; the followed card opens my followed contests. */
+/**
+ * Browse contests (older app): the contest page shows my followed contest first, then every contest, newest first, each
+ * with its deadline; the followed card opens my followed contests.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class DiscoverContestFragmentTest {
@@ -63,8 +66,15 @@ public class DiscoverContestFragmentTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor("the contests", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         List<String> titles = new ArrayList<>();
-        for (int i = 1; i < 6; i++) titles.add(((TextView) bound(list, i).itemView.findViewById(R.id.tv_title)).getText().toString());
+        List<String> times = new ArrayList<>();
+        for (int i = 1; i < 6; i++) {
+            titles.add(((TextView) bound(list, i).itemView.findViewById(R.id.tv_title)).getText().toString());
+            times.add(((TextView) bound(list, i).itemView.findViewById(R.id.tv_time)).getText().toString());
+        }
         assertEquals(List.of("Open water", "Landscape open", "Members' portraits", "City lights", "Autumn 2025"), titles);
+        // Open contests count down to their deadline; the ended one shows the day it ended.
+        for (String open : times.subList(0, 4)) assertTrue(open, open.matches("  距截稿：\\d+天"));
+        assertTrue(times.get(4), times.get(4).matches("  结束时间：2025-11-(29|30)"));
 
         RecyclerView.ViewHolder first = bound(list, 0);
         assertTrue(first.itemView instanceof DiscoverFollowActivityCardView);

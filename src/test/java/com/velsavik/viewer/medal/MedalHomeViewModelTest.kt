@@ -43,6 +43,8 @@ class MedalHomeViewModelTest {
         val medals = home.userAndMedalsLiveData.value!!.second
         assertEquals(listOf("m1", "m2"), medals.map { it.getId() })
         assertEquals(listOf(0, 0), medals.map { it.wearState })
+        // No medal has an animation here, so each card shows the medal's image (MedalCardView plays flashUrl as Lottie).
+        assertEquals(listOf(true, true), medals.map { it.flashUrl.isNullOrEmpty() && !it.url.isNullOrEmpty() })
 
         home.wearMedal(medals[1])
         OldAppSession.waitFor("the worn medal") { home.medalWornLiveData.value === medals[1] }

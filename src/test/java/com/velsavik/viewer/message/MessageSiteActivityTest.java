@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.message.Dialogue;
+import com.velsavik.sdk.models.message.Message;
 import com.velsavik.sdk.models.user.User;
 
 import org.junit.AfterClass;
@@ -33,7 +38,10 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Chat one-to-one (MessageSiteActivity): a sent text reaches the other user unread, who reads it back and marks it read. */
+/**
+ * Chat one-to-one (MessageSiteActivity): typing shows the send button; the sent text shows at once in the other user's
+ * open conversation list, unread, and they read it back and mark it read.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class MessageSiteActivityTest {
@@ -71,11 +79,27 @@ public class MessageSiteActivityTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         OldAppSession.signIn("86-13800000002", "secret2");
         String mei = User.getAccessToken();
+        FragmentActivity meiList = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
+                FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class, PrivateLetterFragment.class,
+                        PrivateLetterFragment.makeArgs(PrivateLetterFragment.KEY_FROM_PRIVATE_LETTER_NORMAL, 0, "Messages"))).setup().get();
+        OldAppSession.waitFor("Mei's conversations connected", () -> StubServers.chatConnected("u2"));
         OldAppSession.signIn("86-13800000001", "secret1");
 
         MessageSiteActivity lin = openChatWith("u2", "Mei");
-        ((TextView) lin.findViewById(R.id.et_content)).setText("Hello Mei");
-        lin.findViewById(R.id.tv_send).performClick();
+        View send = lin.findViewById(R.id.tv_send);
+        assertEquals(View.INVISIBLE, send.getVisibility());
+        ((EditText) lin.findViewById(R.id.et_content)).getText().append("Hello Mei");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        // Mei's open conversation list shows it at once (the socket.io push), unread.
+        Fragment meiConversations = null;
+        for (Fragment f : meiList.getSupportFragmentManager().getFragments()) if (f instanceof PrivateLetterFragment) meiConversations = f;
+        RecyclerView rows = meiConversations.requireView().findViewById(R.id.recycler_view_rx);
+        List<Message> conversations = ((PrivateLetterAdapter) rows.getAdapter()).getMessages();
+        OldAppSession.waitFor("the conversation in Mei's list", () -> !conversations.isEmpty());
+        assertEquals("u1", conversations.get(0).getUserId());
+        assertEquals("Hello Mei", conversations.get(0).getLastMessage().getMessage().getSortMsg());
+        assertEquals(1, conversations.get(0).getUnreadTotal());
         OldAppSession.waitFor("the message to arrive", () -> {
             try {
                 return unreadOf(mei) == 1;

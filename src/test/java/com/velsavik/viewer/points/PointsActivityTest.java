@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -79,7 +81,15 @@ public class PointsActivityTest {
         int[] types = {PointsDetailAdapter.ITEM_VIEW_TYPE_DATE, PointsDetailAdapter.ITEM_VIEW_TYPE_CENTER_TOP,
                 PointsDetailAdapter.ITEM_VIEW_TYPE_CENTER_BOTTOM, PointsDetailAdapter.ITEM_VIEW_TYPE_DATE, PointsDetailAdapter.ITEM_VIEW_TYPE_CENTER_ALONE};
         for (int i = 0; i < types.length; i++) assertEquals(types[i], shown.getItemViewType(i));
+        // Each day's heading shows its date (yyyy-M-d), the newer day first.
+        ShadowLooper.idleMainLooper();
+        String newer = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_date)).getText().toString();
+        String older = ((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_date)).getText().toString();
+        assertTrue(newer + " / " + older, newer.matches("\\d{4}-\\d{1,2}-\\d{1,2}") && older.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+        assertTrue(newer + " / " + older, LocalDate.parse(newer, DAY).isAfter(LocalDate.parse(older, DAY)));
     }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     @Test
     public void friendsRankingPutsTheHighestFirst() throws IOException {

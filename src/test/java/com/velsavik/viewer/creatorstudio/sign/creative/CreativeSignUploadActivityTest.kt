@@ -3,6 +3,8 @@ package com.velsavik.viewer.creatorstudio.sign.creative
 import android.graphics.Bitmap
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType
 import com.google.gson.JsonParser
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.ui.tags.TagsRecyclerView
 import com.velsavik.sdk.models.user.User
 import com.velsavik.viewer.creatorstudio.DraftBoxActivity
 import java.io.File
@@ -19,7 +21,7 @@ import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
-/** Upload a creative work for licensing: the screen opens a draft box, registers the photo there and uploads its file. */
+/** Upload a creative work for licensing: the screen opens a draft box, registers the photo there, uploads its file and suggests keywords. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class CreativeSignUploadActivityTest {
@@ -61,5 +63,10 @@ class CreativeSignUploadActivityTest {
         assertEquals(activity.firstPhoto!!.getId(), photos[0].asJsonObject.get("id").asString)
         assertEquals("creative.jpg", photos[0].asJsonObject.get("fileName").asString)
         assertEquals(2, box.get("assetFamily").asInt)
+
+        // Keywords are suggested for the uploaded photo: here the ones I used on my works.
+        val suggested = activity.findViewById<TagsRecyclerView>(R.id.suggested_tags_keywords)
+        OldAppSession.waitFor("the suggested keywords") { suggested.tags.isNotEmpty() }
+        assertEquals(listOf("mountain", "fog", "lake"), suggested.tags)
     }
 }
