@@ -61,18 +61,21 @@ final class RestChat {
                 if ("user".equals(str(c, "kind")) && mine(r.viewer, str(c, "id")) != null && !messages.get(c.get("id").getAsLong()).isEmpty()) chats.add(c);
             }
             chats.sort(Comparator.comparingLong((JsonObject c) -> -last(c).get("createdTime").getAsLong()));
+            String key = r.p("nickName").trim().toLowerCase(java.util.Locale.ROOT);
+            java.util.function.Predicate<String> listed = u -> !store.blocks.contains(r.viewer + "|" + u) && !store.blocks.contains(u + "|" + r.viewer)
+                    && str(store.users.get(u), "nickname").toLowerCase(java.util.Locale.ROOT).contains(key);
             List<String> friends = new ArrayList<>();
-            for (JsonObject c : chats) friends.add(other(c, r.viewer));
+            for (JsonObject c : chats) if (listed.test(other(c, r.viewer))) friends.add(other(c, r.viewer));
             int recent = friends.size();
             List<String> followed = new ArrayList<>();
-            for (String f : store.follows) if (f.startsWith(r.viewer + "|") && !friends.contains(f.substring(f.indexOf('|') + 1))) followed.add(0, f.substring(f.indexOf('|') + 1));
+            for (String f : store.follows) {
+                String u = f.substring(f.indexOf('|') + 1);
+                if (f.startsWith(r.viewer + "|") && !friends.contains(u) && listed.test(u)) followed.add(0, u);
+            }
             friends.addAll(followed);
-            friends.removeIf(u -> store.blocks.contains(r.viewer + "|" + u) || store.blocks.contains(u + "|" + r.viewer));
-            String key = r.p("nickName").trim().toLowerCase(java.util.Locale.ROOT);
-            if (!key.isEmpty()) friends.removeIf(u -> !str(store.users.get(u), "nickname").toLowerCase(java.util.Locale.ROOT).contains(key));
             JsonObject o = RestApi.ok();
             o.add("data", RestWorks.people(api, r, friends));
-            o.addProperty("recentCount", key.isEmpty() ? Math.min(recent, friends.size()) : 0);
+            o.addProperty("recentCount", key.isEmpty() ? recent : 0);
             return o;
         });
         api.rest.put("/chat/v4/share/insideShare", r -> {
