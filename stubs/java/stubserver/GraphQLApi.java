@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * RestfulManager.parseBody reads. An operation it does not know gets an error, never data.
  */
 final class GraphQLApi implements HttpHandler {
-    private static final Pattern ROOT_FIELD = Pattern.compile("\\{\\s*(?:(\\w+)\\s*:\\s*)?(\\w+)");
+    private static final Pattern ROOT_FIELD = Pattern.compile("\\{\\s*(?:(\\w+)\\s*:\\s*)?(\\w+)\\s*(?:\\(([^)]*)\\))?");
+    private static final Pattern ARGUMENT = Pattern.compile("(\\w+)\\s*:\\s*\\$(\\w+)");
 
     interface Op {
         JsonElement run(Call c);
@@ -50,7 +51,11 @@ final class GraphQLApi implements HttpHandler {
         }
     }
 
-    /** One request: its variables and the signed-in user (null when none). */
+    /**
+     * One request: the arguments its root field takes from the variables, and the signed-in user (null when none).
+     * An expired token signs no one in and answers 00002 where a login is needed; only a token the server does not
+     * hold (ended or never issued) is marked invalid in the answer's header.
+     */
     final class Call {
         final JsonObject vars;
         final String viewer;
@@ -60,8 +65,10 @@ final class GraphQLApi implements HttpHandler {
         Call(JsonObject vars, String token) {
             this.vars = vars;
             this.token = token;
-            this.viewer = token == null ? null : store.sessions.get(token);
-            this.tokenInvalid = token != null && viewer == null;
+            String user = token == null ? null : store.sessions.get(token);
+            boolean expired = user != null && store.expired(token);
+            this.viewer = expired ? null : user;
+            this.tokenInvalid = token != null && user == null;
         }
 
         String me() {
@@ -123,12 +130,19 @@ final class GraphQLApi implements HttpHandler {
             JsonObject vars = req.has("variables") && req.get("variables").isJsonObject() ? req.getAsJsonObject("variables") : new JsonObject();
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("Bearer ") && auth.length() > 7 ? auth.substring(7).trim() : null;
-            Call call = new Call(vars, token);
+            Matcher m = ROOT_FIELD.matcher(query);
+            boolean hasRoot = m.find();
+            // As a GraphQL server does, the field sees only the variables the text passes it as arguments.
+            JsonObject args = new JsonObject();
+            Matcher a = ARGUMENT.matcher(hasRoot && m.group(3) != null ? m.group(3) : "");
+            while (a.find()) {
+                if (vars.has(a.group(2))) args.add(a.group(1), vars.get(a.group(2)));
+            }
+            Call call = new Call(args, token);
             tokenInvalid = call.tokenInvalid;
             Op op = ops.get(name);
             if (op == null) throw new Failure("10000", "unknown operation " + name);
-            Matcher m = ROOT_FIELD.matcher(query);
-            if (!m.find()) throw new Failure("10008", "query has no root field");
+            if (!hasRoot) throw new Failure("10008", "query has no root field");
             String root = m.group(1) != null ? m.group(1) : m.group(2);
             JsonElement result;
             synchronized (store) {
@@ -334,7 +348,7 @@ final class GraphQLApi implements HttpHandler {
         ops.put("updateMyUserProfile", c -> {
             JsonObject u = store.users.get(c.me());
             JsonObject in = c.input();
-            for (String k : new String[]{"nickname", "about", "city", "state", "country", "location", "sex", "birthday", "firstName", "lastName", "address"}) {
+            for (String k : new String[]{"nickname", "about", "city", "state", "country", "location", "sex", "birthday", "firstName", "lastName", "address", "contacts"}) {
                 if (in.has(k)) u.add(k, in.get(k));
             }
             if (in.has("nickname")) u.add("displayName", in.get("nickname"));
@@ -351,7 +365,10 @@ final class GraphQLApi implements HttpHandler {
             return yes();
         });
         ops.put("recordDataSyncTerms", c -> {
-            store.users.get(c.me()).addProperty("dataSyncTerms", Boolean.parseBoolean(c.s("agreed")));
+            // dataSyncTerms tells the app the question is still to ask; the answer itself is kept apart.
+            JsonObject u = store.users.get(c.me());
+            u.addProperty("dataSyncTerms", false);
+            u.addProperty("_dataSyncAgreed", Boolean.parseBoolean(c.s("agreed")));
             return yes();
         });
         ops.put("registerMyPushDevice", c -> device(c, true));
@@ -500,6 +517,13 @@ final class GraphQLApi implements HttpHandler {
         return r -> t.isEmpty() || t.contains(Store.typeOf(r));
     }
 
+    /** Works in one of the asked categories (any when none is asked). */
+    private Predicate<JsonObject> categoryFilter(Call c) {
+        Set<String> asked = new HashSet<>();
+        for (JsonElement e : c.arr("categories")) asked.add(e.getAsString());
+        return r -> asked.isEmpty() || asked.contains(str(r, "category")) || asked.contains(str(r, "manualCategory"));
+    }
+
     /** A connection whose nodes are the resources, or {resource} / {photo} wrappers around them. */
     private JsonObject feed(Call c, List<String> ids, String wrapKey) {
         return page(ids, c.vars, id -> {
@@ -531,21 +555,40 @@ final class GraphQLApi implements HttpHandler {
                 r -> !store.dislikes.contains(c.viewer + "|" + str(r, "id")) && !inGroup(r)), "resource"));
         ops.put("getMyFollowingResourceList", c -> {
             String me = c.me();
-            return feed(c, store.resourceIds(me, r -> store.follows.contains(me + "|" + str(r, "_uploader")) && !inGroup(r)), "resource");
-        });
-        ops.put("getFreshResourceList", c -> feed(c, store.resourceIds(c.viewer, r -> !inGroup(r)), null));
-        ops.put("getEditorsChoiceResourceList", c -> feed(c, store.resourceIds(c.viewer,
-                r -> r.has("editorsChoice") || r.has("_picks")), "resource"));
-        ops.put("getLeaderboardResourceList", c -> {
-            List<String> ids = store.resourceIds(c.viewer, r -> "Photo".equals(str(r, "__typename")));
-            ids.sort(Comparator.comparingDouble((String id) -> score(id)).reversed());
-            return feed(c, ids, "photo");
-        });
-        ops.put("searchResource", c -> {
-            String k = c.s("keyword").toLowerCase();
             Predicate<JsonObject> types = typeFilter(c);
-            return feed(c, store.resourceIds(c.viewer, r -> types.test(r) && (k.isEmpty()
-                    || (str(r, "title") + " " + str(r, "description") + " " + str(r, "keywords") + " " + str(r, "category")).toLowerCase().contains(k))), null);
+            return feed(c, store.resourceIds(me, r -> store.follows.contains(me + "|" + str(r, "_uploader")) && !inGroup(r) && types.test(r)), "resource");
+        });
+        ops.put("getFreshResourceList", c -> {
+            Predicate<JsonObject> types = typeFilter(c);
+            Predicate<JsonObject> categories = categoryFilter(c);
+            return feed(c, store.resourceIds(c.viewer, r -> !inGroup(r) && types.test(r) && categories.test(r)), null);
+        });
+        ops.put("getEditorsChoiceResourceList", c -> {
+            Predicate<JsonObject> types = typeFilter(c);
+            Predicate<JsonObject> categories = categoryFilter(c);
+            return feed(c, store.resourceIds(c.viewer, r -> (r.has("editorsChoice") || r.has("_picks")) && types.test(r) && categories.test(r)), "resource");
+        });
+        ops.put("getLeaderboardResourceList", c -> feed(c, leaderboard(c.viewer), "photo"));
+        ops.put("searchResource", c -> {
+            // Works of the asked types (all when none is asked), and photographers when the types ask for USER.
+            String k = c.s("keyword").toLowerCase();
+            Set<String> t = types(c);
+            List<String> ids = new ArrayList<>();
+            if (!t.equals(Set.of("USER"))) {
+                ids.addAll(store.resourceIds(c.viewer, r -> (t.isEmpty() || t.contains(Store.typeOf(r))) && (k.isEmpty()
+                        || (str(r, "title") + " " + str(r, "description") + " " + str(r, "keywords") + " " + str(r, "category")).toLowerCase().contains(k))));
+            }
+            if (t.contains("USER")) {
+                for (JsonObject u : store.users.values()) {
+                    if (!u.has("_banned") && !u.has("_deleted") && (str(u, "nickname") + " " + str(u, "username")).toLowerCase().contains(k)) ids.add(str(u, "id"));
+                }
+            }
+            return page(ids, c.vars, id -> {
+                if (!store.users.containsKey(id)) return store.resourceView(id, c.viewer);
+                JsonObject u = store.userView(id, c.viewer);
+                u.addProperty("__typename", "User");
+                return u;
+            });
         });
         ops.put("getResourceList", c -> {
             Predicate<JsonObject> types = typeFilter(c);
@@ -593,8 +636,16 @@ final class GraphQLApi implements HttpHandler {
             return obj("membership", "BASIC", "limit", limit, "used", used, "remaining", Math.max(0, limit - used));
         });
         ops.put("getCategoryTagOptions", c -> store.categories.deepCopy());
-        ops.put("getLeaderboardBannerList", c -> JsonNull.INSTANCE);
-        ops.put("getLeaderboardNotify", c -> JsonNull.INSTANCE);
+        ops.put("getLeaderboardBannerList", c -> {
+            JsonObject onRank = onLeaderboard(c.viewer);
+            if (onRank == null) return obj("eligibility", "NOT_ENTERED", "leaderboardType", "WEEKLY");
+            onRank.addProperty("eligibility", "ENTERED");
+            return onRank;
+        });
+        ops.put("getLeaderboardNotify", c -> {
+            JsonObject onRank = onLeaderboard(c.viewer);
+            return onRank == null ? JsonNull.INSTANCE : onRank;
+        });
     }
 
     private JsonElement download(Call c, String type) {
@@ -605,6 +656,24 @@ final class GraphQLApi implements HttpHandler {
         String name = str(r, "id") + ("Video".equals(type) ? ".mp4" : ".jpg");
         String url = "Video".equals(type) ? store.resourceView(str(r, "id"), me).get("url").getAsString() : store.imageUrl(r);
         return obj("downloadURL", url, "fileName", name);
+    }
+
+    /** The photos by score, best first. */
+    private List<String> leaderboard(String viewer) {
+        List<String> ids = store.resourceIds(viewer, r -> "Photo".equals(str(r, "__typename")));
+        ids.sort(Comparator.comparingDouble((String id) -> score(id)).reversed());
+        return ids;
+    }
+
+    /** The user's best-placed photo on the public leaderboard and its rank, or null when none of theirs is on it. */
+    private JsonObject onLeaderboard(String user) {
+        List<String> ids = leaderboard(null);
+        for (int i = 0; user != null && i < ids.size(); i++) {
+            if (user.equals(str(store.resources.get(ids.get(i)), "_uploader"))) {
+                return obj("leaderboardType", "WEEKLY", "photo", store.resourceView(ids.get(i), user), "rank", i + 1);
+            }
+        }
+        return null;
     }
 
     private double score(String id) {
@@ -1164,9 +1233,7 @@ final class GraphQLApi implements HttpHandler {
         ops.put("questInvitationPending", c -> {
             String me = c.me();
             JsonArray out = new JsonArray();
-            for (JsonObject inv : invitations(me)) {
-                if (!inv.has("_shown")) out.add(invitationView(inv));
-            }
+            for (JsonObject inv : invitations(me)) out.add(invitationView(inv));
             return obj("invitations", out, "totalCount", out.size());
         });
         ops.put("questInvitationSummary", c -> {
@@ -1201,11 +1268,12 @@ final class GraphQLApi implements HttpHandler {
     }
     // endregion
 
+    /** The user's invitations still to answer: neither dismissed nor accepted (their popup may have shown). */
     private List<JsonObject> invitations(String me) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.config.getAsJsonArray("questInvitations")) {
             JsonObject inv = e.getAsJsonObject();
-            if (me.equals(str(inv, "userId")) && !inv.has("_dismissed")) out.add(inv);
+            if (me.equals(str(inv, "userId")) && !inv.has("_dismissed") && str(inv, "status").isEmpty()) out.add(inv);
         }
         return out;
     }

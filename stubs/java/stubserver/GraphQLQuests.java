@@ -76,7 +76,7 @@ final class GraphQLQuests {
             return out;
         });
         api.ops.put("getFreshFoldGroupMemberList", c -> {
-            String group = c.s("virtualGroupId");
+            String group = c.s("groupId");
             List<String> ids = store.resourceIds(c.viewer, r -> !group.isEmpty() && group.equals(str(r, "virtualGroupId")));
             JsonObject p = page(ids, c.vars, id -> store.resourceView(id, c.viewer));
             JsonArray members = new JsonArray();

@@ -36,6 +36,7 @@ public final class Store {
     final JsonObject config;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();        // access token -> user id
+    private final Map<String, Instant> sessionExpiry = new HashMap<>();  // access token -> accessTokenExpiresAt
     final Map<String, String> refreshTokens = new HashMap<>();   // refresh token -> user id
     final Map<String, JsonObject> resources = new LinkedHashMap<>();
     final Set<String> likes = new LinkedHashSet<>();             // userId|TYPE|resourceId
@@ -113,21 +114,44 @@ public final class Store {
         return verificationCodes.get(contact);
     }
 
+    /** The user's membership orders, product id to status: what a test reads to see what the app ordered. */
+    public synchronized Map<String, String> membershipOrders(String userId) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (JsonObject o : orders.values()) {
+            if (userId.equals(str(o, "_user")) && o.has("_product")) out.put(str(o, "_product"), str(o, "status"));
+        }
+        return out;
+    }
+
     /** Bans the user (an operator's action): their next request answers 10011. */
     public synchronized void ban(String userId) {
         users.get(userId).addProperty("_banned", true);
+    }
+
+    /** Lets the user's access tokens run out now (time passing): a request with one signs no one in. */
+    public synchronized void expireSessions(String userId) {
+        sessions.forEach((token, user) -> {
+            if (user.equals(userId)) sessionExpiry.put(token, Instant.now());
+        });
+    }
+
+    synchronized boolean expired(String accessToken) {
+        Instant end = sessionExpiry.get(accessToken);
+        return end != null && !Instant.now().isBefore(end);
     }
 
     synchronized JsonObject login(JsonObject user) {
         String access = token();
         String refresh = token();
         String id = user.get("id").getAsString();
+        Instant expires = Instant.now().plusSeconds(30L * 86400);
         sessions.put(access, id);
+        sessionExpiry.put(access, expires);
         refreshTokens.put(refresh, id);
         JsonObject t = new JsonObject();
         t.addProperty("__typename", "AccessToken");
         t.addProperty("accessToken", access);
-        t.addProperty("accessTokenExpiresAt", Instant.now().plusSeconds(30L * 86400).toString());
+        t.addProperty("accessTokenExpiresAt", expires.toString());
         t.addProperty("refreshToken", refresh);
         t.addProperty("refreshTokenExpiresAt", Instant.now().plusSeconds(90L * 86400).toString());
         return t;

@@ -55,7 +55,7 @@ public class WorksAppealFragmentTest {
         c.setRequestProperty("Content-Type", "application/json");
         c.setRequestProperty("Authorization", "Bearer " + User.getAccessToken());
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"operationName\":\"deletePhotos\",\"query\":\"mutation deletePhotos { deletePhotos }\",\"variables\":{\"photos\":[\""
+            out.write(("{\"operationName\":\"deletePhotos\",\"query\":\"mutation deletePhotos($photos: JSON) { deletePhotos(photos: $photos) }\",\"variables\":{\"photos\":[\""
                     + photoId + "\"]}}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
