@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 final class GraphQLApi implements HttpHandler {
     private static final Pattern ROOT_FIELD = Pattern.compile("\\{\\s*(?:(\\w+)\\s*:\\s*)?(\\w+)\\s*(?:\\(([^)]*)\\))?");
     private static final Pattern ARGUMENT = Pattern.compile("(\\w+)\\s*:\\s*\\$(\\w+)");
+    private static final Pattern TOP_FIELD = Pattern.compile("(?:(\\w+)\\s*:\\s*)?(\\w+)");
 
     interface Op {
         JsonElement run(Call c);
@@ -101,6 +102,8 @@ final class GraphQLApi implements HttpHandler {
     final Store store;
     /** Operation name to its answer; the GraphQL* classes add theirs. */
     final Map<String, Op> ops = new HashMap<>();
+    /** Fields a text may ask for beside its operation's own, at the top of its selection, by field name. */
+    final Map<String, Op> topFields = new HashMap<>();
 
     GraphQLApi(Store store) {
         this.store = store;
@@ -150,6 +153,13 @@ final class GraphQLApi implements HttpHandler {
             }
             JsonObject data = new JsonObject();
             data.add(root, result == null ? JsonNull.INSTANCE : result);
+            for (String[] field : topLevelFields(query)) {
+                Op extra = topFields.get(field[1]);
+                if (data.has(field[0]) || extra == null) continue;
+                synchronized (store) {
+                    data.add(field[0], extra.run(new Call(new JsonObject(), token)));
+                }
+            }
             out.add("data", data);
         } catch (Failure f) {
             out.add("data", JsonNull.INSTANCE);
@@ -181,6 +191,24 @@ final class GraphQLApi implements HttpHandler {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The fields at the top of the text's selection, each as {key (its alias or name), name}. */
+    private static List<String[]> topLevelFields(String query) {
+        List<String[]> out = new ArrayList<>();
+        int depth = 0;
+        for (int i = query.indexOf('{'); i >= 0 && i < query.length(); i++) {
+            char ch = query.charAt(i);
+            if (ch == '{' || ch == '(') depth++;
+            else if (ch == '}' || ch == ')') depth--;
+            if (depth == 0) break;
+            if (depth != 1 || !Character.isLetter(ch) || Character.isLetterOrDigit(query.charAt(i - 1)) || query.charAt(i - 1) == '.') continue;
+            Matcher f = TOP_FIELD.matcher(query).region(i, query.length());
+            if (!f.lookingAt()) continue;
+            out.add(new String[]{f.group(1) != null ? f.group(1) : f.group(2), f.group(2)});
+            i = f.end() - 1;
+        }
+        return out;
     }
 
     static JsonPrimitive yes() {
@@ -1077,16 +1105,42 @@ final class GraphQLApi implements HttpHandler {
         });
         ops.put("ambassadorRecommendResource", c -> pick(c, true));
         ops.put("ambassadorCancelRecommendResource", c -> pick(c, false));
+        topFields.put("myAmbassadorWeeklyQuotas", c -> {
+            JsonArray out = new JsonArray();
+            JsonObject u = c.viewer == null ? null : store.users.get(c.viewer);
+            if (u == null || !u.has("_ambassadorWeeklyLimits")) return out;
+            for (Map.Entry<String, JsonElement> limit : u.getAsJsonObject("_ambassadorWeeklyLimits").entrySet()) {
+                out.add(obj("resourceType", limit.getKey(), "limit", limit.getValue(), "used", picksThisWeek(u, limit.getKey())));
+            }
+            return out;
+        });
+    }
+
+    /** The picks the ambassador made in the last seven days of that type; a cancelled pick still counts. */
+    private static long picksThisWeek(JsonObject ambassador, String type) {
+        String since = java.time.Instant.now().minusSeconds(7L * 86400).toString();
+        JsonArray picks = ambassador.has("_picked") ? ambassador.getAsJsonArray("_picked") : new JsonArray();
+        return Store.count(picks.asList(), p -> type.equals(str(p.getAsJsonObject(), "type")) && str(p.getAsJsonObject(), "at").compareTo(since) >= 0);
     }
 
     private JsonElement pick(Call c, boolean add) {
         String me = c.me();
+        JsonObject ambassador = store.users.get(me);
+        if (!ambassador.has("_ambassadorWeeklyLimits")) throw new Failure("10008", "not an ambassador");
         int n = 0;
         Set<String> ids = resourceIdsOf(c);
         if (ids.isEmpty()) ids.add(c.s("resourceId"));
         for (String id : ids) {
             JsonObject r = store.resources.get(id);
             if (r == null) throw new Failure("20001", "resource not found");
+            String type = Store.typeOf(r);
+            JsonElement limit = ambassador.getAsJsonObject("_ambassadorWeeklyLimits").get(type);
+            if (add && (limit == null || picksThisWeek(ambassador, type) >= limit.getAsLong())) throw new Failure("10008", "weekly picks used up");
+            if (add) {
+                JsonArray picked = ambassador.has("_picked") ? ambassador.getAsJsonArray("_picked") : new JsonArray();
+                picked.add(obj("type", type, "at", Store.now()));
+                ambassador.add("_picked", picked);
+            }
             JsonArray picks = r.has("_picks") ? r.getAsJsonArray("_picks") : new JsonArray();
             picks.remove(new JsonPrimitive(me));
             if (add) picks.add(me);

@@ -545,8 +545,9 @@ public final class GraphQLPayments {
             String link = store.baseUrl + "/web/" + type.toLowerCase() + "/" + c.s("resourceId");
             String image = store.resources.containsKey(c.s("resourceId")) ? store.imageUrl(r) : "";
             JsonArray links = new JsonArray();
-            for (String theme : new String[]{"LIGHT", "DARK"}) {
-                links.add(obj("branded", true, "imageHeight", r.has("height") ? r.get("height") : new JsonPrimitive(0), "imageURL", image,
+            // A branded card for each theme, and the plain link without the brand.
+            for (String theme : new String[]{"LIGHT", "DARK", ""}) {
+                links.add(obj("branded", !theme.isEmpty(), "imageHeight", r.has("height") ? r.get("height") : new JsonPrimitive(0), "imageURL", image,
                         "imageWidth", r.has("width") ? r.get("width") : new JsonPrimitive(0), "link", link, "theme", theme));
             }
             return obj("shareLinks", links);

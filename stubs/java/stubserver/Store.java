@@ -250,6 +250,14 @@ public final class Store {
         v.addProperty("favorCount", count(galleries.values(), g -> items(g).contains(id)));
         v.addProperty("repostCount", r.has("_reposts") ? r.getAsJsonArray("_reposts").size() : 0);
         v.addProperty("isRepostedByMe", viewer != null && r.has("_reposts") && r.getAsJsonArray("_reposts").contains(new com.google.gson.JsonPrimitive(viewer)));
+        JsonArray honors = new JsonArray();
+        for (JsonElement picker : r.has("_picks") ? r.getAsJsonArray("_picks") : new JsonArray()) {
+            JsonObject honor = new JsonObject();
+            honor.addProperty("__typename", "PhotoHonorAmbassadorsPick");
+            honor.add("ambassador", userView(picker.getAsString(), viewer));
+            honors.add(honor);
+        }
+        v.add("honors", honors);
         if (!v.has("privacy")) v.addProperty("privacy", "PUBLIC");
         v.addProperty("isPrivate", "PRIVATE".equals(str(v, "privacy")));
         if (!v.has("status")) v.addProperty("status", "ACTIVE");
