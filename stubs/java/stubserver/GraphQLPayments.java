@@ -345,7 +345,8 @@ public final class GraphQLPayments {
             paidBefore = true;
             if (Instant.parse(str(o, "membershipEndAt")).isAfter(Instant.now())) paid = o;
         }
-        if (paid == null) return obj("level", "BASIC", "status", "BASIC_FREE", "autoRenewal", false, "paidBefore", paidBefore, "freeTrialEligible", false);
+        // A user who never paid for a membership may start with a free trial.
+        if (paid == null) return obj("level", "BASIC", "status", "BASIC_FREE", "autoRenewal", false, "paidBefore", paidBefore, "freeTrialEligible", !paidBefore);
         JsonObject p = product(store, str(paid, "_product"));
         String level = "pro".equalsIgnoreCase(str(p, "membership")) ? "PRO" : "PLUS";
         JsonObject u = store.users.get(userId);
