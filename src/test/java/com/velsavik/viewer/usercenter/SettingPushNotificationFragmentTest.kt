@@ -54,8 +54,10 @@ class SettingPushNotificationFragmentTest {
         assertTrue(tribe.isChecked)
 
         val before = viewModel.pushInfoLiveData.value
+        // A tap: pressed only while the finger is on it, so a late load that sets the switch back is not taken for a tap
         tribe.isPressed = true
         tribe.performClick()
+        tribe.isPressed = false
         OldAppSession.waitFor("the reloaded settings") {
             // a load the page started before the tap may still arrive first
             viewModel.pushInfoLiveData.value.let { it !== before && it?.data?.buluo == false }

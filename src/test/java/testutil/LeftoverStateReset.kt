@@ -1,0 +1,60 @@
+package testutil
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import butterknife.internal.DebouncingOnClickListener
+import java.lang.reflect.Field
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * The set-up all tests share: a Robolectric plugin (named in META-INF/services) that runs before each test.
+ *
+ * Between two tests Robolectric drops what is still queued on the main looper and the Choreographer. Two libraries
+ * keep a flag saying that their message is on its way, and with the message gone the flag stays set for every later
+ * test in the JVM:
+ * - Compose's main dispatcher posts no frame and no task while it believes one is posted, so no screen recomposes
+ *   after a tap any more;
+ * - ButterKnife's DebouncingOnClickListener ignores every click until its "enable again" message runs.
+ * Both flags are cleared here. The frames that screens of earlier tests waited for are dropped, as the Choreographer's
+ * own are; the dispatcher's queued tasks run with the next one posted (Compose's snapshot notifications wait there).
+ *
+ * While it idles, Robolectric moves its clock on to each frame asked for, so an endless Compose animation (a spinner)
+ * would keep the main looper from ever going idle: as in Compose's own test rule, endless animations are cancelled.
+ */
+class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
+
+    @OptIn(InternalComposeUiApi::class)
+    override fun onSetupApplicationState() {
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
+        synchronized(field(AppCompatDelegate::class.java, "sActivityDelegatesLock").get(null)) {
+            (field(AppCompatDelegate::class.java, "sActivityDelegates").get(null) as MutableCollection<*>).clear()
+        }
+        // Both libraries post to the main looper once used: before it exists nothing is left to reset.
+        if (Looper.getMainLooper() == null) return
+        val main = field(AndroidUiDispatcher::class.java, "Main\$delegate").get(null) as Lazy<*>
+        if (main.isInitialized()) {
+            val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor]
+            synchronized(field(AndroidUiDispatcher::class.java, "lock").get(dispatcher)) {
+                field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+                field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").setBoolean(dispatcher, false)
+                (field(AndroidUiDispatcher::class.java, "toRunOnFrame").get(dispatcher) as MutableList<*>).clear()
+            }
+        }
+        field(DebouncingOnClickListener::class.java, "enabled").setBoolean(null, true)
+    }
+
+    private fun field(owner: Class<*>, name: String): Field = owner.getDeclaredField(name).apply { isAccessible = true }
+
+    private object NoEndlessAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+            throw CancellationException("endless animations do not run in tests")
+    }
+}
