@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import butterknife.internal.DebouncingOnClickListener
+import com.velsavik.core.app.utils.ActivityStackManager
 import java.lang.reflect.Field
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -34,6 +35,8 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
+        // The older code's activity stack (a singleton) keeps the activities of earlier tests, which are never destroyed.
+        ActivityStackManager.instance.activityStack.clear()
         synchronized(field(AppCompatDelegate::class.java, "sActivityDelegatesLock").get(null)) {
             (field(AppCompatDelegate::class.java, "sActivityDelegates").get(null) as MutableCollection<*>).clear()
         }
