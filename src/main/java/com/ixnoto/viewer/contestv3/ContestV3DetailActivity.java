@@ -250,6 +250,13 @@ public class ContestV3DetailActivity extends BaseActivity implements AppBarLayou
             // From here on, the id returned by the server is the one used for refreshes, sharing
             // and follow.
             mContestId = mContestV3Detail.getId();
+            // Opened from a link, only the id came: the loaded contest is what the invite screen
+            // gets.
+            if (mContestV3 == null) {
+                mContestV3 = new ContestV3();
+                mContestV3.setId(contestV3Detail.getId());
+                mContestV3.setAppUrl(contestV3Detail.getAppUrl());
+            }
             mHeaderView.bind(contestV3Detail);
             initView(contestV3Detail);
         }

@@ -114,7 +114,7 @@ class FeedGroupPhotoCardView @JvmOverloads constructor(context: Context) : Linea
     fun setOnFeedListener(listener: OnFeedListener) {
         this.onFeedListener = listener
         feed_footer_view.apply {
-            setOnFeedListener(listener)
+            onFeedListener = listener
             // Page is read at call time, so set page before this listener for the footer to get
             // the right value.
             page = this@FeedGroupPhotoCardView.page

@@ -31,9 +31,11 @@ public class PxIconPageIndicator extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
+    /**
+     * The icons are built by the next reset(), once the listener can count its pages.
+     */
     public void setIconResListener(IconResListener iconResListener) {
         mIconResListener = iconResListener;
-        reset();
     }
 
     /**
