@@ -1,8 +1,8 @@
 package com.velsavik.viewer
 
+import com.app.mobile.App
 import com.velsavik.core.rest.ApiResponse
 import com.velsavik.sdk.models.user.User
-import com.velsavik.sdk.utils.PxSensors
 import org.robolectric.RuntimeEnvironment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class ResetPasswordViewModelTest {
 
     @Test
     fun resetPasswordThenSignIn() {
-        PxSensors.initSensors(RuntimeEnvironment.getApplication()) // the login sends its anonymous id, as after the app's start
+        (RuntimeEnvironment.getApplication() as App).onPrivacyConsented() // the login sends SensorsData's anonymous id, started behind the consent
         StubRest.post("/user/v2/loginReset/sendPhoneCode", "phone=13800000002&countryCode=86")
         val code = StubServers.store().verificationCode("86-13800000002")
 

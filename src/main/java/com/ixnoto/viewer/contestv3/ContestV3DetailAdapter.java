@@ -83,13 +83,12 @@ public class ContestV3DetailAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // super may return a fragment the FragmentManager already holds instead of calling
-        // getItem. A tracked fragment overwrites the slot at this position; an untracked one is
-        // appended.
-        if (mFragments.contains(fragment)) {
-            mFragments.set(position, fragment);
-        } else {
-            mFragments.add(fragment);
+        // getItem. The pager asks for the current page first, which need not be page 0 (a contest
+        // opened on its prize tab before the pager is laid out): each page keeps its position.
+        while (mFragments.size() <= position) {
+            mFragments.add(null);
         }
+        mFragments.set(position, fragment);
 
         return fragment;
     }
@@ -165,11 +164,6 @@ public class ContestV3DetailAdapter extends FragmentPagerAdapter {
             }
         }
 
-        if (mFragments.contains(fragment)) {
-            mFragments.set(position, fragment);
-        } else {
-            mFragments.add(fragment);
-        }
         return fragment;
     }
 
@@ -209,7 +203,7 @@ public class ContestV3DetailAdapter extends FragmentPagerAdapter {
 
     /**
      * Only the upper bound is checked. mFragments holds only pages created so far, so it can be
-     * shorter than getCount().
+     * shorter than getCount(), and a page not created yet is null.
      */
     public Fragment getFragmentAtIndex(int index) {
         if (index >= getCount()) {

@@ -147,6 +147,8 @@ public class RootActivity extends DataBindingBaseActivity<ActivityRootBinding> i
 
     @Override
     public void onAgreeClick() {
+        // The terms just agreed are the privacy consent the trackers wait for.
+        App.getInstance().onPrivacyConsented();
         checkGuide();
     }
 
@@ -353,6 +355,8 @@ public class RootActivity extends DataBindingBaseActivity<ActivityRootBinding> i
      * given activity is always finished.
      */
     public void startMainActivity(Activity activity, String url, String linkType) {
+        // Every way to the main screen passes the terms first.
+        App.getInstance().onPrivacyConsented();
         if (!TextUtils.isEmpty(url)) {
             MainActivity.startInstance(activity,
                     MainActivity.VALUE_PUSH, url, linkType);

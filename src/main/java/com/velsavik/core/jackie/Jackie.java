@@ -141,7 +141,7 @@ public class Jackie {
             List<DataItem> newItems = getDataItemsFromItemCursors(cachedItemCursors);
             mListCache.put(listCursor, cachedItemCursors);
 
-            for (ListObserver observer : getListObservers(listCursor)) {
+            for (ListObserver observer : new ArrayList<>(getListObservers(listCursor))) {
                 observer.onItemsRemoved(newItems, new ArrayList<>(Collections.singletonList((DataItem) item)));
             }
         }
@@ -179,7 +179,7 @@ public class Jackie {
     public void removeList(Object identity) {
         ListCursor listCursor = new ListCursor(identity);
 
-        List<ListObserver> observers = getListObservers(listCursor);
+        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
         for (ListObserver observer : observers) {
             // Observers stay registered; only the cached cursors are dropped.
             observer.onComplete(true);
@@ -190,7 +190,7 @@ public class Jackie {
 
     public <E extends DataItem> void update(Object identity, List<E> newItems) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = getListObservers(listCursor);
+        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
 
         // The currently cached items of the list, or an empty list if there is none.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -219,7 +219,7 @@ public class Jackie {
 
     public <E extends DataItem> void append(Object identity, List<E> appendedItems) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = getListObservers(listCursor);
+        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
 
         // Copy the cached items and let a registered interceptor adapt the appended items.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -241,7 +241,7 @@ public class Jackie {
 
     public <E extends DataItem> void insert(Object identity, List<E> allItems, int index) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = getListObservers(listCursor);
+        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
 
         // Insert the items into the cached items.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -261,7 +261,7 @@ public class Jackie {
 
     public <E extends DataItem> void remove(Object identity, List<E> allItems) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = getListObservers(listCursor);
+        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
 
         // Remove the items from the cached items.
         List<E> oldItems = getDataItemsForListCursor(listCursor);

@@ -10,17 +10,20 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixnoto.viewer.contestv3.upload.ContestV3SelectPhotoAdapter;
 import com.ixnoto.viewer.contestv3.upload.ContestV3SelectPhotoFragment;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.sdk.models.contestv3.ContestV3;
 import com.velsavik.sdk.models.user.User;
 
 import org.junit.AfterClass;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -40,7 +44,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Contests (older app): view a contest, enter it with an existing work, quit it. */
+/** Contests (older app): view a contest (from a list, a link or a winning work), enter it with an invite code or an existing work, quit it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class ContestV3JobsTest {
@@ -109,6 +113,42 @@ public class ContestV3JobsTest {
         shadowOf(detail).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(quit).getResultIntent());
         waitFor("the quit on the server", () -> !server("/contest/v4/data/works?contestId=c5").contains("\"p5\""));
         assertTrue("the work can be entered again", server("/contest/v4/data/joinable?contestId=c5&access_token=" + User.getAccessToken()).contains("\"p5\""));
+    }
+
+    @Test
+    public void inviteCodeOpensAContestFromALinkToMyEntry() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        ContestV3DetailActivity detail = openContest("c2"); // by id alone, as a link opens it
+        detail.findViewById(R.id.button_submit_photo).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(detail).getNextStartedActivityForResult();
+        ContestV3InviteActivity invite = Robolectric.buildActivity(ContestV3InviteActivity.class, ask.intent).setup().get();
+        ((EditText) invite.findViewById(R.id.et_input_invitecode)).setText("GUILD26");
+        invite.findViewById(R.id.btn_ok).performClick();
+        waitFor("the accepted code", invite::isFinishing);
+        shadowOf(detail).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        // The reloaded contest has me in: submitting now goes on to the categories.
+        waitFor("the categories", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && ContestV3SelectCategoryActivity.class.getName().equals(next.getComponent().getClassName())) return true;
+            shadowOf(detail).getNextStartedActivityForResult(); // the invite screen again, while the reload is on its way
+            detail.findViewById(R.id.button_submit_photo).performClick();
+            return false;
+        });
+    }
+
+    @Test
+    public void winningWorkOpensItsContestOnThePrizes() {
+        ContestV3 contest = new ContestV3();
+        contest.setId("c1");
+        Activity photo = Robolectric.buildActivity(Activity.class).setup().get();
+        ContestV3DetailActivity.startInstance(photo, contest, true, false); // as a winning photo's detail opens it
+        ActivityController<ContestV3DetailActivity> screen = Robolectric.buildActivity(ContestV3DetailActivity.class,
+                shadowOf(photo).getNextStartedActivity()).create().start().postCreate(null).resume();
+        // The detail answers before the screen is first drawn: the pager asks for the prizes page first.
+        waitFor("the contest's tabs", () -> ((TabLayout) screen.get().findViewById(R.id.tablayout)).getTabCount() > 0);
+        ContestV3DetailActivity detail = screen.visible().get();
+        assertEquals(4, ((ViewPager) detail.findViewById(R.id.viewpager)).getCurrentItem());
+        waitFor("the prizes page", () -> list(detail, ContestV3PrizeFragment.class, R.id.rv) != null);
     }
 
     private static ContestV3DetailActivity openContest(String id) {

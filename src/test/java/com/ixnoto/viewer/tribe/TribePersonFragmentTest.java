@@ -1,6 +1,7 @@
 package com.ixnoto.viewer.tribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,6 +58,7 @@ public class TribePersonFragmentTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         OldAppSession.waitFor("my tribes", () -> shownNames(list).size() == 2);
         assertEquals(List.of("Faces", "High places"), shownNames(list));
+        assertFalse("no empty-list hint beside my tribes", activity.findViewById(R.id.tv_tribe_hint).isShown());
 
         list.getChildAt(1).findViewById(R.id.iv_more).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package com.velsavik.viewer.homefeed
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.ApiResponse
 import com.velsavik.core.rest.RestManager
 import com.velsavik.sdk.models.index.FeedData
+import com.velsavik.viewer.homefeed.view.FeedGroupPhotoCardView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +25,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
 
-/** Home follow feed (older app): after following a photographer, the feed lists their works newest first and pages to its end. */
+/** Home follow feed (older app): after following a photographer, the feed lists their works newest first, pages to its end and shows each card, group photos too. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class FeedV2FragmentTest {
@@ -67,5 +69,16 @@ class FeedV2FragmentTest {
         assertEquals("no item twice", ids.distinct(), ids)
         val uploaded = works.map { it.createdTime }
         assertEquals(uploaded.sortedDescending(), uploaded)
+
+        // Each card shows as the list scrolls to it, the group photo's too.
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val group = shown.indexOfFirst { FeedData.getResource(it)?.getId() == "g1" }
+        list.scrollToPosition(group)
+        OldAppSession.waitFor("the group photo card") { list.findViewHolderForAdapterPosition(group) != null }
+        val card = list.findViewHolderForAdapterPosition(group)!!.itemView
+        assertTrue(card is FeedGroupPhotoCardView)
+        val title = ArrayList<View>()
+        card.findViewsWithText(title, "A day in the city", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, title.size)
     }
 }

@@ -1,18 +1,22 @@
 package com.velsavik.viewer.tribev2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.sdk.models.tribev2.TribeSet;
-import com.velsavik.sdk.models.tribev2.TribeV2;
 import com.velsavik.sdk.models.tribev2.TribeV2IndexData;
 import com.velsavik.sdk.models.user.User;
 
@@ -35,7 +39,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Manage tribe galleries (older app): the leader publishes the tribe's new gallery from the management screen and it shows on the tribe page. */
+/** Manage tribe galleries (older app): from the tribe page the leader opens its management, publishes the tribe's new gallery from the wonderful-groups tab, and it shows on the tribe page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
 public class TribeManagementFragmentTest {
@@ -59,14 +63,19 @@ public class TribeManagementFragmentTest {
         String setId = created.getAsJsonObject("data").get("id").getAsString();
         assertEquals("an unpublished gallery stays off the page", List.of(), tribeSets());
 
-        TribeV2 tribe = new TribeV2();
-        tribe.setId("t2");
-        tribe.setName("High places");
+        // The leader's tribe page leads to its management; galleries are published from the wonderful-groups tab.
         Application app = RuntimeEnvironment.getApplication();
-        HeadlessFragmentStackActivity.startInstance(app, TribeManagementFragment.class, TribeManagementFragment.makeArgs(tribe));
+        TribeV2DetailActivity page = Robolectric.buildActivity(TribeV2DetailActivity.class, new Intent(app, TribeV2DetailActivity.class)
+                .putExtra(TribeV2DetailActivity.KEY_REST_BINDER, TribeV2DetailActivity.makeArgs("t2"))).setup().get();
+        OldAppSession.waitFor("the leader's management entry", () -> page.findViewById(R.id.tv_management).isShown());
+        page.findViewById(R.id.tv_management).performClick();
         HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        activity.findViewById(R.id.btn_publish).performClick();
+        View publish = activity.findViewById(R.id.btn_publish);
+        assertFalse("the works tab shows its own buttons", publish.isShown());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(TribeManagementPagerAdapter.TAB_WONDERFUL_MANAGMENT).select();
+        assertTrue(publish.isShown());
+        publish.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         OldAppSession.waitFor("the published gallery", () -> tribeSets().contains(setId));

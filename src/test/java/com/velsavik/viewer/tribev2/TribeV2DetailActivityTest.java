@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** Find and join a tribe (older app): the tribe page shows it open to me, and my application leaves it pending review. */
+/** Find and join a tribe (older app): the tribe page shows it open to me, with no placeholder buttons, and my application leaves it pending review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
 public class TribeV2DetailActivityTest {
@@ -51,6 +53,11 @@ public class TribeV2DetailActivityTest {
         String join = page.getString(R.string.tribe_apply_join);
         OldAppSession.waitFor("the tribe", () -> page.findViewById(R.id.tv_state) != null
                 && join.contentEquals(((TextView) page.findViewById(R.id.tv_state)).getText()));
+
+        ArrayList<View> placeholders = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(placeholders, "OK", View.FIND_VIEWS_WITH_TEXT);
+        placeholders.removeIf(v -> !"OK".contentEquals(((TextView) v).getText()));
+        assertEquals("no stray OK buttons on the tribe page", 0, placeholders.size());
 
         page.findViewById(R.id.tv_state).performClick();
         AlertDialog apply = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.shared.graphic.ResponseGraphicResult;
 import com.velsavik.sdk.models.url.CoverUrl;
+import com.velsavik.viewer.discover.DiscoverFragment;
 import com.velsavik.viewer.uploadv2.WorksUploadUtil;
 import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
 import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -33,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** Publish a story (community upload) and read it (older app): its text and photo come back in order in GraphicDetailActivity. */
+/** Publish a story (community upload), find it among Discover's stories and read it (older app): its text and photo come back in order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class GraphicDetailActivityTest {
@@ -76,10 +81,21 @@ public class GraphicDetailActivityTest {
         waitFor("the published story", () -> saved.get() != null);
         assertEquals("200", saved.get().getStatus());
 
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        GraphicDetailActivity.startInstance(list, null, null, saved.get().getGraphicId(), null, 0);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        GraphicDetailActivity activity = Robolectric.buildActivity(GraphicDetailActivity.class, intent).setup().get();
+        // Discover ▸ stories lists it; its card opens it.
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity discover = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
+                app, HeadlessFragmentStackActivity.class, DiscoverFragment.class, new Bundle())).setup().get();
+        RecyclerView cards = discover.findViewById(R.id.recycler_view);
+        waitFor("the discover header", () -> cards.findViewHolderForAdapterPosition(0) != null);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_graphic).performClick();
+        FragmentActivity stories = Robolectric.buildActivity(FragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView storyCards = stories.findViewById(R.id.recycler_view_rx);
+        waitFor("the story's card", () -> storyCards.findViewHolderForAdapterPosition(0) != null);
+        View card = storyCards.findViewHolderForAdapterPosition(0).itemView;
+        TextView title = card.findViewById(R.id.tv_title);
+        assertEquals("Ridge walk", title.getText().toString());
+        ((View) title.getParent()).performClick();
+        GraphicDetailActivity activity = Robolectric.buildActivity(GraphicDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView items = activity.findViewById(R.id.recycler_view);
         waitFor("the story", () -> items.getAdapter().getItemCount() == 3); // header, text, photo
         ArrayList<View> text = new ArrayList<>();
