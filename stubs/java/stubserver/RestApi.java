@@ -51,6 +51,8 @@ final class RestApi implements HttpHandler {
     final RestChatSocket sockets;
     /** Path (without its last segment, or with "{id}" for a segment, when that is a path parameter) to its answer; the Rest* classes add theirs. */
     final Map<String, Function<Req, JsonObject>> rest = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The work ids handed out with upload credentials (/community/v2/upload/ossInfo), each to its uploader: a save under one publishes that work. */
+    final Map<String, String> uploadIds = new java.util.concurrent.ConcurrentHashMap<>();
 
     RestApi(Store store) {
         this.store = store;
@@ -515,6 +517,7 @@ final class RestApi implements HttpHandler {
             JsonArray data = new JsonArray();
             for (JsonElement name : names) {
                 String id = store.newId("oss");
+                uploadIds.put(id, r.viewer);
                 String fileName = name.getAsString();
                 String key = "community/" + r.viewer + "/" + id + fileName.replaceAll(".*?(\\.\\w+)?$", "$1");
                 JsonObject d = new JsonObject();
@@ -718,6 +721,25 @@ final class RestApi implements HttpHandler {
         o.addProperty("userLikerState", store.liked(viewer, id));
         o.addProperty("commentCount", Store.count(store.comments.values(), c -> id.equals(str(c, "_resourceId")) && !c.has("_deleted")));
         o.addProperty("openState", "PRIVATE".equals(str(res, "privacy")) ? "private" : "public");
+        if (res.has("_photos")) {
+            // A group photo's own photos (SinglePhoto), for its carousel and count.
+            JsonArray photos = new JsonArray();
+            for (JsonElement e : res.getAsJsonArray("_photos")) {
+                JsonObject item = store.resources.get(e.getAsString());
+                if (item == null || item.has("_deleted")) continue;
+                JsonObject p = new JsonObject();
+                p.addProperty("id", e.getAsString());
+                p.addProperty("width", item.has("width") ? item.get("width").getAsInt() : 0);
+                p.addProperty("height", item.has("height") ? item.get("height").getAsInt() : 0);
+                JsonObject pu = new JsonObject();
+                String pi = store.imageUrl(item);
+                for (String k : new String[]{"p1", "p2", "p3", "p4", "p5", "p6", "baseUrl"}) pu.addProperty(k, pi);
+                p.add("url", pu);
+                photos.add(p);
+            }
+            o.add("photos", photos);
+            o.addProperty("photoCount", photos.size());
+        }
         return o;
     }
 

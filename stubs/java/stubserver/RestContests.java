@@ -88,6 +88,16 @@ final class RestContests {
             all.sort(Comparator.comparingLong((JsonObject c) -> c.get("createdTime").getAsLong()).reversed());
             return listAnswer(page(all, r, c -> contestView(c, r.viewer)));
         });
+        api.rest.put("/contest/v4/data/contestListForUpload", r -> {
+            // Contests a new upload may go to: those taking works that the viewer may enter (invite-only ones once the code was given).
+            List<JsonObject> open = new ArrayList<>();
+            for (JsonObject c : contests.values()) {
+                boolean invited = c.get("contestType").getAsInt() != 1 || has(c, "_members", r.viewer);
+                if (c.get("state").getAsInt() == COLLECTING && invited) open.add(c);
+            }
+            open.sort(Comparator.comparingLong((JsonObject c) -> c.get("createdTime").getAsLong()).reversed());
+            return listAnswer(page(open, r, c -> contestView(c, r.viewer)));
+        });
         api.rest.put("/community/searchv2/contest", r -> {
             String key = r.p("key").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> found = new ArrayList<>();

@@ -64,6 +64,25 @@ final class RestProfile {
             o.add("data", settingInfo(store.users.get(r.viewer)));
             return o;
         });
+        api.rest.put("/user/v3/newTask", r -> {
+            // The new user's tasks on the own profile: a nickname, an avatar and cover, a location, following five photographers.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject u = store.users.get(r.viewer);
+            JsonObject d = new JsonObject();
+            d.addProperty("nickName", !str(u, "nickname").isBlank());
+            d.addProperty("avatar", !str(u, "avatar").isBlank() && u.has("_cover"));
+            d.addProperty("location", !str(u, "city").isBlank());
+            JsonObject follow = new JsonObject();
+            long following = Store.count(store.follows, f -> f.startsWith(r.viewer + "|"));
+            follow.addProperty("count", Math.min(following, 5));
+            follow.addProperty("totalCount", 5);
+            follow.addProperty("status", following >= 5);
+            d.add("follow", follow);
+            JsonObject o = RestApi.ok();
+            o.add("data", d);
+            return o;
+        });
         api.rest.put("/user/v2/settings/save", r -> {
             // jsonData: nickName, about, sex, city, province, coutry, birthday ("2001-3-5").
             JsonObject denied = api.needLogin(r);

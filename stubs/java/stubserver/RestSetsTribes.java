@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -359,6 +360,20 @@ final class RestSetsTribes {
             t.getAsJsonArray("top").add(me);
             return RestApi.ok();
         }));
+        api.rest.put("/community/tribe/v3/listTribeCommonPhotos", r -> {
+            // The tribe's works of one kind (tribeResourceType photo, group or graphic), newest first.
+            JsonObject t = tribes.get(r.p("tribeId"));
+            if (t == null) return RestApi.status("404", "tribe not found");
+            String type = "group".equals(r.p("tribeResourceType")) ? "PhotoGroup" : "graphic".equals(r.p("tribeResourceType")) ? "Graphic" : "Photo";
+            List<String> ids = new ArrayList<>();
+            for (String id : works(t, "pass")) if (type.equals(str(store.resources.get(id), "__typename"))) ids.add(id);
+            ids.sort(Comparator.comparingLong((String id) -> RestApi.epoch(store.resources.get(id))).reversed());
+            JsonArray data = new JsonArray();
+            for (String id : page(ids, r)) data.add(RestWorks.work(api, store.resources.get(id), r.viewer));
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        });
         api.rest.put("/community/tribe/getPersonalRes", r -> {
             // The viewer's own works of the asked type (photo, group, graphic) that may go to the tribe, newest first.
             JsonObject denied = api.needLogin(r);

@@ -19,6 +19,8 @@ final class RestWorks {
     private final Store store;
     private final Map<String, String> shortLinks = new HashMap<>();
     private final JsonArray quickMessages;
+    /** Words the text check refuses in an upload's title, description, tags, location or story text. */
+    private final JsonArray blockedWords;
     /** Strategy lights per "user|photo" (a count), and per photo its pinned and removed strategy stories. */
     private final Map<String, Integer> lights = new java.util.LinkedHashMap<>();
     private final Map<String, List<String>> pinned = new HashMap<>();
@@ -27,7 +29,9 @@ final class RestWorks {
     RestWorks(RestApi api) {
         this.api = api;
         this.store = api.store;
-        quickMessages = Store.read(store.dataDir.resolve("works.json")).getAsJsonObject().getAsJsonArray("quickMessages");
+        JsonObject seed = Store.read(store.dataDir.resolve("works.json")).getAsJsonObject();
+        quickMessages = seed.getAsJsonArray("quickMessages");
+        blockedWords = seed.getAsJsonArray("blockedWords");
         api.rest.put("/community/v2/groupPhoto/detail", r -> detail(r, r.pathParam.isEmpty() ? r.p("groupPhotoId") : r.pathParam, "PhotoGroup"));
         api.rest.put("/community/v2/graphic/detail", r -> detail(r, r.pathParam.isEmpty() ? r.p("graphicId") : r.pathParam, "Graphic"));
         api.rest.put("/community/v2/groupPhoto/detail/single", r -> {
@@ -153,6 +157,7 @@ final class RestWorks {
             if (file != null) res.addProperty("_file", file);
             return RestApi.ok();
         }));
+        uploadRoutes();
         api.rest.put("/community/v2/strategy/light", r -> {
             // count: taps on the photo's "light" button since the last send.
             JsonObject denied = api.needLogin(r);
@@ -246,6 +251,33 @@ final class RestWorks {
             o.addProperty("userLightState", r.viewer != null && lights.containsKey(r.viewer + "|" + id));
             return o;
         });
+        api.rest.put("/community/photo-details/{id}/edit", r -> {
+            // The uploader's own photo as the editor shows it (PhotoInfo).
+            JsonObject res = ownWork(r);
+            if (res == null) return RestApi.status("403", "not your work");
+            JsonObject o = api.oldResource(res, r.viewer);
+            JsonArray keywords = res.has("keywords") ? res.getAsJsonArray("keywords") : new JsonArray();
+            List<String> tags = new ArrayList<>();
+            keywords.forEach(k -> tags.add(k.getAsString()));
+            o.addProperty("tags", String.join(",", tags));
+            return o;
+        });
+        api.rest.put("/community/photo-details/{id}/update", r -> {
+            // jsonData: the photo's edited fields; the older code reads code 1 as saved.
+            JsonObject res = ownWork(r);
+            if (res == null) return RestApi.status("403", "not your work");
+            JsonObject in = JsonParser.parseString(r.p("jsonData").isEmpty() ? "{}" : r.p("jsonData")).getAsJsonObject();
+            res.addProperty("title", str(in, "title"));
+            res.addProperty("description", str(in, "description"));
+            if (in.has("categoryId")) res.addProperty("category", api.categoryValue(str(in, "categoryId")));
+            if (in.has("openState")) res.addProperty("privacy", "private".equals(str(in, "openState")) ? "PRIVATE" : "PUBLIC");
+            JsonArray keywords = new JsonArray();
+            for (String t : str(in, "tags").split(",")) if (!t.isBlank()) keywords.add(t.trim());
+            res.add("keywords", keywords);
+            JsonObject o = RestApi.ok();
+            o.addProperty("code", 1);
+            return o;
+        });
         api.rest.put("/community/photo-details/{id}/delete", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
@@ -255,6 +287,60 @@ final class RestWorks {
             res.addProperty("_deleted", true);
             return RestApi.ok();
         });
+    }
+
+    /**
+     * What the upload editor asks before and after publishing: the text check of its fields, the viewer's licensing
+     * quota, and the contribution of a new work to contests (by category) and tribes, through their own routes.
+     */
+    private void uploadRoutes() {
+        api.rest.put("/community/v2/upload/checkText", r -> {
+            String text = r.p("text").toLowerCase(java.util.Locale.ROOT);
+            for (JsonElement w : blockedWords) {
+                if (text.contains(w.getAsString())) return RestApi.status("400", "text holds a blocked word");
+            }
+            return RestApi.ok();
+        });
+        api.rest.put("/community/v2/gic/myLicensingLimitInfo", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject d = new JsonObject();
+            d.addProperty("salesCountMonthly", Store.count(store.resources.values(), x -> r.viewer.equals(str(x, "_uploader")) && x.has("_forSale")));
+            d.addProperty("disableLicensing", false);
+            JsonObject o = RestApi.ok();
+            o.add("data", d);
+            return o;
+        });
+        api.rest.put("/community/v2/upload/uploadToContestsAndTribes", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            for (String category : r.p("categoryIds").split(",")) {
+                if (category.isBlank()) continue;
+                JsonObject answer = delegate(r, "/contest/v4/data/joinWithExist", "contestCategoryId", category.trim(), "photoIds", r.p("resourceId"));
+                if (!"200".equals(str(answer, "status"))) return answer;
+            }
+            for (String tribe : r.p("tribeIds").split(",")) {
+                if (tribe.isBlank()) continue;
+                JsonObject answer = delegate(r, "/community/tribe/uploadForPersonal", "tribeId", tribe.trim(), "photoIds", r.p("resourceId"));
+                if (!"200".equals(str(answer, "status"))) return answer;
+            }
+            return RestApi.ok();
+        });
+    }
+
+    /** Answers as another route would for the same viewer with these parameters. */
+    private JsonObject delegate(RestApi.Req r, String path, String... params) {
+        RestApi.Req sub = new RestApi.Req();
+        sub.viewer = r.viewer;
+        sub.path = path;
+        for (int i = 0; i < params.length; i += 2) sub.params.put(params[i], params[i + 1]);
+        return api.rest.get(path).apply(sub);
+    }
+
+    /** The viewer's own, undeleted work of the path's id, or null. */
+    private JsonObject ownWork(RestApi.Req r) {
+        JsonObject res = r.viewer == null ? null : store.resources.get(r.pathParam);
+        return res == null || res.has("_deleted") || !r.viewer.equals(str(res, "_uploader")) ? null : res;
     }
 
     private JsonObject save(RestApi.Req r, Function<JsonElement, JsonObject> saver) {
@@ -269,7 +355,7 @@ final class RestWorks {
         String id = str(in, "id");
         JsonObject res = id.isEmpty() ? null : store.resources.get(id);
         if (res == null || !r.viewer.equals(str(res, "_uploader"))) {
-            id = store.newId(type.substring(0, 1).toLowerCase());
+            id = res == null && r.viewer.equals(api.uploadIds.get(id)) ? id : store.newId(type.substring(0, 1).toLowerCase());
             res = new JsonObject();
             res.addProperty("id", id);
             store.resources.put(id, res);

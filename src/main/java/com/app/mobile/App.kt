@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.tordenix.rum.android.sdk.track.TrackInstrument
 import com.app.mobile.services.config.ConfigManager
 import com.ixnoto.android.app.ConfigurationManager
+import com.velsavik.core.app.utils.ActivityStackManager
 import com.velsavik.sdk.prefrences.ConfigPreferences
 import com.velsavik.sdk.prefrences.ConfigPreferences__Treasure
 import com.velsavik.sdk.prefrences.LoginPreferences
@@ -152,6 +153,7 @@ class App : Application() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.add(activity)
+                ActivityStackManager.instance.addActivity(activity)
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
                     PXCallCoordinator.updateAppearance(darkMode(activity) == UI_MODE_NIGHT_YES)
                 }
@@ -159,6 +161,7 @@ class App : Application() {
             }
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {
+                ActivityStackManager.instance.currentActivity = activity
                 PXTracker.trackAppForeground()
             }
             override fun onActivityPaused(activity: Activity) {
@@ -175,6 +178,7 @@ class App : Application() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {
                 activityStack.remove(activity)
+                ActivityStackManager.instance.removeActivity(activity)
                 if (isCn() && activity is LoginAuthActivity) {
                     AliAuthManager.authPageDestroyed()
                 }

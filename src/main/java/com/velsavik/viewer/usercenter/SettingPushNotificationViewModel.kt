@@ -8,6 +8,7 @@ import com.velsavik.core.rest.ApiResponse
 import com.velsavik.core.rest.RestManager
 import com.velsavik.sdk.models.user.PushInfo
 import com.velsavik.sdk.utils.ExceptionHandler
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
@@ -15,6 +16,7 @@ import rx.subscriptions.CompositeSubscription
 class SettingPushNotificationViewModel : ViewModel() {
 
     private val compositeSubscription = CompositeSubscription()
+    private var loading: Subscription? = null
     val pushInfoLiveData = PxLiveData<ApiResponse<PushInfo>>()
     /**
      * This is captured once at construction. The fragment overwrites it on every onResume.
@@ -34,6 +36,8 @@ class SettingPushNotificationViewModel : ViewModel() {
     }
 
     fun loadPushInfo() {
+        // Only the latest load answers: an earlier one (the page starts two) may arrive after it, from before a switch was turned.
+        loading?.let { compositeSubscription.remove(it) }
         val subscription = RestManager.getInstance()
                 .allPushInfo
                 .subscribeOn(Schedulers.io())
@@ -43,6 +47,7 @@ class SettingPushNotificationViewModel : ViewModel() {
                 }, {
                     ExceptionHandler.logException(it)
                 })
+        loading = subscription
         compositeSubscription.add(subscription)
     }
 

@@ -1,15 +1,23 @@
 package com.velsavik.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.resource.Resource;
 
 import org.junit.AfterClass;
@@ -18,18 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Delete my own work (older app): after the server's check and my confirmation the work is gone from the server. */
+/** Edit or delete my own work (older app): an edited title is saved; after the server's check and my confirmation a deleted work is gone from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class EditResourceUtilsTest {
@@ -47,6 +57,41 @@ public class EditResourceUtilsTest {
     private static String detailStatus(String id) throws Exception {
         return JsonParser.parseString(new String(StubRest.get("/community/photo-details/" + id), StandardCharsets.UTF_8))
                 .getAsJsonObject().get("status").getAsString();
+    }
+
+    @Test
+    public void editedTitleOfMyPhotoIsSaved() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity detail = controller.setup().get();
+        Resource photo = new Resource();
+        photo.setId("p1");
+        photo.setUploaderId("u1");
+
+        EditResourceUtils.goToEdit(detail, 1, photo);
+        AtomicReference<Intent> editor = new AtomicReference<>();
+        waitFor("the editor", () -> editor.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        FragmentActivity screen = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, editor.get()).setup().get();
+        waitFor("my photo's title", () -> {
+            RecyclerView form = screen.findViewById(R.id.recycler_view);
+            if (form != null && form.getAdapter() != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+            EditText title = screen.findViewById(R.id.et_title);
+            return title != null && "Misty ridge".contentEquals(title.getText());
+        });
+        ((EditText) screen.findViewById(R.id.et_title)).setText("Misty ridge at six");
+        screen.findViewById(R.id.tv_next).performClick();
+        waitFor("the saved title", () -> detail("p1").get("title").getAsString().equals("Misty ridge at six"));
+    }
+
+    private static JsonObject detail(String id) {
+        try {
+            return JsonParser.parseString(new String(StubRest.get("/community/photo-details/" + id), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

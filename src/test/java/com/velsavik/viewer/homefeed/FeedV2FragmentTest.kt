@@ -1,6 +1,6 @@
 package com.velsavik.viewer.homefeed
 
-import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -70,15 +70,13 @@ class FeedV2FragmentTest {
         val uploaded = works.map { it.createdTime }
         assertEquals(uploaded.sortedDescending(), uploaded)
 
-        // Each card shows as the list scrolls to it, the group photo's too.
+        // Each card shows as the list scrolls to it, the group photo's with its photo count.
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val group = shown.indexOfFirst { FeedData.getResource(it)?.getId() == "g1" }
         list.scrollToPosition(group)
         OldAppSession.waitFor("the group photo card") { list.findViewHolderForAdapterPosition(group) != null }
         val card = list.findViewHolderForAdapterPosition(group)!!.itemView
         assertTrue(card is FeedGroupPhotoCardView)
-        val title = ArrayList<View>()
-        card.findViewsWithText(title, "A day in the city", View.FIND_VIEWS_WITH_TEXT)
-        assertEquals(1, title.size)
+        assertEquals("2", card.findViewById<TextView>(R.id.photo_count_text_view).text.toString())
     }
 }

@@ -1,6 +1,13 @@
 package com.velsavik.viewer.homefeed
 
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.ApiResponse
+import com.velsavik.viewer.homefeed.view.FeedVideoCardView
 import com.velsavik.sdk.models.index.FeedData
 import com.velsavik.sdk.models.index.HotRes
 import org.junit.AfterClass
@@ -9,13 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
-/** Photo rankings and excellent photographers (older app): rankings of works and photographers follow the likes; the my-rank popup places me until I read it. */
+/** Photo rankings and excellent photographers (older app): rankings of works and photographers follow the likes and show as cards; the my-rank popup places me until I read it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class RankingListViewModelTest {
@@ -68,6 +77,29 @@ class RankingListViewModelTest {
             rank.userRankingInfo.value?.showNewIconUserYear == false
         }
         assertTrue("the works' yearly icon stays", rank.userRankingInfo.value!!.showNewIconResourceYear)
+    }
+
+    /** The home tab's rank screen shows the year's ranked works as cards, the video among them. */
+    @Test
+    fun rankScreenShowsTheRankedWorksCards() {
+        likeWorks()
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                RankFragment::class.java, null)
+        val screen = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
+        fun feed(pages: List<Fragment>): Fragment? = pages.firstNotNullOfOrNull { it as? FeedV2Fragment ?: feed(it.childFragmentManager.fragments) }
+        val list = feed(screen.supportFragmentManager.fragments)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        OldAppSession.waitFor("the ranked works") { (list.adapter?.itemCount ?: 0) > 0 }
+        val titles = mutableListOf<String>()
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            OldAppSession.waitFor("card $i") { list.findViewHolderForAdapterPosition(i) != null }
+            val card = list.findViewHolderForAdapterPosition(i)!!.itemView
+            if (card is FeedVideoCardView) titles.add("video")
+            val texts = ArrayList<View>()
+            card.findViewsWithText(texts, "Window light", View.FIND_VIEWS_WITH_TEXT)
+            if (texts.isNotEmpty()) titles.add("Window light")
+        }
+        assertTrue(titles.toString(), titles.containsAll(listOf("Window light", "video")))
     }
 
     /** Excellent photographers: the half year's photographers by the likes on their works, with my place. */

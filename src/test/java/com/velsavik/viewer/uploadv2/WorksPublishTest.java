@@ -1,31 +1,74 @@
 package com.velsavik.viewer.uploadv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.app.mobile.App;
+import com.google.android.material.tabs.TabLayout;
+import com.ixnoto.viewer.main.MainActivity;
+import com.ixnoto.viewer.main.MainPagerAdapter;
+import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.url.CoverUrl;
 import com.velsavik.sdk.models.user.UserInfo;
+import com.velsavik.viewer.mediaselector.MediasFragment;
 import com.velsavik.viewer.profile.ProfileViewModel;
 import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
 import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
+import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 import stubserver.StubServers;
 import testutil.OldAppSession;
+import testutil.StubRest;
 
-/** Publish a photo and a group photo (community upload, older app): both count on my profile, the private one only in all works. */
+/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a published photo and group photo count on my profile, the private one only in all works. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class WorksPublishTest {
@@ -75,6 +118,164 @@ public class WorksPublishTest {
         viewModel.loadUserInfo();
         waitFor("my profile", () -> viewModel.getUserInfoLiveData().getValue() != null);
         return viewModel.getUserInfoLiveData().getValue().getData();
+    }
+
+    /** The device's pictures as the media store lists them: each row a real JPEG file. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            for (int i = 0; i < pictures.size(); i++) {
+                long id = i + 1;
+                if (uri.getLastPathSegment().matches("\\d+") && ContentUris.parseId(uri) != id) continue;
+                Map<String, Object> row = new HashMap<>();
+                row.put(MediaStore.MediaColumns._ID, id);
+                row.put(MediaStore.MediaColumns.DATA, pictures.get(i).getPath());
+                row.put(MediaStore.MediaColumns.DISPLAY_NAME, pictures.get(i).getName());
+                row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                row.put(MediaStore.MediaColumns.SIZE, pictures.get(i).length());
+                row.put("bucket_id", 1L);
+                row.put("bucket_display_name", "Camera");
+                Object[] values = new Object[projection.length];
+                for (int k = 0; k < projection.length; k++) values[k] = row.get(projection[k]);
+                rows.addRow(values);
+            }
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(pictures.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void photoFromTheUploadTabIsPublishedAndSentToMyTribe() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        OldAppSession.signIn("86-13800000001", "secret1");
+        File picture = new File(app.getCacheDir(), "harbour.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.pictures.clear();
+        Gallery.pictures.add(picture);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        waitFor("the upload right", () -> App.getInstance().getLoginPreferences().isUploadFlag());
+        tabs(main.getWindow().getDecorView()).getTabAt(MainPagerAdapter.TAB_UPLOAD).select();
+        // The system asks for the media permissions and grants those the manifest declares.
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        List<String> declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            answers[i] = declared.contains(asked[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (declared.contains(asked[i])) shadowOf(app).grantPermissions(asked[i]);
+        }
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
+
+        // The route: a single photo; the picker: the gallery's picture.
+        waitFor("the upload routes", () -> fragment(main.getSupportFragmentManager().getFragments(), UploadDialogFragment.class) != null);
+        UploadDialogFragment routes = (UploadDialogFragment) fragment(main.getSupportFragmentManager().getFragments(), UploadDialogFragment.class);
+        RecyclerView community = routes.getDialog().findViewById(R.id.community_upload_recycler_view);
+        waitFor("the community routes", () -> community.findViewHolderForAdapterPosition(0) != null);
+        community.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.type_image_view).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        FragmentActivity picker = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, pick.intent).setup().get();
+        RecyclerView pictures = fragment(picker.getSupportFragmentManager().getFragments(), MediasFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor("the gallery", () -> pictures.findViewHolderForAdapterPosition(0) != null);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_image_view).performClick();
+        picker.findViewById(R.id.sure_text_view).performClick();
+        waitFor("the picked picture", picker::isFinishing);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the permission request and the picker, started for their results
+        }
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // The editor: a title, then publish; the new work may then go to my tribe.
+        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor("the title field", () -> {
+            RecyclerView form = editor.findViewById(R.id.recycler_view);
+            if (form != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1); // below the picture
+            return editor.findViewById(R.id.et_title) != null;
+        });
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Harbour at noon");
+        RecyclerView form = editor.findViewById(R.id.recycler_view);
+        waitFor("the picture's upload", () -> {
+            form.scrollToPosition(0);
+            return form.findViewHolderForAdapterPosition(0) != null
+                    && form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_uploading).getVisibility() == View.GONE;
+        });
+        editor.findViewById(R.id.tv_next).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor("the contribution screen", () -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        FragmentActivity contribute = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, next.get()).setup().get();
+        RecyclerView tribes = fragment(contribute.getSupportFragmentManager().getFragments(), TribeListFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor("my tribes", () -> tribes.getAdapter() != null && tribes.getAdapter().getItemCount() == 2 && tribes.findViewHolderForAdapterPosition(1) != null);
+        tribes.findViewHolderForAdapterPosition(1).itemView.performClick(); // High places
+        contribute.findViewById(R.id.sure_text_view).performClick();
+        waitFor("the work in the tribe", () -> server("/community/tribe/v3/listTribeCommonPhotos?tribeId=t2&tribeResourceType=photo").contains("Harbour at noon"));
+    }
+
+    private static TabLayout tabs(View view) {
+        if (view instanceof TabLayout && ((TabLayout) view).getTabCount() == 5) return (TabLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TabLayout found = tabs(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment fragment(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static String server(String path) {
+        try {
+            return new String(StubRest.get(path), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

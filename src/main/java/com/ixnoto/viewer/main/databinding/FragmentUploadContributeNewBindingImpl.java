@@ -32,7 +32,7 @@ public class FragmentUploadContributeNewBindingImpl extends FragmentUploadContri
   }
   // views
   @NonNull
-  private final android.widget.LinearLayout mboundView0;
+  private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
   public FragmentUploadContributeNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -47,7 +47,7 @@ public class FragmentUploadContributeNewBindingImpl extends FragmentUploadContri
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[5]
         , (android.widget.TextView) bindings[6]
         );
-    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     // Clears the layout tag; setRootTag then records this binding on the root.
     this.mboundView0.setTag(null);
     setRootTag(root);
