@@ -34,6 +34,7 @@ import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.MainPagerAdapter;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.sdk.models.ResponseResult;
 import com.velsavik.sdk.models.url.CoverUrl;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.viewer.mediaselector.MediasFragment;
@@ -68,7 +69,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a published photo and group photo count on my profile, the private one only in all works. */
+/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a published photo, group photo and video count on my profile, the private one only in all works. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class WorksPublishTest {
@@ -106,9 +107,10 @@ public class WorksPublishTest {
         return bean;
     }
 
-    private static String status(Observable<JSONObject> save) {
+    private static String status(Observable<?> save) {
         AtomicReference<String> status = new AtomicReference<>();
-        save.subscribe(answer -> status.set(answer.getString("status")), e -> status.set(e.toString()));
+        save.subscribe(answer -> status.set(answer instanceof ResponseResult ? ((ResponseResult) answer).getStatus() : ((JSONObject) answer).getString("status")),
+                e -> status.set(e.toString()));
         waitFor("the save", () -> status.get() != null);
         return status.get();
     }
@@ -285,9 +287,19 @@ public class WorksPublishTest {
 
         assertEquals("200", status(WorksUploadUtil.singlePhotoUpload(works("harbour", "private", 1))));
         assertEquals("200", status(WorksUploadUtil.groupPhotoUpload(works("market", "public", 2))));
+        WorksUploadBean video = works("tide", "public", 1);
+        WorksUploadBean.WorksBean clip = video.getWorksList().get(0);
+        clip.setType(FileTypeEnum.VIDEO);
+        clip.setDuration(12000);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tide.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        clip.setFilePath(file.getPath());
+        assertEquals("200", status(WorksUploadUtil.videoUpload(video)));
 
         UserInfo after = profile();
-        assertEquals(before.getUserAllPhotoCount() + 2, after.getUserAllPhotoCount());
-        assertEquals(before.getUserProfilePhotoCount() + 1, after.getUserProfilePhotoCount());
+        assertEquals(before.getUserAllPhotoCount() + 3, after.getUserAllPhotoCount());
+        assertEquals(before.getUserProfilePhotoCount() + 2, after.getUserProfilePhotoCount());
     }
 }
