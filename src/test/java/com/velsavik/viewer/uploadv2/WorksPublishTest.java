@@ -30,13 +30,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.mobile.App;
 import com.google.android.material.tabs.TabLayout;
+import com.ixnoto.viewer.contestv3.ContestV3SelectUploadTypeActivity;
 import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.MainPagerAdapter;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.ResponseResult;
+import com.velsavik.sdk.models.contestv3.ContestCategory;
 import com.velsavik.sdk.models.url.CoverUrl;
 import com.velsavik.sdk.models.user.UserInfo;
+import com.velsavik.sdk.utils.PxPermissions;
 import com.velsavik.viewer.mediaselector.MediasFragment;
 import com.velsavik.viewer.profile.ProfileViewModel;
 import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
@@ -69,7 +72,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a published photo, group photo and video count on my profile, the private one only in all works. */
+/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a new photo from a contest is entered there; a published photo, group photo and video count on my profile, the private one only in all works. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class WorksPublishTest {
@@ -178,14 +181,13 @@ public class WorksPublishTest {
         }
     }
 
-    @Test
-    public void photoFromTheUploadTabIsPublishedAndSentToMyTribe() throws Exception {
+    /** Online, with one picture in the device's gallery. */
+    private static Application onlineWithAPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        OldAppSession.signIn("86-13800000001", "secret1");
         File picture = new File(app.getCacheDir(), "harbour.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -193,6 +195,47 @@ public class WorksPublishTest {
         Gallery.pictures.clear();
         Gallery.pictures.add(picture);
         Robolectric.setupContentProvider(Gallery.class, "media");
+        return app;
+    }
+
+    /** The picker the host started for its result: the gallery's picture is ticked and handed back. */
+    private static void pickThePicture(Activity host) {
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        FragmentActivity picker = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, pick.intent).setup().get();
+        RecyclerView pictures = fragment(picker.getSupportFragmentManager().getFragments(), MediasFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor("the gallery", () -> pictures.findViewHolderForAdapterPosition(0) != null);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_image_view).performClick();
+        picker.findViewById(R.id.sure_text_view).performClick();
+        waitFor("the picked picture", picker::isFinishing);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the permission request and the picker, started for their results
+        }
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The editor the pick opened: a title, the picture's upload, then publish. */
+    private static void publish(String title) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, started).setup().get();
+        waitFor("the title field", () -> {
+            RecyclerView form = editor.findViewById(R.id.recycler_view);
+            if (form != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1); // below the picture
+            return editor.findViewById(R.id.et_title) != null;
+        });
+        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
+        RecyclerView form = editor.findViewById(R.id.recycler_view);
+        waitFor("the picture's upload", () -> {
+            form.scrollToPosition(0);
+            return form.findViewHolderForAdapterPosition(0) != null
+                    && form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_uploading).getVisibility() == View.GONE;
+        });
+        editor.findViewById(R.id.tv_next).performClick();
+    }
+
+    @Test
+    public void photoFromTheUploadTabIsPublishedAndSentToMyTribe() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         waitFor("the upload right", () -> App.getInstance().getLoginPreferences().isUploadFlag());
@@ -215,33 +258,10 @@ public class WorksPublishTest {
         RecyclerView community = routes.getDialog().findViewById(R.id.community_upload_recycler_view);
         waitFor("the community routes", () -> community.findViewHolderForAdapterPosition(0) != null);
         community.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.type_image_view).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        FragmentActivity picker = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, pick.intent).setup().get();
-        RecyclerView pictures = fragment(picker.getSupportFragmentManager().getFragments(), MediasFragment.class).requireView().findViewById(R.id.recycler_view);
-        waitFor("the gallery", () -> pictures.findViewHolderForAdapterPosition(0) != null);
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_image_view).performClick();
-        picker.findViewById(R.id.sure_text_view).performClick();
-        waitFor("the picked picture", picker::isFinishing);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the permission request and the picker, started for their results
-        }
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickThePicture(main);
 
-        // The editor: a title, then publish; the new work may then go to my tribe.
-        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor("the title field", () -> {
-            RecyclerView form = editor.findViewById(R.id.recycler_view);
-            if (form != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1); // below the picture
-            return editor.findViewById(R.id.et_title) != null;
-        });
-        ((EditText) editor.findViewById(R.id.et_title)).setText("Harbour at noon");
-        RecyclerView form = editor.findViewById(R.id.recycler_view);
-        waitFor("the picture's upload", () -> {
-            form.scrollToPosition(0);
-            return form.findViewHolderForAdapterPosition(0) != null
-                    && form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_uploading).getVisibility() == View.GONE;
-        });
-        editor.findViewById(R.id.tv_next).performClick();
+        // Published, the new work may then go to my tribe.
+        publish("Harbour at noon");
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor("the contribution screen", () -> next.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
         FragmentActivity contribute = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, next.get()).setup().get();
@@ -250,6 +270,28 @@ public class WorksPublishTest {
         tribes.findViewHolderForAdapterPosition(1).itemView.performClick(); // High places
         contribute.findViewById(R.id.sure_text_view).performClick();
         waitFor("the work in the tribe", () -> server("/community/tribe/v3/listTribeCommonPhotos?tribeId=t2&tribeResourceType=photo").contains("Harbour at noon"));
+    }
+
+    /** A new photo uploaded from a contest's entry (category Water picked, as ContestV3JobsTest goes) is entered there once published. */
+    @Test
+    public void newPhotoFromAContestIsEnteredThere() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        ContestCategory water = new ContestCategory();
+        water.setId("cc6");
+        water.setContestId("c5");
+        water.setName("Water");
+        water.setPhoto(true);
+        Activity categories = Robolectric.buildActivity(Activity.class).setup().get(); // the category screen
+        ContestV3SelectUploadTypeActivity.startInstance(categories, water, "Open water", "c5");
+        ContestV3SelectUploadTypeActivity type = Robolectric.buildActivity(ContestV3SelectUploadTypeActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        type.findViewById(R.id.btn_photo_new).performClick();
+        pickThePicture(type);
+
+        publish("Lake at dawn");
+        waitFor("the entry", () -> server("/contest/v4/data/works?contestId=c5&contestCategoryId=cc6").contains("Lake at dawn"));
     }
 
     private static TabLayout tabs(View view) {
