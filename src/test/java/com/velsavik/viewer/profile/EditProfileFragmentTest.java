@@ -2,18 +2,25 @@ package com.velsavik.viewer.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.mobile.App;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.sdk.models.user.User;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,14 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Edit my profile (older app): the form loads my settings, and a save changes my nickname and intro on the server. */
+/** Edit my profile (older app): the form loads my settings, and a save changes my nickname and intro on the server; my phone is changed after my password and the new number's code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class EditProfileFragmentTest {
@@ -66,5 +75,42 @@ public class EditProfileFragmentTest {
         assertEquals("Lin Wei", profile.get("nickName").getAsString());
         assertEquals("Mountains at dawn", profile.get("about").getAsString());
         assertTrue(profile.get("city").getAsString().contains("Hangzhou"));
+    }
+
+    /** The screen the last one started. */
+    private static FragmentActivity next(Application app) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor("the next screen", () -> started.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(HeadlessFragmentStackActivity.class, started.get()).setup().get();
+    }
+
+    @Test
+    public void myPhoneIsChangedAfterMyPasswordAndTheNewNumbersCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((App) app).onPrivacyConsented(); // the password check logs in, which sends SensorsData's anonymous id
+        OldAppSession.signIn("86-13800000001", "secret1");
+        FragmentActivity form = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
+                FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                        EditProfileFragment.class, EditProfileFragment.makeArgs())).setup().get();
+        TextView phone = form.findViewById(R.id.et_phone);
+        waitFor("my settings", () -> "13800000001".contentEquals(phone.getText()));
+        phone.performClick();
+        AlertDialog bound = (AlertDialog) ShadowDialog.getLatestDialog();
+        bound.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // change the number
+
+        FragmentActivity password = next(app);
+        ((EditText) password.findViewById(R.id.et_password)).setText("secret1");
+        password.findViewById(R.id.btn_done).performClick();
+        FragmentActivity number = next(app);
+        ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000009");
+        number.findViewById(R.id.tv_send_code).performClick();
+        waitFor("the code", () -> StubServers.store().verificationCode("86-13900000009") != null);
+        ((EditText) number.findViewById(R.id.et_note_code)).setText(StubServers.store().verificationCode("86-13900000009"));
+        number.findViewById(R.id.btn_done).performClick();
+        waitFor("the change", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != bound
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        OldAppSession.signIn("86-13900000009", "secret1"); // the new number signs me in
+        assertEquals("u1", User.getCurrentUserId());
     }
 }
