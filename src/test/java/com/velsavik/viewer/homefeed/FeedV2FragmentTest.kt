@@ -1,5 +1,6 @@
 package com.velsavik.viewer.homefeed
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -24,8 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
+import testutil.StubRest
 
-/** Home follow feed (older app): after following a photographer, the feed lists their works newest first, pages to its end and shows each card, group photos too. */
+/** Home follow feed (older app): after following a photographer, the feed lists their works newest first, pages to its end and shows each card, group photos too; a like from a card reaches the work. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class FeedV2FragmentTest {
@@ -78,5 +80,12 @@ class FeedV2FragmentTest {
         val card = list.findViewHolderForAdapterPosition(group)!!.itemView
         assertTrue(card is FeedGroupPhotoCardView)
         assertEquals("2", card.findViewById<TextView>(R.id.photo_count_text_view).text.toString())
+
+        // A like from the card's footer reaches the work.
+        fun likes() = com.google.gson.JsonParser.parseString(String(StubRest.get("/community/v2/groupPhoto/detail/g1"), Charsets.UTF_8))
+                .asJsonObject.getAsJsonObject("data").get("pictureLikeedCount").asInt
+        val before = likes()
+        card.findViewById<View>(R.id.like_image_button).performClick()
+        OldAppSession.waitFor("the like") { likes() == before + 1 }
     }
 }
