@@ -721,6 +721,14 @@ final class RestApi implements HttpHandler {
         o.addProperty("userLikerState", store.liked(viewer, id));
         o.addProperty("commentCount", Store.count(store.comments.values(), c -> id.equals(str(c, "_resourceId")) && !c.has("_deleted")));
         o.addProperty("openState", "PRIVATE".equals(str(res, "privacy")) ? "private" : "public");
+        if ("Video".equals(type)) {
+            // The video's file and length; its finished plays (/community/addVideoFinishPv) are its views.
+            JsonObject video = new JsonObject();
+            video.addProperty("timeLong", res.has("duration") ? res.get("duration").getAsDouble() : 0);
+            video.addProperty("videoTranscodedUrl", str(store.resourceView(id, viewer), "url"));
+            o.add("videoInfo", video);
+            o.addProperty("picturePvCount", res.has("_finishedPlays") ? res.get("_finishedPlays").getAsInt() : 0);
+        }
         if (res.has("_photos")) {
             // A group photo's own photos (SinglePhoto), for its carousel and count.
             JsonArray photos = new JsonArray();

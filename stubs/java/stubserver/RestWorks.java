@@ -158,6 +158,15 @@ final class RestWorks {
             return RestApi.ok();
         }));
         uploadRoutes();
+        api.rest.put("/community/addVideoFinishPv", r -> {
+            // A video played to its end (path: its id).
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject res = store.resources.get(r.pathParam);
+            if (res == null || res.has("_deleted") || !"Video".equals(str(res, "__typename"))) return RestApi.status("404", "video not found");
+            res.addProperty("_finishedPlays", (res.has("_finishedPlays") ? res.get("_finishedPlays").getAsInt() : 0) + 1);
+            return RestApi.ok();
+        });
         api.rest.put("/community/v2/strategy/light", r -> {
             // count: taps on the photo's "light" button since the last send.
             JsonObject denied = api.needLogin(r);
