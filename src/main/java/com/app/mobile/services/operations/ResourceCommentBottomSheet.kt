@@ -182,7 +182,7 @@ fun ResourceCommentBottomSheet(
             HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.border2Color))
             PhotoCommentsTabContent(
                 commentListViewModel = viewModel,
-                onCommentDeleted = remember(commentCount) {
+                onCommentLongClick = remember(commentCount) {
                     { comment: Comment ->
                         // Deleting a top-level comment also removes its replies from the count
                         val isTopLevel = comment.parentId.isNullOrEmpty()

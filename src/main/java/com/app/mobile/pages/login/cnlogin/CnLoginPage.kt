@@ -425,8 +425,8 @@ fun PhonePwdLogin(
         title = stringResource(R.string.cnlogin_input_password),
         forgetText = stringResource(R.string.cnlogin_password_forgot),
         showPassWord = state.showPassword,
-        showPasswordClick = forgetPwdClick,
-        onForgetClick = showPwdClick,
+        showPasswordClick = showPwdClick,
+        onForgetClick = forgetPwdClick,
         hint = stringResource(R.string.cnlogin_input_password_placeholder),
         maxLength = 64,
     )
@@ -466,8 +466,8 @@ fun NamePwdLogin(
         title = stringResource(R.string.cnlogin_input_password),
         forgetText = stringResource(R.string.cnlogin_password_forgot),
         showPassWord = state.showPassword,
-        showPasswordClick = forgetPwdClick,
-        onForgetClick = showPwdClick,
+        showPasswordClick = showPwdClick,
+        onForgetClick = forgetPwdClick,
         hint = stringResource(R.string.cnlogin_input_password_placeholder),
         maxLength = 64,
     )

@@ -249,7 +249,8 @@ private fun CommentListContent(
             )
         },
         shimmer = {},
-        emptyState = {
+        emptyState = {},
+        errorContent = {
             CommentListErrorState(
                 modifier = Modifier.fillMaxSize(),
                 onRetry = { items.refresh() }

@@ -22,7 +22,6 @@ fun PhotoCommentsTabContent(
     listState: LazyListState = rememberLazyListState(),
     scrollResetSignal: Int = 0,
     canLoadMore: () -> Boolean = { false },
-    onCommentDeleted: (Comment) -> Unit = {},
 ) {
     // Restarts each time scrollResetSignal changes, so callers increment it to ask for a scroll to
     // the top; setting the same value again triggers nothing.
@@ -38,8 +37,10 @@ fun PhotoCommentsTabContent(
         viewModel = commentListViewModel,
         modifier = modifier.fillMaxWidth(),
         onReply = onCommentClick,
-        onMoreAction = onCommentDeleted,
+        onMoreAction = onCommentLongClick,
+        onItemBound = onCommentAction,
         onUserClick = onUserClick,
         listState = listState,
+        isResourceInReview = canLoadMore,
     )
 }
