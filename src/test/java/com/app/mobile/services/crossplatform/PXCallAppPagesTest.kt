@@ -1,23 +1,31 @@
 package com.app.mobile.services.crossplatform
 
+import com.app.mobile.PxDataStore
 import com.app.mobile.R
 import com.app.mobile.common.web.WebViewActivity
+import com.app.mobile.pages.user.accountmerge.AccountMergeActivity
+import com.app.mobile.services.config.ConfigManager
 import com.app.mobile.services.flutter.BaseFlutterActivity
 import com.app.mobile.services.interaction.InteractionManager
 import com.app.mobile.services.interaction.InteractionResult
 import com.app.mobile.services.payment.PaymentMethodPickerActivity
+import com.app.mobile.services.usercenter.Account
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServers
 import testutil.AppTestSupport
 import testutil.FlutterPage
 import testutil.Screen
 
-/** Flutter pages handing over to native pages through callApp: support, side menu, payment method, purchase. */
+/** Flutter pages handing over to native pages through callApp: support, side menu, payment method, purchase, log out, account merge. */
 @RunWith(RobolectricTestRunner::class)
 class PXCallAppPagesTest {
 
@@ -88,5 +96,29 @@ class PXCallAppPagesTest {
         assertEquals(false, answer.data!!["isSuccess"])
         assertEquals(true, answer.data!!["isCancelled"])
         assertEquals(mapOf("error" to "invalidResource"), answer.data!!["data"])
+    }
+
+    @Test
+    fun logOutFromTheSettingsPageEndsTheSession() {
+        AppTestSupport.signIn("86-13800000001", "secret1")
+        FlutterPage.open("user/settings/main")
+        assertEquals(true, FlutterPage.callApp("performLogout").data!!["isSuccess"])
+        assertFalse(Account.isLogin())
+        assertNull(AppTestSupport.await { PxDataStore.getAccessToken() })
+    }
+
+    @Test
+    fun accountMergeOpensTheMergePageWithTheServersMigrationSession() {
+        AppTestSupport.signIn("86-13800000002", "secret2")
+        FlutterPage.open("setting/account-security")
+        assertEquals(true, FlutterPage.callApp("startAccountMerge").data!!["isSuccess"])
+        val merge = Screen.nextStartedActivity()
+        assertEquals(AccountMergeActivity::class.java.name, merge.component?.className)
+
+        // The merge page opens the merge site in a browser tab, in the scene of a signed-in account.
+        Robolectric.buildActivity(AccountMergeActivity::class.java, merge).setup()
+        val site = Screen.nextStartedActivity().data.toString()
+        assertTrue(site, site.startsWith(ConfigManager.pulseMergeURL + "?client=android&scene=merge&sessionId="))
+        assertFalse(site, site.contains("sessionId=&"))
     }
 }

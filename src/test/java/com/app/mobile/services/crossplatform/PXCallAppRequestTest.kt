@@ -15,7 +15,7 @@ import stubserver.StubServers
 import testutil.AppTestSupport
 import testutil.FlutterPage
 
-/** Flutter pages (feeds, profile settings, wallet) reading and writing server data through callApp `request`. */
+/** Flutter pages (feeds, profile settings, wallet, my works, likes and blocked users) reading and writing server data through callApp `request`. */
 @RunWith(RobolectricTestRunner::class)
 class PXCallAppRequestTest {
 
@@ -85,5 +85,46 @@ class PXCallAppRequestTest {
     @Test
     fun callTheAppDoesNotKnowIsNotImplemented() {
         assertEquals("notImplemented", FlutterPage.callApp("noSuchCall").kind)
+    }
+
+    /** The ids of the nodes of the connection [field] in [answer]'s data, read from the node or its [inner] object. */
+    private fun ids(answer: Map<*, *>, field: String, inner: String? = null) =
+        (answer.map("data").map(field)["edges"] as List<*>).map { edge ->
+            val node = (edge as Map<*, *>).map("node")
+            (if (inner == null) node else node.map(inner))["id"]
+        }
+
+    @Test
+    fun photoMadePrivateInMyWorksLeavesMyPublicProfile() {
+        AppTestSupport.signIn("86-13800000001", "secret1")
+        FlutterPage.open("user/owner/photo-manager")
+        assertEquals(setOf("p1", "p2"), ids(request("ResourceService", "getMyResourceList", mapOf("size" to 10)), "pageMyResources").toSet())
+        request("ResourceService", "changePhotoPrivacy", mapOf("ids" to listOf("p2"), "privacy" to "PRIVATE"))
+        AppTestSupport.await { Account.clearLoginStatus() }
+
+        FlutterPage.open("user/main")
+        assertEquals(listOf("p1"), ids(request("ResourceService", "getResourceList", mapOf("id" to "u1", "size" to 10)), "pageResources"))
+    }
+
+    @Test
+    fun likedWorkIsInMyLikesUntilCleanedUp() {
+        AppTestSupport.signIn("86-13800000002", "secret2")
+        FlutterPage.open("user/liked/list")
+        request("ActivityService", "likeResource", mapOf("resourceId" to "p1", "resourceType" to "PHOTO"))
+        assertEquals(listOf("p1"), ids(request("ActivityService", "getMyLikedResourceList", mapOf("size" to 10)), "pageMyLikedResources", "resource"))
+
+        FlutterPage.open("user/liked/manager")
+        request("ActivityService", "unlikeResources", mapOf("resources" to listOf(mapOf("resourceId" to "p1", "resourceType" to "PHOTO"))))
+        assertEquals(emptyList<Any>(), ids(request("ActivityService", "getMyLikedResourceList", mapOf("size" to 10)), "pageMyLikedResources", "resource"))
+    }
+
+    @Test
+    fun blockedPhotographerIsListedUntilUnblocked() {
+        AppTestSupport.signIn("86-13800000003", "secret3")
+        request("UserService", "blockUser", mapOf("id" to "u2"))
+        FlutterPage.open("user/blocked/list")
+        assertEquals(listOf("u2"), ids(request("UserService", "getMyBlockedUserList", mapOf("size" to 10)), "pageMyBlockedUsers"))
+        request("UserService", "unblockUser", mapOf("id" to "u2"))
+        assertEquals(emptyList<Any>(), ids(request("UserService", "getMyBlockedUserList", mapOf("size" to 10)), "pageMyBlockedUsers"))
     }
 }

@@ -22,6 +22,14 @@ import testutil.AppTestSupport.captchaPassed
 import testutil.AppTestSupport.flushWrites
 import testutil.AppTestSupport.waitFor
 
+/** The next event of [type] the page's view model sends (the login pages' navigation). */
+internal fun <T : CnLoginEvent> CnBaseViewModel.next(type: Class<T>): T {
+    val events = mutableListOf<CnLoginEvent>()
+    CoroutineScope(Dispatchers.Main).launch { uiEvent.collect { events += it } }
+    waitFor("a ${type.simpleName}") { events.any(type::isInstance) }
+    return type.cast(events.first(type::isInstance))
+}
+
 /** Bind a phone number when required: a WeChat sign-up goes through CnInputPhoneVM and CnVerifyPhoneVM before it is signed in. */
 @RunWith(RobolectricTestRunner::class)
 class CnBindPhoneTest {
@@ -42,13 +50,6 @@ class CnBindPhoneTest {
 
     @After
     fun finishWrites() = flushWrites()
-
-    private fun <T : CnLoginEvent> CnBaseViewModel.next(type: Class<T>): T {
-        val events = mutableListOf<CnLoginEvent>()
-        CoroutineScope(Dispatchers.Main).launch { uiEvent.collect { events += it } }
-        waitFor("a ${type.simpleName}") { events.any(type::isInstance) }
-        return type.cast(events.first(type::isInstance))
-    }
 
     @Test
     fun signUpWithWechatBindsTheVerifiedPhoneThenSignsIn() {

@@ -1,8 +1,15 @@
 package com.app.mobile.pages.login.cnlogin
 
+import android.view.KeyEvent
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import com.app.mobile.App
 import com.app.mobile.PxDataStore
+import com.app.mobile.common.dialog.LoadingDialogFragment
+import com.app.mobile.services.oauth.WeixinManager
 import com.app.mobile.services.usercenter.Account
+import com.ixnoto.viewer.main.wxapi.WXEntryActivity
+import com.sina.weibo.sdk.web.WebActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,14 +23,18 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServers
 import testutil.AppTestSupport.await
 import testutil.AppTestSupport.flushWrites
 import testutil.AppTestSupport.captchaPassed
 import testutil.AppTestSupport.waitFor
+import testutil.Screen.nextStartedActivity
 
-/** Log in / sign up with phone + SMS code, or phone + password (CN), through the login page's CnLoginVM. */
+/** Log in / sign up with phone + SMS code, phone + password, WeChat or Weibo (CN), through the login page's CnLoginVM. */
 @RunWith(RobolectricTestRunner::class)
 class CnLoginVMTest {
 
@@ -99,5 +110,39 @@ class CnLoginVMTest {
         assertTrue(vm.uiState.value.showPrivacyBottomSheet)
         assertEquals("", vm.uiState.value.phoneForCaptchaError)
         assertFalse(Account.isLogin())
+    }
+
+    @Test
+    fun wechatSignUpWithTheCodeWechatAnswersAsksForAPhoneToBind() {
+        vm.clickPrivacyCheckBox()
+        vm.thirdPartyLogin(CnThirdPartyLoginType.WECHAT)
+        val listener = WeixinManager::class.java.getDeclaredField("wxLoginListener").apply { isAccessible = true }
+        waitFor("the request to WeChat") { listener.get(WeixinManager) != null }
+
+        // The WeChat app answers the agreed sign-in on the app's callback page.
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendAuth.Resp().apply { code = "wx-first-time" })
+        waitFor("the next step") { events.isNotEmpty() }
+        val next = events.single() as CnLoginEvent.ToInputPhone
+        assertEquals(CnInputPhoneOperation.SIGNUP_BIND_PHONE, next.operation)
+        assertFalse(Account.isLogin())
+    }
+
+    @Test
+    fun weiboLoginWithoutTheWeiboAppEndsWhenItsWebPageIsClosed() {
+        ShadowChoreographer.setPaused(true) // the loading spinner animates endlessly
+        (RuntimeEnvironment.getApplication() as App).onPrivacyConsented() // registers the Weibo SDK
+        val page = Robolectric.buildActivity(CnLoginActivity::class.java).setup().get()
+        vm.clickPrivacyCheckBox()
+        vm.thirdPartyLogin(CnThirdPartyLoginType.WEIBO)
+
+        // No Weibo app: the SDK opens its own web sign-in page; closing it cancels the login.
+        val web = nextStartedActivity()
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        waitFor("the loading") { page.supportFragmentManager.findFragmentByTag(LoadingDialogFragment.LOADING_TAG) != null }
+        Robolectric.buildActivity(WebActivity::class.java, web).setup().get()
+            .onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitFor("the loading to close") { page.supportFragmentManager.findFragmentByTag(LoadingDialogFragment.LOADING_TAG) == null }
+        assertFalse(Account.isLogin())
+        assertEquals(emptyList<CnLoginEvent>(), events)
     }
 }

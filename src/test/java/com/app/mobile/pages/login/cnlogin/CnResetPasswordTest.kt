@@ -5,9 +5,6 @@ import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.fragment.app.FragmentActivity
 import com.app.mobile.R
 import com.app.mobile.services.usercenter.Account
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -53,13 +50,6 @@ class CnResetPasswordTest {
 
     @After
     fun finishWrites() = flushWrites()
-
-    private fun <T : CnLoginEvent> CnBaseViewModel.next(type: Class<T>): T {
-        val events = mutableListOf<CnLoginEvent>()
-        CoroutineScope(Dispatchers.Main).launch { uiEvent.collect { events += it } }
-        waitFor("a ${type.simpleName}") { events.any(type::isInstance) }
-        return type.cast(events.first(type::isInstance))
-    }
 
     /** Sets [password] on the reset page the verified code leads to; the reset signs the user in. */
     private fun reset(event: CnLoginEvent.ToResetPwd, password: String) {

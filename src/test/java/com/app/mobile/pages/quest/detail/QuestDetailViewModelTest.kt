@@ -1,8 +1,17 @@
 package com.app.mobile.pages.quest.detail
 
+import androidx.activity.compose.setContent
+import androidx.fragment.app.FragmentActivity
+import com.app.mobile.App
+import com.app.mobile.R
+import com.app.mobile.common.dialog.AlertDialog
 import com.app.mobile.common.view.list.PageStatus
+import com.app.mobile.services.api.services.QuestService
 import com.app.mobile.services.models.Contest
+import com.app.mobile.services.models.Photo
 import com.app.mobile.services.models.QuestEntryAccess
+import com.app.mobile.services.operations.QuestEntryOperationManager
+import com.app.mobile.services.tracker.PXTracker.BusinessEventContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -16,12 +25,17 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServers
+import testutil.AppTestSupport.await
 import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
+import testutil.Screen
 
-/** Jobs: view a quest (QuestDetailViewModel) and submit works to it (preflight, batch submit, rejections). */
+/** Jobs: view a quest (QuestDetailViewModel), submit works to it (preflight, batch submit, rejections), withdraw an entry from its menu. */
 @RunWith(RobolectricTestRunner::class)
 class QuestDetailViewModelTest {
 
@@ -88,6 +102,26 @@ class QuestDetailViewModelTest {
 
         assertEquals(QuestBatchSubmitOutcome(1, 0), submit(model, "c1", "p1"))
         assertEquals(before + 1, loaded("q1").quest.value!!.numEntries)
+    }
+
+    @Test
+    fun myEntryIsWithdrawnFromItsMenu() {
+        ShadowChoreographer.setPaused(true)
+        val model = loaded("q1")
+        val before = model.quest.value!!.numEntries
+        assertEquals(QuestBatchSubmitOutcome(1, 0), submit(model, "c1", "p2"))
+        val entry = await { QuestService.getQuestMyEntryList(mapOf("questId" to "q1")) }.data!!.items.first { (it.resource as? Photo)?.id == "p2" }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also { it.setContent { } }
+
+        QuestEntryOperationManager.more(entry, "q1", "c1", BusinessEventContext())
+        val withdraw = App.instance.getLanguageString(R.string.questentry_operation_withdraw)
+        waitFor("the entry's menu") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Screen.clickText(it, withdraw) } == true }
+        val confirm = App.instance.getLanguageString(R.string.questentry_operation_withdraw_popup_confirm)
+        waitFor("the confirmation") {
+            activity.supportFragmentManager.fragments.filterIsInstance<AlertDialog>().firstOrNull()?.dialog?.window?.decorView
+                ?.let { Screen.clickText(it, confirm) } == true
+        }
+        waitFor("the entry to leave the quest") { loaded("q1").quest.value!!.numEntries == before }
     }
 
     @Test

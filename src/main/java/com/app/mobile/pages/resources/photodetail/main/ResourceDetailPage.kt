@@ -169,7 +169,7 @@ fun ResourceDetailPage(
                 photoInfoProvider = current,
                 isFollowVisible = !isMyProfile,
                 onAvatarClick = { current()?.uploader?.let(::openUserProfile) },
-                onFollowClick = { current()?.let { runOperation(it, "follow") } },
+                onFollowClick = { current()?.let { runOperation(it, if (it.uploader?.isFollowedByMe == true) "unfollow" else "follow") } },
                 onBackClick = onClose,
                 onMoreClick = { current()?.let { runOperation(it, null) } },
             )

@@ -2,7 +2,9 @@ package com.app.mobile.pages.resources.photodetail.main
 
 import android.content.Intent
 import com.app.mobile.App
+import com.app.mobile.R
 import com.app.mobile.services.api.services.ResourceService
+import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.flutter.BaseFlutterActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -14,10 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServers
 import testutil.AppTestSupport.await
+import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
 import testutil.Screen
 
-/** View a work and its info: the detail page a link opens (photo/detail) shows the info sheet's technical data, whose tags search. */
+/** View a work and its info: the detail page a link opens (photo/detail) shows the info sheet's technical data, whose tags search, and follows its photographer. */
 @RunWith(RobolectricTestRunner::class)
 class ResourceDetailActivityTest {
 
@@ -35,18 +38,30 @@ class ResourceDetailActivityTest {
         }
     }
 
+    /** What Router does for photo/detail?id=[id]: the photo is loaded, then shown on its own. */
+    private fun detailOf(id: String): ResourceDetailActivity {
+        ShadowChoreographer.setPaused(true)
+        val photo = await { ResourceService.getPhotoById(mapOf("id" to id)) }.data!!
+        val intent = Intent(App.instance, ResourceDetailActivity::class.java).putExtras(ResourceDetailActivity.getBundle(photo))
+        return Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun linkedPhotoShowsItsTechnicalDataInTheInfoSheet() {
-        ShadowChoreographer.setPaused(true)
-        // What Router does for photo/detail?id=p1: the photo is loaded, then shown on its own.
-        val photo = await { ResourceService.getPhotoById(mapOf("id" to "p1")) }.data!!
-        val intent = Intent(App.instance, ResourceDetailActivity::class.java).putExtras(ResourceDetailActivity.getBundle(photo))
-        val page = Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().get()
+        val page = detailOf("p1")
 
         // The camera of the photo's EXIF, in the sheet under the photo; tapping it searches for it.
         waitFor("the camera in the info sheet") { Screen.clickText(page.window.decorView, "Camera X1") }
         val search = Screen.nextStartedActivity()
         assertEquals(BaseFlutterActivity::class.java.name, search.component?.className)
         assertEquals("search/main", search.getStringExtra(BaseFlutterActivity.KEY_URL))
+    }
+
+    @Test
+    fun photographerIsFollowedFromTheDetailPage() {
+        signIn("86-13800000001", "secret1")
+        val page = detailOf("p3")
+        waitFor("the follow button") { Screen.clickText(page.window.decorView, page.getString(R.string.user_operation_follow)) }
+        waitFor("the follow on the server") { await { UserService.getUserById(mapOf("id" to "u2")) }.data!!.isFollowedByMe }
     }
 }
