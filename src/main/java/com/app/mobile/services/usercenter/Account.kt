@@ -208,19 +208,9 @@ object Account {
             Log.e("Account", "login failed", error)
             loginFinish()
         }
+        // The full flow (LoginFlow.kt): the one-key SIM login first on CN, the CN login page as its fallback.
         ProcessLifecycleOwner.get().lifecycleScope.launch(handler) {
-            // The callback is queued before any check, so it always gets an answer: right away if
-            // already logged in, or from whichever attempt is running.
-            callback?.let { callbackList.add(it) }
-            if (isLogin()) {
-                loginFinish()
-                return@launch
-            }
-            // A login already in progress only gains the queued callback; a second login page is
-            // never opened.
-            if (isInLoggingLaunch) return@launch
-            isInLoggingLaunch = true
-            openCnLoginPage()
+            loginFlow(callback)
         }
     }
 

@@ -58,6 +58,10 @@ class PXCallAppBrowseRequestTest {
         assertEquals(listOf("night"), request("SearchService", "searchHistory"))
         request("SearchService", "clearSearchHistory")
         assertEquals(emptyList<Any>(), request("SearchService", "searchHistory"))
+
+        // Photographers are searched when the type asks for them.
+        val photographers = nodes(request("SearchService", "searchResource", mapOf("keyword" to "mei", "resourceTypes" to listOf("USER"))))
+        assertEquals(listOf("User" to "u2"), photographers.map { it["__typename"] to it["id"] })
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.app.mobile.services.crossplatform
 
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.children
 import com.app.mobile.PxDataStore
 import com.app.mobile.R
 import com.app.mobile.common.web.WebViewActivity
@@ -66,6 +69,8 @@ class PXCallAppPagesTest {
         val next = Screen.nextStartedActivity()
         assertEquals(BaseFlutterActivity::class.java.name, next.component?.className)
         assertEquals("user/owner/photo-manager", next.getStringExtra(BaseFlutterActivity.KEY_URL))
+        // The menu closes itself after opening the page; it is shown once at a time.
+        AppTestSupport.waitFor("the side menu to close") { (profile.window.decorView as ViewGroup).children.none { it is ComposeView } }
     }
 
     @Test

@@ -125,12 +125,20 @@ class PXCallAppQuestRequestTest {
         assertEquals(before + 10, pixels())
     }
 
+    private fun pending() = (field(quest("questInvitationPending"), "invitations") as List<*>).map { field(it, "id") }
+
     @Test
     fun acceptedInvitationIsNoLongerPending() {
         signIn("86-13800000001", "secret1")
+        // The invitation's popup has shown; it stays on the list until it is answered.
+        quest("markQuestInvitationPopupShown", mapOf("invitationIds" to listOf("inv1")))
+        FlutterPage.open("quest/invitation/list")
+        assertEquals(listOf("inv1"), pending())
         FlutterPage.open("quest/invitation/detail")
         assertEquals("PENDING", field(quest("questInvitationDetail", mapOf("invitationId" to "inv1")), "status"))
         quest("batchAcceptQuestInvitations", mapOf("invitationIds" to listOf("inv1")))
         assertEquals("SUBMITTED", field(quest("questInvitationDetail", mapOf("invitationId" to "inv1")), "status"))
+        assertEquals(emptyList<Any>(), pending())
+        assertEquals(0, (field(quest("questInvitationSummary"), "pendingCount") as Number).toInt())
     }
 }

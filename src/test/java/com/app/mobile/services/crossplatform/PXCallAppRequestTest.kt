@@ -50,6 +50,12 @@ class PXCallAppRequestTest {
         assertEquals(200, answer["status"])
         val edges = answer.map("data").map("freshResources")["edges"] as List<*>
         assertTrue(edges.isNotEmpty())
+
+        // The feed's filter keeps the works of the chosen categories only.
+        for ((category, works) in mapOf("LANDSCAPES" to listOf("p2", "p1"), "STREET" to listOf("g1"))) {
+            val filtered = request("ResourceService", "getFreshResourceList", mapOf("size" to 10, "categories" to listOf(category)))
+            assertEquals(works, (filtered.map("data").map("freshResources")["edges"] as List<*>).map { (it as Map<*, *>).map("node")["id"] })
+        }
     }
 
     @Test
@@ -58,11 +64,14 @@ class PXCallAppRequestTest {
         FlutterPage.open("setting/account/edit/text")
         val saved = request("UserService", "updateMyUserProfile", mapOf("input" to mapOf("about" to "Night skies")))
         assertEquals(saved.toString(), "Night skies", saved.map("data").map("updateMyUserProfile")["about"])
+        FlutterPage.open("setting/account/edit/social-links")
+        request("UserService", "updateMyUserProfile", mapOf("input" to mapOf("contacts" to listOf(mapOf("type" to "WEIBO", "contact" to "lin_photo", "isVisible" to true)))))
 
         val account = FlutterPage.callApp("requestAccount").data!!
         val user = (account["data"] as Map<*, *>?)?.get("getMyUser") as Map<*, *>?
         assertEquals(account.toString(), "Night skies", user?.get("about"))
         assertEquals("Night skies", Account.currentUserStateFlow.value?.about)
+        assertEquals(listOf("lin_photo"), Account.currentUserStateFlow.value?.contacts?.map { it.contact })
     }
 
     @Test
@@ -96,14 +105,14 @@ class PXCallAppRequestTest {
 
     @Test
     fun photoMadePrivateInMyWorksLeavesMyPublicProfile() {
-        AppTestSupport.signIn("86-13800000001", "secret1")
+        AppTestSupport.signIn("86-13800000003", "secret3")
         FlutterPage.open("user/owner/photo-manager")
-        assertEquals(setOf("p1", "p2"), ids(request("ResourceService", "getMyResourceList", mapOf("size" to 10)), "pageMyResources").toSet())
-        request("ResourceService", "changePhotoPrivacy", mapOf("ids" to listOf("p2"), "privacy" to "PRIVATE"))
+        assertEquals(setOf("p4", "v1"), ids(request("ResourceService", "getMyResourceList", mapOf("size" to 10)), "pageMyResources").toSet())
+        request("ResourceService", "changePhotoPrivacy", mapOf("ids" to listOf("p4"), "privacy" to "PRIVATE"))
         AppTestSupport.await { Account.clearLoginStatus() }
 
         FlutterPage.open("user/main")
-        assertEquals(listOf("p1"), ids(request("ResourceService", "getResourceList", mapOf("id" to "u1", "size" to 10)), "pageResources"))
+        assertEquals(listOf("v1"), ids(request("ResourceService", "getResourceList", mapOf("id" to "u3", "size" to 10)), "pageResources"))
     }
 
     @Test

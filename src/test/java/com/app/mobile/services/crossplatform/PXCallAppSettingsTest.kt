@@ -55,11 +55,15 @@ class PXCallAppSettingsTest {
         (request("ActivityService", "getMyNotificationList", mapOf("category" to category)).map()["edges"] as List<*>).map { it.map()["node"].map() }
 
     @Test
-    fun privacyAndPushChoicesReadBackChanged() {
+    fun privacyContentAndPushChoicesReadBackChanged() {
         FlutterPage.open("setting/privacy")
         assertEquals(true, request("UserService", "getMyPrivacySettings").map()["showLocation"])
         request("UserService", "updateMyPrivacySettings", mapOf("input" to mapOf("showLocation" to false)))
         assertEquals(false, request("UserService", "getMyPrivacySettings").map()["showLocation"])
+
+        FlutterPage.open("setting/preferences")
+        request("UserService", "updateMyPreferenceSettings", mapOf("input" to mapOf("sensitiveContentLevel" to "SAFE")))
+        assertEquals("SAFE", request("UserService", "getMyPreferenceSettings").map()["sensitiveContentLevel"])
 
         FlutterPage.open("setting/notifications")
         request("UserService", "updateMyPushSettings", mapOf("input" to mapOf("comment" to false)))

@@ -8,6 +8,7 @@ import com.app.mobile.common.dialog.AlertDialog
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.models.Photo
+import com.app.mobile.services.models.PhotoHonorAmbassadorsPick
 import com.app.mobile.services.tracker.PXTracker.BusinessEventContext
 import com.app.mobile.services.usercenter.Account
 import org.junit.After
@@ -31,7 +32,7 @@ import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
 import testutil.Screen
 
-/** Photo more-sheet actions: withdraw from licensing, dislike, repost, block the photographer, download to the album. */
+/** Photo more-sheet actions: withdraw from licensing, dislike, repost, block the photographer, download to the album, an ambassador's pick. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSheetActionsTest {
 
@@ -136,5 +137,17 @@ class PhotoSheetActionsTest {
         val saved = shadowOf(App.instance.contentResolver).insertStatements
             .filter { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
         assertTrue(saved.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"))
+    }
+
+    @Test
+    fun ambassadorsPickShowsOnThePhotoUntilCancelled() {
+        signIn("86-13800000005", "secret5")
+        assertTrue(run(photo("p3"), PhotoOperationManager.Operation.ambassadorPick).isSuccess)
+        val pick = photo("p3").honors.orEmpty().filterIsInstance<PhotoHonorAmbassadorsPick>().single()
+        assertEquals("u5", pick.ambassador.id)
+
+        // The same row on a work the ambassador picked cancels the pick.
+        assertTrue(run(photo("p3"), PhotoOperationManager.Operation.ambassadorPick).isSuccess)
+        assertTrue(photo("p3").honors.orEmpty().none { it is PhotoHonorAmbassadorsPick })
     }
 }

@@ -298,8 +298,10 @@ class MembershipPurchaseViewModel(
             // Clears any earlier error message so a retry starts from a clean loading state.
             _uiState.update { it.copy(status = LoadStatus.LOADING, errorMessage = "") }
 
-            // The purchase screen renders the bundled catalog.
-            tierPlans = MembershipCatalog.fallbackPlans
+            // Google Play sells the bundled catalog's SKUs; a WeChat order names one of the server's products.
+            tierPlans = if (App.isCom()) MembershipCatalog.fallbackPlans
+                else PaymentService.getMembershipProductList().data
+                    ?.let { MembershipProductMapping.buildTierPlans(it.products, it.recurringProducts) }.orEmpty()
             if (tierPlans.isEmpty()) {
                 _uiState.update {
                     it.copy(status = LoadStatus.ERROR, errorMessage = "No membership plans available")

@@ -1,6 +1,7 @@
 package com.app.mobile.pages.login.cnlogin
 
 import android.view.KeyEvent
+import androidx.fragment.app.FragmentActivity
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import com.app.mobile.App
 import com.app.mobile.PxDataStore
@@ -34,7 +35,7 @@ import testutil.AppTestSupport.captchaPassed
 import testutil.AppTestSupport.waitFor
 import testutil.Screen.nextStartedActivity
 
-/** Log in / sign up with phone + SMS code, phone + password, WeChat or Weibo (CN), through the login page's CnLoginVM. */
+/** Log in / sign up with phone + SMS code, phone + password, WeChat or Weibo (CN), through the login page's CnLoginVM; the one-key login's fallback to it. */
 @RunWith(RobolectricTestRunner::class)
 class CnLoginVMTest {
 
@@ -144,5 +145,18 @@ class CnLoginVMTest {
         waitFor("the loading to close") { page.supportFragmentManager.findFragmentByTag(LoadingDialogFragment.LOADING_TAG) == null }
         assertFalse(Account.isLogin())
         assertEquals(emptyList<CnLoginEvent>(), events)
+    }
+
+    @Test
+    fun loginWithoutOneKeySupportOpensThisPageAndBackingOutAnswersNotSignedIn() {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var signedIn: Boolean? = null
+        // The SIM check of the one-key SDK fails here (no SIM), so the login flow falls back to the CN login page.
+        Account.login { signedIn = it }
+        val page = Robolectric.buildActivity(CnLoginActivity::class.java, nextStartedActivity()).setup()
+        page.get().finish()
+        page.destroy()
+        waitFor("the answer") { signedIn != null }
+        assertEquals(false, signedIn)
     }
 }

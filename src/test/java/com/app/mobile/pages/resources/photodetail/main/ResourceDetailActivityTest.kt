@@ -6,6 +6,7 @@ import com.app.mobile.R
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.flutter.BaseFlutterActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServers
 import testutil.AppTestSupport.await
@@ -38,12 +40,20 @@ class ResourceDetailActivityTest {
         }
     }
 
+    private var page: ActivityController<ResourceDetailActivity>? = null
+
+    /** The page and its view models stop with the test: they would go on reacting to the next test's sign-in. */
+    @After
+    fun closePage() {
+        page?.pause()?.stop()?.destroy()
+    }
+
     /** What Router does for photo/detail?id=[id]: the photo is loaded, then shown on its own. */
     private fun detailOf(id: String): ResourceDetailActivity {
         ShadowChoreographer.setPaused(true)
         val photo = await { ResourceService.getPhotoById(mapOf("id" to id)) }.data!!
         val intent = Intent(App.instance, ResourceDetailActivity::class.java).putExtras(ResourceDetailActivity.getBundle(photo))
-        return Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().also { page = it }.get()
     }
 
     @Test
