@@ -33,7 +33,7 @@ public final class Store {
 
     final String baseUrl;
     final Path dataDir;
-    final JsonObject config;
+    public final JsonObject config;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();        // access token -> user id
     private final Map<String, Instant> sessionExpiry = new HashMap<>();  // access token -> accessTokenExpiresAt

@@ -13,7 +13,7 @@ import testutil.AppTestSupport.await
 import testutil.AppTestSupport.signIn
 import testutil.FlutterPage
 
-/** Flutter browsing pages through callApp `request`: search with its history, another photographer's quest entries, the explore tab, a photographer's galleries. */
+/** Flutter browsing pages through callApp `request`: search with its history, another photographer's quest entries, the explore tab, a photographer's galleries, managing my own. */
 @RunWith(RobolectricTestRunner::class)
 class PXCallAppBrowseRequestTest {
 
@@ -103,5 +103,23 @@ class PXCallAppBrowseRequestTest {
         assertEquals("Coast", (data("ResourceService", "getGalleryById", mapOf("id" to gallery["id"]))["getGalleryById"] as Map<*, *>)["name"])
         val works = nodes(data("ResourceService", "getGalleryResourceList", mapOf("id" to gallery["id"], "size" to 10))["pageGalleryItems"])
         assertEquals(listOf("p2"), works.map { it["id"] })
+    }
+
+    @Test
+    fun galleryMadePrivateLeavesMyPublicListAndDeletedLeavesMine() {
+        signIn("86-13800000002", "secret2")
+        FlutterPage.open("user/owner/gallery-manager")
+        val ids = listOf("Dunes", "Harbour").map { name ->
+            (data("ResourceService", "createGallery", mapOf("input" to mapOf("name" to name, "privacy" to "PUBLIC")))["createGallery"] as Map<*, *>)["id"]
+        }
+        val mine = { nodes(data("ResourceService", "getMyGalleryList", mapOf("size" to 10))["pageMyGalleries"]).map { it["name"] }.toSet() }
+        assertEquals(setOf("Dunes", "Harbour"), mine())
+
+        data("ResourceService", "changeGalleryPrivacy", mapOf("id" to ids[0], "privacy" to "PRIVATE"))
+        data("ResourceService", "deleteGalleries", mapOf("galleries" to listOf(ids[1])))
+        assertEquals(setOf("Dunes"), mine())
+        await { Account.clearLoginStatus(notifyCallbacks = false) }
+        FlutterPage.open("gallery/list")
+        assertEquals(emptyList<Any>(), nodes(data("ResourceService", "getGalleryList", mapOf("id" to "u2"))["pageGalleries"]))
     }
 }
