@@ -1,6 +1,9 @@
 package com.app.mobile.services.crossplatform
 
+import android.provider.MediaStore
+import com.app.mobile.App
 import com.app.mobile.services.usercenter.Account
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,12 +12,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServers
 import testutil.AppTestSupport
 import testutil.AppTestSupport.await
 import testutil.FlutterPage
 
-/** The Flutter settings, notification-centre, critique-report and profile-data pages reading back what they changed through callApp `request`. */
+/** The Flutter settings, notification-centre, critique-report and profile-data pages reading back what they changed through callApp `request`; my personal information saved as a picture. */
 @RunWith(RobolectricTestRunner::class)
 class PXCallAppSettingsTest {
 
@@ -118,6 +122,12 @@ class PXCallAppSettingsTest {
     fun coverAndDeletedPersonalDataShowOnMyProfile() {
         FlutterPage.open("user/cover/set")
         request("UserService", "updateCover", mapOf("photoId" to "p2"))
+        // The page of my personal information saves it, as the picture Flutter draws, to the phone's album.
+        FlutterPage.open("setting/account/personal-information")
+        val png = File("stubs/data/img/placeholder.png").readBytes()
+        val saved = FlutterPage.callApp("savePersonalInformationImage", mapOf("bytes" to png, "fileName" to "me.png")).data
+        assertEquals(mapOf("status" to "saved"), saved)
+        assertTrue(shadowOf(App.instance.contentResolver).insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
         FlutterPage.open("setting/account/delete-personal-information")
         request("UserService", "deleteMyPersonalData")
 
