@@ -24,7 +24,12 @@ object Screen {
 
     /** Clicks the Compose node (or its clickable parent) showing [text] anywhere under [view]. */
     fun clickText(view: View, text: String): Boolean {
-        if (view is ViewRootForTest && clickText(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        if (view is ViewRootForTest) {
+            // Robolectric never draws a window, and a Compose view lays out a changed node while it draws: what changed
+            // since the last layout pass is laid out here first, as Compose's own test rule does, before it is read.
+            view.measureAndLayoutForTest()
+            if (clickText(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) if (clickText(view.getChildAt(i), text)) return true
         return false
     }
