@@ -21,6 +21,8 @@ final class RestWorks {
     private final JsonArray quickMessages;
     /** Words the text check refuses in an upload's title, description, tags, location or story text. */
     private final JsonArray blockedWords;
+    /** Where a work was found in use (resource, customerName, clueType, url, daysAgo), oldest first. */
+    private final JsonArray usages;
     /** Strategy lights per "user|photo" (a count), and per photo its pinned and removed strategy stories. */
     private final Map<String, Integer> lights = new java.util.LinkedHashMap<>();
     private final Map<String, List<String>> pinned = new HashMap<>();
@@ -32,6 +34,7 @@ final class RestWorks {
         JsonObject seed = Store.read(store.dataDir.resolve("works.json")).getAsJsonObject();
         quickMessages = seed.getAsJsonArray("quickMessages");
         blockedWords = seed.getAsJsonArray("blockedWords");
+        usages = seed.getAsJsonArray("usages");
         api.rest.put("/community/v2/groupPhoto/detail", r -> detail(r, r.pathParam.isEmpty() ? r.p("groupPhotoId") : r.pathParam, "PhotoGroup"));
         api.rest.put("/community/v2/graphic/detail", r -> detail(r, r.pathParam.isEmpty() ? r.p("graphicId") : r.pathParam, "Graphic"));
         api.rest.put("/community/v2/groupPhoto/detail/single", r -> {
@@ -114,6 +117,37 @@ final class RestWorks {
             if (r.viewer.equals(str(res, "_uploader"))) return RestApi.ok();
             JsonObject o = RestApi.status("500", "not your work");
             o.addProperty("deleteState", false);
+            return o;
+        });
+        api.rest.put("/resourceUsed/resourceUsedInfo", r -> {
+            // A work's usage records for its uploader, newest first; the full list is paid for through WeChat Pay, which is not stood in for.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject res = store.resources.get(r.p("resourceId"));
+            if (res == null || res.has("_deleted")) return RestApi.status("404", "resource not found");
+            if (!r.viewer.equals(str(res, "_uploader"))) return RestApi.status("403", "not your work");
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonElement e : usages) {
+                JsonObject u = e.getAsJsonObject();
+                if (!r.p("resourceId").equals(str(u, "resource"))) continue;
+                JsonObject record = new JsonObject();
+                record.addProperty("id", r.p("resourceId") + "-" + records.size());
+                for (String k : new String[]{"customerName", "clueType", "url"}) record.add(k, u.get(k));
+                record.addProperty("clientDate", System.currentTimeMillis() - u.get("daysAgo").getAsLong() * 86_400_000L);
+                records.add(0, record);
+            }
+            int page = r.p("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.p("page")));
+            int size = r.p("size").isEmpty() ? 20 : Math.max(1, Integer.parseInt(r.p("size")));
+            JsonArray data = new JsonArray();
+            records.stream().skip((long) (page - 1) * size).limit(size).forEach(data::add);
+            JsonObject work = api.oldResource(res, r.viewer);
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"uploaderId", "uploaderName", "title", "description", "url"}) info.add(k, work.get(k));
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            o.addProperty("usedAmount", records.size());
+            o.addProperty("payedAndNotExpired", false);
+            o.add("resourceInfo", info);
             return o;
         });
         api.rest.put("/community/report/add", r -> report(r, r.pathParam, "PHOTO"));

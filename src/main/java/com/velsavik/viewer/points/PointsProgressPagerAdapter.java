@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.ItemCardViewPointsProgressCardNextBinding;
 import com.velsavik.sdk.models.points.PointsScopeItem;
-import com.velsavik.viewer.points.view.PointsProgressShopItemCardView;
+import com.velsavik.viewer.points.view.PointsProgressItemCardView;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class PointsProgressPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (position < mItems.size()) {
-            PointsProgressShopItemCardView cardView = new PointsProgressShopItemCardView(context, container);
+            PointsProgressItemCardView cardView = new PointsProgressItemCardView(context, container);
             if (mTotal > 0) {
                 cardView.setTotal(mTotal);
             }

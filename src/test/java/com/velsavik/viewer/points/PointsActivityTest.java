@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Points (PointsActivity): the daily check-in adds a point once a day; the history lists the days newest first; tasks show what is done; friends rank by points. */
+/** Points (PointsActivity): the daily check-in adds a point once a day; a coupon whose threshold the points reach is taken; the history lists the days newest first; tasks show what is done; friends rank by points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class PointsActivityTest {
@@ -68,6 +69,22 @@ public class PointsActivityTest {
         assertEquals(21, StubRest.post("/community/credit/total", token).get("total").getAsInt());
         assertTrue(StubRest.post("/community/credit/checkInState", token).get("checkedIn").getAsBoolean());
         assertEquals("400", StubRest.post("/community/credit/checkin", token).get("status").getAsString());
+    }
+
+    @Test
+    public void redeemsACouponItsPointsReach() throws IOException {
+        OldAppSession.signIn("86-13800000002", "secret2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsActivity.class).putExtra(PointsActivity.KEY_REST_BINDER, new Bundle());
+        PointsActivity activity = Robolectric.buildActivity(PointsActivity.class, intent).setup().get();
+        OldAppSession.waitFor("the first threshold's coupons", () -> activity.findViewById(R.id.tv_icon1) != null);
+        TextView coupon = activity.findViewById(R.id.tv_icon1);
+        assertEquals("优惠券5元", coupon.getText().toString());
+
+        coupon.performClick();
+        ImageView icon = activity.findViewById(R.id.iv_icon1);
+        OldAppSession.waitFor("the coupon taken", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_coupon_to_use_yellow);
+        String items = StubRest.post("/community/credit/redeemItems", "access_token=" + User.getAccessToken()).toString();
+        assertTrue(items, items.contains("{\"code\":\"Coupon5\",\"status\":\"Taken\"}"));
     }
 
     @Test

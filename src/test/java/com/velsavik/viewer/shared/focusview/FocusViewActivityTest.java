@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.core.rest.Credentials;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
 
 import org.junit.AfterClass;
@@ -22,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like. */
+/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class FocusViewActivityTest {
@@ -52,5 +57,20 @@ public class FocusViewActivityTest {
         activity.findViewById(R.id.ib_like).performClick();
         waitFor("the like on the server", () -> StubServers.store().likeCount("p3") == before + 1);
         waitFor("the new count on screen", () -> String.valueOf(before + 1).contentEquals(likes.getText()));
+    }
+
+    @Test
+    public void usageLinkListsWhereMyPhotoIsUsed() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        HyperLinkSkipAcitivityHelper.openActivity(app, Credentials.PX_API_BASE_URL + "/n/m/usageLog?id=p1", ""); // as the usage notice carries it
+        HeadlessFragmentStackActivity usage = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView count = usage.findViewById(R.id.tv_usage_count);
+        waitFor("the usage records", () -> "2 条被使用记录".contentEquals(count.getText()));
+        RecyclerView records = usage.findViewById(R.id.recycler_view);
+        waitFor("the records listed", () -> records.findViewHolderForAdapterPosition(0) != null);
+        // Unpaid: the newest record shows, the other stands as a placeholder under the blur, then the footer.
+        assertEquals(3, records.getAdapter().getItemCount());
+        assertEquals("Trail Magazine", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 }
