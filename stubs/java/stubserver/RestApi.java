@@ -53,6 +53,8 @@ final class RestApi implements HttpHandler {
     final Map<String, Function<Req, JsonObject>> rest = new java.util.concurrent.ConcurrentHashMap<>();
     /** The work ids handed out with upload credentials (/community/v2/upload/ossInfo), each to its uploader: a save under one publishes that work. */
     final Map<String, String> uploadIds = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The signed uploads, whose contracts a user's profile shows. */
+    final RestCreatorStudio creatorStudio;
 
     RestApi(Store store) {
         this.store = store;
@@ -65,7 +67,7 @@ final class RestApi implements HttpHandler {
         new RestChat(this);
         new RestProfile(this);
         new RestWorks(this);
-        new RestCreatorStudio(this);
+        creatorStudio = new RestCreatorStudio(this);
     }
 
     @Override
@@ -303,6 +305,19 @@ final class RestApi implements HttpHandler {
         return o;
     }
 
+    /** Upload credentials for the stand-in's bucket (the app's AppOssInfoBean). */
+    JsonObject appOssInfo() {
+        JsonObject info = new JsonObject();
+        info.addProperty("endpoint", store.baseUrl);
+        info.addProperty("bucketName", Store.BUCKET);
+        info.addProperty("AccessKey", "stub-ak");
+        info.addProperty("AccessKeyId", "stub-ak");
+        info.addProperty("AccessKeySecret", "stub-sk");
+        info.addProperty("SecurityToken", store.token());
+        info.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+        return info;
+    }
+
     static JsonObject ok() {
         return status("200", "success");
     }
@@ -502,15 +517,7 @@ final class RestApi implements HttpHandler {
             JsonObject denied = needLogin(r);
             if (denied != null) return denied;
             JsonObject o = ok();
-            JsonObject info = new JsonObject();
-            info.addProperty("endpoint", store.baseUrl);
-            info.addProperty("bucketName", Store.BUCKET);
-            info.addProperty("AccessKey", "stub-ak");
-            info.addProperty("AccessKeyId", "stub-ak");
-            info.addProperty("AccessKeySecret", "stub-sk");
-            info.addProperty("SecurityToken", store.token());
-            info.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
-            o.add("appOssInfo", info);
+            o.add("appOssInfo", appOssInfo());
             JsonArray names = r.p("originalNames").startsWith("[")
                     ? com.google.gson.JsonParser.parseString(r.p("originalNames")).getAsJsonArray() : new JsonArray();
             if (names.isEmpty()) names.add(r.p("originalNames"));

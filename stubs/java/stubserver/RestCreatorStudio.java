@@ -26,6 +26,8 @@ final class RestCreatorStudio {
     private final JsonArray locations;
     /** Editors, who may invite photographers' works for licensing. */
     private final JsonArray editors;
+    /** User id -> contract codes, comma-separated (1 editorial, 2 creative, 7 editorial video): what /indexInfo hands on as "comment". */
+    private final JsonObject contracts;
     /** Fields of a box and of its photos that save/submit take from the app. */
     private static final String[] EDITABLE = {"title", "description", "keywords", "category", "signature", "dateCameraShot",
             "country", "province", "city", "countryName", "provinceName", "cityName", "shootingPlace", "isInvited", "videoType"};
@@ -36,6 +38,7 @@ final class RestCreatorStudio {
         JsonObject seed = Store.read(store.dataDir.resolve("creatorstudio.json")).getAsJsonObject();
         locations = seed.getAsJsonArray("locations");
         editors = seed.getAsJsonArray("editors");
+        contracts = seed.getAsJsonObject("contracts");
         api.rest.put("/api/draftBox/getCurrentDraftBox", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
@@ -93,8 +96,8 @@ final class RestCreatorStudio {
             }
             return data(ossInfo(added));
         });
-        api.rest.put("/api/draftBox/{id}/save", r -> edit(r, false));
-        api.rest.put("/api/draftBox/{id}/submit", r -> edit(r, true));
+        api.rest.put("/api/draftBox/{id}/save", r -> edit(r, r.pathParam, JsonParser.parseString(body(r)).getAsJsonObject(), false));
+        api.rest.put("/api/draftBox/{id}/submit", r -> edit(r, r.pathParam, JsonParser.parseString(body(r)).getAsJsonObject(), true));
         api.rest.put("/api/draftBox/{id}/removePhoto", r -> {
             JsonObject box = mine(r, boxes.get(r.pathParam));
             if (box == null) return RestApi.status("404", "no such draft box");
@@ -149,8 +152,14 @@ final class RestCreatorStudio {
             }
             return data(out);
         });
-        // The image classifier (categories of a draft photo from its pixels) is not stood in for: it recognises none.
+        // The image classifiers (categories of a draft photo, or the older screens' keywords, from its pixels) are not
+        // stood in for: they recognise none.
         api.rest.put("/api/cImageInfo/classify500px", r -> data(new JsonArray()));
+        api.rest.put("/community/v2/upload/clarifaiApp", r -> {
+            JsonObject tags = new JsonObject();
+            tags.addProperty("data", "[]");
+            return data(tags);
+        });
         api.rest.put("/api/draftPhotos/{id}/getVideoInfoAndCover", r -> {
             JsonObject p = photo(r);
             if (p == null) return RestApi.status("404", "no such photo");
@@ -220,8 +229,108 @@ final class RestCreatorStudio {
             return data(o);
         });
         locationRoutes();
+        olderUploadRoutes();
         shareRoutes();
         inviteRoutes();
+    }
+
+    /** The user's contract codes ("" without a contract). */
+    String contracts(String userId) {
+        return contracts.has(userId) ? contracts.get(userId).getAsString() : "";
+    }
+
+    /** The older signed-upload screens (imageupload): the same draft boxes and photos, under /community/sign/. */
+    private void olderUploadRoutes() {
+        api.rest.put("/community/sign/uploadIdentification", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            return contracts(r.viewer).isEmpty() ? RestApi.status("400", "您还没有签约上传权限") : RestApi.ok();
+        });
+        api.rest.put("/community/v2/user/myInfo", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject o = new JsonObject();
+            o.addProperty("providerId", r.viewer);
+            return data(o);
+        });
+        // A repeat names the earlier draft photo's file; a new file an empty value.
+        api.rest.put("/community/sign/draftBox/verifyPic", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonObject o = new JsonObject();
+            for (JsonElement e : JsonParser.parseString(r.p("jsonData")).getAsJsonArray()) {
+                JsonObject earlier = repeat(r.p("providerId"), e.getAsJsonObject());
+                o.addProperty(str(e.getAsJsonObject(), "id"), earlier == null ? "" : str(earlier, "fileName"));
+            }
+            return data(o);
+        });
+        api.rest.put("/community/sign/draftBox", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null || !r.pathParam.isEmpty()) return denied != null ? denied : RestApi.status("404", "unknown endpoint " + r.path);
+            JsonObject box = new JsonObject();
+            box.addProperty("id", store.newId("box"));
+            box.addProperty("_user", r.viewer);
+            box.addProperty("userId", r.viewer);
+            for (String k : new String[]{"assetFamily", "graphicalStyle", "typeOfWork", "version"}) {
+                if (!r.p(k).isEmpty()) box.addProperty(k, Integer.parseInt(r.p(k)));
+            }
+            box.addProperty("state", 3);
+            box.addProperty("createdTime", System.currentTimeMillis());
+            box.addProperty("updateTime", System.currentTimeMillis());
+            box.add("photos", new JsonArray());
+            boxes.put(str(box, "id"), box);
+            return data(Store.pub(box));
+        });
+        // Each name in originalNames (a JSON list) becomes a photo of the box, with the object key its file goes to.
+        api.rest.put("/community/sign/draftBox/addPicture", r -> {
+            JsonObject box = mine(r, boxes.get(r.p("draftBoxId")));
+            if (box == null) return RestApi.status("404", "no such draft box");
+            JsonArray added = new JsonArray();
+            for (JsonElement name : JsonParser.parseString(r.p("originalNames")).getAsJsonArray()) {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", store.newId("dp"));
+                p.addProperty("_box", str(box, "id"));
+                p.addProperty("draftBoxId", str(box, "id"));
+                p.addProperty("fileName", name.getAsString());
+                p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
+                p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
+                p.addProperty("state", 1);
+                setFile(p, "ossId", "urlLook", "draft/" + str(p, "id") + "/" + name.getAsString());
+                p.addProperty("url", str(p.getAsJsonObject("urlLook"), "p2048"));
+                photos.put(str(p, "id"), p);
+                box.getAsJsonArray("photos").add(p);
+                added.add(Store.pub(p));
+            }
+            JsonObject o = data(added);
+            o.add("appOssInfo", api.appOssInfo());
+            return o;
+        });
+        for (String step : new String[]{"save", "submit"}) {
+            api.rest.put("/community/sign/draftBox/" + step, r -> {
+                JsonObject sent = JsonParser.parseString(r.p("jsonData")).getAsJsonObject();
+                return edit(r, str(sent, "id"), sent, step.equals("submit"));
+            });
+        }
+        // My draft boxes, one card each (DraftBoxImage): the box with its first photo's title and picture.
+        api.rest.put("/community/gic2/draft/list", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            JsonArray out = new JsonArray();
+            for (JsonObject b : boxes.values()) {
+                if (!str(b, "_user").equals(r.viewer) || !str(b, "state").equals("3") || b.getAsJsonArray("photos").size() == 0) continue;
+                JsonObject card = box(b);
+                JsonObject first = b.getAsJsonArray("photos").get(0).getAsJsonObject();
+                card.addProperty("title", str(first, "title"));
+                JsonObject url = new JsonObject();
+                url.addProperty("baseUrl", str(first.getAsJsonObject("urlLook"), "p2048"));
+                card.add("url", url);
+                out.add(card);
+            }
+            int page = r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page"));
+            JsonArray pageItems = new JsonArray();
+            for (int i = (page - 1) * 20; i < Math.min(out.size(), page * 20); i++) pageItems.add(out.get(i));
+            return data(pageItems);
+        });
     }
 
     private void locationRoutes() {
@@ -419,10 +528,9 @@ final class RestCreatorStudio {
     }
 
     /** save (state stays draft) or submit (to review): box and photo fields from the app's DraftBox. */
-    private JsonObject edit(RestApi.Req r, boolean submit) {
-        JsonObject box = mine(r, boxes.get(r.pathParam));
+    private JsonObject edit(RestApi.Req r, String boxId, JsonObject sent, boolean submit) {
+        JsonObject box = mine(r, boxes.get(boxId));
         if (box == null) return RestApi.status("404", "no such draft box");
-        JsonObject sent = JsonParser.parseString(body(r)).getAsJsonObject();
         for (String k : EDITABLE) if (sent.has(k)) box.add(k, sent.get(k));
         if (sent.has("photos")) {
             for (JsonElement e : sent.getAsJsonArray("photos")) {

@@ -393,6 +393,7 @@ final class RestProfile {
                 .mapToLong(x -> store.likeCount(str(x, "id"))).sum());
         o.addProperty("userResourceLikeCount", Store.count(store.likes, l -> l.startsWith(id + "|") && !l.contains("|COMMENT|")));
         o.add("userRoleIds", new JsonObject());
+        o.addProperty("comment", api.creatorStudio.contracts(id));
         // Uploads are open to every account here; the message is what the app shows when they are not.
         o.addProperty("uploadFlag", true);
         o.addProperty("uploadFlagMessage", "");

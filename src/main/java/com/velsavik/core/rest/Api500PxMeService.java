@@ -1413,6 +1413,9 @@ public interface Api500PxMeService {
     @GET("/community/sign/invite/draft/list")
     Observable<ListResult<com.velsavik.sdk.models.salephotos.InvitePhoto>> getInviteDraftList(@QueryMap Map<String, Object> params);
 
+    @GET("/community/gic2/draft/list")
+    Observable<ListResult<com.velsavik.sdk.models.imageupload.DraftBoxImage>> getDraftBoxImageList(@QueryMap Map<String, Object> params);
+
     /**
      * Same endpoint as getSignOffLocation, but the reply is kept as an untyped JSONObject.
      */

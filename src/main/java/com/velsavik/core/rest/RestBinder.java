@@ -462,6 +462,10 @@ public class RestBinder<T extends DataItem> {
                 endpointSubscription = requestListResult(RestManager.getInstance().getInviteDraftList(mParams));
                 break;
 
+            case Endpoints.DRAFT_BOX_IMAGE_LIST:
+                endpointSubscription = requestListResult(RestManager.getInstance().getDraftBoxImageList(mParams));
+                break;
+
                 //map photo
             case Endpoints.MAP_PHOTOS :
                 endpointSubscription = requestMapPhotos();
@@ -1514,6 +1518,7 @@ public class RestBinder<T extends DataItem> {
         public static final String SHOW_SKILL_LIST = "/v2/skill/showList";
         public static final String DRAFT_BOX_LIST = "/api/draftBox";
         public static final String INVITE_DRAFT_LIST = "/community/sign/invite/draft/list";
+        public static final String DRAFT_BOX_IMAGE_LIST = "/community/gic2/draft/list";
 
 
 

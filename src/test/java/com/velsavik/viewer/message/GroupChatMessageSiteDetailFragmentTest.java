@@ -72,7 +72,7 @@ public class GroupChatMessageSiteDetailFragmentTest {
         HeadlessFragmentStackActivity detail = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app,
                 HeadlessFragmentStackActivity.class, GroupChatMessageSiteDetailFragment.class, GroupChatMessageSiteDetailFragment.makeArgs(roomId))).setup().get();
         TextView join = detail.findViewById(R.id.tv_join);
-        OldAppSession.waitFor("the join button", () -> join.getVisibility() == View.VISIBLE);
+        OldAppSession.waitFor("the join button", () -> join.getText().length() > 0);
         join.performClick();
         OldAppSession.waitFor("the group's chat", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chat = shadowOf(app).getNextStartedActivity();

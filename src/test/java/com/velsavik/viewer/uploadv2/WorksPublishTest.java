@@ -6,9 +6,11 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -23,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,14 +37,19 @@ import com.ixnoto.viewer.contestv3.ContestV3SelectUploadTypeActivity;
 import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.MainPagerAdapter;
 import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.ResponseResult;
 import com.velsavik.sdk.models.contestv3.ContestCategory;
 import com.velsavik.sdk.models.url.CoverUrl;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.sdk.utils.PxPermissions;
+import com.velsavik.viewer.imageupload.draftboximage.DraftBoxImageAdapter;
+import com.velsavik.viewer.imageupload.imageselector.ImageSelectorActivity;
+import com.velsavik.viewer.imageupload.signingupload.creative.CreativeUploadActivity;
 import com.velsavik.viewer.mediaselector.MediasFragment;
 import com.velsavik.viewer.profile.ProfileViewModel;
+import com.velsavik.viewer.shared.photos.PhotoV5Fragment;
 import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
 import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
@@ -55,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -181,8 +190,12 @@ public class WorksPublishTest {
         }
     }
 
-    /** Online, with one picture in the device's gallery. */
     private static Application onlineWithAPicture() throws Exception {
+        return onlineWithAPicture(1200, 800);
+    }
+
+    /** Online, with one picture of that size in the device's gallery. */
+    private static Application onlineWithAPicture(int width, int height) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -190,7 +203,7 @@ public class WorksPublishTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         File picture = new File(app.getCacheDir(), "harbour.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Gallery.pictures.clear();
         Gallery.pictures.add(picture);
@@ -294,6 +307,63 @@ public class WorksPublishTest {
         waitFor("the entry", () -> server("/contest/v4/data/works?contestId=c5&contestCategoryId=cc6").contains("Lake at dawn"));
     }
 
+    /**
+     * The older signed upload: a contract photographer's upload button on his works opens the upload entrance; the
+     * creative route's selector takes a picture of 6 megapixels, whose editor puts it into a new draft box, kept when
+     * he leaves; the editorial route's selector lists it among my drafts.
+     */
+    @Test
+    public void signedCreativePhotoIsKeptAmongMyDrafts() throws Exception {
+        Application app = onlineWithAPicture(3000, 2000);
+        OldAppSession.signIn("86-13800000005", "secret5");
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor("my contracts", () -> App.getInstance().getLoginPreferences().isCreativecontractphotographer());
+        FragmentActivity works = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                PhotoV5Fragment.class, PhotoV5Fragment.makeArgs(PhotoV5Fragment.Companion.getVALUE_CATEGORY_PROFILE(), "u5"))).setup().get();
+        works.findViewById(R.id.button_upload).performClick();
+        waitFor("the upload entrance", () -> fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class) != null);
+        Dialog entrance = ((UploadEntranceDialogFragment) fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class)).getDialog();
+        entrance.findViewById(R.id.ll_creative).performClick();
+
+        FragmentActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, started(ImageSelectorActivity.class)).setup().get();
+        RecyclerView pictures = list(selector.getWindow().getDecorView());
+        waitFor("the gallery", () -> pictures.findViewHolderForAdapterPosition(0) != null);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check_mark).performClick();
+        selector.findViewById(R.id.btn_next).performClick();
+        CreativeUploadActivity creative = Robolectric.buildActivity(CreativeUploadActivity.class, started(CreativeUploadActivity.class)).setup().get();
+        waitFor("the picture's upload", () -> creative.findViewById(R.id.iv_cover_mask).getVisibility() == View.INVISIBLE);
+        ((EditText) creative.findViewById(R.id.et_title)).setText("Pier at dusk");
+        creative.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the draft", creative::isFinishing);
+
+        works.findViewById(R.id.button_upload).performClick();
+        waitFor("the upload entrance", () -> fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class) != null);
+        ((UploadEntranceDialogFragment) fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class)).getDialog().findViewById(R.id.ll_editor).performClick();
+        FragmentActivity editorial = Robolectric.buildActivity(ImageSelectorActivity.class, started(ImageSelectorActivity.class)).setup().get();
+        RecyclerView tiles = list(editorial.getWindow().getDecorView());
+        waitFor("the drafts tile", () -> tiles.findViewHolderForAdapterPosition(0) != null);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentActivity drafts = Robolectric.buildActivity(FragmentStackActivity.class, started(FragmentStackActivity.class)).setup().get();
+        RecyclerView list = list(drafts.getWindow().getDecorView());
+        waitFor("my draft", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Pier at dusk", ((DraftBoxImageAdapter) list.getAdapter()).getDraftBoxImages().get(0).getTitle());
+    }
+
+    /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
+    private static Intent started(Class<?> screen) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitFor(screen.getSimpleName(), () -> {
+            for (Intent i; found.get() == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) found.set(i);
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
     private static TabLayout tabs(View view) {
         if (view instanceof TabLayout && ((TabLayout) view).getTabCount() == 5) return (TabLayout) view;
         if (view instanceof ViewGroup) {
@@ -301,6 +371,15 @@ public class WorksPublishTest {
                 TabLayout found = tabs(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
