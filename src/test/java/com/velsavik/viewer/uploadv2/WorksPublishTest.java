@@ -42,11 +42,13 @@ import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.ResponseResult;
 import com.velsavik.sdk.models.contestv3.ContestCategory;
 import com.velsavik.sdk.models.url.CoverUrl;
+import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.sdk.utils.PxPermissions;
 import com.velsavik.viewer.imageupload.draftboximage.DraftBoxImageAdapter;
 import com.velsavik.viewer.imageupload.imageselector.ImageSelectorActivity;
 import com.velsavik.viewer.imageupload.signingupload.creative.CreativeUploadActivity;
+import com.velsavik.viewer.imageupload.signingupload.editor.EditorUploadActivity;
 import com.velsavik.viewer.mediaselector.MediasFragment;
 import com.velsavik.viewer.profile.ProfileViewModel;
 import com.velsavik.viewer.shared.photos.PhotoV5Fragment;
@@ -64,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -310,11 +313,16 @@ public class WorksPublishTest {
     /**
      * The older signed upload: a contract photographer's upload button on his works opens the upload entrance; the
      * creative route's selector takes a picture of 6 megapixels, whose editor puts it into a new draft box, kept when
-     * he leaves; the editorial route's selector lists it among my drafts.
+     * he leaves; the editorial route's selector lists it among my drafts, and its editor saves another picture's draft.
      */
     @Test
     public void signedCreativePhotoIsKeptAmongMyDrafts() throws Exception {
         Application app = onlineWithAPicture(3000, 2000);
+        File market = new File(app.getCacheDir(), "market.jpg");
+        try (FileOutputStream out = new FileOutputStream(market)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.pictures.add(market);
         OldAppSession.signIn("86-13800000005", "secret5");
         shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
@@ -350,6 +358,14 @@ public class WorksPublishTest {
         waitFor("my draft", () -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Pier at dusk", ((DraftBoxImageAdapter) list.getAdapter()).getDraftBoxImages().get(0).getTitle());
+
+        // Back in the editorial selector, another picture goes to a new draft box of its own, saved from its editor.
+        tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_check_mark).performClick();
+        editorial.findViewById(R.id.btn_next).performClick();
+        FragmentActivity editor = Robolectric.buildActivity(EditorUploadActivity.class, started(EditorUploadActivity.class)).setup().get();
+        waitFor("the editorial draft", () -> server("/community/gic2/draft/list?access_token=" + User.getAccessToken()).contains("market.jpg"));
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor("the saved draft", () -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
