@@ -305,6 +305,27 @@ final class RestCreatorStudio {
             o.add("appOssInfo", api.appOssInfo());
             return o;
         });
+        // A draft box's photos (DraftBoxSaveInfoPhoto), for its editor to go on with.
+        api.rest.put("/community/sign/draftBox/photos", r -> {
+            JsonObject box = mine(r, boxes.get(r.p("draftBoxId")));
+            if (box == null) return RestApi.status("404", "no such draft box");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : box.getAsJsonArray("photos")) {
+                JsonObject p = Store.pub(e.getAsJsonObject());
+                JsonObject look = new JsonObject();
+                for (String size : new String[]{"p1", "p4"}) look.addProperty(size, str(p, "url"));
+                p.add("lookUrl", look);
+                out.add(p);
+            }
+            return data(out);
+        });
+        api.rest.put("/community/sign/draftBox/delete", r -> {
+            JsonObject box = mine(r, boxes.get(r.p("draftBoxId")));
+            if (box == null) return RestApi.status("404", "no such draft box");
+            boxes.remove(str(box, "id"));
+            for (JsonElement p : box.getAsJsonArray("photos")) photos.remove(str(p.getAsJsonObject(), "id"));
+            return RestApi.ok();
+        });
         for (String step : new String[]{"save", "submit"}) {
             api.rest.put("/community/sign/draftBox/" + step, r -> {
                 JsonObject sent = JsonParser.parseString(r.p("jsonData")).getAsJsonObject();

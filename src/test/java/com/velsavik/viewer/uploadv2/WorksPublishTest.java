@@ -313,7 +313,7 @@ public class WorksPublishTest {
     /**
      * The older signed upload: a contract photographer's upload button on his works opens the upload entrance; the
      * creative route's selector takes a picture of 6 megapixels, whose editor puts it into a new draft box, kept when
-     * he leaves; the editorial route's selector lists it among my drafts, and its editor saves another picture's draft.
+     * he leaves; the editorial route's selector lists it among my drafts, its editor saves another picture's draft, and a draft reopens in the editor.
      */
     @Test
     public void signedCreativePhotoIsKeptAmongMyDrafts() throws Exception {
@@ -366,6 +366,12 @@ public class WorksPublishTest {
         waitFor("the editorial draft", () -> server("/community/gic2/draft/list?access_token=" + User.getAccessToken()).contains("market.jpg"));
         editor.findViewById(R.id.btn_save).performClick();
         waitFor("the saved draft", () -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A draft from my drafts opens in the editor with its photo.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentActivity draft = Robolectric.buildActivity(EditorUploadActivity.class, started(EditorUploadActivity.class)).setup().get();
+        RecyclerView cards = list(draft.getWindow().getDecorView());
+        waitFor("the draft's photo", () -> cards.getAdapter().getItemCount() == 2);
     }
 
     /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
