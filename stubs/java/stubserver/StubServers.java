@@ -35,7 +35,10 @@ public final class StubServers {
     private static ServerSocket front;
     private static Store store;
     private static RestApi rest;
-    /** The app keeps the URL it read first (Api, RestManager), so a restart in the same JVM reuses the port. */
+    /**
+     * The app keeps the URL it read first (Api, RestManager), so the port stays bound from the first start on: while
+     * stopped it closes each connection at once, as a server that is down; a restart serves it again.
+     */
     private static int lastPort;
     private static ExecutorService executor;
     private static ExecutorService connections;
@@ -52,12 +55,24 @@ public final class StubServers {
     public static synchronized String start(int port) {
         if (server != null) return url();
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        try {
-            front = new ServerSocket(port == 0 ? lastPort : port, 50, loopback);
-        } catch (IOException e) {
-            if (port != 0 || lastPort == 0) throw new UncheckedIOException(e);
-            lastPort = 0;
-            return start(0);
+        if (front != null && port != 0 && port != lastPort) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // Binding the asked port instead.
+            }
+            front = null;
+        }
+        if (front == null) {
+            try {
+                front = new ServerSocket(port, 50, loopback);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            ServerSocket bound = front;
+            Thread accepting = new Thread(() -> accept(bound), "stub-server-port");
+            accepting.setDaemon(true);
+            accepting.start();
         }
         try {
             server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
@@ -82,21 +97,28 @@ public final class StubServers {
             t.setDaemon(true);
             return t;
         });
-        ServerSocket accepting = front;
-        RestChatSocket sockets = rest.sockets;
-        int backend = server.getAddress().getPort();
-        connections.execute(() -> {
-            while (!accepting.isClosed()) {
-                try {
-                    Socket client = accepting.accept();
-                    connections.execute(() -> connection(client, sockets, backend));
-                } catch (IOException closed) {
-                    return;
-                }
-            }
-        });
         System.setProperty(URL_PROPERTY, url);
         return url;
+    }
+
+    /** Takes each connection to the port: to the running server, or closed at once while stopped. */
+    private static void accept(ServerSocket port) {
+        while (!port.isClosed()) {
+            try {
+                Socket client = port.accept();
+                synchronized (StubServers.class) {
+                    if (server == null) {
+                        client.close();
+                        continue;
+                    }
+                    RestChatSocket sockets = rest.sockets;
+                    int backend = server.getAddress().getPort();
+                    connections.execute(() -> connection(client, sockets, backend));
+                }
+            } catch (IOException closed) {
+                if (port.isClosed()) return;
+            }
+        }
     }
 
     /** One connection to the port: the socket.io endpoint's, or passed both ways to the HTTP server. */
@@ -146,11 +168,6 @@ public final class StubServers {
 
     public static synchronized void stop() {
         if (server == null) return;
-        try {
-            front.close();
-        } catch (IOException ignored) {
-            // Closing anyway.
-        }
         for (Socket s : open) {
             try {
                 s.close();
