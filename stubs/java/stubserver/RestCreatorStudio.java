@@ -281,8 +281,8 @@ final class RestCreatorStudio {
             boxes.put(str(box, "id"), box);
             return data(Store.pub(box));
         });
-        // Each name in originalNames (a JSON list) becomes a photo of the box, with the object key its file goes to.
-        api.rest.put("/community/sign/draftBox/addPicture", r -> {
+        // Each name in originalNames (a JSON list) becomes a photo (a video for addVideo) of the box, with the object key its file goes to.
+        for (String kind : new String[]{"addPicture", "addVideo"}) api.rest.put("/community/sign/draftBox/" + kind, r -> {
             JsonObject box = mine(r, boxes.get(r.p("draftBoxId")));
             if (box == null) return RestApi.status("404", "no such draft box");
             JsonArray added = new JsonArray();
@@ -302,11 +302,43 @@ final class RestCreatorStudio {
                 added.add(Store.pub(p));
             }
             JsonObject o = data(added);
-            o.add("appOssInfo", api.appOssInfo());
+            o.add(kind.equals("addVideo") ? "stsInfo" : "appOssInfo", kind.equals("addVideo") ? stsInfo() : api.appOssInfo());
             return o;
         });
-        // A draft box's photos (DraftBoxSaveInfoPhoto), for its editor to go on with.
-        api.rest.put("/community/sign/draftBox/photos", r -> {
+        api.rest.put("/community/sign/draftBox/stsInfo", r -> {
+            if (mine(r, boxes.get(r.p("draftBoxId"))) == null) return RestApi.status("404", "no such draft box");
+            JsonObject o = RestApi.ok();
+            o.add("stsInfo", stsInfo());
+            return o;
+        });
+        // An uploaded video's metadata and cover, kept on the draft video; its file must be in the bucket.
+        api.rest.put("/community/sign/draftBox/getVideoInfoAndCover", r -> {
+            JsonObject v = photos.get(r.p("videoId"));
+            if (v == null || mine(r, boxes.get(str(v, "_box"))) == null || !str(v, "ossId").equals(r.p("ossId"))) return RestApi.status("404", "no such video");
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(Store.BUCKET + "/" + r.p("ossId"));
+            }
+            if (file == null) return RestApi.status("400", "the video is not uploaded");
+            JsonObject meta = new JsonObject();
+            meta.addProperty("VCGID", str(v, "id"));
+            meta.addProperty("state", "Success");
+            JsonObject input = new JsonObject();
+            input.addProperty("bucket", Store.BUCKET);
+            input.addProperty("object", r.p("ossId"));
+            meta.add("input", input);
+            JsonObject properties = new JsonObject();
+            properties.addProperty("fileSize", String.valueOf(file.length));
+            meta.add("properties", properties);
+            v.add("videoMetadata", meta);
+            v.addProperty("coverLookUrl", store.baseUrl + "/img/" + str(v, "id") + ".png");
+            JsonObject info = new JsonObject();
+            info.add("videoMetadata", meta);
+            info.add("coverLookUrl", v.get("coverLookUrl"));
+            return data(info);
+        });
+        // A draft box's photos (DraftBoxSaveInfoPhoto) or videos (DraftBoxSaveInfoVideo), for its editor to go on with.
+        for (String kind : new String[]{"photos", "videos"}) api.rest.put("/community/sign/draftBox/" + kind, r -> {
             JsonObject box = mine(r, boxes.get(r.p("draftBoxId")));
             if (box == null) return RestApi.status("404", "no such draft box");
             JsonArray out = new JsonArray();
@@ -326,22 +358,25 @@ final class RestCreatorStudio {
             for (JsonElement p : box.getAsJsonArray("photos")) photos.remove(str(p.getAsJsonObject(), "id"));
             return RestApi.ok();
         });
-        for (String step : new String[]{"save", "submit"}) {
+        for (String step : new String[]{"save", "submit", "video/save", "video/submit"}) {
             api.rest.put("/community/sign/draftBox/" + step, r -> {
                 JsonObject sent = JsonParser.parseString(r.p("jsonData")).getAsJsonObject();
-                return edit(r, str(sent, "id"), sent, step.equals("submit"));
+                return edit(r, str(sent, "id"), sent, step.endsWith("submit"));
             });
         }
-        // My draft boxes, one card each (DraftBoxImage): the box with its first photo's title and picture.
+        // My draft boxes of that graphicalStyle (photos, 1, unless asked), one card each (DraftBoxImage, DraftBoxVideo):
+        // the box with its first photo's title and picture, or its first video's cover.
         api.rest.put("/community/gic2/draft/list", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
             JsonArray out = new JsonArray();
             for (JsonObject b : boxes.values()) {
-                if (!str(b, "_user").equals(r.viewer) || !str(b, "state").equals("3") || b.getAsJsonArray("photos").size() == 0) continue;
+                if (!str(b, "_user").equals(r.viewer) || !str(b, "state").equals("3") || b.getAsJsonArray("photos").size() == 0
+                        || !str(b, "graphicalStyle").equals(r.p("graphicalStyle").isEmpty() ? "1" : r.p("graphicalStyle"))) continue;
                 JsonObject card = box(b);
                 JsonObject first = b.getAsJsonArray("photos").get(0).getAsJsonObject();
                 card.addProperty("title", str(first, "title"));
+                card.addProperty("coverLookUrl", str(first, "coverLookUrl"));
                 JsonObject url = new JsonObject();
                 url.addProperty("baseUrl", str(first.getAsJsonObject("urlLook"), "p2048"));
                 card.add("url", url);
@@ -553,8 +588,8 @@ final class RestCreatorStudio {
         JsonObject box = mine(r, boxes.get(boxId));
         if (box == null) return RestApi.status("404", "no such draft box");
         for (String k : EDITABLE) if (sent.has(k)) box.add(k, sent.get(k));
-        if (sent.has("photos")) {
-            for (JsonElement e : sent.getAsJsonArray("photos")) {
+        if (sent.has("photos") || sent.has("videos")) {
+            for (JsonElement e : sent.getAsJsonArray(sent.has("videos") ? "videos" : "photos")) {
                 JsonObject p = photos.get(str(e.getAsJsonObject(), "id"));
                 if (p == null || !str(p, "_box").equals(str(box, "id"))) continue;
                 for (String k : EDITABLE) if (e.getAsJsonObject().has(k)) p.add(k, e.getAsJsonObject().get(k));
@@ -605,6 +640,13 @@ final class RestCreatorStudio {
         sts.add("credentials", credentials);
         o.add("stsInfos", sts);
         return o;
+    }
+
+    /** Upload credentials for the stand-in's bucket, as the older video upload reads them (StsInfoBean). */
+    private JsonObject stsInfo() {
+        JsonObject sts = api.appOssInfo();
+        sts.addProperty("bucket", Store.BUCKET);
+        return sts;
     }
 
     private static JsonArray one(JsonObject p) {

@@ -1416,6 +1416,9 @@ public interface Api500PxMeService {
     @GET("/community/gic2/draft/list")
     Observable<ListResult<com.velsavik.sdk.models.imageupload.DraftBoxImage>> getDraftBoxImageList(@QueryMap Map<String, Object> params);
 
+    @GET("/community/gic2/draft/list")
+    Observable<ListResult<com.velsavik.sdk.models.imageupload.DraftBoxVideo>> getDraftBoxVideoList(@QueryMap Map<String, Object> params);
+
     /**
      * Same endpoint as getSignOffLocation, but the reply is kept as an untyped JSONObject.
      */

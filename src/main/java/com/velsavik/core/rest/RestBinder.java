@@ -466,6 +466,10 @@ public class RestBinder<T extends DataItem> {
                 endpointSubscription = requestListResult(RestManager.getInstance().getDraftBoxImageList(mParams));
                 break;
 
+            case Endpoints.DRAFT_BOX_VIDEO_LIST:
+                endpointSubscription = requestListResult(RestManager.getInstance().getDraftBoxVideoList(mParams));
+                break;
+
                 //map photo
             case Endpoints.MAP_PHOTOS :
                 endpointSubscription = requestMapPhotos();
@@ -1519,6 +1523,7 @@ public class RestBinder<T extends DataItem> {
         public static final String DRAFT_BOX_LIST = "/api/draftBox";
         public static final String INVITE_DRAFT_LIST = "/community/sign/invite/draft/list";
         public static final String DRAFT_BOX_IMAGE_LIST = "/community/gic2/draft/list";
+        public static final String DRAFT_BOX_VIDEO_LIST = DRAFT_BOX_IMAGE_LIST + "DRAFT_BOX_VIDEO_LIST";
 
 
 

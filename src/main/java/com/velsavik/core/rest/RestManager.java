@@ -3105,6 +3105,11 @@ public class RestManager {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    public Observable<ListResult<com.velsavik.sdk.models.imageupload.DraftBoxVideo>> getDraftBoxVideoList(RestQueryMap map) {
+        return mApi500PxMeService.getDraftBoxVideoList(map.putAll(getBaseQueryMap()).toMap())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     //邀约约稿拒绝
     public Observable<ResponseResult> getInvitePhotoRefuse(RestQueryMap map) {
         // No schedulers are applied, unlike the neighbouring methods. Subscribers must set threads

@@ -23,7 +23,9 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -46,9 +48,13 @@ import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.sdk.utils.PxPermissions;
 import com.velsavik.viewer.imageupload.draftboximage.DraftBoxImageAdapter;
+import com.velsavik.viewer.imageupload.draftboxvideo.DraftBoxVideoAdapter;
 import com.velsavik.viewer.imageupload.imageselector.ImageSelectorActivity;
 import com.velsavik.viewer.imageupload.signingupload.creative.CreativeUploadActivity;
 import com.velsavik.viewer.imageupload.signingupload.editor.EditorUploadActivity;
+import com.velsavik.viewer.imageupload.signingupload.editorvideo.EditorVideoUploadActivity;
+import com.velsavik.viewer.imageupload.signingupload.editorvideo.VideoSelectorActivity;
+import com.velsavik.viewer.imageupload.signingupload.editorvideo.VideoUploadListActivity;
 import com.velsavik.viewer.mediaselector.MediasFragment;
 import com.velsavik.viewer.profile.ProfileViewModel;
 import com.velsavik.viewer.shared.photos.PhotoV5Fragment;
@@ -72,6 +78,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -158,6 +165,7 @@ public class WorksPublishTest {
                 row.put(MediaStore.MediaColumns.DISPLAY_NAME, pictures.get(i).getName());
                 row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 row.put(MediaStore.MediaColumns.SIZE, pictures.get(i).length());
+                row.put(MediaStore.Video.Media.DURATION, 12000L); // a video's length, which Robolectric can't read from the file
                 row.put("bucket_id", 1L);
                 row.put("bucket_display_name", "Camera");
                 Object[] values = new Object[projection.length];
@@ -372,6 +380,53 @@ public class WorksPublishTest {
         FragmentActivity draft = Robolectric.buildActivity(EditorUploadActivity.class, started(EditorUploadActivity.class)).setup().get();
         RecyclerView cards = list(draft.getWindow().getDecorView());
         waitFor("the draft's photo", () -> cards.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * The older editorial video route: a contract video uploader's upload entrance opens the video selector, whose
+     * 12-second video goes up into a new video draft box; opened again, the selector's drafts tile lists that box.
+     */
+    @Test
+    public void signedEditorialVideoIsKeptAmongMyVideoDrafts() throws Exception {
+        Application app = onlineWithAPicture();
+        File clip = new File(app.getCacheDir(), "tide.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        Gallery.pictures.set(0, clip);
+        OldAppSession.signIn("86-13800000005", "secret5");
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor("my contracts", () -> App.getInstance().getLoginPreferences().isEditorVideoUploader());
+        FragmentActivity works = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                PhotoV5Fragment.class, PhotoV5Fragment.makeArgs(PhotoV5Fragment.Companion.getVALUE_CATEGORY_PROFILE(), "u5"))).setup().get();
+        works.findViewById(R.id.button_upload).performClick();
+        waitFor("the upload entrance", () -> fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class) != null);
+        ((UploadEntranceDialogFragment) fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class)).getDialog().findViewById(R.id.ll_editor_video).performClick();
+
+        Intent opened = started(VideoSelectorActivity.class);
+        FragmentActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class, opened).setup().get();
+        RecyclerView tiles = list(selector.getWindow().getDecorView());
+        waitFor("the video", () -> tiles.findViewHolderForAdapterPosition(1) != null);
+        CompoundButton tick = tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox);
+        Thread.sleep(250); // a finger's tap comes after the card's 200 ms guard against double taps
+        tick.setPressed(true);
+        tick.performClick();
+        selector.findViewById(R.id.btn_next).performClick();
+        FragmentActivity upload = Robolectric.buildActivity(VideoUploadListActivity.class, started(VideoUploadListActivity.class)).setup().get();
+        waitFor("the video's upload", () -> "已上传 1/1".contentEquals(((TextView) upload.findViewById(R.id.tv_count)).getText()));
+        upload.findViewById(R.id.btn_next).performClick();
+        FragmentActivity editor = Robolectric.buildActivity(EditorVideoUploadActivity.class, started(EditorVideoUploadActivity.class)).setup().get();
+        RecyclerView cards = list(editor.getWindow().getDecorView());
+        waitFor("the draft's video in its editor", () -> cards.getAdapter().getItemCount() == 2);
+
+        FragmentActivity again = Robolectric.buildActivity(VideoSelectorActivity.class, opened).setup().get();
+        RecyclerView draftsTile = list(again.getWindow().getDecorView());
+        waitFor("the drafts tile", () -> draftsTile.findViewHolderForAdapterPosition(0) != null);
+        draftsTile.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FragmentActivity drafts = Robolectric.buildActivity(FragmentStackActivity.class, started(FragmentStackActivity.class)).setup().get();
+        RecyclerView list = list(drafts.getWindow().getDecorView());
+        waitFor("my video draft", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ((DraftBoxVideoAdapter) list.getAdapter()).getDraftBoxVideos().get(0).getTotalCount());
     }
 
     /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
