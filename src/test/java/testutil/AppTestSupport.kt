@@ -36,7 +36,7 @@ object AppTestSupport {
 
     /**
      * Lets the app's pending DataStore writes finish while this test's main looper still turns: DataStore runs an
-     * edit's block in the caller's context (often the main thread), and one left queued would stall later tests' edits.
+     * edit's block in the caller's context (often the main thread), and one left queued is dropped with the test.
      */
     fun flushWrites() {
         await { PxDataStore.dataStore.edit { } }

@@ -7,12 +7,16 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
+import com.app.mobile.PxDataStore
 import com.velsavik.core.app.utils.ActivityStackManager
 import java.lang.reflect.Field
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
@@ -26,6 +30,11 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * - ButterKnife's DebouncingOnClickListener ignores every click until its "enable again" message runs.
  * Both flags are cleared here. The frames that screens of earlier tests waited for are dropped, as the Choreographer's
  * own are; the dispatcher's queued tasks run with the next one posted (Compose's snapshot notifications wait there).
+ *
+ * DataStore runs an edit's block in the caller's context, and its one writer waits for that block: a write the app
+ * launched on the main thread (PxDataStore.save) whose block is still queued there when the test ends is dropped with
+ * the queue, and the app's DataStore then takes no write for the rest of the JVM (a later sign-in's token waits for
+ * good). Each test gets a DataStore of its own, on the file in its own data directory.
  *
  * While it idles, Robolectric moves its clock on to each frame asked for, so an endless Compose animation (a spinner)
  * would keep the main looper from ever going idle: as in Compose's own test rule, endless animations are cancelled.
@@ -52,6 +61,9 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
             }
         }
         field(DebouncingOnClickListener::class.java, "enabled").setBoolean(null, true)
+        // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
+        val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
+        field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
     }
 
     private fun field(owner: Class<*>, name: String): Field = owner.getDeclaredField(name).apply { isAccessible = true }
