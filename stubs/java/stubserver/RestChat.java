@@ -461,14 +461,7 @@ final class RestChat {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
             int num = r.p("num").matches("\\d+") ? Integer.parseInt(r.p("num")) : 1;
-            JsonObject oss = new JsonObject();
-            oss.addProperty("endpoint", store.baseUrl);
-            oss.addProperty("bucketName", Store.BUCKET);
-            oss.addProperty("AccessKey", "stub-ak");
-            oss.addProperty("AccessKeyId", "stub-ak");
-            oss.addProperty("AccessKeySecret", "stub-sk");
-            oss.addProperty("SecurityToken", store.token());
-            oss.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).toString());
+            JsonObject oss = api.appOssInfo();
             JsonArray data = new JsonArray();
             for (int i = 0; i < num; i++) {
                 String id = store.newId("chatimg");

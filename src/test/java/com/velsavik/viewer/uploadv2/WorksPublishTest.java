@@ -6,7 +6,6 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -331,16 +330,7 @@ public class WorksPublishTest {
             Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Gallery.pictures.add(market);
-        OldAppSession.signIn("86-13800000005", "secret5");
-        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        waitFor("my contracts", () -> App.getInstance().getLoginPreferences().isCreativecontractphotographer());
-        FragmentActivity works = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
-                PhotoV5Fragment.class, PhotoV5Fragment.makeArgs(PhotoV5Fragment.Companion.getVALUE_CATEGORY_PROFILE(), "u5"))).setup().get();
-        works.findViewById(R.id.button_upload).performClick();
-        waitFor("the upload entrance", () -> fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class) != null);
-        Dialog entrance = ((UploadEntranceDialogFragment) fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class)).getDialog();
-        entrance.findViewById(R.id.ll_creative).performClick();
+        FragmentActivity works = fromMyWorksUploadEntrance(app, R.id.ll_creative);
 
         FragmentActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, started(ImageSelectorActivity.class)).setup().get();
         RecyclerView pictures = list(selector.getWindow().getDecorView());
@@ -392,15 +382,7 @@ public class WorksPublishTest {
         File clip = new File(app.getCacheDir(), "tide.mp4");
         Files.write(clip.toPath(), new byte[4096]);
         Gallery.pictures.set(0, clip);
-        OldAppSession.signIn("86-13800000005", "secret5");
-        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        waitFor("my contracts", () -> App.getInstance().getLoginPreferences().isEditorVideoUploader());
-        FragmentActivity works = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
-                PhotoV5Fragment.class, PhotoV5Fragment.makeArgs(PhotoV5Fragment.Companion.getVALUE_CATEGORY_PROFILE(), "u5"))).setup().get();
-        works.findViewById(R.id.button_upload).performClick();
-        waitFor("the upload entrance", () -> fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class) != null);
-        ((UploadEntranceDialogFragment) fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class)).getDialog().findViewById(R.id.ll_editor_video).performClick();
+        fromMyWorksUploadEntrance(app, R.id.ll_editor_video);
 
         Intent opened = started(VideoSelectorActivity.class);
         FragmentActivity selector = Robolectric.buildActivity(VideoSelectorActivity.class, opened).setup().get();
@@ -430,6 +412,20 @@ public class WorksPublishTest {
     }
 
     /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
+    /** Signs in as u5, a contract photographer, and taps a route of the upload entrance on u5's works (returned). */
+    private static FragmentActivity fromMyWorksUploadEntrance(Application app, int route) throws Exception {
+        OldAppSession.signIn("86-13800000005", "secret5");
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor("my contracts", () -> App.getInstance().getLoginPreferences().isCreativecontractphotographer());
+        FragmentActivity works = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                PhotoV5Fragment.class, PhotoV5Fragment.makeArgs(PhotoV5Fragment.Companion.getVALUE_CATEGORY_PROFILE(), "u5"))).setup().get();
+        works.findViewById(R.id.button_upload).performClick();
+        waitFor("the upload entrance", () -> fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class) != null);
+        ((UploadEntranceDialogFragment) fragment(works.getSupportFragmentManager().getFragments(), UploadEntranceDialogFragment.class)).getDialog().findViewById(route).performClick();
+        return works;
+    }
+
     private static Intent started(Class<?> screen) {
         AtomicReference<Intent> found = new AtomicReference<>();
         waitFor(screen.getSimpleName(), () -> {
