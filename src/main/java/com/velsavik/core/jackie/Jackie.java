@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jackie is a helper class for caching list and item data and pushing their updates to
@@ -141,7 +142,7 @@ public class Jackie {
             List<DataItem> newItems = getDataItemsFromItemCursors(cachedItemCursors);
             mListCache.put(listCursor, cachedItemCursors);
 
-            for (ListObserver observer : new ArrayList<>(getListObservers(listCursor))) {
+            for (ListObserver observer : getListObservers(listCursor)) {
                 observer.onItemsRemoved(newItems, new ArrayList<>(Collections.singletonList((DataItem) item)));
             }
         }
@@ -179,7 +180,7 @@ public class Jackie {
     public void removeList(Object identity) {
         ListCursor listCursor = new ListCursor(identity);
 
-        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
+        List<ListObserver> observers = getListObservers(listCursor);
         for (ListObserver observer : observers) {
             // Observers stay registered; only the cached cursors are dropped.
             observer.onComplete(true);
@@ -190,7 +191,7 @@ public class Jackie {
 
     public <E extends DataItem> void update(Object identity, List<E> newItems) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
+        List<ListObserver> observers = getListObservers(listCursor);
 
         // The currently cached items of the list, or an empty list if there is none.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -219,7 +220,7 @@ public class Jackie {
 
     public <E extends DataItem> void append(Object identity, List<E> appendedItems) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
+        List<ListObserver> observers = getListObservers(listCursor);
 
         // Copy the cached items and let a registered interceptor adapt the appended items.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -241,7 +242,7 @@ public class Jackie {
 
     public <E extends DataItem> void insert(Object identity, List<E> allItems, int index) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
+        List<ListObserver> observers = getListObservers(listCursor);
 
         // Insert the items into the cached items.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -261,7 +262,7 @@ public class Jackie {
 
     public <E extends DataItem> void remove(Object identity, List<E> allItems) {
         ListCursor listCursor = new ListCursor(identity);
-        List<ListObserver> observers = new ArrayList<>(getListObservers(listCursor));
+        List<ListObserver> observers = getListObservers(listCursor);
 
         // Remove the items from the cached items.
         List<E> oldItems = getDataItemsForListCursor(listCursor);
@@ -435,7 +436,8 @@ public class Jackie {
     private List<ListObserver> getListObservers(ListCursor cursor) {
         List<ListObserver> l = mListObservers.get(cursor);
         if (l == null) {
-            l = new ArrayList<>();
+            // Notifying iterates a snapshot: an observer may subscribe or unsubscribe from its callback.
+            l = new CopyOnWriteArrayList<>();
             mListObservers.put(cursor, l);
         }
 
