@@ -234,6 +234,11 @@ final class RestCreatorStudio {
         inviteRoutes();
     }
 
+    /** Whether the user is an editor (the role userRoleIds calls invitedadmin). */
+    boolean isEditor(String userId) {
+        return editors.contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
     /** The user's contract codes ("" without a contract). */
     String contracts(String userId) {
         return contracts.has(userId) ? contracts.get(userId).getAsString() : "";
@@ -498,7 +503,7 @@ final class RestCreatorStudio {
             api.rest.put("/community/sign/back/invite/" + step, r -> {
                 JsonObject denied = api.needLogin(r);
                 if (denied != null) return denied;
-                if (!editors.contains(new com.google.gson.JsonPrimitive(r.viewer))) return RestApi.status("403", "editors only");
+                if (!isEditor(r.viewer)) return RestApi.status("403", "editors only");
                 JsonObject res = store.resources.get(r.p("resId"));
                 if (res == null) return RestApi.status("404", "no such work");
                 String author = str(res, "_uploader");

@@ -392,7 +392,11 @@ final class RestProfile {
         o.addProperty("userLikerCount", store.resources.values().stream().filter(x -> id.equals(str(x, "_uploader")))
                 .mapToLong(x -> store.likeCount(str(x, "id"))).sum());
         o.addProperty("userResourceLikeCount", Store.count(store.likes, l -> l.startsWith(id + "|") && !l.contains("|COMMENT|")));
-        o.add("userRoleIds", new JsonObject());
+        // Roles: those the seed user holds ("_roles"), and invitedadmin for the creator studio's editors.
+        JsonObject roles = new JsonObject();
+        if (u.has("_roles")) u.getAsJsonArray("_roles").forEach(role -> roles.addProperty(role.getAsString(), true));
+        if (api.creatorStudio.isEditor(id)) roles.addProperty("invitedadmin", true);
+        o.add("userRoleIds", roles);
         o.addProperty("comment", api.creatorStudio.contracts(id));
         // Uploads are open to every account here; the message is what the app shows when they are not.
         o.addProperty("uploadFlag", true);
