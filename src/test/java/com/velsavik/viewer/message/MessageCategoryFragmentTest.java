@@ -1,6 +1,7 @@
 package com.velsavik.viewer.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Interaction notices (Messages ▸ MessageCategoryFragment): a follow and a comment show as notice rows; opening one reads it. */
+/** Interaction notices (Messages ▸ MessageCategoryFragment): a follow and a comment show as notice rows; opening one reads it and shows its notice, without the empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class MessageCategoryFragmentTest {
@@ -104,5 +105,6 @@ public class MessageCategoryFragmentTest {
         texts(list.findViewHolderForAdapterPosition(0).itemView, shown);
         assertTrue(shown.toString(), shown.toString().contains("Lovely light"));
         assertTrue(shown.toString(), shown.toString().contains("Mei"));
+        assertFalse("the empty state beside the notice", comments.requireView().findViewById(R.id.tv_empty_text).isShown());
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** My topics (profile hub ▸ topics, older app): the topics I take part in, with their works' count. */
+/** My topics (profile hub ▸ topics, older app): the topics I take part in, with their works' count; none, the empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class MyTopicsTest {
@@ -62,5 +62,15 @@ public class MyTopicsTest {
         List<String> shown = new ArrayList<>();
         texts(list.findViewHolderForAdapterPosition(0).itemView, shown);
         assertEquals("[# WindowPortraits #, 2篇作品]", shown.toString());
+    }
+
+    @Test
+    public void aUserWithoutTopicsSeesTheEmptyState() throws Exception {
+        OldAppSession.signIn("86-13800000003", "secret3");
+        Activity activity = Robolectric.buildActivity(FragmentStackActivity.class, FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(),
+                FragmentStackActivity.class, ProfileWorksTopicListFragment.class, ProfileWorksTopicListFragment.makeArgs("u4"))).setup().get();
+        TextView empty = activity.findViewById(R.id.tv_empty_text);
+        OldAppSession.waitFor("the empty state", empty::isShown);
+        assertEquals(activity.getString(R.string.you_dont_join_topic), empty.getText().toString());
     }
 }
