@@ -1,6 +1,7 @@
 package com.velsavik.viewer.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
@@ -8,6 +9,7 @@ import static testutil.OldAppSession.waitFor;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +41,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Edit my profile (older app): the form loads my settings, and a save changes my nickname and intro on the server; my phone is changed after my password and the new number's code. */
+/** Edit my profile (older app): the form loads my settings (the real-name state beside its label), and a save changes my nickname and intro on the server; my phone is changed after my password and the new number's code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class EditProfileFragmentTest {
@@ -65,6 +67,11 @@ public class EditProfileFragmentTest {
         waitFor("my settings", () -> "Lin".contentEquals(name.getText()));
         assertEquals("Landscapes and mountains", about.getText().toString());
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.et_phone)).getText().toString());
+        // The real-name state stands in its row, beside the row's label; the sex dialog's buttons are not on the form.
+        ViewGroup realName = (ViewGroup) activity.findViewById(R.id.auth_state_text_view).getParent();
+        assertEquals(activity.getString(R.string.real_people_certification), ((TextView) realName.getChildAt(0)).getHint().toString());
+        assertEquals(activity.getString(R.string.unauthorized), ((TextView) realName.getChildAt(1)).getText().toString());
+        assertNull(activity.findViewById(R.id.btn_male));
 
         name.setText("Lin Wei");
         about.setText("Mountains at dawn");
