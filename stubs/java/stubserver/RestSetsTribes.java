@@ -25,7 +25,8 @@ final class RestSetsTribes {
     /**
      * Tribes by id (seed: stubs/data/tribes.json): name, watchword, introduce, city, qualify, avatar, leader, admins,
      * members (user id to "JOIN" or "VERIFING"), works (resource id to "pass", or "reject" once an administrator took it out), followers, top
-     * (users who put it first among their tribes), createdTime.
+     * (users who put it first among their tribes), createdTime, recommended (the photographers its administrators recommend), wonderfulGroups
+     * (the administrators' named selections of its works: id, title, createdTime, works as resource id to the time it was added).
      */
     private final Map<String, JsonObject> tribes = new java.util.LinkedHashMap<>();
 
@@ -34,7 +35,7 @@ final class RestSetsTribes {
         this.store = api.store;
         for (JsonElement e : Store.read(store.dataDir.resolve("tribes.json")).getAsJsonArray()) {
             JsonObject t = e.getAsJsonObject();
-            for (String k : new String[]{"followers", "top"}) if (!t.has(k)) t.add(k, new JsonArray());
+            for (String k : new String[]{"followers", "top", "recommended", "wonderfulGroups"}) if (!t.has(k)) t.add(k, new JsonArray());
             tribes.put(str(t, "id"), t);
         }
         sets();
@@ -399,6 +400,7 @@ final class RestSetsTribes {
         }));
         tribeAdmin();
         tribeSets();
+        wonderful();
     }
 
     private void tribeAdmin() {
@@ -486,6 +488,163 @@ final class RestSetsTribes {
         api.rest.put("/community/tribe/admins", r -> people(r, "admins"));
     }
 
+    /** Wonderful groups (the administrators' selections of the tribe's works) and the photographers they recommend. */
+    private void wonderful() {
+        api.rest.put("/community/tribe/admin/v3/listTribeWonderfulGroups", r -> adminAction(r, t -> {
+            // Newest first, as TribeGalleryWonderfulGroup; alreadyChoosed tells whether the group holds resourceId.
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonElement e : t.getAsJsonArray("wonderfulGroups")) groups.add(e.getAsJsonObject());
+            Collections.reverse(groups);
+            JsonArray data = new JsonArray();
+            for (JsonObject g : page(groups, r)) {
+                JsonObject o = wonderfulGroup(t, g);
+                o.addProperty("alreadyChoosed", g.getAsJsonObject("works").has(r.p("resourceId")));
+                data.add(o);
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        }));
+        api.rest.put("/community/tribe/admin/v3/createTribeWonderfulGroup", r -> adminAction(r, t -> {
+            if (r.p("title").trim().isEmpty()) return RestApi.status("400", "group title required");
+            JsonObject g = new JsonObject();
+            g.addProperty("id", store.newId("wg"));
+            g.addProperty("title", r.p("title").trim());
+            g.addProperty("createdTime", System.currentTimeMillis());
+            g.add("works", new JsonObject());
+            t.getAsJsonArray("wonderfulGroups").add(g);
+            return RestApi.ok();
+        }));
+        for (String action : new String[]{"addResourceToWonderfulGroup", "cancelWonderfulResources"}) {
+            api.rest.put("/community/tribe/admin/v3/" + action, r -> adminAction(r, t -> {
+                JsonObject g = group(t, r.p("tribeWonderfulGroupId"));
+                if (g == null) return RestApi.status("404", "wonderful group not found");
+                JsonObject works = g.getAsJsonObject("works");
+                for (String id : ids(r.p("resourceIds"))) {
+                    if (action.startsWith("cancel")) works.remove(id);
+                    else if (!works(t, "pass").contains(id)) return RestApi.status("400", "not a work of the tribe");
+                    else if (!works.has(id)) works.addProperty(id, System.currentTimeMillis());
+                }
+                return RestApi.ok();
+            }));
+        }
+        // A group's works, the last added first: the administrators' view and the tribe page's.
+        api.rest.put("/community/tribe/admin/v3/listTribeWonderfulGroupResources", r -> adminAction(r, t -> groupResources(r, t)));
+        api.rest.put("/community/tribe/listTribeWonderfulGroupPhotosV2", r -> {
+            JsonObject t = tribes.get(r.p("tribeId"));
+            return t == null ? RestApi.status("404", "tribe not found") : groupResources(r, t);
+        });
+        api.rest.put("/community/tribe/v3/listTribeWonderfulGroupsV2", r -> {
+            // The recommended photographers (groupType user) as TribeWonderful; the tribe holds no contests to recommend.
+            JsonObject t = tribes.get(r.p("tribeId"));
+            if (t == null) return RestApi.status("404", "tribe not found");
+            JsonArray data = new JsonArray();
+            for (String u : "user".equals(r.p("groupType")) ? page(recommended(t), r) : List.<String>of()) {
+                JsonObject w = new JsonObject();
+                w.add("user", member(t, u, r.viewer));
+                data.add(w);
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        });
+        api.rest.put("/community/tribe/admin/v3/search", r -> adminAction(r, t -> {
+            // Members whose nickname holds the key, to recommend (wonderfulType user); inHome when they already are.
+            String key = r.p("key").trim().toLowerCase(java.util.Locale.ROOT);
+            List<String> found = new ArrayList<>();
+            for (String u : t.getAsJsonObject("members").keySet()) {
+                if ("user".equals(r.p("wonderfulType")) && "JOIN".equals(joinState(t, u))
+                        && str(store.users.get(u), "nickname").toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(u);
+            }
+            JsonArray data = new JsonArray();
+            for (String u : page(found, r)) {
+                JsonObject p = member(t, u, r.viewer);
+                p.addProperty("inHome", recommended(t).contains(u));
+                data.add(p);
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", data);
+            return o;
+        }));
+        api.rest.put("/community/tribe/admin/v3/addToHome", r -> adminAction(r, t -> {
+            if (!"user".equals(r.p("wonderfulType"))) return RestApi.status("400", "unknown wonderfulType");
+            JsonArray recommended = t.getAsJsonArray("recommended");
+            for (String u : ids(r.p("targetIds"))) if (!"JOIN".equals(joinState(t, u))) return RestApi.status("400", "not a member of the tribe");
+            for (String u : ids(r.p("targetIds"))) if (!recommended.contains(new JsonPrimitive(u))) recommended.add(u);
+            return RestApi.ok();
+        }));
+        api.rest.put("/community/tribe/admin/v3/deleteTribeWonderfulGroup", r -> adminAction(r, t -> {
+            if (!"user".equals(r.p("wonderfulType"))) return RestApi.status("400", "unknown wonderfulType");
+            t.getAsJsonArray("recommended").remove(new JsonPrimitive(r.p("targetId")));
+            return RestApi.ok();
+        }));
+    }
+
+    private JsonObject groupResources(RestApi.Req r, JsonObject t) {
+        JsonObject g = group(t, r.p("tribeWonderfulGroupId"));
+        if (g == null) return RestApi.status("404", "wonderful group not found");
+        JsonArray data = new JsonArray();
+        for (String id : page(groupWorks(t, g), r)) data.add(api.oldResource(store.resources.get(id), r.viewer));
+        JsonObject o = RestApi.ok();
+        o.add("data", data);
+        return o;
+    }
+
+    private JsonObject group(JsonObject t, String id) {
+        for (JsonElement e : t.getAsJsonArray("wonderfulGroups")) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The group's works still in the tribe, the last added first. */
+    private List<String> groupWorks(JsonObject t, JsonObject g) {
+        List<String> ids = new ArrayList<>(g.getAsJsonObject("works").keySet());
+        ids.retainAll(works(t, "pass"));
+        Collections.reverse(ids);
+        return ids;
+    }
+
+    /**
+     * A group as com.velsavik.sdk.models.tribe.TribeGalleryWonderfulGroup: its cover is the last added work; newPhotoNum counts the works
+     * added since the tribe last published (admin/v4/publish).
+     */
+    private JsonObject wonderfulGroup(JsonObject t, JsonObject g) {
+        List<String> ids = groupWorks(t, g);
+        long published = 0;
+        for (JsonObject s : store.galleries.values()) {
+            if (str(t, "id").equals(str(s, "_tribe")) && s.has("_published")) published = Math.max(published, s.get("_published").getAsLong());
+        }
+        long updated = g.get("createdTime").getAsLong();
+        int fresh = 0;
+        for (String id : ids) {
+            long added = g.getAsJsonObject("works").get(id).getAsLong();
+            updated = Math.max(updated, added);
+            if (added > published) fresh++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("tribeId", str(t, "id"));
+        o.addProperty("id", str(g, "id"));
+        o.addProperty("title", str(g, "title"));
+        o.addProperty("type", "group");
+        o.addProperty("createdTime", g.get("createdTime").getAsLong());
+        o.addProperty("updateTime", updated);
+        o.addProperty("newPhotoNum", fresh);
+        JsonObject cover = new JsonObject();
+        if (!ids.isEmpty()) {
+            cover.addProperty("id", ids.get(0));
+            for (String k : new String[]{"p1", "p2", "p4", "baseUrl"}) cover.addProperty(k, store.imageUrl(store.resources.get(ids.get(0))));
+        }
+        o.add("cover", cover);
+        o.add("adminCover", cover);
+        return o;
+    }
+
+    /** The recommended photographers who are still members. */
+    private List<String> recommended(JsonObject t) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : t.getAsJsonArray("recommended")) if ("JOIN".equals(joinState(t, e.getAsString()))) ids.add(e.getAsString());
+        return ids;
+    }
+
     /** The tribe's members (or its leader and administrators) as com.velsavik.sdk.models.people.People, a page of them. */
     private JsonObject people(RestApi.Req r, String which) {
         JsonObject t = tribes.get(r.p("tribeId"));
@@ -495,16 +654,30 @@ final class RestSetsTribes {
             if ("JOIN".equals(e.getValue().getAsString()) && (!"admins".equals(which) || !"COMMON".equals(role(t, e.getKey())))) ids.add(e.getKey());
         }
         JsonArray data = new JsonArray();
-        for (String id : page(ids, r)) {
-            JsonObject p = api.userInfo(id);
-            p.addProperty("userType", role(t, id));
-            p.addProperty("userRole", role(t, id));
-            p.addProperty("userFollowedState", r.viewer != null && store.follows.contains(r.viewer + "|" + id));
-            data.add(p);
-        }
+        for (String id : page(ids, r)) data.add(member(t, id, r.viewer));
         JsonObject o = RestApi.ok();
         o.add("data", data);
         return o;
+    }
+
+    /**
+     * A member of the tribe as com.velsavik.sdk.models.people.People, as the photographer card (PhotographerCardViewV2) reads it: the
+     * role, the latest works (or the cover when there are none), works and followers, and the follows between the viewer and them.
+     */
+    private JsonObject member(JsonObject t, String id, String viewer) {
+        JsonObject p = api.userInfo(id);
+        p.addProperty("userType", role(t, id));
+        p.addProperty("userRole", role(t, id));
+        p.addProperty("userFolloweeState", viewer != null && store.follows.contains(viewer + "|" + id));  // the viewer follows them
+        p.addProperty("userFollowedState", viewer != null && store.follows.contains(id + "|" + viewer));  // they follow the viewer
+        p.addProperty("userFollowedCount", Store.count(store.follows, f -> f.endsWith("|" + id)));
+        List<String> works = store.resourceIds(viewer, x -> id.equals(str(x, "_uploader")));
+        p.addProperty("userUploaderCount", works.size());
+        JsonArray last = new JsonArray();
+        for (String w : works.subList(0, Math.min(3, works.size()))) last.add(api.oldResource(store.resources.get(w), viewer).get("url"));
+        p.add("lastUploadPhotos", last);
+        p.add("coverUrl", last.size() > 0 ? last.get(0) : new JsonObject());
+        return p;
     }
 
     private JsonObject todaySet(String tribeId) {
@@ -596,17 +769,18 @@ final class RestSetsTribes {
         return o;
     }
 
-    /** The detail page's cards (TribeV2IndexData, one list each): administrators, members, galleries, works. */
+    /** The detail page's cards (TribeV2IndexData, one list each): administrators, recommended photographers, galleries, wonderful groups, works. */
     private JsonArray indexData(JsonObject t, String viewer) {
         JsonArray admins = new JsonArray();
-        JsonArray members = new JsonArray();
+        JsonArray recommendMembers = new JsonArray();
+        for (String u : recommended(t)) recommendMembers.add(member(t, u, viewer));
         for (Map.Entry<String, JsonElement> e : t.getAsJsonObject("members").entrySet()) {
             if (!"JOIN".equals(e.getValue().getAsString())) continue;
             JsonObject p = api.userInfo(e.getKey());
             String role = role(t, e.getKey());
             p.addProperty("userType", role);
             p.addProperty("userRole", role);
-            (role.equals("COMMON") ? members : admins).add(p);
+            if (!role.equals("COMMON")) admins.add(p);
         }
         JsonArray sets = new JsonArray();
         for (JsonObject g : store.galleries.values()) {
@@ -620,13 +794,27 @@ final class RestSetsTribes {
             s.addProperty("setSetCount", store.items(g).size());
             sets.add(s);
         }
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("wonderfulGroups")) {
+            int works = groupWorks(t, e.getAsJsonObject()).size();
+            if (works == 0) continue;
+            JsonObject g = wonderfulGroup(t, e.getAsJsonObject());
+            JsonObject s = new JsonObject();
+            for (String k : new String[]{"id", "title"}) s.add(k, g.get(k));
+            s.add("cover", g.get("cover"));
+            s.add("url", g.get("cover"));
+            s.addProperty("photoNum", works);
+            s.addProperty("setSetCount", works);
+            groups.add(s);
+        }
         JsonArray photos = new JsonArray();
         for (String id : works(t, "pass")) photos.add(api.oldResource(store.resources.get(id), viewer));
         // In the order the administrators saved (cardSortSave names "resources" for the works), else as listed here.
         Map<String, JsonArray> lists = new java.util.LinkedHashMap<>();
         lists.put("members", admins);
-        lists.put("recommendMembers", members);
+        lists.put("recommendMembers", recommendMembers);
         lists.put("wonderfulSets", sets);
+        lists.put("wonderfulGroups", groups);
         lists.put("photos", photos);
         List<String> order = new ArrayList<>();
         if (t.has("cards")) for (JsonElement e : t.getAsJsonArray("cards")) order.add("resources".equals(e.getAsString()) ? "photos" : e.getAsString());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.sdk.models.tribev2.TribeSet;
 import com.velsavik.sdk.models.tribev2.TribeV2IndexData;
 import com.velsavik.sdk.models.user.User;
+import com.velsavik.viewer.shared.people.PeopleFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +41,10 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Manage tribe galleries (older app): from the tribe page the leader opens its management, publishes the tribe's new gallery from the wonderful-groups tab, and it shows on the tribe page. */
+/**
+ * Administer a tribe (older app): from the tribe page the leader opens its management, publishes the tribe's new gallery from the
+ * wonderful-groups tab, and it shows on the tribe page; its wonderful-groups tab lists the groups, and a tribe's recommended photographers are listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
 public class TribeManagementFragmentTest {
@@ -63,14 +68,8 @@ public class TribeManagementFragmentTest {
         String setId = created.getAsJsonObject("data").get("id").getAsString();
         assertEquals("an unpublished gallery stays off the page", List.of(), tribeSets());
 
-        // The leader's tribe page leads to its management; galleries are published from the wonderful-groups tab.
-        Application app = RuntimeEnvironment.getApplication();
-        TribeV2DetailActivity page = Robolectric.buildActivity(TribeV2DetailActivity.class, new Intent(app, TribeV2DetailActivity.class)
-                .putExtra(TribeV2DetailActivity.KEY_REST_BINDER, TribeV2DetailActivity.makeArgs("t2"))).setup().get();
-        OldAppSession.waitFor("the leader's management entry", () -> page.findViewById(R.id.tv_management).isShown());
-        page.findViewById(R.id.tv_management).performClick();
-        HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        // Galleries are published from the wonderful-groups tab.
+        HeadlessFragmentStackActivity activity = openManagement();
         View publish = activity.findViewById(R.id.btn_publish);
         assertFalse("the works tab shows its own buttons", publish.isShown());
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(TribeManagementPagerAdapter.TAB_WONDERFUL_MANAGMENT).select();
@@ -79,6 +78,42 @@ public class TribeManagementFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         OldAppSession.waitFor("the published gallery", () -> tribeSets().contains(setId));
+    }
+
+    @Test
+    public void theWonderfulGroupsAndRecommendedPhotographersAreListed() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        HeadlessFragmentStackActivity management = openManagement();
+        ((TabLayout) management.findViewById(R.id.tab_layout)).getTabAt(TribeManagementPagerAdapter.TAB_WONDERFUL_MANAGMENT).select();
+        OldAppSession.waitFor("the tribe's wonderful group", () -> shows(management, "Autumn light"));
+
+        // Another tribe's recommended photographers, as its page's card opens them all.
+        Application app = RuntimeEnvironment.getApplication();
+        HeadlessFragmentStackActivity.startInstance(app, PeopleFragment.class,
+                PeopleFragment.makeArgsTribeMember(PeopleFragment.VALUE_CATEGORY_TRIBE_RECOMMEND_PEOPLE, "t1"));
+        HeadlessFragmentStackActivity people = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        OldAppSession.waitFor("the recommended photographer", () -> shows(people, "Tao"));
+    }
+
+    /** The leader's tribe page (t2), and the management it leads to. */
+    private static HeadlessFragmentStackActivity openManagement() {
+        Application app = RuntimeEnvironment.getApplication();
+        TribeV2DetailActivity page = Robolectric.buildActivity(TribeV2DetailActivity.class, new Intent(app, TribeV2DetailActivity.class)
+                .putExtra(TribeV2DetailActivity.KEY_REST_BINDER, TribeV2DetailActivity.makeArgs("t2"))).setup().get();
+        OldAppSession.waitFor("the leader's management entry", () -> page.findViewById(R.id.tv_management).isShown());
+        page.findViewById(R.id.tv_management).performClick();
+        return Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Whether the screen, laid out as a phone's, shows the text. */
+    private static boolean shows(HeadlessFragmentStackActivity activity, String text) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.contentEquals(((TextView) v).getText()));
+        return !found.isEmpty();
     }
 
     /** The galleries on the tribe's page, as the tribe detail reads them. */
