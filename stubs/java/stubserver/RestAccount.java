@@ -51,7 +51,12 @@ final class RestAccount {
             JsonObject c = e.getAsJsonObject();
             addCredit(str(c, "user"), c.get("credits").getAsInt(), c.get("creditType").getAsInt(), daysAgo(c), null);
         }
-        for (JsonElement e : seed.getAsJsonArray("medals")) medals.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("medals")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.addProperty("grantTime", daysAgo(m));  // when it was granted, which the medal's detail shows
+            m.remove("daysAgo");
+            medals.put(str(m, "id"), m);
+        }
         for (JsonElement e : seed.getAsJsonArray("bills")) {
             JsonObject b = e.getAsJsonObject().deepCopy();
             b.addProperty("billDate", LocalDate.ofInstant(Instant.ofEpochMilli(daysAgo(b)), ZONE).toString());

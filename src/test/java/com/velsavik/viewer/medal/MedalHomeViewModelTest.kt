@@ -1,16 +1,27 @@
 package com.velsavik.viewer.medal
 
+import android.view.View
+import android.widget.TextView
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import com.velsavik.sdk.utils.PxDateTimeUtil
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
 
-/** View and wear medals (MedalHomeFragment's MedalHomeViewModel): one medal is worn at a time, as a later read shows. */
+/**
+ * View and wear medals (MedalHomeFragment's MedalHomeViewModel): one medal is worn at a time, as a later read shows; a medal's
+ * detail (MedalDetailFragment) tells when it was granted.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class MedalHomeViewModelTest {
@@ -57,5 +68,21 @@ class MedalHomeViewModelTest {
         home.cancelWearMedal(medals[0])
         OldAppSession.waitFor("the medal taken off") { !medals[0].worn }
         assertEquals(listOf(0, 0), wornStates())
+    }
+
+    @Test
+    fun theMedalDetailTellsWhenItWasGranted() {
+        val app = RuntimeEnvironment.getApplication()
+        HeadlessFragmentStackActivity.startInstance(app, MedalDetailFragment::class.java, MedalDetailFragment.makeArgs("u1", "like"))
+        val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = activity.window.decorView
+        OldAppSession.waitFor("the medal's header") {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, 1080, 1920)
+            screen.findViewById<TextView>(R.id.time_text_view) != null
+        }
+        // account.json grants u1's likes medal 40 days before the server starts.
+        val granted = PxDateTimeUtil.getChineseDate(System.currentTimeMillis() - 40 * 86_400_000L)
+        assertEquals("于 $granted 获得", screen.findViewById<TextView>(R.id.time_text_view).text.toString())
     }
 }
