@@ -60,7 +60,8 @@ class CnInputEmailVM: CnBaseViewModel() {
         clickNext()
     }
 
-    fun clickNext() {
+    /** [showPrivacy]: the page shows the privacy box (NavInputEmail draws it without), so only then must it be ticked. */
+    fun clickNext(showPrivacy: Boolean = false) {
         // Spaces are stripped before validation, and the stripped text is what gets sent.
         val emailText = _uiState.value.email.text.toString().replace(" ", "")
         val emailValid = emailText.isValidEmail()
@@ -80,7 +81,7 @@ class CnInputEmailVM: CnBaseViewModel() {
             }
         }
 
-        if (checkPrivacy()) {
+        if (!showPrivacy || checkPrivacy()) {
             requestEmailCaptcha(emailText)
         }
     }

@@ -89,10 +89,12 @@ class CnResetPasswordTest {
 
     @Test
     fun forgotPasswordByEmailSetsANewPasswordThatSignsIn() {
+        // The email page offers no privacy box: Next on a valid email asks for the code.
         val input = CnInputEmailVM()
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        page.setContent { NavInputEmail(input, {}, {}) }
         input.uiState.value.email.setTextAndPlaceCursorAtEnd("tao@example.test")
-        input.clickPrivacyCheckBox()
-        input.clickNext()
+        waitFor("next") { Screen.clickText(page.window.decorView, page.getString(R.string.cnlogin_phone_forgotpassword_next)) }
         val toVerify = input.next(CnLoginEvent.ToVerifyEmail::class.java)
         val verify = CnVerifyEmailCaptchaVM(toVerify.email, toVerify.countdownSeconds)
         verify.uiState.value.verifyTextState.setTextAndPlaceCursorAtEnd(StubServers.store().verificationCode("tao@example.test")!!)
