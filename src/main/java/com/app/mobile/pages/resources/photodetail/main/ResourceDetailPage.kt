@@ -141,6 +141,8 @@ fun ResourceDetailPage(
             }
         }
         val current = { viewModel.currentPhotoInfoState.value }
+        // What the managers read from the page's context: my own profile's works get edit and delete.
+        val context = mapOf<String, Any>("isMyProfile" to isMyProfile, "isGalleryDetail" to isGalleryScene)
         val currentItem = current()
         val uiState = viewModel.uiState.value
         if (viewModel.status.value != PhotoDetailStatus.FULL_SCREEN) {
@@ -169,9 +171,9 @@ fun ResourceDetailPage(
                 photoInfoProvider = current,
                 isFollowVisible = !isMyProfile,
                 onAvatarClick = { current()?.uploader?.let(::openUserProfile) },
-                onFollowClick = { current()?.let { runOperation(it, if (it.uploader?.isFollowedByMe == true) "unfollow" else "follow") } },
+                onFollowClick = { current()?.let { runOperation(it, if (it.uploader?.isFollowedByMe == true) "unfollow" else "follow", context) } },
                 onBackClick = onClose,
-                onMoreClick = { current()?.let { runOperation(it, null) } },
+                onMoreClick = { current()?.let { runOperation(it, null, context) } },
             )
             PhotoDetailCommentBottom(
                 modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding(),
@@ -214,20 +216,20 @@ private fun openUserProfile(user: User) {
     if (user.id.isNotBlank()) Router.open("user/main", Bundle().apply { putString("id", user.id) })
 }
 
-/** Runs [operation] (an operation name) on [item] through its operation manager, or opens its more-sheet when null. */
-private fun runOperation(item: ResourceItem, operation: String?) {
+/** Runs [operation] (an operation name) on [item] through its operation manager with the page's [context], or opens its more-sheet when null. */
+private fun runOperation(item: ResourceItem, operation: String?, context: Map<String, Any>) {
     val tracking = PXTracker.captureBusinessEventContext()
     when (item) {
         is ResourceItem.PhotoItem -> PhotoOperationManager.executeOperation(
-            item.photo, null, PhotoOperationManager.Scene.PHOTO_DETAIL,
+            item.photo, context, PhotoOperationManager.Scene.PHOTO_DETAIL,
             operation?.let(PhotoOperationManager.Operation::valueOf), tracking,
         ) {}
         is ResourceItem.PhotoGroupItem -> PhotoGroupOperationManager.executeOperation(
-            item.photoGroup, null, PhotoGroupOperationManager.Scene.PHOTO_GROUP_DETAIL,
+            item.photoGroup, context, PhotoGroupOperationManager.Scene.PHOTO_GROUP_DETAIL,
             operation?.let(PhotoGroupOperationManager.Operation::valueOf), tracking,
         ) {}
         is ResourceItem.VideoItem -> VideoOperationManager.executeOperation(
-            item.video, null, VideoOperationManager.Scene.VIDEO_DETAIL,
+            item.video, context, VideoOperationManager.Scene.VIDEO_DETAIL,
             operation?.let(VideoOperationManager.Operation::valueOf), tracking,
         ) {}
     }

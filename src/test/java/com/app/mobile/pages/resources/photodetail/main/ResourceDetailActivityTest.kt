@@ -1,8 +1,15 @@
 package com.app.mobile.pages.resources.photodetail.main
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.app.mobile.App
 import com.app.mobile.R
+import com.app.mobile.pages.resources.upload.UploadActivity
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.flutter.BaseFlutterActivity
@@ -16,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServers
 import testutil.AppTestSupport.await
 import testutil.AppTestSupport.signIn
@@ -56,6 +64,20 @@ class ResourceDetailActivityTest {
         return Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().also { page = it }.get()
     }
 
+    /** Taps the rightmost control on the line showing [text] under [view]: the top bar's more button, an icon. */
+    private fun clickLastOnLineOf(view: View, text: String): Boolean {
+        fun nodes(v: View): List<SemanticsNode> = when (v) {
+            is ViewRootForTest -> v.measureAndLayoutForTest().let { generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+            is ViewGroup -> (0 until v.childCount).flatMap { nodes(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val all = nodes(view)
+        val line = all.filter { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == text } == true }
+            .minByOrNull { it.boundsInRoot.top }?.boundsInRoot ?: return false
+        return all.filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in line.top..line.bottom }
+            .maxByOrNull { it.boundsInRoot.right }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() == true
+    }
+
     @Test
     fun linkedPhotoShowsItsTechnicalDataInTheInfoSheet() {
         val page = detailOf("p1")
@@ -73,5 +95,22 @@ class ResourceDetailActivityTest {
         val page = detailOf("p3")
         waitFor("the follow button") { Screen.clickText(page.window.decorView, page.getString(R.string.user_operation_follow)) }
         waitFor("the follow on the server") { await { UserService.getUserById(mapOf("id" to "u2")) }.data!!.isFollowedByMe }
+    }
+
+    @Test
+    fun myOwnWorkIsEditedFromItsDetailPagesMore() {
+        signIn("86-13800000001", "secret1")
+        ShadowChoreographer.setPaused(true)
+        val photo = await { ResourceService.getPhotoById(mapOf("id" to "p1")) }.data!!
+        // My profile's list of works opens the detail page of one of them.
+        val bundle = ResourceDetailActivity.getBundle("getMyResourceList", ResourceDetailActivity.resourcesToJson(listOf(photo)), 0, isMyProfile = true)
+        val intent = Intent(App.instance, ResourceDetailActivity::class.java).putExtras(bundle)
+        val detail = Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().also { page = it }.get()
+
+        waitFor("the more button") { clickLastOnLineOf(detail.window.decorView, "Lin") }
+        // My own work's sheet offers edit (and delete); edit opens the upload page on it.
+        val edit = detail.getString(R.string.photo_operation_edit)
+        waitFor("the edit row") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Screen.clickText(it, edit) } == true }
+        assertEquals(UploadActivity::class.java.name, Screen.nextStartedActivity().component?.className)
     }
 }
