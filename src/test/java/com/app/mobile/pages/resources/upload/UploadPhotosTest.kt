@@ -1,7 +1,16 @@
 package com.app.mobile.pages.resources.upload
 
+import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import com.app.mobile.App
+import com.app.mobile.R
 import com.app.mobile.common.upload.UploadType
 import com.app.mobile.pages.resources.upload.photosedit.PhotosEditViewModel
 import com.app.mobile.pages.resources.upload.scan.ScanningMedia
@@ -32,11 +41,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServers
 import testutil.AppTestSupport.await
 import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
+import testutil.Screen
 
 /** Jobs: upload photos (scan, OSS upload, edit, publish), create a photo group, edit a photo's privacy (quest consequence). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +102,13 @@ class UploadPhotosTest {
         editor.initData(App.instance, upload.selectMedia.value)
         waitFor("the photo data") { !editor.isDataLoading.value }
         return editor
+    }
+
+    /** The Compose nodes under [view], laid out as they now stand. */
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.measureAndLayoutForTest().let { generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -167,5 +186,25 @@ class UploadPhotosTest {
         val result = next(editor.published) { editor.publish(group) }
         val stored = await { ResourceService.getMyPhotoGroupById(mapOf("id" to result.id!!)).data }!!
         assertEquals("Ridge walk", stored.title)
+    }
+
+    @Test
+    fun myPhotoGroupIsSavedWithItsNewTitle() {
+        signIn("86-13800000002", "secret2")
+        ShadowChoreographer.setPaused(true)
+        val intent = Intent(App.instance, UploadActivity::class.java).putExtras(UploadActivity.getEditGroupBundle("g1"))
+        val upload = Robolectric.buildActivity(UploadActivity::class.java, intent).setup()
+        val page = upload.get()
+        val decor = page.window.decorView
+
+        // Once the group has loaded (its first photo shows the cover mark), the user types a new title into its first field.
+        val cover = page.getString(R.string.photogroupedit_cover)
+        waitFor("the group's photos") { nodes(decor).any { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == cover } == true } }
+        nodes(decor).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("A night in the city"))
+        waitFor("next") { Screen.clickText(decor, page.getString(R.string.photogroupedit_next)) }
+        waitFor("save") { Screen.clickText(decor, page.getString(R.string.photogroupedit_publish)) }
+        waitFor("the page to close") { page.isFinishing }
+        upload.pause().stop().destroy()
+        assertEquals("A night in the city", await { ResourceService.getMyPhotoGroupById(mapOf("id" to "g1")).data }!!.title)
     }
 }
