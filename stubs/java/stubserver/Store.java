@@ -65,10 +65,14 @@ public final class Store {
             JsonObject u = e.getAsJsonObject();
             putUser(u);
         }
+        byte[] clip = bytes(dataDir.resolve("img/placeholder.mp4"));
         for (JsonElement e : read(dataDir.resolve("resources.json")).getAsJsonArray()) {
             JsonObject r = e.getAsJsonObject();
             r.addProperty("_uploader", r.remove("uploader").getAsString());
             if (r.has("photos")) r.add("_photos", r.remove("photos"));
+            // A seed video's file is the placeholder clip (as a seed photo's is placeholder.png), at the address
+            // resourceView gives a video with no uploaded file.
+            if ("Video".equals(str(r, "__typename"))) files.put("video-" + str(r, "id") + ".mp4", clip);
             resources.put(r.get("id").getAsString(), r);
         }
         for (JsonElement e : read(dataDir.resolve("quests.json")).getAsJsonArray()) {
@@ -80,6 +84,14 @@ public final class Store {
     static JsonElement read(Path file) {
         try {
             return JsonParser.parseString(Files.readString(file));
+        } catch (IOException e) {
+            throw new IllegalStateException("stub seed data missing: " + file.toAbsolutePath(), e);
+        }
+    }
+
+    static byte[] bytes(Path file) {
+        try {
+            return Files.readAllBytes(file);
         } catch (IOException e) {
             throw new IllegalStateException("stub seed data missing: " + file.toAbsolutePath(), e);
         }

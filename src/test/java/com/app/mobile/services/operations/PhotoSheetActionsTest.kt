@@ -32,7 +32,7 @@ import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
 import testutil.Screen
 
-/** Photo more-sheet actions: withdraw from licensing, dislike, repost, block the photographer, download to the album, an ambassador's pick. */
+/** Photo more-sheet actions: withdraw from licensing, dislike, repost, block the photographer, download to the album (and a video's), an ambassador's pick. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSheetActionsTest {
 
@@ -137,6 +137,23 @@ class PhotoSheetActionsTest {
         val saved = shadowOf(App.instance.contentResolver).insertStatements
             .filter { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
         assertTrue(saved.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"))
+    }
+
+    @Test
+    fun downloadingAVideoSavesItsFileToTheAlbum() {
+        signIn("86-13800000001", "secret1")
+        ShadowStatFs.registerStats(App.instance.cacheDir, 100_000, 100_000, 100_000)
+        val video = await { ResourceService.getVideoById(mapOf("id" to "v1")) }.data!!
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+
+        var result: ResourceOperationCallback? = null
+        VideoOperationManager.operation(video, VideoOperationManager.Operation.download, null, BusinessEventContext()) { result = it }
+        waitFor("the download result") { result != null }
+
+        assertTrue(result.toString(), result!!.isSuccess)
+        val saved = shadowOf(App.instance.contentResolver).insertStatements
+            .filter { it.uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI }
+        assertTrue(saved.single().contentValues.getAsString(MediaStore.Video.Media.DISPLAY_NAME).endsWith(".mp4"))
     }
 
     @Test
