@@ -1030,7 +1030,7 @@ final class GraphQLApi implements HttpHandler {
             }
             String id = store.newId("cm");
             JsonObject cm = obj("__typename", "Comment", "id", id, "type", str(in, "resourceType"), "content", content,
-                    "createdAt", Store.now(), "_creator", me, "_resourceId", resourceId, "language", "zh");
+                    "createdAt", Store.now(), "_creator", me, "_resourceId", resourceId, "language", language(content));
             String parent = str(in, "parentId");
             if (!parent.isEmpty()) {
                 JsonObject p = store.comments.get(parent);
@@ -1114,6 +1114,30 @@ final class GraphQLApi implements HttpHandler {
             }
             return out;
         });
+    }
+
+    /**
+     * The language of a comment's text, told by its script with mentions ({id}) left out: kana is Japanese, other
+     * CJK ideographs Chinese; else the first letter's script; "unknown" for text without letters.
+     */
+    private static String language(String text) {
+        int[] letters = text.replaceAll("\\{\\w+\\}", "").codePoints().filter(Character::isLetter).toArray();
+        Set<Character.UnicodeScript> scripts = new HashSet<>();
+        for (int cp : letters) scripts.add(Character.UnicodeScript.of(cp));
+        if (scripts.contains(Character.UnicodeScript.HIRAGANA) || scripts.contains(Character.UnicodeScript.KATAKANA)) return "ja";
+        if (scripts.contains(Character.UnicodeScript.HAN)) return "zh";
+        if (letters.length == 0) return "unknown";
+        switch (Character.UnicodeScript.of(letters[0])) {
+            case HANGUL: return "ko";
+            case CYRILLIC: return "ru";
+            case GREEK: return "el";
+            case ARABIC: return "ar";
+            case HEBREW: return "he";
+            case THAI: return "th";
+            case DEVANAGARI: return "hi";
+            case LATIN: return "en";
+            default: return "unknown";
+        }
     }
 
     /** The picks the ambassador made in the last seven days of that type; a cancelled pick still counts. */
