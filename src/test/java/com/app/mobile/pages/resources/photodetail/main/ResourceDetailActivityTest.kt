@@ -1,6 +1,11 @@
 package com.app.mobile.pages.resources.photodetail.main
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.app.mobile.App
 import com.app.mobile.R
 import com.app.mobile.services.api.services.ResourceService
@@ -56,10 +61,27 @@ class ResourceDetailActivityTest {
         return Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().also { page = it }.get()
     }
 
+    /** The texts shown under [view]. */
+    private fun texts(view: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun collect(node: SemanticsNode) {
+            node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.forEach { texts += it.text }
+            node.children.forEach(::collect)
+        }
+        if (view is ViewRootForTest) {
+            view.measureAndLayoutForTest()
+            collect(view.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts += texts(view.getChildAt(i))
+        return texts
+    }
+
     @Test
     fun linkedPhotoShowsItsTechnicalDataInTheInfoSheet() {
         val page = detailOf("p1")
 
+        // The EXIF row: the seed's plain values with the units the sheet puts to them.
+        waitFor("the EXIF row") { texts(page.window.decorView).containsAll(listOf("35mm", "ƒ/8", "1/250s", "ISO 100")) }
         // The camera of the photo's EXIF, in the sheet under the photo; tapping it searches for it.
         waitFor("the camera in the info sheet") { Screen.clickText(page.window.decorView, "Camera X1") }
         val search = Screen.nextStartedActivity()
