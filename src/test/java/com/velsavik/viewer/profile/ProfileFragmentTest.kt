@@ -8,6 +8,7 @@ import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.viewer.shared.photos.PhotosAdapter
 import com.velsavik.viewer.shared.photos.PhotosFragment
+import com.velsavik.viewer.shared.video.VideoPlayerActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -19,9 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
+import testutil.Screen
 import testutil.StubRest
 
-/** View another photographer's profile (older app): header from the server, follow from the header, and their works tab. */
+/** View a profile (older app): another photographer's header from the server, follow from the header, their works tab; my own video in my works. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class ProfileFragmentTest {
@@ -78,5 +80,21 @@ class ProfileFragmentTest {
                 .findViewById<RecyclerView>(R.id.recycler_view).adapter as PhotosAdapter
         OldAppSession.waitFor("the works") { works.photos.isNotEmpty() }
         assertEquals(listOf("p2", "p1"), works.photos.map { it.getId() })
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a screen tall enough for the header and the works below it
+    fun myVideoInMyWorksOpensThePlayer() {
+        OldAppSession.signIn("86-13800000003", "secret3")
+        val fragment = openProfile("u3")
+        OldAppSession.waitFor("my works tab") { fragment.childFragmentManager.fragments.any { it is PhotosFragment } }
+        val list = fragment.childFragmentManager.fragments.first { it is PhotosFragment }.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val works = list.adapter as PhotosAdapter
+        OldAppSession.waitFor("my video") { works.photos.any { it.getId() == "v1" } }
+        val at = works.photos.indexOfFirst { it.getId() == "v1" }
+        OldAppSession.waitFor("my video's tile") { list.findViewHolderForAdapterPosition(at) != null }
+
+        list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        assertEquals(VideoPlayerActivity::class.java.name, Screen.nextStartedActivity().component?.className)
     }
 }
