@@ -34,6 +34,17 @@ object Screen {
         return false
     }
 
+    /** The Compose nodes under [view], laid out as they now stand. */
+    fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.measureAndLayoutForTest().let { generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts shown by the Compose nodes under [view]. */
+    fun texts(view: View): List<String> =
+        nodes(view).flatMap { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } }
+
     private fun clickText(node: SemanticsNode, text: String): Boolean {
         val texts = node.config.getOrElseNullable(SemanticsProperties.Text) { null }
         if (texts?.any { it.text == text } == true) {

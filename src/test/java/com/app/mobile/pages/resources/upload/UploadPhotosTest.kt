@@ -2,12 +2,7 @@ package com.app.mobile.pages.resources.upload
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import com.app.mobile.App
 import com.app.mobile.R
@@ -104,13 +99,6 @@ class UploadPhotosTest {
         return editor
     }
 
-    /** The Compose nodes under [view], laid out as they now stand. */
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> view.measureAndLayoutForTest().let { generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun scannedPhotoIsStoredOnOssAndPublishedWithItsTitle() {
         val file = jpeg(0x336699)
@@ -199,8 +187,8 @@ class UploadPhotosTest {
 
         // Once the group has loaded (its first photo shows the cover mark), the user types a new title into its first field.
         val cover = page.getString(R.string.photogroupedit_cover)
-        waitFor("the group's photos") { nodes(decor).any { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == cover } == true } }
-        nodes(decor).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("A night in the city"))
+        waitFor("the group's photos") { cover in Screen.texts(decor) }
+        Screen.nodes(decor).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("A night in the city"))
         waitFor("next") { Screen.clickText(decor, page.getString(R.string.photogroupedit_next)) }
         waitFor("save") { Screen.clickText(decor, page.getString(R.string.photogroupedit_publish)) }
         waitFor("the page to close") { page.isFinishing }

@@ -2,10 +2,7 @@ package com.app.mobile.pages.resources.photodetail.main
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.app.mobile.App
 import com.app.mobile.R
@@ -66,12 +63,7 @@ class ResourceDetailActivityTest {
 
     /** Taps the rightmost control on the line showing [text] under [view]: the top bar's more button, an icon. */
     private fun clickLastOnLineOf(view: View, text: String): Boolean {
-        fun nodes(v: View): List<SemanticsNode> = when (v) {
-            is ViewRootForTest -> v.measureAndLayoutForTest().let { generateSequence(listOf(v.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList() }
-            is ViewGroup -> (0 until v.childCount).flatMap { nodes(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val all = nodes(view)
+        val all = Screen.nodes(view)
         val line = all.filter { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == text } == true }
             .minByOrNull { it.boundsInRoot.top }?.boundsInRoot ?: return false
         return all.filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in line.top..line.bottom }
@@ -82,6 +74,8 @@ class ResourceDetailActivityTest {
     fun linkedPhotoShowsItsTechnicalDataInTheInfoSheet() {
         val page = detailOf("p1")
 
+        // The EXIF row: the seed's plain values with the units the sheet puts to them.
+        waitFor("the EXIF row") { Screen.texts(page.window.decorView).containsAll(listOf("35mm", "ƒ/8", "1/250s", "ISO 100")) }
         // The camera of the photo's EXIF, in the sheet under the photo; tapping it searches for it.
         waitFor("the camera in the info sheet") { Screen.clickText(page.window.decorView, "Camera X1") }
         val search = Screen.nextStartedActivity()
