@@ -140,7 +140,7 @@ fun CnInputEmailPage(
                 text = stringResource(R.string.cnlogin_phone_forgotpassword_next),
                 enabled = hasEmail,
                 click = {
-                    vm.clickNext()
+                    vm.clickNext(showPrivacy)
                 },
             )
             

@@ -60,8 +60,8 @@ class CnInputEmailVM: CnBaseViewModel() {
         clickNext()
     }
 
-    /** [showPrivacy]: the page shows the privacy box (NavInputEmail draws it without), so only then must it be ticked. */
-    fun clickNext(showPrivacy: Boolean = false) {
+    /** [showPrivacy]: the page shows the privacy box (NavInputEmail draws it without); only then must it be ticked. */
+    fun clickNext(showPrivacy: Boolean = true) {
         // Spaces are stripped before validation, and the stripped text is what gets sent.
         val emailText = _uiState.value.email.text.toString().replace(" ", "")
         val emailValid = emailText.isValidEmail()

@@ -3,6 +3,7 @@ package com.app.mobile.pages.resources.upload
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import com.app.mobile.App
 import com.app.mobile.R
@@ -185,10 +186,10 @@ class UploadPhotosTest {
         val page = upload.get()
         val decor = page.window.decorView
 
-        // Once the group has loaded (its first photo shows the cover mark), the user types a new title into its first field.
-        val cover = page.getString(R.string.photogroupedit_cover)
-        waitFor("the group's photos") { cover in Screen.texts(decor) }
-        Screen.nodes(decor).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("A night in the city"))
+        // Once the group has loaded, its title stands in the first field, where the user types a new one.
+        val title = { Screen.nodes(decor).firstOrNull { SemanticsActions.SetText in it.config } }
+        waitFor("the group's title") { title()?.config?.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text == "A day in the city" }
+        title()!!.config[SemanticsActions.SetText].action!!(AnnotatedString("A night in the city"))
         waitFor("next") { Screen.clickText(decor, page.getString(R.string.photogroupedit_next)) }
         waitFor("save") { Screen.clickText(decor, page.getString(R.string.photogroupedit_publish)) }
         waitFor("the page to close") { page.isFinishing }

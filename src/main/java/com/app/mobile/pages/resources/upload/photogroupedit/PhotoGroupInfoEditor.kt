@@ -61,9 +61,13 @@ fun PhotoGroupInfoEditor(
 
     // TextFieldState 在 remember 中创建，避免每次重组都创建新实例
     val titleState = remember { TextFieldState(photoGroupData.title) }
-    // Seeded only on first composition. Later changes to photoGroupData.description do not reach
-    // this state, except through the AI replacement below.
+    // Seeded on first composition and again once an edited group's metadata has loaded. Later changes
+    // to photoGroupData.description do not reach this state, except through the AI replacement below.
     val descriptionState = remember { TextFieldState(photoGroupData.description) }
+    LaunchedEffect(viewModel.dataLoaded.value) {
+        titleState.edit { replace(0, length, photoGroupData.title) }
+        descriptionState.edit { replace(0, length, photoGroupData.description) }
+    }
 
     // 标题输入框的高度和Y位置，用于定位AI下拉菜单和滚动定位
     var titleHeight by remember { mutableFloatStateOf(0f) }
