@@ -462,7 +462,8 @@ final class GraphQLSettings {
             t.addProperty("status", photo == null || photo.has("_deleted") ? "FAILED" : "COMPLETED");
             if (photo != null) {
                 t.addProperty("summary", String.join(" · ", List.of(str(photo, "title"), str(photo, "camera"), str(photo, "lens"),
-                        str(photo, "aperture"), str(photo, "shutterSpeed"), str(photo, "iso").isEmpty() ? "" : "ISO " + str(photo, "iso"))
+                        str(photo, "aperture").isEmpty() ? "" : "ƒ/" + str(photo, "aperture"), str(photo, "shutterSpeed"),
+                        str(photo, "iso").isEmpty() ? "" : "ISO " + str(photo, "iso"))
                         .stream().filter(s -> !s.isEmpty()).toArray(String[]::new)));
             }
         }

@@ -730,11 +730,13 @@ final class RestApi implements HttpHandler {
         o.addProperty("openState", "PRIVATE".equals(str(res, "privacy")) ? "private" : "public");
         if ("Video".equals(type)) {
             // The video's file, length and audit state (1: passed, as a published video has; 0: a draft, not yet passed);
-            // its finished plays (/community/addVideoFinishPv) are its views.
+            // transcoded (1) at once, as the stand-in plays the file as it was uploaded; its finished plays
+            // (/community/addVideoFinishPv) are its views.
             JsonObject video = new JsonObject();
             video.addProperty("timeLong", res.has("duration") ? res.get("duration").getAsDouble() : 0);
             video.addProperty("videoTranscodedUrl", str(store.resourceView(id, viewer), "url"));
             video.addProperty("auditState", res.has("_draft") ? 0 : 1);
+            video.addProperty("transcodedState", 1);
             o.add("videoInfo", video);
             o.addProperty("picturePvCount", res.has("_finishedPlays") ? res.get("_finishedPlays").getAsInt() : 0);
         }
