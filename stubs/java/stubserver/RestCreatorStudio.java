@@ -20,7 +20,7 @@ final class RestCreatorStudio {
     private final Map<String, JsonObject> boxes = new LinkedHashMap<>();
     /** Draft photo id -> photo ("_box" its box). */
     private final Map<String, JsonObject> photos = new LinkedHashMap<>();
-    /** Users who signed the licensing contract. */
+    /** Users who signed the licensing contract: each who holds a contract, and who signs one here. */
     private final Set<String> signed = new HashSet<>();
     /** Signing locations: countries (type 1), provinces (2) and cities (3), each under its pid. */
     private final JsonArray locations;
@@ -39,6 +39,7 @@ final class RestCreatorStudio {
         locations = seed.getAsJsonArray("locations");
         editors = seed.getAsJsonArray("editors");
         contracts = seed.getAsJsonObject("contracts");
+        signed.addAll(contracts.keySet());
         api.rest.put("/api/draftBox/getCurrentDraftBox", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
@@ -89,6 +90,7 @@ final class RestCreatorStudio {
                 p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
                 p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
                 p.addProperty("state", 1);
+                p.addProperty("createdTime", draftTime());
                 setFile(p, "url", "urlLook", "draft/" + str(p, "id") + "/" + str(req, "fileName"));
                 photos.put(str(p, "id"), p);
                 box.getAsJsonArray("photos").add(p);
@@ -160,11 +162,16 @@ final class RestCreatorStudio {
             tags.addProperty("data", "[]");
             return data(tags);
         });
+        // An uploaded video's metadata, kept on the draft video (its file must be in the bucket), and its cover.
         api.rest.put("/api/draftPhotos/{id}/getVideoInfoAndCover", r -> {
             JsonObject p = photo(r);
             if (p == null) return RestApi.status("404", "no such photo");
+            JsonObject meta = videoMetadata(p, str(p, "url"));
+            if (meta == null) return RestApi.status("400", "the video is not uploaded");
+            p.add("mediaInfo", meta);
             JsonObject o = new JsonObject();
             o.add("coverUrl", p.get("urlLook"));
+            o.add("mediaInfo", meta);
             return data(o);
         });
         // Duplicate checks: a file already in one of the viewer's draft boxes (same name and size) is a repeat.
@@ -300,6 +307,7 @@ final class RestCreatorStudio {
                 p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
                 p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
                 p.addProperty("state", 1);
+                p.addProperty("createdTime", System.currentTimeMillis());
                 setFile(p, "ossId", "urlLook", "draft/" + str(p, "id") + "/" + name.getAsString());
                 p.addProperty("url", str(p.getAsJsonObject("urlLook"), "p2048"));
                 photos.put(str(p, "id"), p);
@@ -320,21 +328,8 @@ final class RestCreatorStudio {
         api.rest.put("/community/sign/draftBox/getVideoInfoAndCover", r -> {
             JsonObject v = photos.get(r.p("videoId"));
             if (v == null || mine(r, boxes.get(str(v, "_box"))) == null || !str(v, "ossId").equals(r.p("ossId"))) return RestApi.status("404", "no such video");
-            byte[] file;
-            synchronized (store) {
-                file = store.files.get(Store.BUCKET + "/" + r.p("ossId"));
-            }
-            if (file == null) return RestApi.status("400", "the video is not uploaded");
-            JsonObject meta = new JsonObject();
-            meta.addProperty("VCGID", str(v, "id"));
-            meta.addProperty("state", "Success");
-            JsonObject input = new JsonObject();
-            input.addProperty("bucket", Store.BUCKET);
-            input.addProperty("object", r.p("ossId"));
-            meta.add("input", input);
-            JsonObject properties = new JsonObject();
-            properties.addProperty("fileSize", String.valueOf(file.length));
-            meta.add("properties", properties);
+            JsonObject meta = videoMetadata(v, r.p("ossId"));
+            if (meta == null) return RestApi.status("400", "the video is not uploaded");
             v.add("videoMetadata", meta);
             v.addProperty("coverLookUrl", store.baseUrl + "/img/" + str(v, "id") + ".png");
             JsonObject info = new JsonObject();
@@ -410,20 +405,29 @@ final class RestCreatorStudio {
                 o.add("data", byLetter);
                 return o;
             }
+            // Provinces without a pid are those of the picker's first page, China's.
+            String pid = r.p("pid").isEmpty() && "2".equals(r.p("type")) ? String.valueOf(china()) : r.p("pid");
             JsonArray out = new JsonArray();
             for (JsonElement e : locations) {
                 JsonObject l = e.getAsJsonObject();
-                if (str(l, "type").equals(r.p("type")) && (r.p("pid").isEmpty() || str(l, "pid").equals(r.p("pid")))) out.add(l);
+                if (str(l, "type").equals(r.p("type")) && (pid.isEmpty() || str(l, "pid").equals(pid))) out.add(l);
             }
             o.add("data", out);
             return o;
         });
         api.rest.put("/signoff/location/search", r -> {
+            // By a keyword in its name, or (a photo's reverse-geocoded place) by the beginnings of its province's and
+            // city's names: the city of that province, or the province alone when no city is named.
             String keyword = r.p("keyword").trim().toLowerCase();
+            String province = r.p("provinceName").trim();
+            String city = r.p("cityName").trim();
             JsonArray out = new JsonArray();
             for (JsonElement e : locations) {
                 JsonObject l = e.getAsJsonObject();
-                if (keyword.isEmpty() || !(str(l, "name").toLowerCase().contains(keyword) || str(l, "enname").toLowerCase().contains(keyword))) continue;
+                boolean found = !keyword.isEmpty() ? str(l, "name").toLowerCase().contains(keyword) || str(l, "enname").toLowerCase().contains(keyword)
+                        : !province.isEmpty() && (city.isEmpty() ? str(l, "type").equals("2") && str(l, "name").startsWith(province)
+                        : str(l, "type").equals("3") && str(l, "name").startsWith(city) && str(location(l.get("pid").getAsInt()), "name").startsWith(province));
+                if (!found) continue;
                 JsonObject info = new JsonObject();
                 int id = l.get("id").getAsInt();
                 info.addProperty("id", id);
@@ -444,6 +448,12 @@ final class RestCreatorStudio {
             o.add("data", out);
             return o;
         });
+    }
+
+    /** The id of China among the countries. */
+    private int china() {
+        for (JsonElement e : locations) if ("China".equals(str(e.getAsJsonObject(), "enname"))) return e.getAsJsonObject().get("id").getAsInt();
+        return 0;
     }
 
     private JsonObject location(int id) {
@@ -607,6 +617,31 @@ final class RestCreatorStudio {
         }
         box.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
         return RestApi.ok();
+    }
+
+    /** The metadata of a draft video whose file is at that key of the bucket (null while it is not there). */
+    private JsonObject videoMetadata(JsonObject v, String key) {
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(Store.BUCKET + "/" + key);
+        }
+        if (file == null) return null;
+        JsonObject meta = new JsonObject();
+        meta.addProperty("VCGID", str(v, "id"));
+        meta.addProperty("state", "Success");
+        JsonObject input = new JsonObject();
+        input.addProperty("bucket", Store.BUCKET);
+        input.addProperty("object", key);
+        meta.add("input", input);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("fileSize", String.valueOf(file.length));
+        meta.add("properties", properties);
+        return meta;
+    }
+
+    /** A draft photo's time as the creator studio's screens read it (a draft video is kept 30 days from its createdTime). */
+    private static String draftTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     private JsonObject repeat(String viewer, JsonObject file) {

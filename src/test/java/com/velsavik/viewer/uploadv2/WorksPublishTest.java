@@ -1,6 +1,7 @@
 package com.velsavik.viewer.uploadv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
@@ -27,11 +28,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.vod.upload.common.UploadStateType;
 import com.app.mobile.App;
 import com.google.android.material.tabs.TabLayout;
 import com.ixnoto.viewer.contestv3.ContestV3SelectUploadTypeActivity;
@@ -40,12 +44,16 @@ import com.ixnoto.viewer.main.MainPagerAdapter;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.core.app.ui.tags.TagsRecyclerView;
 import com.velsavik.sdk.models.ResponseResult;
 import com.velsavik.sdk.models.contestv3.ContestCategory;
 import com.velsavik.sdk.models.url.CoverUrl;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.models.user.UserInfo;
 import com.velsavik.sdk.utils.PxPermissions;
+import com.velsavik.viewer.creatorstudio.location.SignLocationActivity;
+import com.velsavik.viewer.creatorstudio.sign.creative.CreativeSignUploadActivity;
+import com.velsavik.viewer.creatorstudio.sign.editor.EditorSignUploadActivity;
 import com.velsavik.viewer.imageupload.draftboximage.DraftBoxImageAdapter;
 import com.velsavik.viewer.imageupload.draftboxvideo.DraftBoxVideoAdapter;
 import com.velsavik.viewer.imageupload.imageselector.ImageSelectorActivity;
@@ -71,6 +79,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -83,14 +92,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import rx.Observable;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a new photo from a contest is entered there; a published photo, group photo and video count on my profile, the private one only in all works. */
+/** Community upload (older app): from the upload tab (media permissions, route, picker) a photo is published and sent to my tribe; a new photo from a contest is entered there; a published photo, group photo and video count on my profile, the private one only in all works. Signed uploads: from the upload tab's sheet (creative, editorial photos, editorial video) and from the older upload entrance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class WorksPublishTest {
@@ -206,12 +217,17 @@ public class WorksPublishTest {
 
     /** Online, with one picture of that size in the device's gallery. */
     private static Application onlineWithAPicture(int width, int height) throws Exception {
+        return onlineWithAPicture("harbour.jpg", width, height);
+    }
+
+    /** The same, the picture under that file name (a name already among my drafts is a repeat). */
+    private static Application onlineWithAPicture(String name, int width, int height) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        File picture = new File(app.getCacheDir(), "harbour.jpg");
+        File picture = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -223,11 +239,16 @@ public class WorksPublishTest {
 
     /** The picker the host started for its result: the gallery's picture is ticked and handed back. */
     private static void pickThePicture(Activity host) {
+        pickThePicture(host, 0);
+    }
+
+    /** The same, with the picture at that place of the picker's grid (after its drafts tile, where it shows one). */
+    private static void pickThePicture(Activity host, int at) {
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         FragmentActivity picker = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, pick.intent).setup().get();
         RecyclerView pictures = fragment(picker.getSupportFragmentManager().getFragments(), MediasFragment.class).requireView().findViewById(R.id.recycler_view);
-        waitFor("the gallery", () -> pictures.findViewHolderForAdapterPosition(0) != null);
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_image_view).performClick();
+        waitFor("the gallery", () -> pictures.findViewHolderForAdapterPosition(at) != null);
+        pictures.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.selector_image_view).performClick();
         picker.findViewById(R.id.sure_text_view).performClick();
         waitFor("the picked picture", picker::isFinishing);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -409,6 +430,173 @@ public class WorksPublishTest {
         waitFor("my video draft", () -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, ((DraftBoxVideoAdapter) list.getAdapter()).getDraftBoxVideos().get(0).getTotalCount());
+    }
+
+    /**
+     * Signed uploads from the upload sheet: u5, who signed at his contract, picks the creative route; the picture of
+     * 6 megapixels goes up into a new draft box; with a title, a place picked province by city, five keywords and a
+     * signature it is submitted, and shared it shows on his profile.
+     */
+    @Test
+    public void signedCreativeWorkFromTheUploadSheetIsSubmittedAndShared() throws Exception {
+        Application app = onlineWithAPicture("cranes.jpg", 3000, 2000);
+        pickThePicture(signedRoute(app, 0));
+        CreativeSignUploadActivity creative = Robolectric.buildActivity(CreativeSignUploadActivity.class, started(CreativeSignUploadActivity.class)).setup().get();
+        waitFor("the picture's upload", () -> creative.findViewById(R.id.iv_cover_mask).getVisibility() == View.INVISIBLE);
+        ((EditText) creative.findViewById(R.id.et_title)).setText("Cranes over the harbour");
+        creative.findViewById(R.id.rl_shooting_place).performClick();
+        forResult(creative, SignLocationActivity.class, place -> {
+            tapRow(place, "浙江");
+            tapRow(place, "杭州");
+        });
+        TagsRecyclerView keywords = creative.findViewById(R.id.tags_keywords);
+        for (String word : new String[]{"harbour", "crane", "port", "sea", "dawn"}) type(keywords, word + ",");
+        creative.findViewById(R.id.rl_signature).performClick();
+        choose("签约供稿人/视觉中国");
+        creative.findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        FragmentActivity share = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, started(HeadlessFragmentStackActivity.class)).setup().get();
+        share.findViewById(R.id.btn_share).performClick();
+        waitFor("the shared work", () -> server("/community/v2/user/profile?queriedUserId=u5&access_token=" + User.getAccessToken()).contains("Cranes over the harbour"));
+    }
+
+    /**
+     * The editorial route of the upload sheet: a picture taken at the West Lake goes up into a new draft box, its time
+     * and place (and so its caption) from its EXIF; with a group title, description, category and signature the box
+     * is submitted.
+     */
+    @Test
+    public void signedEditorialPhotosFromTheUploadSheetAreSubmitted() throws Exception {
+        Application app = onlineWithAPicture("west-lake.jpg", 3000, 2000);
+        ExifInterface exif = new ExifInterface(Gallery.pictures.get(0).getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2024:05:01 08:30:00");
+        exif.setLatLong(30.28, 120.15);
+        exif.saveAttributes();
+        pickThePicture(signedRoute(app, 1), 1);
+        EditorSignUploadActivity editor = Robolectric.buildActivity(EditorSignUploadActivity.class, started(EditorSignUploadActivity.class)).setup().get();
+        waitFor("the picture's upload and place", () -> editor.getFirstPhoto() != null && editor.getFirstPhoto().getCountryName() != null
+                && editor.getFirstPhoto().getUploadStatus() == UploadStateType.SUCCESS);
+        editor.getHeaderViewBinding().tvTitle.performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "West Lake at dawn"));
+        editor.getHeaderViewBinding().tvDescription.performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "2024年5月1日，杭州，晨练的人们"));
+        editor.getHeaderViewBinding().rlCategory.performClick();
+        choose("文娱");
+        editor.getHeaderViewBinding().rlSignature.performClick();
+        choose("签约供稿人/视觉中国");
+        editor.findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the share screen", editor::isFinishing);
+        assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("West Lake at dawn"));
+    }
+
+    /**
+     * The editorial video route of the upload sheet: the 12-second video goes up into a new video draft box, where the
+     * server checks its media; its editor shows it kept for the draft's 30 days.
+     */
+    @Test
+    public void signedEditorialVideoFromTheUploadSheetIsCheckedAndKept() throws Exception {
+        Application app = onlineWithAPicture();
+        File clip = new File(app.getCacheDir(), "waves.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        Gallery.pictures.set(0, clip);
+        pickThePicture(signedRoute(app, 2), 1);
+        com.velsavik.viewer.creatorstudio.sign.editor.video.VideoUploadListActivity upload = Robolectric.buildActivity(
+                com.velsavik.viewer.creatorstudio.sign.editor.video.VideoUploadListActivity.class,
+                started(com.velsavik.viewer.creatorstudio.sign.editor.video.VideoUploadListActivity.class)).setup().get();
+        waitFor("the video's upload", () -> "已上传 1/1".contentEquals(((TextView) upload.findViewById(R.id.tv_count)).getText()));
+        waitFor("the video's check", () -> server("/api/draftBox/" + upload.getDraftBox().getId() + "?access_token=" + User.getAccessToken())
+                .contains("\"state\":\"Success\""));
+        upload.findViewById(R.id.btn_next).performClick();
+        com.velsavik.viewer.creatorstudio.sign.editor.video.EditorVideoUploadActivity editor = Robolectric.buildActivity(
+                com.velsavik.viewer.creatorstudio.sign.editor.video.EditorVideoUploadActivity.class,
+                started(com.velsavik.viewer.creatorstudio.sign.editor.video.EditorVideoUploadActivity.class)).setup().get();
+        RecyclerView cards = editor.findViewById(R.id.recycler_view);
+        waitFor("the video in its editor", () -> {
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 1920);
+            return cards.findViewHolderForAdapterPosition(1) != null;
+        });
+        String state = ((TextView) cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_state)).getText().toString();
+        assertTrue(state, state.startsWith("视频保留")); // not 视频已失效
+    }
+
+    /** Signs in as u5, a contract photographer (signed at his contract), and taps that signed route of the upload sheet from the upload tab. */
+    private static MainActivity signedRoute(Application app, int route) throws Exception {
+        OldAppSession.signIn("86-13800000005", "secret5");
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        waitFor("my contracts", () -> App.getInstance().getLoginPreferences().isEditorVideoUploader());
+        tabs(main.getWindow().getDecorView()).getTabAt(MainPagerAdapter.TAB_UPLOAD).select();
+        waitFor("the upload sheet", () -> fragment(main.getSupportFragmentManager().getFragments(), UploadDialogFragment.class) != null);
+        RecyclerView signed = ((UploadDialogFragment) fragment(main.getSupportFragmentManager().getFragments(), UploadDialogFragment.class))
+                .getDialog().findViewById(R.id.sign_up_recycler_view);
+        waitFor("the signed routes", () -> signed.findViewHolderForAdapterPosition(route) != null);
+        signed.findViewHolderForAdapterPosition(route).itemView.findViewById(R.id.type_image_view).performClick();
+        return main;
+    }
+
+    /** The screen started for a result: the steps on it, then its result handed back to the screen that asked. */
+    private static void forResult(Activity host, Class<? extends Activity> screen, Consumer<FragmentActivity> steps) {
+        AtomicReference<ShadowActivity.IntentForResult> asked = new AtomicReference<>();
+        waitFor(screen.getSimpleName(), () -> {
+            for (ShadowActivity.IntentForResult i; asked.get() == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+                if (screen.getName().equals(i.intent.getComponent().getClassName())) asked.set(i);
+            }
+            return asked.get() != null;
+        });
+        FragmentActivity opened = (FragmentActivity) Robolectric.buildActivity(screen, asked.get().intent).setup().get();
+        steps.accept(opened);
+        waitFor("the result of " + screen.getSimpleName(), opened::isFinishing);
+        shadowOf(host).receiveResult(asked.get().intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** Types the text into the keyword list's new entry (a comma ends a keyword and opens the next entry). */
+    private static void type(TagsRecyclerView keywords, String text) {
+        keywords.measure(0, 0);
+        keywords.layout(0, 0, 1080, 1920);
+        keywords.getChildAt(keywords.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the entry takes its typing after 200 ms
+        keywords.measure(0, 0);
+        keywords.layout(0, 0, 1080, 1920);
+        ((EditText) keywords.getChildAt(keywords.getChildCount() - 1)).setText(text);
+    }
+
+    /** Taps the entry that reads so in the open popup list. */
+    private static void choose(String entry) {
+        RecyclerView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (entry.contentEquals(((TextView) entries.getChildAt(i)).getText())) entries.getChildAt(i).performClick();
+        }
+    }
+
+    /** Taps the row that reads so on the screen's newest page showing it (a page pushed over the pager's, or the pager's). */
+    private static void tapRow(FragmentActivity screen, String label) {
+        AtomicReference<View> row = new AtomicReference<>();
+        waitFor(label, () -> {
+            List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
+            for (int p = pages.size() - 1; p >= 0 && row.get() == null; p--) {
+                RecyclerView rows = pages.get(p).getView() == null ? null : list(pages.get(p).getView());
+                if (rows == null) continue;
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView name = rows.getChildAt(i).findViewById(R.id.item_sign_location_name);
+                    if (name != null && label.contentEquals(name.getText())) row.set(rows.getChildAt(i));
+                }
+            }
+            return row.get() != null;
+        });
+        row.get().performClick();
+    }
+
+    /** The captions screen: the text typed, then done (a description not in the usual form asks first). */
+    private static void caption(FragmentActivity captions, String text) {
+        ((EditText) captions.findViewById(R.id.et_captions)).setText(text);
+        ((Toolbar) captions.findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.menu_done, 0);
     }
 
     /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
