@@ -28,6 +28,8 @@ final class RestCreatorStudio {
     private final JsonArray editors;
     /** User id -> contract codes, comma-separated (1 editorial, 2 creative, 7 editorial video): what /indexInfo hands on as "comment". */
     private final JsonObject contracts;
+    /** Editors' invitations to photographers to sign the contract ("userId", "editorId", "assetFamily", "remark", "createdTime"). */
+    private final java.util.List<JsonObject> peopleInvitations = new java.util.ArrayList<>();
     /** Fields of a box and of its photos that save/submit take from the app. */
     private static final String[] EDITABLE = {"title", "description", "keywords", "category", "signature", "dateCameraShot",
             "country", "province", "city", "countryName", "provinceName", "cityName", "shootingPlace", "isInvited", "videoType"};
@@ -244,6 +246,11 @@ final class RestCreatorStudio {
     /** Whether the user is an editor (the role userRoleIds calls invitedadmin). */
     boolean isEditor(String userId) {
         return editors.contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
+    /** Whether the work is invited for licensing (its invitation not refused). */
+    boolean invited(String resId) {
+        return boxes.values().stream().anyMatch(b -> str(b, "_resId").equals(resId) && !b.has("_refused"));
     }
 
     /** The user's contract codes ("" without a contract). */
@@ -517,8 +524,7 @@ final class RestCreatorStudio {
                 JsonObject res = store.resources.get(r.p("resId"));
                 if (res == null) return RestApi.status("404", "no such work");
                 String author = str(res, "_uploader");
-                boolean invited = boxes.values().stream().anyMatch(b -> str(b, "_resId").equals(r.p("resId")) && !b.has("_refused"));
-                if (invited) return RestApi.status("400", "the work is already invited");
+                if (invited(r.p("resId"))) return RestApi.status("400", "the work is already invited");
                 if (step.equals("invitePic")) {
                     JsonObject box = new JsonObject();
                     box.addProperty("id", store.newId("box"));
@@ -540,6 +546,22 @@ final class RestCreatorStudio {
                 return data(d);
             });
         }
+        // An editor invites a photographer to sign the contract for creative (0) or editorial (1) work, with a note; kept
+        // as the photographer's open invitation of that kind, one at a time.
+        api.rest.put("/community/sign/back/invite/invitePeople", r -> {
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            if (!isEditor(r.viewer)) return RestApi.status("403", "editors only");
+            if (!store.users.containsKey(r.p("userId"))) return RestApi.status("404", "no such user");
+            boolean open = peopleInvitations.stream().anyMatch(i -> str(i, "userId").equals(r.p("userId")) && str(i, "assetFamily").equals(r.p("assetFamily")));
+            if (open) return RestApi.status("400", "the photographer is already invited");
+            JsonObject invitation = new JsonObject();
+            for (String k : new String[]{"userId", "assetFamily", "remark"}) invitation.addProperty(k, r.p(k));
+            invitation.addProperty("editorId", r.viewer);
+            invitation.addProperty("createdTime", Store.now());
+            peopleInvitations.add(invitation);
+            return RestApi.ok();
+        });
         api.rest.put("/community/sign/invite/draft/list", r -> {
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;

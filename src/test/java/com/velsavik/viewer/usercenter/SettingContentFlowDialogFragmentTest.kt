@@ -1,6 +1,13 @@
 package com.velsavik.viewer.usercenter
 
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
 import android.widget.Switch
+import com.app.mobile.App
+import com.ixnoto.viewer.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixnoto.viewer.main.R
@@ -23,7 +30,10 @@ import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
-/** Control whose content I see (older app): from a followed user's profile, hide their uploads and reposts from my feed. */
+/**
+ * Control whose content I see (older app): from a followed user's profile, hide their uploads and reposts from my feed.
+ * Invite people: an editor invites a photographer to sign from the same sheet; the invitation is kept.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class SettingContentFlowDialogFragmentTest {
@@ -74,5 +84,30 @@ class SettingContentFlowDialogFragmentTest {
             !view.get("userfolloweeLookUpload").asBoolean && !view.get("userfolloweeLookShare").asBoolean
         }
         assertEquals(false, sheet.findViewById<Switch>(R.id.subscribe_ta_switch).isEnabled)
+    }
+
+    /** u3, an editor (invitedadmin), on Jun's profile ▸ more ▸ invite sends an invitation; kept, a second one is refused. */
+    @Test
+    fun editorInvitesAPhotographerToSign() {
+        val app = RuntimeEnvironment.getApplication()
+        OldAppSession.signIn("86-13800000003", "secret3")
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        OldAppSession.waitFor("my editor's role") { App.getInstance().loginPreferences.isInvitedAdmin }
+        val profile = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, FragmentStackActivity.makeIntent(
+                app, HeadlessFragmentStackActivity::class.java, ProfileFragment::class.java, ProfileFragment.makeArgs("u5"))).setup().get()
+        OldAppSession.waitFor("the profile") { profile.findViewById<TextView>(R.id.tv_name).text.toString() == "Jun" }
+        for (answer in listOf(app.getString(R.string.invite_people_success), "the photographer is already invited")) {
+            profile.findViewById<android.view.View>(R.id.iv_top_more).performClick()
+            OldAppSession.waitFor("the sheet") {
+                profile.supportFragmentManager.fragments.any { it is SettingContentFlowDialogFragment && it.view != null }
+            }
+            while (shadowOf(app).nextStartedActivity != null) Unit // the screens started before
+            profile.supportFragmentManager.fragments.last { it is SettingContentFlowDialogFragment }.requireView()
+                    .findViewById<android.view.View>(R.id.invite_people_image_view).performClick()
+            val invite = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            invite.findViewById<EditText>(R.id.et_remark).setText("Your street series")
+            invite.findViewById<Button>(R.id.btn_submit).performClick()
+            OldAppSession.waitFor(answer) { ShadowToast.getTextOfLatestToast() == answer }
+        }
     }
 }

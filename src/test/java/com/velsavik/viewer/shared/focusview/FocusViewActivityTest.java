@@ -6,15 +6,25 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import com.app.mobile.App;
+import com.google.gson.JsonParser;
+import com.ixnoto.viewer.main.MainActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.Credentials;
+import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
 
+import java.nio.charset.StandardCharsets;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,11 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
+import testutil.StubRest;
 
-/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used. */
+/**
+ * View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used.
+ * Invite a work for licensing (editor side): an editor invites the photo from its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class FocusViewActivityTest {
@@ -72,5 +87,34 @@ public class FocusViewActivityTest {
         // Unpaid: the newest record shows, the other stands as a placeholder under the blur, then the footer.
         assertEquals(3, records.getAdapter().getItemCount());
         assertEquals("Trail Magazine", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** u3, an editor, invites Mei's photo as editorial work from its detail; the invitation waits among her invite drafts. */
+    @Test
+    public void editorInvitesThePhotoForLicensing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OldAppSession.signIn("86-13800000003", "secret3");
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor("my editor's role", () -> App.getInstance().getLoginPreferences().isInvitedAdmin());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the main screen started
+        }
+        HyperLinkSkipAcitivityHelper.startFocusViewActivity(app, "p3");
+        FocusViewActivity activity = Robolectric.buildActivity(FocusViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView invite = activity.findViewById(R.id.tv_invite);
+        waitFor("the invite button", () -> invite.getVisibility() == View.VISIBLE);
+        invite.performClick();
+        waitFor("the kinds of invitation", () -> shadowOf(app).getLatestPopupWindow() != null);
+        ListView kinds = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 600, 400);
+        kinds.performItemClick(kinds.getChildAt(1), 1, 1); // editorial
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the invited photo", () -> app.getString(R.string.photo_detail_invited).contentEquals(invite.getText()));
+
+        OldAppSession.signIn("86-13800000002", "secret2");
+        String drafts = new String(StubRest.get("/community/sign/invite/draft/list?access_token=" + User.getAccessToken()), StandardCharsets.UTF_8);
+        assertEquals(1, JsonParser.parseString(drafts).getAsJsonObject().getAsJsonArray("data").size());
     }
 }
