@@ -156,6 +156,28 @@ final class RestCreatorStudio {
             }
             return data(out);
         });
+        // Keywords related to those given (tags, comma-separated): the other keywords of the works that hold any of them
+        // (public ones, or the viewer's own), most shared first, at most size of them.
+        api.rest.put("/tag/recommendTags", r -> {
+            Set<String> given = new HashSet<>();
+            for (String t : r.p("tags").split(",")) if (!t.isBlank()) given.add(t.trim().toLowerCase());
+            Map<String, Integer> related = new LinkedHashMap<>();
+            for (JsonObject res : store.resources.values()) {
+                if (!res.has("keywords") || res.has("_deleted") || "PRIVATE".equals(str(res, "privacy")) && !str(res, "_uploader").equals(r.viewer)) continue;
+                java.util.List<String> keywords = new java.util.ArrayList<>();
+                for (JsonElement k : res.getAsJsonArray("keywords")) keywords.add(k.getAsString());
+                if (keywords.stream().noneMatch(k -> given.contains(k.toLowerCase()))) continue;
+                for (String k : keywords) if (!given.contains(k.toLowerCase())) related.merge(k, 1, Integer::sum);
+            }
+            JsonArray out = new JsonArray();
+            related.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                    .limit(r.p("size").isEmpty() ? 10 : Integer.parseInt(r.p("size"))).forEach(e -> {
+                        JsonObject tag = new JsonObject();
+                        tag.addProperty("tag", e.getKey());
+                        out.add(tag);
+                    });
+            return data(out);
+        });
         // The image classifiers (categories of a draft photo, or the older screens' keywords, from its pixels) are not
         // stood in for: they recognise none.
         api.rest.put("/api/cImageInfo/classify500px", r -> data(new JsonArray()));

@@ -23,6 +23,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -340,8 +341,8 @@ public class WorksPublishTest {
 
     /**
      * The older signed upload: a contract photographer's upload button on his works opens the upload entrance; the
-     * creative route's selector takes a picture of 6 megapixels, whose editor puts it into a new draft box, kept when
-     * he leaves; the editorial route's selector lists it among my drafts, its editor saves another picture's draft, and a draft reopens in the editor.
+     * creative route's selector takes a picture of 6 megapixels, whose editor puts it into a new draft box and, at three
+     * keywords, suggests those other works hold beside them; the draft is kept when he leaves; the editorial route's selector lists it among my drafts, its editor saves another picture's draft, and a draft reopens in the editor.
      */
     @Test
     public void signedCreativePhotoIsKeptAmongMyDrafts() throws Exception {
@@ -360,6 +361,14 @@ public class WorksPublishTest {
         selector.findViewById(R.id.btn_next).performClick();
         CreativeUploadActivity creative = Robolectric.buildActivity(CreativeUploadActivity.class, started(CreativeUploadActivity.class)).setup().get();
         waitFor("the picture's upload", () -> creative.findViewById(R.id.iv_cover_mask).getVisibility() == View.INVISIBLE);
+        // At three keywords, those that other works hold beside them are suggested.
+        TagsRecyclerView keywords = creative.findViewById(R.id.tags_keywords);
+        type(keywords, "mountain,");
+        type(keywords, "city,");
+        type(keywords, "pier");
+        ((EditText) keywords.getChildAt(keywords.getChildCount() - 1)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TagsRecyclerView suggested = creative.findViewById(R.id.suggested_tags_keywords);
+        waitFor("the related keywords", () -> Arrays.asList("fog", "street").equals(suggested.getTags()));
         ((EditText) creative.findViewById(R.id.et_title)).setText("Pier at dusk");
         creative.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
