@@ -728,6 +728,8 @@ final class RestApi implements HttpHandler {
         o.addProperty("userLikerState", store.liked(viewer, id));
         o.addProperty("commentCount", Store.count(store.comments.values(), c -> id.equals(str(c, "_resourceId")) && !c.has("_deleted")));
         o.addProperty("openState", "PRIVATE".equals(str(res, "privacy")) ? "private" : "public");
+        // Whether an editor has invited the work for licensing (the detail then offers no second invitation).
+        o.addProperty("isInvite", creatorStudio.invited(id) ? 1 : 0);
         if ("Video".equals(type)) {
             // The video's file, length and audit state (1: passed, as a published video has; 0: a draft, not yet passed);
             // transcoded (1) at once, as the stand-in plays the file as it was uploaded; its finished plays
