@@ -1,10 +1,14 @@
 package com.velsavik.viewer.task
 
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixnoto.viewer.main.R
+import com.ixnoto.viewer.search.SearchActivity
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
@@ -22,7 +26,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
 
-/** Shooting tasks (older app): the task home lists the cities with tasks and the tasks of a category and of a city. */
+/** Shooting tasks (older app): the task home lists the cities with tasks and the tasks of a category and of a city; its search lists the matching tasks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class TaskHomeFragmentTest {
@@ -59,6 +63,22 @@ class TaskHomeFragmentTest {
         cityAdapter.onItemClickListener!!.onClick(0)
         val city = next()
         OldAppSession.waitFor("the tasks in Hangzhou") { fragments(city).filterIsInstance<TaskListFragment>().firstOrNull()?.let { items(it) } == listOf("k4", "k1") }
+    }
+
+    @Test
+    fun searchListsTheMatchingTasksUnderItsHeader() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        HeadlessFragmentStackActivity.startInstance(RuntimeEnvironment.getApplication(), TaskHomeFragment::class.java, null)
+        next().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_item_search, 0)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        search.findViewById<SearchView>(R.id.search_view).setQuery("market", true)
+        // Row 0 is the header naming the query (it binds no task); the tasks found follow it.
+        OldAppSession.waitFor("the tasks found") { search.findViewById<RecyclerView>(R.id.recycler_view_rx)?.findViewHolderForAdapterPosition(0) != null }
+        val list = search.findViewById<RecyclerView>(R.id.recycler_view_rx)
+        assertEquals("以下为任务名称或主题名称包含\"market\"的相关任务", (list.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("Night market"), (list.adapter as SimpleDataItemAdapter<Task, *>).items.map { it.title })
     }
 
     private fun next(): FragmentActivity {

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * One row per item: each row is a new view of the view class, built through its (Context)
  * constructor. A BindableView row is bound to its item; a tap on a row goes to the listener with
- * the item and its index.
+ * the item and its index. A subclass may bind a row of its own (a header) at position -1, which
+ * binds no item, and its own ViewHolder class handles its rows' taps.
  */
 public class SimpleDataItemAdapter<T, V extends View> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements BindableAdapter<T> {
@@ -77,10 +78,16 @@ public class SimpleDataItemAdapter<T, V extends View> extends RecyclerView.Adapt
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        if (position < 0) {
+            return; // a subclass's own row (a header) binds no item
+        }
         T item = mDataItems.get(position);
         View view = holder.itemView;
         if (view instanceof BindableView) {
             ((BindableView) view).bind((DataItem) item);
+        }
+        if (!(holder instanceof ViewHolder)) {
+            return; // a subclass's own holder handles its taps, counting its own rows
         }
         view.setOnClickListener(v -> {
             int index = holder.getBindingAdapterPosition();
