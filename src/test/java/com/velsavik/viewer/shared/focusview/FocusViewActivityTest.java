@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used. */
+/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used, and its pay entry opens the payment page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class FocusViewActivityTest {
@@ -72,5 +72,19 @@ public class FocusViewActivityTest {
         // Unpaid: the newest record shows, the other stands as a placeholder under the blur, then the footer.
         assertEquals(3, records.getAdapter().getItemCount());
         assertEquals("Trail Magazine", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void usagePayOpensThePaymentPageForTheWork() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        HyperLinkSkipAcitivityHelper.openActivity(app, Credentials.PX_API_BASE_URL + "/n/m/usageLog?id=p1", "");
+        HeadlessFragmentStackActivity usage = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView count = usage.findViewById(R.id.tv_usage_count);
+        waitFor("the usage records", () -> "2 条被使用记录".contentEquals(count.getText()));
+        usage.findViewById(R.id.tv_usage_record).performClick();
+        HeadlessFragmentStackActivity pay = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Misty ridge", ((TextView) pay.findViewById(R.id.tv_photo_title)).getText().toString());
+        assertEquals("2 条使用记录", ((TextView) pay.findViewById(R.id.tv_usage_count)).getText().toString());
     }
 }
