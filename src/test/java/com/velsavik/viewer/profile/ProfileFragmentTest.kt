@@ -3,6 +3,7 @@ package com.velsavik.viewer.profile
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import com.ixnoto.viewer.shared.users.UserDetailsFragment
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
@@ -21,7 +22,7 @@ import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
-/** View another photographer's profile (older app): header from the server, follow from the header, and their works tab. */
+/** View another photographer's profile (older app): header from the server, follow from the header, their info sheet, and their works tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class ProfileFragmentTest {
@@ -67,6 +68,21 @@ class ProfileFragmentTest {
         OldAppSession.waitFor("the follow on the server") { followersOnServer("u1") == before + 1 }
         OldAppSession.waitFor("the new count on screen") { fans.text.toString() == "${before + 1}" }
         assertEquals(view.context.getString(R.string.followed), view.findViewById<TextView>(R.id.tv_follow).text.toString())
+    }
+
+    @Test
+    fun infoSheetShowsTheirIntroAndCity() {
+        OldAppSession.signIn("86-13800000002", "secret2")
+        val fragment = openProfile("u1")
+        val description = fragment.requireView().findViewById<TextView>(R.id.tv_description)
+        OldAppSession.waitFor("the profile header") { description.text.isNotEmpty() }
+        description.performClick()
+        var sheet: android.view.View? = null
+        OldAppSession.waitFor("the info sheet's city") {
+            sheet = fragment.parentFragmentManager.fragments.filterIsInstance<UserDetailsFragment>().firstOrNull()?.view
+            sheet?.findViewById<TextView>(R.id.tv_city)?.text?.toString() == "CN，Hangzhou"
+        }
+        assertEquals("Landscapes and mountains", sheet!!.findViewById<TextView>(R.id.tv_detail_description).text.toString())
     }
 
     @Test
