@@ -1,6 +1,10 @@
 package com.velsavik.viewer.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,9 +15,6 @@ import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
-import com.velsavik.core.rest.RestManager;
-import com.velsavik.core.rest.RestQueryMap;
-import com.velsavik.sdk.models.message.GroupChatDetail;
 import com.velsavik.sdk.models.message.Message;
 import com.velsavik.sdk.models.user.User;
 
@@ -29,13 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Share a group chat into another group (ShareGroupChatListFragment): its card arrives in the chosen group as a new message. */
+/** Share a group chat into another group (the detail header's share row, ShareGroupChatFragment's group chats tab): its card arrives in the chosen group as a new message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class ShareGroupChatListFragmentTest {
@@ -63,15 +63,17 @@ public class ShareGroupChatListFragmentTest {
         String lin = "access_token=" + User.getAccessToken();
         OldAppSession.signIn("86-13800000002", "secret2");
         String streetWalks = group("access_token=" + User.getAccessToken(), "Street walks").get("toUserId").getAsString();
-        AtomicReference<GroupChatDetail> detail = new AtomicReference<>();
-        RestManager.getInstance().getMucRoomDetail(new RestQueryMap("id", streetWalks)).subscribe(detail::set);
-        OldAppSession.waitFor("the group's detail", () -> detail.get() != null);
-
-        HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
-                RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class, ShareGroupChatListFragment.class,
-                ShareGroupChatListFragment.makeArgs(detail.get()))).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        HeadlessFragmentStackActivity detail = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app,
+                HeadlessFragmentStackActivity.class, GroupChatMessageSiteDetailFragment.class, GroupChatMessageSiteDetailFragment.makeArgs(streetWalks))).setup().get();
+        OldAppSession.waitFor("the group's header", () -> detail.findViewById(R.id.tv_name) != null
+                && "Street walks".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()));
+        detail.findViewById(R.id.rl_share_group).performClick(); // the header's share row
+        HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Fragment share = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof ShareGroupChatListFragment) share = f;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : f.getChildFragmentManager().getFragments()) if (tab instanceof ShareGroupChatListFragment) share = tab; // its group chats tab
+        }
         RecyclerView list = share.requireView().findViewById(R.id.recycler_view_rx);
         @SuppressWarnings("unchecked")
         SimpleDataItemAdapter<Message, ?> groups = (SimpleDataItemAdapter<Message, ?>) list.getAdapter();

@@ -17,6 +17,7 @@ import com.velsavik.sdk.utils.HtmlUtil;
 import com.velsavik.sdk.utils.ImgUrlUtil;
 import com.velsavik.viewer.message.CreateGroupChatFragment;
 import com.velsavik.viewer.message.GroupChatIntroductionFragment;
+import com.velsavik.viewer.message.ShareGroupChatFragment;
 import com.velsavik.viewer.message.ShiftOutMemberFragment;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -66,6 +67,9 @@ public class GroupChatMessageSiteDetailHeaderView extends ItemCardView<ItemGroup
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
+                        if (mGroupChatDetail != null) {
+                            HeadlessFragmentStackActivity.startInstance(getContext(), ShareGroupChatFragment.class, ShareGroupChatFragment.makeArgs(mGroupChatDetail));
+                        }
                     }
                 }, new ActionThrowable());
         RxView.clicks(mBinding.rlLayout)
