@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,7 +70,9 @@ public class ShareGroupChatListFragmentTest {
         OldAppSession.waitFor("the group's header", () -> detail.findViewById(R.id.tv_name) != null
                 && "Street walks".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()));
         detail.findViewById(R.id.rl_share_group).performClick(); // the header's share row
-        HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent sharePage = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareGroupChatFragment.class.getName(), sharePage == null ? null : sharePage.getStringExtra(FragmentStackActivity.KEY_FRAGMENT_CLASS));
+        HeadlessFragmentStackActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, sharePage).setup().get();
         Fragment share = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment tab : f.getChildFragmentManager().getFragments()) if (tab instanceof ShareGroupChatListFragment) share = tab; // its group chats tab
