@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.mobile.App;
 import com.google.gson.JsonParser;
 import com.ixnoto.viewer.main.MainActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,7 @@ import testutil.OldAppSession;
 import testutil.StubRest;
 
 /**
- * View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used.
+ * View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used, and its pay entry opens the payment page.
  * Invite a work for licensing (editor side): an editor invites the photo from its detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +115,19 @@ public class FocusViewActivityTest {
         OldAppSession.signIn("86-13800000002", "secret2");
         String drafts = new String(StubRest.get("/community/sign/invite/draft/list?access_token=" + User.getAccessToken()), StandardCharsets.UTF_8);
         assertEquals(1, JsonParser.parseString(drafts).getAsJsonObject().getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void usagePayOpensThePaymentPageForTheWork() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        HyperLinkSkipAcitivityHelper.openActivity(app, Credentials.PX_API_BASE_URL + "/n/m/usageLog?id=p1", "");
+        HeadlessFragmentStackActivity usage = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView count = usage.findViewById(R.id.tv_usage_count);
+        waitFor("the usage records", () -> "2 条被使用记录".contentEquals(count.getText()));
+        usage.findViewById(R.id.tv_usage_record).performClick();
+        HeadlessFragmentStackActivity pay = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Misty ridge", ((TextView) pay.findViewById(R.id.tv_photo_title)).getText().toString());
+        assertEquals("2 条使用记录", ((TextView) pay.findViewById(R.id.tv_usage_count)).getText().toString());
     }
 }
