@@ -689,6 +689,21 @@ final class RestApi implements HttpHandler {
     }
 
     /** A resource in the older code's shape (com.velsavik.sdk.models.resource.Resource). */
+    /** The WeChat Pay order of an older-app payment, which the app hands to the WeChat SDK stand-in: nothing is paid. */
+    JsonObject weChatPayInfo(String orderId) {
+        JsonObject pay = new JsonObject();
+        pay.addProperty("outTradeNo", orderId);
+        pay.addProperty("prepay", "prepay-" + orderId);
+        pay.addProperty("appid", "stub-wechat");
+        pay.addProperty("partnerid", "stub-partner");
+        pay.addProperty("noncestr", store.token());
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("sign", "unsigned");
+        JsonObject o = ok();
+        o.add("data", pay);
+        return o;
+    }
+
     JsonObject oldResource(JsonObject res, String viewer) {
         String id = str(res, "id");
         JsonObject u = store.users.get(str(res, "_uploader"));

@@ -23,6 +23,8 @@ final class RestWorks {
     private final JsonArray blockedWords;
     /** Where a work was found in use (resource, customerName, clueType, url, daysAgo), oldest first. */
     private final JsonArray usages;
+    /** The price of a work's full usage records, in hundredths. */
+    private final int usagePrice;
     /** Strategy lights per "user|photo" (a count), and per photo its pinned and removed strategy stories. */
     private final Map<String, Integer> lights = new java.util.LinkedHashMap<>();
     private final Map<String, List<String>> pinned = new HashMap<>();
@@ -35,6 +37,7 @@ final class RestWorks {
         quickMessages = seed.getAsJsonArray("quickMessages");
         blockedWords = seed.getAsJsonArray("blockedWords");
         usages = seed.getAsJsonArray("usages");
+        usagePrice = seed.get("usagePrice").getAsInt();
         api.rest.put("/community/v2/groupPhoto/detail", r -> detail(r, r.pathParam.isEmpty() ? r.p("groupPhotoId") : r.pathParam, "PhotoGroup"));
         api.rest.put("/community/v2/graphic/detail", r -> detail(r, r.pathParam.isEmpty() ? r.p("graphicId") : r.pathParam, "Graphic"));
         api.rest.put("/community/v2/groupPhoto/detail/single", r -> {
@@ -119,13 +122,8 @@ final class RestWorks {
             o.addProperty("deleteState", false);
             return o;
         });
-        api.rest.put("/resourceUsed/resourceUsedInfo", r -> {
+        api.rest.put("/resourceUsed/resourceUsedInfo", r -> usageStep(r, r.p("resourceId"), res -> {
             // A work's usage records for its uploader, newest first; the full list is paid for through WeChat Pay, which is not stood in for.
-            JsonObject denied = api.needLogin(r);
-            if (denied != null) return denied;
-            JsonObject res = store.resources.get(r.p("resourceId"));
-            if (res == null || res.has("_deleted")) return RestApi.status("404", "resource not found");
-            if (!r.viewer.equals(str(res, "_uploader"))) return RestApi.status("403", "not your work");
             List<JsonObject> records = new ArrayList<>();
             for (JsonElement e : usages) {
                 JsonObject u = e.getAsJsonObject();
@@ -146,8 +144,33 @@ final class RestWorks {
             JsonObject o = RestApi.ok();
             o.add("data", data);
             o.addProperty("usedAmount", records.size());
-            o.addProperty("payedAndNotExpired", false);
+            o.addProperty("payedAndNotExpired", store.orders.values().stream().anyMatch(x -> r.viewer.equals(str(x, "_user"))
+                    && r.p("resourceId").equals(str(x, "_usageResource")) && "PAID".equals(str(x, "status"))));
             o.add("resourceInfo", info);
+            return o;
+        }));
+        // Paying for a work's full usage records: its price, a WeChat Pay order (paid only through GraphQLPayments.orderPaid,
+        // which only a test sends) and the order's state.
+        api.rest.put("/resourceUsed/order/resourceUsedPayInfo", r -> usageStep(r, r.p("photoId"), res -> {
+            JsonObject o = RestApi.ok();
+            o.addProperty("price", usagePrice);
+            return o;
+        }));
+        api.rest.put("/resourceUsed/order/resourceUsedPay", r -> usageStep(r, r.p("resourceId"), res -> {
+            String no = store.newId("usage");
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", no);
+            order.addProperty("status", "PENDING");
+            order.addProperty("_user", r.viewer);
+            order.addProperty("_usageResource", str(res, "id"));
+            store.orders.put(no, order);
+            return api.weChatPayInfo(no);
+        }));
+        api.rest.put("/resourceUsed/order/checkOrder", r -> {
+            JsonObject order = store.orders.get(r.p("orderId"));
+            if (order == null || !order.has("_usageResource")) return RestApi.status("404", "order not found");
+            JsonObject o = RestApi.ok();
+            o.addProperty("payState", "PAID".equals(str(order, "status")) ? "payed" : "unpaid");
             return o;
         });
         api.rest.put("/community/report/add", r -> report(r, r.pathParam, "PHOTO"));
@@ -425,6 +448,16 @@ final class RestWorks {
     private String fileOf(String url) {
         String prefix = store.baseUrl + "/files/";
         return url.startsWith(prefix) ? url.substring(prefix.length()) : null;
+    }
+
+    /** A step on a work's usage records (the list, its price, its order), for the work's uploader alone. */
+    private JsonObject usageStep(RestApi.Req r, String resourceId, Function<JsonObject, JsonObject> step) {
+        JsonObject denied = api.needLogin(r);
+        if (denied != null) return denied;
+        JsonObject res = store.resources.get(resourceId);
+        if (res == null || res.has("_deleted")) return RestApi.status("404", "resource not found");
+        if (!r.viewer.equals(str(res, "_uploader"))) return RestApi.status("403", "not your work");
+        return step.apply(res);
     }
 
     private JsonObject report(RestApi.Req r, String targetId, String type) {

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -129,5 +130,10 @@ public class FocusViewActivityTest {
         HeadlessFragmentStackActivity pay = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("Misty ridge", ((TextView) pay.findViewById(R.id.tv_photo_title)).getText().toString());
         assertEquals("2 条使用记录", ((TextView) pay.findViewById(R.id.tv_usage_count)).getText().toString());
+        TextView price = pay.findViewById(R.id.tv_price);
+        waitFor("the price", () -> "19.90".contentEquals(price.getText()));
+        // The order is made; paying it needs WeChat, which this phone does not have.
+        pay.findViewById(R.id.tv_btn_pay).performClick();
+        waitFor("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
