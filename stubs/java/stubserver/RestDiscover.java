@@ -646,7 +646,8 @@ final class RestDiscover {
             JsonObject mine = new JsonObject();
             mine.addProperty("myRankSort", ranked.indexOf(r.viewer) + 1);
             mine.addProperty("sortSize", ranked.size());
-            mine.addProperty("rankName", r.p("rankType"));
+            // A viewer not on the list gets no rankName: the app reads that as "not ranked".
+            if (ranked.contains(r.viewer)) mine.addProperty("rankName", r.p("rankType"));
             mine.addProperty("statDate", java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString());
             if (r.viewer != null) mine.addProperty("motto", str(store.users.get(r.viewer), "about"));
             JsonObject d = new JsonObject();

@@ -1,6 +1,7 @@
 package com.velsavik.viewer.homefeed
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
@@ -112,5 +113,18 @@ class RankingListViewModelTest {
         val ranking = photographers.rankInfoLiveData.value!!
         assertEquals(listOf("Tao", "Mei"), ranking.list.map { it.nickName })
         assertEquals(2, ranking.myRankInfo!!.myRankSort)
+    }
+
+    /** Excellent photographers ▸ master rank, for a photographer not on the list: the list, and "not ranked" below it. */
+    @Test
+    fun masterRankTellsAnUnrankedViewerSo() {
+        likeWorks()
+        OldAppSession.signIn("86-13800000005", "secret5")
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                MasterRankFragment::class.java, MasterRankFragment.makeArgs(HotRes.HALF_YEAR.id))
+        val screen = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
+        val mine = screen.findViewById<TextView>(R.id.my_ranking_works_count_text_view)
+        OldAppSession.waitFor("my place below the list") { mine.isShown }
+        assertEquals(screen.getString(R.string.rank_no_place), mine.text.toString())
     }
 }
