@@ -12,10 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnoto.viewer.main.PxInitMainUtil;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.sdk.models.user.User;
 import com.velsavik.viewer.shared.topic.view.TopicItemCardView;
+import com.velsavik.viewer.shared.topic.view.TopicNewItemCardView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +35,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Topics (older app): the sponsor recommends works of the topic; the upload editor finds a topic by name and picks it. */
+/** Topics (older app): the sponsor recommends works of the topic; the upload editor finds a topic by name and picks it, or a topic creator creates it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class TopicJobsTest {
@@ -74,6 +77,23 @@ public class TopicJobsTest {
         found(list).getChildAt(0).performClick(); // the card's layout, which takes the taps
         waitFor("the pick", editor::isFinishing);
         assertEquals("t3", TopicFragment.getIntentTopic(shadowOf(editor).getResultIntent()).getId());
+    }
+
+    @Test
+    public void topicCreatorCreatesTheTypedTopic() throws Exception {
+        OldAppSession.signIn("86-13800000002", "secret2"); // Mei may create topics
+        PxInitMainUtil.updateLocalUserInfo(); // as the main screen does at its start
+        waitFor("my roles", () -> User.getCurrentUserInfo() != null && "u2".equals(User.getCurrentUserInfo().getId()));
+        FragmentActivity editor = open(TopicFragment.class, TopicFragment.makeArgs("STREET"));
+        Fragment picker = fragment(editor, TopicFragment.class);
+        ((EditText) picker.getView().findViewById(R.id.search_view)).setText("HarbourFog");
+        RecyclerView list = picker.getView().findViewById(R.id.recycler_view);
+        waitFor("the row that creates the topic", () -> list.getAdapter().getItemCount() == 1 && list.getChildAt(0) instanceof TopicNewItemCardView);
+        ((TopicNewItemCardView) list.getChildAt(0)).getChildAt(0).performClick();
+        waitFor("the new topic picked", editor::isFinishing);
+        String id = TopicFragment.getIntentTopic(shadowOf(editor).getResultIntent()).getId();
+        String mine = new String(StubRest.get("/community/topics/myTopics?access_token=" + User.getAccessToken()), StandardCharsets.UTF_8);
+        assertTrue(mine, mine.contains("\"" + id + "\"") && mine.contains("HarbourFog"));
     }
 
     private static TopicItemCardView found(RecyclerView list) {
