@@ -21,7 +21,8 @@ final class RestContests {
 
     private final RestApi api;
     private final Store store;
-    /** Contests by id; private keys: _host, _entries [{resourceId, categoryId, userId}], _prizes {group: [ids]}, _inviteCode, _members, _followers. */
+    /** Contests by id; private keys: _host, _entries [{resourceId, categoryId, userId}], _prizes {group: [ids]}, _inviteCode, _members, _followers,
+     *  _shareCard (the layout of the contest's share card: width, height, watermark, elements). */
     private final Map<String, JsonObject> contests = new LinkedHashMap<>();
     /** Paid entry slots: contestId|userId -> works paid for. Only a paid order adds to them. */
     private final Map<String, Integer> paidSlots = new LinkedHashMap<>();
@@ -50,7 +51,7 @@ final class RestContests {
         JsonObject seed = Store.read(store.dataDir.resolve("contests.json")).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("contests")) {
             JsonObject c = e.getAsJsonObject();
-            for (String k : new String[]{"host", "entries", "prizes", "inviteCode"}) if (c.has(k)) c.add("_" + k, c.remove(k));
+            for (String k : new String[]{"host", "entries", "prizes", "inviteCode", "shareCard"}) if (c.has(k)) c.add("_" + k, c.remove(k));
             for (String k : new String[]{"_entries", "_members", "_followers"}) if (!c.has(k)) c.add(k, new JsonArray());
             if (!c.has("_prizes")) c.add("_prizes", new JsonObject());
             contests.put(str(c, "id"), c);
@@ -270,6 +271,55 @@ final class RestContests {
             }
             return RestApi.ok();
         });
+        api.rest.put("/community/share/contestCardShare", r -> {
+            // The share card of the first contest that holds the work and has a card of its own (shareType 1), filled
+            // from the contest and the work; otherwise the app's own card (shareType 0).
+            JsonObject res = store.resources.get(r.p("resId"));
+            if (res == null || res.has("_deleted")) return RestApi.status("404", "no such work");
+            JsonObject card = new JsonObject();
+            card.addProperty("shareType", 0);
+            for (JsonObject c : contests.values()) {
+                if (c.has("_shareCard") && entered(c, r.p("resId")) != null) {
+                    card = shareCard(c, res);
+                    break;
+                }
+            }
+            JsonObject o = RestApi.ok();
+            o.add("data", card);
+            return o;
+        });
+    }
+
+    /** The contest's card (ShareCustomCard) for the work: its title and host, the uploader's avatar and name, the work's link as QR code. */
+    private JsonObject shareCard(JsonObject c, JsonObject res) {
+        JsonObject layout = c.getAsJsonObject("_shareCard");
+        JsonObject uploader = store.users.get(str(res, "_uploader"));
+        JsonObject card = new JsonObject();
+        card.addProperty("id", str(c, "id"));
+        card.addProperty("shareType", 1);
+        card.add("width", layout.get("width"));
+        card.add("height", layout.get("height"));
+        card.add("baseAddress", cover(store.baseUrl + "/img/contest-card-" + str(c, "id") + ".png"));
+        card.addProperty("createTime", c.get("createdTime").getAsLong());
+        JsonObject watermark = layout.getAsJsonObject("watermark").deepCopy();
+        watermark.add("url", cover(store.baseUrl + "/img/contest-mark-" + str(c, "id") + ".png"));
+        card.add("watermark", watermark);
+        JsonArray elements = new JsonArray();
+        for (JsonElement e : layout.getAsJsonArray("elements")) {
+            JsonObject element = e.getAsJsonObject().deepCopy();
+            JsonObject value = new JsonObject();
+            if (element.has("colorValue")) value.add("colorValue", element.remove("colorValue"));
+            String type = str(element, "type");
+            if ("title".equals(type)) value.addProperty("name", str(c, "title"));
+            if ("nickName".equals(type)) value.addProperty("name", str(uploader, "nickname"));
+            if ("words".equals(type)) value.addProperty("name", str(c, "hostUnit"));
+            if ("avatar".equals(type)) value.add("url", cover(str(uploader, "avatar")));
+            if ("qRCode".equals(type)) value.add("url", cover(RestApi.SITE + "/community/photo-details/" + str(res, "id")));
+            element.add("value", value);
+            elements.add(element);
+        }
+        card.add("element", elements);
+        return card;
     }
 
     // region topics (B7)

@@ -6,14 +6,19 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.Credentials;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
+import com.velsavik.viewer.shared.common.SelectCategoryEntryDialogFragment;
+import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServers;
 import testutil.OldAppSession;
 
-/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used. */
+/** View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; sharing a contest work builds its card; a usage link lists where my photo is used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class FocusViewActivityTest {
@@ -57,6 +62,27 @@ public class FocusViewActivityTest {
         activity.findViewById(R.id.ib_like).performClick();
         waitFor("the like on the server", () -> StubServers.store().likeCount("p3") == before + 1);
         waitFor("the new count on screen", () -> String.valueOf(before + 1).contentEquals(likes.getText()));
+    }
+
+    @Test
+    public void shareOfAContestWorkBuildsItsCard() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        HyperLinkSkipAcitivityHelper.startFocusViewActivity(app, "p3"); // Mei's crossing, in the City lights contest
+        FocusViewActivity detail = Robolectric.buildActivity(FocusViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        waitFor("the photo's detail", () -> "Mei".contentEquals(name.getText()));
+        detail.findViewById(R.id.more_image_button).performClick();
+        waitFor("the options", () -> options(detail) != null);
+        ((ViewGroup) options(detail).requireView().findViewById(R.id.ll_body)).getChildAt(0).performClick(); // share, the first entry
+        ShareDialogActivity share = Robolectric.buildActivity(ShareDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View building = share.findViewById(R.id.progressBar); // hidden once the card image is made and previewed
+        waitFor("the share card", () -> building.getVisibility() == View.GONE);
+    }
+
+    private static Fragment options(FocusViewActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof SelectCategoryEntryDialogFragment) return f;
+        return null;
     }
 
     @Test
