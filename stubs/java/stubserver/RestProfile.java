@@ -24,6 +24,9 @@ final class RestProfile {
     private final java.util.Set<String> shownSkills = new java.util.LinkedHashSet<>();
     private final java.util.Set<String> endorsements = new java.util.LinkedHashSet<>();
     private final JsonObject timestampPackages;
+    /** The profile's cards (CardSort: id, name, show) in their first order; a user's own order of their names once saved. */
+    private final JsonArray cards;
+    private final java.util.Map<String, List<String>> cardOrders = new java.util.HashMap<>();
 
     RestProfile(RestApi api) {
         this.api = api;
@@ -31,6 +34,7 @@ final class RestProfile {
         JsonObject seed = Store.read(store.dataDir.resolve("profile.json")).getAsJsonObject();
         skills = seed.getAsJsonArray("skills");
         timestampPackages = seed.getAsJsonObject("timestampPackages");
+        cards = seed.getAsJsonArray("cardSort");
         for (String direction : new String[]{"follow", "followed"}) relationRoute(direction);
         api.rest.put("/community/v2/user/indexInfo", r -> {
             String id = r.p("queriedUserId").isEmpty() ? r.viewer : r.p("queriedUserId");
@@ -38,6 +42,16 @@ final class RestProfile {
             JsonObject o = RestApi.ok();
             o.add("data", indexInfo(id, r.viewer));
             return o;
+        });
+        api.rest.put("/community/v2/user/cardSortSave", r -> {
+            // cardJson: my cards in my order, URL-encoded by the app before the query's own encoding.
+            JsonObject denied = api.needLogin(r);
+            if (denied != null) return denied;
+            String json = java.net.URLDecoder.decode(r.p("cardJson"), java.nio.charset.StandardCharsets.UTF_8);
+            List<String> order = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(json.isEmpty() ? "[]" : json).getAsJsonArray()) order.add(str(e.getAsJsonObject(), "name"));
+            cardOrders.put(r.viewer, order);
+            return RestApi.ok();
         });
         api.rest.put("/user/block/blockMap", r -> {
             JsonObject data = new JsonObject();
@@ -107,6 +121,13 @@ final class RestProfile {
         api.rest.put("/community/v2/user/profile", r -> page(r, works(r, r.p("resourceType").isEmpty() ? "0,2,4" : r.p("resourceType"), "public")));
         api.rest.put("/community/v2/user/graphic", r -> page(r, works(r, "3", r.p("openState").isEmpty() ? "all" : r.p("openState"))));
         api.rest.put("/community/v2/user/indexVideo", r -> page(r, works(r, "4", "all")));
+        api.rest.put("/community/v2/user/sets", r -> {
+            // A user's galleries (queriedUserId, else the viewer), as the user's page lists them.
+            String id = r.p("queriedUserId").isEmpty() ? r.viewer : r.p("queriedUserId");
+            if (id == null || !store.users.containsKey(id)) return RestApi.status("404", "user not found");
+            r.pathParam = id;
+            return api.rest.get("/community/user-details/{id}/set").apply(r);
+        });
         api.rest.put("/community/v2/user/liked", r -> {
             String id = r.p("queriedUserId").isEmpty() ? r.viewer : r.p("queriedUserId");
             List<JsonObject> list = new ArrayList<>();
@@ -411,6 +432,7 @@ final class RestProfile {
             tabs.add(tab);
         }
         o.add("tabSort", tabs);
+        o.add("cardSort", cardSort(id));
         JsonObject mark = u.getAsJsonObject("_markUser");
         o.addProperty("isMarkUser", mark != null);
         if (mark != null) {
@@ -420,6 +442,17 @@ final class RestProfile {
             o.add("markUser", m);
         }
         return o;
+    }
+
+    /** The profile's cards: those the user saved in that order, then the others in their first order. */
+    private JsonArray cardSort(String userId) {
+        List<String> order = cardOrders.getOrDefault(userId, List.of());
+        List<JsonObject> sorted = new ArrayList<>();
+        cards.forEach(c -> sorted.add(c.getAsJsonObject().deepCopy()));
+        sorted.sort(Comparator.comparingInt(c -> order.contains(str(c, "name")) ? order.indexOf(str(c, "name")) : order.size()));
+        JsonArray out = new JsonArray();
+        sorted.forEach(out::add);
+        return out;
     }
 
     /** A skill (com.velsavik.sdk.models.skill.Skill) as the user shows it, seen by the viewer. */
