@@ -1,6 +1,8 @@
 package com.velsavik.viewer.profile
 
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.ixnoto.viewer.main.R
@@ -16,12 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
-/** View another photographer's profile (older app): header from the server, follow from the header, and their works tab. */
+/** View another photographer's profile (older app): header from the server, follow from the header, and their works tab; order my own profile's cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class ProfileFragmentTest {
@@ -67,6 +70,31 @@ class ProfileFragmentTest {
         OldAppSession.waitFor("the follow on the server") { followersOnServer("u1") == before + 1 }
         OldAppSession.waitFor("the new count on screen") { fans.text.toString() == "${before + 1}" }
         assertEquals(view.context.getString(R.string.followed), view.findViewById<TextView>(R.id.tv_follow).text.toString())
+    }
+
+    /** Order my profile's cards (more ▸ card order): the sign card moved up is kept on the server. */
+    @Test
+    fun cardOrderMovesTheSignCardUpAndSavesIt() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        val view = openProfile("u1").requireView()
+        OldAppSession.waitFor("my profile") { view.findViewById<TextView>(R.id.tv_name).text.toString() == "Lin" }
+        view.findViewById<View>(R.id.iv_more).performClick()
+        val sheets = (view.context as FragmentActivity).supportFragmentManager
+        OldAppSession.waitFor("the more sheet") { sheets.findFragmentByTag("ContentManagementDialogFragment")?.view != null }
+        sheets.findFragmentByTag("ContentManagementDialogFragment")!!.requireView().findViewById<View>(R.id.tv_card_order).performClick()
+        val order = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java,
+                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val cards = order.findViewById<RecyclerView>(R.id.recycler_view)
+        val names = { (cards.adapter as ProfileV3Adapter).data?.map { it.name } }
+        OldAppSession.waitFor("my cards") { names() == listOf("photo", "graphic", "tribe", "sign") }
+        cards.scrollToPosition(3)
+        OldAppSession.waitFor("the sign card") { cards.findViewHolderForAdapterPosition(3) != null }
+        cards.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.iv_move_up).performClick()
+        order.findViewById<View>(R.id.iv_save).performClick()
+        OldAppSession.waitFor("the saved order") { order.isFinishing }
+        val info = JsonParser.parseString(String(StubRest.get("/community/v2/user/indexInfo?queriedUserId=u1"))).asJsonObject
+        assertEquals(listOf("photo", "graphic", "sign", "tribe"),
+                info.getAsJsonObject("data").getAsJsonArray("cardSort").map { it.asJsonObject.get("name").asString }.take(4))
     }
 
     @Test
