@@ -17,7 +17,7 @@ public class PicassoImageLoader implements ImageLoader {
     /**
      * One eighth of the max heap, used as the disk cache size; a 256 MB heap gives 32 MB.
      */
-    private static final int PICASSO_DISK_CACHE_SIZE = (int) Runtime.getRuntime().maxMemory() / 8;
+    private static final int PICASSO_DISK_CACHE_SIZE = (int) (Runtime.getRuntime().maxMemory() / 8);
 
     private Picasso mPicasso;
 

@@ -18,7 +18,7 @@ public class PicassoRetryImageLoader implements ImageLoader {
     /**
      * A 512 MB max heap gives a 64 MB disk cache.
      */
-    private static final int PICASSO_DISK_CACHE_SIZE = (int) Runtime.getRuntime().maxMemory() / 8;
+    private static final int PICASSO_DISK_CACHE_SIZE = (int) (Runtime.getRuntime().maxMemory() / 8);
 
     private Picasso mPicasso;
 

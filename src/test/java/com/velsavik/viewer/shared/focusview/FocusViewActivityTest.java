@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.app.mobile.App;
 import com.google.gson.JsonParser;
 import com.ixnoto.viewer.main.MainActivity;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
@@ -22,6 +24,8 @@ import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.Credentials;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
+import com.velsavik.viewer.shared.common.SelectCategoryEntryDialogFragment;
+import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity;
 
 import java.nio.charset.StandardCharsets;
 import org.junit.AfterClass;
@@ -40,7 +44,7 @@ import testutil.OldAppSession;
 import testutil.StubRest;
 
 /**
- * View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; a usage link lists where my photo is used, and its pay entry opens the payment page.
+ * View a photo's detail and like it (older app): a photo link opens FocusViewActivity, which loads the photo and sends the like; sharing a contest work builds its card; a usage link lists where my photo is used, and its pay entry opens the payment page.
  * Invite a work for licensing (editor side): an editor invites the photo from its detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,27 @@ public class FocusViewActivityTest {
         activity.findViewById(R.id.ib_like).performClick();
         waitFor("the like on the server", () -> StubServers.store().likeCount("p3") == before + 1);
         waitFor("the new count on screen", () -> String.valueOf(before + 1).contentEquals(likes.getText()));
+    }
+
+    @Test
+    public void shareOfAContestWorkBuildsItsCard() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        HyperLinkSkipAcitivityHelper.startFocusViewActivity(app, "p3"); // Mei's crossing, in the City lights contest
+        FocusViewActivity detail = Robolectric.buildActivity(FocusViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        waitFor("the photo's detail", () -> "Mei".contentEquals(name.getText()));
+        detail.findViewById(R.id.more_image_button).performClick();
+        waitFor("the options", () -> options(detail) != null);
+        ((ViewGroup) options(detail).requireView().findViewById(R.id.ll_body)).getChildAt(0).performClick(); // share, the first entry
+        ShareDialogActivity share = Robolectric.buildActivity(ShareDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View building = share.findViewById(R.id.progressBar); // hidden once the card image is made and previewed
+        waitFor("the share card", () -> building.getVisibility() == View.GONE);
+    }
+
+    private static Fragment options(FocusViewActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof SelectCategoryEntryDialogFragment) return f;
+        return null;
     }
 
     @Test
