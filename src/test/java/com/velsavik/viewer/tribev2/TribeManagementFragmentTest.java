@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixnoto.viewer.main.R;
@@ -43,7 +45,8 @@ import testutil.StubRest;
 
 /**
  * Administer a tribe (older app): from the tribe page the leader opens its management, publishes the tribe's new gallery from the
- * wonderful-groups tab, and it shows on the tribe page; its wonderful-groups tab lists the groups, and a tribe's recommended photographers are listed.
+ * wonderful-groups tab, and it shows on the tribe page; its wonderful-groups tab lists the groups, its recommended-photographers tab
+ * lists the tribe's recommended photographers, and a tribe's recommended photographers are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
@@ -95,6 +98,16 @@ public class TribeManagementFragmentTest {
         OldAppSession.waitFor("the recommended photographer", () -> shows(people, "Tao"));
     }
 
+    @Test
+    public void theRecommendedPhotographersTabListsTheTribesRecommendedPhotographer() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        HeadlessFragmentStackActivity management = openManagement();
+        ((TabLayout) management.findViewById(R.id.tab_layout)).getTabAt(TribeManagementPagerAdapter.TAB_RECOMMEND_PEOPLE).select();
+        TribeManagementPagerAdapter pages = (TribeManagementPagerAdapter) ((ViewPager) management.findViewById(R.id.viewpager)).getAdapter();
+        View tab = pages.getFragment(TribeManagementPagerAdapter.TAB_RECOMMEND_PEOPLE).getView();
+        OldAppSession.waitFor("the tribe's recommended photographer", () -> shows(management, "Lin", tab));
+    }
+
     /** The leader's tribe page (t2), and the management it leads to. */
     private static HeadlessFragmentStackActivity openManagement() {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,11 +120,16 @@ public class TribeManagementFragmentTest {
 
     /** Whether the screen, laid out as a phone's, shows the text. */
     private static boolean shows(HeadlessFragmentStackActivity activity, String text) {
+        return shows(activity, text, activity.getWindow().getDecorView());
+    }
+
+    /** Whether the screen, laid out as a phone's, shows the text within the view. */
+    private static boolean shows(HeadlessFragmentStackActivity activity, String text, View in) {
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         ArrayList<View> found = new ArrayList<>();
-        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !text.contentEquals(((TextView) v).getText()));
         return !found.isEmpty();
     }
