@@ -259,7 +259,7 @@ final class RestContests {
             order.addProperty("count", count);
             order.addProperty("_paid", false);
             entryOrders.put(id, order);
-            return payInfo(id);
+            return api.weChatPayInfo(id);
         });
         api.rest.put("/contest/v4/data/pay/check", r -> {
             JsonObject order = entryOrders.get(r.p("orderId"));
@@ -647,7 +647,7 @@ final class RestContests {
             JsonObject denied = checkMarkOrder(r);
             if (denied != null) return denied;
             if (marker(r.p("markerId")).get("prize").getAsDouble() <= 0) return RestApi.status("400", "the reviewer reviews for free");
-            return payInfo(str(markOrder(r, false), "id"));
+            return api.weChatPayInfo(str(markOrder(r, false), "id"));
         });
         api.rest.put("/mark/order/pay/check", r -> {
             JsonObject order = markOrders.get(r.p("orderId"));
@@ -965,21 +965,6 @@ final class RestContests {
     // endregion
 
     // region shared helpers
-    /** The WeChat Pay order for the payment stand-in: the app hands it to the WeChat stand-in, which pays nothing. */
-    private JsonObject payInfo(String orderId) {
-        JsonObject pay = new JsonObject();
-        pay.addProperty("outTradeNo", orderId);
-        pay.addProperty("prepay", "prepay-" + orderId);
-        pay.addProperty("appid", "stub-wechat");
-        pay.addProperty("partnerid", "stub-partner");
-        pay.addProperty("noncestr", store.token());
-        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        pay.addProperty("sign", "unsigned");
-        JsonObject o = RestApi.ok();
-        o.add("data", pay);
-        return o;
-    }
-
     private static List<String> ids(JsonObject o, String key) {
         List<String> l = new ArrayList<>();
         if (o.has(key)) for (JsonElement e : o.getAsJsonArray(key)) l.add(e.getAsString());

@@ -280,17 +280,7 @@ final class RestProfile {
             order.addProperty("_user", r.viewer);
             order.addProperty("_timestampPackage", str(pack, "id"));
             store.orders.put(no, order);
-            JsonObject pay = new JsonObject();
-            pay.addProperty("outTradeNo", no);
-            pay.addProperty("prepay", store.newId("prepay"));
-            pay.addProperty("appid", "stub");
-            pay.addProperty("partnerid", "stub");
-            pay.addProperty("noncestr", store.token());
-            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", store.token());
-            JsonObject o = RestApi.ok();
-            o.add("data", pay);
-            return o;
+            return api.weChatPayInfo(no);
         });
         api.rest.put("/tsa/checkOrderV2", r -> {
             JsonObject order = store.orders.get(r.p("orderId"));
