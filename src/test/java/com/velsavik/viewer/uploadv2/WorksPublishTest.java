@@ -471,21 +471,20 @@ public class WorksPublishTest {
     }
 
     /**
-     * The editorial route of the upload sheet: a picture taken at the West Lake goes up into a new draft box, its time
-     * and place (and so its caption) from its EXIF; with a group title, description, category and signature the box
-     * is submitted.
+     * The editorial route of the upload sheet: a picture taken on 1 May (no place in its EXIF) goes up into a new draft
+     * box, its time from its EXIF; with its own description (a place picked province by city on that screen), a group
+     * title, description, category and signature the box is submitted.
      */
     @Test
     public void signedEditorialPhotosFromTheUploadSheetAreSubmitted() throws Exception {
         Application app = onlineWithAPicture("west-lake.jpg", 3000, 2000);
         ExifInterface exif = new ExifInterface(Gallery.pictures.get(0).getPath());
         exif.setAttribute(ExifInterface.TAG_DATETIME, "2024:05:01 08:30:00");
-        exif.setLatLong(30.28, 120.15);
         exif.saveAttributes();
         pickThePicture(signedRoute(app, 1), 1);
         EditorSignUploadActivity editor = Robolectric.buildActivity(EditorSignUploadActivity.class, started(EditorSignUploadActivity.class)).setup().get();
-        waitFor("the picture's upload and place", () -> editor.getFirstPhoto() != null && editor.getFirstPhoto().getCountryName() != null
-                && editor.getFirstPhoto().getUploadStatus() == UploadStateType.SUCCESS);
+        waitFor("the picture's upload", () -> editor.getFirstPhoto() != null && editor.getFirstPhoto().getUploadStatus() == UploadStateType.SUCCESS);
+        describeTheFirstWork(editor, "2024年5月1日，杭州，断桥边晨练的人们");
         editor.getHeaderViewBinding().tvTitle.performClick();
         forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "West Lake at dawn"));
         editor.getHeaderViewBinding().tvDescription.performClick();
@@ -497,15 +496,16 @@ public class WorksPublishTest {
         editor.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the share screen", editor::isFinishing);
-        assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("West Lake at dawn"));
+        assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("断桥边晨练的人们"));
     }
 
     /**
      * The editorial video route of the upload sheet: the 12-second video goes up into a new video draft box, where the
-     * server checks its media; its editor shows it kept for the draft's 30 days.
+     * server checks its media; its editor shows it kept for the draft's 30 days, and with its own description (a
+     * place picked), a group title, description, category and signature it is submitted.
      */
     @Test
-    public void signedEditorialVideoFromTheUploadSheetIsCheckedAndKept() throws Exception {
+    public void signedEditorialVideoFromTheUploadSheetIsCheckedAndSubmitted() throws Exception {
         Application app = onlineWithAPicture();
         File clip = new File(app.getCacheDir(), "waves.mp4");
         Files.write(clip.toPath(), new byte[4096]);
@@ -529,6 +529,21 @@ public class WorksPublishTest {
         });
         String state = ((TextView) cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_video_state)).getText().toString();
         assertTrue(state, state.startsWith("视频保留")); // not 视频已失效
+
+        describeTheFirstWork(editor, "2024年5月1日，杭州，钱塘江的潮水");
+        editor.getHeaderViewBinding().tvTitle.performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "Tide at the river mouth"));
+        editor.getHeaderViewBinding().tvDescription.performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "2024年5月1日，杭州，钱塘江观潮"));
+        editor.getHeaderViewBinding().rlCategory.performClick();
+        choose("国内");
+        editor.getHeaderViewBinding().rlSignature.performClick();
+        choose("签约供稿人/视觉中国");
+        ViewGroup screen = (ViewGroup) cards.getParent(); // the screen's own submit button: its list's header holds a second one, with no listener
+        for (int i = 0; i < screen.getChildCount(); i++) if (screen.getChildAt(i).getId() == R.id.btn_submit) screen.getChildAt(i).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the success screen", editor::isFinishing);
+        assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("钱塘江的潮水"));
     }
 
     /** Signs in as u5, a contract photographer (signed at his contract), and taps that signed route of the upload sheet from the upload tab. */
@@ -559,6 +574,26 @@ public class WorksPublishTest {
         steps.accept(opened);
         waitFor("the result of " + screen.getSimpleName(), opened::isFinishing);
         shadowOf(host).receiveResult(asked.get().intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** The first work's own description on the editor's card: a place picked province by city on its screen, the text typed, then done. */
+    private static void describeTheFirstWork(Activity editor, String text) {
+        RecyclerView cards = editor.findViewById(R.id.recycler_view);
+        waitFor("the first work's card", () -> {
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 1920);
+            return cards.findViewHolderForAdapterPosition(1) != null;
+        });
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_descr).performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, description -> {
+            description.findViewById(R.id.shooting_place_text_view).performClick();
+            forResult(description, SignLocationActivity.class, place -> {
+                tapRow(place, "浙江");
+                tapRow(place, "杭州");
+            });
+            ((EditText) description.findViewById(R.id.description_edit_text)).setText(text);
+            ((Toolbar) description.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.menu_done, 0);
+        });
     }
 
     /** Types the text into the keyword list's new entry (a comma ends a keyword and opens the next entry). */

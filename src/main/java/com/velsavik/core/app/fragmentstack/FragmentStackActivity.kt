@@ -49,6 +49,16 @@ open class FragmentStackActivity : BaseActivity() {
 
     protected open fun hasToolbar(): Boolean = true
 
+    /**
+     * Pages the fragments start from this activity answer here, so the result goes on to them. A
+     * result a fragment asked for itself (the result registry's codes, 0x10000 and up) has already
+     * reached that fragment and is not handed on again.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode < 0x10000) supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
