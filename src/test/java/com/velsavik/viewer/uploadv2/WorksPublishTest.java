@@ -539,8 +539,7 @@ public class WorksPublishTest {
         choose("国内");
         editor.getHeaderViewBinding().rlSignature.performClick();
         choose("签约供稿人/视觉中国");
-        ViewGroup screen = (ViewGroup) cards.getParent(); // the screen's own submit button: its list's header holds a second one, with no listener
-        for (int i = 0; i < screen.getChildCount(); i++) if (screen.getChildAt(i).getId() == R.id.btn_submit) screen.getChildAt(i).performClick();
+        editor.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the success screen", editor::isFinishing);
         assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("钱塘江的潮水"));
