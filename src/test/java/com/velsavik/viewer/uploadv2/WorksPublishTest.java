@@ -642,8 +642,10 @@ public class WorksPublishTest {
         ((Toolbar) captions.findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.menu_done, 0);
     }
 
-    /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
-    /** Signs in as u5, a contract photographer, and taps a route of the upload entrance on u5's works (returned). */
+    /**
+     * Signs in as u5, a contract photographer, and taps a route of the upload entrance on u5's works list (returned), which
+     * the test hosts itself: no screen of this version shows that list (README, "Jobs that can't run here").
+     */
     private static FragmentActivity fromMyWorksUploadEntrance(Application app, int route) throws Exception {
         OldAppSession.signIn("86-13800000005", "secret5");
         shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
@@ -657,6 +659,7 @@ public class WorksPublishTest {
         return works;
     }
 
+    /** The next start of that screen, once the app has asked for it (the starts before it passed by). */
     private static Intent started(Class<?> screen) {
         AtomicReference<Intent> found = new AtomicReference<>();
         waitFor(screen.getSimpleName(), () -> {
