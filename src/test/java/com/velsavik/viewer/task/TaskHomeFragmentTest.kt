@@ -15,6 +15,7 @@ import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.sdk.models.task.Task
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,11 @@ class TaskHomeFragmentTest {
         assertEquals("以下为任务名称或主题名称包含\"market\"的相关任务", (list.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("Night market"), (list.adapter as SimpleDataItemAdapter<Task, *>).items.map { it.title })
+        // The first card is laid out below the header, with room to show its task.
+        OldAppSession.waitFor("the first task card") { list.findViewHolderForAdapterPosition(1) != null }
+        val card = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(card.height > 0 && card.bottom <= list.height)
+        assertEquals("Night market", card.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     private fun next(): FragmentActivity {
