@@ -9,6 +9,8 @@ import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.RestManager
 import com.velsavik.core.rest.RestQueryMap
+import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity
+import com.velsavik.viewer.shared.sharesdk.ShareTribeRankFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServers
 import testutil.OldAppSession
 
-/** Find and join a tribe (older app): the ranking lists tribes by works, and applying from it takes the tribe off my recommendations. */
+/** Find and join a tribe (older app): the ranking lists tribes by works, and applying from it takes the tribe off my recommendations; sharing it builds the ranking card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class TribeRankListFragmentTest {
@@ -66,5 +68,22 @@ class TribeRankListFragmentTest {
                 .subscribe({ result -> recommended = result.items.map { it.id } }, { it.printStackTrace() })
         OldAppSession.waitFor("the recommendations") { recommended != null }
         assertEquals(emptyList<String>(), recommended)
+    }
+
+    @Test
+    fun sharingTheRankingBuildsItsCard() {
+        val app = RuntimeEnvironment.getApplication()
+        HeadlessFragmentStackActivity.startInstance(app, TribeRankListFragment::class.java, Bundle())
+        val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        OldAppSession.waitFor("the ranking") { (list.adapter?.itemCount ?: 0) == 3 }
+        activity.findViewById<View>(R.id.btn_share).performClick()
+        val share = Robolectric.buildActivity(ShareDialogActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val card = share.supportFragmentManager.fragments.filterIsInstance<ShareTribeRankFragment>().single().requireView()
+        assertEquals("Street corners", card.findViewById<View>(R.id.card1).findViewById<TextView>(R.id.tv_tribe_name).text.toString())
+        // The card image is made once every tribe photo has loaded; the sheet then previews it.
+        val building = share.findViewById<View>(R.id.progressBar)
+        OldAppSession.waitFor("the share card") { building.visibility == View.GONE }
+        assertEquals(View.VISIBLE, share.findViewById<View>(R.id.iv_share_card_preview).visibility)
     }
 }
