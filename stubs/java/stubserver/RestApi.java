@@ -689,6 +689,27 @@ final class RestApi implements HttpHandler {
     }
 
     /** A resource in the older code's shape (com.velsavik.sdk.models.resource.Resource). */
+    /** A pending WeChat Pay order of the viewer's for what key names (value), kept among the orders; answers its pay info. */
+    JsonObject weChatOrder(String prefix, String viewer, String key, String value) {
+        String no = store.newId(prefix);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", no);
+        order.addProperty("status", "PENDING");
+        order.addProperty("_user", viewer);
+        order.addProperty(key, value);
+        store.orders.put(no, order);
+        return weChatPayInfo(no);
+    }
+
+    /** The pay state of an order that weChatOrder made for key ("payed" once paid). */
+    JsonObject weChatOrderState(String orderId, String key) {
+        JsonObject order = store.orders.get(orderId);
+        if (order == null || !order.has(key)) return status("404", "order not found");
+        JsonObject o = ok();
+        o.addProperty("payState", "PAID".equals(str(order, "status")) ? "payed" : "unpaid");
+        return o;
+    }
+
     /** The WeChat Pay order of an older-app payment, which the app hands to the WeChat SDK stand-in: nothing is paid. */
     JsonObject weChatPayInfo(String orderId) {
         JsonObject pay = new JsonObject();

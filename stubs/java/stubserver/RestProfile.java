@@ -273,22 +273,9 @@ final class RestProfile {
                 if (str(timestampPackages.getAsJsonObject(k), "id").equals(r.p("packageId"))) pack = timestampPackages.getAsJsonObject(k);
             }
             if (pack == null) return RestApi.status("404", "package not found");
-            String no = store.newId("tsa");
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", no);
-            order.addProperty("status", "PENDING");
-            order.addProperty("_user", r.viewer);
-            order.addProperty("_timestampPackage", str(pack, "id"));
-            store.orders.put(no, order);
-            return api.weChatPayInfo(no);
+            return api.weChatOrder("tsa", r.viewer, "_timestampPackage", str(pack, "id"));
         });
-        api.rest.put("/tsa/checkOrderV2", r -> {
-            JsonObject order = store.orders.get(r.p("orderId"));
-            if (order == null || !order.has("_timestampPackage")) return RestApi.status("404", "order not found");
-            JsonObject o = RestApi.ok();
-            o.addProperty("payState", "PAID".equals(str(order, "status")) ? "payed" : "unpaid");
-            return o;
-        });
+        api.rest.put("/tsa/checkOrderV2", r -> api.weChatOrderState(r.p("orderId"), "_timestampPackage"));
         api.rest.put("/community/v2/user/advertise", r -> {
             // The profile hub's ad banners: an ad service is not stood in for, so there are none.
             JsonObject o = RestApi.ok();

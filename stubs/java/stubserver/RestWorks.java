@@ -156,23 +156,9 @@ final class RestWorks {
             o.addProperty("price", usagePrice);
             return o;
         }));
-        api.rest.put("/resourceUsed/order/resourceUsedPay", r -> usageStep(r, r.p("resourceId"), res -> {
-            String no = store.newId("usage");
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", no);
-            order.addProperty("status", "PENDING");
-            order.addProperty("_user", r.viewer);
-            order.addProperty("_usageResource", str(res, "id"));
-            store.orders.put(no, order);
-            return api.weChatPayInfo(no);
-        }));
-        api.rest.put("/resourceUsed/order/checkOrder", r -> {
-            JsonObject order = store.orders.get(r.p("orderId"));
-            if (order == null || !order.has("_usageResource")) return RestApi.status("404", "order not found");
-            JsonObject o = RestApi.ok();
-            o.addProperty("payState", "PAID".equals(str(order, "status")) ? "payed" : "unpaid");
-            return o;
-        });
+        api.rest.put("/resourceUsed/order/resourceUsedPay", r -> usageStep(r, r.p("resourceId"),
+                res -> api.weChatOrder("usage", r.viewer, "_usageResource", str(res, "id"))));
+        api.rest.put("/resourceUsed/order/checkOrder", r -> api.weChatOrderState(r.p("orderId"), "_usageResource"));
         api.rest.put("/community/report/add", r -> report(r, r.pathParam, "PHOTO"));
         api.rest.put("/community/report/addUser", r -> report(r, r.pathParam, "USER"));
         api.rest.put("/community/v2/photo/save", r -> save(r, in -> {

@@ -124,7 +124,7 @@ class RankingListViewModelTest {
                 MasterRankFragment::class.java, MasterRankFragment.makeArgs(HotRes.HALF_YEAR.id))
         val screen = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
         val mine = screen.findViewById<TextView>(R.id.my_ranking_works_count_text_view)
-        OldAppSession.waitFor("my place below the list") { mine.isShown }
+        OldAppSession.waitFor("my place below the list") { mine.isShown && mine.text.isNotEmpty() }
         assertEquals(screen.getString(R.string.rank_no_place), mine.text.toString())
     }
 }

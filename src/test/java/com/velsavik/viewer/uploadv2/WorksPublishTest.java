@@ -485,16 +485,8 @@ public class WorksPublishTest {
         EditorSignUploadActivity editor = Robolectric.buildActivity(EditorSignUploadActivity.class, started(EditorSignUploadActivity.class)).setup().get();
         waitFor("the picture's upload", () -> editor.getFirstPhoto() != null && editor.getFirstPhoto().getUploadStatus() == UploadStateType.SUCCESS);
         describeTheFirstWork(editor, "2024年5月1日，杭州，断桥边晨练的人们");
-        editor.getHeaderViewBinding().tvTitle.performClick();
-        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "West Lake at dawn"));
-        editor.getHeaderViewBinding().tvDescription.performClick();
-        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "2024年5月1日，杭州，晨练的人们"));
-        editor.getHeaderViewBinding().rlCategory.performClick();
-        choose("文娱");
-        editor.getHeaderViewBinding().rlSignature.performClick();
-        choose("签约供稿人/视觉中国");
-        editor.findViewById(R.id.btn_submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        submitWithItsHeader(editor, new View[]{editor.getHeaderViewBinding().tvTitle, editor.getHeaderViewBinding().tvDescription,
+                editor.getHeaderViewBinding().rlCategory, editor.getHeaderViewBinding().rlSignature}, "West Lake at dawn", "2024年5月1日，杭州，晨练的人们", "文娱");
         waitFor("the share screen", editor::isFinishing);
         assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("断桥边晨练的人们"));
     }
@@ -531,16 +523,8 @@ public class WorksPublishTest {
         assertTrue(state, state.startsWith("视频保留")); // not 视频已失效
 
         describeTheFirstWork(editor, "2024年5月1日，杭州，钱塘江的潮水");
-        editor.getHeaderViewBinding().tvTitle.performClick();
-        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "Tide at the river mouth"));
-        editor.getHeaderViewBinding().tvDescription.performClick();
-        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, "2024年5月1日，杭州，钱塘江观潮"));
-        editor.getHeaderViewBinding().rlCategory.performClick();
-        choose("国内");
-        editor.getHeaderViewBinding().rlSignature.performClick();
-        choose("签约供稿人/视觉中国");
-        editor.findViewById(R.id.btn_submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        submitWithItsHeader(editor, new View[]{editor.getHeaderViewBinding().tvTitle, editor.getHeaderViewBinding().tvDescription,
+                editor.getHeaderViewBinding().rlCategory, editor.getHeaderViewBinding().rlSignature}, "Tide at the river mouth", "2024年5月1日，杭州，钱塘江观潮", "国内");
         waitFor("the success screen", editor::isFinishing);
         assertTrue(server("/api/draftBox?state=0&access_token=" + User.getAccessToken()).contains("钱塘江的潮水"));
     }
@@ -607,6 +591,20 @@ public class WorksPublishTest {
     }
 
     /** Taps the entry that reads so in the open popup list. */
+    /** Gives an editorial box's header (its title, description, category and signature rows) a group title, description and category, signs it and submits it. */
+    private static void submitWithItsHeader(Activity editor, View[] header, String title, String description, String category) {
+        header[0].performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, title));
+        header[1].performClick();
+        forResult(editor, HeadlessFragmentStackActivity.class, captions -> caption(captions, description));
+        header[2].performClick();
+        choose(category);
+        header[3].performClick();
+        choose("签约供稿人/视觉中国");
+        editor.findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static void choose(String entry) {
         RecyclerView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
         entries.measure(0, 0);
