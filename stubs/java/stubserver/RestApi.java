@@ -688,7 +688,6 @@ final class RestApi implements HttpHandler {
         return at.isEmpty() ? 0 : java.time.Instant.parse(at).toEpochMilli();
     }
 
-    /** A resource in the older code's shape (com.velsavik.sdk.models.resource.Resource). */
     /** A pending WeChat Pay order of the viewer's for what key names (value), kept among the orders; answers its pay info. */
     JsonObject weChatOrder(String prefix, String viewer, String key, String value) {
         String no = store.newId(prefix);
@@ -725,6 +724,7 @@ final class RestApi implements HttpHandler {
         return o;
     }
 
+    /** A resource in the older code's shape (com.velsavik.sdk.models.resource.Resource). */
     JsonObject oldResource(JsonObject res, String viewer) {
         String id = str(res, "id");
         JsonObject u = store.users.get(str(res, "_uploader"));
