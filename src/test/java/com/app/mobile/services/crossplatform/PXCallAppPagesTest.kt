@@ -5,7 +5,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.children
 import com.app.mobile.PxDataStore
 import com.app.mobile.R
+import com.app.mobile.common.dialog.AlertDialog
 import com.app.mobile.common.web.WebViewActivity
+import com.app.mobile.pages.resources.licensing.status.LicensingStatusViewModel
 import com.app.mobile.pages.user.accountmerge.AccountMergeActivity
 import com.app.mobile.services.config.ConfigManager
 import com.app.mobile.services.flutter.BaseFlutterActivity
@@ -28,7 +30,7 @@ import testutil.AppTestSupport
 import testutil.FlutterPage
 import testutil.Screen
 
-/** Flutter pages handing over to native pages through callApp: support, side menu, payment method, purchase, log out, account merge. */
+/** Flutter pages handing over to native pages through callApp: support, side menu, payment method, purchase, licensing withdrawal, log out, account merge. */
 @RunWith(RobolectricTestRunner::class)
 class PXCallAppPagesTest {
 
@@ -101,6 +103,28 @@ class PXCallAppPagesTest {
         assertEquals(false, answer.data!!["isSuccess"])
         assertEquals(true, answer.data!!["isCancelled"])
         assertEquals(mapOf("error" to "invalidResource"), answer.data!!["data"])
+    }
+
+    @Test
+    fun photoManagerWithdrawsAnAcceptedPhotoFromLicensing() {
+        AppTestSupport.signIn("86-13800000003", "secret3")
+        val page = FlutterPage.open("user/owner/photo-manager")
+        val answer = FlutterPage.callApp(
+            "executeOperation",
+            mapOf("type" to "PHOTO", "operation" to "removeFromLicensing", "resource" to mapOf("id" to "p4", "uploader" to mapOf("id" to "u3"))),
+            await = false,
+        )
+        AppTestSupport.waitFor("the confirmation") {
+            page.supportFragmentManager.fragments.filterIsInstance<AlertDialog>().firstOrNull()?.dialog?.window?.decorView
+                ?.let { Screen.clickText(it, page.getString(R.string.photo_operation_removefromlicensing_popup_button)) } == true
+        }
+        AppTestSupport.waitFor("the answer") { answer.kind != null }
+        assertEquals(true, answer.data!!["isSuccess"])
+
+        // Its sold licences run to their end: the accepted photo is pending its archive.
+        val status = LicensingStatusViewModel().apply { load("lic2") }
+        AppTestSupport.waitFor("the licensing record") { status.uiState.value.licensing != null }
+        assertEquals("ARCHIVE_PENDING", status.uiState.value.licensing!!.status)
     }
 
     @Test
