@@ -41,6 +41,7 @@ import com.app.mobile.services.models.User
 import com.app.mobile.services.models.photoKey
 import com.app.mobile.services.operations.PhotoGroupOperationManager
 import com.app.mobile.services.operations.PhotoOperationManager
+import com.app.mobile.services.operations.ResourceOperationCallback
 import com.app.mobile.services.operations.VideoOperationManager
 import com.app.mobile.services.tracker.PXTracker
 import com.app.mobile.services.usercenter.Account
@@ -59,7 +60,7 @@ private val BOTTOM_BAR_HEIGHT = 62.dp
  * starting at [startIndex], with the uploader bar on top, the info and comments sheet
  * ([PhotoDetailBottomSheet]) peeking above the like/comment/collect bar below; a tap on the photo
  * (full screen) hides all three. [onPageSelected] gets the resource a settled page shows;
- * [onClose] leaves the page.
+ * [onClose] leaves the page, as a successful delete of its work from the more-sheet does.
  */
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -173,7 +174,7 @@ fun ResourceDetailPage(
                 onAvatarClick = { current()?.uploader?.let(::openUserProfile) },
                 onFollowClick = { current()?.let { runOperation(it, if (it.uploader?.isFollowedByMe == true) "unfollow" else "follow", context) } },
                 onBackClick = onClose,
-                onMoreClick = { current()?.let { runOperation(it, null, context) } },
+                onMoreClick = { current()?.let { runOperation(it, null, context, onClose) } },
             )
             PhotoDetailCommentBottom(
                 modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding(),
@@ -216,22 +217,26 @@ private fun openUserProfile(user: User) {
     if (user.id.isNotBlank()) Router.open("user/main", Bundle().apply { putString("id", user.id) })
 }
 
-/** Runs [operation] (an operation name) on [item] through its operation manager with the page's [context], or opens its more-sheet when null. */
-private fun runOperation(item: ResourceItem, operation: String?, context: Map<String, Any>) {
+/**
+ * Runs [operation] (an operation name) on [item] through its operation manager with the page's [context], or opens its
+ * more-sheet when null. A successful delete calls [onDeleted]: the managers tell the lists, the page leaves the work.
+ */
+private fun runOperation(item: ResourceItem, operation: String?, context: Map<String, Any>, onDeleted: () -> Unit = {}) {
     val tracking = PXTracker.captureBusinessEventContext()
+    val completion: (ResourceOperationCallback) -> Unit = { if (it.isSuccess && it.opName == "delete") onDeleted() }
     when (item) {
         is ResourceItem.PhotoItem -> PhotoOperationManager.executeOperation(
             item.photo, context, PhotoOperationManager.Scene.PHOTO_DETAIL,
-            operation?.let(PhotoOperationManager.Operation::valueOf), tracking,
-        ) {}
+            operation?.let(PhotoOperationManager.Operation::valueOf), tracking, completion,
+        )
         is ResourceItem.PhotoGroupItem -> PhotoGroupOperationManager.executeOperation(
             item.photoGroup, context, PhotoGroupOperationManager.Scene.PHOTO_GROUP_DETAIL,
-            operation?.let(PhotoGroupOperationManager.Operation::valueOf), tracking,
-        ) {}
+            operation?.let(PhotoGroupOperationManager.Operation::valueOf), tracking, completion,
+        )
         is ResourceItem.VideoItem -> VideoOperationManager.executeOperation(
             item.video, context, VideoOperationManager.Scene.VIDEO_DETAIL,
-            operation?.let(VideoOperationManager.Operation::valueOf), tracking,
-        ) {}
+            operation?.let(VideoOperationManager.Operation::valueOf), tracking, completion,
+        )
     }
 }
 

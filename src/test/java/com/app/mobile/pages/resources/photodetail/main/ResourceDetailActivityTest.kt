@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.app.mobile.App
 import com.app.mobile.R
+import com.app.mobile.common.dialog.AlertDialog
 import com.app.mobile.pages.resources.upload.UploadActivity
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.api.services.UserService
@@ -13,6 +14,7 @@ import com.app.mobile.services.flutter.BaseFlutterActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,20 +93,39 @@ class ResourceDetailActivityTest {
         waitFor("the follow on the server") { await { UserService.getUserById(mapOf("id" to "u2")) }.data!!.isFollowedByMe }
     }
 
-    @Test
-    fun myOwnWorkIsEditedFromItsDetailPagesMore() {
+    /** Signed in as Lin, my profile's list of works opens the detail page of my work [id]; its more button opens my own work's sheet. */
+    private fun myWorkSheetOf(id: String): ResourceDetailActivity {
         signIn("86-13800000001", "secret1")
         ShadowChoreographer.setPaused(true)
-        val photo = await { ResourceService.getPhotoById(mapOf("id" to "p1")) }.data!!
-        // My profile's list of works opens the detail page of one of them.
+        val photo = await { ResourceService.getPhotoById(mapOf("id" to id)) }.data!!
         val bundle = ResourceDetailActivity.getBundle("getMyResourceList", ResourceDetailActivity.resourcesToJson(listOf(photo)), 0, isMyProfile = true)
         val intent = Intent(App.instance, ResourceDetailActivity::class.java).putExtras(bundle)
         val detail = Robolectric.buildActivity(ResourceDetailActivity::class.java, intent).setup().also { page = it }.get()
-
         waitFor("the more button") { clickLastOnLineOf(detail.window.decorView, "Lin") }
+        return detail
+    }
+
+    @Test
+    fun myOwnWorkIsEditedFromItsDetailPagesMore() {
+        val detail = myWorkSheetOf("p1")
         // My own work's sheet offers edit (and delete); edit opens the upload page on it.
         val edit = detail.getString(R.string.photo_operation_edit)
         waitFor("the edit row") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Screen.clickText(it, edit) } == true }
         assertEquals(UploadActivity::class.java.name, Screen.nextStartedActivity().component?.className)
+    }
+
+    @Test
+    fun myOwnWorkDeletedFromItsDetailPagesMoreLeavesThePage() {
+        val detail = myWorkSheetOf("p2")
+        val delete = detail.getString(R.string.photo_operation_delete)
+        waitFor("the delete row") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Screen.clickText(it, delete) } == true }
+        val confirm = App.instance.getLanguageString(R.string.photo_operation_delete_popup_confirm)
+        waitFor("the confirm button") {
+            detail.supportFragmentManager.fragments.filterIsInstance<AlertDialog>().firstOrNull()?.dialog?.window?.decorView
+                ?.let { Screen.clickText(it, confirm) } == true
+        }
+        // Its page no longer shows the work, gone from the server: back to the list it came from.
+        waitFor("the page to leave the deleted work") { detail.isFinishing }
+        assertNull(await { ResourceService.getPhotoById(mapOf("id" to "p2")) }.data)
     }
 }
