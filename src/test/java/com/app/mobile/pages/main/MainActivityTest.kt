@@ -48,6 +48,9 @@ class MainActivityTest {
         waitFor("the notification prompt") {
             shadowOf(page).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.POST_NOTIFICATIONS) == true
         }
+        // The system shows that prompt only for a permission the app declares; an undeclared one is refused unasked.
+        val declared = page.packageManager.getPackageInfo(page.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(declared.contains(Manifest.permission.POST_NOTIFICATIONS))
         // The user declines; the main tabs go on to their next popup.
         val asked = shadowOf(page).lastRequestedPermission!!
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))

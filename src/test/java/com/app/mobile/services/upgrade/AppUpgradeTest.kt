@@ -1,5 +1,7 @@
 package com.app.mobile.services.upgrade
 
+import android.Manifest
+import android.content.pm.PackageManager
 import com.app.mobile.PxDataStore
 import com.app.mobile.R
 import com.app.mobile.RootActivity
@@ -57,5 +59,9 @@ class AppUpgradeTest {
         assertEquals(ApkUpgradeActivity::class.java.name, upgrade.component?.className)
         assertEquals(StubServers.url() + "/files/app-latest.apk", upgrade.getStringExtra("downloadURL"))
         assertTrue(!root.isFinishing && dialog() != null) // no way past it to the main tabs
+        // The system lets the app open its installer only if it declares REQUEST_INSTALL_PACKAGES: without it
+        // canRequestPackageInstalls() stays false and the settings page offers no switch to grant it.
+        val declared = root.packageManager.getPackageInfo(root.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(declared.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES))
     }
 }
