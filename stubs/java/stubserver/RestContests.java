@@ -36,8 +36,11 @@ final class RestContests {
     private final JsonArray taskCities;
     /** The key points a review can be asked for. Reviewers live on their user record (_markUser: prize, description, tags). */
     private final JsonArray keyPoints;
-    /** Review orders by id: resourceId, userId (asker), markerId, keyPoints, prize, state (toMark, finish, expire), _paid. */
+    /** Review orders by id: resourceId, userId (asker), markerId, keyPoints, prize, createdTime, expireTime (when an open review lapses;
+     *  seeded as daysLeft), state (toMark, finish, expire), _paid. */
     private final Map<String, JsonObject> markOrders = new LinkedHashMap<>();
+    /** How long the reviewer has for a review once it is placed. */
+    private static final long REVIEW_TIME = 7L * 86_400_000L;
     /** The page that invites users to become reviewers: content, contact (linkUrl and picUrl are served here). */
     private final JsonObject markApply;
     /** Withdrawals of review earnings to WeChat, oldest first: id, userId, amount, openId, nickName, createdTime, state (0 processing). */
@@ -74,7 +77,11 @@ final class RestContests {
             JsonObject m = e.getAsJsonObject();
             store.users.get(str(m, "user")).add("_markUser", m);
         }
-        for (JsonElement e : seed.getAsJsonArray("markOrders")) markOrders.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("markOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("daysLeft")) o.addProperty("expireTime", System.currentTimeMillis() + o.remove("daysLeft").getAsLong() * 86_400_000L);
+            markOrders.put(str(o, "id"), o);
+        }
         markApply = seed.getAsJsonObject("markApply");
         contestRoutes();
         topicRoutes();
@@ -876,6 +883,7 @@ final class RestContests {
         o.addProperty("leaveMessage", r.p("leaveMessage"));
         o.add("prize", marker(r.p("markerId")).get("prize"));
         o.addProperty("createdTime", System.currentTimeMillis());
+        o.addProperty("expireTime", o.get("createdTime").getAsLong() + REVIEW_TIME);
         o.addProperty("state", "toMark");
         o.addProperty("_paid", free);
         markOrders.put(id, o);
@@ -902,7 +910,14 @@ final class RestContests {
         o.add("url", cover(res == null ? store.baseUrl + "/img/none.png" : store.imageUrl(res)));
         o.addProperty("payTime", str(order, "createdTime"));
         o.addProperty("webViewUrl", store.baseUrl + "/web/mark/" + str(order, "id"));
+        if ("toMark".equals(str(order, "state"))) o.addProperty("expireCountDown", countDown(order.get("expireTime").getAsLong()));
         return o;
+    }
+
+    /** The time left to an open review, in days and hours, as its card shows it after "倒计时". */
+    private static String countDown(long expireTime) {
+        long left = expireTime - System.currentTimeMillis();
+        return left / 86_400_000L + "天" + left % 86_400_000L / 3_600_000L + "小时";
     }
 
     private JsonObject markUser(JsonObject u) {

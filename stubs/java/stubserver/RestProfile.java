@@ -396,6 +396,8 @@ final class RestProfile {
         if (api.creatorStudio.isEditor(id)) roles.addProperty("invitedadmin", true);
         o.add("userRoleIds", roles);
         o.addProperty("comment", api.creatorStudio.contracts(id));
+        // My verified identity (the contract holders', seeded): its real name is what my signed uploads are signed with.
+        if (id.equals(viewer) && u.has("_userIdentity")) o.add("userIdentity", u.get("_userIdentity"));
         // Uploads are open to every account here; the message is what the app shows when they are not.
         o.addProperty("uploadFlag", true);
         o.addProperty("uploadFlagMessage", "");

@@ -1,10 +1,12 @@
 package com.velsavik.viewer.mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static testutil.OldAppSession.waitFor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -68,6 +70,12 @@ public class MarkJobsTest {
         FragmentActivity toMark = open(MarkListFragment.class, MarkListFragment.makeArgsMy(MarkListFragment.KEY_CATEGORY_MY, "to mark", "1",
                 MarkListFragment.STATE_TO_MARK));
         waitFor("the review asked of me", () -> count(list(toMark, MarkListFragment.class)) == 1);
+        // Its card counts down the time left to it (three days in the seed).
+        RecyclerView cards = list(toMark, MarkListFragment.class);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        String countDown = ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mark_count_down)).getText().toString();
+        assertTrue(countDown, countDown.matches("倒计时 [23]天\\d+小时"));
     }
 
     private static FragmentActivity open(Class<? extends Fragment> type, Bundle args) {

@@ -3,9 +3,11 @@ package com.velsavik.viewer.wallet
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import com.velsavik.sdk.webview.WebViewActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
@@ -54,5 +57,17 @@ class WalletBalanceFragmentTest {
         OldAppSession.waitFor("the bills") { bills.walletIncomeRecordLiveData.value != null && bills.walletIncomeTotalLiveData.value != null }
         assertEquals(listOf(250.5, 300.0), bills.walletIncomeRecordLiveData.value!!.data!!.map { it.billMoney })
         assertEquals(550.5, bills.walletIncomeTotalLiveData.value!!.data!!, 0.001)
+
+        // Bill details: tapping the newest income, a licence sale, opens the licensing contract's page, not my reviews.
+        activity.findViewById<TextView>(R.id.tv_bill_detail).performClick()
+        val details = Robolectric.buildActivity(FragmentStackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val pages = details.supportFragmentManager.fragments.first { it is WalletBillDetailFragment }.childFragmentManager
+        val income = pages.fragments.first { it is WalletIncomeRecordFragment }
+        val rows = income.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        OldAppSession.waitFor("the income rows") { rows.adapter?.itemCount == 2 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
     }
 }

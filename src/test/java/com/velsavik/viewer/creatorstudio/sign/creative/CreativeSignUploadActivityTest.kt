@@ -1,8 +1,14 @@
 package com.velsavik.viewer.creatorstudio.sign.creative
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType
+import com.app.mobile.App
 import com.google.gson.JsonParser
+import com.ixnoto.viewer.main.MainActivity
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.ui.tags.TagsRecyclerView
 import com.velsavik.sdk.models.user.User
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
@@ -68,5 +75,20 @@ class CreativeSignUploadActivityTest {
         val suggested = activity.findViewById<TagsRecyclerView>(R.id.suggested_tags_keywords)
         OldAppSession.waitFor("the suggested keywords") { suggested.tags.isNotEmpty() }
         assertEquals(listOf("mountain", "fog", "lake"), suggested.tags)
+    }
+
+    @Test
+    fun contractHolderSignsWithHisRealNameOrAsContractedContributor() {
+        OldAppSession.signIn("86-13800000005", "secret5")
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup() // loads my account, as at the app's start
+        OldAppSession.waitFor("my contracts") { App.getInstance().loginPreferences.isCreativecontractphotographer }
+
+        val activity = Robolectric.buildActivity(CreativeSignUploadActivity::class.java, Intent(app, CreativeSignUploadActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.rl_signature).performClick()
+        val entries = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
+        entries.measure(0, 0)
+        entries.layout(0, 0, 1080, 1920)
+        assertEquals(setOf("Zhou Jun/视觉中国", "签约供稿人/视觉中国"), (0 until entries.childCount).map { (entries.getChildAt(it) as TextView).text.toString() }.toSet())
     }
 }
