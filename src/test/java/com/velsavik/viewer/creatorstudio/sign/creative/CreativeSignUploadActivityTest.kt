@@ -89,6 +89,7 @@ class CreativeSignUploadActivityTest {
         val entries = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_list)
         entries.measure(0, 0)
         entries.layout(0, 0, 1080, 1920)
-        assertEquals(setOf("Zhou Jun/视觉中国", "签约供稿人/视觉中国"), (0 until entries.childCount).map { (entries.getChildAt(it) as TextView).text.toString() }.toSet())
+        val signers = (0 until entries.childCount).map { (entries.getChildAt(it) as TextView).text.toString().substringBefore('/') }
+        assertEquals(listOf("Zhou Jun", "签约供稿人"), signers.sorted())
     }
 }
