@@ -49,7 +49,7 @@ fun rememberLauncherForCommonPermission(title: String, body: String, granted: ()
                                     App.instance.currentActivity?.let { currentActivity ->
                                         SystemPermissionTracking.markSystemSettingsRedirect(denials.keys, requestContext)
                                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                                            data = Uri.fromParts("package", "com.example.app", null)
+                                            data = Uri.fromParts("package", currentActivity.packageName, null)
                                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         }.run { currentActivity.startActivity(this) }
                                     }

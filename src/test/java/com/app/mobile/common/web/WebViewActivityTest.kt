@@ -1,7 +1,9 @@
 package com.app.mobile.common.web
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -142,6 +144,13 @@ class WebViewActivityTest {
         // The page's <input type="file" accept="image/*">, as the WebView hands it to the app's chrome client.
         assertTrue(shadowOf(web).webChromeClient!!.onShowFileChooser(web, ValueCallback { picked = it }, params))
 
+        // The app declares CAMERA, so it asks for the camera first; the user allows it.
+        val ask = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.action)
+        shadowOf(page.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(page).receiveResult(ask, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
         // The chooser offers the image files and the camera, which is to save its photo in a new media entry.
         val chooser = shadowOf(page).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
