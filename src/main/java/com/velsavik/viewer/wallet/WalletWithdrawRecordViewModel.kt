@@ -23,8 +23,11 @@ class WalletWithdrawRecordViewModel : ViewModel() {
             // This is set before withdrawing records are removed, so it reflects the whole first
             // page.
             walletWithdrawEmptyLiveData.value = ApiResponse.success(items.isEmpty())
-            // Records in withdraw state 1 are shown separately and taken out of the list
-            items.iterator().let {
+            // Records in withdraw state 1 are shown separately and taken out of the list. Jackie hands
+            // this same list to every observer of the endpoint and then caches it, so they are taken
+            // out of a copy: another observer still gets them.
+            val records = items.toMutableList()
+            records.iterator().let {
                 while (it.hasNext()) {
                     it.next().run {
                         // Each matching record is removed from the list; if several are in state
@@ -36,7 +39,7 @@ class WalletWithdrawRecordViewModel : ViewModel() {
                     }
                 }
             }
-            walletWithdrawRecordLiveData.value = ApiResponse.success(items)
+            walletWithdrawRecordLiveData.value = ApiResponse.success(records)
         }
 
         override fun onAppend(appendedItems: MutableList<WalletWithdrawRecord>) {

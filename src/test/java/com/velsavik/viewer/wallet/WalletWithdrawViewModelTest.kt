@@ -1,7 +1,17 @@
 package com.velsavik.viewer.wallet
 
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.app.mobile.App
+import com.flyco.tablayout.SlidingTabLayout
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.ApiResponse
+import com.velsavik.sdk.utils.StringUtil
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,12 +19,15 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServers
 import testutil.OldAppSession
 
-/** Withdraw to a new Alipay account (WalletWithdrawViewModel), then track it: the balance is held while it is in progress. */
+/** Withdraw to a new Alipay account (WalletWithdrawViewModel), then track it: the wallet's withdrawals tab shows it in review, and the balance is held while it is in progress. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class WalletWithdrawViewModelTest {
@@ -55,6 +68,27 @@ class WalletWithdrawViewModelTest {
         val inProgress = records.walletWithdrawingRecordLiveData.value!!.data!!
         assertEquals(550.5, inProgress.withdrawMoney!!, 0.001)
         assertEquals("lin@alipay.test", inProgress.accountNumber)
+
+        // Wallet > bill details > the withdrawals tab: the one in review is shown in its own card, while the
+        // ViewModel above still observes the same list.
+        val app = RuntimeEnvironment.getApplication()
+        val wallet = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java,
+                FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity::class.java, WalletBalanceFragment::class.java, Bundle())).setup().get()
+        wallet.findViewById<TextView>(R.id.tv_bill_detail).performClick()
+        val bills = Robolectric.buildActivity(FragmentStackActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val tabs = bills.findViewById<SlidingTabLayout>(R.id.tab_layout).getChildAt(0) as ViewGroup
+        (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "提现记录" }.performClick()
+        val pager = bills.findViewById<ViewPager>(R.id.view_pager)
+        val page = bills.supportFragmentManager.fragments.filterIsInstance<WalletBillDetailFragment>().single().childFragmentManager
+                .findFragmentByTag("android:switcher:${R.id.view_pager}:${pager.currentItem}")!!.requireView()
+        val card = page.findViewById<View>(R.id.view_withdrawing)
+        OldAppSession.waitFor("the withdrawal in review") { card.isShown }
+        assertEquals(app.getString(R.string.withdrawing), page.findViewById<TextView>(R.id.tv_withdrawing).text.toString())
+        assertEquals(String.format(app.getString(R.string.withdraw_state_hint_ali_pay), app.getString(R.string.apply_for_withdraw_to)),
+                card.findViewById<TextView>(R.id.tv_state).text.toString())
+        assertEquals(StringUtil.getHidePartialAlipayAccountString("lin@alipay.test"), card.findViewById<TextView>(R.id.tv_account).text.toString())
+        assertEquals("550.5", card.findViewById<TextView>(R.id.tv_money).text.toString())
+        assertFalse(page.findViewById<View>(R.id.tv_empty).isShown)
 
         val balance = WalletBalanceViewModel()
         OldAppSession.waitFor("the balance") { balance.walletBalanceLiveData.value != null }
