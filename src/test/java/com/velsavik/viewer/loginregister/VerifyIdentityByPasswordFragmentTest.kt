@@ -56,9 +56,11 @@ class VerifyIdentityByPasswordFragmentTest {
                 VerifyIdentityByPasswordFragment::class.java, VerifyIdentityByPasswordFragment.makeArgs("no longer used"))
         val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
 
+        assertEquals(app.getString(R.string.account_cancel), activity.findViewById<TextView>(R.id.cancel_account_text_view).text.toString())
         cancelWith(activity, "wrong1")
-        val error = activity.findViewById<View>(R.id.error_warning_text_view)
+        val error = activity.findViewById<TextView>(R.id.error_warning_text_view)
         OldAppSession.waitFor("the refusal") { error.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.wrong_password), error.text.toString())
         assertEquals("200", StubRest.post("/community/credit/total", "access_token=$token").get("status").asString)
 
         Thread.sleep(1100) // the button takes one click a second

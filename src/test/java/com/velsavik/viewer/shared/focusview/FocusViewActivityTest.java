@@ -157,8 +157,11 @@ public class FocusViewActivityTest {
         assertEquals("2 条使用记录", ((TextView) pay.findViewById(R.id.tv_usage_count)).getText().toString());
         TextView price = pay.findViewById(R.id.tv_price);
         waitFor("the price", () -> "19.90".contentEquals(price.getText()));
+        assertEquals(0, pay.findViewById(R.id.toolbar).getTop());
+        TextView payButton = pay.findViewById(R.id.tv_btn_pay);
+        assertEquals(app.getString(R.string.pay_now), payButton.getText().toString());
         // The order is made; paying it needs WeChat, which this phone does not have.
-        pay.findViewById(R.id.tv_btn_pay).performClick();
+        payButton.performClick();
         waitFor("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
