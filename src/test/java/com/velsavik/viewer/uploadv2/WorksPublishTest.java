@@ -361,6 +361,9 @@ public class WorksPublishTest {
         selector.findViewById(R.id.btn_next).performClick();
         CreativeUploadActivity creative = Robolectric.buildActivity(CreativeUploadActivity.class, started(CreativeUploadActivity.class)).setup().get();
         waitFor("the picture's upload", () -> creative.findViewById(R.id.iv_cover_mask).getVisibility() == View.INVISIBLE);
+        // The editor first suggests keywords read from the picture, into the list the related keywords go to: typing
+        // starts once those are in, or they could come in after the related ones and replace them.
+        waitFor("the picture's keywords", () -> creative.findViewById(R.id.suggested_tags_loading_indicator).getVisibility() == View.GONE);
         // At three keywords, those that other works hold beside them are suggested.
         TagsRecyclerView keywords = creative.findViewById(R.id.tags_keywords);
         type(keywords, "mountain,");
