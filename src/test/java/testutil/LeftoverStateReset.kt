@@ -1,5 +1,6 @@
 package testutil
 
+import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.InternalComposeUiApi
@@ -11,12 +12,16 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
+import com.squareup.picasso.Picasso
 import com.velsavik.core.app.utils.ActivityStackManager
+import com.velsavik.core.imageloader.PicassoImageLoader
+import com.velsavik.core.imageloader.PxImageLoader
 import java.lang.reflect.Field
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
@@ -35,6 +40,12 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * launched on the main thread (PxDataStore.save) whose block is still queued there when the test ends is dropped with
  * the queue, and the app's DataStore then takes no write for the rest of the JVM (a later sign-in's token waits for
  * good). Each test gets a DataStore of its own, on the file in its own data directory.
+ *
+ * Robolectric empties the queues of the other loopers too, that of Picasso's dispatcher thread (behind the
+ * PxImageLoader singleton) among them. The dispatcher keeps each image being fetched under its key until the fetch ends,
+ * and every later load of that image joins it. A fetch cut off by the stand-in server's stop at the end of a test waits
+ * for its retry message: with the message dropped it never ends, and no later load of that image reports back (a
+ * tribe ranking's share card waits for its photos for good). The dispatcher forgets the fetches of earlier tests.
  *
  * While it idles, Robolectric moves its clock on to each frame asked for, so an endless Compose animation (a spinner)
  * would keep the main looper from ever going idle: as in Compose's own test rule, endless animations are cancelled.
@@ -61,6 +72,15 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
             }
         }
         field(DebouncingOnClickListener::class.java, "enabled").setBoolean(null, true)
+        // On the dispatcher's own thread, the only one that touches its fetches, and done before its queue is emptied.
+        field(PxImageLoader::class.java, "instance").get(null)?.let { loader ->
+            val picasso = field(PicassoImageLoader::class.java, "picasso").get(field(PxImageLoader::class.java, "imageLoader").get(loader))
+            val dispatcher = field(Picasso::class.java, "dispatcher").get(picasso)
+            val hunters = field(dispatcher.javaClass, "hunterMap").get(dispatcher) as MutableMap<*, *>
+            val handler = field(dispatcher.javaClass, "handler").get(dispatcher) as Handler
+            handler.post { hunters.clear() }
+            shadowOf(handler.looper).idle()
+        }
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
