@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.mobile.App;
 import com.ixnoto.viewer.contestv3.ContestV3DiscoverListFragment;
+import com.ixnoto.viewer.main.PxInitMainUtil;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
@@ -36,8 +38,8 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 
 /**
- * Browse contests (older app): the contest page shows my followed contest first, then every contest, newest first, each
- * with its deadline; the followed card opens my followed contests.
+ * Browse contests (older app): after the credit-card entry the main screen switched on, the contest page shows my followed
+ * contest first, then every contest, newest first, each with its deadline; the followed card opens my followed contests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
@@ -59,15 +61,19 @@ public class DiscoverContestFragmentTest {
         boolean[] followed = {false};
         RestManager.getInstance().getContestV3DoFollow(new RestQueryMap("contestId", "c4", "action", "1")).subscribe(o -> followed[0] = true);
         waitFor("the follow", () -> followed[0]);
+        // The page as a user reaches it from the main screen, which stores the server's switches first (the stand-in's
+        // show the credit-card entry); a main screen of an earlier test may store that same answer late, in this test.
+        PxInitMainUtil.getAllOpenState();
+        waitFor("the switches", () -> !"close".equals(App.getInstance().getConfigPreferences().getZhongXinCreditCard()));
 
         Intent intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class,
                 DiscoverContestFragment.class, null);
         FragmentActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor("the contests", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        waitFor("the contests", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
         List<String> titles = new ArrayList<>();
         List<String> times = new ArrayList<>();
-        for (int i = 1; i < 6; i++) {
+        for (int i = 2; i < 7; i++) {
             titles.add(((TextView) bound(list, i).itemView.findViewById(R.id.tv_title)).getText().toString());
             times.add(((TextView) bound(list, i).itemView.findViewById(R.id.tv_time)).getText().toString());
         }
@@ -76,10 +82,10 @@ public class DiscoverContestFragmentTest {
         for (String open : times.subList(0, 4)) assertTrue(open, open.matches("  距截稿：\\d+天"));
         assertTrue(times.get(4), times.get(4).matches("  结束时间：2025-11-(29|30)"));
 
-        RecyclerView.ViewHolder first = bound(list, 0);
-        assertTrue(first.itemView instanceof DiscoverFollowActivityCardView);
-        waitFor("the followed card on screen", () -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView.ViewHolder followedCard = bound(list, 1);
+        assertTrue(followedCard.itemView instanceof DiscoverFollowActivityCardView);
+        waitFor("the followed card on screen", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FragmentActivity mine = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
         waitFor("my followed contests", () -> {
