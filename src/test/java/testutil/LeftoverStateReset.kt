@@ -12,6 +12,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
+import com.app.mobile.pages.main.MainTabBarTaskQueue
 import com.squareup.picasso.Picasso
 import com.velsavik.core.app.utils.ActivityStackManager
 import com.velsavik.core.imageloader.PicassoImageLoader
@@ -20,6 +21,7 @@ import java.lang.reflect.Field
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.sync.Mutex
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -81,6 +83,10 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
             handler.post { hunters.clear() }
             shadowOf(handler.looper).idle()
         }
+        // The main tabs' dialog queue (a singleton) holds a lock while its tasks run. A page closed while a task waits
+        // on the server ends its queue through the main looper: dropped with the test, that end never comes, lock held.
+        val queueLock = field(MainTabBarTaskQueue::class.java, "mutex").get(null) as Mutex
+        if (queueLock.isLocked) queueLock.unlock()
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
