@@ -1,6 +1,14 @@
 package com.velsavik.viewer.creatorstudio.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonElement;
@@ -15,6 +23,7 @@ import com.velsavik.sdk.models.creatorstudio.OssInfoRequest;
 import com.velsavik.sdk.models.user.User;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +37,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Share a signed upload to the community: the submitted creative work appears once among my public works. */
+/** Share a signed upload to the community in a category I choose: the submitted creative work appears once among my public works. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
 public class SignShareFragmentTest {
@@ -67,8 +76,29 @@ public class SignShareFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
                 RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class, SignShareFragment.class,
                 SignShareFragment.makeArgs(SignShareFragment.KEY_CATEGORY_CREATIVE, photo.getId(), true))).setup().get();
-        activity.findViewById(R.id.btn_share).performClick();
+        row(activity, activity.getString(R.string.category)).performClick();
+        OldAppSession.waitFor("the categories", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView categories = chooser.getContentView().findViewById(R.id.rv_list);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if ("Street".contentEquals(((TextView) categories.getChildAt(i)).getText())) categories.getChildAt(i).performClick();
+        }
+        assertEquals("Street", ((TextView) activity.findViewById(R.id.tv_category)).getText().toString());
+        row(activity, activity.getString(R.string.share)).performClick();
         OldAppSession.waitFor("the shared work", () -> shared("Harbour lights") == 1);
+    }
+
+    /** The row or button that reads {@code word}, as a user finds it: drawn, with a size. */
+    private static View row(FragmentActivity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("nothing reads " + word, found.isEmpty());
+        View row = found.get(0);
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        assertTrue(word + " is drawn", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        return row;
     }
 
     /** How many of my public works carry the title. */
