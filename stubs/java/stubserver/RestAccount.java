@@ -414,7 +414,7 @@ final class RestAccount {
             return o;
         });
         api.rest.put("/wallet/account", r -> {
-            // PUT /wallet/account creates; GET /wallet/account/{type} reads (1 Alipay, 2 bank card, also a type 3 card);
+            // PUT /wallet/account creates; GET /wallet/account/{type} reads (1 Alipay, 2 bank card, also a type 3 card; 404 when none);
             // PATCH /wallet/account/{accountId} (with fields) edits, DELETE /wallet/account/{accountId} deletes.
             JsonObject denied = api.needLogin(r);
             if (denied != null) return denied;
@@ -424,7 +424,7 @@ final class RestAccount {
                     int t = a.get("accountType").getAsInt();
                     if (r.viewer.equals(str(a, "user")) && (r.pathParam.equals("1") ? t == 1 : t != 1)) o.add("data", Store.pub(withoutUser(a)));
                 }
-                return o;
+                return o.has("data") ? o : RestApi.status("404", "no account of this kind");
             }
             if (r.pathParam.isEmpty()) {
                 if (!r.p("accountType").matches("[123]") || r.p("accountNumber").isBlank()) return RestApi.status("400", "account number required");

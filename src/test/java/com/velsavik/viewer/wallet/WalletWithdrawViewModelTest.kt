@@ -1,8 +1,10 @@
 package com.velsavik.viewer.wallet
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.app.mobile.App
@@ -10,12 +12,10 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
-import com.velsavik.core.rest.ApiResponse
 import com.velsavik.sdk.utils.StringUtil
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
 import stubserver.StubServers
 import testutil.OldAppSession
 
-/** Withdraw to a new Alipay account (WalletWithdrawViewModel), then track it: the wallet's withdrawals tab shows it in review, and the balance is held while it is in progress. */
+/** A user without a payout account creates an Alipay account on the withdraw page and withdraws to it, then tracks it: the wallet's withdrawals tab shows it in review, and the balance is held while it is in progress. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"]) // its classes carry no stack map frames; instrumenting computes them
 class WalletWithdrawViewModelTest {
@@ -50,18 +52,30 @@ class WalletWithdrawViewModelTest {
     fun withdrawalToANewAccountIsTracked() {
         OldAppSession.signIn("86-13800000001", "secret1")
         App.getInstance().loginPreferences.realName = "Lin" // known once the real-person check the balance page asks for has passed
-        val withdraw = WalletWithdrawViewModel(550.5)
-        OldAppSession.waitFor("the accounts") { withdraw.alipayAccountLiveData.value != null && withdraw.bankcardAccountLiveData.value != null }
-        assertNull(withdraw.alipayAccountLiveData.value!!.data)
-
-        withdraw.createAlipayWalletAccount("lin@alipay.test")
-        OldAppSession.waitFor("the new account") { withdraw.alipayAccountLiveData.value!!.data != null }
-        val account = withdraw.alipayAccountLiveData.value!!.data!!
-        assertEquals("lin@alipay.test", account.accountNumber)
-        assertEquals(1, account.accountType)
-        withdraw.walletWithdraw(account.accountId)
-        OldAppSession.waitFor("the withdrawal") { withdraw.walletWithdrawLiveData.value != null }
-        assertEquals(ApiResponse.Status.SUCCESS, withdraw.walletWithdrawLiveData.value!!.status)
+        // Wallet > 申请提现, past that check: the user has no payout account yet, so the Alipay tab offers to create one.
+        val app = RuntimeEnvironment.getApplication()
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() } // the page's account requests are answered before the user types
+        val withdraw = try {
+            Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, FragmentStackActivity.makeIntent(app,
+                    HeadlessFragmentStackActivity::class.java, WalletWithdrawFragment::class.java, WalletWithdrawFragment.makeArgs(550.5))).setup().get()
+        } finally {
+            RxJavaHooks.reset()
+        }
+        val field = withdraw.findViewById<EditText>(R.id.alipay_account_edit_text)
+        field.setText("lin@alipay.test")
+        withWords(field.parent as View, app.getString(R.string.submit)).performClick()
+        val pages = withdraw.findViewById<View>(R.id.viewpager)
+        OldAppSession.waitFor("the new account's apply page") { pages.findViewById<TextView>(R.id.alipay_account_text_view)?.text ==
+                StringUtil.getHidePartialAlipayAccountString("lin@alipay.test") }
+        val apply = pages.findViewById<View>(R.id.alipay_account_text_view).parent as View
+        OldAppSession.waitFor("the apply button") { withWords(apply, app.getString(R.string.apply_for_withdraw)).height > 0 }
+        withWords(apply, app.getString(R.string.apply_for_withdraw)).performClick()
+        val screen = withdraw.supportFragmentManager.fragments.filterIsInstance<WalletWithdrawFragment>().single().childFragmentManager
+        OldAppSession.waitFor("the result") { screen.findFragmentByTag("ApplyWithdrawResultDialogFragment")?.view != null }
+        val result = screen.findFragmentByTag("ApplyWithdrawResultDialogFragment")!!.requireView()
+        assertEquals(app.getString(R.string.withdraw_apply_success), result.findViewById<TextView>(R.id.result_text_view).text.toString())
+        result.findViewById<View>(R.id.confirm_text_view).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(withdraw).resultCode)
 
         val records = WalletWithdrawRecordViewModel()
         OldAppSession.waitFor("the withdrawal in progress") { records.walletWithdrawingRecordLiveData.value != null }
@@ -71,7 +85,6 @@ class WalletWithdrawViewModelTest {
 
         // Wallet > bill details > the withdrawals tab: the one in review is shown in its own card, while the
         // ViewModel above still observes the same list.
-        val app = RuntimeEnvironment.getApplication()
         val wallet = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java,
                 FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity::class.java, WalletBalanceFragment::class.java, Bundle())).setup().get()
         wallet.findViewById<TextView>(R.id.tv_bill_detail).performClick()
@@ -97,4 +110,8 @@ class WalletWithdrawViewModelTest {
         assertFalse(shown.canWithdraw!!)
         assertEquals(listOf(1, 1, 1), shown.process!!.map { it.currentIndex })
     }
+
+    /** The view on [page] that shows [text] to the user. */
+    private fun withWords(page: View, text: String): View =
+            ArrayList<View>().also { page.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single { it.isShown }
 }
