@@ -26,6 +26,7 @@ import com.app.mobile.pages.photolibrary.PhotoLibraryDeviceActivity
 import com.app.mobile.pages.photolibrary.PhotoLibraryOptions
 import com.app.mobile.pages.photolibrary.PhotoLibraryQuotaManager
 import com.app.mobile.pages.photolibrary.PhotoLibraryScene
+import com.app.mobile.removePermissionView
 import com.app.mobile.services.crossplatform.PXCallApp
 import com.app.mobile.services.usercenter.Account
 import com.app.mobile.services.utils.Permission
@@ -268,6 +269,7 @@ object FlutterUpdateMyUserPhotoHelper {
                 "flutter_update_user_photo_camera_permission",
                 ActivityResultContracts.RequestMultiplePermissions(),
             ) { _ ->
+                removePermissionView(activity)
                 val shouldReopen = pendingOpenCameraAfterPermission.remove(activity) == true
                 if (shouldReopen &&
                     Permission.checkCameraPermission() &&

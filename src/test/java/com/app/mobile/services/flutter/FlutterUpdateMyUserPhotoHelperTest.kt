@@ -3,7 +3,9 @@ package com.app.mobile.services.flutter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.view.View
 import com.app.mobile.App
 import com.app.mobile.R
 import com.app.mobile.UploadActionActivity
@@ -13,6 +15,8 @@ import com.app.mobile.services.usercenter.Account
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +31,7 @@ import testutil.AppTestSupport.waitFor
 import testutil.FlutterPage
 import testutil.Screen
 
-/** Change my avatar: the Flutter account page has native code (callApp updateMyAvatar) pick a device photo and upload it. */
+/** Change my avatar: the Flutter account page has native code (callApp updateMyAvatar) pick a device photo and upload it, or ask for the camera. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterUpdateMyUserPhotoHelperTest {
 
@@ -71,5 +75,26 @@ class FlutterUpdateMyUserPhotoHelperTest {
         waitFor("the answer") { answer.kind != null }
         assertEquals(mapOf("isUploaded" to true, "isSynced" to true, "didStartUpload" to true), answer.data)
         assertEquals(StubServers.url() + "/files/stub/avatar/u1?v=1", Account.currentUserStateFlow.value?.avatar)
+    }
+
+    @Test
+    fun theCameraNoticeGoesWhenThePromptIsAnswered() {
+        ShadowChoreographer.setPaused(true)
+        signIn("86-13800000001", "secret1")
+        val page = FlutterPage.open("setting/account")
+        val answer = FlutterPage.callApp("updateMyAvatar", await = false)
+        val asked = shadowOf(page).nextStartedActivityForResult.intent
+        val sheet = Robolectric.buildActivity(UploadActionActivity::class.java, asked).setup().get()
+        val camera = App.instance.getString(R.string.photoselection_source_camera)
+        waitFor("the photo sources") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Screen.clickText(it, camera) } == true }
+        waitFor("the sheet to answer") { sheet.isFinishing }
+        shadowOf(page).receiveResult(asked, shadowOf(sheet).resultCode, shadowOf(sheet).resultIntent)
+
+        // While the system asks for the camera, a notice tells why; the user declines, and the notice goes with the prompt.
+        assertNotNull(page.window.decorView.findViewById<View>(R.id.media_permission))
+        val prompt = shadowOf(page).lastRequestedPermission!!
+        page.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        waitFor("the answer") { answer.kind != null }
+        assertNull(page.window.decorView.findViewById<View>(R.id.media_permission))
     }
 }
