@@ -405,20 +405,26 @@ final class RestSetsTribes {
 
     private void tribeAdmin() {
         api.rest.put("/community/tribe/admin/v3/listResources", r -> adminAction(r, t -> {
-            // The tribe's works (contributions go in at once; an administrator takes them out), within beginTime..endTime when given.
+            // The tribe's works (contributions go in at once; an administrator takes them out), within beginTime..endTime when given;
+            // a bound not given is answered as the one the listed works span.
             long begin = r.p("beginTime").isEmpty() ? 0 : Long.parseLong(r.p("beginTime"));
             long end = r.p("endTime").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.p("endTime"));
             List<String> pending = new ArrayList<>();
+            long first = Long.MAX_VALUE, last = 0;
             for (String id : works(t, "pass")) {
                 long at = RestApi.epoch(store.resources.get(id));
-                if (at >= begin && at <= end) pending.add(id);
+                if (at >= begin && at <= end) {
+                    pending.add(id);
+                    first = Math.min(first, at);
+                    last = Math.max(last, at);
+                }
             }
             JsonArray data = new JsonArray();
             for (String id : page(pending, r)) data.add(api.oldResource(store.resources.get(id), r.viewer));
             JsonObject o = RestApi.ok();
             o.add("data", data);
-            o.addProperty("beginTime", begin);
-            o.addProperty("endTime", end == Long.MAX_VALUE ? 0 : end);
+            o.addProperty("beginTime", r.p("beginTime").isEmpty() && !pending.isEmpty() ? first : begin);
+            o.addProperty("endTime", end == Long.MAX_VALUE ? last : end);
             return o;
         }));
         api.rest.put("/community/tribe/admin/resQuitTribe", r -> adminAction(r, t -> {

@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,7 +48,7 @@ import testutil.StubRest;
 /**
  * Administer a tribe (older app): from the tribe page the leader opens its management, publishes the tribe's new gallery from the
  * wonderful-groups tab, and it shows on the tribe page; its wonderful-groups tab lists the groups, its recommended-photographers tab
- * lists the tribe's recommended photographers, and a tribe's recommended photographers are listed.
+ * lists the tribe's recommended photographers, and a tribe's recommended photographers are listed; its works tab shows the range its works span.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
@@ -106,6 +108,19 @@ public class TribeManagementFragmentTest {
         TribeManagementPagerAdapter pages = (TribeManagementPagerAdapter) ((ViewPager) management.findViewById(R.id.viewpager)).getAdapter();
         View tab = pages.getFragment(TribeManagementPagerAdapter.TAB_RECOMMEND_PEOPLE).getView();
         OldAppSession.waitFor("the tribe's recommended photographer", () -> shows(management, "Lin", tab));
+    }
+
+    @Test
+    public void theWorksReviewShowsTheRangeItsWorksSpan() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        HeadlessFragmentStackActivity management = openManagement();
+        // The works tab opens first, with no range chosen: it shows the range from the tribe's first work (p1) to its last (p4).
+        TextView from = management.findViewById(R.id.tv_start_time);
+        OldAppSession.waitFor("the works' range", () -> from.getText().length() > 0);
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(shown.format(Instant.parse("2026-12-01T08:00:00Z").toEpochMilli()), from.getText().toString());
+        assertEquals(shown.format(Instant.parse("2026-12-04T10:00:00Z").toEpochMilli()),
+                ((TextView) management.findViewById(R.id.tv_end_time)).getText().toString());
     }
 
     /** The leader's tribe page (t2), and the management it leads to. */
