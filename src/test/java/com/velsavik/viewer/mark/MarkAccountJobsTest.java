@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -63,9 +65,17 @@ public class MarkAccountJobsTest {
         OldAppSession.signIn("86-13800000003", "secret3");
         FragmentActivity page = open(MarkMineFragment.class, MarkMineFragment.makeArgs(true, 1));
         waitFor("my reviewer account", () -> text(page, MarkMySumFragment.class, R.id.tv_mark_prize).equals("¥ 19.9"));
-        edit(page, R.id.ll_mark_price, MarkSetPriceFragment.class, R.id.et_mark_price, "9.9");
+        // The price page: tap the preset shown as ¥9.9, see it in the field, and save.
+        edit(page, R.id.ll_mark_price, MarkSetPriceFragment.class, root -> {
+            tap(root, "¥9.9");
+            assertEquals("9.9", ((TextView) root.findViewById(R.id.et_mark_price)).getText().toString());
+            tap(root, "Save");
+        });
         waitFor("the new price shown", () -> text(page, MarkMySumFragment.class, R.id.tv_mark_prize).equals("¥ 9.9"));
-        FragmentActivity description = edit(page, R.id.ll_mark_description, MarkSetDescriptionFragment.class, R.id.et_mark_description, "Night streets");
+        FragmentActivity description = edit(page, R.id.ll_mark_description, MarkSetDescriptionFragment.class, root -> {
+            ((TextView) root.findViewById(R.id.et_mark_description)).setText("Night streets");
+            root.findViewById(R.id.btn_mark_price_save).performClick();
+        });
         // The sample description is another reviewer's.
         assertEquals("Street and composition reviews", text(description, MarkSetDescriptionFragment.class, R.id.tv_mark_description_other));
         // The reviewer card others see carries the new price and description.
@@ -136,17 +146,26 @@ public class MarkAccountJobsTest {
         return Robolectric.buildActivity(HeadlessFragmentStackActivity.class, intent).setup().get();
     }
 
-    /** Taps the row that opens an editor for a result, types the text, saves, and hands the result back; returns the editor's page. */
-    private static FragmentActivity edit(FragmentActivity page, int row, Class<? extends Fragment> editor, int field, String value) {
+    /** Taps the row that opens an editor for a result, enters and saves there, and hands the result back; returns the editor's page. */
+    private static FragmentActivity edit(FragmentActivity page, int row, Class<? extends Fragment> editor, Consumer<View> enterAndSave) {
         find(page.getSupportFragmentManager(), MarkMySumFragment.class).getView().findViewById(row).performClick();
         Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
         FragmentActivity editing = Robolectric.buildActivity(FragmentStackActivity.class, started).setup().get();
-        View root = find(editing.getSupportFragmentManager(), editor).getView();
-        ((TextView) root.findViewById(field)).setText(value);
-        root.findViewById(R.id.btn_mark_price_save).performClick();
+        enterAndSave.accept(find(editing.getSupportFragmentManager(), editor).getView());
         waitFor("the save", editing::isFinishing);
         shadowOf(page).receiveResult(started, Activity.RESULT_OK, null);
         return editing;
+    }
+
+    /** Taps the view showing these words on the laid-out screen. */
+    private static void tap(View root, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(words + " shown", () -> {
+            root.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> !words.contentEquals(((TextView) v).getText()) || v.getWidth() == 0 || v.getHeight() == 0);
+            return !found.isEmpty();
+        });
+        found.get(0).performClick();
     }
 
     /** The first fragment of that type, at any depth, or null. */
