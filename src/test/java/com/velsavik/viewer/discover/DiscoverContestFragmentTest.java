@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -81,6 +82,12 @@ public class DiscoverContestFragmentTest {
         // Open contests count down to their deadline; the ended one shows the day it ended.
         for (String open : times.subList(0, 4)) assertTrue(open, open.matches("  距截稿：\\d+天"));
         assertTrue(times.get(4), times.get(4).matches("  结束时间：2025-11-(29|30)"));
+        // A card shows its title, then its host, then its deadline and count, each on its own line.
+        View card = bound(list, 2).itemView;
+        card.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        assertTrue(top(card, R.id.tv_title) < top(card, R.id.tv_description) && top(card, R.id.tv_description) < top(card, R.id.tv_time));
+        assertEquals(top(card, R.id.tv_time), top(card, R.id.photos_count_text_view));
 
         RecyclerView.ViewHolder followedCard = bound(list, 1);
         assertTrue(followedCard.itemView instanceof DiscoverFollowActivityCardView);
@@ -97,6 +104,13 @@ public class DiscoverContestFragmentTest {
             }
             return false;
         });
+    }
+
+    /** Where the view of that id starts, in pixels below the card's top. */
+    private static int top(View card, int id) {
+        int y = 0;
+        for (View v = card.findViewById(id); v != card; v = (View) v.getParent()) y += v.getTop();
+        return y;
     }
 
     /** A fresh holder for the item at the position, bound as the list binds it. */
