@@ -1,12 +1,16 @@
 package com.velsavik.viewer.shared.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -94,6 +99,21 @@ public class TopicJobsTest {
         String id = TopicFragment.getIntentTopic(shadowOf(editor).getResultIntent()).getId();
         String mine = new String(StubRest.get("/community/topics/myTopics?access_token=" + User.getAccessToken()), StandardCharsets.UTF_8);
         assertTrue(mine, mine.contains("\"" + id + "\"") && mine.contains("HarbourFog"));
+    }
+
+    @Test
+    public void visitorSeesJoinTheTopicWithoutTheSponsorsEditor() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1"); // not the sponsor of t1
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.startInstance(host, "t1");
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor("the topic", () -> ((TextView) page.findViewById(R.id.tv_title)).getText().length() > 0);
+        ArrayList<View> join = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(join, "Join the topic", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(join.size() == 1 && join.get(0).isShown() && join.get(0).getHeight() > 0);
+        // The description editor and its Done are the sponsor's, shown only when the sponsor edits.
+        assertFalse(page.findViewById(R.id.et_description).isShown());
+        assertFalse(page.findViewById(R.id.tv_description_ok).isShown());
     }
 
     private static TopicItemCardView found(RecyclerView list) {
