@@ -1,8 +1,6 @@
 package com.velsavik.viewer.loginregister;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -49,14 +47,15 @@ public class BindPhoneFragmentTest {
         StubServers.stop();
     }
 
-    /** The view that reads {@code word}, as a user finds it: drawn, with a size. */
+    /** The view that reads {@code word}, as a user finds it once the window has laid it out (on a frame): drawn, with a size. */
     private static View shown(FragmentActivity activity, String word) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("nothing reads " + word, found.isEmpty());
-        View view = found.get(0);
-        assertTrue(word + " is drawn", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
+        OldAppSession.waitFor(word + " drawn", () -> {
+            found.clear();
+            activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown() && found.get(0).getWidth() > 0 && found.get(0).getHeight() > 0;
+        });
+        return found.get(0);
     }
 
     @Test
