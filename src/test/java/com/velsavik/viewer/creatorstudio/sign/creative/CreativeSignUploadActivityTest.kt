@@ -75,6 +75,9 @@ class CreativeSignUploadActivityTest {
         val suggested = activity.findViewById<TagsRecyclerView>(R.id.suggested_tags_keywords)
         OldAppSession.waitFor("the suggested keywords") { suggested.tags.isNotEmpty() }
         assertEquals(listOf("mountain", "fog", "lake"), suggested.tags)
+        // The picture has no EXIF: neither its shooting time nor its place is said to differ from it.
+        val differs = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Differs from EXIF", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(emptyList<View>(), differs.filter { it.isShown })
     }
 
     @Test
