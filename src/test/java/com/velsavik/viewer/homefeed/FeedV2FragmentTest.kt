@@ -80,6 +80,8 @@ class FeedV2FragmentTest {
         val card = list.findViewHolderForAdapterPosition(group)!!.itemView
         assertTrue(card is FeedGroupPhotoCardView)
         assertEquals("2", card.findViewById<TextView>(R.id.photo_count_text_view).text.toString())
+        val confirm = ArrayList<View>().also { card.findViewsWithText(it, "Confirm forward", View.FIND_VIEWS_WITH_TEXT) }
+        assertFalse("no forward to confirm before forward is tapped", confirm.any { it.isShown })
 
         // A like from the card's footer reaches the work.
         fun likes() = com.google.gson.JsonParser.parseString(String(StubRest.get("/community/v2/groupPhoto/detail/g1"), Charsets.UTF_8))
