@@ -81,6 +81,9 @@ class ProfileFragmentTest {
         OldAppSession.signIn("86-13800000001", "secret1")
         val view = openProfile("u1").requireView()
         OldAppSession.waitFor("my profile") { view.findViewById<TextView>(R.id.tv_name).text.toString() == "Lin" }
+        // The header shows in full: the bar that replaces it once scrolled away (+ Follow, a second Settings) is not shown.
+        fun shown(word: String) = ArrayList<View>().also { view.findViewsWithText(it, word, View.FIND_VIEWS_WITH_TEXT) }.count { it.isShown }
+        assertEquals(listOf(0, 1), listOf(shown("+ Follow"), shown("Settings")))
         view.findViewById<View>(R.id.iv_more).performClick()
         val sheets = (view.context as FragmentActivity).supportFragmentManager
         OldAppSession.waitFor("the more sheet") { sheets.findFragmentByTag("ContentManagementDialogFragment")?.view != null }
