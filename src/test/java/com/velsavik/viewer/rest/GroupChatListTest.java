@@ -46,7 +46,7 @@ public class GroupChatListTest {
         Activity activity = Robolectric.buildActivity(FragmentStackActivity.class, FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(),
                 FragmentStackActivity.class, GroupChatFragment.class, GroupChatFragment.makeArgs())).setup().get();
         OldAppSession.waitFor("my group chats", () -> activity.findViewById(R.id.recycler_view_rx) instanceof RecyclerView shown
-                && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+                && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 2); // the two heading rows are always there
         RecyclerView list = activity.findViewById(R.id.recycler_view_rx);
         assertEquals("two heading rows, then my two groups", 4, list.getAdapter().getItemCount());
         ShadowLooper.idleMainLooper();
