@@ -2,6 +2,8 @@ package testutil
 
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewRootImpl
+import android.view.WindowManagerGlobal
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -51,11 +53,26 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  *
  * While it idles, Robolectric moves its clock on to each frame asked for, so an endless Compose animation (a spinner)
  * would keep the main looper from ever going idle: as in Compose's own test rule, endless animations are cancelled.
+ *
+ * Robolectric forgets the windows of a test (it drops WindowManagerGlobal's instance) but does not close them: they stay
+ * attached, with their listeners, and a late message of that test (a server's answer) lays them out in a later one,
+ * even during that test's set-up, while Robolectric idles the main looper with no application set (ImmersionBar's
+ * keyboard listener then fails in getWindowVisibleDisplayFrame). Closing them would run the earlier test's screens'
+ * detach code in a half-reset environment; instead each window of the test before is left as Robolectric leaves one
+ * whose layout was still waiting when the test ended: with a traversal marked as scheduled, nothing lays it out again.
  */
 class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
 
+    private var earlierWindows: WindowManagerGlobal? = null
+
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
+        earlierWindows?.let { windows ->
+            for (root in field(WindowManagerGlobal::class.java, "mRoots").get(windows) as List<*>) {
+                field(ViewRootImpl::class.java, "mTraversalScheduled").setBoolean(root, true)
+            }
+        }
+        earlierWindows = WindowManagerGlobal.getInstance()
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
         // The older code's activity stack (a singleton) keeps the activities of earlier tests, which are never destroyed.
         ActivityStackManager.instance.activityStack.clear()
