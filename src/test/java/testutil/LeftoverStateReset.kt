@@ -15,6 +15,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
 import com.app.mobile.pages.main.MainTabBarTaskQueue
+import com.app.mobile.services.quest.QuestInvitationManager
 import com.squareup.picasso.Picasso
 import com.velsavik.core.app.utils.ActivityStackManager
 import com.velsavik.core.imageloader.PicassoImageLoader
@@ -104,6 +105,9 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         // on the server ends its queue through the main looper: dropped with the test, that end never comes, lock held.
         val queueLock = field(MainTabBarTaskQueue::class.java, "mutex").get(null) as Mutex
         if (queueLock.isLocked) queueLock.unlock()
+        // Its quest invitation check (a singleton) is marked as asking the server until the call's end, which resumes on
+        // the main looper: a page closed while it waited left that end to be dropped, and no later check ever asked.
+        field(QuestInvitationManager::class.java, "isRequesting").setBoolean(QuestInvitationManager, false)
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
