@@ -2,6 +2,8 @@ package testutil
 
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewRootImpl
+import android.view.WindowManagerGlobal
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -13,6 +15,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
 import com.app.mobile.pages.main.MainTabBarTaskQueue
+import com.app.mobile.services.quest.QuestInvitationManager
 import com.squareup.picasso.Picasso
 import com.velsavik.core.app.utils.ActivityStackManager
 import com.velsavik.core.imageloader.PicassoImageLoader
@@ -51,11 +54,26 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  *
  * While it idles, Robolectric moves its clock on to each frame asked for, so an endless Compose animation (a spinner)
  * would keep the main looper from ever going idle: as in Compose's own test rule, endless animations are cancelled.
+ *
+ * Robolectric forgets the windows of a test (it drops WindowManagerGlobal's instance) but does not close them: they stay
+ * attached, with their listeners, and a late message of that test (a server's answer) lays them out in a later one,
+ * even during that test's set-up, while Robolectric idles the main looper with no application set (ImmersionBar's
+ * keyboard listener then fails in getWindowVisibleDisplayFrame). Closing them would run the earlier test's screens'
+ * detach code in a half-reset environment; instead each window of the test before is left as Robolectric leaves one
+ * whose layout was still waiting when the test ended: with a traversal marked as scheduled, nothing lays it out again.
  */
 class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
 
+    private var earlierWindows: WindowManagerGlobal? = null
+
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
+        earlierWindows?.let { windows ->
+            for (root in field(WindowManagerGlobal::class.java, "mRoots").get(windows) as List<*>) {
+                field(ViewRootImpl::class.java, "mTraversalScheduled").setBoolean(root, true)
+            }
+        }
+        earlierWindows = WindowManagerGlobal.getInstance()
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
         // The older code's activity stack (a singleton) keeps the activities of earlier tests, which are never destroyed.
         ActivityStackManager.instance.activityStack.clear()
@@ -87,6 +105,9 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         // on the server ends its queue through the main looper: dropped with the test, that end never comes, lock held.
         val queueLock = field(MainTabBarTaskQueue::class.java, "mutex").get(null) as Mutex
         if (queueLock.isLocked) queueLock.unlock()
+        // Its quest invitation check (a singleton) is marked as asking the server until the call's end, which resumes on
+        // the main looper: a page closed while it waited left that end to be dropped, and no later check ever asked.
+        field(QuestInvitationManager::class.java, "isRequesting").setBoolean(QuestInvitationManager, false)
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
