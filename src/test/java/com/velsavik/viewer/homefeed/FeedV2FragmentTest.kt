@@ -59,11 +59,15 @@ class FeedV2FragmentTest {
         val activity: FragmentActivity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.single { it is FeedV2Fragment }
         val viewModel = ViewModelProvider(fragment).get(FeedViewModel::class.java)
-        // The short list shows its end at once, so the page asks for the next (older) page itself: it is empty and ends the feed.
-        OldAppSession.waitFor("the end of the feed") { viewModel.restBinder.isEndOfResults }
+        // The user scrolls to the list's end, so the page asks for the next (older) page: it is empty and ends the feed.
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        OldAppSession.waitFor("the end of the feed") {
+            list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) }
+            viewModel.restBinder.isEndOfResults
+        }
         assertEquals(ApiResponse.Status.APPEND, viewModel.feedListLiveData.value!!.status)
 
-        val shown = (activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as FeedAdapter).feedItems
+        val shown = (list.adapter as FeedAdapter).feedItems
         val works = shown.mapNotNull { FeedData.getResource(it) }
         val ids = works.map { it.getId() }
         assertTrue(ids.toString(), ids.contains("p3"))
@@ -73,7 +77,6 @@ class FeedV2FragmentTest {
         assertEquals(uploaded.sortedDescending(), uploaded)
 
         // Each card shows as the list scrolls to it, the group photo's with its photo count.
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val group = shown.indexOfFirst { FeedData.getResource(it)?.getId() == "g1" }
         list.scrollToPosition(group)
         OldAppSession.waitFor("the group photo card") { list.findViewHolderForAdapterPosition(group) != null }
