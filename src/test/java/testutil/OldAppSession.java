@@ -1,5 +1,8 @@
 package testutil;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velsavik.core.rest.Credentials;
@@ -14,10 +17,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** For the older app's job tests: a seed user signed in on the REST stand-in, and a bounded main-looper wait. */
+/** For the older app's job tests: a seed user signed in on the REST stand-in, a bounded main-looper wait, and what a user taps. */
 public final class OldAppSession {
     private OldAppSession() {}
 
@@ -51,5 +55,22 @@ public final class OldAppSession {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The row or button that reads {@code word}, as a user finds it once the window has laid it out (on a frame): drawn,
+     * with a size. A word standing in a row the code listens on gives that row.
+     */
+    public static View shown(Activity activity, String word) {
+        View[] row = new View[1];
+        waitFor(word + " drawn", () -> {
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) return false;
+            row[0] = found.get(0);
+            while (!row[0].isClickable() && row[0].getParent() instanceof View) row[0] = (View) row[0].getParent();
+            return row[0].isShown() && row[0].getWidth() > 0 && row[0].getHeight() > 0;
+        });
+        return row[0];
     }
 }

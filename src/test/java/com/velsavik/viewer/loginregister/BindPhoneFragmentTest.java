@@ -3,7 +3,6 @@ package com.velsavik.viewer.loginregister;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -47,17 +45,6 @@ public class BindPhoneFragmentTest {
         StubServers.stop();
     }
 
-    /** The view that reads {@code word}, as a user finds it once the window has laid it out (on a frame): drawn, with a size. */
-    private static View shown(FragmentActivity activity, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        OldAppSession.waitFor(word + " drawn", () -> {
-            found.clear();
-            activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty() && found.get(0).isShown() && found.get(0).getWidth() > 0 && found.get(0).getHeight() > 0;
-        });
-        return found.get(0);
-    }
-
     @Test
     public void codeSentToTheNumberBindsIt() throws IOException {
         OldAppSession.signIn("86-13800000005", "secret5");
@@ -66,11 +53,11 @@ public class BindPhoneFragmentTest {
                         BindPhoneFragment.class, BindPhoneFragment.makeArgs())).setup();
         FragmentActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000011");
-        TextView send = (TextView) shown(activity, activity.getString(R.string.bind_phone_send_code));
+        TextView send = (TextView) OldAppSession.shown(activity, activity.getString(R.string.bind_phone_send_code));
         send.performClick();
         OldAppSession.waitFor("the countdown", () -> !send.isEnabled() && send.getText().toString().startsWith("重新发送("));
         ((EditText) activity.findViewById(R.id.et_note_code)).setText(StubServers.store().verificationCode("86-13900000011"));
-        shown(activity, activity.getString(R.string.bind_phone_number)).performClick();
+        OldAppSession.shown(activity, activity.getString(R.string.bind_phone_number)).performClick();
         OldAppSession.waitFor("the welcome", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OldAppSession.waitFor("the screen to close", activity::isFinishing);

@@ -1,7 +1,6 @@
 package com.ixnoto.viewer.shared.users;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.app.mobile.App;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -61,21 +58,10 @@ public class SettingsFragmentTest {
         return activity;
     }
 
-    /** The row that reads {@code word}, as a user finds it: drawn, with a size. */
-    private static View row(HeadlessFragmentStackActivity activity, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("nothing reads " + word, found.isEmpty());
-        View row = found.get(0);
-        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
-        assertTrue(word + " is drawn", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-        return row;
-    }
-
     @Test
     public void highPhotoQualityIsSavedAndShown() {
         HeadlessFragmentStackActivity activity = openSettings();
-        row(activity, activity.getString(R.string.settings_row_photo_quality)).performClick();
+        OldAppSession.shown(activity, activity.getString(R.string.settings_row_photo_quality)).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
@@ -92,7 +78,7 @@ public class SettingsFragmentTest {
 
         Application app = RuntimeEnvironment.getApplication();
         HeadlessFragmentStackActivity activity = openSettings();
-        row(activity, activity.getString(R.string.settings_row_log_out)).performClick();
+        OldAppSession.shown(activity, activity.getString(R.string.settings_row_log_out)).performClick();
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -1,11 +1,8 @@
 package com.velsavik.viewer.creatorstudio.sign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +20,6 @@ import com.velsavik.sdk.models.creatorstudio.OssInfoRequest;
 import com.velsavik.sdk.models.user.User;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,7 +72,7 @@ public class SignShareFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
                 RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class, SignShareFragment.class,
                 SignShareFragment.makeArgs(SignShareFragment.KEY_CATEGORY_CREATIVE, photo.getId(), true))).setup().get();
-        row(activity, activity.getString(R.string.category)).performClick();
+        OldAppSession.shown(activity, activity.getString(R.string.category)).performClick();
         OldAppSession.waitFor("the categories", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView categories = chooser.getContentView().findViewById(R.id.rv_list);
@@ -86,19 +82,8 @@ public class SignShareFragmentTest {
             if ("Street".contentEquals(((TextView) categories.getChildAt(i)).getText())) categories.getChildAt(i).performClick();
         }
         assertEquals("Street", ((TextView) activity.findViewById(R.id.tv_category)).getText().toString());
-        row(activity, activity.getString(R.string.share)).performClick();
+        OldAppSession.shown(activity, activity.getString(R.string.share)).performClick();
         OldAppSession.waitFor("the shared work", () -> shared("Harbour lights") == 1);
-    }
-
-    /** The row or button that reads {@code word}, as a user finds it: drawn, with a size. */
-    private static View row(FragmentActivity activity, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("nothing reads " + word, found.isEmpty());
-        View row = found.get(0);
-        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
-        assertTrue(word + " is drawn", row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
-        return row;
     }
 
     /** How many of my public works carry the title. */
