@@ -57,6 +57,13 @@ public final class OldAppSession {
         }
     }
 
+    /** Whether a view reading {@code word} is on screen under {@code root}. */
+    public static boolean shows(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
+    }
+
     /**
      * The row or button that reads {@code word}, as a user finds it once the window has laid it out (on a frame): drawn,
      * with a size. A word standing in a row the code listens on gives that row.

@@ -1,7 +1,6 @@
 package com.velsavik.viewer.wallet
 
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -54,9 +53,7 @@ class WalletBalanceFragmentTest {
         assertEquals("550.5", activity.findViewById<TextView>(R.id.tv_can_withdraw_money).text.toString())
         assertTrue(activity.findViewById<Button>(R.id.btn_apply_for_withdraw).isEnabled)
         // The withdraw button, found by its words as drawn, starts the real-person check first.
-        val found = ArrayList<View>()
-        activity.window.decorView.findViewsWithText(found, "Apply for withdrawal", View.FIND_VIEWS_WITH_TEXT)
-        found.single { it.width > 0 && it.height > 0 }.performClick()
+        OldAppSession.shown(activity, "Apply for withdrawal").performClick()
         val wallet = activity.supportFragmentManager.fragments.first { it is WalletBalanceFragment }
         OldAppSession.waitFor("the real-person check's guide") { wallet.childFragmentManager.findFragmentByTag("RealIdentityAuthGuideDialogFragment") != null }
 

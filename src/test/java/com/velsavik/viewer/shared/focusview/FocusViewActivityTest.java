@@ -29,7 +29,6 @@ import com.velsavik.viewer.shared.common.SelectCategoryEntryDialogFragment;
 import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,7 +75,7 @@ public class FocusViewActivityTest {
         assertEquals(String.valueOf(before), likes.getText().toString());
         // A viewer who did not come from tribe management gets no tribe management actions.
         View screen = activity.getWindow().getDecorView();
-        assertFalse(shows(screen, "Reject") || shows(screen, "Add to a wonderful group"));
+        assertFalse(OldAppSession.shows(screen, "Reject") || OldAppSession.shows(screen, "Add to a wonderful group"));
 
         activity.findViewById(R.id.ib_like).performClick();
         waitFor("the like on the server", () -> StubServers.store().likeCount("p3") == before + 1);
@@ -97,14 +96,7 @@ public class FocusViewActivityTest {
         ShareDialogActivity share = Robolectric.buildActivity(ShareDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View building = share.findViewById(R.id.progressBar); // hidden once the card image is made and previewed
         waitFor("the share card", () -> building.getVisibility() == View.GONE);
-        assertFalse("a photo's sheet has no tribe card", shows(share.getWindow().getDecorView(), "Join tribe"));
-    }
-
-    /** Whether a view showing {@code text} is on screen under {@code root}. */
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.stream().anyMatch(View::isShown);
+        assertFalse("a photo's sheet has no tribe card", OldAppSession.shows(share.getWindow().getDecorView(), "Join tribe"));
     }
 
     private static Fragment options(FocusViewActivity activity) {

@@ -104,8 +104,6 @@ public class GraphicDetailActivityTest {
         items.findViewHolderForAdapterPosition(1).itemView.findViewsWithText(text, "Morning climb", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, text.size());
         assertEquals("Ridge walk", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        ArrayList<View> reject = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(reject, "Reject", View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no tribe management bar for a reader", reject.stream().anyMatch(View::isShown));
+        assertFalse("no tribe management bar for a reader", OldAppSession.shows(activity.getWindow().getDecorView(), "Reject"));
     }
 }

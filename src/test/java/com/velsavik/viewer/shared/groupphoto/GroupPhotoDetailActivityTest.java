@@ -7,7 +7,6 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -58,9 +55,7 @@ public class GroupPhotoDetailActivityTest {
         waitFor("the group photo", () -> photos.getAdapter().getItemCount() == 3); // header and its two photos
         long before = StubServers.store().likeCount("g1");
         assertEquals(String.valueOf(before), likes.getText().toString());
-        ArrayList<View> reject = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(reject, "Reject", View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no tribe management bar for a viewer", reject.stream().anyMatch(View::isShown));
+        assertFalse("no tribe management bar for a viewer", OldAppSession.shows(activity.getWindow().getDecorView(), "Reject"));
 
         activity.findViewById(R.id.ll_like).performClick();
         waitFor("the like on the server", () -> StubServers.store().likeCount("g1") == before + 1);

@@ -6,7 +6,6 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -74,11 +72,8 @@ public class VideoPlayerActivityTest {
         SeekBar progress = player.findViewById(R.id.seek_bar);
         waitFor("the playing video", () -> progress.getMax() == 12_000);
         // Nothing in the player shows these words: no thumbs-up, recommend or tribe management action stands over the video.
-        List<String> shown = Stream.of("Give a thumbs-up", "Recommend", "Reject", "Add to a wonderful group").filter(word -> {
-            ArrayList<View> found = new ArrayList<>();
-            player.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-            return found.stream().anyMatch(View::isShown);
-        }).collect(Collectors.toList());
+        List<String> shown = Stream.of("Give a thumbs-up", "Recommend", "Reject", "Add to a wonderful group")
+                .filter(word -> OldAppSession.shows(player.getWindow().getDecorView(), word)).collect(Collectors.toList());
         assertEquals(List.of(), shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13)); // played to its end
         waitFor("the finished play", () -> detail("v1").get("picturePvCount").getAsInt() == views + 1);
