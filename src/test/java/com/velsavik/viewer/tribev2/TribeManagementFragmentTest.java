@@ -48,7 +48,7 @@ import testutil.StubRest;
 /**
  * Administer a tribe (older app): from the tribe page the leader opens its management, publishes the tribe's new gallery from the
  * wonderful-groups tab, and it shows on the tribe page; its wonderful-groups tab lists the groups, its recommended-photographers tab
- * lists the tribe's recommended photographers, and a tribe's recommended photographers are listed; its works tab shows the range its works span.
+ * lists the tribe's recommended photographers, and a tribe's recommended photographers are listed; its works tab shows the range its works span, as "<from> to <to>".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.umeng"})
@@ -119,8 +119,11 @@ public class TribeManagementFragmentTest {
         OldAppSession.waitFor("the works' range", () -> from.getText().length() > 0);
         SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals(shown.format(Instant.parse("2026-12-01T08:00:00Z").toEpochMilli()), from.getText().toString());
-        assertEquals(shown.format(Instant.parse("2026-12-04T10:00:00Z").toEpochMilli()),
-                ((TextView) management.findViewById(R.id.tv_end_time)).getText().toString());
+        TextView to = management.findViewById(R.id.tv_end_time);
+        assertEquals(shown.format(Instant.parse("2026-12-04T10:00:00Z").toEpochMilli()), to.getText().toString());
+        // The row reads as one range, its parts apart.
+        assertEquals(from.getText() + " to " + to.getText(),
+                "" + from.getText() + ((TextView) management.findViewById(R.id.tv1)).getText() + to.getText());
     }
 
     /** The leader's tribe page (t2), and the management it leads to. */
