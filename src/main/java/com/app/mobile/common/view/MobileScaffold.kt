@@ -1,8 +1,13 @@
 package com.app.mobile.common.view
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -10,7 +15,9 @@ import com.app.mobile.R
 
 /**
  * Page frame of the Compose screens: a top bar (usually [Head]), an optional bottom bar, and the
- * content, which gets the padding that keeps it clear of both bars and the system bars.
+ * content, laid out between the two bars and clear of the system bars. The content is already
+ * placed there, so the padding it is handed is zero. The bottom bar is as tall as what it shows,
+ * even where it asks to fill the page.
  */
 @Composable
 fun MobileScaffold(
@@ -23,8 +30,9 @@ fun MobileScaffold(
     Scaffold(
         modifier = modifier,
         topBar = topBar,
-        bottomBar = bottomBar,
+        bottomBar = { Box(Modifier.wrapContentHeight(Alignment.Bottom, unbounded = true)) { bottomBar() } },
         containerColor = containerColor,
-        content = content,
-    )
+    ) { padding ->
+        Box(Modifier.padding(padding).consumeWindowInsets(padding)) { content(PaddingValues()) }
+    }
 }
