@@ -21,6 +21,8 @@ import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.sdk.models.user.User;
+import com.velsavik.sdk.webview.WebViewActivity;
 import com.velsavik.viewer.discover.view.DiscoverFollowActivityCardView;
 
 import org.junit.AfterClass;
@@ -39,8 +41,9 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 
 /**
- * Browse contests (older app): after the credit-card entry the main screen switched on, the contest page shows my followed
- * contest first, then every contest, newest first, each with its deadline; the followed card opens my followed contests.
+ * Browse contests (older app): after the credit-card entry the main screen switched on, which opens its page, the contest
+ * page shows my followed contest first, then every contest, newest first, each with its deadline; the followed card opens
+ * my followed contests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
@@ -88,6 +91,13 @@ public class DiscoverContestFragmentTest {
         card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
         assertTrue(top(card, R.id.tv_title) < top(card, R.id.tv_description) && top(card, R.id.tv_description) < top(card, R.id.tv_time));
         assertEquals(top(card, R.id.tv_time), top(card, R.id.photos_count_text_view));
+
+        // The first cell, the credit-card entry, reads what it offers; tapped, it opens its page with my session.
+        OldAppSession.shown(activity, activity.getString(R.string.discover_citic_credit_card)).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(DiscoverContestAdapter.CITIC_CREDIT_CARD_URL + User.getAccessToken(),
+                page.getStringExtra(WebViewActivity.class.getName() + ".NAVIGATION_URL"));
 
         RecyclerView.ViewHolder followedCard = bound(list, 1);
         assertTrue(followedCard.itemView instanceof DiscoverFollowActivityCardView);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +33,8 @@ import androidx.fragment.app.Fragment;
 import stubserver.StubServers;
 
 /**
- * Log in with phone + password and register with a phone number, through to the signed-in state.
+ * Log in with phone or email + password and register with a phone number, through to the signed-in state; a password
+ * typed shows as dots until the page's eye shows it.
  * RestManager.getLogin / getRegisterToregisterMe send PxSensors.getAnonymousId(): the app starts SensorsData behind
  * the privacy consent, so the user has consented first.
  */
@@ -67,13 +70,40 @@ public class LoginAndRegisterJobsTest {
         root.findViewById(R.id.tv_login).performClick();
     }
 
+    /** A password typed on a password page shows as dots until the user taps the page's eye, drawn beside it. */
+    static void typedHiddenThenShown(EditText password, View eye, String typed) {
+        password.setText(typed);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        waitFor("the eye drawn", () -> eye.isShown() && eye.getWidth() > 0 && eye.getHeight() > 0 && eye.getBackground() != null);
+        eye.performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(typed, password.getText().toString());
+    }
+
     @Test
     public void phoneAndPasswordLogInAndCloseTheScreen() {
         LoginRegisterActivity activity = LoginRegisterActivityTest.open();
-        type(LoginRegisterActivityTest.openPhoneLogin(activity).requireView(), "13800000001", "secret1");
+        View page = LoginRegisterActivityTest.openPhoneLogin(activity).requireView();
+        typedHiddenThenShown(page.findViewById(R.id.et_password), page.findViewById(R.id.iv_password_visibility), "secret1");
+        type(page, "13800000001", "secret1");
         waitFor("the login", activity::isFinishing);
         assertEquals("u1", User.getCurrentUserId());
         assertFalse(User.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void emailAndPasswordLogInAndCloseTheScreen() {
+        LoginRegisterActivity activity = LoginRegisterActivityTest.open();
+        ((CheckBox) activity.findViewById(R.id.terms_check_box)).setChecked(true);
+        activity.findViewById(R.id.tv_login_username).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View page = fragments.get(fragments.size() - 1).requireView();
+        ((EditText) page.findViewById(R.id.et_user_name)).setText("lin@example.test");
+        typedHiddenThenShown(page.findViewById(R.id.et_password), page.findViewById(R.id.iv_password_visibility), "secret1");
+        page.findViewById(R.id.tv_login).performClick();
+        waitFor("the login", activity::isFinishing);
+        assertEquals("u1", User.getCurrentUserId());
     }
 
     @Test

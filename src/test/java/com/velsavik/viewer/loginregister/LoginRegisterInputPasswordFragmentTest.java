@@ -77,7 +77,9 @@ public class LoginRegisterInputPasswordFragmentTest {
     public void resetWithTheSentCodeSetsTheNewPassword() throws IOException {
         StubRest.post("/user/loginRegist/v3/public/sendPhoneCode", "phone=13800000003&countryCode=86");
         String code = StubServers.store().verificationCode("86-13800000003");
-        submit(passwordStep(LoginRegisterInputPhoneNumFragment.VALUE_CATEGORY_FORGET_PASSWORD, "13800000003", code), "New-pass3");
+        View step = passwordStep(LoginRegisterInputPhoneNumFragment.VALUE_CATEGORY_FORGET_PASSWORD, "13800000003", code);
+        LoginAndRegisterJobsTest.typedHiddenThenShown(step.findViewById(R.id.et_password), step.findViewById(R.id.iv_password_visibility), "New-pass3");
+        submit(step, "New-pass3");
 
         // The sign-in that follows the reset is in LoginAndRegisterJobsTest (left out, see there).
         waitFor("the new password", () -> "200".equals(status("13800000003", "New-pass3")));

@@ -21,7 +21,7 @@ import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
-/** Cancel my account (VerifyIdentityByPasswordFragment): a wrong password is refused; the right one deletes the account and signs out. */
+/** Cancel my account (VerifyIdentityByPasswordFragment): a password typed shows as dots until its eye is tapped; a wrong password is refused; the right one deletes the account and signs out. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyIdentityByPasswordFragmentTest {
 
@@ -57,6 +57,7 @@ class VerifyIdentityByPasswordFragmentTest {
         val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
 
         assertEquals(app.getString(R.string.account_cancel), activity.findViewById<TextView>(R.id.cancel_account_text_view).text.toString())
+        LoginAndRegisterJobsTest.typedHiddenThenShown(activity.findViewById(R.id.password_edit_text), activity.findViewById(R.id.password_visibility_image_view), "wrong1")
         cancelWith(activity, "wrong1")
         val error = activity.findViewById<TextView>(R.id.error_warning_text_view)
         OldAppSession.waitFor("the refusal") { error.visibility == View.VISIBLE }

@@ -9,6 +9,7 @@ import static testutil.OldAppSession.waitFor;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Edit my profile (older app): the form loads my settings (the real-name state beside its label), and a save changes my nickname and intro on the server; my phone is changed after my password and the new number's code. */
+/** Edit my profile (older app): the form loads my settings (the real-name state beside its label), and a save changes my nickname and intro on the server; my phone is changed after my password (typed as dots) and the new number's code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class EditProfileFragmentTest {
@@ -107,6 +108,7 @@ public class EditProfileFragmentTest {
 
         FragmentActivity password = next(app);
         ((EditText) password.findViewById(R.id.et_password)).setText("secret1");
+        assertTrue(((EditText) password.findViewById(R.id.et_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         password.findViewById(R.id.btn_done).performClick();
         FragmentActivity number = next(app);
         ((EditText) number.findViewById(R.id.et_phone_number)).setText("13900000009");

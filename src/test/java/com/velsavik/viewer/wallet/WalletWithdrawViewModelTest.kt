@@ -16,6 +16,7 @@ import com.velsavik.sdk.utils.StringUtil
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,8 +63,11 @@ class WalletWithdrawViewModelTest {
             RxJavaHooks.reset()
         }
         val field = withdraw.findViewById<EditText>(R.id.alipay_account_edit_text)
+        val submit = withWords(field.parent as View, app.getString(R.string.submit))
+        assertFalse(submit.isEnabled) // until an account is typed
         field.setText("lin@alipay.test")
-        withWords(field.parent as View, app.getString(R.string.submit)).performClick()
+        assertTrue(submit.isEnabled)
+        submit.performClick()
         val pages = withdraw.findViewById<View>(R.id.viewpager)
         OldAppSession.waitFor("the new account's apply page") { pages.findViewById<TextView>(R.id.alipay_account_text_view)?.text ==
                 StringUtil.getHidePartialAlipayAccountString("lin@alipay.test") }

@@ -1,6 +1,7 @@
 package com.ixnoto.viewer.shared.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.viewer.loginregister.LoginRegisterActivity;
+import com.velsavik.viewer.loginregister.VerifyIdentityByPasswordFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +37,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Adjust settings and log out (SettingsFragment, LoginOutUtil) against the REST stand-in. */
+/** Adjust settings, start cancelling the account, and log out (SettingsFragment, LoginOutUtil) against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class SettingsFragmentTest {
@@ -69,6 +73,22 @@ public class SettingsFragmentTest {
 
         assertTrue(App.getInstance().getConfigPreferences().getHighPhotoQuality());
         assertEquals(activity.getString(R.string.gaoqing), ((TextView) activity.findViewById(R.id.tv_photoquality)).getText().toString());
+    }
+
+    @Test
+    public void cancelAccountGoesOnOnceAReasonIsPicked() throws IOException {
+        OldAppSession.signIn("86-13800000003", "secret3");
+        Application app = RuntimeEnvironment.getApplication();
+        HeadlessFragmentStackActivity settings = openSettings();
+        OldAppSession.shown(settings, settings.getString(R.string.account_cancel)).performClick();
+        HeadlessFragmentStackActivity reasons = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View next = OldAppSession.shown(reasons, reasons.getString(R.string.app_next));
+        assertFalse(next.isEnabled());
+        OldAppSession.shown(reasons, reasons.getString(R.string.privacy_issue)).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        // Without a phone on the account, my identity is checked by my password.
+        assertEquals(VerifyIdentityByPasswordFragment.class.getName(), shadowOf(app).getNextStartedActivity().getStringExtra(FragmentStackActivity.KEY_FRAGMENT_CLASS));
     }
 
     @Test

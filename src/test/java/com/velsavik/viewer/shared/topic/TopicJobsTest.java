@@ -8,6 +8,8 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Topics (older app): the sponsor recommends works of the topic; the upload editor finds a topic by name and picks it, or a topic creator creates it. */
+/** Topics (older app): the sponsor, guided on a first visit, recommends works of the topic and edits its description; the upload editor finds a topic by name and picks it, or a topic creator creates it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class TopicJobsTest {
@@ -58,7 +61,10 @@ public class TopicJobsTest {
     @Test
     public void sponsorRecommendsAWorkOfTheTopic() throws Exception {
         OldAppSession.signIn("86-13800000002", "secret2");
-        FragmentActivity selector = open(TopicWorksSelectorFragment.class, TopicWorksSelectorFragment.makeArgs("t1"));
+        // On the sponsor's first visit the topic page's guide offers to pick the recommended works.
+        TopicDetailActivity page = openTopic("t1");
+        tapWords(page, page.getString(R.string.set_recommend_works));
+        FragmentActivity selector = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView works = fragment(selector, TopicWorksSelectorFragment.class).getView().findViewById(R.id.recycler_view);
         // The single photos of the topic not yet recommended: p5 (p3 is recommended, g1 is a group photo).
         waitFor("the works to recommend", () -> works.getAdapter() != null && works.getAdapter().getItemCount() == 1
@@ -69,6 +75,26 @@ public class TopicJobsTest {
         waitFor("the recommendation", selector::isFinishing);
         String recommended = new String(StubRest.get("/community/topics/details/t1/all?label=recommend"), StandardCharsets.UTF_8);
         assertTrue(recommended, recommended.contains("\"p3\"") && recommended.contains("\"p5\""));
+    }
+
+    @Test
+    public void sponsorEditsTheDescriptionShownOnTheTopicPage() throws Exception {
+        OldAppSession.signIn("86-13800000002", "secret2");
+        TopicDetailActivity page = openTopic("t1");
+        tapWords(page, page.getString(R.string.got_it));
+        assertFalse(page.findViewById(R.id.rl_guide1).isShown());
+        // Once a description is set, the edit entry reads no words: its mark beside the description is what shows.
+        TextView edit = page.findViewById(R.id.tv_edit);
+        assertTrue(edit.isShown() && edit.getCompoundDrawablesRelative()[2] != null);
+        edit.performClick();
+        EditText description = page.findViewById(R.id.et_description);
+        assertEquals("City streets after dark", description.getText().toString());
+        description.setText("City streets after midnight");
+        page.findViewById(R.id.tv_description_ok).performClick();
+        waitFor("the saved description", () -> !description.isShown());
+        assertEquals("City streets after midnight", ((TextView) page.findViewById(R.id.tv_description)).getText().toString());
+        String detail = new String(StubRest.get("/community/topics/details/t1"), StandardCharsets.UTF_8);
+        assertTrue(detail, detail.contains("City streets after midnight"));
     }
 
     @Test
@@ -104,16 +130,39 @@ public class TopicJobsTest {
     @Test
     public void visitorSeesJoinTheTopicWithoutTheSponsorsEditor() throws Exception {
         OldAppSession.signIn("86-13800000001", "secret1"); // not the sponsor of t1
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TopicDetailActivity.startInstance(host, "t1");
-        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor("the topic", () -> ((TextView) page.findViewById(R.id.tv_title)).getText().length() > 0);
+        TopicDetailActivity page = openTopic("t1");
         ArrayList<View> join = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(join, "Join the topic", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(join.size() == 1 && join.get(0).isShown() && join.get(0).getHeight() > 0);
         // The description editor and its Done are the sponsor's, shown only when the sponsor edits.
         assertFalse(page.findViewById(R.id.et_description).isShown());
         assertFalse(page.findViewById(R.id.tv_description_ok).isShown());
+    }
+
+    /** The topic page as a topic card opens it, once it shows the topic. */
+    private static TopicDetailActivity openTopic(String id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.startInstance(host, id);
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor("the topic", () -> ((TextView) page.findViewById(R.id.tv_title)).getText().length() > 0);
+        return page;
+    }
+
+    /** A finger's tap on the words once they are drawn, given to the window where they stand: it reaches the button under them. */
+    private static void tapWords(Activity activity, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(words + " drawn", () -> {
+            found.clear();
+            activity.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+            return found.size() == 1 && found.get(0).isShown() && found.get(0).getWidth() > 0;
+        });
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static TopicItemCardView found(RecyclerView list) {
