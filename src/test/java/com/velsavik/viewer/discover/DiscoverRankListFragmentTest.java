@@ -1,8 +1,12 @@
 package com.velsavik.viewer.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Application;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.sdk.models.discoverphoto.DiscoverPhotoItem;
+import com.velsavik.viewer.profile.ProfileFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +35,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServers;
+import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Ranking lists (older app): a photo ranking ranks works by likes; people by category ranks hot photographers by followers. */
+/**
+ * Ranking lists (older app): a photo ranking ranks works by likes; people by category ranks hot photographers by followers;
+ * the recommended photographers are followed from their list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class DiscoverRankListFragmentTest {
@@ -79,6 +88,29 @@ public class DiscoverRankListFragmentTest {
         waitFor("the ranked photographers", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Tao", "Mei", "Lin"), texts(people, R.id.tv_name));
         assertEquals("粉丝 2", texts(people, R.id.tv_fans_count).get(0));
+    }
+
+    /**
+     * My profile's new-user task "follow" opens the recommended photographers: the header reads its description above the
+     * list, and "+ Follow" on a row, in the window, follows them.
+     */
+    @Test
+    public void recommendedPhotographerIsFollowedFromTheList() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity profile = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
+                app, HeadlessFragmentStackActivity.class, ProfileFragment.class, ProfileFragment.makeArgs("u1"))).setup().get();
+        DiscoverRankListFragment.startRecommendPhotographer(profile); // as the task's tap does (ProfileFragment.onNewUserTaskClick)
+        waitFor("the recommended photographers", () -> shadowOf(app).peekNextStartedActivity() != null);
+        FragmentActivity list = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        TextView follow = (TextView) OldAppSession.shown(list, app.getString(R.string.follow_plus2));
+        Rect shown = new Rect();
+        TextView description = list.findViewById(R.id.tv_descr);
+        assertTrue("the description lies inside the window", description.getGlobalVisibleRect(shown) && shown.width() == description.getWidth());
+        assertTrue("+ Follow lies inside the window", follow.getGlobalVisibleRect(shown) && shown.height() == follow.getHeight());
+        follow.performClick();
+        waitFor("the follow on the server", () -> app.getString(R.string.Followee).contentEquals(follow.getText()));
     }
 
     private static String token(String n) throws Exception {

@@ -1,12 +1,15 @@
 package com.velsavik.viewer.loginregister;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +37,10 @@ import stubserver.StubServers;
 import testutil.OldAppSession;
 import testutil.StubRest;
 
-/** Log in with WeChat and bind a phone (LoginRegisterInputCodeFragment): the SMS code binds the WeChat login to the phone's account. */
+/**
+ * Log in with WeChat and bind a phone (LoginRegisterInputCodeFragment): the SMS code binds the WeChat login to the phone's account.
+ * Log in with an SMS code (LoginVerificationCodeFragment).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterInputCodeFragmentTest {
 
@@ -75,5 +81,30 @@ public class LoginRegisterInputCodeFragmentTest {
         assertTrue(bound.get().getBoolean("isBindPhone"));
         assertFalse("the code is used up", StubRest.post("/user/loginRegist/v3/public/checkCode", "phone=13800000003&countryCode=86&code=" + code)
                 .get("codeState").getAsBoolean());
+    }
+
+    /** Log in with an SMS code (phone login ▸ log in with a verification code): the code fills the boxes of its row and "Log in", in the window, signs in. */
+    @Test
+    public void smsCodeLogsIn() {
+        ((App) RuntimeEnvironment.getApplication()).onPrivacyConsented();
+        LoginRegisterActivity activity = LoginRegisterActivityTest.open();
+        View phoneStep = LoginRegisterActivityTest.openPhoneLogin(activity).requireView();
+        ((EditText) phoneStep.findViewById(R.id.et_phone_num)).setText("13800000001");
+        phoneStep.findViewById(R.id.tv_switch_authentication_code_login).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View step = fragments.get(fragments.size() - 1).requireView();
+        step.findViewById(R.id.tv_send_code).performClick();
+        OldAppSession.waitFor("the SMS code", () -> StubServers.store().verificationCode("86-13800000001") != null);
+        EditText first = step.findViewById(R.id.et_code1);
+        first.requestFocus();
+        first.setText(StubServers.store().verificationCode("86-13800000001")); // pasted, it spreads over the six boxes
+        TextView login = step.findViewById(R.id.tv_login);
+        OldAppSession.waitFor("Log in enabled", login::isEnabled);
+        Rect shown = new Rect();
+        assertTrue("Log in lies inside the window", login.getGlobalVisibleRect(shown) && shown.height() == login.getHeight());
+        login.performClick();
+        OldAppSession.waitFor("the sign-in", activity::isFinishing);
+        assertEquals("u1", User.getCurrentUserId());
     }
 }

@@ -2,12 +2,14 @@ package com.velsavik.viewer.shared.focusview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -165,6 +167,8 @@ public class FocusViewActivityTest {
         assertEquals(0, pay.findViewById(R.id.toolbar).getTop());
         TextView payButton = pay.findViewById(R.id.tv_btn_pay);
         assertEquals(app.getString(R.string.pay_now), payButton.getText().toString());
+        Rect shown = new Rect();
+        assertTrue("Pay now lies inside the window", payButton.getGlobalVisibleRect(shown) && shown.height() == payButton.getHeight());
         // The order is made; paying it needs WeChat, which this phone does not have.
         payButton.performClick();
         waitFor("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,0 +1,81 @@
+package com.velsavik.viewer.creatorstudio.invite.creative
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonParser
+import com.ixnoto.viewer.main.R
+import com.velsavik.sdk.models.user.User
+import com.velsavik.viewer.creatorstudio.DraftBoxActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServers
+import testutil.OldAppSession
+import testutil.StubRest
+
+/**
+ * Answer a creative licensing invitation (CreativeInviteUploadActivity, opened from the invitation's web page): the form
+ * opens without the labels its photo's checks show, and Submit, in the window, submits the invited photo.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"])
+class CreativeInviteUploadActivityTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StubServers.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServers.stop()
+        }
+    }
+
+    @Test
+    fun invitedPhotoIsSubmitted() {
+        // u3, an editor, invites Mei's photo as creative work; the invitation holds the photo, with its keywords.
+        OldAppSession.signIn("86-13800000003", "secret3")
+        StubRest.post("/community/sign/back/invite/invitePic", "resId=p3&assetFamily=2&access_token=${User.getAccessToken()}")
+        OldAppSession.signIn("86-13800000002", "secret2")
+        val box = JsonParser.parseString(String(StubRest.get("/community/sign/invite/draft/list?access_token=${User.getAccessToken()}")))
+                .asJsonObject.getAsJsonArray("data")[0].asJsonObject.get("id").asString
+        val photo = StubRest.post("/api/draftBox/$box/addPhoto?access_token=${User.getAccessToken()}", """[{"fileName":"p3.jpg","width":300,"height":200}]""")
+                .getAsJsonObject("data").getAsJsonArray("photos")[0].asJsonObject.get("id").asString
+        StubRest.post("/api/draftBox/$box/save?access_token=${User.getAccessToken()}",
+                """{"photos":[{"id":"$photo","keywords":"ridge,fog,dawn,hills,valley"}]}""")
+
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CreativeInviteUploadActivity::class.java)
+                .putExtra(DraftBoxActivity.KEY_REST_BINDER, CreativeInviteUploadActivity.makeArgs(box))
+        val activity = Robolectric.buildActivity(CreativeInviteUploadActivity::class.java, intent).setup().get()
+        OldAppSession.waitFor("the invited photo") { activity.firstPhoto != null }
+        val labels = listOf(R.string.differs_from_exif, R.string.change_photo, R.string.retry, R.string.required, R.string.release_added)
+                .map { app.getString(it) }
+        assertEquals(emptyList<String>(), labels.filter { OldAppSession.shows(activity.window.decorView, it) })
+
+        val submit = activity.findViewById<View>(R.id.btn_submit)
+        val shown = Rect()
+        assertTrue("Submit lies inside the window", submit.getGlobalVisibleRect(shown) && shown.height() == submit.height)
+        submit.performClick()
+        OldAppSession.waitFor("the pledge") { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        OldAppSession.waitFor("the submission") { activity.isFinishing }
+        val sent = JsonParser.parseString(String(StubRest.get("/api/draftBox/$box?access_token=${User.getAccessToken()}")))
+        assertEquals(0, sent.asJsonObject.getAsJsonObject("data").get("state").asInt)
+    }
+}
