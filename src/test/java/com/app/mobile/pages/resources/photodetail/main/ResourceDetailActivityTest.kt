@@ -1,9 +1,14 @@
 package com.app.mobile.pages.resources.photodetail.main
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import com.app.mobile.App
 import com.app.mobile.R
 import com.app.mobile.common.dialog.AlertDialog
@@ -15,12 +20,14 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServers
@@ -29,7 +36,7 @@ import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
 import testutil.Screen
 
-/** View a work and its info: the detail page a link opens (photo/detail) shows the info sheet's technical data, whose tags search, and follows its photographer. */
+/** View a work and its info: the detail page a link opens (photo/detail) shows the info sheet's technical data, whose tags search, follows its photographer and takes a comment. */
 @RunWith(RobolectricTestRunner::class)
 class ResourceDetailActivityTest {
 
@@ -83,6 +90,47 @@ class ResourceDetailActivityTest {
         val search = Screen.nextStartedActivity()
         assertEquals(BaseFlutterActivity::class.java.name, search.component?.className)
         assertEquals("search/main", search.getStringExtra(BaseFlutterActivity.KEY_URL))
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text }
+
+    /** A finger put down and lifted at [at] in the window of [decor], as the screen delivers it. */
+    private fun touch(decor: View, at: Offset): Boolean {
+        val now = SystemClock.uptimeMillis()
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        return true
+    }
+
+    /** Drawn with the device's text measures (native graphics, which Robolectric ships for x86_64), so the bar's labels take their real width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun commentWrittenFromTheDetailPageIsListed() {
+        assumeTrue(System.getProperty("os.arch") in setOf("amd64", "x86_64"))
+        signIn("86-13800000001", "secret1")
+        val page = detailOf("p3")
+        val decor = page.window.decorView
+
+        // The bottom bar's comment field, touched where it is drawn beside the like, collect and repost buttons.
+        val hint = page.getString(R.string.photodetail_footer_comment_guidance)
+        waitFor("the comment field") {
+            Screen.nodes(decor).firstOrNull { n -> SemanticsActions.OnClick in n.config && n.children.any { hint in texts(it) } }
+                ?.let { touch(decor, it.boundsInWindow.center) } == true
+        }
+        // The comment sheet opens over the page: the user writes in its field and sends.
+        val placeholder = page.getString(R.string.comment_create_placeholder)
+        val sheet = { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { placeholder in Screen.texts(it) || "A quiet morning" in Screen.texts(it) } }
+        waitFor("the comment sheet") { sheet()?.let { s -> Screen.nodes(s).firstOrNull { SemanticsActions.SetText in it.config } }
+            ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString("A quiet morning")) == true }
+        // Send: the button at the sheet's right end, below the text.
+        val send = Screen.nodes(sheet()!!).filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.width < sheet()!!.width / 2 }
+            .maxBy { it.boundsInWindow.right }
+        touch(sheet()!!, send.boundsInWindow.center)
+
+        // The comments tab lists it.
+        val comments = page.getString(R.string.photodetail_comment_title)
+        waitFor("the comments tab") { Screen.texts(decor).firstOrNull { it.startsWith(comments) }?.let { Screen.clickText(decor, it) } == true }
+        waitFor("my comment in the list") { "A quiet morning" in Screen.texts(decor) }
     }
 
     @Test
