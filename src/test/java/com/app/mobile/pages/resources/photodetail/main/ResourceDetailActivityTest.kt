@@ -20,14 +20,12 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServers
@@ -102,11 +100,8 @@ class ResourceDetailActivityTest {
         return true
     }
 
-    /** Drawn with the device's text measures (native graphics, which Robolectric ships for x86_64), so the bar's labels take their real width. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun commentWrittenFromTheDetailPageIsListed() {
-        assumeTrue(System.getProperty("os.arch") in setOf("amd64", "x86_64"))
         signIn("86-13800000001", "secret1")
         val page = detailOf("p3")
         val decor = page.window.decorView
@@ -117,15 +112,19 @@ class ResourceDetailActivityTest {
             Screen.nodes(decor).firstOrNull { n -> SemanticsActions.OnClick in n.config && n.children.any { hint in texts(it) } }
                 ?.let { touch(decor, it.boundsInWindow.center) } == true
         }
-        // The comment sheet opens over the page: the user writes in its field and sends.
+        // The comment sheet opens over the page: once it stands on screen, the user writes in its field and sends with
+        // the button at its right end, below the text.
         val placeholder = page.getString(R.string.comment_create_placeholder)
-        val sheet = { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { placeholder in Screen.texts(it) || "A quiet morning" in Screen.texts(it) } }
-        waitFor("the comment sheet") { sheet()?.let { s -> Screen.nodes(s).firstOrNull { SemanticsActions.SetText in it.config } }
-            ?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString("A quiet morning")) == true }
-        // Send: the button at the sheet's right end, below the text.
-        val send = Screen.nodes(sheet()!!).filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.width < sheet()!!.width / 2 }
-            .maxBy { it.boundsInWindow.right }
-        touch(sheet()!!, send.boundsInWindow.center)
+        val sheet = { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { placeholder in Screen.texts(it) } }
+        fun field(s: View) = Screen.nodes(s).firstOrNull { SemanticsActions.SetText in it.config && !it.boundsInWindow.isEmpty }
+        waitFor("the comment sheet") { sheet()?.let(::field)?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString("A quiet morning")) == true }
+        waitFor("the send button") {
+            val s = sheet() ?: return@waitFor false
+            val send = Screen.nodes(s).filter { SemanticsActions.OnClick in it.config && !it.boundsInWindow.isEmpty && it.boundsInWindow.width < s.width / 2 }
+                .maxByOrNull { it.boundsInWindow.right }
+            val written = field(s)?.config?.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text == "A quiet morning"
+            send != null && written && touch(s, send.boundsInWindow.center)
+        }
 
         // The comments tab lists it.
         val comments = page.getString(R.string.photodetail_comment_title)
