@@ -28,6 +28,7 @@ import kotlinx.coroutines.sync.Mutex
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import stubserver.StubServers
 
 /**
  * The set-up all tests share: a Robolectric plugin (named in META-INF/services) that runs before each test.
@@ -68,6 +69,10 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
 
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
+        // The app reads the stand-in's address once for the JVM (Api, RestManager): a class that starts no stand-in, run
+        // first, would leave every later class's app on the real hosts. So each test's app sees the stand-in's address,
+        // whose port stays bound for the JVM (while no class runs the stand-in, that of a server that is down).
+        if (System.getProperty(StubServers.URL_PROPERTY) == null) System.setProperty(StubServers.URL_PROPERTY, stubUrl)
         earlierWindows?.let { windows ->
             for (root in field(WindowManagerGlobal::class.java, "mRoots").get(windows) as List<*>) {
                 field(ViewRootImpl::class.java, "mTraversalScheduled").setBoolean(root, true)
@@ -112,6 +117,8 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
     }
+
+    private val stubUrl by lazy { StubServers.url() ?: StubServers.start().also { StubServers.stop() } }
 
     private fun field(owner: Class<*>, name: String): Field = owner.getDeclaredField(name).apply { isAccessible = true }
 
