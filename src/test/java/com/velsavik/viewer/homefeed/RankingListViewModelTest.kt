@@ -89,9 +89,10 @@ class RankingListViewModelTest {
         val screen = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
         fun feed(pages: List<Fragment>): Fragment? = pages.firstNotNullOfOrNull { it as? FeedV2Fragment ?: feed(it.childFragmentManager.fragments) }
         val list = feed(screen.supportFragmentManager.fragments)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        OldAppSession.waitFor("the ranked works") { (list.adapter?.itemCount ?: 0) > 0 }
+        // Until the answer comes the list holds its loading placeholders, which count as items too.
+        OldAppSession.waitFor("the ranked works") { (list.adapter as FeedAdapter).feedItems.isNotEmpty() }
         val titles = mutableListOf<String>()
-        for (i in 0 until list.adapter!!.itemCount) {
+        for (i in 0 until (list.adapter as FeedAdapter).feedItems.size) {
             list.scrollToPosition(i)
             OldAppSession.waitFor("card $i") { list.findViewHolderForAdapterPosition(i) != null }
             val card = list.findViewHolderForAdapterPosition(i)!!.itemView
