@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.sdk.models.user.User;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,12 +50,21 @@ public class PointsActivityTest {
         StubServers.stop();
     }
 
+    /** The points page the test opened, closed after it as the user leaves it: left open, it would reload on the next test's coupon news. */
+    private ActivityController<PointsActivity> points;
+
+    @After
+    public void leavePoints() {
+        if (points != null) points.pause().stop().destroy();
+    }
+
     @Test
     public void checkInAddsAPointOnceADay() throws IOException {
         OldAppSession.signIn("86-13800000001", "secret1");
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PointsActivity.class).putExtra(PointsActivity.KEY_REST_BINDER, new Bundle());
-        PointsActivity activity = Robolectric.buildActivity(PointsActivity.class, intent).setup().get();
+        points = Robolectric.buildActivity(PointsActivity.class, intent).setup();
+        PointsActivity activity = points.get();
         TextView count = activity.findViewById(R.id.tv_points_count);
         TextView checkIn = activity.findViewById(R.id.btn_check_in);
         OldAppSession.waitFor("the points", () -> "20".equals(count.getText().toString()));
@@ -75,14 +86,16 @@ public class PointsActivityTest {
     public void redeemsACouponItsPointsReach() throws IOException {
         OldAppSession.signIn("86-13800000002", "secret2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsActivity.class).putExtra(PointsActivity.KEY_REST_BINDER, new Bundle());
-        PointsActivity activity = Robolectric.buildActivity(PointsActivity.class, intent).setup().get();
+        points = Robolectric.buildActivity(PointsActivity.class, intent).setup();
+        PointsActivity activity = points.get();
         OldAppSession.waitFor("the first threshold's coupons", () -> activity.findViewById(R.id.tv_icon1) != null);
         TextView coupon = activity.findViewById(R.id.tv_icon1);
         assertEquals("优惠券5元", coupon.getText().toString());
 
         coupon.performClick();
-        ImageView icon = activity.findViewById(R.id.iv_icon1);
-        OldAppSession.waitFor("the coupon taken", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_coupon_to_use_yellow);
+        // Once the coupon is taken the page reloads and draws its coupons anew: the icon is the one on screen at each look.
+        OldAppSession.waitFor("the coupon taken", () -> activity.findViewById(R.id.iv_icon1) instanceof ImageView icon && icon.getDrawable() != null
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_coupon_to_use_yellow);
         String items = StubRest.post("/community/credit/redeemItems", "access_token=" + User.getAccessToken()).toString();
         assertTrue(items, items.contains("{\"code\":\"Coupon5\",\"status\":\"Taken\"}"));
     }
