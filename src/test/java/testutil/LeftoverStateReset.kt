@@ -15,6 +15,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
 import com.app.mobile.pages.main.MainTabBarTaskQueue
+import com.app.mobile.services.interaction.InteractionGuard
 import com.app.mobile.services.quest.QuestInvitationManager
 import com.squareup.picasso.Picasso
 import com.velsavik.core.app.utils.ActivityStackManager
@@ -113,6 +114,10 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         // Its quest invitation check (a singleton) is marked as asking the server until the call's end, which resumes on
         // the main looper: a page closed while it waited left that end to be dropped, and no later check ever asked.
         field(QuestInvitationManager::class.java, "isRequesting").setBoolean(QuestInvitationManager, false)
+        // A follow, like or other operation on a user or work holds its key in the guard (a singleton) until its answer
+        // resumes on the main looper: a test that ended on the server's state before that left the key held, and every
+        // later same operation on that user or work completed as cancelled.
+        synchronized(InteractionGuard) { (field(InteractionGuard::class.java, "inFlight").get(null) as MutableSet<*>).clear() }
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
