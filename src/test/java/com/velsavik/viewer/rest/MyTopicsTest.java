@@ -1,6 +1,7 @@
 package com.velsavik.viewer.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
+import com.velsavik.core.jackie.Jackie;
+import com.velsavik.core.jackie.ListObserver;
+import com.velsavik.core.rest.RestBinder;
+import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.sdk.models.topic.TopicItem;
 import com.velsavik.viewer.profile.ProfileWorksTopicListFragment;
 
 import org.junit.AfterClass;
@@ -67,10 +73,25 @@ public class MyTopicsTest {
     @Test
     public void aUserWithoutTopicsSeesTheEmptyState() throws Exception {
         OldAppSession.signIn("86-13800000003", "secret3");
-        Activity activity = Robolectric.buildActivity(FragmentStackActivity.class, FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(),
-                FragmentStackActivity.class, ProfileWorksTopicListFragment.class, ProfileWorksTopicListFragment.makeArgs("u4"))).setup().get();
-        TextView empty = activity.findViewById(R.id.tv_empty_text);
-        OldAppSession.waitFor("the empty state", empty::isShown);
-        assertEquals(activity.getString(R.string.you_dont_join_topic), empty.getText().toString());
+        // The screen is read once the list's answer is in the app's list store (Jackie): the same main-looper step shows it.
+        String topicsOfU4 = RestBinder.buildListIdentifier(RestBinder.Endpoints.MY_TOPICS, new RestQueryMap("queriedUserId", "u4", "size", 20));
+        boolean[] answered = {false};
+        ListObserver<TopicItem> answer = new ListObserver<TopicItem>() {
+            @Override
+            public void onNext(List<TopicItem> list, List<TopicItem> insertedItems, List<TopicItem> removedItems) {
+                answered[0] = true;
+            }
+        };
+        Jackie.chan().subscribe(answer).to(topicsOfU4);
+        try {
+            Activity activity = Robolectric.buildActivity(FragmentStackActivity.class, FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(),
+                    FragmentStackActivity.class, ProfileWorksTopicListFragment.class, ProfileWorksTopicListFragment.makeArgs("u4"))).setup().get();
+            OldAppSession.waitFor("the answer for my topics", () -> answered[0]);
+            TextView empty = activity.findViewById(R.id.tv_empty_text);
+            assertTrue("the empty state is shown", empty.isShown());
+            assertEquals(activity.getString(R.string.you_dont_join_topic), empty.getText().toString());
+        } finally {
+            Jackie.chan().unsubscribe(answer).from(topicsOfU4);
+        }
     }
 }
