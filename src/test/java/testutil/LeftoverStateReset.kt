@@ -74,6 +74,12 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         // first, would leave every later class's app on the real hosts. So each test's app sees the stand-in's address,
         // whose port stays bound for the JVM (while no class runs the stand-in, that of a server that is down).
         if (System.getProperty(StubServers.URL_PROPERTY) == null) System.setProperty(StubServers.URL_PROPERTY, stubUrl)
+        // As Android's runtime does, the JVM has a handler for uncaught exceptions before any app installs its own: the
+        // app's crash reporter (SensorsData) hands each crash on to the handler it found, and with none it ends the
+        // process, here the JVM with every later test (exit status 10).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: ${e.stackTraceToString()}") }
+        }
         earlierWindows?.let { windows ->
             for (root in field(WindowManagerGlobal::class.java, "mRoots").get(windows) as List<*>) {
                 field(ViewRootImpl::class.java, "mTraversalScheduled").setBoolean(root, true)
