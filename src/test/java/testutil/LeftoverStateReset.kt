@@ -15,6 +15,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
 import com.app.mobile.pages.main.MainTabBarTaskQueue
+import com.app.mobile.services.interaction.InteractionGuard
 import com.app.mobile.services.quest.QuestInvitationManager
 import com.squareup.picasso.Picasso
 import com.velsavik.core.app.utils.ActivityStackManager
@@ -28,6 +29,7 @@ import kotlinx.coroutines.sync.Mutex
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import stubserver.StubServers
 
 /**
  * The set-up all tests share: a Robolectric plugin (named in META-INF/services) that runs before each test.
@@ -68,6 +70,16 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
 
     @OptIn(InternalComposeUiApi::class)
     override fun onSetupApplicationState() {
+        // The app reads the stand-in's address once for the JVM (Api, RestManager): a class that starts no stand-in, run
+        // first, would leave every later class's app on the real hosts. So each test's app sees the stand-in's address,
+        // whose port stays bound for the JVM (while no class runs the stand-in, that of a server that is down).
+        if (System.getProperty(StubServers.URL_PROPERTY) == null) System.setProperty(StubServers.URL_PROPERTY, stubUrl)
+        // As Android's runtime does, the JVM has a handler for uncaught exceptions before any app installs its own: the
+        // app's crash reporter (SensorsData) hands each crash on to the handler it found, and with none it ends the
+        // process, here the JVM with every later test (exit status 10).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: ${e.stackTraceToString()}") }
+        }
         earlierWindows?.let { windows ->
             for (root in field(WindowManagerGlobal::class.java, "mRoots").get(windows) as List<*>) {
                 field(ViewRootImpl::class.java, "mTraversalScheduled").setBoolean(root, true)
@@ -108,10 +120,16 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         // Its quest invitation check (a singleton) is marked as asking the server until the call's end, which resumes on
         // the main looper: a page closed while it waited left that end to be dropped, and no later check ever asked.
         field(QuestInvitationManager::class.java, "isRequesting").setBoolean(QuestInvitationManager, false)
+        // A follow, like or other operation on a user or work holds its key in the guard (a singleton) until its answer
+        // resumes on the main looper: a test that ended on the server's state before that left the key held, and every
+        // later same operation on that user or work completed as cancelled.
+        synchronized(InteractionGuard) { (field(InteractionGuard::class.java, "inFlight").get(null) as MutableSet<*>).clear() }
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
     }
+
+    private val stubUrl by lazy { StubServers.url() ?: StubServers.start().also { StubServers.stop() } }
 
     private fun field(owner: Class<*>, name: String): Field = owner.getDeclaredField(name).apply { isAccessible = true }
 
