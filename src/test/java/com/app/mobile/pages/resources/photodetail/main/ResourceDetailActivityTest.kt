@@ -9,9 +9,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import com.app.mobile.App
 import com.app.mobile.R
 import com.app.mobile.common.dialog.AlertDialog
+import com.app.mobile.pages.resources.photodetail.PhotoDetailViewModel
 import com.app.mobile.pages.resources.upload.UploadActivity
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.api.services.UserService
@@ -106,10 +108,13 @@ class ResourceDetailActivityTest {
         val page = detailOf("p3")
         val decor = page.window.decorView
 
-        // The bottom bar's comment field, touched where it is drawn beside the like, collect and repost buttons.
+        // The bottom bar's comment field, touched where it is drawn beside the like, collect and repost buttons, once the
+        // pager has made p3 the page's current photo (a touch before that asks for no sheet).
         val hint = page.getString(R.string.photodetail_footer_comment_guidance)
+        val photoDetail = ViewModelProvider(page)[PhotoDetailViewModel::class.java]
         waitFor("the comment field") {
-            Screen.nodes(decor).firstOrNull { n -> SemanticsActions.OnClick in n.config && n.children.any { hint in texts(it) } }
+            photoDetail.currentPhotoInfoState.value != null && Screen.nodes(decor)
+                .firstOrNull { n -> SemanticsActions.OnClick in n.config && n.children.any { hint in texts(it) } }
                 ?.let { touch(decor, it.boundsInWindow.center) } == true
         }
         // The comment sheet opens over the page: once it stands on screen, the user writes in its field and sends with
