@@ -1,6 +1,7 @@
 package testutil;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -62,6 +63,12 @@ public final class OldAppSession {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         return found.stream().anyMatch(View::isShown);
+    }
+
+    /** Whether {@code view} stands whole, top to bottom, in its window: no edge of the window or of a parent cuts it. */
+    public static boolean wholeInWindow(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /**

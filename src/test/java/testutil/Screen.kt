@@ -1,6 +1,8 @@
 package testutil
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -10,7 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the user sees: the activity that starts next, and tapping Compose text. */
+/** What the user sees: the activity that starts next, a finger's tap, and tapping Compose text. */
 object Screen {
 
     fun nextStartedActivity(): Intent {
@@ -20,6 +22,14 @@ object Screen {
             next != null
         }
         return next!!
+    }
+
+    /** A finger put down at ([x], [y]) in the window of [view] and lifted 50 ms later, as the screen delivers a tap. */
+    @JvmStatic
+    fun touch(view: View, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     /** Clicks the Compose node (or its clickable parent) showing [text] anywhere under [view]. */

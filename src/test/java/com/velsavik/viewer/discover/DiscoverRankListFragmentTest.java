@@ -108,7 +108,7 @@ public class DiscoverRankListFragmentTest {
         Rect shown = new Rect();
         TextView description = list.findViewById(R.id.tv_descr);
         assertTrue("the description lies inside the window", description.getGlobalVisibleRect(shown) && shown.width() == description.getWidth());
-        assertTrue("+ Follow lies inside the window", follow.getGlobalVisibleRect(shown) && shown.height() == follow.getHeight());
+        assertTrue("+ Follow lies inside the window", OldAppSession.wholeInWindow(follow));
         follow.performClick();
         waitFor("the follow on the server", () -> app.getString(R.string.Followee).contentEquals(follow.getText()));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -101,8 +100,7 @@ public class LoginRegisterInputCodeFragmentTest {
         first.setText(StubServers.store().verificationCode("86-13800000001")); // pasted, it spreads over the six boxes
         TextView login = step.findViewById(R.id.tv_login);
         OldAppSession.waitFor("Log in enabled", login::isEnabled);
-        Rect shown = new Rect();
-        assertTrue("Log in lies inside the window", login.getGlobalVisibleRect(shown) && shown.height() == login.getHeight());
+        assertTrue("Log in lies inside the window", OldAppSession.wholeInWindow(login));
         login.performClick();
         OldAppSession.waitFor("the sign-in", activity::isFinishing);
         assertEquals("u1", User.getCurrentUserId());

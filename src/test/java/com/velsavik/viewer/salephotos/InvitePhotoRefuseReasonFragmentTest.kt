@@ -1,6 +1,5 @@
 package com.velsavik.viewer.salephotos
 
-import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonArray
@@ -63,8 +62,7 @@ class InvitePhotoRefuseReasonFragmentTest {
         reason.setText("Sold elsewhere")
         OldAppSession.waitFor("the reason field") { reason.isShown && reason.height > 0 }
         val submit = activity.findViewById<View>(R.id.submit_button)
-        val shown = Rect()
-        assertTrue("Submit lies inside the window", submit.getGlobalVisibleRect(shown) && shown.height() == submit.height)
+        assertTrue("Submit lies inside the window", OldAppSession.wholeInWindow(submit))
         submit.performClick()
         OldAppSession.waitFor("the refusal") { activity.isFinishing }
         assertEquals(0, invitations().size())

@@ -9,7 +9,6 @@ import static testutil.OldAppSession.waitFor;
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -167,8 +166,7 @@ public class FocusViewActivityTest {
         assertEquals(0, pay.findViewById(R.id.toolbar).getTop());
         TextView payButton = pay.findViewById(R.id.tv_btn_pay);
         assertEquals(app.getString(R.string.pay_now), payButton.getText().toString());
-        Rect shown = new Rect();
-        assertTrue("Pay now lies inside the window", payButton.getGlobalVisibleRect(shown) && shown.height() == payButton.getHeight());
+        assertTrue("Pay now lies inside the window", OldAppSession.wholeInWindow(payButton));
         // The order is made; paying it needs WeChat, which this phone does not have.
         payButton.performClick();
         waitFor("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,8 +8,6 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +39,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
+import testutil.Screen;
 import testutil.StubRest;
 
 /** Topics (older app): the sponsor, guided on a first visit, recommends works of the topic and edits its description; the upload editor finds a topic by name and picks it, or a topic creator creates it. */
@@ -159,9 +158,7 @@ public class TopicJobsTest {
         int[] at = new int[2];
         found.get(0).getLocationInWindow(at);
         float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screen.touch(activity.getWindow().getDecorView(), x, y);
         ShadowLooper.idleMainLooper();
     }
 

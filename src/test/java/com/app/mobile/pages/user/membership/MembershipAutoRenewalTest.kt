@@ -1,7 +1,5 @@
 package com.app.mobile.pages.user.membership
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -121,9 +119,7 @@ class MembershipAutoRenewalTest {
     /** A finger down and up at the centre of [node] as drawn in the window. */
     private fun touch(screen: View, node: SemanticsNode) {
         val at = node.boundsInWindow.center
-        val now = SystemClock.uptimeMillis()
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        Screen.touch(screen, at.x, at.y)
         ShadowLooper.idleMainLooper()
     }
 }

@@ -2,7 +2,6 @@ package com.velsavik.viewer.creatorstudio.invite.creative
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
@@ -69,8 +68,7 @@ class CreativeInviteUploadActivityTest {
         assertEquals(emptyList<String>(), labels.filter { OldAppSession.shows(activity.window.decorView, it) })
 
         val submit = activity.findViewById<View>(R.id.btn_submit)
-        val shown = Rect()
-        assertTrue("Submit lies inside the window", submit.getGlobalVisibleRect(shown) && shown.height() == submit.height)
+        assertTrue("Submit lies inside the window", OldAppSession.wholeInWindow(submit))
         submit.performClick()
         OldAppSession.waitFor("the pledge") { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

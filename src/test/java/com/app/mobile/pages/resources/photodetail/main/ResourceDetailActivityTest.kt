@@ -1,8 +1,6 @@
 package com.app.mobile.pages.resources.photodetail.main
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
@@ -94,11 +92,9 @@ class ResourceDetailActivityTest {
 
     private fun texts(node: SemanticsNode) = node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text }
 
-    /** A finger put down and lifted at [at] in the window of [decor], as the screen delivers it. */
+    /** A finger's tap at [at] in the window of [decor], for the waits that tap once what they wait for stands. */
     private fun touch(decor: View, at: Offset): Boolean {
-        val now = SystemClock.uptimeMillis()
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        Screen.touch(decor, at.x, at.y)
         return true
     }
 
