@@ -393,7 +393,7 @@ final class RestCreatorStudio {
                 return edit(r, str(sent, "id"), sent, step.endsWith("submit"));
             });
         }
-        // My draft boxes of that graphicalStyle (photos, 1, unless asked), one card each (DraftBoxImage, DraftBoxVideo):
+        // My draft boxes of that graphicalStyle (photos, 1, unless asked), invitations only if asked (isInvited), one card each (DraftBoxImage, DraftBoxVideo):
         // the box with its first photo's title and picture, or its first video's cover.
         api.rest.put("/community/gic2/draft/list", r -> {
             JsonObject denied = api.needLogin(r);
@@ -401,7 +401,8 @@ final class RestCreatorStudio {
             JsonArray out = new JsonArray();
             for (JsonObject b : boxes.values()) {
                 if (!str(b, "_user").equals(r.viewer) || !str(b, "state").equals("3") || b.getAsJsonArray("photos").size() == 0
-                        || !str(b, "graphicalStyle").equals(r.p("graphicalStyle").isEmpty() ? "1" : r.p("graphicalStyle"))) continue;
+                        || !str(b, "graphicalStyle").equals(r.p("graphicalStyle").isEmpty() ? "1" : r.p("graphicalStyle"))
+                        || str(b, "isInvited").equals("1") != r.p("isInvited").equals("1")) continue;
                 JsonObject card = box(b);
                 JsonObject first = b.getAsJsonArray("photos").get(0).getAsJsonObject();
                 card.addProperty("title", str(first, "title"));
@@ -561,6 +562,35 @@ final class RestCreatorStudio {
                     box.addProperty("isInvited", 1);
                     box.addProperty("title", str(res, "title"));
                     box.add("photos", new JsonArray());
+                    // The box holds the invited work's photo (a group's each) as the work has it, with the editor's check of
+                    // it (picAuthentication: one check, or a group's check of each photo by its id).
+                    JsonObject checks = r.p("picAuthentication").isBlank() ? new JsonObject() : JsonParser.parseString(r.p("picAuthentication")).getAsJsonObject();
+                    JsonArray ids = new JsonArray();
+                    if (res.has("_photos")) ids.addAll(res.getAsJsonArray("_photos")); else ids.add(str(res, "id"));
+                    for (JsonElement id : ids) {
+                        JsonObject work = store.resources.get(id.getAsString());
+                        if (work == null || work.has("_deleted")) continue;
+                        JsonObject p = new JsonObject();
+                        p.addProperty("id", store.newId("dp"));
+                        p.addProperty("_box", str(box, "id"));
+                        for (String k : new String[]{"title", "description", "width", "height"}) if (work.has(k)) p.add(k, work.get(k));
+                        java.util.List<String> keywords = new java.util.ArrayList<>();
+                        if (work.has("keywords")) for (JsonElement k : work.getAsJsonArray("keywords")) keywords.add(k.getAsString());
+                        p.addProperty("keywords", String.join(",", keywords));
+                        for (String k : new String[]{"url", "originalUrl", "downloadUrl"}) p.addProperty(k, store.imageUrl(work));
+                        JsonObject look = new JsonObject();
+                        for (String size : new String[]{"p600", "p600s", "p1000", "p2048"}) look.addProperty(size, store.imageUrl(work));
+                        p.add("urlLook", look);
+                        JsonElement check = res.has("_photos") ? checks.get(str(work, "id")) : checks;
+                        if (check != null && check.getAsJsonObject().size() > 0) p.add("invitePhotoCheckObj", check);
+                        p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
+                        p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
+                        p.addProperty("state", 1);
+                        p.addProperty("isInvited", 1);
+                        p.addProperty("createdTime", draftTime());
+                        photos.put(str(p, "id"), p);
+                        box.getAsJsonArray("photos").add(p);
+                    }
                     boxes.put(str(box, "id"), box);
                 }
                 JsonObject d = new JsonObject();

@@ -3,6 +3,7 @@ package com.velsavik.viewer.creatorstudio.invite.creative
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
 import com.ixnoto.viewer.main.R
@@ -19,13 +20,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
 
 /**
  * Answer a creative licensing invitation (CreativeInviteUploadActivity, opened from the invitation's web page): the form
- * opens without the labels its photo's checks show, and Submit, in the window, submits the invited photo.
+ * opens on the invited photo, with the editor's note and without the labels its photo's checks show, and Submit, in the
+ * window, submits the invited photo.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
@@ -47,22 +50,26 @@ class CreativeInviteUploadActivityTest {
 
     @Test
     fun invitedPhotoIsSubmitted() {
-        // u3, an editor, invites Mei's photo as creative work; the invitation holds the photo, with its keywords.
+        // u3, an editor, invites Mei's photo as creative work, with a note; the invitation's box holds the photo.
         OldAppSession.signIn("86-13800000003", "secret3")
-        StubRest.post("/community/sign/back/invite/invitePic", "resId=p3&assetFamily=2&access_token=${User.getAccessToken()}")
+        val check = URLEncoder.encode("""{"logo":false,"people":false,"object":false,"location":false,"comment":"Keywords, please"}""", "UTF-8")
+        StubRest.post("/community/sign/back/invite/invitePic", "resId=p3&assetFamily=2&picAuthentication=$check&access_token=${User.getAccessToken()}")
         OldAppSession.signIn("86-13800000002", "secret2")
         val box = JsonParser.parseString(String(StubRest.get("/community/sign/invite/draft/list?access_token=${User.getAccessToken()}")))
                 .asJsonObject.getAsJsonArray("data")[0].asJsonObject.get("id").asString
-        val photo = StubRest.post("/api/draftBox/$box/addPhoto?access_token=${User.getAccessToken()}", """[{"fileName":"p3.jpg","width":300,"height":200}]""")
-                .getAsJsonObject("data").getAsJsonArray("photos")[0].asJsonObject.get("id").asString
+        // She has given the photo, beside its own two keywords, the three more its licensing asks for, and saved the draft.
+        val photo = JsonParser.parseString(String(StubRest.get("/api/draftBox/$box?access_token=${User.getAccessToken()}")))
+                .asJsonObject.getAsJsonObject("data").getAsJsonArray("photos")[0].asJsonObject
         StubRest.post("/api/draftBox/$box/save?access_token=${User.getAccessToken()}",
-                """{"photos":[{"id":"$photo","keywords":"ridge,fog,dawn,hills,valley"}]}""")
+                """{"photos":[{"id":"${photo.get("id").asString}","keywords":"${photo.get("keywords").asString},crossing,crowd,rush hour"}]}""")
 
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, CreativeInviteUploadActivity::class.java)
                 .putExtra(DraftBoxActivity.KEY_REST_BINDER, CreativeInviteUploadActivity.makeArgs(box))
         val activity = Robolectric.buildActivity(CreativeInviteUploadActivity::class.java, intent).setup().get()
         OldAppSession.waitFor("the invited photo") { activity.firstPhoto != null }
+        assertEquals("Crossing", activity.findViewById<EditText>(R.id.et_title).text.toString())
+        assertTrue(OldAppSession.shows(activity.window.decorView, "Keywords, please"))
         val labels = listOf(R.string.differs_from_exif, R.string.change_photo, R.string.retry, R.string.required, R.string.release_added)
                 .map { app.getString(it) }
         assertEquals(emptyList<String>(), labels.filter { OldAppSession.shows(activity.window.decorView, it) })
