@@ -607,10 +607,10 @@ object GalleryOperationManager {
             return
         }
         val popup = AlertDialog.newInstance(
-            title = appStr(R.string.gallery_operation_removephotogroup_popup_title),
-            body = appStr(R.string.gallery_operation_removephotogroup_popup_description),
-            button = appStr(R.string.gallery_operation_removephotogroup_popup_confirm),
-            secondaryButtonText = appStr(R.string.gallery_operation_removephotogroup_popup_cancel)
+            title = appStr(R.string.gallery_operation_removephoto_popup_title),
+            body = appStr(R.string.gallery_operation_removephoto_popup_description),
+            button = appStr(R.string.gallery_operation_removephoto_popup_confirm),
+            secondaryButtonText = appStr(R.string.gallery_operation_removephoto_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, popup) { dialogResult ->
             if (!dialogResult.containsKey("action")) {
@@ -632,10 +632,10 @@ object GalleryOperationManager {
             return
         }
         val popup = AlertDialog.newInstance(
-            title = appStr(R.string.gallery_operation_removephoto_popup_title),
-            body = appStr(R.string.gallery_operation_removephoto_popup_description),
-            button = appStr(R.string.gallery_operation_removephoto_popup_confirm),
-            secondaryButtonText = appStr(R.string.gallery_operation_removephoto_popup_cancel)
+            title = appStr(R.string.gallery_operation_removephotogroup_popup_title),
+            body = appStr(R.string.gallery_operation_removephotogroup_popup_description),
+            button = appStr(R.string.gallery_operation_removephotogroup_popup_confirm),
+            secondaryButtonText = appStr(R.string.gallery_operation_removephotogroup_popup_cancel)
         )
         BaseDialogFragment.show(activity.supportFragmentManager, popup) { dialogResult ->
             if (!dialogResult.containsKey("action")) {
