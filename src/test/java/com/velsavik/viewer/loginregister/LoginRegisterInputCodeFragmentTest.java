@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -69,7 +72,12 @@ public class LoginRegisterInputCodeFragmentTest {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         View step = fragments.get(fragments.size() - 1).requireView();
         int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
-        for (int i = 0; i < boxes.length; i++) ((EditText) step.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        ((EditText) step.findViewById(boxes[0])).setText(code.substring(0, 1));
+        TextView done = step.findViewById(R.id.tv_next);
+        Bitmap under = ((BitmapDrawable) done.getBackground()).getBitmap();
+        assertTrue("the button's words read on its grey while the code is not whole",
+                ColorUtils.calculateContrast(done.getCurrentTextColor(), under.getPixel(under.getWidth() / 2, under.getHeight() / 2)) >= 3);
+        for (int i = 1; i < boxes.length; i++) ((EditText) step.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         step.findViewById(R.id.tv_next).performClick();
         OldAppSession.waitFor("the sign-in", () -> "u3".equals(User.getCurrentUserId()));
 

@@ -77,7 +77,9 @@ public class SendWorkToFriendTest {
         shadowOf(sharing).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ((TextView) sharing.findViewById(R.id.et_comment)).setText("Look at this light");
-        sharing.findViewById(R.id.btn_site_message_send).performClick();
+        TextView send = sharing.findViewById(R.id.btn_site_message_send);
+        assertEquals("Send", send.getText().toString());
+        send.performClick();
         OldAppSession.waitFor("our conversation", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MessageSiteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
