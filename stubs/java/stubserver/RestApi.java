@@ -533,6 +533,7 @@ final class RestApi implements HttpHandler {
                 d.addProperty("ossId", key);
                 d.addProperty("url", store.baseUrl + "/files/" + Store.BUCKET + "/" + key);
                 JsonObject look = new JsonObject();
+                look.addProperty("id", id);
                 look.addProperty("p1", d.get("url").getAsString());
                 look.addProperty("baseUrl", d.get("url").getAsString());
                 d.add("lookUrl", look);

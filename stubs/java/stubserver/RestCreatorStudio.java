@@ -178,14 +178,15 @@ final class RestCreatorStudio {
                     });
             return data(out);
         });
-        // The image classifiers (categories of a draft photo, or the older screens' keywords, from its pixels) are not
-        // stood in for: they recognise none.
+        // The image classifiers (categories of a draft photo, or the older screens' keywords and recommended tags, from
+        // its pixels) are not stood in for: they recognise none.
         api.rest.put("/api/cImageInfo/classify500px", r -> data(new JsonArray()));
         api.rest.put("/community/v2/upload/clarifaiApp", r -> {
             JsonObject tags = new JsonObject();
             tags.addProperty("data", "[]");
             return data(tags);
         });
+        api.rest.put("/community/v2/upload/clarifaiString", r -> data(new JsonArray()));
         // An uploaded video's metadata, kept on the draft video (its file must be in the bucket), and its cover.
         api.rest.put("/api/draftPhotos/{id}/getVideoInfoAndCover", r -> {
             JsonObject p = photo(r);
