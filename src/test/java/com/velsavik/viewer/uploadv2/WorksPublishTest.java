@@ -315,6 +315,7 @@ public class WorksPublishTest {
         tribes.findViewHolderForAdapterPosition(1).itemView.performClick(); // High places
         contribute.findViewById(R.id.sure_text_view).performClick();
         waitFor("the work in the tribe", () -> server("/community/tribe/v3/listTribeCommonPhotos?tribeId=t2&tribeResourceType=photo").contains("Harbour at noon"));
+        waitFor("the contribution's toast", () -> "投稿成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the publish told only of the contribution", 1, ShadowToast.shownToastCount());
     }
 
