@@ -82,20 +82,13 @@ final class RestCreatorStudio {
             JsonArray added = new JsonArray();
             for (JsonElement e : JsonParser.parseString(body(r)).getAsJsonArray()) {
                 JsonObject req = e.getAsJsonObject();
-                JsonObject p = new JsonObject();
-                p.addProperty("id", store.newId("dp"));
-                p.addProperty("_box", str(box, "id"));
-                p.addProperty("title", "");
-                for (String k : new String[]{"width", "height", "dateCameraShot"}) if (req.has(k)) p.add(k, req.get(k));
-                if (req.has("photoExtraInfo")) p.add("photoExtraInfo", req.get("photoExtraInfo"));
-                p.addProperty("fileName", str(req, "fileName"));
-                p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
-                p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
-                p.addProperty("state", 1);
-                p.addProperty("createdTime", draftTime());
+                JsonObject p = draftPhoto(box, q -> {
+                    q.addProperty("title", "");
+                    for (String k : new String[]{"width", "height", "dateCameraShot"}) if (req.has(k)) q.add(k, req.get(k));
+                    if (req.has("photoExtraInfo")) q.add("photoExtraInfo", req.get("photoExtraInfo"));
+                    q.addProperty("fileName", str(req, "fileName"));
+                });
                 setFile(p, "url", "urlLook", "draft/" + str(p, "id") + "/" + str(req, "fileName"));
-                photos.put(str(p, "id"), p);
-                box.getAsJsonArray("photos").add(p);
                 added.add(Store.pub(p));
             }
             return data(ossInfo(added));
@@ -571,26 +564,17 @@ final class RestCreatorStudio {
                     for (JsonElement id : ids) {
                         JsonObject work = store.resources.get(id.getAsString());
                         if (work == null || work.has("_deleted")) continue;
-                        JsonObject p = new JsonObject();
-                        p.addProperty("id", store.newId("dp"));
-                        p.addProperty("_box", str(box, "id"));
-                        for (String k : new String[]{"title", "description", "width", "height"}) if (work.has(k)) p.add(k, work.get(k));
-                        java.util.List<String> keywords = new java.util.ArrayList<>();
-                        if (work.has("keywords")) for (JsonElement k : work.getAsJsonArray("keywords")) keywords.add(k.getAsString());
-                        p.addProperty("keywords", String.join(",", keywords));
-                        for (String k : new String[]{"url", "originalUrl", "downloadUrl"}) p.addProperty(k, store.imageUrl(work));
-                        JsonObject look = new JsonObject();
-                        for (String size : new String[]{"p600", "p600s", "p1000", "p2048"}) look.addProperty(size, store.imageUrl(work));
-                        p.add("urlLook", look);
-                        JsonElement check = res.has("_photos") ? checks.get(str(work, "id")) : checks;
-                        if (check != null && check.getAsJsonObject().size() > 0) p.add("invitePhotoCheckObj", check);
-                        p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
-                        p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
-                        p.addProperty("state", 1);
-                        p.addProperty("isInvited", 1);
-                        p.addProperty("createdTime", draftTime());
-                        photos.put(str(p, "id"), p);
-                        box.getAsJsonArray("photos").add(p);
+                        draftPhoto(box, p -> {
+                            for (String k : new String[]{"title", "description", "width", "height"}) if (work.has(k)) p.add(k, work.get(k));
+                            java.util.List<String> keywords = new java.util.ArrayList<>();
+                            if (work.has("keywords")) for (JsonElement k : work.getAsJsonArray("keywords")) keywords.add(k.getAsString());
+                            p.addProperty("keywords", String.join(",", keywords));
+                            for (String k : new String[]{"url", "originalUrl", "downloadUrl"}) p.addProperty(k, store.imageUrl(work));
+                            p.add("urlLook", look(store.imageUrl(work)));
+                            JsonElement check = res.has("_photos") ? checks.get(str(work, "id")) : checks;
+                            if (check != null && check.getAsJsonObject().size() > 0) p.add("invitePhotoCheckObj", check);
+                            p.addProperty("isInvited", 1);
+                        });
                     }
                     boxes.put(str(box, "id"), box);
                 }
@@ -733,12 +717,32 @@ final class RestCreatorStudio {
         return p != null && mine(r, boxes.get(str(p, "_box"))) != null ? p : null;
     }
 
+    /** A new draft photo of the box, its own fields set by fields, kept in the box. */
+    private JsonObject draftPhoto(JsonObject box, java.util.function.Consumer<JsonObject> fields) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", store.newId("dp"));
+        p.addProperty("_box", str(box, "id"));
+        fields.accept(p);
+        p.addProperty("assetFamily", box.get("assetFamily").getAsInt());
+        p.addProperty("graphicalStyle", box.get("graphicalStyle").getAsInt());
+        p.addProperty("state", 1);
+        p.addProperty("createdTime", draftTime());
+        photos.put(str(p, "id"), p);
+        box.getAsJsonArray("photos").add(p);
+        return p;
+    }
+
     /** The object key the app uploads to (OSS stand-in bucket "stub"), and where the stored bytes are read back. */
     private void setFile(JsonObject p, String keyField, String lookField, String key) {
         p.addProperty(keyField, key);
+        p.add(lookField, look(store.baseUrl + "/files/stub/" + key));
+    }
+
+    /** A photo's look: each of its sizes at url. */
+    private static JsonObject look(String url) {
         JsonObject look = new JsonObject();
-        for (String size : new String[]{"p600", "p600s", "p1000", "p2048"}) look.addProperty(size, store.baseUrl + "/files/stub/" + key);
-        p.add(lookField, look);
+        for (String size : new String[]{"p600", "p600s", "p1000", "p2048"}) look.addProperty(size, url);
+        return look;
     }
 
     private JsonObject ossInfo(JsonArray list) {

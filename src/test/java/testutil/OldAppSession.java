@@ -44,6 +44,18 @@ public final class OldAppSession {
         User.setCurrentUserId(answer.get("userId").getAsString());
     }
 
+    /**
+     * u3, an editor, invites a work of Mei's (u2) for licensing ({@code form}: the invitePic parameters, resId and so on);
+     * then Mei is signed in, and her invitation's draft box id is returned.
+     */
+    public static String inviteMei(String form) throws IOException {
+        signIn("86-13800000003", "secret3");
+        StubRest.post("/community/sign/back/invite/invitePic", form + "&access_token=" + User.getAccessToken());
+        signIn("86-13800000002", "secret2");
+        String drafts = new String(StubRest.get("/community/sign/invite/draft/list?access_token=" + User.getAccessToken()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(drafts).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
     /** Drives the main looper (REST answers arrive on it) until {@code done}, for at most 30 s. */
     public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;

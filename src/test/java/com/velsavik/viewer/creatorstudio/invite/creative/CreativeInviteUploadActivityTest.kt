@@ -51,12 +51,8 @@ class CreativeInviteUploadActivityTest {
     @Test
     fun invitedPhotoIsSubmitted() {
         // u3, an editor, invites Mei's photo as creative work, with a note; the invitation's box holds the photo.
-        OldAppSession.signIn("86-13800000003", "secret3")
         val check = URLEncoder.encode("""{"logo":false,"people":false,"object":false,"location":false,"comment":"Keywords, please"}""", "UTF-8")
-        StubRest.post("/community/sign/back/invite/invitePic", "resId=p3&assetFamily=2&picAuthentication=$check&access_token=${User.getAccessToken()}")
-        OldAppSession.signIn("86-13800000002", "secret2")
-        val box = JsonParser.parseString(String(StubRest.get("/community/sign/invite/draft/list?access_token=${User.getAccessToken()}")))
-                .asJsonObject.getAsJsonArray("data")[0].asJsonObject.get("id").asString
+        val box = OldAppSession.inviteMei("resId=p3&assetFamily=2&picAuthentication=$check")
         // She has given the photo, beside its own two keywords, the three more its licensing asks for, and saved the draft.
         val photo = JsonParser.parseString(String(StubRest.get("/api/draftBox/$box?access_token=${User.getAccessToken()}")))
                 .asJsonObject.getAsJsonObject("data").getAsJsonArray("photos")[0].asJsonObject

@@ -52,11 +52,7 @@ class EditorInviteUploadActivityTest {
     @Test
     fun invitedGroupIsSubmitted() {
         // u3, an editor, invites Mei's group as editorial work; the invitation's box holds its two photos.
-        OldAppSession.signIn("86-13800000003", "secret3")
-        StubRest.post("/community/sign/back/invite/invitePic", "resId=g1&assetFamily=1&access_token=${User.getAccessToken()}")
-        OldAppSession.signIn("86-13800000002", "secret2")
-        val box = JsonParser.parseString(String(StubRest.get("/community/sign/invite/draft/list?access_token=${User.getAccessToken()}")))
-                .asJsonObject.getAsJsonArray("data")[0].asJsonObject.get("id").asString
+        val box = OldAppSession.inviteMei("resId=g1&assetFamily=1")
         // She has given the group a description and a category, and each photo its shooting time and place, and saved the draft.
         val photos = JsonParser.parseString(String(StubRest.get("/api/draftBox/$box?access_token=${User.getAccessToken()}")))
                 .asJsonObject.getAsJsonObject("data").getAsJsonArray("photos")
