@@ -48,10 +48,7 @@ class InvitePhotoRefuseReasonFragmentTest {
     @Test
     fun otherReasonIsSentFromSubmit() {
         // u3, an editor, invites Mei's photo; she refuses the invitation.
-        OldAppSession.signIn("86-13800000003", "secret3")
-        StubRest.post("/community/sign/back/invite/invitePic", "resId=p3&assetFamily=2&access_token=${User.getAccessToken()}")
-        OldAppSession.signIn("86-13800000002", "secret2")
-        val box = invitations()[0].asJsonObject.get("id").asString
+        val box = OldAppSession.inviteMei("resId=p3&assetFamily=2")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, FragmentStackActivity.makeIntent(
             app, HeadlessFragmentStackActivity::class.java, InvitePhotoRefuseReasonFragment::class.java,
