@@ -137,7 +137,7 @@ public class VideoSelectorFragment extends DataBindingBaseFragment<FragmentVideo
             @Override
             public boolean onClickCheckMark(VideoFile videoFile, int position) {
                 if (videoFile != null) {
-                    selectImageFile(videoFile);
+                    return selectImageFile(videoFile);
                 }
                 return false;
             }
