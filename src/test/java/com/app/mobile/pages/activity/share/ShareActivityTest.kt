@@ -66,6 +66,8 @@ class ShareActivityTest {
 
         // Copy link is the last platform of the row: the user swipes to it.
         waitFor("the share sheet") {
+            // A failed share-info load closes the page, and then no sheet comes.
+            check(!page.isFinishing) { "the share page closed before its sheet showed: its share info failed to load" }
             ShadowDialog.getLatestDialog()?.window?.decorView?.let { swipeRowTo(it, SharePlatform.cnPlatforms.indexOf(SharePlatform.COPY_LINK)) } == true
         }
         val copyLink = page.getString(R.string.share_operation_copylink)
