@@ -72,11 +72,15 @@ public class LoginRegisterInputCodeFragmentTest {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         View step = fragments.get(fragments.size() - 1).requireView();
         int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
-        ((EditText) step.findViewById(boxes[0])).setText(code.substring(0, 1));
         TextView done = step.findViewById(R.id.tv_next);
-        Bitmap under = ((BitmapDrawable) done.getBackground()).getBitmap();
-        assertTrue("the button's words read on its grey while the code is not whole",
-                ColorUtils.calculateContrast(done.getCurrentTextColor(), under.getPixel(under.getWidth() / 2, under.getHeight() / 2)) >= 3);
+        assertFalse("the button is off before the first digit", done.isEnabled());
+        for (int typed = 0; typed < 2; typed++) { // on arrival, then with one digit
+            if (typed == 1) ((EditText) step.findViewById(boxes[0])).setText(code.substring(0, 1));
+            assertTrue("the button has its grey with " + typed + " digits", done.getBackground() instanceof BitmapDrawable);
+            Bitmap under = ((BitmapDrawable) done.getBackground()).getBitmap();
+            assertTrue("the button's words read on its grey with " + typed + " digits",
+                    ColorUtils.calculateContrast(done.getCurrentTextColor(), under.getPixel(under.getWidth() / 2, under.getHeight() / 2)) >= 3);
+        }
         for (int i = 1; i < boxes.length; i++) ((EditText) step.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         step.findViewById(R.id.tv_next).performClick();
         OldAppSession.waitFor("the sign-in", () -> "u3".equals(User.getCurrentUserId()));
