@@ -76,7 +76,8 @@ public class MarkAccountJobsTest {
             ((TextView) root.findViewById(R.id.et_mark_description)).setText("Night streets");
             root.findViewById(R.id.btn_mark_price_save).performClick();
         });
-        // The sample description is another reviewer's.
+        // The sample description is another reviewer's, shown once the server's answer is in.
+        waitFor("the sample description", () -> !text(description, MarkSetDescriptionFragment.class, R.id.tv_mark_description_other).isEmpty());
         assertEquals("Street and composition reviews", text(description, MarkSetDescriptionFragment.class, R.id.tv_mark_description_other));
         // The reviewer card others see carries the new price and description.
         JsonObject card = JsonParser.parseString(new String(StubRest.get("/community/v2/user/indexInfo?queriedUserId=u3"), StandardCharsets.UTF_8))
