@@ -2,6 +2,7 @@ package testutil
 
 import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.ViewRootImpl
 import android.view.WindowManagerGlobal
 import androidx.appcompat.app.AppCompatDelegate
@@ -12,6 +13,7 @@ import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.test.platform.app.InstrumentationRegistry
 import butterknife.internal.DebouncingOnClickListener
 import com.app.mobile.PxDataStore
 import com.app.mobile.pages.main.MainTabBarTaskQueue
@@ -24,11 +26,13 @@ import com.velsavik.core.imageloader.PxImageLoader
 import java.lang.reflect.Field
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.concurrent.thread
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServers
 
 /**
@@ -42,6 +46,11 @@ import stubserver.StubServers
  * - ButterKnife's DebouncingOnClickListener ignores every click until its "enable again" message runs.
  * Both flags are cleared here. The frames that screens of earlier tests waited for are dropped, as the Choreographer's
  * own are; the dispatcher's queued tasks run with the next one posted (Compose's snapshot notifications wait there).
+ * Robolectric resets the Choreographer and empties the main looper only after this plugin has run: a background thread
+ * of an earlier test (a call's late answer) that resumes on Compose's dispatcher in between sets the dispatcher's flags,
+ * and the Choreographer's "frame scheduled", again, and their messages are dropped. No screen then recomposes, and with
+ * no frame no window is laid out: the sync barrier of its first layout holds back every message posted to the main
+ * looper, server answers among them. So once the reset is over, what is marked as posted is posted again.
  *
  * DataStore runs an edit's block in the caller's context, and its one writer waits for that block: a write the app
  * launched on the main thread (PxDataStore.save) whose block is still queued there when the test ends is dropped with
@@ -94,6 +103,17 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         }
         // Both libraries post to the main looper once used: before it exists nothing is left to reset.
         if (Looper.getMainLooper() == null) return
+        // The reset is over once the test's own instrumentation is registered.
+        val instrumentation = { runCatching { InstrumentationRegistry.getInstrumentation() }.getOrNull() }
+        val earlierInstrumentation = instrumentation()
+        thread(isDaemon = true) {
+            val end = System.currentTimeMillis() + 60_000
+            while (instrumentation().let { it == null || it === earlierInstrumentation }) {
+                if (System.currentTimeMillis() > end) return@thread
+                Thread.sleep(1)
+            }
+            Handler.createAsync(Looper.getMainLooper()).post(::postDroppedAgain)
+        }
         val main = field(AndroidUiDispatcher::class.java, "Main\$delegate").get(null) as Lazy<*>
         if (main.isInitialized()) {
             val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor]
@@ -127,6 +147,33 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
         // Past the check above an earlier test has run, so App.instance (which PxDataStore reads) is set.
         val fresh = PreferenceDataStoreFactory.create { RuntimeEnvironment.getApplication().preferencesDataStoreFile("DrareZa") }
         field(fresh.javaClass, "delegate").set(PxDataStore.dataStore, field(fresh.javaClass, "delegate").get(fresh))
+    }
+
+    /** On the main looper, past any sync barrier: the frame and the dispatcher's task that are marked as posted, posted. */
+    private fun postDroppedAgain() {
+        val choreographer = Choreographer.getInstance()
+        val frameDropped = synchronized(field(Choreographer::class.java, "mLock").get(choreographer)) {
+            val scheduled = field(Choreographer::class.java, "mFrameScheduled")
+            val frames = field(Choreographer::class.java, "mHandler").get(choreographer) as Handler
+            (scheduled.getBoolean(choreographer) && ShadowChoreographer.getNextVsyncTimeNanos() == 0L && !frames.hasMessagesOrCallbacks())
+                .also { if (it) scheduled.setBoolean(choreographer, false) }
+        }
+        if (frameDropped) choreographer.postFrameCallback { }
+        val main = field(AndroidUiDispatcher::class.java, "Main\$delegate").get(null) as Lazy<*>
+        if (!main.isInitialized()) return
+        val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher
+        val task = field(AndroidUiDispatcher::class.java, "dispatchCallback").get(dispatcher)
+        synchronized(field(AndroidUiDispatcher::class.java, "lock").get(dispatcher)) {
+            if (field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").getBoolean(dispatcher)) {
+                val handler = field(AndroidUiDispatcher::class.java, "handler").get(dispatcher) as Handler
+                handler.removeCallbacks(task as Runnable)
+                handler.post(task)
+            }
+            if (field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").getBoolean(dispatcher)) {
+                dispatcher.choreographer.removeFrameCallback(task as Choreographer.FrameCallback)
+                dispatcher.choreographer.postFrameCallback(task)
+            }
+        }
     }
 
     private val stubUrl by lazy { StubServers.url() ?: StubServers.start().also { StubServers.stop() } }
