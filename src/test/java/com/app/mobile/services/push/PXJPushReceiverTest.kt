@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,10 @@ class PXJPushReceiverTest {
             StubServers.stop()
         }
     }
+
+    /** The account lives in the process, so each case starts signed out. */
+    @Before
+    fun signedOut() = await { Account.clearLoginStatus() }
 
     @Test
     fun registrationBindsDeviceAndOpenedNotificationDispatchesItsLink() {
