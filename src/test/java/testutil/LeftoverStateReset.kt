@@ -114,9 +114,7 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
             }
             Handler.createAsync(Looper.getMainLooper()).post(::postDroppedAgain)
         }
-        val main = field(AndroidUiDispatcher::class.java, "Main\$delegate").get(null) as Lazy<*>
-        if (main.isInitialized()) {
-            val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor]
+        composeMainDispatcher()?.let { dispatcher ->
             synchronized(field(AndroidUiDispatcher::class.java, "lock").get(dispatcher)) {
                 field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").setBoolean(dispatcher, false)
                 field(AndroidUiDispatcher::class.java, "scheduledFrameDispatch").setBoolean(dispatcher, false)
@@ -159,9 +157,7 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
                 .also { if (it) scheduled.setBoolean(choreographer, false) }
         }
         if (frameDropped) choreographer.postFrameCallback { }
-        val main = field(AndroidUiDispatcher::class.java, "Main\$delegate").get(null) as Lazy<*>
-        if (!main.isInitialized()) return
-        val dispatcher = (main.value as CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher
+        val dispatcher = composeMainDispatcher() ?: return
         val task = field(AndroidUiDispatcher::class.java, "dispatchCallback").get(dispatcher)
         synchronized(field(AndroidUiDispatcher::class.java, "lock").get(dispatcher)) {
             if (field(AndroidUiDispatcher::class.java, "scheduledTrampolineDispatch").getBoolean(dispatcher)) {
@@ -174,6 +170,12 @@ class LeftoverStateReset : TestEnvironmentLifecyclePlugin {
                 dispatcher.choreographer.postFrameCallback(task)
             }
         }
+    }
+
+    /** Compose's main dispatcher (one for the JVM), once something has made it. */
+    private fun composeMainDispatcher(): AndroidUiDispatcher? {
+        val main = field(AndroidUiDispatcher::class.java, "Main\$delegate").get(null) as Lazy<*>
+        return if (main.isInitialized()) (main.value as CoroutineContext)[ContinuationInterceptor] as AndroidUiDispatcher else null
     }
 
     private val stubUrl by lazy { StubServers.url() ?: StubServers.start().also { StubServers.stop() } }
