@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.tordenix.rum.android.sdk.track.TrackInstrument
@@ -159,7 +158,10 @@ class App : Application() {
                 }
                 if (activity is RootActivity) isRootInit = true
             }
-            override fun onActivityStarted(activity: Activity) {}
+            private var startedActivityCount = 0
+            override fun onActivityStarted(activity: Activity) {
+                startedActivityCount++
+            }
             override fun onActivityResumed(activity: Activity) {
                 ActivityStackManager.instance.currentActivity = activity
                 PXTracker.trackAppForeground()
@@ -168,9 +170,10 @@ class App : Application() {
                 PXTracker.cancelPendingPageSessionElementExposures()
             }
             override fun onActivityStopped(activity: Activity) {
-                // The process lifecycle must already be below STARTED here for background and end
-                // to be tracked; otherwise this stop is treated as moving between activities.
-                if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                // No activity may remain started here for background and end to be tracked;
+                // otherwise this stop is treated as moving between activities.
+                startedActivityCount--
+                if (startedActivityCount <= 0 && !activity.isChangingConfigurations) {
                     PXTracker.trackAppBackground()
                     PXTracker.trackAppEnd()
                 }
