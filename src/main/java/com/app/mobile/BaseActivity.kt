@@ -30,8 +30,8 @@ import com.app.mobile.services.utils.MeasUtils
  */
 open class BaseActivity : AppCompatActivity() {
     /**
-     * Subclasses override these to opt into page tracking. A null trackingPageId means onResume
-     * begins no session and onPause does nothing.
+     * Subclasses override these to opt into page tracking. A null trackingPageId, with no page set
+     * by replaceTrackingPage, means onResume begins no session and onPause does nothing.
      */
     protected open val trackingPageId: PageId? = null
     protected open val trackingContentId: String? = null
@@ -190,7 +190,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (trackingPageId != null) {
+        if ((activeTrackingPageId ?: trackingPageId) != null) {
             PXTracker.deactivatePageSession(trackingSessionId)
             trackingHandler.postDelayed(finishTrackingRunnable, 800L)
         }
