@@ -105,6 +105,8 @@ object PxDataStore {
         if (cachedToken != null && cachedExpiresAt != null) {
             return CaptchaToken(cachedToken, cachedExpiresAt)
         }
+        // A cached empty Optional marks the token as cleared, so null is returned without a disk read.
+        if (memoryCache[KEY_CAPTCHA_TOKEN.name]?.isPresent == false) return null
         val captchaToken = dataStore.data.map { preferences ->
             val token = preferences[KEY_CAPTCHA_TOKEN]
             val expiresAt = preferences[KEY_CAPTCHA_TOKEN_EXPIRES_AT]
@@ -128,10 +130,10 @@ object PxDataStore {
                 preferences.remove(KEY_CAPTCHA_TOKEN_EXPIRES_AT)
             }
         }
-        // Entries are removed rather than set to an empty Optional, so the next getCaptchaToken
-        // reads from disk.
-        memoryCache.remove(KEY_CAPTCHA_TOKEN.name)
-        memoryCache.remove(KEY_CAPTCHA_TOKEN_EXPIRES_AT.name)
+        // Entries are set to an empty Optional, so the next getCaptchaToken returns null without
+        // reading a disk value that may not be removed yet.
+        memoryCache[KEY_CAPTCHA_TOKEN.name] = Optional.empty()
+        memoryCache[KEY_CAPTCHA_TOKEN_EXPIRES_AT.name] = Optional.empty()
     }
 
     suspend fun saveAccessToken(accessToken: AccessToken) {
