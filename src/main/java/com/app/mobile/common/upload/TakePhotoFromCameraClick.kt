@@ -40,8 +40,8 @@ fun takePhotoFromCameraClick(optionsProvider: (UploadType) -> PhotoLibraryOption
     var selectUploadType: UploadType? by rememberSaveable { mutableStateOf(null) }
     var uri: Uri? by rememberSaveable { mutableStateOf(null) }
     var outputFile: File? by rememberSaveable { mutableStateOf(null) }
-    // Not saved: after recreation this is null and a returned photo is ignored at the options
-    // check.
+    // Not saved: after recreation this is null and the result callback rebuilds it from the
+    // saved type.
     var options by remember { mutableStateOf<PhotoLibraryOptions?>(null) }
     var uploadQuota: UploadQuota? by remember { mutableStateOf(null) }
 
@@ -52,14 +52,19 @@ fun takePhotoFromCameraClick(optionsProvider: (UploadType) -> PhotoLibraryOption
         if (it.resultCode == Activity.RESULT_OK) {
             val type = selectUploadType ?: return@rememberLauncherForActivityResult
             val fileUri = uri ?: return@rememberLauncherForActivityResult
-            val pageOptions = options ?: return@rememberLauncherForActivityResult
+            val pageOptions = options ?: optionsProvider(type)
             // Runs before the activity check, so the capture is finalised even when no upload
             // follows.
             finishTakePhoto(fileUri, context, context.contentResolver, outputFile)
 
             if (activity == null) return@rememberLauncherForActivityResult
-            PhotoLibraryQuotaManager.processSelectedLocalResources(activity.supportFragmentManager, pageOptions, listOf(fileUri), uploadQuota) {
-                media.invoke(type, it.firstOrNull())
+            activity.lifecycleScope.launch {
+                // The quota is not saved either: after recreation it is loaded again, so the
+                // monthly limit still applies.
+                val quota = uploadQuota ?: PhotoLibraryQuotaManager.loadUploadQuota(pageOptions.scene, true)
+                PhotoLibraryQuotaManager.processSelectedLocalResources(activity.supportFragmentManager, pageOptions, listOf(fileUri), quota) {
+                    media.invoke(type, it.firstOrNull())
+                }
             }
         }
     }
