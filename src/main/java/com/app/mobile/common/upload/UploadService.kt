@@ -78,6 +78,7 @@ class UploadService : FileUploader {
                         result: CompleteMultipartUploadResult?,
                     ) {
                         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+                            taskMap.remove(uri)
                             uploadCallback.onSuccess(uri)
                         }
                     }
@@ -92,6 +93,7 @@ class UploadService : FileUploader {
                             "multipart upload fail clientException:$clientException, serviceException:$serviceException"
                         )
                         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+                            taskMap.remove(uri)
                             uploadCallback.onFailure(
                                 uri,
                                 clientException?.message ?: serviceException?.message
