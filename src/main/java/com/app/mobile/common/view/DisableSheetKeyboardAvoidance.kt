@@ -20,7 +20,7 @@ fun DisableSheetKeyboardAvoidance() {
         val previousMode = window?.attributes?.softInputMode
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         onDispose {
-            if (previousMode != null) window.setSoftInputMode(previousMode)
+            if (previousMode != null) window?.setSoftInputMode(previousMode)
         }
     }
 }
