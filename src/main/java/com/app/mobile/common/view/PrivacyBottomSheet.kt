@@ -90,7 +90,7 @@ fun PrivacyBottomSheet(
 
                 // Each "%s" is filled in order by a link: terms of service, privacy policy, then
                 // the licensing or third-party list. A body like "A %s B %s C %s D" splits into 4
-                // pieces, and the pieces after each placeholder follow their link.
+                // pieces: the first leads, and the pieces after each placeholder follow their link.
                 val spans = stringResource(id = content).split("%s")
 
                 val termsOfService = stringResource(id = tos)
@@ -113,6 +113,7 @@ fun PrivacyBottomSheet(
                 val interactionListener50 =
                     remember(onClick50) { LinkInteractionListener { onClick50() } }
                 val annotatedString50 = buildAnnotatedString {
+                    append(spans[0])
                     withLink(
                         LinkAnnotation.Clickable(
                             "",

@@ -3,8 +3,11 @@ package com.app.mobile.pages.login.cnlogin
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.app.mobile.App
 import com.app.mobile.PxDataStore
+import com.app.mobile.R
 import com.app.mobile.common.dialog.LoadingDialogFragment
 import com.app.mobile.services.oauth.WeixinManager
 import com.app.mobile.services.usercenter.Account
@@ -28,11 +31,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServers
 import testutil.AppTestSupport.await
 import testutil.AppTestSupport.flushWrites
 import testutil.AppTestSupport.captchaPassed
 import testutil.AppTestSupport.waitFor
+import testutil.Screen
 import testutil.Screen.nextStartedActivity
 
 /** Log in / sign up with phone + SMS code, phone + password, WeChat or Weibo (CN), through the login page's CnLoginVM; the one-key login's fallback to it. */
@@ -111,6 +116,28 @@ class CnLoginVMTest {
         assertTrue(vm.uiState.value.showPrivacyBottomSheet)
         assertEquals("", vm.uiState.value.phoneForCaptchaError)
         assertFalse(Account.isLogin())
+    }
+
+    @Test
+    fun termsSheetShowsTheWholeAgreementSentence() {
+        val page = Robolectric.buildActivity(CnLoginActivity::class.java).setup().get()
+        // WeChat is tapped before the terms are accepted: the terms sheet opens.
+        val wechat = Screen.nodes(page.window.decorView)
+            .first { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.contains("wechat") == true }
+        generateSequence(wechat) { it.parent }
+            .firstNotNullOf { it.config.getOrElseNullable(SemanticsActions.OnClick) { null } }.action!!()
+
+        val sentence = page.getString(R.string.cnlogin_agreement_body).format(
+            page.getString(R.string.cnapp_agreement_termsofservice),
+            page.getString(R.string.cnapp_agreement_privacypolicy),
+            page.getString(R.string.cnapp_agreement_thirdpartydatasharinglist),
+        )
+        var shown = emptyList<String>()
+        waitFor("the agreement in the terms sheet") {
+            shown = ShadowDialog.getLatestDialog()?.window?.decorView?.let { Screen.texts(it) }.orEmpty()
+            shown.any { it.contains(page.getString(R.string.cnapp_agreement_termsofservice)) }
+        }
+        assertTrue(shown.toString(), sentence in shown)
     }
 
     @Test
