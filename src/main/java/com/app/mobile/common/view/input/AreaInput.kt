@@ -65,7 +65,7 @@ fun AreaInput(
     // it.
     val textState = state ?: remember { TextFieldState() }
     // With no limit, both the filter and the counter get Int.MAX_VALUE. The counter shows the
-    // trimmed length, so "  ab " counts 2 even though the limit applies to all 5 characters.
+    // full length, so "  ab " counts 5, the same characters the limit applies to.
     val maxLength = maxLength ?: Int.MAX_VALUE
     // Keyed on maxLength so the filter is rebuilt only when the limit changes.
     val inputTransformation = remember(maxLength) {
@@ -169,7 +169,7 @@ fun AreaInput(
                         color = colorResource(id = R.color.textPrimaryColor),
                         style = MobileTextStyle.body()
                     )
-                })(textState.text.trim().length, maxLength)
+                })(textState.text.length, maxLength)
             }
         }
 
@@ -214,7 +214,7 @@ fun AreaInputPreview() {
                 Icon(imageVector = Icons.Default.Info, contentDescription = "info")
             }
         )
-        // The custom slot replaces the default counter and still receives the trimmed length and
+        // The custom slot replaces the default counter and still receives the text length and
         // the limit.
         AreaInput(
             label = "Custom Bottom Content",
