@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun CaptchaEditText(
     modifier: Modifier = Modifier,
-    state: TextFieldState = TextFieldState(),
+    state: TextFieldState = remember { TextFieldState() },
     label: String = stringResource(R.string.cnlogin_input_passcode),
     onSendClick: () -> Unit = {},
     countdownSeconds: Int = 0,
