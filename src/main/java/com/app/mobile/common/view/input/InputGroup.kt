@@ -149,7 +149,7 @@ fun InputGroup(
                     override fun Decoration(innerTextField: @Composable () -> Unit) {
                         // The value is derived so Decoration recomposes only when emptiness flips,
                         // not on every keystroke.
-                        val isEmpty by remember { derivedStateOf { text.text.isEmpty() } }
+                        val isEmpty by remember(text) { derivedStateOf { text.text.isEmpty() } }
                         Box(contentAlignment = Alignment.TopStart) {
                             // The hint sits in the same Box as the inner field and only shows
                             // while the text is empty. The field is drawn after it, so the cursor
