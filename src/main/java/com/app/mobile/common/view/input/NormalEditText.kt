@@ -167,7 +167,7 @@ fun NormalEditText(
                     ) {
                         // Recomposes the decoration only when emptiness flips, not on every
                         // keystroke.
-                        val stateTextIsEmpty by remember {
+                        val stateTextIsEmpty by remember(state) {
                             derivedStateOf { state.text.isEmpty() }
                         }
                         if (stateTextIsEmpty) {
