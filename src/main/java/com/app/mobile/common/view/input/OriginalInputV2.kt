@@ -234,7 +234,7 @@ fun OriginalInputV2(
                                 contentAlignment = Alignment.CenterStart
                             ) {
                                 // Placeholder
-                                val isEmpty by remember { derivedStateOf { text.text.isEmpty() } }
+                                val isEmpty by remember(text) { derivedStateOf { text.text.isEmpty() } }
                                 // Wrapping the emptiness check in derivedStateOf means typing only
                                 // recomposes this block when the text flips between empty and
                                 // non-empty.
