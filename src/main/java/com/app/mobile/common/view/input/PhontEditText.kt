@@ -66,7 +66,7 @@ fun PhoneEditText(
     modifier: Modifier = Modifier,
     area: String = "86",
     onSelectArea:(String)->Unit = {},
-    state: TextFieldState = TextFieldState(),
+    state: TextFieldState = remember { TextFieldState() },
     label: String = "",
     actionText: String = "",
     onActionClick:()->Unit = {},
