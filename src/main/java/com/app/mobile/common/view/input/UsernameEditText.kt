@@ -18,6 +18,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.input.TextFieldDecorator
 import androidx.compose.foundation.text.input.TextFieldLineLimits
 import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
@@ -39,7 +40,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun UsernameEditText(modifier: Modifier = Modifier,
-                     state: TextFieldState = TextFieldState(),
+                     state: TextFieldState = rememberTextFieldState(),
                      title: String = "账号",
                      actionText: String = "手机号密码登录",
                      onActionClick: () -> Unit = {},
