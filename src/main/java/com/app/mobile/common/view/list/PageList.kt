@@ -68,14 +68,14 @@ fun <T : Any> PageList(
     }
 
     // Check if append is loading
-    val isAppendLoading = remember {
+    val isAppendLoading = remember(pageList) {
         derivedStateOf {
             pageList.loadState.append is LoadState.Loading
         }
     }
 
     // Show append footer if loading OR if has maxItems limit with custom footer content
-    val showAppendFooter = remember(config, maxItems) {
+    val showAppendFooter = remember(config, maxItems, isAppendLoading) {
         derivedStateOf {
             // The footer shows while a page is appending. With a maxItems limit and custom content
             // it shows at all times.
