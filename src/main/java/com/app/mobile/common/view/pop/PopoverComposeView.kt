@@ -39,12 +39,11 @@ fun PopoverComposeView(
         val width = composePxToDp(intSize.value.width).value.toInt()
         val height = composePxToDp(intSize.value.height).value.toInt()
 
-        // Both positions are recomputed only when the measured size changes, not when the rects
-        // change.
-        val xResult = remember(width, height) {
+        // Both positions are recomputed when the measured size or the rects change.
+        val xResult = remember(width, height, anchorRectF, contentRectF) {
             calculateX(size = Size(width, height), angleOffset = 16, anchorRectF, contentRectF)
         }
-        val yResult = remember(width, height) {
+        val yResult = remember(width, height, anchorRectF, contentRectF) {
             calculateY(
                 size = Size(width, height),
                 anchorRectF,
