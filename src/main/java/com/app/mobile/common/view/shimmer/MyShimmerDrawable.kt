@@ -50,7 +50,7 @@ class MyShimmerDrawable(context: Context) : Drawable(), Animatable {
     }
 
     override fun draw(canvas: Canvas) {
-        if (!animator.isStarted) start()
+        if (isVisible && !animator.isStarted) start()
         canvas.drawRect(bounds, basePaint)
         val width = bounds.width().toFloat()
         bandMatrix.setTranslate(bounds.left + (progress * 2f - 1f) * width, 0f)
@@ -80,4 +80,10 @@ class MyShimmerDrawable(context: Context) : Drawable(), Animatable {
     }
 
     override fun isRunning(): Boolean = animator.isRunning
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        val changed = super.setVisible(visible, restart)
+        if (!visible) stop()
+        return changed
+    }
 }
