@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -63,7 +64,7 @@ fun PhotoLibraryDeviceViewer(
     val pagerVerticalOffset = remember { Animatable(0f) }
     val scope = rememberCoroutineScope()
     // Pixel height of the drag area, set by onSizeChanged. It is 0 until the first layout.
-    var dragAreaHeight = 0
+    var dragAreaHeight by remember { mutableStateOf(0) }
     var isZoomedOut by remember { mutableStateOf(true) }
     var isInPhotoView by remember { mutableStateOf(false) }
 
@@ -73,6 +74,9 @@ fun PhotoLibraryDeviceViewer(
     }
     // Hidden bars can be shown briefly by swiping from the screen edge without leaving photo view.
     insetsController?.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    DisposableEffect(insetsController) {
+        onDispose { insetsController?.show(WindowInsetsCompat.Type.systemBars()) }
+    }
     // System bars follow photo view: hidden while in it, shown again when it ends.
     LaunchedEffect(isInPhotoView) {
         if (isInPhotoView) {
