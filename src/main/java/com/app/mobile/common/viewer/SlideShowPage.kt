@@ -204,14 +204,17 @@ private fun GroupImage(
                         // cancelled if GroupImage leaves composition.
                         groupScope.launch {
                             delay(delayDuration)
-                            state.animateScrollToPage(state.currentPage + 1)
+                            if (state.currentPage == page) {
+                                state.animateScrollToPage(page + 1)
+                            }
                         }
                     } else {
+                        delay(delayDuration)
                         App.instance.showToast(
                             App.instance.getLanguageString(R.string.photodetail_slideshow_playtoend)
                         )
                         // onSingleClick is the dismiss callback, so the last group closes the show
-                        // at once, with no final delay.
+                        // after its final photo has been shown.
                         onSingleClick.invoke()
                     }
                     break
