@@ -80,7 +80,8 @@ fun ZoomableImage(
 
     val doubleTapLikeEnabled = doubleTapLikeConfig != null
     // The config is read through this updated state. A new config reaches the double tap handler
-    // without restarting the pointerInput, which is keyed only on the two flags.
+    // without restarting the pointerInput, which is keyed only on the two flags, the key and the
+    // state.
     val doubleTapLikeConfigState = rememberUpdatedState(doubleTapLikeConfig)
     val heartOverlayState = remember(key) { LikeHeartOverlayState() }
     val view = LocalView.current
@@ -167,7 +168,7 @@ fun ZoomableImage(
                     state.updateStateFromMatrix()
                 }
             }
-            .pointerInput(Unit) {
+            .pointerInput(key, state) {
                 awaitEachGesture {
                     var zoom = 1f
                     var pan = Offset.Zero
@@ -228,8 +229,8 @@ fun ZoomableImage(
                                 val adjustZoom = adjustScale / state.currentScale.floatValue
                                 state.postScale(
                                     adjustZoom,
-                                    pivotX = centroid.x,
-                                    pivotY = centroid.y
+                                    pivotX = state.containerRectF.left + centroid.x,
+                                    pivotY = state.containerRectF.top + centroid.y
                                 )
                                 event.changes.forEach {
                                     it.consume()
@@ -364,7 +365,7 @@ fun ZoomableImage(
                     } while (state.isGestureEnabled && !passToParent)
                 }
             }
-            .pointerInput(doubleTapLikeEnabled, doubleTapAsSingleTap) {
+            .pointerInput(doubleTapLikeEnabled, doubleTapAsSingleTap, key, state) {
                 if (doubleTapLikeEnabled) {
                     detectDoubleTapLikeGestures(
                         onSingleTap = {
