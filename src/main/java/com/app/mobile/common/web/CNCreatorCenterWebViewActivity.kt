@@ -110,7 +110,19 @@ class CNCreatorCenterWebViewActivity : BaseActivity() {
         if (Permission.checkCameraPermission()) {
             launchGeneralFileChooser(params)
         } else {
-            finishGeneralFileChooserWithNoResult()
+            try {
+                val intent = params?.createIntent() ?: Intent(Intent.ACTION_GET_CONTENT).apply {
+                    type = "*/*"
+                    addCategory(Intent.CATEGORY_OPENABLE)
+                }
+                if (params?.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
+                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+                }
+                chooseLauncher.launch(intent)
+            } catch (_: Exception) {
+                finishGeneralFileChooserWithNoResult()
+                App.instance.showErrorToast("Cannot Open File Chooser")
+            }
         }
     }
 
