@@ -130,7 +130,7 @@ class CommentInputActivity : BaseActivity() {
     override fun onDestroy() {
         // Reached when the screen closes without finishWith, such as on a back press. The caller
         // is still completed, here with no explicit result.
-        if (!callbackCompleted) {
+        if (!callbackCompleted && !isChangingConfigurations) {
             callbackCompleted = true
             InteractionManager.completeCallback(callbackId)
         }

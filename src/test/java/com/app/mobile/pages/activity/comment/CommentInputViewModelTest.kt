@@ -1,7 +1,11 @@
 package com.app.mobile.pages.activity.comment
 
+import android.content.Intent
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import com.app.mobile.services.api.services.CommentResourceType
 import com.app.mobile.services.api.services.ResourceService
+import com.app.mobile.services.interaction.InteractionManager
+import com.app.mobile.services.interaction.InteractionResult
 import com.app.mobile.services.models.Comment
 import com.app.mobile.services.tracker.PXTracker.BusinessEventContext
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +20,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubserver.StubServers
 import testutil.AppTestSupport.await
 import testutil.AppTestSupport.flushWrites
@@ -80,5 +86,21 @@ class CommentInputViewModelTest {
         assertFalse(vm.uiState.value.isSending)
         assertTrue(sent.isEmpty())
         assertEquals(before, commentCount())
+    }
+
+    @Test
+    fun rotatingTheInputPageKeepsItsCallerWaiting() {
+        val results = mutableListOf<InteractionResult>()
+        val callbackId = InteractionManager.registerCallback { results += it }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CommentInputActivity::class.java)
+            .putExtras(CommentInputActivity.getBundle("p4", CommentResourceType.PHOTO, callbackId))
+        val page = Robolectric.buildActivity(CommentInputActivity::class.java, intent).setup()
+
+        page.recreate()
+        assertTrue(results.isEmpty())
+
+        // Leaving the recreated page still answers the caller, once.
+        page.pause().stop().destroy()
+        assertEquals(1, results.size)
     }
 }
