@@ -71,7 +71,7 @@ internal fun CommentInputData.toCreateCommentInputMap(): Map<String, Any?> = bui
       }
       output.addAll(it.start, "{${it.user.id}}".toList())
     }
-  atUserList.forEach {
+  atUserList.sortedByDescending { it.end }.forEach {
     contentBuffer.replace(it.start, it.end, "{${it.user.id}}")
   }
   put("content", output.joinToString(separator = ""))
@@ -210,6 +210,13 @@ class CommentInputViewModel(
                 atUsers.find { user -> builder.selection.start == user.end }
 
             if (targetUser != null) {
+                val removedCount = targetUser.end - targetUser.start + 1
+                atUsers.forEach { at ->
+                    if (at !== targetUser && at.start > targetUser.end) {
+                        at.start -= removedCount
+                        at.end -= removedCount
+                    }
+                }
                 builder.replace(targetUser.start, targetUser.end, "")
                 builder.selection = TextRange(targetUser.start)
                 atUsers.remove(targetUser)
@@ -590,6 +597,8 @@ class CommentInputViewModel(
         clearError()
         // Cancelled before removal so its transcode job and upload stop.
         cancelPhoto(photo)
+        photo.transcodedFile?.delete()
+        photo.transcodedFile = null
         commentInputData.commentPhotos.remove(photo)
     }
 

@@ -1,12 +1,15 @@
 package com.app.mobile.pages.activity.comment
 
 import android.content.Intent
+import androidx.compose.foundation.text.input.delete
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import androidx.compose.ui.text.TextRange
 import com.app.mobile.services.api.services.CommentResourceType
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.interaction.InteractionManager
 import com.app.mobile.services.interaction.InteractionResult
 import com.app.mobile.services.models.Comment
+import com.app.mobile.services.models.User
 import com.app.mobile.services.tracker.PXTracker.BusinessEventContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,6 +89,36 @@ class CommentInputViewModelTest {
         assertFalse(vm.uiState.value.isSending)
         assertTrue(sent.isEmpty())
         assertEquals(before, commentCount())
+    }
+
+    @Test
+    fun mentionsAreSentAsUserIdPlaceholders() {
+        // A long name before a short one: each id is shorter than the name it stands for.
+        vm.commentInputData.state.setTextAndPlaceCursorAtEnd("@Christopher_Columbus @Al hi")
+        vm.commentInputData.atUserList += AtUser(User(id = "u2", displayName = "Christopher_Columbus"), 0, 21)
+        vm.commentInputData.atUserList += AtUser(User(id = "u3", displayName = "Al"), 22, 25)
+        vm.sendComment()
+
+        waitFor("the comment") { sent.isNotEmpty() }
+        assertEquals("{u2} {u3} hi", sent[0].content)
+    }
+
+    @Test
+    fun backspacingAMentionKeepsTheLaterOne() {
+        vm.commentInputData.state.setTextAndPlaceCursorAtEnd("@Al @Bo hi")
+        vm.commentInputData.atUserList += AtUser(User(id = "u2", displayName = "Al"), 0, 3)
+        vm.commentInputData.atUserList += AtUser(User(id = "u3", displayName = "Bo"), 4, 7)
+        // Backspace over the space after "@Al" removes the whole first mention.
+        vm.commentInputData.state.edit { selection = TextRange(4) }
+        vm.commentInputData.state.edit {
+            delete(3, 4)
+            with(vm.inputTransformation) { transformInput() }
+        }
+        assertEquals("@Bo hi", vm.commentInputData.state.text.toString())
+        vm.sendComment()
+
+        waitFor("the comment") { sent.isNotEmpty() }
+        assertEquals("{u3} hi", sent[0].content)
     }
 
     @Test
