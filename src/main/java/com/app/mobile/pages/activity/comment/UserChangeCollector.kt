@@ -14,6 +14,6 @@ internal class UserChangeCollector(private var lastUser: User?) : FlowCollector<
                 data.state.clearText()
             }
         }
-        lastUser = value
+        if (value != null) lastUser = value
     }
 }
