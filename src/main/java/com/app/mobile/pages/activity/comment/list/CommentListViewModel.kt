@@ -81,15 +81,16 @@ class CommentListViewModel(
             .cachedIn(viewModelScope)
 
     /**
-     * The anchored comment is removed from the paged list because loadPinnedComment already
-     * inserts it at the top, and it would otherwise appear twice. Deleted ids are also hidden
+     * The pinned comment (the anchor, or its parent for a reply) is removed from the paged list
+     * because loadPinnedComment already inserts it at the top, and it would otherwise appear
+     * twice. Deleted ids are also hidden
      * here, so the list does not need a reload.
      */
     val commentListFlow: Flow<PagingData<Comment>> =
         combine(pagingFlow, state.deletedCommentIdsFlow) { pagingData, deletedIds ->
             pagingData.filter { comment ->
                 comment.id !in deletedIds &&
-                        comment.id != commentId
+                        comment.id != (parentCommentId?.takeIf { it.isNotEmpty() } ?: commentId)
             }
         }
             .cachedIn(viewModelScope)
