@@ -81,7 +81,7 @@ private fun CommentReplyItemOwnerPreview() {
             .background(colorResource(R.color.pageBgColor))
             .padding(16.dp),
         comment = replyComment,
-        resourceUploaderId = "",
+        resourceUploaderId = "2",
         currentLanguage = "zh",
         translated = null,
         isTranslating = false,
