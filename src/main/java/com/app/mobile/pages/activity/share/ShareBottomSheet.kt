@@ -344,7 +344,7 @@ fun ShareBottomSheet(
                         SelectFriendsActivity.getBundle(
                             resourceId,
                             type.name,
-                            imageUrl!!,
+                            imageUrl.orEmpty(),
                         ),
                     )
                     activity.startActivity(intent)
