@@ -256,8 +256,10 @@ object ShareManager {
             }
             // A null from saveToAlbum counts as failure; the millisecond timestamp keeps file
             // names distinct between saves.
-            if (bitmap != null &&
-                bitmap.saveToAlbum(app, "500px_share_${System.currentTimeMillis()}.png", "500px") != null
+            if (withContext(Dispatchers.IO) {
+                    bitmap != null &&
+                        bitmap.saveToAlbum(app, "500px_share_${System.currentTimeMillis()}.png", "500px") != null
+                }
             ) {
                 App.instance.showSuccessToast(app.getString(R.string.share_operation_downloadposter_success))
                 // Runs on the main thread, and only after the image was saved.
