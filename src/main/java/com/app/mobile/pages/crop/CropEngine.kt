@@ -39,6 +39,8 @@ internal object CropEngine {
             ExifInterface.ORIENTATION_ROTATE_270 -> rotate.postRotate(270f)
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> rotate.postScale(-1f, 1f)
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> rotate.postScale(1f, -1f)
+            ExifInterface.ORIENTATION_TRANSPOSE -> { rotate.postRotate(90f); rotate.postScale(-1f, 1f) }
+            ExifInterface.ORIENTATION_TRANSVERSE -> { rotate.postRotate(-90f); rotate.postScale(-1f, 1f) }
         }
         if (rotate.isIdentity) decoded
         else Bitmap.createBitmap(decoded, 0, 0, decoded.width, decoded.height, rotate, true)
