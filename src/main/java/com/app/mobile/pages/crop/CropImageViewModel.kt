@@ -212,7 +212,7 @@ class CropImageViewModel : ViewModel() {
         val crop = cropRect
         val appCtx = context.applicationContext
         viewModelScope.launch {
-            val ok = withContext(Dispatchers.IO) {
+            val ok = try { withContext(Dispatchers.IO) {
                 CropEngine.cropAndSave(
                     context = appCtx,
                     source = src,
@@ -223,6 +223,9 @@ class CropImageViewModel : ViewModel() {
                     maxW = maxOutW, maxH = maxOutH,
                     format = format,
                 )
+            } } finally {
+                // The page was left mid-save, so the source bitmap is released here instead.
+                if (source == null) src.recycle()
             }
             saving = false
             _cropFinished.tryEmit(ok)
@@ -267,7 +270,7 @@ class CropImageViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        source?.recycle()
+        if (!saving) source?.recycle()
         source = null
     }
 }
