@@ -22,9 +22,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
@@ -291,12 +293,12 @@ internal val exampleMasterContent: @Composable BoxScope.() -> Unit
                     content = appStoreLabel
                 )
                 // Positions captured during layout, used to anchor the pop views
-                var layoutCoordinates: LayoutCoordinates? = null
-                // These are plain locals, not remembered, so each recomposition starts them at
-                // null. onGloballyPositioned fills them again after layout, and the click handlers
+                var layoutCoordinates by remember { mutableStateOf<LayoutCoordinates?>(null) }
+                // These are remembered, so they keep their values across recompositions.
+                // onGloballyPositioned fills them after layout, and the click handlers
                 // only read them at tap time.
-                var containerLayoutCoordinates: LayoutCoordinates? = null
-                var ivLayoutCoordinates: LayoutCoordinates? = null
+                var containerLayoutCoordinates by remember { mutableStateOf<LayoutCoordinates?>(null) }
+                var ivLayoutCoordinates by remember { mutableStateOf<LayoutCoordinates?>(null) }
                 // The padding keeps the pop view demos apart from the button list above.
                 Column(modifier = Modifier.padding(top = 16.dp)) {
                     Image(
