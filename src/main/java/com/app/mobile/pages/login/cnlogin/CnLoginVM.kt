@@ -364,7 +364,7 @@ class CnLoginVM : CnBaseViewModel() {
         if (_uiState.value.countdownSeconds > 0) {
             return
         }
-        val isPhone = _uiState.value.phoneForCaptchaLogin.text.toString().isValidPhoneNumber(_uiState.value.phoneForCaptchaArea)
+        val isPhone = _uiState.value.phoneForCaptchaLogin.text.toString().replace(" ", "").isValidPhoneNumber(_uiState.value.phoneForCaptchaArea)
         if (!isPhone) {
             _uiState.update { it.copy(phoneForCaptchaError = App.getInstance().getLanguageString(R.string.cnlogin_input_phone_invalid)) }
             return
@@ -382,7 +382,7 @@ class CnLoginVM : CnBaseViewModel() {
             }
 
             val response = UserService.requestVerificationCode(mapOf(
-                "contact" to "${_uiState.value.phoneForCaptchaArea}-${_uiState.value.phoneForCaptchaLogin.text}",
+                "contact" to "${_uiState.value.phoneForCaptchaArea}-${_uiState.value.phoneForCaptchaLogin.text.toString().replace(" ", "")}",
                 "action" to "LOGIN"
             ))
             AccountSettingsTracking.trackCaptchaSend(

@@ -89,6 +89,15 @@ class CnLoginVMTest {
     }
 
     @Test
+    fun aCodeIsSentToANumberTypedWithSpaces() {
+        vm.uiState.value.phoneForCaptchaLogin.setTextAndPlaceCursorAtEnd("138 0000 0001")
+        vm.sendCaptcha()
+        waitFor("the countdown") { vm.uiState.value.countdownSeconds > 0 }
+        assertEquals("", vm.uiState.value.phoneForCaptchaError)
+        assertTrue(StubServers.store().verificationCode("86-13800000001") != null)
+    }
+
+    @Test
     fun wrongPasswordShowsTheErrorUnderTheForm() {
         vm.changeCaptchaLoginType(false)
         vm.uiState.value.phoneForPwdLogin.setTextAndPlaceCursorAtEnd("13800000001")
