@@ -10,6 +10,7 @@ import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.api.services.isVerificationCodeSent
 import com.app.mobile.services.oauth.RecaptchaManager
 import com.app.mobile.services.tracker.AccountSettingsTracking
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -178,6 +179,7 @@ class CnVerifyEmailCaptchaVM(
                     delay(1000)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.emit(_uiState.value.copy(resendSeconds = 0))
             }
         }
