@@ -71,8 +71,8 @@ class PhotoLibraryDeviceViewModel(
         viewModelScope.launch {
             getMedia()
             val selectPhotos = _uiState.value.selectPhotos
-            val photos = _uiState.value.photos
-            // Selections that are absent from the reloaded photos list are dropped. A removed
+            val photos = _uiState.value.allMedias
+            // Selections that are absent from the reloaded media list are dropped. A removed
             // item, or one no longer shared under partial access, leaves the selection.
             val intersection = selectPhotos.filter { it in photos }
             _uiState.update { currentState ->
