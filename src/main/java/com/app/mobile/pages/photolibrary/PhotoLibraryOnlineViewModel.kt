@@ -1,9 +1,11 @@
 package com.app.mobile.pages.photolibrary
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.map
 import com.app.mobile.App
 import com.app.mobile.R
@@ -107,7 +109,7 @@ class PhotoLibraryOnlineViewModel(
         // The repeat flag is computed once per item as each page is mapped.
         return resourceFlow.map { paging ->
             paging.map { r -> LibraryResource(isRepeated(r), r) }
-        }
+        }.cachedIn(viewModelScope)
     }
 
     /** 按列和场景拼接资源筛选请求参数 */
@@ -170,6 +172,11 @@ class PhotoLibraryOnlineViewModel(
                 }
             }
             else -> Unit
+        }
+
+        if (publicOnly) {
+            data["excludePrivateBySelf"] = true
+            data["excludeAutoPrivate"] = true
         }
 
         // This is applied after the scene block, whatever the scene, as long as QUEST is present
