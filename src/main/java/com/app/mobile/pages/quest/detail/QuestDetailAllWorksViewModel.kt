@@ -50,6 +50,8 @@ class QuestDetailAllWorksViewModel : ViewModel() {
     private var loadingMore = false
     private var featuredLoadingMore = false
     private var refreshJob: Job? = null
+    private var pageJob: Job? = null
+    private var featuredJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -125,7 +127,7 @@ class QuestDetailAllWorksViewModel : ViewModel() {
     fun loadMoreFeatured() {
         if (featuredLoadingMore || !featuredHasNext || refreshJob?.isActive == true) return
         featuredLoadingMore = true
-        viewModelScope.launch {
+        featuredJob = viewModelScope.launch {
             try {
                 val response = QuestService.getQuestMyEntryList(
                     myEntryParam(currentContestId(), featuredEndCursor)
@@ -164,10 +166,12 @@ class QuestDetailAllWorksViewModel : ViewModel() {
     fun refreshMyEntries() {
         if (questId.isEmpty()) return
         viewModelScope.launch {
+            val contestIndex = _selectedContestIndex.value
             val response = runCatching {
                 QuestService.getQuestMyEntryList(myEntryParam(currentContestId(), null))
             }.getOrNull()?.takeIf { it.isSuccess }
             val data = response?.data ?: return@launch
+            if (_selectedContestIndex.value != contestIndex) return@launch
             _featured.value = data.items.distinctBy { it.id }
             featuredEndCursor = data.pageInfo.endCursor
             featuredHasNext = data.pageInfo.hasNextPage
@@ -190,10 +194,12 @@ class QuestDetailAllWorksViewModel : ViewModel() {
         val contestId = currentContestId()
 
         if (reset) {
-            // Cancelling the previous refresh and clearing both in-flight flags keeps a stale
-            // reset from finishing last. It also lets paging start again once this refresh
-            // completes.
+            // Cancelling the previous refresh and any page loads, and clearing both in-flight
+            // flags, keeps a stale reset or page from finishing last. It also lets paging start
+            // again once this refresh completes.
             refreshJob?.cancel()
+            pageJob?.cancel()
+            featuredJob?.cancel()
             loadingMore = false
             featuredLoadingMore = false
             refreshJob = viewModelScope.launch {
@@ -201,9 +207,11 @@ class QuestDetailAllWorksViewModel : ViewModel() {
                 // main-list failure sets Error; a failed or thrown featured call just leaves the
                 // featured list empty.
                 val featuredDeferred = async {
-                    QuestService.getQuestMyEntryList(
-                        myEntryParam(contestId = contestId, cursor = null)
-                    )
+                    runCatching {
+                        QuestService.getQuestMyEntryList(
+                            myEntryParam(contestId = contestId, cursor = null)
+                        )
+                    }.getOrNull()
                 }
                 try {
                     val response = QuestService.getQuestEntryList(mainParam(contestId, null))
@@ -248,7 +256,7 @@ class QuestDetailAllWorksViewModel : ViewModel() {
             }
         } else {
             loadingMore = true
-            viewModelScope.launch {
+            pageJob = viewModelScope.launch {
                 try {
                     val response = QuestService.getQuestEntryList(
                         mainParam(contestId, endCursor)
