@@ -44,6 +44,7 @@ class QuestDetailAwardPhotographersViewModel : ViewModel() {
     private var loadingMore = false
     private var initialized = false
     private var refreshJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     fun start(questId: String, subtabs: List<QuestDetailSubtab>) {
         // Only the first call takes effect. A later questId or subtab list is ignored.
@@ -89,6 +90,7 @@ class QuestDetailAwardPhotographersViewModel : ViewModel() {
             // Only one refresh runs at a time. Clearing loadingMore lets loadMore work again once
             // the new first page lands.
             refreshJob?.cancel()
+            loadMoreJob?.cancel()
             loadingMore = false
             refreshJob = viewModelScope.launch {
                 try {
@@ -136,7 +138,7 @@ class QuestDetailAwardPhotographersViewModel : ViewModel() {
         // This is set before launching, so a second loadMore call arriving before the coroutine
         // starts is rejected.
         loadingMore = true
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             try {
                 val response = if (subtabId.isEmpty()) {
                     emptySuccessResponse()
