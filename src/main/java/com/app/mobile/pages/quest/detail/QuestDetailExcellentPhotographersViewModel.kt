@@ -48,6 +48,7 @@ class QuestDetailExcellentPhotographersViewModel : ViewModel() {
     private var initialized = false
     private var loadingMore = false
     private var refreshJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     fun load(questId: String) {
         // This runs only once per ViewModel, and later calls are ignored even with another quest
@@ -80,6 +81,7 @@ class QuestDetailExcellentPhotographersViewModel : ViewModel() {
             // Cancelling the previous refresh keeps its late response from overwriting a newer
             // first page.
             refreshJob?.cancel()
+            loadMoreJob?.cancel()
             loadingMore = false
             refreshJob = viewModelScope.launch {
                 try {
@@ -111,7 +113,7 @@ class QuestDetailExcellentPhotographersViewModel : ViewModel() {
         }
 
         loadingMore = true
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             try {
                 val response = QuestService.getQuestOutstandingPhotographerList(param(cursor = endCursor))
                 val data = response.data
