@@ -35,6 +35,7 @@ class QuestDetailExcellentWorksViewModel : ViewModel() {
     private var endCursor: String? = null
     private var loadingMore = false
     private var refreshJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     fun start(questId: String, contests: List<Contest>) {
         // An empty questId does not set initialized, so a later call with a real id still starts
@@ -100,6 +101,7 @@ class QuestDetailExcellentWorksViewModel : ViewModel() {
         val requestContestIndex = _selectedContestIndex.value
         if (isRefresh) {
             refreshJob?.cancel()
+            loadMoreJob?.cancel()
             // Cleared so load-more can start once the new first page arrives.
             loadingMore = false
             refreshJob = viewModelScope.launch {
@@ -130,7 +132,7 @@ class QuestDetailExcellentWorksViewModel : ViewModel() {
             }
         } else {
             loadingMore = true
-            viewModelScope.launch {
+            loadMoreJob = viewModelScope.launch {
                 try {
                     val resp = QuestService.getQuestOutstandingEntryList(param(cursor = endCursor))
                     val data = resp.data
