@@ -380,7 +380,7 @@ class QuestDetailViewModel : ViewModel() {
                     loadedId = id
                 } else {
                     App.instance.showErrorToast(
-                        response.errorMessage ?: App.instance.getString(R.string.app_error_unknown)
+                        response.errorMessage.ifEmpty { App.instance.getString(R.string.app_error_unknown) }
                     )
                 }
             } finally {
