@@ -287,9 +287,15 @@ class AddToGalleryViewModel(
                 removeIds = successfulRemoveIds,
             )
 
-            // Any add picks the add message, even when removes were also sent.
+            if (res1 != null && !ok1) {
+                App.instance.showErrorToast(
+                    App.instance.getLanguageString(R.string.gallery_add_gallerymodal_tooltips_addfailed)
+                )
+            }
+
+            // Any successful add picks the add message, even when removes also succeeded.
             val msg = App.instance.getLanguageString(
-                if (addList.isEmpty()) R.string.gallery_add_gallerymodal_tooltips_removesuccess
+                if (successfulAddIds.isEmpty()) R.string.gallery_add_gallerymodal_tooltips_removesuccess
                 else R.string.gallery_add_gallerymodal_tooltips_addsuccess
             )
             val favorDelta = successfulAddIds.size - successfulRemoveIds.size
