@@ -31,6 +31,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.yield
 import com.app.mobile.R
 import com.app.mobile.getScreenPxRectF
 import com.app.mobile.pages.resources.photodetail.ResourceItem
@@ -310,6 +311,8 @@ private fun ActionItem(
     // at start, and a button the finger leaves also reports select(null).
     LaunchedEffect(isTouchIn) {
         if (isTouchIn) {
+            // Let any select(null) from a button left in the same frame run first.
+            yield()
             select(action)
         } else {
             select(null)
