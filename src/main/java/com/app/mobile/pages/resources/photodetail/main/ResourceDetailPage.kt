@@ -29,8 +29,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.mobile.Router
 import com.app.mobile.common.view.photo.LoginMaskView
 import com.app.mobile.common.viewer.DoubleTapLikeConfig
-import com.app.mobile.common.viewer.LikeStateTracker
+import com.app.mobile.common.viewer.DoubleTapLikeTarget
 import com.app.mobile.common.viewer.PhotoLibraryOnlineViewer
+import com.app.mobile.common.viewer.rememberLikeStateTracker
 import com.app.mobile.pages.activity.comment.CommentInput
 import com.app.mobile.pages.resources.photodetail.PhotoDetailStatus
 import com.app.mobile.pages.resources.photodetail.PhotoDetailViewModel
@@ -110,7 +111,7 @@ fun ResourceDetailPage(
     LaunchedEffect(pagerState) {
         pagerState.interactionSource.interactions.collect { if (it is DragInteraction.Start) hasUserDrag.element = true }
     }
-    val likeState = remember { LikeStateTracker() }
+    val likeState = rememberLikeStateTracker()
     val scaffoldState = rememberBottomSheetScaffoldState()
     LaunchedEffect(scaffoldState) {
         snapshotFlow { scaffoldState.bottomSheetState.currentValue }.collect { viewModel.updateBottomSheet(it) }
@@ -129,7 +130,7 @@ fun ResourceDetailPage(
             val resource = resourceAt(page) ?: return@VerticalPager
             val item = remember(resource) { viewModel.getItem(resource) }
             val doubleTapLike = DoubleTapLikeConfig(
-                target = { null },
+                target = { DoubleTapLikeTarget.from(resource) },
                 likeState = likeState,
                 trackingContext = { PXTracker.captureBusinessEventContext() },
             )

@@ -16,9 +16,11 @@ import com.app.mobile.pages.resources.upload.UploadActivity
 import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.flutter.BaseFlutterActivity
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServers
 import testutil.AppTestSupport.await
 import testutil.AppTestSupport.signIn
@@ -131,6 +134,25 @@ class ResourceDetailActivityTest {
         val comments = page.getString(R.string.photodetail_comment_title)
         waitFor("the comments tab") { Screen.texts(decor).firstOrNull { it.startsWith(comments) }?.let { Screen.clickText(decor, it) } == true }
         waitFor("my comment in the list") { "A quiet morning" in Screen.texts(decor) }
+    }
+
+    @Test
+    fun photoDoubleTappedOnTheDetailPageIsLiked() {
+        signIn("86-13800000001", "secret1")
+        val page = detailOf("p3")
+        val decor = page.window.decorView
+        val photoDetail = ViewModelProvider(page)[PhotoDetailViewModel::class.java]
+        fun liked() = await { ResourceService.getPhotoById(mapOf("id" to "p3")) }.data!!.isLikedByMe
+        waitFor("the photo") { photoDetail.currentPhotoInfoState.value != null }
+        assertFalse(liked())
+
+        // Two taps on the photo, above the bottom sheet, the second right after the first.
+        val x = decor.width / 2f
+        val y = decor.height / 3f
+        Screen.touch(decor, x, y)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        Screen.touch(decor, x, y)
+        waitFor("the like") { liked() }
     }
 
     @Test
