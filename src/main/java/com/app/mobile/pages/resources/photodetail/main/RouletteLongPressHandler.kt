@@ -58,11 +58,10 @@ internal class RouletteLongPressHandler(
                 // those handlers from also acting on the drag.
                 val event = awaitPointerEvent(pass = PointerEventPass.Initial)
                 event.changes.forEach { it.consume() }
-                val pos = event.changes.first().position
                 event.changes.forEach { change ->
                     if (change.id == down.id) {
                         if (change.pressed) {
-                            fingerPosition.value = pos + gestureBoxRootOffset.value
+                            fingerPosition.value = change.position + gestureBoxRootOffset.value
                         } else {
                             // On release the roulette closes, and a selected action is applied
                             // unless blocked by review.
