@@ -491,9 +491,9 @@ class UploadActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // This runs whenever setResult has not already completed the callback, and reports it
-        // without a result payload.
-        if (!callbackCompleted) {
+        // This runs whenever setResult has not already completed the callback and the activity is
+        // not being recreated for a configuration change, and reports it without a result payload.
+        if (!callbackCompleted && !isChangingConfigurations) {
             callbackCompleted = true
             InteractionManager.completeCallback(callbackId)
         }
