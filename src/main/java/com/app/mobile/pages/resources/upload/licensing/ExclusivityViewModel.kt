@@ -120,7 +120,7 @@ class ExclusivityViewModel(private val uploadViewModel: UploadViewModel) : ViewM
                 }
 
                 // One submit event per photo that has a draft and a choice.
-                val submittedCount = 1
+                val submittedCount = input.size
                 val submittedPhotoIds = current.photos.map { it.id }
                 val draftsForSubmitted = submittedPhotoIds.mapNotNull { id -> draftsByPhotoId[id]?.let { id to it } }
                 for ((photoId, draft) in draftsForSubmitted) {
