@@ -99,7 +99,7 @@ fun LicensingHeaderCarousel(
                     -1
                 } else {
                     val viewportCenter =
-                        layoutInfo.viewportStartOffset + layoutInfo.viewportEndOffset / 2
+                        (layoutInfo.viewportStartOffset + layoutInfo.viewportEndOffset) / 2
                     layoutInfo.visibleItemsInfo
                         .minByOrNull { item ->
                             abs((item.offset + item.size / 2) - viewportCenter)
