@@ -192,8 +192,8 @@ class LicensingScanningViewModel(
     }
 
     /**
-     * Counts consecutive failed responses. It is reset by any successful round. At 15, every id in
-     * that request is settled as MAYBE.
+     * Counts consecutive failed responses. It is reset by any successful round, and at 15, when
+     * every id of that request still pending is settled as MAYBE.
      */
     private var failedPollRounds = 0
 
@@ -211,7 +211,9 @@ class LicensingScanningViewModel(
         if (!resp.isSuccess) {
             failedPollRounds++
             if (failedPollRounds >= AI_SCAN_MAX_TIMES) {
+                failedPollRounds = 0
                 for (id in ids) {
+                    if (id !in pendingScans) continue
                     finishScan(id, AiPhotoQualityTier.MAYBE)
                 }
                 refreshUiState()
