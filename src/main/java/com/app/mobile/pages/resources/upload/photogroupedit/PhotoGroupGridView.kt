@@ -140,21 +140,7 @@ fun PhotoGroupGridView(
             val item = photos.removeAt(currentIndex)
             photos.add(target, item)
 
-            // 更新位置映射（模拟占位符移动）
-            val newMap = mutableMapOf<Int, Offset>()
-            // Re-key stored positions so each one follows its item instead of its slot. Moving
-            // index 1 to 3 sends entry 1 to 3 and shifts entries 2 and 3 down to 1 and 2. Entries
-            // outside that range keep their keys.
-            itemPositions.forEach { (idx, pos) ->
-                val newIdx = when {
-                    idx == currentIndex -> target
-                    idx < currentIndex && idx >= target -> idx + 1
-                    idx > currentIndex && idx <= target -> idx - 1
-                    else -> idx
-                }
-                newMap[newIdx] = pos
-            }
-            itemPositions = newMap
+            // itemPositions holds slot corners keyed by grid index, so a swap leaves it as it is.
 
             // 补偿偏移量
             dragOffset -= correction
@@ -360,7 +346,7 @@ private fun PhotoGridItem(
     val configuration = LocalConfiguration.current
     val shimmerDrawable =
         remember(context, configuration) { MyShimmerDrawable(context) }
-    val errorDrawable = remember (context, configuration){ ImageErrorDrawable(context, imageUrl == null) }
+    val errorDrawable = remember (context, configuration, imageUrl){ ImageErrorDrawable(context, imageUrl == null) }
     Box(
         modifier = modifier
             .aspectRatio(1f)
