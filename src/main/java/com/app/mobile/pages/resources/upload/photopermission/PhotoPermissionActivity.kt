@@ -152,7 +152,7 @@ class PhotoPermissionActivity : BaseActivity() {
                         PrivacySection(
                             privacy = privacyState.value,
                             onPrivacySelected = { privacyState.value = it },
-                            locked = !privacyLocked,
+                            locked = privacyLocked,
                             onPublicBlocked = {
                                 if (!isQuestWinner) {
                                     App.instance.showErrorToast(
@@ -273,7 +273,7 @@ class PhotoPermissionActivity : BaseActivity() {
         options: List<RadioGroupOption<T>>,
         selected: T,
         onValueSelected: (T) -> Unit,
-        locked: Boolean = true,
+        locked: Boolean = false,
         onRowClick: ((T) -> Unit)? = null
     ) {
         Column(
@@ -298,8 +298,8 @@ class PhotoPermissionActivity : BaseActivity() {
                         modifier = Modifier
                             .weight(1f)
                             .then(
-                                if (locked) Modifier
-                                else Modifier.noRippleClickable { onRowClick?.invoke(option.value) }
+                                if (locked) Modifier.noRippleClickable { onRowClick?.invoke(option.value) }
+                                else Modifier
                             ),
                         contentAlignment = Alignment.TopStart
                     ) {
