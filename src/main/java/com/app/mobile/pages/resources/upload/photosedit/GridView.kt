@@ -193,7 +193,7 @@ fun GridView(
                 val info = lazyListState.layoutInfo
                 val visible = info.visibleItemsInfo
                 if (visible.isEmpty()) return@derivedStateOf -1
-                val viewportCenter = info.viewportStartOffset + info.viewportEndOffset / 2
+                val viewportCenter = (info.viewportStartOffset + info.viewportEndOffset) / 2
                 visible.minByOrNull { item ->
                     abs((item.offset + item.size / 2) - viewportCenter)
                 }?.index ?: -1
