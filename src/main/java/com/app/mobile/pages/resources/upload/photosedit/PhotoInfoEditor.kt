@@ -92,12 +92,12 @@ fun PhotoInfoEditor(
     // 滚动到指定字段
     LaunchedEffect(scrollToField) {
         // Positions are read when the effect starts. A value of 0 means the field has not been
-        // measured yet, so no scroll happens. Sending the same field name twice does not rerun
-        // this effect.
+        // measured yet, so no scroll happens, except for the title, which sits at the top and
+        // may be at 0. Sending the same field name twice does not rerun this effect.
         val fieldName = scrollToField
         if (fieldName != null) {
             val targetY = when (PhotoField.fromApiFieldName(fieldName)) {
-                PhotoField.TITLE -> titleYPosition.takeIf { it > 0 }
+                PhotoField.TITLE -> titleYPosition
                 PhotoField.DESCRIPTION -> descriptionYPosition.takeIf { it > 0 }
                 PhotoField.LOCATION_TEXT -> locationYPosition.takeIf { it > 0 }
                 // All EXIF sub-fields share the single EXIF picker's position.
@@ -151,10 +151,10 @@ fun PhotoInfoEditor(
         }
     }
 
-    // Keyed on a constant, so this collector starts once and is not restarted when the photo
-    // changes. The event payload is ignored; the dropdown reopens only if recommendations are
-    // still stored on the photo.
-    LaunchedEffect("showEnrichPromptDialog") {
+    // Keyed on the photo id, so this collector restarts when the photo changes. The event
+    // payload is ignored; the dropdown reopens only if recommendations are still stored on the
+    // photo.
+    LaunchedEffect(photoData.id, "showEnrichPromptDialog") {
         viewModel.showEnrichPromptDialog.collect { event ->
             // 更新列表并展示下拉
             if (photoData.aiTitleRecommendations.isNotEmpty() == true) {
