@@ -77,7 +77,7 @@ fun PhotoItem(
     // Keyed on configuration as well as context, so a configuration change, such as a theme
     // switch, builds new drawables instead of keeping ones made under the old configuration.
     val shimmer = remember(context, configuration) { MyShimmerDrawable(context) }
-    val errorDrawable = remember(context, configuration) { ImageErrorDrawable(context, model == null) }
+    val errorDrawable = remember(context, configuration, model == null) { ImageErrorDrawable(context, model == null) }
 
     // aspectRatio comes before the selection rings, so the rings are drawn inside the square cell
     // rather than enlarging it.
