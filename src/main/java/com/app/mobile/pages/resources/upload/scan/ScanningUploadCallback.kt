@@ -22,10 +22,11 @@ internal class ScanningUploadCallback(
         val durationMs = (System.currentTimeMillis() - media.trackerUploadStartedAt)
             .coerceAtMost(Int.MAX_VALUE.toLong())
             .toInt()
-        PXTracker.addUploadCompleteEvent(
+        val mediaId = media.mediaId
+        if (mediaId != null) PXTracker.addUploadCompleteEvent(
             uploadID = media.trackerUploadID,
             uploadType = viewModel.trackerUploadType,
-            contentID = media.mediaId ?: return,
+            contentID = mediaId,
             uploadDurationMS = durationMs,
             batchID = viewModel.trackerBatchID,
         )
@@ -51,12 +52,13 @@ internal class ScanningUploadCallback(
         // Rounds down to a multiple of 10, e.g. fraction 0.47 gives 47, then 40.
         val pct = (fraction * 100).toInt() / 10 * 10
         // Each 10% step is tracked at most once per item, and 0% is never sent.
-        if (pct >= 10 && pct > media.trackerLastProgressPct) {
+        val mediaId = media.mediaId
+        if (pct >= 10 && pct > media.trackerLastProgressPct && mediaId != null) {
             media.trackerLastProgressPct = pct
             PXTracker.addUploadProgressEvent(
                 uploadID = media.trackerUploadID,
                 uploadType = viewModel.trackerUploadType,
-                contentID = media.mediaId ?: return,
+                contentID = mediaId,
                 progressPct = pct,
                 uploadedBytes = currentSize.coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
                 batchID = viewModel.trackerBatchID,
