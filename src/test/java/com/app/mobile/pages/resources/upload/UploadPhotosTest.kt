@@ -136,6 +136,23 @@ class UploadPhotosTest {
     }
 
     @Test
+    fun removingTheDuplicateKeepsTheSamePhotoFromBeingAddedAgain() {
+        val file = jpeg(0x446688)
+        val upload = UploadViewModel(UploadType.PHOTO, "u-4", 1, 20)
+        val scanning = scan(upload, file)
+        val state = { scanning.uiState.value }
+        scanning.addUriNewData(listOf(ScanningMedia.UriScanningMedia(Uri.fromFile(file))))
+        waitFor("the duplicate") { state().failedMedias.size == 1 }
+        scanning.showRemoveDialog(state().failedMedias.single())
+        scanning.removeMedia(upload)
+
+        scanning.addUriNewData(listOf(ScanningMedia.UriScanningMedia(Uri.fromFile(file))))
+        waitFor("the scan to end") { state().approvedMedias.size + state().failedMedias.size == 2 }
+        assertEquals(1, state().approvedMedias.size)
+        assertEquals(listOf(UploadFailureReason.DUPLICATE), state().failedMedias.map { it.failedReason })
+    }
+
+    @Test
     fun makingAQuestEntryPrivateAsksToWithdrawFirst() {
         await {
             QuestService.batchSubmitResourceToQuest(

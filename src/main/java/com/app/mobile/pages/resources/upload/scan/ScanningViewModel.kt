@@ -352,9 +352,9 @@ class ScanningViewModel(
             else -> PXTracker.PageId.UPLOAD_SCAN
         }
         PXTracker.trackUploadPhotoDelete(pageId, removeID, uploadMedia.trackerUploadID())
-        // Release the md5 so the same file can be added again. uriMd5Map keeps its cached value
-        // for reuse.
-        md5Set.remove(uploadMedia.mediaMd5)
+        // Release the md5 when no other item holds it, so the same file can be added again.
+        // uriMd5Map keeps its cached value for reuse.
+        if (mediaList.none { it.mediaMd5 == uploadMedia.mediaMd5 }) md5Set.remove(uploadMedia.mediaMd5)
         if (uploadMedia is ScanningMedia.UriScanningMedia) cancelUriMedia(uploadMedia)
 
         // The item sits in at most one of these lists, so each list is checked.
@@ -374,6 +374,7 @@ class ScanningViewModel(
                 failedMedias = failedMedias
             )
         }
+        updateTotalProgress()
     }
 
     internal fun startUpload(mediaList: List<ScanningMedia.UriScanningMedia>) {
