@@ -99,8 +99,8 @@ class PickVideoCoverActivity : BaseActivity() {
     }
 
     private fun complete(result: InteractionResult) {
-        // Guards single completion. onDestroy always calls this, so after a success or cancel no
-        // second result is sent.
+        // Guards single completion. onDestroy calls this unless the page is only being recreated,
+        // so after a success or cancel no second result is sent.
         if (callbackCompleted) return
         callbackCompleted = true
         InteractionManager.completeCallback(callbackId, result)
@@ -109,7 +109,9 @@ class PickVideoCoverActivity : BaseActivity() {
     override fun onDestroy() {
         // Sends cancelled only when nothing was sent before, such as when the page closes without
         // confirm or cancel.
-        complete(InteractionResult.cancelled())
+        if (!isChangingConfigurations) {
+            complete(InteractionResult.cancelled())
+        }
         super.onDestroy()
     }
 }
