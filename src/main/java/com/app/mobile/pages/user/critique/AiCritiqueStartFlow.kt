@@ -190,12 +190,14 @@ object AiCritiqueStartFlow {
                 // A success without a taskId yields an empty string; retry instead falls back to
                 // the original taskId.
                 val taskId = data?.get("taskId") as? String ?: ""
+                App.getInstance().dismissLoading()
                 showSubmittedDialog(activity, routeAfterSubmit)
                 Result(isSuccess = true, taskId = taskId)
             } else {
                 trackAIRequest(access, photoId, isRetry = hasExistingReport, response = response)
                 // Membership "PRO", compared case-insensitively, selects the no-top-up wording in
                 // the insufficient-balance dialog.
+                App.getInstance().dismissLoading()
                 handleSubmitError(activity, response, access.membership.equals("PRO", ignoreCase = true))
                 Result(isSuccess = false)
             }
@@ -256,6 +258,7 @@ object AiCritiqueStartFlow {
                 Result(isSuccess = true, taskId = taskId)
             } else {
                 trackAIRequest(access, target.photoId, isRetry = true, response = response)
+                App.getInstance().dismissLoading()
                 handleSubmitError(activity, response, access.membership.equals("PRO", ignoreCase = true))
                 Result(isSuccess = false)
             }
