@@ -74,7 +74,7 @@ class MembershipManagementViewModel : ViewModel() {
                 // Non-members: surface free-trial eligibility.
                 val eligible = MembershipChecker.isFreeTrialEligible()
                 _uiState.update {
-                    it.copy(state = ManageState.NON_MEMBER, isNewUser = eligible)
+                    UiState(state = ManageState.NON_MEMBER, isNewUser = eligible)
                 }
                 return@launch
             }
