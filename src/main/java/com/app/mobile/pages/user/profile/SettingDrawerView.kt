@@ -145,7 +145,7 @@ fun SettingDrawerContent(onClose: () -> Unit) {
     // -drawerWidthPx.
     val drawerOffset = remember(drawerWidthPx) { Animatable(-drawerWidthPx) }
 
-    LaunchedEffect(Unit) {
+    LaunchedEffect(drawerOffset) {
         // The overlay fade and drawer slide run in parallel with equal durations, so they finish
         // together.
         launch { overlayAlpha.animateTo(1f, tween(SHOW_DURATION_MS)) }
