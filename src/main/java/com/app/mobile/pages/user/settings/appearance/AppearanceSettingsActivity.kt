@@ -83,6 +83,7 @@ class AppearanceSettingsActivity : BaseActivity() {
                                         // screen reloads the stored value as its new initialMode,
                                         // which disables Save again.
                                         PxDataStore.save(PxDataStore.KEY_NIGHT_MODE, selectedMode)
+                                        initialMode = selectedMode
                                         // The dark flag is computed before the night mode changes.
                                         // For follow-system it reads the system configuration, not
                                         // this activity's overridden one.
