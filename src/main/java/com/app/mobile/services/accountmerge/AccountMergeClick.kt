@@ -62,8 +62,11 @@ internal suspend fun accountMergeIntent(): Intent? {
     }
 
     App.instance.showLoading()
-    val result = UserService.createAccountMigrationSession(emptyMap())
-    App.instance.dismissLoading()
+    val result = try {
+        UserService.createAccountMigrationSession(emptyMap())
+    } finally {
+        App.instance.dismissLoading()
+    }
     result.data?.let {
         // A failed call, null data or an empty token all fall through to the error toast and yield
         // no intent.
