@@ -34,7 +34,7 @@ object ResourceListConnectionParser {
             edgesElement
                 ?.asJsonArray
                 ?.mapNotNull { edge ->
-                    parseResourceElement(edge.asJsonObject.get("node")?.asJsonObject?.get("resource"))
+                    parseResourceElement(edge.asJsonObject.get("node")?.takeIf { it.isJsonObject }?.asJsonObject?.get("resource"))
                 }
                 .orEmpty()
 
@@ -205,7 +205,7 @@ object ResourceListConnectionParser {
                 ?.asJsonArray
                 ?.mapNotNull { edge ->
                     parseResourceElement(
-                        element = edge.asJsonObject.get("node")?.asJsonObject?.get("photo")
+                        element = edge.asJsonObject.get("node")?.takeIf { it.isJsonObject }?.asJsonObject?.get("photo")
                     )
                 }
                 .orEmpty()
