@@ -19,6 +19,7 @@ import com.google.gson.JsonParser
 import com.mobile.auth.gatewayauth.LoginAuthActivity
 import java.io.IOException
 import java.nio.charset.Charset
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -59,10 +60,12 @@ object RestfulManager {
             return response
         }
 
-        // Network, parsing and handler exceptions all end here. httpStatus -1 marks them, and any
-        // errorCode set before the throw is kept.
+        // Network, parsing and handler exceptions end here, while cancellation propagates.
+        // httpStatus -1 marks them, and any errorCode set before the throw is kept.
         try {
             performRequest(service, operation, variables, query, response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             response.throwable = e
