@@ -83,8 +83,8 @@ object QuestService {
         val raw = response.data ?: return response.copyWithoutData()
         val json = JsonParser.parseString(raw).asJsonObject
         val payload = json[operation.name] ?: return response.copyWithoutData()
-        // asBoolean needs a primitive. A JSON null value under this key throws instead of
-        // returning without data.
+        // asBoolean needs a primitive, so a JSON null value under this key returns without data.
+        if (payload.isJsonNull) return response.copyWithoutData()
         return response.copyWithData(payload.asBoolean)
     }
 
@@ -106,6 +106,7 @@ object QuestService {
         val json = JsonParser.parseString(raw).asJsonObject
         // The response key is the operation name, as in reportQuestVoteItem.
         val payload = json[operation.name] ?: return response.copyWithoutData()
+        if (payload.isJsonNull) return response.copyWithoutData()
         return response.copyWithData(payload.asBoolean)
     }
 
