@@ -225,13 +225,13 @@ object ResourceService {
         // data is the mutation's Boolean, which the delete operations check.
         val raw = RestfulManager.request("ResourceService", "deletePhotos", data)
         val dataJson = raw.data ?: return raw.copyWithoutData()
-        return raw.copyWithData(JsonParser.parseString(dataJson).asJsonObject.get("deletePhotos")?.asBoolean)
+        return raw.copyWithData(JsonParser.parseString(dataJson).asJsonObject.get("deletePhotos")?.takeUnless { it.isJsonNull }?.asBoolean)
     }
 
     suspend fun publishPhotoGroup(data: Map<String, Any?>): GraphqlResponse<Any?> {
         val raw = RestfulManager.request("ResourceService", "publishPhotoGroup", data)
         val dataJson = raw.data ?: return raw.copyWithoutData()
-        val elem = JsonParser.parseString(dataJson).asJsonObject.get("publishPhotoGroup")
+        val elem = JsonParser.parseString(dataJson).asJsonObject.get("publishPhotoGroup")?.takeUnless { it.isJsonNull }
             ?: return raw.copyWithoutData()
         // The result is a union; __typename tells a failure from a photo group.
         val typename = elem.asJsonObject.get("__typename")?.asString
@@ -243,7 +243,7 @@ object ResourceService {
         } else {
             GsonUtil.gson.fromJson(elem, PhotoGroup::class.java)
         }
-        // The field is non-null here, and a JSON null would already have thrown at asJsonObject.
+        // The field is non-null here, and a JSON null has already returned the response without data.
         // So fromJson is decoding an object, and the non-null assertion holds.
         return raw.copyWithData(result!!)
     }
@@ -251,7 +251,7 @@ object ResourceService {
     suspend fun editPhotoGroup(data: Map<String, Any?>): GraphqlResponse<Any?> {
         val raw = RestfulManager.request("ResourceService", "editPhotoGroup", data)
         val dataJson = raw.data ?: return raw.copyWithoutData()
-        val elem = JsonParser.parseString(dataJson).asJsonObject.get("editPhotoGroup")
+        val elem = JsonParser.parseString(dataJson).asJsonObject.get("editPhotoGroup")?.takeUnless { it.isJsonNull }
             ?: return raw.copyWithoutData()
         // The result is a union; __typename tells a failure from a photo group.
         val typename = elem.asJsonObject.get("__typename")?.asString
@@ -262,7 +262,7 @@ object ResourceService {
         } else {
             GsonUtil.gson.fromJson(elem, PhotoGroup::class.java)
         }
-        // As in publishPhotoGroup, a JSON-null field throws at asJsonObject before this point, so
+        // As in publishPhotoGroup, a JSON-null field returns without data before this point, so
         // the assertion only sees a decoded object.
         return raw.copyWithData(result!!)
     }
@@ -270,7 +270,7 @@ object ResourceService {
     suspend fun deletePhotoGroups(data: Map<String, Any?>): GraphqlResponse<Any?> {
         val raw = RestfulManager.request("ResourceService", "deletePhotoGroups", data)
         val dataJson = raw.data ?: return raw.copyWithoutData()
-        return raw.copyWithData(JsonParser.parseString(dataJson).asJsonObject.get("deletePhotoGroups")?.asBoolean)
+        return raw.copyWithData(JsonParser.parseString(dataJson).asJsonObject.get("deletePhotoGroups")?.takeUnless { it.isJsonNull }?.asBoolean)
     }
 
     suspend fun deleteVideos(data: Map<String, Any?>): GraphqlResponse<Any?> {
