@@ -184,6 +184,10 @@ object PXFlutter {
     private fun callFlutterOnce(event: Operation, data: Map<String, Any?>, callback: MethodChannel.Result?) {
         // Events that are not acknowledged, such as postNotification and updateLifestate, are
         // queued until initialize and sent only once.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post { callFlutterOnce(event, data, callback) }
+            return
+        }
         if (!isInitialized) {
             pendingCalls.add(PendingCall(event, data, callback))
             return
