@@ -20,7 +20,10 @@ class DispatchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val uri = intent.data
-        if (handleOauthResponse(uri)) return
+        if (handleOauthResponse(uri)) {
+            finish()
+            return
+        }
         if (!App.instance.isRootInit) {
             DeepLinkHelper.pend(uri)
             Router.open("root")

@@ -67,4 +67,11 @@ class DispatchActivityTest {
         runOpenDeepLinkTask() // the link is consumed once
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
     }
+
+    @Test
+    fun oauthRedirectLinkLeavesNoBlankPageBehind() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.ixnoto.viewer.main://login/oauth/pulsepx/callback?code=c1"))
+        val dispatch = Robolectric.buildActivity(DispatchActivity::class.java, link).setup().get()
+        assertTrue(dispatch.isFinishing)
+    }
 }
