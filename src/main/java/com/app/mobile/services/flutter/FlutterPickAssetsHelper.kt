@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.App
@@ -80,9 +82,14 @@ object FlutterPickAssetsHelper {
     }
 
     private fun launcherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
-        // Each activity registers once and reuses its launcher for later picks. The weak map lets
-        // a finished activity's entry be collected.
+        // Each activity registers once and reuses its launcher for later picks. The entry is
+        // removed and its launcher unregistered when the activity is destroyed.
         return launchers.getOrPut(activity) {
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    launchers.remove(activity)?.unregister()
+                }
+            })
             activity.activityResultRegistry.register(
                 "flutter_pick_assets",
                 ActivityResultContracts.StartActivityForResult(),
