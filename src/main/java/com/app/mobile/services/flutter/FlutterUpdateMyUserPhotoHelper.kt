@@ -7,6 +7,8 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.App
@@ -57,7 +59,7 @@ object FlutterUpdateMyUserPhotoHelper {
 
     /**
      * Launchers are cached per activity so each registry key is registered only once for that
-     * activity. Weak keys let a finished activity be collected along with its entries.
+     * activity. They are unregistered and their entries removed when the activity is destroyed.
      */
     private val uploadActionLaunchers =
         WeakHashMap<ComponentActivity, ActivityResultLauncher<Intent>>()
@@ -72,8 +74,8 @@ object FlutterUpdateMyUserPhotoHelper {
     private val pendingCameraCaptures =
         WeakHashMap<ComponentActivity, PendingCameraCapture>()
     /**
-     * Set to true while a camera or storage permission request is in flight, so the permission
-     * result knows to retry opening the camera.
+     * Set while a camera or storage permission request is in flight, so the permission result
+     * knows to retry opening the camera. False means the storage prompt was already chained.
      */
     private val pendingOpenCameraAfterPermission =
         WeakHashMap<ComponentActivity, Boolean>()
@@ -106,6 +108,7 @@ object FlutterUpdateMyUserPhotoHelper {
 
     private fun uploadActionLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> =
         uploadActionLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "flutter_update_avatar_upload_action",
                 ActivityResultContracts.StartActivityForResult(),
@@ -139,6 +142,7 @@ object FlutterUpdateMyUserPhotoHelper {
 
     private fun permissionLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Array<String>> =
         permissionLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "flutter_update_user_photo_permission",
                 ActivityResultContracts.RequestMultiplePermissions(),
@@ -170,6 +174,7 @@ object FlutterUpdateMyUserPhotoHelper {
 
     private fun mediaLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> =
         mediaLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "flutter_update_user_photo_pick",
                 ActivityResultContracts.StartActivityForResult(),
@@ -205,6 +210,8 @@ object FlutterUpdateMyUserPhotoHelper {
             if (!Permission.checkCameraPermission()) {
                 Permission.requestCameraPermission(cameraPermissionLauncherFor(activity))
             } else {
+                // Only storage is asked for, so the callback does not chain it again.
+                pendingOpenCameraAfterPermission[activity] = false
                 Permission.requestExternalPermission(cameraPermissionLauncherFor(activity))
             }
             return
@@ -265,12 +272,14 @@ object FlutterUpdateMyUserPhotoHelper {
 
     private fun cameraPermissionLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Array<String>> =
         cameraPermissionLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "flutter_update_user_photo_camera_permission",
                 ActivityResultContracts.RequestMultiplePermissions(),
             ) { _ ->
                 removePermissionView(activity)
-                val shouldReopen = pendingOpenCameraAfterPermission.remove(activity) == true
+                val pendingReopen = pendingOpenCameraAfterPermission.remove(activity)
+                val shouldReopen = pendingReopen != null
                 if (shouldReopen &&
                     Permission.checkCameraPermission() &&
                     (
@@ -282,14 +291,15 @@ object FlutterUpdateMyUserPhotoHelper {
                     openCamera(activity)
                     return@register
                 }
-                if (Permission.checkCameraPermission() &&
+                if (pendingReopen == true &&
+                    Permission.checkCameraPermission() &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                     !Permission.checkExternalPermission()
                 ) {
                     // Camera permission was granted but storage is still missing on pre-Q. The
-                    // flag is re-armed and the storage prompt is chained through the same
-                    // launcher.
-                    pendingOpenCameraAfterPermission[activity] = true
+                    // flag is re-armed as false and the storage prompt is chained once through
+                    // the same launcher.
+                    pendingOpenCameraAfterPermission[activity] = false
                     Permission.requestExternalPermission(cameraPermissionLauncherFor(activity))
                     return@register
                 }
@@ -300,6 +310,7 @@ object FlutterUpdateMyUserPhotoHelper {
 
     private fun cameraLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> =
         cameraLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "flutter_update_user_photo_camera",
                 ActivityResultContracts.StartActivityForResult(),
@@ -326,7 +337,7 @@ object FlutterUpdateMyUserPhotoHelper {
                     return@register
                 }
                 // Only the first URI returned is uploaded. With an empty list nothing is uploaded
-                // here.
+                // and the handler is answered at once.
                 PhotoLibraryQuotaManager.processSelectedLocalResources(
                     fragmentManager = baseActivity.supportFragmentManager,
                     options = pendingCapture.options,
@@ -334,6 +345,7 @@ object FlutterUpdateMyUserPhotoHelper {
                     uploadQuota = null,
                 ) { uris ->
                     uris.firstOrNull()?.let { uploadSelectedUri(it) }
+                        ?: completePending(resultMap(isUploaded = false, isSynced = false))
                 }
             }
         }
@@ -370,6 +382,15 @@ object FlutterUpdateMyUserPhotoHelper {
         val handler = pendingHandler
         pendingHandler = null
         handler?.success(result)
+    }
+
+    private fun releaseOnDestroy(activity: ComponentActivity) {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                listOf(uploadActionLaunchers, mediaLaunchers, permissionLaunchers, cameraLaunchers, cameraPermissionLaunchers)
+                    .forEach { it.remove(activity)?.unregister() }
+            }
+        })
     }
 
     /**
