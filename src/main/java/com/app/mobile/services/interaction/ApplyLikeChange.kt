@@ -5,6 +5,7 @@ import com.app.mobile.R
 import com.app.mobile.services.api.services.ActivityService
 import com.app.mobile.services.api.services.LikeResourceType
 import com.app.mobile.services.tracker.PXTracker
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,6 +27,8 @@ internal suspend fun applyLikeChange(
             val body = mapOf("resourceId" to resourceId, "resourceType" to resourceType.name)
             if (isLiking) ActivityService.likeResource(body) else ActivityService.unlikeResource(body)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         onStateChanged(originalIsLiked, originalLikeCount, InteractionPhase.REVERTED)
         // There is no response object here, so a generic unknown-error string is shown.
