@@ -345,7 +345,7 @@ object AliAuthManager {
             getString(R.string.cnlogin_onekey_provider_chinamobile)
         }
 
-        val widthDp = screenWidthDp
+        val widthDp = (screenWidthDp / context.resources.displayMetrics.density).toInt()
 
         authHelper?.setAuthUIConfig(
             AuthUIConfig.Builder()
