@@ -24,6 +24,7 @@ import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
@@ -108,6 +109,8 @@ object OauthManager {
         try {
             val result = credentialManager.getCredential(activity, getCredRequest)
             return handleSignInWithGoogleOption(result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // User dismissal becomes isCancel rather than an error, so callers can stay silent.
             if (e is GetCredentialCancellationException) {
@@ -166,12 +169,12 @@ object OauthManager {
             ProcessLifecycleOwner.get().lifecycleScope.launch {
                 // When a user signs out, clear the current user credential state from all credential providers.
                 try {
-                    // Both calls share one try. If clearing fails, Facebook logOut is skipped.
+                    // Facebook logOut runs after this try, so it still happens if clearing fails.
                     credentialManager.clearCredentialState(ClearCredentialStateRequest())
-                    LoginManager.getInstance().logOut()
                 } catch (e: Exception) {
                     Log.w(TAG, "Failed to clear credential state during logout", e)
                 }
+                LoginManager.getInstance().logOut()
             }
         }
     }
