@@ -16,7 +16,9 @@ import com.sina.weibo.sdk.openapi.IWBAPI
 import com.sina.weibo.sdk.openapi.SdkListener
 import com.sina.weibo.sdk.openapi.WBAPIFactory
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -96,23 +98,25 @@ object WeiboManager {
         description: String,
         imageUrl: String?
     ) {
-        val mediaObject = WebpageObject().apply {
-            // runBlocking holds the calling thread until the thumbnail has loaded, even though the
-            // load runs on IO.
-            val thumb = runBlocking(Dispatchers.IO) {
+        // The thumbnail loads on IO; the share itself runs on the main thread afterwards. The share
+        // page closes right after the click, so the share goes out even when it is finishing.
+        CoroutineScope(Dispatchers.Main).launch {
+            val thumb = withContext(Dispatchers.IO) {
                 ShareUtils.loadThumbData(imageUrl)
             }
-            // Title and description are cut by byte length (512 and 1024), unlike the character
-            // limits used for QQ.
-            this.title = ShareUtils.limitBytes(title, 512)
-            this.description = ShareUtils.limitBytes(description, 1024)
-            this.actionUrl = link
-            this.thumbData = thumb
+            val mediaObject = WebpageObject().apply {
+                // Title and description are cut by byte length (512 and 1024), unlike the
+                // character limits used for QQ.
+                this.title = ShareUtils.limitBytes(title, 512)
+                this.description = ShareUtils.limitBytes(description, 1024)
+                this.actionUrl = link
+                this.thumbData = thumb
+            }
+            val message = WeiboMultiMessage().apply {
+                this.mediaObject = mediaObject
+            }
+            weiBoApi.shareMessage(activity, message, false)
         }
-        val message = WeiboMultiMessage().apply {
-            this.mediaObject = mediaObject
-        }
-        weiBoApi.shareMessage(activity, message, false)
     }
 
 }
