@@ -6,6 +6,7 @@ import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.crossplatform.PXCallApp
 import com.app.mobile.services.crossplatform.PXCallCoordinator
 import com.app.mobile.services.models.PhotoGroup
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun deletePhotoGroupOperation(
     resource: PhotoGroup,
@@ -32,8 +33,11 @@ internal suspend fun deletePhotoGroupOperation(
             response.showErrorToast()
             completion(ResourceOperationCallback.failed("delete"))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (ignored: Exception) {
-        // Exceptions report failure without any toast.
+        // There is no response to read here, so a generic unknown-error toast is shown.
+        app.showErrorToast(app.getLanguageString(R.string.app_error_unknown))
         completion(ResourceOperationCallback.failed("delete"))
     } finally {
         // The loading indicator is dismissed only after completion has run.
