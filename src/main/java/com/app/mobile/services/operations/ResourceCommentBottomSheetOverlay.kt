@@ -9,6 +9,7 @@ import com.app.mobile.services.api.services.CommentResourceType
 import com.app.mobile.services.models.Gallery
 import com.app.mobile.services.models.Photo
 import com.app.mobile.services.models.PhotoGroup
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -19,6 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 object ResourceCommentBottomSheetOverlay {
 
     private const val OVERLAY_TAG = "resource_comment_bottom_sheet_overlay"
+
+    private val endCallbacks = WeakHashMap<ViewGroup, () -> Unit>()
 
     fun show(
         activity: FragmentActivity,
@@ -45,6 +48,7 @@ object ResourceCommentBottomSheetOverlay {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
+        endCallbacks[container] = { if (finished.compareAndSet(false, true)) onEnd(false) }
         val composeView = ComposeView(activity).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         }
@@ -107,5 +111,6 @@ object ResourceCommentBottomSheetOverlay {
         val layout = decor.getChildAt(index) as? FrameLayout ?: return
         (layout.getChildAt(0) as? ComposeView)?.disposeComposition()
         decor.removeViewAt(index)
+        endCallbacks.remove(layout)?.invoke()
     }
 }

@@ -7,9 +7,11 @@ import com.app.mobile.App
 import com.app.mobile.R
 import com.app.mobile.common.dialog.AlertDialog
 import com.app.mobile.services.api.services.ActivityService
+import com.app.mobile.services.api.services.CommentResourceType
 import com.app.mobile.services.flutter.BaseFlutterActivity
 import com.app.mobile.services.models.Comment
 import com.app.mobile.services.operations.CommentOperationManager
+import com.app.mobile.services.operations.ResourceCommentBottomSheetOverlay
 import com.app.mobile.services.operations.ResourceOperationCallback
 import com.app.mobile.services.usercenter.Account
 import org.junit.After
@@ -90,6 +92,17 @@ class CommentSheetTest {
         val profile = Screen.nextStartedActivity()
         assertEquals("user/main", profile.getStringExtra(BaseFlutterActivity.KEY_URL))
         assertEquals("u2", profile.getBundleExtra(BaseFlutterActivity.KEY_PARAMS)?.getString("id"))
+    }
+
+    @Test
+    fun aSecondCommentSheetTellsTheFirstCallerItsSheetClosed() {
+        val activity = host() as FragmentActivity
+        val ends = mutableListOf<Boolean>()
+        ResourceCommentBottomSheetOverlay.show(activity, "p2", "u1", 0, CommentResourceType.PHOTO) { ends += it }
+        ResourceCommentBottomSheetOverlay.show(activity, "p2", "u1", 0, CommentResourceType.PHOTO) { }
+
+        // The first sheet is replaced, and its caller hears that it closed.
+        assertEquals(listOf(false), ends)
     }
 
     @Test
