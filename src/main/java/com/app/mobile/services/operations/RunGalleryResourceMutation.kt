@@ -2,6 +2,7 @@ package com.app.mobile.services.operations
 
 import com.app.mobile.App
 import com.app.mobile.services.api.core.GraphqlResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun runGalleryResourceMutation(
     request: suspend () -> GraphqlResponse<*>,
@@ -26,6 +27,8 @@ internal suspend fun runGalleryResourceMutation(
             response.showErrorToast()
             completion(ResourceOperationCallback.failed(op.name))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         completion(ResourceOperationCallback.failed(op.name))
     } finally {
