@@ -140,19 +140,22 @@ fun PaymentAgreementDialog(
                     Text(
                         text = buildAnnotatedString {
                             append("已阅读并同意")
-                            // This link is added on every show, with no check for a configured
-                            // URL.
-                            withLink(
-                                LinkAnnotation.Clickable(
-                                    tag = "payment_agreement",
-                                    styles = TextLinkStyles(
-                                        style = SpanStyle(color = colorResource(R.color.brandCyanColor))
-                                    ),
-                                    linkInteractionListener = {
-                                        openPaymentAgreement()
-                                    }
-                                )
-                            ) {
+                            // This link is added only when an agreement URL is configured.
+                            if (ConfigManager.membershipServiceURL.isNotEmpty()) {
+                                withLink(
+                                    LinkAnnotation.Clickable(
+                                        tag = "payment_agreement",
+                                        styles = TextLinkStyles(
+                                            style = SpanStyle(color = colorResource(R.color.brandCyanColor))
+                                        ),
+                                        linkInteractionListener = {
+                                            openPaymentAgreement()
+                                        }
+                                    )
+                                ) {
+                                    append("《支付协议条款》")
+                                }
+                            } else {
                                 append("《支付协议条款》")
                             }
                         },
