@@ -49,6 +49,9 @@ object SystemPermissionTracking {
 				results.isEmpty() -> false
 				else -> results.any { (permission, granted) ->
 					permission == Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED && granted
+				} && results.none { (permission, granted) ->
+					(permission == Manifest.permission.READ_MEDIA_IMAGES ||
+						permission == Manifest.permission.READ_MEDIA_VIDEO) && granted
 				}
 			}
 
