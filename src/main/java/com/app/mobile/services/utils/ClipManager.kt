@@ -16,7 +16,7 @@ object ClipManager {
         // read.
         return clipboard.getClipEntry()?.let { entry ->
             entry.clipData?.takeIf { it.itemCount > 0 }?.let {
-                it.getItemAt(0).text.toString()
+                it.getItemAt(0).text?.toString()
             } ?: ""
         } ?: ""
     }
