@@ -41,9 +41,9 @@ object ScreenMetricsCompat {
     private class ApiLevel30 : Api() {
 
         override fun getScreenSize(context: Context): Size {
-            // These are the bounds of this context's window, which need not match the full
-            // display.
-            val bounds = context.getSystemService(WindowManager::class.java).currentWindowMetrics.bounds
+            // These are the largest bounds a window may take, which match the full display
+            // including system bars.
+            val bounds = context.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
             return Size(bounds.width(), bounds.height())
         }
     }
