@@ -22,6 +22,7 @@ import com.velsavik.sdk.models.photodetails.ResourceDetail;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.viewer.shared.focusview.FocusViewActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -36,6 +37,8 @@ public class CategoryHeaderView extends RelativeLayout {
     TextView tvTitle;
     private Unbinder mUnbinder;
     private ResourceDetail mResourceDetail;
+    private Subscription mDetailSubscription;
+    private String mPendingPhotoId;
 
     public CategoryHeaderView(Context context) {
         super(context);
@@ -79,17 +82,40 @@ public class CategoryHeaderView extends RelativeLayout {
         }
         // The detail result is stored only so that a later tap on the cover can open it.
         RestQueryMap restQueryMap = new RestQueryMap("photoId", coverPhotoId, "imgsize", "p2,p4");
-        RestManager.getInstance().getPhotoDetails(restQueryMap).subscribe(new Action1<ResourceDetail>() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
+        mPendingPhotoId = coverPhotoId;
+        mDetailSubscription = RestManager.getInstance().getPhotoDetails(restQueryMap).subscribe(new Action1<ResourceDetail>() {
             @Override
             public void call(ResourceDetail resourceDetail) {
+                mPendingPhotoId = null;
                 mResourceDetail = resourceDetail;
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                mPendingPhotoId = null;
                 // Errors are ignored; the cover simply stays non-clickable.
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPendingPhotoId != null && mDetailSubscription == null) {
+            loadPhotoDetails(mPendingPhotoId);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+            mDetailSubscription = null;
+        }
     }
 
     @OnClick(R.id.imageview_cover)
