@@ -230,9 +230,9 @@ public class CategoryPhotosFragment extends BaseFragment {
         // Check if the Fragment is already added (i.e. restored) to FragmentManager.
         Fragment fragment = fragmentManager.findFragmentById(R.id.category_fragment_container);
 
-        // On a first launch a new child is always created. The child found in FragmentManager is
-        // reused only when restoring state, so restored screens do not get a second stacked feed.
-        if (fragment == null || savedInstanceState == null) {
+        // A new child is created only when none is found. An existing child in FragmentManager is
+        // reused, so restored or re-created views do not get a second stacked feed.
+        if (fragment == null) {
             mPhotosFragment = PhotoV3Fragment.newInstance(
                     KEY_CATEGORY_POPULAR.equals(mCategory) && KEY_FROM_MESSAGE.equals(mFromType) ?
                             PhotoV3Fragment.makeArgs(photoV3FragmentCategory, mCategoryId, PhotoV3Fragment.KEY_FROM_MESSAGE):
