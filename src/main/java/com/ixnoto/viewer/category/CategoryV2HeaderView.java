@@ -23,6 +23,7 @@ import com.velsavik.sdk.models.photodetails.ResourceDetail;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.viewer.shared.focusview.FocusViewActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -45,6 +46,8 @@ public class CategoryV2HeaderView extends RelativeLayout {
 
     private Unbinder mUnbinder;
     private ResourceDetail mResourceDetail;
+    private Subscription mDetailsSubscription;
+    private String mPhotoId;
 
     public CategoryV2HeaderView(Context context) {
         super(context);
@@ -94,6 +97,10 @@ public class CategoryV2HeaderView extends RelativeLayout {
     }
 
     private void loadPhotoDetails(String photoId) {
+        if (mDetailsSubscription != null) {
+            mDetailsSubscription.unsubscribe();
+        }
+        mPhotoId = photoId;
         // Without a cover photo id no details are requested, so tapping the cover does nothing.
         if (TextUtils.isEmpty(photoId)) {
             return;
@@ -101,7 +108,7 @@ public class CategoryV2HeaderView extends RelativeLayout {
 
         RestQueryMap queryMap = new RestQueryMap("photoId", photoId, "imgsize", "p2,p4");
 
-        RestManager.getInstance().getPhotoDetails(queryMap)
+        mDetailsSubscription = RestManager.getInstance().getPhotoDetails(queryMap)
                 .subscribe(
                         new Action1<ResourceDetail>() {
                             @Override
@@ -116,6 +123,22 @@ public class CategoryV2HeaderView extends RelativeLayout {
                             public void call(Throwable throwable) {
                             }
                         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResourceDetail == null && mDetailsSubscription != null && mDetailsSubscription.isUnsubscribed()) {
+            loadPhotoDetails(mPhotoId);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mDetailsSubscription != null) {
+            mDetailsSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 
     @OnClick(R.id.cover)
