@@ -235,6 +235,7 @@ public class ContestPayUploadFragment extends DataBindingBaseFragment<FragmentCo
                                 @Override
                                 public void call(Throwable throwable) {
                                     mBinding.tvPayUpload.setEnabled(true);
+                                    ToastUtil.toast("不知道哪里出问题了");
                                 }
                             }
                     );
