@@ -445,6 +445,9 @@ public class ContestV3DetailActivity extends BaseActivity implements AppBarLayou
         if (mDeleteSubscription != null) {
             mDeleteSubscription.unsubscribe();
         }
+        if (mContestMyJoinSubscription != null) {
+            mContestMyJoinSubscription.unsubscribe();
+        }
     }
 
     @Override
