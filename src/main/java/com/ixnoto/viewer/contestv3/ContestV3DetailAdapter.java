@@ -209,7 +209,7 @@ public class ContestV3DetailAdapter extends FragmentPagerAdapter {
         if (index >= getCount()) {
             throw new IllegalArgumentException("There is no tab fragment at position: " + index);
         }
-        return mFragments.get(index);
+        return index < mFragments.size() ? mFragments.get(index) : null;
     }
 
     /**
