@@ -152,13 +152,14 @@ public class ContestV3DiscoverListFragment extends ScrollableFragment
         @Override
         public void onError(Throwable throwable) {
             mRefreshLayout.setRefreshing(false);
+            dismissProgressDialog();
         }
     };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments are also what onSaveInstanceState stores under KEY_REST_BINDER.
+        // The arguments, with the current query, are also what onSaveInstanceState stores under KEY_REST_BINDER.
         restBundle = this.getArguments();
         initData();
     }
@@ -316,7 +317,7 @@ public class ContestV3DiscoverListFragment extends ScrollableFragment
     @Override
     public void search(String query) {
         // Replaces the query params, restarts paging and jumps to the top. The progress dialog
-        // closes on the next full result.
+        // closes on the next full result or error.
         mQueryString = query;
         presentProgressDialog();
         mQueryMap = buildSearchContestQueryMap(query);
@@ -343,8 +344,10 @@ public class ContestV3DiscoverListFragment extends ScrollableFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (restBundle != null) {
-            // Stores the arguments bundle, not the live query.
-            outState.putBundle(KEY_REST_BINDER, restBundle);
+            // Stores a copy of the arguments bundle carrying the live query.
+            Bundle saved = new Bundle(restBundle);
+            saved.putString(KEY_QUERY_STRING, mQueryString);
+            outState.putBundle(KEY_REST_BINDER, saved);
         }
     }
 

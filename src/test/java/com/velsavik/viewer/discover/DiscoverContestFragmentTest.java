@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -114,6 +115,33 @@ public class DiscoverContestFragmentTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void contestSearchKeepsTheLatestQueryWhenTheScreenIsRecreated() {
+        Intent intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class,
+                ContestV3DiscoverListFragment.class, ContestV3DiscoverListFragment.makeArgs(ContestV3DiscoverListFragment.KEY_CATEGORY_SEARCH, "night"));
+        ActivityController<HeadlessFragmentStackActivity> screen = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, intent).setup();
+        waitFor("the night contests", () -> contestsFound(screen.get()) == 2);
+        searchList(screen.get()).search("water");
+        waitFor("the water contest", () -> contestsFound(screen.get()) == 1);
+
+        screen.recreate(); // as on rotation
+        waitFor("the results again", () -> contestsFound(screen.get()) > 0);
+        assertEquals("the latest search, not the first one", 1, contestsFound(screen.get()));
+    }
+
+    private static ContestV3DiscoverListFragment searchList(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContestV3DiscoverListFragment && f.getView() != null) return (ContestV3DiscoverListFragment) f;
+        }
+        return null;
+    }
+
+    private static int contestsFound(FragmentActivity activity) {
+        ContestV3DiscoverListFragment list = searchList(activity);
+        RecyclerView.Adapter<?> a = list == null ? null : ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getAdapter();
+        return a == null ? -1 : a.getItemCount();
     }
 
     /** Where the view of that id starts, in pixels below the card's top. */
