@@ -198,7 +198,8 @@ public class ContestV3InviteActivity extends BaseActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            dismissProgressDialog();
+                            ToastUtil.toast("邀请码校验失败，请稍后重试");
                         }
                     });
         }
