@@ -177,6 +177,9 @@ public class ContestV3ListFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ContestV3 contestV3 = contestV3s.get(position);
                     // A listener replaces navigation completely; the analytics click below is
                     // still recorded.
