@@ -84,7 +84,9 @@ public class ContestV3PeoplesAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
-                        userCardOnItemViewListener.onItemClickListener(mPeoples.get(position));
+                        if (position != RecyclerView.NO_POSITION) {
+                            userCardOnItemViewListener.onItemClickListener(mPeoples.get(position));
+                        }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
