@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseFragment;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.EndlessOnScrollObservable;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -175,8 +174,8 @@ public class ContestV3PeoplesFragment extends BaseFragment {
         GridLayoutManager manager = new GridLayoutManager(context,
                 context.getResources().getInteger(R.integer.galleries_grid_span_count));
         mRecyclerView.setLayoutManager(manager);
-        int spacingPx = MeasUtils.dpToPx(getResources()
-                .getDimension(R.dimen.people_fragment_card_spacing), context);
+        int spacingPx = getResources()
+                .getDimensionPixelSize(R.dimen.people_fragment_card_spacing);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingPx));
         mContestV3PeoplesAdapter = new ContestV3PeoplesAdapter(getActivity(),
                 new ContestV3PeoplesAdapter.UserCardOnItemViewListener() {
