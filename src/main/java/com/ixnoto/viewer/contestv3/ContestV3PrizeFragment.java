@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 
 import java.io.Serializable;
@@ -102,8 +101,8 @@ public class ContestV3PrizeFragment extends BaseFragment implements ViewPager.On
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
-        int spacingPx = MeasUtils.dpToPx(getResources()
-                .getDimension(R.dimen.people_fragment_card_spacing3), context);
+        int spacingPx = getResources()
+                .getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         mRecyclerView.addItemDecoration(new LinearSpacingItemDecoration(spacingPx));
         mContestV3PrizeRecyclerViewAdapter = new ContestV3PrizeRecyclerViewAdapter(getActivity(),
                 mGroupNameList, new ContestV3PrizeRecyclerViewAdapter.ContestV3PrizeRecyclerViewAdapterListener() {
