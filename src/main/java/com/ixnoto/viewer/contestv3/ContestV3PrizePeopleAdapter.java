@@ -102,6 +102,9 @@ public class ContestV3PrizePeopleAdapter extends RecyclerView.Adapter<ContestV3P
                     // The click is resolved against the current list at tap time, not the position
                     // captured at bind.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     People people = mPeoples.get(position);
                     HeadlessFragmentStackActivity.startInstance(context,
                             ProfileFragment.class, ProfileFragment.makeArgs(people.getId()));
