@@ -187,7 +187,8 @@ public class ContestV3PrizePeopleFragment extends BaseFragment {
                 context,
                 context.getResources().getInteger(R.integer.galleries_grid_span_count));
         mRecyclerView.setLayoutManager(layoutManager);
-        float spacingInDp = getResources().getDimension(R.dimen.people_fragment_card_spacing3);
+        float spacingInDp = getResources().getDimension(R.dimen.people_fragment_card_spacing3)
+                / getResources().getDisplayMetrics().density;
         int spacingInPixels = MeasUtils.dpToPx(spacingInDp, context);
 
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingInPixels));
