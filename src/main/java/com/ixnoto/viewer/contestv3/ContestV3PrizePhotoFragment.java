@@ -20,7 +20,6 @@ import butterknife.Unbinder;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.EndlessOnScrollObservable;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -193,7 +192,7 @@ public class ContestV3PrizePhotoFragment extends BaseFragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         float spacingInDp = getResources().getDimension(R.dimen.people_fragment_card_spacing);
-        int spacingInPixels = MeasUtils.dpToPx(spacingInDp, context);
+        int spacingInPixels = Math.round(spacingInDp);
 
         mRecyclerView.addItemDecoration(new LinearSpacingItemDecoration(spacingInPixels));
         mContestV3PrizePhotoAdapter = new ContestV3PrizePhotoAdapter(getContext(), new ContestV3PrizePhotoAdapter.ContestV3PrizePhotoAdapterListener() {
