@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.EndlessOnScrollObservable;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -144,8 +143,8 @@ public class ContestV3PrizeTribeFragment extends BaseFragment {
     private void setupRecyclerView() {
         FragmentActivity activity = getActivity();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        int cardSpacing = MeasUtils.dpToPx(getResources()
-                .getDimension(R.dimen.people_fragment_card_spacing3), activity);
+        int cardSpacing = getResources()
+                .getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         mRecyclerView.addItemDecoration(new LinearSpacingItemDecoration(cardSpacing));
         mContestV3PrizeTribeAdapter = new ContestV3PrizeTribeAdapter(getContext());
         mRecyclerView.setAdapter(mContestV3PrizeTribeAdapter);
