@@ -148,6 +148,7 @@ public class ContestV3WorksPhotosAdapter extends RecyclerView.Adapter<ContestV3W
                             // The position is read at click time because the holder is reused for
                             // different items.
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
                             Resource resource = mResources.get(position);
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onItemClick(resource, position);
@@ -160,6 +161,7 @@ public class ContestV3WorksPhotosAdapter extends RecyclerView.Adapter<ContestV3W
                 @Override
                 public void call(Void aVoid) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Resource resource = mResources.get(position);
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onItemLongClick(resource, position);
