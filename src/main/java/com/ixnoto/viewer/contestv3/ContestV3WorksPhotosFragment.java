@@ -400,6 +400,7 @@ public class ContestV3WorksPhotosFragment extends BaseFragment {
             mQueryMap.put("startTime", mStartTime);
             mQueryMap.put("endTime", mEndTime);
             mRestBinder.setParams(mQueryMap);
+            mScrollListener.reset();
             mRestBinder.refresh();
         });
         timePickSelectTimeDialogFragment.show(getChildFragmentManager(), null);
