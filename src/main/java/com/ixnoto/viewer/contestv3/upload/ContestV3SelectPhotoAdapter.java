@@ -76,8 +76,7 @@ public class ContestV3SelectPhotoAdapter
         } else {
             photoView.setPhotoCheck(checked);
         }
-        // The listener captures this binding's checked value, so the rebind triggered by check()
-        // is what refreshes it for the next tap.
+        // The listener reads the resource's current checked value when the touch starts.
         photoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -86,8 +85,9 @@ public class ContestV3SelectPhotoAdapter
                 int width = v.getWidth();
                 int height = v.getHeight();
                 // only touches on the check mark in the bottom right corner toggle the selection
-                if (width - 90 < x && x < width - 15 && height - 90 < y && y < height - 15) {
-                    isPrivatePhoto(checked, resourceType, photoView, resource);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                        && width - 90 < x && x < width - 15 && height - 90 < y && y < height - 15) {
+                    isPrivatePhoto(resource.isChecked(), resourceType, photoView, resource);
                 }
                 // Returning false lets the touch continue to any other handlers on the view.
                 return false;
@@ -146,8 +146,7 @@ public class ContestV3SelectPhotoAdapter
                 photoIds.remove(resource.getId());
             }
         }
-        // Rebinding all items also replaces every touch listener with one that captures the new
-        // checked state.
+        // Rebinding all items redraws every check mark from its resource's checked state.
         notifyDataSetChanged();
     }
 
