@@ -126,16 +126,19 @@ public class ContestV3PrizePeopleCardView extends FrameLayout {
             // The count is read before the request, and the new value is derived from it on
             // success. For example, 10 becomes 9 after an unfollow or 11 after a follow.
             int followerCount = mPeople.getUserFollowedCount();
+            People people = mPeople;
             if (isFollowee) {
                 RestManager.getInstance().getFollowPeople(false, mPeople.getId()).subscribe(result -> {
                     // Only status "200" changes local state and the button. Any other status shows
                     // the server message and leaves both unchanged. Thrown errors go to
                     // ActionThrowable.
                     if ("200".equals(result.getStatus())) {
-                        mPeople.setUserFolloweeState(false);
-                        mPeople.setUserFollowedCount(followerCount - 1);
-                        setFollow(mPeople.isUserFollowedState(), mPeople.isUserFolloweeState());
-                        mFollowersTextView.setText("粉丝 " + (mPeople.getUserFollowedCount()));
+                        people.setUserFolloweeState(false);
+                        people.setUserFollowedCount(followerCount - 1);
+                        if (people == mPeople) {
+                            setFollow(people.isUserFollowedState(), people.isUserFolloweeState());
+                            mFollowersTextView.setText("粉丝 " + (people.getUserFollowedCount()));
+                        }
                     } else {
                         ToastUtil.toast(result.getMessage());
                     }
@@ -144,11 +147,13 @@ public class ContestV3PrizePeopleCardView extends FrameLayout {
             } else {
                 RestManager.getInstance().getFollowPeople(true, mPeople.getId()).subscribe(result -> {
                     if ("200".equals(result.getStatus())) {
-                        mPeople.setUserFolloweeState(true);
-                        mPeople.setUserFollowedCount(followerCount + 1);
-                        setFollow(mPeople.isUserFollowedState(), mPeople.isUserFolloweeState());
-                        tvFollow.setTextColor(getResources().getColor(R.color.pxWhite));
-                        mFollowersTextView.setText("粉丝 " + (mPeople.getUserFollowedCount()));
+                        people.setUserFolloweeState(true);
+                        people.setUserFollowedCount(followerCount + 1);
+                        if (people == mPeople) {
+                            setFollow(people.isUserFollowedState(), people.isUserFolloweeState());
+                            tvFollow.setTextColor(getResources().getColor(R.color.pxWhite));
+                            mFollowersTextView.setText("粉丝 " + (people.getUserFollowedCount()));
+                        }
                     } else {
                         ToastUtil.toast(result.getMessage());
                     }
