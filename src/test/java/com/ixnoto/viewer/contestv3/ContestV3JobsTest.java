@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -21,9 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixnoto.viewer.contestv3.upload.ContestV3SelectPhotoAdapter;
 import com.ixnoto.viewer.contestv3.upload.ContestV3SelectPhotoFragment;
+import com.ixnoto.viewer.contestv3.view.ContestV3PrizePhotoCardView;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.contestv3.ContestV3;
+import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.models.user.User;
 
 import org.junit.AfterClass;
@@ -149,6 +152,23 @@ public class ContestV3JobsTest {
         ContestV3DetailActivity detail = screen.visible().get();
         assertEquals(4, ((ViewPager) detail.findViewById(R.id.viewpager)).getCurrentItem());
         waitFor("the prizes page", () -> list(detail, ContestV3PrizeFragment.class, R.id.rv) != null);
+    }
+
+    @Test
+    public void prizeCardReusedForAnArticleWithoutDescriptionShowsNoEarlierText() {
+        ContestV3PrizePhotoCardView card = new ContestV3PrizePhotoCardView(Robolectric.buildActivity(Activity.class).setup().get());
+        card.bind(article("Harbour at dawn", "Boats leave before sunrise"), 0);
+        card.bind(article("Old town", ""), 1); // the list scrolls and the card shows the next prize
+        assertEquals("Old town", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    private static Resource article(String title, String description) {
+        Resource article = new Resource();
+        article.setResourceType(3);
+        article.setTitle(title);
+        article.setDescription(description);
+        return article;
     }
 
     private static ContestV3DetailActivity openContest(String id) {

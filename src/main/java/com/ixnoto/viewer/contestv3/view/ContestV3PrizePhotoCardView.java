@@ -132,10 +132,12 @@ public class ContestV3PrizePhotoCardView extends FrameLayout {
     private void bindGraphic(Resource resource) {
         PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP2(resource.getUrl()), ivGraphicCover, R.color.pxGrey);
         tvTitle.setText(resource.getTitle());
-        // An empty description leaves the text view untouched, so it keeps any earlier text.
+        // An empty description clears the text view, so no earlier text is kept.
         if (!TextUtils.isEmpty(resource.getDescription())) {
             HyperLinkUtil.getInstance(getContext())
                     .interceptALinkAndSetText(tvDescription, HtmlUtil.unescapeHtml(resource.getDescription()));
+        } else {
+            tvDescription.setText("");
         }
 
         //判断state 待审核状态 "1"
