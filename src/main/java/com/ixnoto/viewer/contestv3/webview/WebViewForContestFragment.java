@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -110,8 +111,25 @@ public class WebViewForContestFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        destroyWebViews(mRecyclerView);
+
         // Clears the bound fields, so mRecyclerView is null after this point.
         mUnbinder.unbind();
+    }
+
+    private static void destroyWebViews(ViewGroup parent) {
+        if (parent == null) {
+            return;
+        }
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            View child = parent.getChildAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).stopLoading();
+                ((WebView) child).destroy();
+            } else if (child instanceof ViewGroup) {
+                destroyWebViews((ViewGroup) child);
+            }
+        }
     }
 
 
