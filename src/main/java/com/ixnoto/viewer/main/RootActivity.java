@@ -389,5 +389,6 @@ public class RootActivity extends DataBindingBaseActivity<ActivityRootBinding> i
         super.onDestroy();
         // Cancels pending requests so their callbacks cannot navigate after the activity is gone.
         this.compositeSubscription.clear();
+        cancelTimer();
     }
 }
