@@ -50,8 +50,13 @@ public class TabFragment extends BaseFragment {
             // Runs the add now so the child exists when onCreate returns.
             getChildFragmentManager().executePendingTransactions();
         } else {
-            mWrappedFragment =
-                    getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
+            // The wrapped fragment was added first, so it is the earliest child in the container.
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.tab_fragment_container) {
+                    mWrappedFragment = fragment;
+                    break;
+                }
+            }
         }
     }
 
