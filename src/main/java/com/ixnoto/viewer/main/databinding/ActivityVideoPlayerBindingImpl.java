@@ -108,6 +108,7 @@ public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        focusViewAttribution.invalidateAll();
         requestRebind();
     }
 
