@@ -26,7 +26,7 @@ public class ItemBlackListCardViewBindingImpl extends ItemBlackListCardViewBindi
         sViewsWithIds.put(R.id.iv_avatar, 2);
         sViewsWithIds.put(R.id.tv_name, 3);
         // Slot 4 is cast to TextView in the constructor below.
-        sViewsWithIds.put(2131298444, 4);
+        sViewsWithIds.put(R.id.tv_delete, 4);
     }
 
     public ItemBlackListCardViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
