@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity {
                 fragmentTransaction.commit();
             }
             searchViewIcon.setImageResource(R.mipmap.icon_search_topic_small);
-            PxLogUtil.addAliLog("search-videos");
+            PxLogUtil.addAliLog("search-topics");
         }else if(ivTask.isSelected()) {
             if (oldFragment instanceof TaskSearchListFragment) {
                 ((TaskSearchListFragment) oldFragment).search(query);
