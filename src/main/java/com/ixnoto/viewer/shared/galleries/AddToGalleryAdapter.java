@@ -138,6 +138,9 @@ public class AddToGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // on the gallery's state when the row is tapped.
                             if (mOnNewGalleryClickListener != null) {
                                 int position = getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 PersonalGallery gallery = mGalleries.get(position);
                                 if (gallery.isPictureSetedState()) {
                                     mOnNewGalleryClickListener.onGalleryDeleteClick(gallery);
