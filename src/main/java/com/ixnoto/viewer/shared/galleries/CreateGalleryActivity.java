@@ -446,7 +446,7 @@ public class CreateGalleryActivity extends DataBindingBaseActivity<FragmentCreat
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        throwable.printStackTrace();
+                        PxNetErrorUtils.onError(throwable);
 
                     }
                 });
