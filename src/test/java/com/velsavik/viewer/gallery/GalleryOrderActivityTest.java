@@ -13,8 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.shared.galleries.CreateGalleryActivity;
+import com.ixnoto.viewer.shared.galleries.CreateTribeGalleryActivity;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.sdk.models.gallery.PersonalGallery;
@@ -31,9 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -90,6 +95,39 @@ public class GalleryOrderActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OldAppSession.waitFor("the deletion", delete::isFinishing);
         assertTrue(titles().isEmpty());
+    }
+
+    @Test
+    public void renamingAGalleryWithFortyTagsKeepsThemAll() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        String tags = fortyTags();
+        String setId = galleryWithTags(tags);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // The edit screen the gallery screen's edit menu item opens.
+        CreateTribeGalleryActivity.startInstance(host, CreateTribeGalleryActivity.makeArgs(null, setId, "Walks", "", tags, false, true, 3));
+        CreateTribeGalleryActivity edit = Robolectric.buildActivity(CreateTribeGalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.edittext_gallery_name)).setText("Hills");
+        ((Toolbar) edit.findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        OldAppSession.waitFor("the rename", edit::isFinishing);
+        assertEquals(tags, storedTags(setId));
+    }
+
+    private static String fortyTags() {
+        return IntStream.rangeClosed(1, 40).mapToObj(i -> "tag" + i).collect(Collectors.joining(","));
+    }
+
+    private static String galleryWithTags(String tags) throws Exception {
+        String json = "{\"title\":\"Walks\",\"privacy\":0,\"tags\":\"" + tags + "\",\"addIds\":\"p1,p2,p3\"}";
+        JsonObject created = StubRest.post("/community/set/add",
+                "access_token=" + User.getAccessToken() + "&jsonData=" + URLEncoder.encode(json, "UTF-8"));
+        return created.getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The gallery's tags as the server holds them. */
+    private static String storedTags(String setId) throws Exception {
+        String detail = new String(StubRest.get("/community/set/" + setId + "/details"), StandardCharsets.UTF_8);
+        return JsonParser.parseString(detail).getAsJsonObject().getAsJsonObject("data").get("tags").getAsString();
     }
 
     /** The edit screen as the gallery's edit menu item starts it. */

@@ -189,9 +189,8 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
             // Tags are stored as one comma-separated string, e.g. "a,b,c" becomes [a, b, c].
             String[] keyArray = mTags.split(",");
             List<String> tags = new ArrayList<>();
-            // Only the first 35 tags are shown
-            for (int i = 0, j = keyArray.length > 35 ?
-                    35 : keyArray.length; i < j; i++) {
+            // All stored tags are shown
+            for (int i = 0, j = keyArray.length; i < j; i++) {
                 tags.add(keyArray[i]);
             }
             mBinding.tagsKeywords.bindString(tags);
@@ -340,7 +339,7 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The delete request is sent only after the user confirms. Request errors
-                        // are dropped without feedback.
+                        // show a toast.
                         RestManager.getInstance().getDeleteGallery(mGalleryId, new RestQueryMap())
                                 .subscribe(new Action1<JSONObject>() {
                                     @Override
@@ -356,7 +355,7 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-
+                                        ToastUtil.toast("影集移除失败");
                                     }
                                 });
                         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
@@ -400,6 +399,7 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ToastUtil.toast("编辑失败");
                     }
                 });
     }
