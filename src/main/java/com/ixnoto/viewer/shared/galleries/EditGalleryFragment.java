@@ -137,7 +137,7 @@ public class EditGalleryFragment extends DialogFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-
+                                ToastUtil.toast("编辑失败");
                             }
                         });
                         // The click is reported to analytics whatever the request's outcome.
