@@ -438,7 +438,9 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
      * 编辑图片顺序
      */
     private void onClickEditOrder() {
-        GalleryOrderActivity.startInstance(this, mGalleryId, mResourceDetail.getUrl().getBaseUrl());
+        if (mResourceDetail != null) {
+            GalleryOrderActivity.startInstance(this, mGalleryId, mResourceDetail.getUrl().getBaseUrl());
+        }
     }
 
     /**
