@@ -463,11 +463,9 @@ public class GalleryHeaderView extends RelativeLayout {
 
     private void transpondItem(ResourceDetail item, String content) {
 
-        // The with-comment flag is set only for non-empty text; on success it decides whether the
+        // The with-comment flag is true only for non-empty text; on success it decides whether the
         // comment count is raised too.
-        if (!TextUtils.isEmpty(content)) {
-            item.setTranspondWithComment(true);
-        }
+        item.setTranspondWithComment(!TextUtils.isEmpty(content));
 
         // Status is compared as the string "200". Local state and counts change only on success;
         // any other status shows the server message.
