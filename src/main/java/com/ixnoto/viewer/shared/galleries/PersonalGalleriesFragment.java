@@ -152,7 +152,7 @@ public class PersonalGalleriesFragment extends ScrollableFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(context, gridSpanCount);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        final int padding = MeasUtils.dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing3), context);
+        final int padding = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(padding));
     }
 
