@@ -87,6 +87,9 @@ public class PersonalGalleryCardView extends FrameLayout {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
+        } else {
+            mAvatarImageView.setImageResource(R.drawable.avatar_placeholder);
+            mAvatarImageView.setOnClickListener(null);
         }
         PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(coverUrl), mCoverImageView, R.color.pxGrey);
     }
