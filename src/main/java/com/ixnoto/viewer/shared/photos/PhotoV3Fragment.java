@@ -227,6 +227,7 @@ public class PhotoV3Fragment extends ScrollableFragment implements Searcher {
             if (mRefreshLayout != null) {
                 mRefreshLayout.setRefreshing(false);
             }
+            dismissProgressDialog();
         }
     };
 
