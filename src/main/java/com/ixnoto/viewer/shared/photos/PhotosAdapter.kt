@@ -70,7 +70,10 @@ class PhotosAdapter(private val showVideoState: Boolean = false) :
 
         init {
             itemView.setOnClickListener { view ->
-                onPhotoClickListener?.onPhotoClick(resources[adapterPosition], adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onPhotoClickListener?.onPhotoClick(resources[position], position)
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         }
