@@ -360,6 +360,8 @@ public class ShareGalleryCardActivity extends BaseActivity{
     Bitmap cacheBitmap = v.getDrawingCache();
     // Returns null when the view yields no cache.
     if (cacheBitmap == null) {
+      v.setWillNotCacheDrawing(willNotCache);
+      v.setDrawingCacheBackgroundColor(color);
       return null;
     }
     // The copy is required because destroyDrawingCache on the next line releases the cache bitmap.
