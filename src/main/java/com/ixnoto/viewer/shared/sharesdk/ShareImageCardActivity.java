@@ -595,6 +595,8 @@ public class ShareImageCardActivity extends BaseActivity {
         view.buildDrawingCache();
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null) {
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
