@@ -404,7 +404,7 @@ public class ShareSdkActivity extends BaseActivity {
         } else
         if (KEY_CATEGORY_GROUP_PHOTO.equals(mCategory)) {
             tvGallery.setVisibility(View.GONE);
-            tvDeleteGroupPhoto.setVisibility(View.GONE);
+            tvDeleteGroupPhoto.setVisibility(View.VISIBLE);
             tvReport.setVisibility(View.GONE);
         } else
         if (KEY_CATEGORY_PROFILE_SHARE.equals(mCategory)) {
