@@ -105,8 +105,6 @@ public class PictureLikeedsAdapter  extends RecyclerView.Adapter<PictureLikeedsA
                     } else {
                         click(true, followCount + 1);
                     }
-
-                    holder.textviewFollowers.setText(pictureLikeeds.getUserFollowedCount() + "名粉丝");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -120,8 +118,14 @@ public class PictureLikeedsAdapter  extends RecyclerView.Adapter<PictureLikeedsA
                         .subscribe(resp -> {
                                     if ("200".equals(resp.getStatus())) {
                                         pictureLikeeds.setUserFolloweeState(fan);
-                                        setFollow(holder, pictureLikeeds);
                                         pictureLikeeds.setUserFollowedCount(followCount);
+                                        int pos = holder.getAdapterPosition();
+                                        if (pos != RecyclerView.NO_POSITION
+                                                && pos < pictureLikeedsEntityList.size()
+                                                && pictureLikeedsEntityList.get(pos) == pictureLikeeds) {
+                                            setFollow(holder, pictureLikeeds);
+                                            holder.textviewFollowers.setText(pictureLikeeds.getUserFollowedCount() + "名粉丝");
+                                        }
                                     } else {
                                         ToastUtil.toast(resp.getMessage());
                                     }
