@@ -132,6 +132,9 @@ class UserDetailsFragment : DialogFragment() {
     }
 
     private fun loadData() {
+        subscription?.unsubscribe()
+        subscriptionSkills?.unsubscribe()
+        cUserInfoSubscription?.unsubscribe()
         // A response with null data is ignored, so the views keep their current text. Errors go to
         // ActionThrowable.
         subscription = RestManager.getInstance().getUserInfo(RestQueryMap("queriedUserId", mUserId))
@@ -242,7 +245,7 @@ class UserDetailsFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        subscription!!.unsubscribe()
+        subscription?.unsubscribe()
         if (cUserInfoSubscription != null) {
             cUserInfoSubscription!!.unsubscribe()
         }
