@@ -150,9 +150,10 @@ public class SkillCardView extends FrameLayout {
 
     /**
      * The local state and icon flip as soon as the request is subscribed, without waiting for the
-     * response. The error handler does nothing, so the icon keeps the new state either way.
+     * response. If the request fails, the error handler restores the previous state and icon.
      */
-    private void settingShowSkill(String skillId, boolean userSkillShowState, String action) {
+    private void settingShowSkill(String skillId, final boolean userSkillShowState, String action) {
+        final Skill skill = mSkill;
         RestQueryMap restQueryMap = new RestQueryMap("skillId", skillId
                 , "action", action);
         RestManager.getInstance().getSettingShowSkill(restQueryMap)
@@ -166,7 +167,11 @@ public class SkillCardView extends FrameLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        skill.setUserSkillShowState(!userSkillShowState);
+                        if (skill == mSkill) {
+                            ibSkillAdd.setImageResource(userSkillShowState
+                                    ? R.drawable.icon_skill_add : R.drawable.icon_skill_sub);
+                        }
                     }
                 });
         mSkill.setUserSkillShowState(userSkillShowState);
@@ -183,6 +188,7 @@ public class SkillCardView extends FrameLayout {
             final boolean userSkillAgreeState = !mSkill.getUserSkillAgreeState();
             // "do" endorses and "undo" withdraws, the same strings settingShowSkill sends.
             String action = userSkillAgreeState ? "do" : "undo";
+            final Skill skill = mSkill;
             RestQueryMap restQueryMap = new RestQueryMap("skillId", mSkill.getId()
                     , "action", action);
             RestManager.getInstance().getAgreeSkill(restQueryMap)
@@ -194,11 +200,18 @@ public class SkillCardView extends FrameLayout {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            skill.setUserSkillAgreeState(!userSkillAgreeState);
+                            skill.setUserSkillAgreeedCount(
+                                    skill.getUserSkillAgreeedCount() + (userSkillAgreeState ? -1 : 1));
+                            if (skill == mSkill) {
+                                ibSkillAccept.setImageResource(userSkillAgreeState
+                                        ? R.drawable.icon_tofollow : R.drawable.icon_skill_selected);
+                                tvSkillAcceptCount.setText(String.valueOf(skill.getUserSkillAgreeedCount()));
+                            }
                         }
                     });
-            // The count moves by one in the toggle's direction regardless of the response. For
-            // example, 4 becomes 5 on endorse and returns to 4 on withdraw.
+            // The count moves by one in the toggle's direction before the response, and moves
+            // back if the request fails. For example, 4 becomes 5 on endorse and returns to 4 on withdraw.
             mSkill.setUserSkillAgreeState(userSkillAgreeState);
             if (mSkill.getUserSkillAgreeState()) {
                 ibSkillAccept.setImageResource(R.drawable.icon_skill_selected);
