@@ -163,16 +163,19 @@ public class UserFollowCardView extends FrameLayout {
     }
 
     private void click(boolean state, int count, String targetId) {
+        final UserFollow target = mUserFollow;
         RestManager.getInstance().getFollowPeople(state, targetId)
                 .subscribe(result -> {
                     // Only status "200" commits the state, button and count. Any other status
                     // shows the server message and leaves the card unchanged. Request errors go to
                     // ActionThrowable.
                     if ("200".equals(result.getStatus())) {
-                        mUserFollow.setUserFolloweeState(state);
-                        btnFollow.setSelected(state);
-                        mUserFollow.setUserFollowedCount(count);
-                        tvFollowers.setText(count + "名粉丝");
+                        target.setUserFolloweeState(state);
+                        target.setUserFollowedCount(count);
+                        if (target == mUserFollow) {
+                            btnFollow.setSelected(state);
+                            tvFollowers.setText(count + "名粉丝");
+                        }
                     } else {
                         ToastUtil.toast(result.getMessage());
                     }
