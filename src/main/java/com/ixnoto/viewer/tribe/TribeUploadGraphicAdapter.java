@@ -48,11 +48,6 @@ public class TribeUploadGraphicAdapter extends RecyclerView.Adapter<RecyclerView
             public void onCheckClick(boolean state) {
                 // The card reports its current state, and isPrivateGraphic flips it.
                 isPrivateGraphic(state, photo);
-                if (onGraphicClickListener != null) {
-                    // The listener runs at once, before any private-work dialog is answered, with
-                    // the position captured at bind time.
-                    onGraphicClickListener.onSelectGraphicClick(photo, position);
-                }
             }
         });
     }
@@ -87,6 +82,10 @@ public class TribeUploadGraphicAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // Rebinds every card so the check marks match each resource's checked flag.
         notifyDataSetChanged();
+        if (onGraphicClickListener != null) {
+            // The listener runs once the selection has been applied.
+            onGraphicClickListener.onSelectGraphicClick(photo, mResources.indexOf(photo));
+        }
     }
 
     @Override
