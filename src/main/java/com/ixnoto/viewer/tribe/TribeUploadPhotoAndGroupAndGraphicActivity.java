@@ -316,7 +316,7 @@ public class TribeUploadPhotoAndGroupAndGraphicActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        int spaceLength = MeasUtils.dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing3), this);
+        int spaceLength = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spaceLength));
     }
 
@@ -569,7 +569,7 @@ public class TribeUploadPhotoAndGroupAndGraphicActivity extends BaseActivity {
                         mTribeUploadPhotoAndGroupAdapter.notifyDataSetChanged();
                         ArrayList<String> list = data.getStringArrayListExtra(TribeUploadPhotoViewPagerActivity.KEY_PHOTO_IDS);
                         //更新完成后的数量
-                        if (list != null && list.size() > 0) {
+                        if (list != null) {
                             mPhotoIds.clear();
                             mPhotoIds.addAll(list);
                             setMenuPhotoCount();
