@@ -296,6 +296,7 @@ public class TribeUploadPhotoViewPagerActivity extends BaseActivity implements V
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        ToastUtil.toast("作品添加到部落失败");
                     }
                 });
     }
