@@ -134,7 +134,7 @@ public class CoverUploadService extends IntentService {
             }
 
             // Requests credentials again with the same query and resumes the upload with them. If
-            // appOssInfo is missing, nothing is resumed and no event is posted.
+            // appOssInfo is missing, nothing is resumed and failure is posted.
             @Override
             public void onUploadRetryResume() {
                 JSONArray jsonArray = new JSONArray();
@@ -147,6 +147,8 @@ public class CoverUploadService extends IntentService {
                             if (appOssInfoBean != null) {
                                 uploadOSSInfoUtil.resumeWithToken(appOssInfoBean.getAccessKey(), appOssInfoBean.getAccessKeySecret(), appOssInfoBean.getSecurityToken(),
                                         appOssInfoBean.getExpiration());
+                            } else {
+                                uploadPhotoFailed();
                             }
                         }, throwable -> {
                             uploadPhotoFailed();
