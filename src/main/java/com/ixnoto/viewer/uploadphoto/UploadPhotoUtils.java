@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -128,12 +129,14 @@ public class UploadPhotoUtils {
                 widthStr = temStrr;
             }
 
-            // A missing tag leaves a null string, parseInt throws, and an empty list is returned.
-            // Only explicit zeros fall back to the metadata reader.
-            int w = Integer.parseInt(widthStr);
-            int h = Integer.parseInt(heightStr);
+            // A missing tag counts as zero, and zeros fall back to the metadata reader.
+            int w = TextUtils.isEmpty(widthStr) ? 0 : Integer.parseInt(widthStr);
+            int h = TextUtils.isEmpty(heightStr) ? 0 : Integer.parseInt(heightStr);
             if (h == 0 || w == 0) {
                 list = getWidthAndHeight2(path);
+                if ((orientation == 6 || orientation == 8) && list.size() >= 2) {
+                    Collections.swap(list, 0, 1);
+                }
             } else {
                 list.add(w);
                 list.add(h);
