@@ -189,7 +189,10 @@ public class PhotoAddTribeActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (restBundle != null) {
-            savedInstanceState.putBundle(KEY_REST_BINDER, restBundle);
+            Bundle bundle = new Bundle();
+            bundle.putString(KEY_TRIBEIDS, ListToStringUtil.getListToStrings(mTribeIdsList));
+            bundle.putSerializable(KEY_TRIBE_NAMES, (Serializable) mTribeNameMap);
+            savedInstanceState.putBundle(KEY_REST_BINDER, bundle);
         }
     }
 
