@@ -79,6 +79,8 @@ public class PhotoAddTribeAdapter extends RecyclerView.Adapter<PhotoAddTribeAdap
         if (!TextUtils.isEmpty(tribeV2.getName())) {
             // Tribe names may contain HTML entities, so they are unescaped before display.
             holder.tvName.setText(HtmlUtil.unescapeHtml(tribeV2.getName()));
+        } else {
+            holder.tvName.setText("");
         }
 
         // The check mark is set on every bind, so a recycled holder never keeps another row's
