@@ -120,6 +120,7 @@ public abstract class w {
 			dos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
