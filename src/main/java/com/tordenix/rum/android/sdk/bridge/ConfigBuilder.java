@@ -110,8 +110,9 @@ public class ConfigBuilder implements ConfigProvider {
             }
 
             Logger.info(TAG, "buildGetConfigResponse: " + json);
-            // The JSON text is placed inside a single-quoted JavaScript string literal.
-            return String.format("javascript:window.__ALRBridge.handleMessageFromNative('%s')", json);
+            // The JSON text is passed as a quoted and escaped JavaScript string literal.
+            return String.format("javascript:window.__ALRBridge.handleMessageFromNative(%s)",
+                    JSONObject.quote(json.toString()));
         } catch (JSONException e) {
             return "";
         }
