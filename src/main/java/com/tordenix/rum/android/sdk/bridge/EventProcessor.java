@@ -318,7 +318,7 @@ public class EventProcessor implements EventHandler {
         attributeSink.setAttribute(span, "action.is_custom", false);
 
         attributeSink.setAttribute(span, "action.method_info", data.get("method_info"));
-        attributeSink.setAttribute(span, "action.target_name", data.get("method_info"));
+        attributeSink.setAttribute(span, "action.target_name", data.get("target_name"));
 
         attributeSink.setAttribute(span, "action.duration", data.get("duration"));
         attributeSink.setAttribute(span, "action.snapshots", data.get("snapshots"));
