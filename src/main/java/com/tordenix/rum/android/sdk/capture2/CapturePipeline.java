@@ -32,7 +32,7 @@ public class CapturePipeline<T> implements ICapturePipeline<T> {
 
 
     @Override
-    public void addProcessingData(T data) {
+    public synchronized void addProcessingData(T data) {
         // Duplicates are ignored, so each item counts once and needs only one removal.
         if (processingData.contains(data)) {
             return;
@@ -101,7 +101,7 @@ public class CapturePipeline<T> implements ICapturePipeline<T> {
     }
 
     @Override
-    public void removeProcessingData(T data) {
+    public synchronized void removeProcessingData(T data) {
         // Removing unknown data does nothing. IDLE fires only when the last item leaves the list.
         if (processingData.contains(data)) {
             processingData.remove(data);
