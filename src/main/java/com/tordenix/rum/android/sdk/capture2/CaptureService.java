@@ -18,6 +18,7 @@ abstract public class CaptureService implements CaptureModule, ICapturePipeline.
     public ICapturePipeline<?> pipeline;
     public volatile CaptureState state;
     public volatile CaptureConfig config;
+    private volatile boolean uninstallPending;
 
     public CaptureService(Options context, OtelBridge telemetry) {
         // Uses a default CapturePipeline. setPipeline registers this service as its state
@@ -128,9 +129,11 @@ abstract public class CaptureService implements CaptureModule, ICapturePipeline.
      */
     @Override
     public void onPipelineStateChanged(ICapturePipeline.PipelineState state) {
-        // Acts only when the pipeline drains to IDLE while isEnabled() is false. It calls the
-        // onUninstall hook directly and leaves state unchanged.
-        if (ICapturePipeline.PipelineState.IDLE == state && !isEnabled()) {
+        // Acts only when the pipeline drains to IDLE on an installed module while isEnabled() is
+        // false or an uninstall is deferred. It calls the onUninstall hook directly and marks the
+        // module UNINSTALLED, so a later IDLE does not call the hook again.
+        if (ICapturePipeline.PipelineState.IDLE == state && this.state == CaptureState.INSTALLED
+                && (!isEnabled() || uninstallPending)) {
             // 모듈 uninstall
             String type = captureType();
             String name = captureName();
@@ -149,6 +152,8 @@ abstract public class CaptureService implements CaptureModule, ICapturePipeline.
                 return;
             }
             this.onUninstall(captureConfig);
+            this.state = CaptureState.UNINSTALLED;
+            uninstallPending = false;
         }
     }
 
@@ -249,9 +254,10 @@ abstract public class CaptureService implements CaptureModule, ICapturePipeline.
             // Not accepting new data but data processing
             pipeline.onUninstall();
             // If data is still in flight, state stays INSTALLED and onUninstall is not called
-            // here, although the pipeline has already been switched off.
+            // here; it runs once the pipeline drains to IDLE.
             if (pipeline.isProcessingData()) {
                 // Is not finished.
+                uninstallPending = true;
                 return;
             }
         }
@@ -259,6 +265,7 @@ abstract public class CaptureService implements CaptureModule, ICapturePipeline.
         onUninstall(captureConfig);
         // Change processed state: All completed.
         state = CaptureState.UNINSTALLED;
+        uninstallPending = false;
         Logger.d(TAG, "end uninstall: " + name);
     }
 
