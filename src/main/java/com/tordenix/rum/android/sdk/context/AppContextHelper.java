@@ -591,7 +591,7 @@ public class AppContextHelper {
                 snapshot.setLowMemory((Boolean) null);
             }
             try {
-                File internalStorage = Environment.getExternalStorageDirectory();
+                File internalStorage = Environment.getDataDirectory();
                 if (internalStorage != null && internalStorage.exists()) {
                     StatFs statFs = new StatFs(internalStorage.getPath());
                     long blockSize = statFs.getBlockSizeLong();
