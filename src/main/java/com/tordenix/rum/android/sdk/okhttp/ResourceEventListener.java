@@ -62,6 +62,9 @@ public class ResourceEventListener extends EventListener {
     /** 重定向次数 */
     public int redirectCount = 0;
 
+    /** 上一个响应是否为重定向响应 */
+    private boolean redirectPending = false;
+
     /** 首次 callStart 时间戳 */
     public long firstCallStartTime = -1;
 
@@ -289,6 +292,10 @@ public class ResourceEventListener extends EventListener {
     public void requestHeadersStart(Call call) {
         super.requestHeadersStart(call);
         runDelegate(() -> delegate.requestHeadersStart(call), "requestHeadersStart");
+        if (this.redirectPending) {
+            this.redirectCount++;
+            this.redirectPending = false;
+        }
         this.requestStartTime = Clock.now();
     }
 
@@ -323,6 +330,7 @@ public class ResourceEventListener extends EventListener {
     public void responseHeadersEnd(Call call, Response response) {
         super.responseHeadersEnd(call, response);
         runDelegate(() -> delegate.responseHeadersEnd(call, response), "responseHeadersEnd");
+        this.redirectPending = response.isRedirect();
         this.responseHeadersEndTime = Clock.now();
     }
 
