@@ -29,7 +29,7 @@ public class PerformanceCapture extends CaptureService {
     private final List<PerformanceCollector> collectors = new ArrayList<>();
     private final Object lock = new Object();
     private volatile Timer timer = null;
-    public PerformanceSnapshot snapshot;
+    public volatile PerformanceSnapshot snapshot;
     long lastSnapshotTime = 0;
     
     public PerformanceCapture(Options config, OtelBridge otelBridge) {
@@ -70,6 +70,7 @@ public class PerformanceCapture extends CaptureService {
                 // after cancel because a cancelled Timer rejects new tasks.
                 timer = new Timer(true);
             }
+            final Timer owner = timer;
 
             // Runs each collector's one-time setup
             final TimerTask fastTask = new TimerTask() {
@@ -97,8 +98,13 @@ public class PerformanceCapture extends CaptureService {
                     for (PerformanceCollector collector : collectors) {
                         collector.collect(snapshotTem);
                     }
-                    snapshot = snapshotTem;
-                    SnapshotStore.latestSnapshot = snapshotTem;
+                    synchronized (lock) {
+                        if (timer != owner) {
+                            return;
+                        }
+                        snapshot = snapshotTem;
+                        SnapshotStore.latestSnapshot = snapshotTem;
+                    }
                 }
             };
 
@@ -118,10 +124,10 @@ public class PerformanceCapture extends CaptureService {
                 timer.cancel();
                 timer = null;
             }
+            // Cleared after the timer is cancelled, so getSnapshot returns null until a later install
+            // collects again.
+            snapshot = null;
         }
-        // Cleared after the timer is cancelled, so getSnapshot returns null until a later install
-        // collects again.
-        snapshot = null;
         Logger.d(TAG4, "end uninstall");
     }
 
