@@ -168,6 +168,7 @@ public class CaptureANRService extends CaptureService {
         // Shutdown is permanent for this executor. A later install on this instance throws
         // RejectedExecutionException in startWatchdog, which the install catch turns into
         // installed = false.
+        mainHandler.removeCallbacksAndMessages(null);
         if (scheduler != null) {
             scheduler.shutdown();
         }
