@@ -582,6 +582,7 @@ public class RumHttpURLConnection extends HttpURLConnection {
             }
             netStatus.fetchStartTime = fetchStartTime;
             netStatus.requestStartTime = requestStartTime;
+            netStatus.requestBodyEndTime = requestEndTime;
             netStatus.responseStartTime = responseStartTime;
             netStatus.responseEndTime = responseEndTime;
             netStatus.setRequestType("HttpURLConnection");
