@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun CnPassWordEditText(
-    state: TextFieldState = TextFieldState(),
+    state: TextFieldState = remember { TextFieldState() },
     modifier: Modifier = Modifier,
     title: String = "密码",
     forgetText: String = "忘记密码",
@@ -136,7 +136,7 @@ fun CnPassWordEditText(
                     Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                         // The hint sits under innerTextField in the same Box and shows only while
                         // the text is empty.
-                        val empty by remember { derivedStateOf { (state.text.length == 0) } }
+                        val empty by remember(state) { derivedStateOf { (state.text.length == 0) } }
                         if (empty) {
                             Text(
                                 hint,
