@@ -175,7 +175,7 @@ fun CaptchaEditText(
                             ) {
                                 // Recomposes only when emptiness flips, not on every keystroke.
                                 // The hint is drawn first, so the input draws on top of it.
-                                val isInputTextEmpty by remember { derivedStateOf { state.text.isEmpty() } }
+                                val isInputTextEmpty by remember(state) { derivedStateOf { state.text.isEmpty() } }
                                 if (isInputTextEmpty) {
                                     Text(
                                         text = hint,

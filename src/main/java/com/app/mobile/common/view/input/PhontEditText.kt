@@ -219,7 +219,7 @@ fun PhoneEditText(
                         Spacer(Modifier.width(12.dp))
                         // derivedStateOf makes this reader recompose only when the text flips
                         // between empty and non-empty, not on every keystroke.
-                        val isEmpty by remember {
+                        val isEmpty by remember(state) {
                             derivedStateOf { state.text.isEmpty() }
                         }
                         Box(
