@@ -424,22 +424,18 @@ class WebViewActivity : BaseActivity() {
             removePermissionView(this@WebViewActivity)
         }
         val params = pendingFileChooserParams
-        // The params are read once and cleared here; on denial the page gets a null result rather
-        // than a chooser without the camera.
+        // The params are read once and cleared here; on denial the page gets a chooser without the
+        // camera, so an existing file can still be picked.
         pendingFileChooserParams = null
-        if (Permission.checkCameraPermission()) {
-            launchFileChooser(params)
-        } else {
-            finishWithNoResult()
-        }
+        launchFileChooser(params, withCamera = Permission.checkCameraPermission())
     }
 
-    private fun launchFileChooser(params: FileChooserParams?) {
+    private fun launchFileChooser(params: FileChooserParams?, withCamera: Boolean = true) {
         val acceptTypes = params?.acceptTypes.orEmpty().joinToString(",").lowercase(Locale.ROOT)
         val acceptAll = acceptTypes.isBlank() || acceptTypes.contains("*/*")
         val canHandleImages = acceptAll || acceptTypes.contains("image")
         val canHandleVideos = acceptAll || acceptTypes.contains("video")
-        val shouldUseCapture = params?.isCaptureEnabled == true
+        val shouldUseCapture = withCamera && params?.isCaptureEnabled == true
 
         try {
             // Capture with only video accepted opens the video camera; when images are accepted,
@@ -472,7 +468,7 @@ class WebViewActivity : BaseActivity() {
 
             // Camera entries are offered next to the file picker; building the photo entry also
             // sets the pending camera URI.
-            val cameraIntents = buildCameraExtraIntents(canHandleImages, canHandleVideos)
+            val cameraIntents = if (withCamera) buildCameraExtraIntents(canHandleImages, canHandleVideos) else emptyList()
 
             val chooseIntent = Intent(Intent.ACTION_CHOOSER)
             chooseIntent.putExtra(Intent.EXTRA_INTENT, contentIntent)

@@ -169,6 +169,33 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun fileInputOfThePageStillOffersTheImageFilesWhenTheCameraIsDenied() {
+        val (page, web) = openPage(ConfigManager.termsURL)
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        assertTrue(shadowOf(web).webChromeClient!!.onShowFileChooser(web, ValueCallback<Array<Uri>> { }, params))
+
+        // The user denies the camera: the chooser still opens, with the image files only.
+        val ask = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.action)
+        shadowOf(page).receiveResult(ask, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+        val chooser = shadowOf(page).nextStartedActivityForResult?.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        @Suppress("DEPRECATION")
+        assertEquals("image/*", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        @Suppress("DEPRECATION")
+        assertNull(chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))
+    }
+
+    @Test
     fun outsideBrowserGetsTheSitesPageInTheAppLanguageAndBlankUrlsOpenNothing() {
         FlutterPage.open("user/settings/main")
         Router.open("common/web", bundleOf("url" to "   ", "isInApp" to true))
