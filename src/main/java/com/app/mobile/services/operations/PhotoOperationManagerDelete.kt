@@ -6,6 +6,7 @@ import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.crossplatform.PXCallApp
 import com.app.mobile.services.crossplatform.PXCallCoordinator
 import com.app.mobile.services.models.Photo
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun delete(resource: Photo, completion: (ResourceOperationCallback) -> Unit) {
     val app = App.getInstance()
@@ -27,7 +28,11 @@ internal suspend fun delete(resource: Photo, completion: (ResourceOperationCallb
             response.showErrorToast()
             completion(ResourceOperationCallback.failed("delete"))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
+        // There is no response to read here, so a generic unknown-error toast is shown.
+        app.showErrorToast(app.getLanguageString(R.string.app_error_unknown))
         completion(ResourceOperationCallback.failed("delete"))
     } finally {
         app.dismissLoading()
