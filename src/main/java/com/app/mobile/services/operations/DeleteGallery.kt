@@ -6,6 +6,7 @@ import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.crossplatform.PXCallApp
 import com.app.mobile.services.crossplatform.PXCallCoordinator
 import com.app.mobile.services.models.Gallery
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Deletes one gallery through the batch endpoint, sending a one-element id list.
@@ -33,8 +34,11 @@ internal suspend fun deleteGallery(
             response.showErrorToast()
             completion(ResourceOperationCallback.failed("delete"))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
-        // Any exception counts as a failure and shows no toast.
+        // There is no response to read here, so a generic unknown-error toast is shown.
+        app.showErrorToast(app.getLanguageString(R.string.app_error_unknown))
         completion(ResourceOperationCallback.failed("delete"))
     } finally {
         app.dismissLoading()
