@@ -13,7 +13,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -102,24 +104,26 @@ object WeixinManager {
         val webpage = WXWebpageObject()
         webpage.webpageUrl = link
 
-        // Blocks the calling thread until the thumbnail has loaded.
-        val thumbData = runBlocking(Dispatchers.IO) {
-            ShareUtils.loadThumbData(imageUrl)
+        // The thumbnail loads on IO; the request is sent on the main thread afterwards.
+        CoroutineScope(Dispatchers.Main).launch {
+            val thumbData = withContext(Dispatchers.IO) {
+                ShareUtils.loadThumbData(imageUrl)
+            }
+
+            val msg = WXMediaMessage(webpage)
+            msg.title = ShareUtils.limitBytes(title, 512)
+            msg.description = ShareUtils.limitBytes(description, 1024)
+            msg.thumbData = thumbData
+
+            val req = SendMessageToWX.Req()
+            // The millisecond timestamp plus a type prefix keeps transactions distinct between
+            // requests.
+            req.transaction = "webpage_" + System.currentTimeMillis()
+            req.message = msg
+            req.scene = scene
+
+            wxApi.sendReq(req)
         }
-
-        val msg = WXMediaMessage(webpage)
-        msg.title = ShareUtils.limitBytes(title, 512)
-        msg.description = ShareUtils.limitBytes(description, 1024)
-        msg.thumbData = thumbData
-
-        val req = SendMessageToWX.Req()
-        // The millisecond timestamp plus a type prefix keeps transactions distinct between
-        // requests.
-        req.transaction = "webpage_" + System.currentTimeMillis()
-        req.message = msg
-        req.scene = scene
-
-        wxApi.sendReq(req)
     }
 
     fun shareToMiniProgram(link: String, title: String, description: String, imageUrl: String?, miniProgramPath: String) {
@@ -142,22 +146,25 @@ object WeixinManager {
             }
         }
 
-        val thumbData = runBlocking(Dispatchers.IO) {
-            // Uses 120 * 1024 = 122880 and 600 in place of the defaults used by webpage shares.
-            ShareUtils.loadThumbData(imageUrl, 120 * 1024, 600)
+        // The thumbnail loads on IO; the request is sent on the main thread afterwards.
+        CoroutineScope(Dispatchers.Main).launch {
+            val thumbData = withContext(Dispatchers.IO) {
+                // Uses 120 * 1024 = 122880 and 600 in place of the defaults used by webpage shares.
+                ShareUtils.loadThumbData(imageUrl, 120 * 1024, 600)
+            }
+
+            val msg = WXMediaMessage(miniProgram)
+            msg.title = ShareUtils.limitBytes(title, 512)
+            msg.description = ShareUtils.limitBytes(description, 1024)
+            msg.thumbData = thumbData
+
+            val req = SendMessageToWX.Req()
+            req.transaction = "miniProgram_" + System.currentTimeMillis()
+            req.message = msg
+            // Mini-program cards always go to a chat, never the timeline.
+            req.scene = SendMessageToWX.Req.WXSceneSession
+
+            wxApi.sendReq(req)
         }
-
-        val msg = WXMediaMessage(miniProgram)
-        msg.title = ShareUtils.limitBytes(title, 512)
-        msg.description = ShareUtils.limitBytes(description, 1024)
-        msg.thumbData = thumbData
-
-        val req = SendMessageToWX.Req()
-        req.transaction = "miniProgram_" + System.currentTimeMillis()
-        req.message = msg
-        // Mini-program cards always go to a chat, never the timeline.
-        req.scene = SendMessageToWX.Req.WXSceneSession
-
-        wxApi.sendReq(req)
     }
 }
