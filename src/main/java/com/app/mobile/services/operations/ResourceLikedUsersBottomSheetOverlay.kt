@@ -15,11 +15,14 @@ import com.app.mobile.services.models.Photo
 import com.app.mobile.services.models.PhotoGroup
 import com.app.mobile.services.models.User
 import com.app.mobile.services.usercenter.Account
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 object ResourceLikedUsersBottomSheetOverlay {
 
     private const val OVERLAY_TAG = "resource_liked_users_bottom_sheet_overlay"
+
+    private val endCallbacks = WeakHashMap<ViewGroup, () -> Unit>()
 
     fun show(
         activity: FragmentActivity,
@@ -41,8 +44,8 @@ object ResourceLikedUsersBottomSheetOverlay {
             onEnd(true)
             return
         }
-        // Only one overlay with this tag stays on the decor. A new call replaces the old one
-        // without calling the old onEnd.
+        // Only one overlay with this tag stays on the decor. A new call replaces the old one and
+        // calls the old onEnd with false.
         removeExisting(decor)
 
         // Makes onEnd run at most once per show, even if the sheet reports its end more than once.
@@ -72,6 +75,7 @@ object ResourceLikedUsersBottomSheetOverlay {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
+        endCallbacks[container] = { if (finished.compareAndSet(false, true)) onEnd(false) }
 
         val composeView = ComposeView(activity).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
@@ -140,5 +144,6 @@ object ResourceLikedUsersBottomSheetOverlay {
         val layout = decor.getChildAt(index) as? FrameLayout ?: return
         (layout.getChildAt(0) as? ComposeView)?.disposeComposition()
         decor.removeViewAt(index)
+        endCallbacks.remove(layout)?.invoke()
     }
 }
