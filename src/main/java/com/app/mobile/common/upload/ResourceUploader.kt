@@ -8,6 +8,8 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.App
 import com.app.mobile.BaseActivity
@@ -61,8 +63,8 @@ object ResourceUploader {
 
     /**
      * Each map holds at most one launcher per host activity and result key, and getOrPut makes
-     * sure registration happens only once for that pair. Weak keys let an entry disappear once its
-     * activity is garbage collected. The registry's register(key, contract, callback) overload
+     * sure registration happens only once for that pair. The launchers are unregistered and their
+     * entries removed when the activity is destroyed. The registry's register(key, contract, callback) overload
      * takes no LifecycleOwner, so it can be called after the host has already started, and that is
      * when these flows call it.
      */
@@ -116,6 +118,7 @@ object ResourceUploader {
 
     private fun actionLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return uploadActionLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_action",
                 ActivityResultContracts.StartActivityForResult()
@@ -200,6 +203,7 @@ object ResourceUploader {
      */
     private fun mediaPermissionLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Array<String>> {
         return mediaPermissionLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_media_permission",
                 ActivityResultContracts.RequestMultiplePermissions()
@@ -230,6 +234,7 @@ object ResourceUploader {
 
     private fun mediaLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return mediaLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_media",
                 ActivityResultContracts.StartActivityForResult()
@@ -344,6 +349,7 @@ object ResourceUploader {
 
     private fun cameraPermissionLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Array<String>> {
         return cameraPermissionLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_camera_permission",
                 ActivityResultContracts.RequestMultiplePermissions()
@@ -369,6 +375,7 @@ object ResourceUploader {
 
     private fun cameraLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return cameraLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_camera",
                 ActivityResultContracts.StartActivityForResult()
@@ -421,6 +428,7 @@ object ResourceUploader {
 
     private fun libraryLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return libraryLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_library",
                 ActivityResultContracts.StartActivityForResult()
@@ -477,6 +485,7 @@ object ResourceUploader {
 
     private fun videoLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return videoLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_video",
                 ActivityResultContracts.StartActivityForResult()
@@ -496,6 +505,7 @@ object ResourceUploader {
 
     private fun videoUploadLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return videoUploadLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_video_upload",
                 ActivityResultContracts.StartActivityForResult()
@@ -574,6 +584,7 @@ object ResourceUploader {
 
     private fun uploadLauncherFor(activity: ComponentActivity): ActivityResultLauncher<Intent> {
         return uploadLaunchers.getOrPut(activity) {
+            releaseOnDestroy(activity)
             activity.activityResultRegistry.register(
                 "resource_uploader_upload",
                 ActivityResultContracts.StartActivityForResult()
@@ -627,5 +638,17 @@ object ResourceUploader {
             name = landing.route,
             data = landing.params.toBundle()
         )
+    }
+
+    private fun releaseOnDestroy(activity: ComponentActivity) {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                listOf(
+                    uploadActionLaunchers, mediaLaunchers, mediaPermissionLaunchers, cameraLaunchers,
+                    cameraPermissionLaunchers, libraryLaunchers, videoLaunchers, videoUploadLaunchers,
+                    uploadLaunchers,
+                ).forEach { it.remove(activity)?.unregister() }
+            }
+        })
     }
 }
