@@ -90,7 +90,7 @@ public class ContestV3SelectCategoryAdapter extends RecyclerView.Adapter<Contest
                     // The header row reacts to taps only for tracking. Category rows are offset by
                     // one to index the list.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition != 0) {
+                    if (adapterPosition != 0 && adapterPosition != RecyclerView.NO_POSITION) {
                         contestV3SelectCategoryAdapter.onCategoryClick(mContestCategories.get(adapterPosition - 1));
                     }
                     // This runs for every tap, including taps on the header.
