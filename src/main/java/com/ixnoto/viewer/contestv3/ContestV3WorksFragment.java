@@ -168,7 +168,7 @@ public class ContestV3WorksFragment extends BaseFragment implements ViewPager.On
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing3), context);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         mRecyclerView.addItemDecoration(
                 new LinearSpacingItemDecoration(spacing));
         mContestV3WorksRecyclerViewAdapter = new ContestV3WorksRecyclerViewAdapter(getActivity(), mContestCategories, new ContestV3WorksRecyclerViewAdapter.ContestV3WorksRecyclerViewAdapterListener() {
