@@ -113,6 +113,21 @@ public class GalleryOrderActivityTest {
         assertEquals(tags, storedTags(setId));
     }
 
+    @Test
+    public void renamingAGalleryWithFortyTagsFromItsSetScreenKeepsThemAll() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        String tags = fortyTags();
+        String setId = galleryWithTags(tags);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        CreateGalleryActivity.startInstance(host, CreateGalleryActivity.makeArgs(null, setId, "Walks", "", tags, false, true, 3));
+        CreateGalleryActivity edit = Robolectric.buildActivity(CreateGalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.edittext_gallery_name)).setText("Hills");
+        ((Toolbar) edit.findViewById(R.id.top_toolbar)).getMenu().performIdentifierAction(R.id.menu_item_save, 0);
+        OldAppSession.waitFor("the rename", edit::isFinishing);
+        assertEquals(tags, storedTags(setId));
+    }
+
     private static String fortyTags() {
         return IntStream.rangeClosed(1, 40).mapToObj(i -> "tag" + i).collect(Collectors.joining(","));
     }

@@ -195,9 +195,8 @@ public class CreateGalleryActivity extends DataBindingBaseActivity<FragmentCreat
         if (!TextUtils.isEmpty(mTags)) {
             String[] temp = mTags.split(",");
             List<String> list = new ArrayList<>();
-            // Binds at most the first 35 tags, matching setLimitTag35. For example, 40
-            // comma-separated tags bind only 35.
-            for (int i = 0; i < (temp.length > 35 ? 35 : temp.length); i++) {
+            // All stored tags are bound; setLimitTag35 only stops adding more once there are 35.
+            for (int i = 0; i < temp.length; i++) {
                 list.add(temp[i]);
             }
             mBinding.tagsKeywords.bindString(list);
