@@ -519,9 +519,7 @@ public class GraphicDetailActivity extends DataBindingBaseActivity<ActivityGraph
      * become 6, and a non-empty comment also raises the comment count by one.
      */
     private void transpondItem(ResourceDetail mResourceDetail, String content) {
-        if (!TextUtils.isEmpty(content)) {
-            mResourceDetail.setTranspondWithComment(true);
-        }
+        mResourceDetail.setTranspondWithComment(!TextUtils.isEmpty(content));
         mBinding.ivTranspond.setImageResource(R.mipmap.icon_feed_v2_transpond_blue);
         mResourceDetail.setUserPictureShareState(true);
         mResourceDetail.setUserPictureShareedCount(mResourceDetail.getUserPictureShareedCount() + 1);
