@@ -639,12 +639,9 @@ public class GroupPhotoDetailActivity extends DataBindingBaseActivity<ActivityGr
     }
 
     private void transpondItem(final ResourceDetail item, String comment) {
-        // An empty comment leaves the flag as it is. The comment counter rises only when the flag
-        // is set, so a forward with text counts as one more comment. For example, 3 comments
-        // become 4.
-        if (!TextUtils.isEmpty(comment)) {
-            item.setTranspondWithComment(true);
-        }
+        // The flag is set for this forward alone. The comment counter rises only when it is set,
+        // so a forward with text counts as one more comment. For example, 3 comments become 4.
+        item.setTranspondWithComment(!TextUtils.isEmpty(comment));
         mBinding.ivTranspond.setImageResource(R.mipmap.icon_feed_v2_transpond_blue);
         item.setUserPictureShareState(true);
         item.setUserPictureShareedCount(item.getUserPictureShareedCount() + 1);
