@@ -88,7 +88,10 @@ class PhotosAdapter : LoadingAdapter(), GreedoLayoutSizeCalculator.SizeCalculato
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(
                             {
-                                onPhotoClickListener?.onPhotoClick(photos[adapterPosition],adapterPosition)
+                                val position = adapterPosition
+                                if (position != RecyclerView.NO_POSITION) {
+                                    onPhotoClickListener?.onPhotoClick(photos[position], position)
+                                }
                             },
                             {
                                 ActionThrowable()
