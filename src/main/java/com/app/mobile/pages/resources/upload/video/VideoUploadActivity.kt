@@ -242,9 +242,10 @@ class VideoUploadActivity : BaseActivity() {
             // keeps them.
             com.app.mobile.common.video.VideoFrameExtractor.clearCoverFiles()
         }
-        // This sits outside the isFinishing check, so it runs on every destroy. After onSuccess
-        // has completed the callback, the flag turns this cancelled result into a no-op.
-        completeCallback(InteractionResult.cancelled())
+        // This sits outside the isFinishing check but skips a recreation, whose new page still
+        // delivers the result. After onSuccess has completed the callback, the flag turns this
+        // cancelled result into a no-op.
+        if (!isChangingConfigurations) completeCallback(InteractionResult.cancelled())
         super.onDestroy()
     }
 
