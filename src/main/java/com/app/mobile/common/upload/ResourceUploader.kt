@@ -640,15 +640,23 @@ object ResourceUploader {
         )
     }
 
-    private fun releaseOnDestroy(activity: ComponentActivity) {
-        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                listOf(
-                    uploadActionLaunchers, mediaLaunchers, mediaPermissionLaunchers, cameraLaunchers,
-                    cameraPermissionLaunchers, libraryLaunchers, videoLaunchers, videoUploadLaunchers,
-                    uploadLaunchers,
-                ).forEach { it.remove(activity)?.unregister() }
-            }
-        })
-    }
+    private fun releaseOnDestroy(activity: ComponentActivity) = releaseLaunchersOnDestroy(
+        activity,
+        uploadActionLaunchers, mediaLaunchers, mediaPermissionLaunchers, cameraLaunchers,
+        cameraPermissionLaunchers, libraryLaunchers, videoLaunchers, videoUploadLaunchers,
+        uploadLaunchers,
+    )
+}
+
+/**
+ * Unregisters the launchers that [maps] hold for [activity], and removes their entries, when the
+ * activity is destroyed.
+ */
+internal fun releaseLaunchersOnDestroy(
+    activity: ComponentActivity,
+    vararg maps: MutableMap<ComponentActivity, out ActivityResultLauncher<*>>,
+) {
+    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) maps.forEach { it.remove(activity)?.unregister() }
+    })
 }

@@ -5,12 +5,11 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.App
 import com.app.mobile.Router
+import com.app.mobile.common.upload.releaseLaunchersOnDestroy
 import com.app.mobile.pages.photolibrary.MediaType
 import com.app.mobile.pages.photolibrary.PhotoLibraryOnlineActivity
 import com.app.mobile.pages.photolibrary.PhotoLibraryOptions
@@ -85,11 +84,7 @@ object FlutterPickAssetsHelper {
         // Each activity registers once and reuses its launcher for later picks. The entry is
         // removed and its launcher unregistered when the activity is destroyed.
         return launchers.getOrPut(activity) {
-            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    launchers.remove(activity)?.unregister()
-                }
-            })
+            releaseLaunchersOnDestroy(activity, launchers)
             activity.activityResultRegistry.register(
                 "flutter_pick_assets",
                 ActivityResultContracts.StartActivityForResult(),

@@ -7,8 +7,6 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.app.mobile.App
@@ -22,6 +20,7 @@ import com.app.mobile.common.upload.UploadType
 import com.app.mobile.common.upload.UploadWay
 import com.app.mobile.common.upload.UserPhotoUploader
 import com.app.mobile.common.upload.getMinCount
+import com.app.mobile.common.upload.releaseLaunchersOnDestroy
 import com.app.mobile.pages.photolibrary.AvatarPhotoMediaBlock
 import com.app.mobile.pages.photolibrary.MediaType
 import com.app.mobile.pages.photolibrary.PhotoLibraryDeviceActivity
@@ -384,14 +383,9 @@ object FlutterUpdateMyUserPhotoHelper {
         handler?.success(result)
     }
 
-    private fun releaseOnDestroy(activity: ComponentActivity) {
-        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                listOf(uploadActionLaunchers, mediaLaunchers, permissionLaunchers, cameraLaunchers, cameraPermissionLaunchers)
-                    .forEach { it.remove(activity)?.unregister() }
-            }
-        })
-    }
+    private fun releaseOnDestroy(activity: ComponentActivity) = releaseLaunchersOnDestroy(
+        activity, uploadActionLaunchers, mediaLaunchers, permissionLaunchers, cameraLaunchers, cameraPermissionLaunchers,
+    )
 
     /**
      * didStartUpload defaults to false; only uploadSelectedUri passes true.
