@@ -8,6 +8,7 @@ import com.tordenix.rum.android.sdk.time.Clock;
 import com.tordenix.rum.producer.utils.TimeUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -206,10 +207,13 @@ public class ConfigServerHttpTool {
                 outstream.write(buff,0,n);
             }
             outstream.flush();
+            resp_in.close();
+            conn.disconnect();
             response.setBody( outstream.toByteArray() );
             return response;
         } else {
-            BufferedReader resp_in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+            InputStream err_in = conn.getErrorStream();
+            BufferedReader resp_in = new BufferedReader(new InputStreamReader(err_in != null ? err_in : new ByteArrayInputStream(new byte[0])));
             String line;
             StringBuilder error_sb = new StringBuilder();
             // readLine drops line breaks, so multi-line error text is joined without separators.
