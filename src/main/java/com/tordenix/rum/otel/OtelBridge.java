@@ -54,6 +54,7 @@ public class OtelBridge {
     });
 
     public static Map<String,Object> sharedAttributes = new HashMap<>();
+    private static final Object sharedAttributesLock = new Object();
     public Options sdkConfig;
     public static String sdkVersion = "2.3.4";
 
@@ -279,6 +280,7 @@ public class OtelBridge {
      * afterwards shares these values. Later calls overwrite keys but never remove them.
      */
     public final Map<String, Object> collectAttributes(Options config) {
+        synchronized (sharedAttributesLock) {
         // app specific
         sharedAttributes.put("app.version", config.getDeviceId());
         sharedAttributes.put("app.channel", config.getEnvironment());
@@ -362,6 +364,7 @@ public class OtelBridge {
         }
 
         return sharedAttributes;
+        }
     }
 
     /**
@@ -487,7 +490,9 @@ public class OtelBridge {
      */
     public static Span createSpan(String name) {
         // The span is built from the shared attribute map that collectAttributes fills.
-        return new Span(sharedAttributes, name);
+        synchronized (sharedAttributesLock) {
+            return new Span(sharedAttributes, name);
+        }
     }
 
     public static boolean isValidAttribute(Span span, String key, Object value) {
@@ -498,7 +503,10 @@ public class OtelBridge {
      * Create a span with name and custom attributes
      */
     public static Span createSpanWithOptions(String name, Map<String, Object> attributes, boolean sampled, boolean clearContext) {
-        Span span = new Span(sharedAttributes, name);
+        Span span;
+        synchronized (sharedAttributesLock) {
+            span = new Span(sharedAttributes, name);
+        }
         addCommonAttributes(attributes);
         copyAttributes(span, attributes);
         if (sampled) {
@@ -568,7 +576,10 @@ public class OtelBridge {
     }
 
     public static Span createSpanWithAttributes(String name, Map<String, Object> attributes, boolean sampled) {
-        Span span = new Span(sharedAttributes, name);
+        Span span;
+        synchronized (sharedAttributesLock) {
+            span = new Span(sharedAttributes, name);
+        }
         addCommonAttributes(attributes);
         copyAttributes(span, attributes);
         if (sampled) {
