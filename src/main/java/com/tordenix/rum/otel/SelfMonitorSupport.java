@@ -70,7 +70,7 @@ public final class SelfMonitorSupport {
 		Object eventContextMarker = eventData.remove("alr.event_context_internal");
 		// Events captured before the last reset or re-enable are dropped
 		if (!Boolean.TRUE.equals(sdkCrashMarker)
-				|| !isDisabled(capturedOptions)
+				|| isDisabled(capturedOptions)
 				|| !isSdkCrash(eventData)
 				|| capturedGeneration != generation.get()) {
 			return;
