@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import com.app.mobile.App
 
@@ -49,6 +50,8 @@ class PxFragmentPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any =
             super.instantiateItem(container, position) as Fragment
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     fun update(fragment: List<Fragment>, titles: List<String>) {
         changeId(titles.size)
