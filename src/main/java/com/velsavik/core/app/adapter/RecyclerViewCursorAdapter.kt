@@ -76,6 +76,7 @@ abstract class RecyclerViewCursorAdapter<VH : androidx.recyclerview.widget.Recyc
         if (newCursor === this.cursor) return
 
         // The previous cursor is not closed here. Whoever opened it must close it.
+        val previousCount = itemCount
         this.cursor = newCursor
         // getColumnIndexOrThrow throws IllegalArgumentException if the new cursor has no _id
         // column, which the stable ids need.
@@ -83,7 +84,7 @@ abstract class RecyclerViewCursorAdapter<VH : androidx.recyclerview.widget.Recyc
         if (newCursor != null) {
             notifyDataSetChanged()
         } else {
-            notifyItemRangeRemoved(0, itemCount)
+            notifyItemRangeRemoved(0, previousCount)
         }
     }
 
