@@ -31,10 +31,14 @@ open class BaseActivity : RxAppCompatActivity(), IImmersionBar {
             val windowField = styleableRClass.getField("Window")
             val styles = windowField.get(null) as IntArray
             val ta = this.obtainStyledAttributes(styles)
-            val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-            m.isAccessible = true
-            result = m.invoke(null, ta) as Boolean
-            m.isAccessible = false
+            try {
+                val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+                m.isAccessible = true
+                result = m.invoke(null, ta) as Boolean
+                m.isAccessible = false
+            } finally {
+                ta.recycle()
+            }
         } catch (e: Exception) {
             ExceptionHandler.logException(e)
         }
