@@ -151,7 +151,7 @@ abstract class BaseFragment: RxFragment(), IImmersionBar {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         proxy.onHiddenChanged(hidden)
-        if (!SAFragmentUtils.isFragmentVisible(this)) {
+        if (SAFragmentUtils.isFragmentVisible(this)) {
             if (timeOnPageName != null) {
                 startTime = Calendar.getInstance().time
             }
