@@ -148,13 +148,13 @@ object PxImmersionBar {
 
     /**
      * On API 30 and later this returns true when the window bounds differ from the display's
-     * physical mode size. For example, a 1080x1150 window on a 1080x2400 display returns true.
+     * maximum window bounds. For example, a 1080x1150 window on a 1080x2400 display returns true.
      * Below API 30 it always returns false.
      */
     @Suppress("DEPRECATION")
     @JvmStatic
     fun isInMultiWindowModeCheckOppo(context: Context): Boolean {
-        // 窗口尺寸与屏幕物理尺寸不一致时视为分屏模式
+        // 窗口尺寸与屏幕尺寸不一致时视为分屏模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val windowMetrics = windowManager.currentWindowMetrics
@@ -164,9 +164,9 @@ object PxImmersionBar {
             var isFullWindow = true
             // Without a display the window counts as full, so the result is false.
             if (context.display != null) {
-                val displayMode = context.display!!.mode
-                val displayWidth = displayMode.physicalWidth
-                val displayHeight = displayMode.physicalHeight
+                val maxBounds = windowManager.maximumWindowMetrics.bounds
+                val displayWidth = maxBounds.width()
+                val displayHeight = maxBounds.height()
                 isFullWindow = windowWidth == displayWidth && windowHeight == displayHeight
             }
 
@@ -177,7 +177,7 @@ object PxImmersionBar {
     }
 
     /**
-     * With no activity, fragment must be non-null. The fragment branch applies the font and a
+     * With no activity, fragment must be non-null. Either branch applies the font and a
      * white navigation bar.
      */
     @JvmStatic
@@ -188,6 +188,9 @@ object PxImmersionBar {
     ) {
         if (activity != null) {
             ImmersionBar.with(activity)
+                .statusBarDarkFont(isDarkFont)
+                .navigationBarColor("#ffffff")
+                .init()
         } else {
             ImmersionBar.with(fragment!!)
                 .statusBarDarkFont(isDarkFont)
