@@ -83,7 +83,7 @@ class PxTextView : AppCompatTextView {
         // Example: default red with the specific value -1 gives red, and both -1 leaves the icon
         // untinted. An empty slot is skipped.
         if (defaultTint == -1 && drawableTint == -1) return
-        compoundDrawablesRelative[drawablePosition]?.setTint(
+        compoundDrawablesRelative[drawablePosition]?.mutate()?.setTint(
                 if (drawableTint != -1) drawableTint else defaultTint)
     }
 
