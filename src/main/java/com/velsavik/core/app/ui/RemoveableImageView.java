@@ -43,9 +43,12 @@ public class RemoveableImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mShowCloseIcon && mOnRemoveClickListener != null && event.getAction() == MotionEvent.ACTION_UP
+        if (mShowCloseIcon && mOnRemoveClickListener != null
+                && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP)
                 && event.getX() >= getWidth() - closeSize() && event.getY() <= closeSize()) {
-            mOnRemoveClickListener.onClick(this);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                mOnRemoveClickListener.onClick(this);
+            }
             return true;
         }
         return super.onTouchEvent(event);
