@@ -45,6 +45,7 @@ public class UnderLineEditText extends AppCompatEditText {
         super.draw(canvas);
         // Drawn after super.draw so the line sits over the background and text. The 6dp stroke is
         // centred on the last pixel row, so half of it extends below the view.
-        canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, mPaint);
+        canvas.drawLine(getScrollX(), getScrollY() + getHeight() - 1,
+                getScrollX() + getWidth(), getScrollY() + getHeight() - 1, mPaint);
     }
 }
