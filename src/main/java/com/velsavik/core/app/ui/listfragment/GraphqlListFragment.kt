@@ -123,6 +123,8 @@ abstract class GraphqlListFragment<T : DataItem> : LazyLoadFragment(), Scrollabl
         super.onDestroyView()
         // Clearing subscriptions stops scroll and refresh events from reaching a destroyed view.
         compositeDisposable.clear()
+        errorSnackbar?.dismiss()
+        errorSnackbar = null
         requireView().findViewById<EmptyStateRecyclerView>(R.id.recycler_view).adapter = null
     }
 
