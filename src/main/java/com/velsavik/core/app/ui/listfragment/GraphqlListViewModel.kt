@@ -6,6 +6,7 @@ import com.velsavik.core.graphql.GraphqlApiResponse
 import com.velsavik.core.graphql.SourceBinder
 import com.velsavik.core.jackie.DataItem
 import com.velsavik.core.livedata.SingleLiveEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 open class GraphqlListViewModel<T : DataItem>(
@@ -13,6 +14,7 @@ open class GraphqlListViewModel<T : DataItem>(
 ) : LazyLoadViewModel() {
     val listItemsRequestLiveData = SingleLiveEvent<GraphqlApiResponse<List<T>>>()
     val listItemLiveData = MutableLiveData<List<T>>()
+    private var listLoadJob: Job? = null
 
     fun updateSourceBinder(sourceBinder: SourceBinder<T>) {
         this.sourceBinder = sourceBinder
@@ -22,11 +24,12 @@ open class GraphqlListViewModel<T : DataItem>(
     override fun load() {
         // A null binder skips this check and the run block below does nothing; a binder that is
         // not valid stops the load here.
+        listLoadJob?.cancel()
         if (sourceBinder != null && !sourceBinder!!.isValid()) return
         sourceBinder?.run {
             // Each call starts a new collector in viewModelScope, which is cancelled when the view
             // model is cleared.
-            viewModelScope.launch {
+            listLoadJob = viewModelScope.launch {
                 load().collect {
                     // The list is updated before the request event is posted, so observers of the
                     // event already see the new list.
