@@ -140,7 +140,7 @@ abstract class ListFragment<T : DataItem> : LazyLoadFragment(), ScrollableToTop,
     }
 
     open fun setupObserver() {
-        listViewModel.listItemsLiveData.observe(this, Observer {
+        listViewModel.listItemsLiveData.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ApiResponse.Status.LOADING_INITIAL_PAGE -> {
                     if (!isRefreshByHand) {
@@ -196,7 +196,7 @@ abstract class ListFragment<T : DataItem> : LazyLoadFragment(), ScrollableToTop,
             }
         })
 
-        listViewModel.snackbarMessage.observe(this, Observer {
+        listViewModel.snackbarMessage.observe(viewLifecycleOwner, Observer {
             // A resource id of exactly 0 means no message to show; a null id still shows the
             // snackbar.
             if (it.textResId == null || it.textResId != 0) {
@@ -321,6 +321,7 @@ abstract class ListFragment<T : DataItem> : LazyLoadFragment(), ScrollableToTop,
         compositeDisposable.clear()
         // The fragment can outlive its view, so the adapter is detached here.
         recycler_view.adapter = null
+        errorSnackbar = null
     }
 
     override fun scrollToTop() {
