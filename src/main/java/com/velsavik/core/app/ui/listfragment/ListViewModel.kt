@@ -54,7 +54,7 @@ open class ListViewModel<T : DataItem>(
             }
 
             override fun onError(throwable: Throwable) {
-                listItemsLiveData.value = ApiResponse.error(null)
+                listItemsLiveData.value = ApiResponse.error(throwable)
             }
         }
     }
