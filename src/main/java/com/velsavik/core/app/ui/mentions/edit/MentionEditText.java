@@ -2,6 +2,7 @@ package com.velsavik.core.app.ui.mentions.edit;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextWatcher;
@@ -42,6 +43,22 @@ public class MentionEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!(s instanceof Spannable)) {
+                    return;
+                }
+                Spannable text = (Spannable) s;
+                for (FormatRange range : text.getSpans(start, start + count, FormatRange.class)) {
+                    int spanStart = text.getSpanStart(range);
+                    int spanEnd = text.getSpanEnd(range);
+                    if (spanStart < start + count && spanEnd > start) {
+                        text.removeSpan(range);
+                        for (ForegroundColorSpan color : text.getSpans(spanStart, spanEnd, ForegroundColorSpan.class)) {
+                            if (text.getSpanStart(color) == spanStart && text.getSpanEnd(color) == spanEnd) {
+                                text.removeSpan(color);
+                            }
+                        }
+                    }
+                }
             }
 
             @Override
