@@ -71,7 +71,7 @@ public class TagCellView extends EditTextWithBackListener implements BindableVie
         setHint(" ");
 
         setMinHeight(MeasUtils.dpToPx(30, context));
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Cells start read-only so a tap acts as a click instead of placing a cursor.
         setEditable(false);
     }
