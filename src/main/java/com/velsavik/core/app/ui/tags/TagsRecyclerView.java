@@ -147,7 +147,6 @@ public class TagsRecyclerView extends RecyclerView {
          * While true, the trailing cell is an input field instead of the "add" button.
          */
         private boolean isEditing;
-        private TextWatcher commaDelimiterTextWatcher;
         private boolean isSuggestionTagsView;
         private boolean isLimitTag35;
         /**
@@ -198,7 +197,7 @@ public class TagsRecyclerView extends RecyclerView {
                     @Override
                     public void run() {
                         tagCellView.setEditable(true);
-                        tagCellView.addTextChangedListener(commaDelimiterTextWatcher);
+                        tagCellView.addTextChangedListener(holder.commaDelimiterTextWatcher);
                         tagCellView.requestFocusFromTouch();
                         KeyBoardUtils.openKeybord(tagCellView, getContext());
                     }
@@ -226,6 +225,8 @@ public class TagsRecyclerView extends RecyclerView {
         }
 
         public class TagsViewHolder extends RecyclerView.ViewHolder {
+            private TextWatcher commaDelimiterTextWatcher;
+
             public TagsViewHolder(TagCellView tagCellView) {
                 super(tagCellView);
                 // throttleFirst drops clicks within 1 s of the first, so a double tap can't remove
@@ -412,7 +413,7 @@ public class TagsRecyclerView extends RecyclerView {
                 // Posted so the adapter is not notified from inside a focus or key callback that
                 // may run during layout.
                 post(() -> {
-                    notifyItemRemoved(position);
+                    notifyItemChanged(position);
                 });
             } else {
                 // Unlike bind(String), there is no duplicate check here.
@@ -451,7 +452,7 @@ public class TagsRecyclerView extends RecyclerView {
         private void bind(String tag) {
             if (!mTags.contains(tag)) {
                 mTags.add(tag);
-                notifyItemInserted(isSuggestionTagsView ? mTags.size() : mTags.size() - 1);
+                notifyItemInserted(mTags.size() - 1);
             }
         }
 
