@@ -77,7 +77,7 @@ public class TribeWheelTime {
         setRange(mHour, 0, 23, hour);
         setRange(mMinute, 0, 59, minute);
         setRange(mSecond, 0, 59, second);
-        mDay.setValue(day);
+        setRange(mDay, 1, Calendar.getInstance().getMaximum(Calendar.DAY_OF_MONTH), day);
         clamp();
     }
 
@@ -122,7 +122,7 @@ public class TribeWheelTime {
     private void show(Calendar time) {
         mYear.setValue(time.get(Calendar.YEAR));
         mMonth.setValue(time.get(Calendar.MONTH) + 1);
-        mDay.setValue(time.get(Calendar.DAY_OF_MONTH));
+        setRange(mDay, 1, time.getActualMaximum(Calendar.DAY_OF_MONTH), time.get(Calendar.DAY_OF_MONTH));
         mHour.setValue(time.get(Calendar.HOUR_OF_DAY));
         mMinute.setValue(time.get(Calendar.MINUTE));
         mSecond.setValue(time.get(Calendar.SECOND));
