@@ -36,17 +36,21 @@ public class CheckPhotoView extends AppCompatImageView {
     private String mVideoTimeText;
 
     /**
-     * Each setter only sets its own flag to true. onDraw tests the photo, group and video flags in
-     * that order, so the earliest matching branch is the one drawn.
+     * Each setter sets its own flag to true and clears the other two. onDraw tests the photo, group
+     * and video flags in that order, so the earliest matching branch is the one drawn.
      */
     public void setPhotoCheck(boolean isCheck) {
         isShowPhotoCheck = true;
+        isShowGroupPhotoCheck = false;
+        isShowVideoCheck = false;
         bitmapCheck = getCheckPhotoBitmap(isCheck);
         invalidate();
     }
 
     public void setGroupPhotoCheck(boolean isCheck, int groupCount) {
         isShowGroupPhotoCheck = true;
+        isShowPhotoCheck = false;
+        isShowVideoCheck = false;
         bitmapCheck = getCheckPhotoBitmap(isCheck);
         bitmapGroupPhoto = getGroupPhotoCountBitmap(groupCount);
         invalidate();
@@ -54,6 +58,8 @@ public class CheckPhotoView extends AppCompatImageView {
 
     public void setVideoCheck(boolean isCheck, long videoDuration) {
         isShowVideoCheck = true;
+        isShowPhotoCheck = false;
+        isShowGroupPhotoCheck = false;
         bitmapCheck = getCheckPhotoBitmap(isCheck);
         // A zero duration leaves the text empty, so onDraw draws only the check mark and no time
         // label.
