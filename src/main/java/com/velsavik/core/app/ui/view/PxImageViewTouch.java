@@ -21,6 +21,9 @@ public class PxImageViewTouch extends ImageViewTouch {
     @Override
     public boolean canScroll(int direction) {
         RectF bitmapRect = getBitmapRect();
+        if (null == bitmapRect) {
+            return false;
+        }
         updateRect(bitmapRect, mScrollPoint);
         Rect imageViewRect = new Rect();
         getGlobalVisibleRect(imageViewRect);
@@ -32,9 +35,6 @@ public class PxImageViewTouch extends ImageViewTouch {
         bitmapRect.right = (float)Math.floor(bitmapRect.right);
         bitmapRect.top = (float)Math.ceil(bitmapRect.top);
 
-        if (null == bitmapRect) {
-            return false;
-        }
         // When the whole image lies inside the viewport there is nothing to pan.
         if (mViewPort.contains(bitmapRect)) {
             return false;
