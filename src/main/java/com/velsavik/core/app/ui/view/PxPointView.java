@@ -211,6 +211,18 @@ public class PxPointView extends View {
         // before it begins.
         mAnimatorSetAll.setStartDelay(3000);
         mAnimatorSetAll.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                mCanceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (mFromType == TYPE_FROM_FEED) {
@@ -219,7 +231,7 @@ public class PxPointView extends View {
                         mPxPointLayout.setVisibility(View.GONE);
                     }
                 } else if (mFromType == TYPE_FROM_PROFILE) {
-                    if (mIsRepeat) {
+                    if (mIsRepeat && !mCanceled) {
                         mAnimatorSetAll.start();
                     }
                 }
