@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,8 +27,10 @@ public class BaseAnimCloseViewPager extends ViewPager {
 
     private IAnimClose mIAnimClose;
     private View mCurrentShowView;
+    private float mDownX;
     private float mDownY;
     private boolean mDragging;
+    private final int mTouchSlop;
     private final GestureDetector mGestureDetector;
 
     public BaseAnimCloseViewPager(Context context) {
@@ -36,6 +39,7 @@ public class BaseAnimCloseViewPager extends ViewPager {
 
     public BaseAnimCloseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -61,12 +65,14 @@ public class BaseAnimCloseViewPager extends ViewPager {
         if (mIAnimClose != null && mIAnimClose.canDrag() && mCurrentShowView != null) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    mDownX = ev.getRawX();
                     mDownY = ev.getRawY();
                     mDragging = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float dy = ev.getRawY() - mDownY;
-                    if (dy > 0) {
+                    if (dy > 0 && (mDragging
+                            || (dy > mTouchSlop && dy > Math.abs(ev.getRawX() - mDownX)))) {
                         mDragging = true;
                         mCurrentShowView.setTranslationY(dy);
                         return true;
@@ -82,6 +88,10 @@ public class BaseAnimCloseViewPager extends ViewPager {
                         } else {
                             mCurrentShowView.animate().translationY(0).start();
                         }
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                     break;
