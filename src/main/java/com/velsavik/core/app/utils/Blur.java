@@ -20,6 +20,10 @@ public class Blur {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(bitmap);
+        script.destroy();
+        input.destroy();
+        output.destroy();
+        rs.destroy();
         return bitmap;
 
     }
