@@ -40,6 +40,6 @@ public class EditTextWithBackListener extends EditText {
         if (mOnBackListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             mOnBackListener.onKeyboardDismissal();
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 }
