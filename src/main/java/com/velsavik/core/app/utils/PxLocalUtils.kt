@@ -37,8 +37,7 @@ class PxLocalUtils(context: Context) {
         try {
             val saxReader = SAXReader()
 
-            val open = context.assets.open(FILE_NAME)
-            val document: Document = saxReader.read(open)
+            val document: Document = context.assets.open(FILE_NAME).use { open -> saxReader.read(open) }
 
             rootElement = document.rootElement
 
