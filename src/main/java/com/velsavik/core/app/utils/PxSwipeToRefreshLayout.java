@@ -26,7 +26,7 @@ public class PxSwipeToRefreshLayout extends SwipeRefreshLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Baseline x for the horizontal distance measured on later moves.
-                mPrevX = MotionEvent.obtain(event).getX();
+                mPrevX = event.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE:
