@@ -43,6 +43,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         layoutManager.getSpanSizeLookup();
 
     int adapterPosition = parent.getChildAdapterPosition(view);
+    if (adapterPosition == RecyclerView.NO_POSITION) {
+      return;
+    }
 
     int childSize = spanSizeLookup.getSpanSize(adapterPosition);
 
