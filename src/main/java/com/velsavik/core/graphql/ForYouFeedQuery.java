@@ -147,7 +147,7 @@ public final class ForYouFeedQuery implements Query<ForYouFeedQuery.Data, ForYou
 
   public static class Data implements Operation.Data {
     static final ResponseField[] $responseFields = {
-      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("__typename", "__typename", null, true, Collections.<ResponseField.Condition>emptyList()),
       ResponseField.forObject("forYouFeedContent", "forYouFeedContent", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
@@ -156,7 +156,7 @@ public final class ForYouFeedQuery implements Query<ForYouFeedQuery.Data, ForYou
     final ForYouFeedContent forYouFeedContent;
 
     public Data(String __typename, ForYouFeedContent forYouFeedContent) {
-      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.__typename = __typename;
       this.forYouFeedContent = forYouFeedContent;
     }
 
