@@ -37,6 +37,9 @@ class BlurTransformation(context: Context) : PxTransformation {
 
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap)
+        input.destroy()
+        output.destroy()
+        scriptIntrinsicBlur.destroy()
         // The source bitmap is recycled, so callers must not touch it after transform returns.
         bitmap.recycle()
         return blurredBitmap
