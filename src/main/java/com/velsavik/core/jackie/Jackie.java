@@ -85,10 +85,10 @@ public class Jackie {
 
     public Jackie(int dataItemCacheSize) {
         // We assume that the average list contains about 100 items, but cache at most 50 lists.
-        int listCacheSize = Math.min(dataItemCacheSize / AVERAGE_LIST_SIZE_FOR_CACHE, 50);
+        int listCacheSize = Math.max(1, Math.min(dataItemCacheSize / AVERAGE_LIST_SIZE_FOR_CACHE, 50));
 
         // The concurrent maps cover single get and put calls only; the observer lists stored in
-        // them are plain ArrayLists.
+        // them are CopyOnWriteArrayLists.
         mItemObservers = new ConcurrentHashMap<>();
         mListObservers = new ConcurrentHashMap<>();
 
@@ -116,7 +116,9 @@ public class Jackie {
         // Observers got the raw item above. Only the cached copy is adapted, against the
         // previously cached version, which may be null.
         T cachedItem = adaptItem((T) mItemCache.get(cursor), item);
-        mItemCache.put(cursor, cachedItem);
+        if (cachedItem != null) {
+            mItemCache.put(cursor, cachedItem);
+        }
     }
 
     public <T extends DataItem> void remove(T item) {
@@ -424,24 +426,28 @@ public class Jackie {
     private List<ItemObserver> getItemObservers(ItemCursor cursor) {
         // A lookup stores an empty list for an unknown cursor, so callers can add to the returned
         // list directly.
-        List<ItemObserver> l = mItemObservers.get(cursor);
-        if (l == null) {
-            l = new ArrayList<>();
-            mItemObservers.put(cursor, l);
-        }
+        synchronized (mItemObservers) {
+            List<ItemObserver> l = mItemObservers.get(cursor);
+            if (l == null) {
+                l = new CopyOnWriteArrayList<>();
+                mItemObservers.put(cursor, l);
+            }
 
-        return l;
+            return l;
+        }
     }
 
     private List<ListObserver> getListObservers(ListCursor cursor) {
-        List<ListObserver> l = mListObservers.get(cursor);
-        if (l == null) {
-            // Notifying iterates a snapshot: an observer may subscribe or unsubscribe from its callback.
-            l = new CopyOnWriteArrayList<>();
-            mListObservers.put(cursor, l);
-        }
+        synchronized (mListObservers) {
+            List<ListObserver> l = mListObservers.get(cursor);
+            if (l == null) {
+                // Notifying iterates a snapshot: an observer may subscribe or unsubscribe from its callback.
+                l = new CopyOnWriteArrayList<>();
+                mListObservers.put(cursor, l);
+            }
 
-        return l;
+            return l;
+        }
     }
 
     /**
