@@ -27,16 +27,18 @@ public class UniqueEnforcer<E extends DataItem> implements ListUpdateInterceptor
 
     @Override
     public List<E> adaptUpdate(List<E> current, List<E> updated) {
-        final Iterator<E> iterator = new ArrayList<>(updated).iterator();
+        List<E> result = new ArrayList<>(updated);
+        final Iterator<E> iterator = result.iterator();
         while (iterator.hasNext()) {
             final DataItem item = iterator.next();
-            for (DataItem i : updated) {
+            for (DataItem i : result) {
                 if (item != i && hasSameId(item, i)) {
                     iterator.remove();
+                    break;
                 }
             }
         }
-        return updated;
+        return result;
     }
 
     /**
