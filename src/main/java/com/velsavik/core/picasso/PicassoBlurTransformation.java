@@ -49,6 +49,9 @@ public class PicassoBlurTransformation implements Transformation {
 
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
 
         // Picasso requires the source to be recycled when transform returns a different bitmap.
         source.recycle();
