@@ -24,8 +24,8 @@ public class PicassoRetryImageLoader implements ImageLoader {
 
     @Override
     public void configure(Context context) {
-        // Same cache directory path as PicassoImageLoader.
-        File cacheDir = new File(SDCardUtil.getPicassoImageCachePath());
+        // A directory beside PicassoImageLoader's cache path, so the two disk caches stay apart.
+        File cacheDir = new File(SDCardUtil.getPicassoImageCachePath() + "-retry");
 
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
