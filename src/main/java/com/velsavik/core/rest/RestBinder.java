@@ -281,7 +281,7 @@ public class RestBinder<T extends DataItem> {
         // END_OF_RESULTS is null, so this stops at the end of the list. It also stops while the
         // next page is 1: refresh and the constructor set it to 1 and it only advances after a
         // response. So the first page must come from load or refresh.
-        if (mNextPage == END_OF_RESULTS || (int) mNextPage == 1) {
+        if (mNextPage == END_OF_RESULTS || Integer.valueOf(1).equals(mNextPage)) {
             return;
         }
         mParams.put(mNextPageQueryParamName, mNextPage);
@@ -1160,6 +1160,9 @@ public class RestBinder<T extends DataItem> {
                         // continues.
                         mNextPage = (int) mNextPage + 1;
                         if (loadRetryTimes < MAX_RETRY_TIMES) {
+                            // hasMoreItems is true only for startTime endpoints with a Long
+                            // otherObject, so the new startTime is stored before the request.
+                            mParams.put("startTime", ((PagedResult) data).getOtherObject());
                             loadNext();
                             // The count rises after loadNext has only issued the request. The
                             // response is observed on the main thread later, so the next empty
