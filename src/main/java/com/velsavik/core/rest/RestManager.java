@@ -1080,12 +1080,13 @@ public class RestManager {
                             subscriber.onCompleted();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            subscriber.onError(ex);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JSONObject> call, Throwable t) {
-
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -1110,12 +1111,13 @@ public class RestManager {
                             subscriber.onCompleted();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            subscriber.onError(ex);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JSONObject> call, Throwable t) {
-
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -2250,10 +2252,11 @@ public class RestManager {
                             subscriber.onCompleted();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) { }
+                    public void onFailure(Call<JSONObject> call, Throwable t) { subscriber.onError(t); }
                 });
             }
         }).subscribeOn(Schedulers.io())
@@ -2280,11 +2283,13 @@ public class RestManager {
                             s.onCompleted();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            s.onError(ex);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JSONObject> call, Throwable t) {
+                        s.onError(t);
                     }
                 })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -2993,7 +2998,7 @@ public class RestManager {
         RestQueryMap restQueryMap = new RestQueryMap();
         restQueryMap.putAll(map);
         restQueryMap.remove("id");
-        return mApi500PxMeService.getTopicNotRecommend(id,getBaseQueryMap().putAll(map).toMap())
+        return mApi500PxMeService.getTopicNotRecommend(id,getBaseQueryMap().putAll(restQueryMap).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -3004,7 +3009,7 @@ public class RestManager {
         RestQueryMap restQueryMap = new RestQueryMap();
         restQueryMap.putAll(map);
         restQueryMap.remove("id");
-        return mApi500PxMeService.getTopicNotRecommendAll(id,getBaseQueryMap().putAll(map).toMap())
+        return mApi500PxMeService.getTopicNotRecommendAll(id,getBaseQueryMap().putAll(restQueryMap).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -3015,7 +3020,7 @@ public class RestManager {
         RestQueryMap restQueryMap = new RestQueryMap();
         restQueryMap.putAll(map);
         restQueryMap.remove("id");
-        return mApi500PxMeService.getTopicRecommendAll(id,getBaseQueryMap().putAll(map).toMap())
+        return mApi500PxMeService.getTopicRecommendAll(id,getBaseQueryMap().putAll(restQueryMap).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -3059,7 +3064,7 @@ public class RestManager {
         RestQueryMap restQueryMap = new RestQueryMap();
         restQueryMap.putAll(map);
         restQueryMap.remove("version");
-        return mApi500PxMeService.getContestUpadteSelect(version, getBaseQueryMap().putAll(map).toMap())
+        return mApi500PxMeService.getContestUpadteSelect(version, getBaseQueryMap().putAll(restQueryMap).toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
