@@ -126,6 +126,10 @@ public class SingleDownloadIntentService extends IntentService {
 
         try {
             Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected response code " + response.code());
+            }
             ResponseBody body = response.body();
             // With no body the method returns before sending any start or fail message.
             if (body == null) {
@@ -150,9 +154,11 @@ public class SingleDownloadIntentService extends IntentService {
 
                 // Float math before the cast avoids long division truncating to zero. 524288 of
                 // 2097152 bytes gives 25.
-                int progress = (int) (100.0f * currentLength / totalLength);
-                uploadAndDownLoadBean.setProgress(progress);
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_CODE_ONPROGRESS, uploadAndDownLoadBean));
+                if (totalLength > 0) {
+                    int progress = (int) (100.0f * currentLength / totalLength);
+                    uploadAndDownLoadBean.setProgress(progress);
+                    mHandler.sendMessage(mHandler.obtainMessage(MSG_CODE_ONPROGRESS, uploadAndDownLoadBean));
+                }
             }
             fos.flush();
             mHandler.sendMessage(mHandler.obtainMessage(MSG_CODE_ONFINISH, uploadAndDownLoadBean));
