@@ -303,6 +303,11 @@ public class ListControllerCover extends BaseCover
             if (mSubscribeInterval != null && !mSubscribeInterval.isUnsubscribed()) {
                 mSubscribeInterval.unsubscribe();
             }
+            // No interpolation is started while the player is buffering.
+            PlayerStateGetter playerStateGetter = getPlayerStateGetter();
+            if (playerStateGetter != null && playerStateGetter.isBuffering()) {
+                return;
+            }
             // The interval is built once and subscribed again on each tick. It emits 19 values, n
             // = 0..18, every 50 ms, with the first at once. This covers about 950 ms.
             if (mObservableInterval == null) {
