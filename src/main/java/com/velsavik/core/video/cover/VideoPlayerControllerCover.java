@@ -309,7 +309,7 @@ public class VideoPlayerControllerCover extends BaseCover implements OnTimerUpda
         mSeekBar.setMax(duration);
         mSeekBar.setProgress(progress);
         float multiple = mBufferPercentage * 1.0f / 100 * duration;
-        setSecondProgress((multiple > 95) ? 100 : (int) multiple);
+        setSecondProgress((mBufferPercentage > 95) ? duration : (int) multiple);
     }
 
     private void setSecondProgress(int secondProgress) {
