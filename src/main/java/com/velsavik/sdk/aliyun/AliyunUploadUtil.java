@@ -96,7 +96,19 @@ public class AliyunUploadUtil {
                 //配置某个文件对象
                 addUploadFile(aliyunUploadId, filePath, aliyunUploadInfo, aliyunUploadCallBack);
             }
-        }, new ActionThrowable());
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                new ActionThrowable().call(throwable);
+                if (aliyunUploadCallBack != null) {
+                    AliyunUploadBean aliyunUploadBean = new AliyunUploadBean();
+                    aliyunUploadBean.setAliyunUploadId(aliyunUploadId);
+                    aliyunUploadBean.setFilePath(filePath);
+                    aliyunUploadBean.setUploadStateType(UploadStateType.FAIlURE);
+                    aliyunUploadCallBack.onAliyunUpload(aliyunUploadBean);
+                }
+            }
+        });
     }
 
     /**
