@@ -89,7 +89,7 @@ class DownloadMonitor private constructor() {
             }
 
             override fun onItemsAppended(itemList: List<DownloadState>, appendedItems: List<DownloadState>) {
-                for (d in itemList) {
+                for (d in appendedItems) {
                     downloadMonitorListener.onDownloadStarted(d)
                 }
             }
