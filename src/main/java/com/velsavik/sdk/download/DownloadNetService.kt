@@ -48,6 +48,11 @@ class DownloadNetService {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    callBack?.onComplete(url, filePath, false)
+                    return
+                }
                 var inputStream: InputStream? = null
                 var fileOutputStream: FileOutputStream? = null
                 var success = false
