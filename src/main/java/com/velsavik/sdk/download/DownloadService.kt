@@ -68,9 +68,9 @@ class DownloadService : Service() {
             }
         }
         for (f in downloadFiles) {
-            // A url already pending ends this command, so list entries after it are not started.
+            // A url already pending is skipped, and the list entries after it are still started.
             if (downloadUrls.contains(f.url)) {
-                return START_NOT_STICKY
+                continue
             }
             downloadUrls.add(f.url)
             // Registered before the request starts, because progress and completion calls throw
