@@ -199,6 +199,7 @@ class PhotoDownload private constructor(private val activity: Activity) {
                     PxMediaUtils.insertImageIntoGallery(activity, it)
                 }
             }
+            service.shutdown()
             // Shows successes over requested files; e.g. 3/4 when one download failed.
             ToastUtil.toast(activity.resources.getString(R.string.pic_download_success) + "${downloadedFilePaths.size}/${downloadFiles.size}")
         }
