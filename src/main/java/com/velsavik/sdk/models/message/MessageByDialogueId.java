@@ -37,7 +37,7 @@ public class MessageByDialogueId implements Serializable, DataItem {
         private OperatorInfoBean operatorInfo;
 
         @Data
-        public static class ResourceInfoBean {
+        public static class ResourceInfoBean implements Serializable {
             private String id;
             private String title;
             private CoverUrl url;
@@ -46,7 +46,7 @@ public class MessageByDialogueId implements Serializable, DataItem {
         }
 
         @Data
-        public static class OperatorInfoBean {
+        public static class OperatorInfoBean implements Serializable {
             private String id;
             private String tribeId;
             private String operatorType;
