@@ -784,7 +784,7 @@ public class ResourceDetail implements Serializable {
    * Non-static inner class, so each instance is tied to an enclosing ResourceDetail. It exposes
    * getters only.
    */
-  public class ResourceUsedInfo {// RESOURCE 是否被使用过的信息
+  public class ResourceUsedInfo implements Serializable {// RESOURCE 是否被使用过的信息
 
     private int usedAmount;
     private int watchedAmount;
