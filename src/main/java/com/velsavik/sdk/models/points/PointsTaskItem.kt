@@ -8,9 +8,12 @@ data class PointsTaskItem(
         val completed: Boolean = false,
         val creditType: Int = 0
 ) : DataItem{
+    @Transient
+    private val stableId: String = UUID.randomUUID().toString()
+
     /**
-     * Each call yields a new random UUID, so two calls never return the same id.
+     * A random UUID is generated once per instance, so repeated calls return the same id.
      */
-    override fun getId(): String = UUID.randomUUID().toString()
+    override fun getId(): String = stableId
 
 }
