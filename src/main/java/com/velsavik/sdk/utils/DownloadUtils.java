@@ -96,6 +96,9 @@ public class DownloadUtils {
                         String dirPath = finalIsPic ? SDCardUtil.getSaveImageSDCardPath() : SDCardUtil.getDownloadPath();
                         try {
                             is = response.body().byteStream();
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
                             // contentLength() is -1 when the server sends no length, which makes
                             // every progress value negative.
                             long total = response.body().contentLength();
