@@ -213,6 +213,9 @@ public class EXIFUtil {
         String s = matcher.replaceAll(" ").trim();
         String[] split = s.split(" ");
         for (String s1 : split) {
+            if (s1.isEmpty()){
+                continue;
+            }
             long l = Long.parseLong(s1);
             if (l != 0){
                 return l;
