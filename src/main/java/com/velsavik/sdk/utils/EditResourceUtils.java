@@ -194,7 +194,7 @@ public class EditResourceUtils {
     }
 
     private static void deletePhoto(Context mContext, String photoId, int resourceType, Action1 notifyEvent) {
-        // The progress dialog is shown before the request and dismissed when the response arrives.
+        // The progress dialog is shown before the request and dismissed when the response or an error arrives.
         ProgressDialog progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage(mContext.getResources().getString(R.string.delete_progress_message));
         progressDialog.show();
@@ -222,6 +222,9 @@ public class EditResourceUtils {
                 progressDialog.dismiss();
                 ToastUtil.toast(String.format(mContext.getResources().getString(R.string.resource_delete_fail), typeName));
             }
-        }, new ActionThrowable());
+        }, throwable -> {
+            progressDialog.dismiss();
+            new ActionThrowable().call(throwable);
+        });
     }
 }
