@@ -3,8 +3,10 @@ package com.velsavik.sdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class KeyBoardUtils {
 	public static void openKeybord(View view, Context mContext) {
@@ -50,10 +52,9 @@ public class KeyBoardUtils {
 	 * @return true 显示 false 隐藏
 	 */
 	public static boolean isKeybordShow(Activity activity) {
-		int flag = activity.getWindow().getAttributes().softInputMode;
-		// Compares the window's declared soft-input mode as a whole value. It does not measure the
-		// screen.
-		return flag == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED;
+		// Reads whether the window's insets currently hold the input method.
+		WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
+		return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
 	}
 
 }
