@@ -60,7 +60,7 @@ object MimeUtils {
         try {
             uri.let {
                 val inputStream = App.context.contentResolver.openInputStream(uri)
-                val stream = FileTypeUtil.getType(inputStream)
+                val stream = inputStream.use { FileTypeUtil.getType(it) }
                 // The type comes from the stream's header bytes, not the name, and the comparison
                 // ignores case.
                 isJegOrGpeg = "jpg".equals(stream, true) || "jpeg".equals(stream, true)
