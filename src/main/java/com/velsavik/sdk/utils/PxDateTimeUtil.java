@@ -250,7 +250,8 @@ public class PxDateTimeUtil {
      */
     public static String getTimeDuration(long duration) {
         // Under one hour only minutes and seconds are shown.
-        return duration >= 60 * 60 * 1000 ? getTimehms(duration) : getTimems(duration);
+        return duration >= 60 * 60 * 1000 ? DurationFormatUtils.formatDuration(duration, "HH:mm:ss")
+                : DurationFormatUtils.formatDuration(duration, "mm:ss");
     }
 
     /**
