@@ -63,7 +63,12 @@ public class PxFileUtil {
         MediaMetadataRetriever mediaMetadataRetriever;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(filePath);
+            try {
+                mediaMetadataRetriever.setDataSource(filePath);
+            } catch (IllegalArgumentException e) {
+                mediaMetadataRetriever.release();
+                throw e;
+            }
             String originWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String originHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             //获取视频的角度
@@ -94,7 +99,17 @@ public class PxFileUtil {
      */
     public int getLocalVideoRotation(String filePath){
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(filePath);
+        try {
+            mediaMetadataRetriever.setDataSource(filePath);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+            return 0;
+        }
         String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         try {
             mediaMetadataRetriever.release();
@@ -116,7 +131,12 @@ public class PxFileUtil {
         MediaMetadataRetriever mediaMetadataRetriever;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(filePath);
+            try {
+                mediaMetadataRetriever.setDataSource(filePath);
+            } catch (IllegalArgumentException e) {
+                mediaMetadataRetriever.release();
+                throw e;
+            }
             String latLng = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
             mediaMetadataRetriever.release();
             if(!TextUtils.isEmpty(latLng)){
@@ -165,7 +185,12 @@ public class PxFileUtil {
         MediaMetadataRetriever retriever;
         try {
             retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
+            try {
+                retriever.setDataSource(filePath);
+            } catch (IllegalArgumentException e) {
+                retriever.release();
+                throw e;
+            }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever.release();
             return Long.parseLong(duration);
@@ -237,8 +262,8 @@ public class PxFileUtil {
         Size size = new Size();
         try {
             ExifInterface exif = new ExifInterface(filePath);
-            int width = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
-            int height = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+            int width = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+            int height = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
 
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
             switch (orientation) {
@@ -435,14 +460,14 @@ public class PxFileUtil {
 
 
     /**
-     * Uses available() on a freshly opened stream as the byte count. Returns 0 when the file
+     * Uses the file length as the byte count. Returns 0 when the file
      * doesn't exist or can't be opened.
      */
     public long getFileSize(File file){
         long size = 0;
         if(file.exists()){
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = file.length();
             } catch (IOException e) {
                 e.printStackTrace();
             }
