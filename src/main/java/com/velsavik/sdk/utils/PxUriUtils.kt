@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.util.Log
@@ -82,6 +83,7 @@ object PxUriUtils {
                 String.format("Unable to copy %s to %s", srcUri, dstFile.absolutePath),
                 e
             )
+            return null
         } finally {
             // Each stream opened before a failure is still closed here.
             inputStream?.close()
@@ -143,7 +145,7 @@ object PxUriUtils {
                 val split: Array<String?> = docId.split(":").toTypedArray()
                 val type = split[0]
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return (context.getExternalFilesDir(null)).toString() + "/" + split[1]
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
