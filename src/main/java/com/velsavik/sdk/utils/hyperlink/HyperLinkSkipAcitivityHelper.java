@@ -182,7 +182,7 @@ public class HyperLinkSkipAcitivityHelper {
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
         List<String> pathSegments = uri.getPathSegments();
-        if (path.matches(MEDAL_REGEX)) {
+        if (path != null && path.matches(MEDAL_REGEX)) {
             String userId = pathSegments.get(2);
             String queryString = getQueryString(url);
             Map<String, String> parameters = getParameters(queryString);
@@ -367,8 +367,7 @@ public class HyperLinkSkipAcitivityHelper {
             } else if (url.lastIndexOf(USER_DETAIL_SET_FOOTER) == url.length() - USER_DETAIL_SET_FOOTER.length()
                     && !isContainsSpecialCharacter(url, baseUrl, USER_DETAIL_SET_FOOTER)) {
                 startProfileFragment(context, url, baseUrl, USER_DETAIL_SET_FOOTER);
-            }
-            if (url.replace(baseUrl, "").contains("/")) {
+            } else if (url.replace(baseUrl, "").contains("/")) {
                 return linkWebViewOrBrowser(context, url, linkType);
             } else {
                 startProfileFragment(context, url, baseUrl, "");
@@ -383,6 +382,7 @@ public class HyperLinkSkipAcitivityHelper {
     public static String linkWebViewOrBrowser(Context context, String url, String linkType) {
         boolean is500 = CustomUrlSpan.is500pxLink(url);
         if (is500) {
+            String plainUrl = url;
             if (url.contains("?")) {
                 url = url + "&access_token=" + User.getAccessToken();
             } else {
@@ -394,7 +394,7 @@ public class HyperLinkSkipAcitivityHelper {
             } else if (LINK_TYPE_ON_SITE_WEBVIEW.equals(linkType)) {
                 return LINK_TYPE_ON_SITE_WEBVIEW;
             } else {
-                return startBrowserIntent(context, url);
+                return startBrowserIntent(context, plainUrl);
             }
         } else {
             if (LINK_TYPE_WEBVIEW.equals(linkType)) { //新页面打开
