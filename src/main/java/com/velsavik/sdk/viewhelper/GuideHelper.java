@@ -104,9 +104,42 @@ public class GuideHelper {
             if (tip.anchor != null) {
                 int[] anchorLocation = new int[2];
                 tip.anchor.getLocationInWindow(anchorLocation);
-                params.gravity = Gravity.TOP | Gravity.START;
-                params.leftMargin = anchorLocation[0] - layerLocation[0] + tip.offsetX;
-                params.topMargin = anchorLocation[1] - layerLocation[1] + tip.offsetY;
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                tip.view.measure(unspecified, unspecified);
+                int tipWidth = tip.view.getMeasuredWidth();
+                int tipHeight = tip.view.getMeasuredHeight();
+                int x = anchorLocation[0] - layerLocation[0];
+                int y = anchorLocation[1] - layerLocation[1];
+                int gravity = Gravity.getAbsoluteGravity(tip.gravity, mLayer.getLayoutDirection());
+                switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                    case Gravity.LEFT:
+                        x -= tipWidth;
+                        break;
+                    case Gravity.RIGHT:
+                        x += tip.anchor.getWidth();
+                        break;
+                    case Gravity.CENTER_HORIZONTAL:
+                        x += (tip.anchor.getWidth() - tipWidth) / 2;
+                        break;
+                    default:
+                        break;
+                }
+                switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
+                    case Gravity.TOP:
+                        y -= tipHeight;
+                        break;
+                    case Gravity.BOTTOM:
+                        y += tip.anchor.getHeight();
+                        break;
+                    case Gravity.CENTER_VERTICAL:
+                        y += (tip.anchor.getHeight() - tipHeight) / 2;
+                        break;
+                    default:
+                        break;
+                }
+                params.gravity = Gravity.TOP | Gravity.LEFT;
+                params.leftMargin = x + tip.offsetX;
+                params.topMargin = y + tip.offsetY;
             } else {
                 params.gravity = tip.gravity;
                 params.leftMargin = tip.offsetX;
