@@ -251,7 +251,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 添加JS监听 这样html就能调用客户端
         mWebView.addJavascriptInterface(new MarkJavascriptInterface(this), "marklistener");
