@@ -21,7 +21,8 @@ class DescriptionHintAdapter(val action: (String) -> Unit): RecyclerView.Adapter
                 itemView.setOnClickListener {
                     // The position is read at click time, not at creation, because holders are
                     // reused for other rows.
-                    action.invoke(list[adapterPosition])
+                    val position = adapterPosition
+                    if (position != RecyclerView.NO_POSITION) action.invoke(list[position])
                 }
             }
         }
