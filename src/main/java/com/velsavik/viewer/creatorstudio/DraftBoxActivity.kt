@@ -351,6 +351,7 @@ abstract class DraftBoxActivity : BaseActivity() {
     }
 
     protected fun presentProgressDialog(message: String) {
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(this).apply {
             setMessage(message)
         }
