@@ -308,8 +308,9 @@ class DraftBoxViewModel(
             override fun onUploadTokenExpired() {
                 RestManager.getInstance().refreshOssToken(uploadPhoto.id!!).subscribe(object : PxSingleSubscriber<DataResponse<OssInfo>>() {
                     override fun onSuccessful(response: DataResponse<OssInfo>) {
-                        uploaderUtil.resumeWithToken(credential?.accessKeyId, credential?.accessKeySecret,
-                                credential?.securityToken, credential?.expiration)
+                        val newCredential = response.data?.stsInfos?.credentials ?: credential
+                        uploaderUtil.resumeWithToken(newCredential?.accessKeyId, newCredential?.accessKeySecret,
+                                newCredential?.securityToken, newCredential?.expiration)
                     }
                 })
             }
@@ -564,7 +565,7 @@ class DraftBoxViewModel(
             action(null)
             return
         }
-        RestManager.getInstance().getTianDiTuAddress(TianDiTuRequest(longitude.toString(), latitude.toString(), "1"))
+        compositeSubscription.add(RestManager.getInstance().getTianDiTuAddress(TianDiTuRequest(longitude.toString(), latitude.toString(), "1"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tianDiTuAddress: TianDiTuAddress? ->
@@ -606,7 +607,7 @@ class DraftBoxViewModel(
                                     action(null)
                                 }))
                     }
-                }, ActionThrowable())
+                }, ActionThrowable()))
     }
 
     fun getPhotoTags(draftPhotoId: String, title: String) {
