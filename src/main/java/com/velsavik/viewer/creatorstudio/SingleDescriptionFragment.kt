@@ -40,6 +40,7 @@ class SingleDescriptionFragment : BaseFragment(), OnBackPressedListener {
     var photoExtraInfo: PhotoExtraInfo? = null
     private var keyBoardHeight = 0
     private var hintAdapter : DescriptionHintAdapter? = null
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -175,7 +176,8 @@ class SingleDescriptionFragment : BaseFragment(), OnBackPressedListener {
         // A drop in root height of more than keyBoardHeight is read as the keyboard opening, and a
         // matching rise as it closing. The zero checks skip the first layout pass, when there is
         // no previous size yet.
-        root_linear_layout.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        root_linear_layout.removeOnLayoutChangeListener(layoutChangeListener)
+        layoutChangeListener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > keyBoardHeight) {
                 bottom_line_view.isVisible = true
                 floating_frame_layout.isVisible = true
@@ -184,6 +186,7 @@ class SingleDescriptionFragment : BaseFragment(), OnBackPressedListener {
                 floating_frame_layout.isVisible = false
             }
         }
+        root_linear_layout.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     fun updateFloatingHint() {
