@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
 
+import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
@@ -177,6 +178,12 @@ public class CreativeInviteFragment extends DataBindingBaseFragment<FragmentCrea
         presentProgressDialog("邀约中…");
         RestManager.getInstance().getInvitePic(new RestQueryMap("assetFamily", "2", "resId", resId, "picAuthentication", picAuthentication, "picIds", picIds, "missingPermission", missPermission, "groupPhotoType", "all"))
                 .compose(bindToLifecycle())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dismissProgressDialog();
+                    }
+                })
                 .subscribe(new Action1<ResponseResult>() {
                     @Override
                     public void call(ResponseResult responseResult) {
@@ -194,9 +201,10 @@ public class CreativeInviteFragment extends DataBindingBaseFragment<FragmentCrea
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On a network or parse error the dialog is closed but nothing is shown to
-                        // the user.
+                        // On a network or parse error the dialog is closed and a failure message is
+                        // shown to the user.
                         dismissProgressDialog();
+                        ToastUtil.toast("邀约失败");
                         throwable.printStackTrace();
                     }
                 });
