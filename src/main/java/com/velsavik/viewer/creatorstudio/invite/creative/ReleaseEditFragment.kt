@@ -127,7 +127,7 @@ class ReleaseEditFragment : BaseFragment(), OnBackPressedListener {
             view.findViewById<TextView>(R.id.tv_hint_model_release).text = if (invitePhotoCheck.peopleDescription.isNullOrBlank()) {
                 String.format(getString(R.string.please_provide_model_release, "人物"))
             } else {
-                String.format(getString(R.string.please_provide_model_release, invitePhotoCheck.peopleDescription))
+                getString(R.string.please_provide_model_release, invitePhotoCheck.peopleDescription)
             }
             view.findViewById<TextView>(R.id.tv_hint_model_release).visibility = View.VISIBLE
             view.findViewById<RecyclerView>(R.id.recycler_view_model).visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class ReleaseEditFragment : BaseFragment(), OnBackPressedListener {
                 // A blank object description uses a separate string that has no placeholder.
                 getString(R.string.please_provide_property_release_empty)
             } else {
-                String.format(getString(R.string.please_provide_property_release, invitePhotoCheck.objectDescription))
+                getString(R.string.please_provide_property_release, invitePhotoCheck.objectDescription)
             }
             view.findViewById<TextView>(R.id.tv_hint_property_release).visibility = View.VISIBLE
             view.findViewById<RecyclerView>(R.id.recycler_view_property).visibility = View.VISIBLE
@@ -288,6 +288,12 @@ class ReleaseEditFragment : BaseFragment(), OnBackPressedListener {
 
     private fun dismissProgressDialog() {
         progressDialog?.dismiss()
+    }
+
+    override fun onDestroyView() {
+        dismissProgressDialog()
+        progressDialog = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
