@@ -59,6 +59,7 @@ class ReleaseEditViewModel(
                 .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                     override fun onSuccessful(t: BaseResponse) {
                         modelRelease.remove(release)
+                        modelRelease.forEachIndexed { index, item -> item.sort = index + 1 }
                         modelReleaseLiveData.value = ApiResponse.success(modelRelease)
                         // Only successful deletions set this flag in this class.
                         releaseChanged = true
@@ -78,6 +79,7 @@ class ReleaseEditViewModel(
                 .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                     override fun onSuccessful(t: BaseResponse) {
                         propertyRelease.remove(release)
+                        propertyRelease.forEachIndexed { index, item -> item.sort = index + 1 }
                         propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
                         releaseChanged = true
                     }
@@ -101,7 +103,7 @@ class ReleaseEditViewModel(
                 override fun onSuccessful(dataResponse: DataResponse<Release>) {
                     val data = dataResponse.data
                     if (data != null) {
-                        RestManager.getInstance()
+                        compositeSubscription.add(RestManager.getInstance()
                             .addReleaseToPhoto(draftPhotoId, data.id)
                             .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                                 override fun onSuccessful(t: BaseResponse) {
@@ -115,7 +117,7 @@ class ReleaseEditViewModel(
                                     super.onError(t)
                                     updateReleaseError(releaseType)
                                 }
-                            })
+                            }))
                     }
                 }
 
