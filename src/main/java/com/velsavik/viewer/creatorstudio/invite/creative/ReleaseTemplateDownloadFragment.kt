@@ -53,6 +53,7 @@ class ReleaseTemplateDownloadFragment : BaseFragment() {
 			}
 		}
 		releaseTemplateDownloadViewModel.downloadLiveData.observe(this, { t ->
+			if (!this::progressDialog.isInitialized) return@observe
 			when (t.status) {
 				ApiResponse.Status.SUCCESS -> {
 					progressDialog.dismiss()
