@@ -75,7 +75,7 @@ public class SignLocationCountryAdapter extends RecyclerView.Adapter<RecyclerVie
                     .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
-                            if (mSignLocationCountryAdapterListener != null) {
+                            if (mSignLocationCountryAdapterListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 // The position is read when the click happens, not when the holder
                                 // was bound, so it follows the holder after a rebind.
                                 mSignLocationCountryAdapterListener.onItemClick(mSignLocations.get(getAdapterPosition()));
