@@ -74,6 +74,9 @@ public class SignLocationProvinceCityAdapter extends RecyclerView.Adapter<Recycl
                             // The position is taken at click time, so it matches the data after
                             // any rebind.
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             SignLocation signLocation = mSignLocations.get(position);
                             if (mSignLocationProvinceCityAdapterListener != null) {
                                 mSignLocationProvinceCityAdapterListener.onItemClick(signLocation);
