@@ -29,6 +29,7 @@ public class SignLocationSearchFragment extends DataBindingBaseFragment<Fragment
 	
 	private SignLocationSearchAdapter mSignLocationSearchAdapter;
 	private String mCategory;
+	private String mLatestKeyword;
 
 	public static SignLocationSearchFragment newInstance(Bundle args) {
 		SignLocationSearchFragment fragment = new SignLocationSearchFragment();
@@ -82,6 +83,7 @@ public class SignLocationSearchFragment extends DataBindingBaseFragment<Fragment
 					if(!TextUtils.isEmpty(text)) {
 						searchText(text.toString());
 					}else {
+						mLatestKeyword = null;
 						mSignLocationSearchAdapter.clear();
 					}
 				}, new ActionThrowable());
@@ -94,6 +96,7 @@ public class SignLocationSearchFragment extends DataBindingBaseFragment<Fragment
 	}
 
 	private void searchText(String text) {
+		mLatestKeyword = text;
 		RestQueryMap restQueryMap = new RestQueryMap("keyword",
 				text);
 		// Only the creative-form category sends signType 2. Any other value, including a null
@@ -107,6 +110,9 @@ public class SignLocationSearchFragment extends DataBindingBaseFragment<Fragment
 				.getSignLocationSearchInfos(restQueryMap)
 				.compose(bindToLifecycle())
 				.subscribe(response -> {
+					if (!text.equals(mLatestKeyword)) {
+						return;
+					}
 					List<LocationSearchInfo> signLocalInfos = response.getData();
 					// The query text goes along with the results so the adapter receives the
 					// keyword that produced them.
