@@ -3,6 +3,7 @@ package com.velsavik.viewer.creatorstudio.sign;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -246,6 +247,7 @@ public class SignShareFragment extends DataBindingBaseFragment<FragmentSignShare
         // The button is disabled before the request to stop repeat shares beyond the one-second
         // throttle. Only the error path enables it again.
         mBinding.btnShare.setEnabled(false);
+        final Drawable shareBackground = mBinding.btnShare.getBackground();
         mBinding.btnShare.setBackgroundResource(R.drawable.bg_image_upload_btn_submit_grey);
         String[] photoIds;
         // Creative shares a one-element array; every other category copies the whole id list.
@@ -279,6 +281,7 @@ public class SignShareFragment extends DataBindingBaseFragment<FragmentSignShare
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         mBinding.btnShare.setEnabled(true);
+                        mBinding.btnShare.setBackground(shareBackground);
                         dismissProgressDialog();
                     }
                 });
