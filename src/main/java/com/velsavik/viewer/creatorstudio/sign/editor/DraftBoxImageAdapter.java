@@ -91,6 +91,9 @@ public class DraftBoxImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void call(Void aVoid) {
                     // 展开草稿页
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     DraftBox draftBox = mDraftBoxImages.get(adapterPosition);
                     EditorSignUploadActivity.startInstance(mContext, EditorSignUploadActivity.makeArgs(EditorSignUploadActivity.CATEGORY_DRAFT_BOX, draftBox.getId()));
                     // 关闭当前页面及媒体选择器
