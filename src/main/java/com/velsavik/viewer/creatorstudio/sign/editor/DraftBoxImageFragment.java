@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.BaseResponse;
 import com.velsavik.core.rest.PxSingleSubscriber;
@@ -102,7 +101,7 @@ public class DraftBoxImageFragment extends RxLazyListFragment<DraftBox> {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBinding.recyclerView.setLayoutManager(layoutManager);
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing3), activity);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing3);
         mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
         // The default animator is needed for the removal animation triggered by notifyItemRemoved
         // in the adapter.
