@@ -50,7 +50,8 @@ import java.util.HashSet
 class EditorSignUploadActivity : DraftBoxActivity() {
 
     lateinit var headerViewBinding: ItemImageUploadHeaderViewBinding
-    private lateinit var verifyMap: HashMap<String, DraftBoxPhoto>
+    private var verifyMap: HashMap<String, DraftBoxPhoto> = hashMapOf()
+    private var verifyTagIndex: Int = 0
     private lateinit var photoAdapter: EditorUploadAdapter
 
     private var keyCategory: String? = null
@@ -240,7 +241,7 @@ class EditorSignUploadActivity : DraftBoxActivity() {
                 return@Observer
             }
             it.data?.forEach { verifyFileResult ->
-                val photo = verifyMap[verifyFileResult.id]
+                val photo = verifyMap[verifyFileResult.id] ?: return@forEach
                 // A non-empty fileMetaCheck takes precedence over the MD5 check. In either case
                 // the photo is annotated and not added to the draft box. Only photos that pass
                 // both checks are added, by file path.
@@ -364,10 +365,9 @@ class EditorSignUploadActivity : DraftBoxActivity() {
 
     private fun checkPhoto(photoList: ArrayList<DraftBoxPhoto>?) {
         val verifyFileList = arrayListOf<VerifyFile>()
-        // verifyMap is replaced on every call, so a verify response can only resolve photos from
-        // the most recent batch.
-        verifyMap = hashMapOf()
-        photoList?.forEachIndexed { index, draftBoxPhoto ->
+        // verifyMap is kept across calls, so a verify response can resolve photos from any
+        // earlier batch.
+        photoList?.forEachIndexed { _, draftBoxPhoto ->
             val localImageSize =
                 PxFileUtil.getSharInstance()
                     .getLocalImageSize(draftBoxPhoto.filePath)
@@ -377,10 +377,9 @@ class EditorSignUploadActivity : DraftBoxActivity() {
                 draftBoxPhoto.isPxNotEnough = true
                 return@forEachIndexed
             }
-            // Tags are built from the index within this batch, not within photos. For example, the
-            // third photo passed in gets "WU_FILE_2". The verify response is matched back through
-            // verifyMap by this tag.
-            val tag = "WU_FILE_$index"
+            // Tags are built from a running counter across all batches, so no two photos share a
+            // tag. The verify response is matched back through verifyMap by this tag.
+            val tag = "WU_FILE_${verifyTagIndex++}"
             verifyMap[tag] = draftBoxPhoto
             val file = File(draftBoxPhoto.filePath)
             verifyFileList.add(
