@@ -77,7 +77,7 @@ public class EditorUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             DraftBoxPhoto draftBoxPhoto = mImageInfos.get(i);
             draftBoxPhoto.setDescription(descr);
         }
-        notifyItemRangeChanged(HEAD_VIEW_SIZE, mImageInfos.size() + HEAD_VIEW_SIZE);
+        notifyItemRangeChanged(HEAD_VIEW_SIZE, mImageInfos.size());
     }
 
     public void onMovedItemUpOrDown(int fromPosition, int toPosition){
