@@ -96,6 +96,9 @@ public class DraftBoxVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 							// The position is read at click time rather than at bind time, so it
 							// follows earlier removals.
 							int position = getAdapterPosition();
+							if (position == RecyclerView.NO_POSITION) {
+								return;
+							}
 							DraftBox draftBoxVideo = mDraftBoxVideos.get(position);
 							// Opens the upload editor with the draft's id. Only a FragmentActivity
 							// context is then finished and closeMediaSelector posted.
