@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.BaseResponse;
 import com.velsavik.core.rest.PxSingleSubscriber;
@@ -99,7 +98,7 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBox> {
 		GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
 		layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		mBinding.recyclerView.setLayoutManager(layoutManager);
-		int spacingPix = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing3), context);
+		int spacingPix = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing3);
 		mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingPix));
 		mBinding.recyclerView.setItemAnimator(new DefaultItemAnimator());
 	}
