@@ -244,9 +244,9 @@ class EditorVideoUploadActivity : DraftBoxActivity() {
 
     private fun addCard(position: Int) {
         val dbPhotos = photos ?: return
-        // Picking is refused only once the list is already above MAX_UPLOAD_SIZE. Each pick adds
+        // Picking is refused once the list has reached MAX_UPLOAD_SIZE. Each pick adds
         // at most MAX_UPLOAD_SIZE_ONE_TIME.
-        if (dbPhotos.size > MAX_UPLOAD_SIZE) {
+        if (dbPhotos.size >= MAX_UPLOAD_SIZE) {
             ToastUtil.toast("不可添加，视频数已达上限")
             return
         }
@@ -386,9 +386,10 @@ class EditorVideoUploadActivity : DraftBoxActivity() {
             video.videoType = DraftBoxPhoto.videoTypeMap[videoType] ?: 0
             video.signature = saveBox.signature
         }
+        val allPhotoCount = saveBox.photos.size
         saveBox.photos = validPhotos
         if (isSubmit) {
-            if (legalVideoNumber < saveBox.photos.size) {
+            if (legalVideoNumber < allPhotoCount) {
                 DialogUtil.showEditorUploadStatus(this, "提示", "过期或不符合入库要求的视频将被自动删除，是否继续提交") {
                     showLegalDialog(saveBox)
                 }
