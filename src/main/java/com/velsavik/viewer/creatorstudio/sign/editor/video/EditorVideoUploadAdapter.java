@@ -98,7 +98,7 @@ public class EditorVideoUploadAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 		// Starts at row 1, past the header, with the payload that triggers updateData on each
 		// card.
-		notifyItemRangeChanged(HEAD_VIEW_SIZE, mDraftBoxSaveInfoVideos.size()+HEAD_VIEW_SIZE, TYPE_BODY);
+		notifyItemRangeChanged(HEAD_VIEW_SIZE, mDraftBoxSaveInfoVideos.size(), TYPE_BODY);
 	}
 
 	public void onMovedItemUpOrDown(int fromPosition, int toPosition) {
