@@ -149,7 +149,7 @@ public class SigningUploadVideoCaptionsFragment extends DataBindingBaseFragment<
                         // full-width comma, and then any content. For example, "2018年6月26日，重庆，..."
                         // matches. On a mismatch the dialog's callback still calls setResult, so
                         // the format is advice, not a hard requirement.
-                        if (!Pattern.matches("^[0-9]{4}年(0?[0-9]|1[0-2])月(0?[1-9]|[12]?[0-9]|3[01])日，[\u4e00-\u9fa5]+，.+", mBinding.etCaptions.getText().toString().trim())) {
+                        if (!Pattern.matches("(?s)^[0-9]{4}年(0?[0-9]|1[0-2])月(0?[1-9]|[12]?[0-9]|3[01])日，[\u4e00-\u9fa5]+，.+", mBinding.etCaptions.getText().toString().trim())) {
                             DialogUtil.createDialog(requireContext(),
                                     "提示",
                                     "组说明需包含准确完整的时间、地点、人物、事件等要素，否则会影响审核效率，降低销售机会，建议您按照以下格式完善信息：xxxx年x月x日，地点，画面内容和事件背景",
