@@ -275,6 +275,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void call(Void aVoid) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= mCategoryIdList.size()) {
+                        return;
+                    }
                     String categoryId = mCategoryIdList.get(position);
 
                     String categoryName = mDiscoverCategoryMap.get(categoryId);
