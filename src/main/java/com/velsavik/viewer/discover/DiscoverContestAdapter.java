@@ -150,6 +150,9 @@ public class DiscoverContestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= contestV3s.size()) {
+                        return;
+                    }
                     ContestV3 contestV3 = contestV3s.get(position);
                     // For a credit-card row, a logged-in user gets a web page with the access
                     // token appended to the URL. Otherwise only an analytics event is logged and
