@@ -131,6 +131,7 @@ public class DiscoverNearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerVi
                                                     people.setUserFollowedCount(count - 1);
                                                     view.setButtonResource(
                                                             R.drawable.icon_followee);
+                                                    updateFollowLabel(view, people);
                                                 } else {
                                                     ToastUtil.toast(responseResult.getMessage());
                                                 }
@@ -146,6 +147,7 @@ public class DiscoverNearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerVi
                                     people.setUserFollowedCount(count + 1);
                                     view.setButtonResource(
                                             R.drawable.icon_eachother);
+                                    updateFollowLabel(view, people);
                                 } else {
                                     ToastUtil.toast(responseResult.getMessage());
                                 }
@@ -164,6 +166,7 @@ public class DiscoverNearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerVi
                                                     people.setUserFollowedCount(count - 1);
                                                     view.setButtonResource(
                                                             R.drawable.icon_tofollow);
+                                                    updateFollowLabel(view, people);
                                                 } else {
                                                     ToastUtil.toast(responseResult.getMessage());
                                                 }
@@ -177,17 +180,11 @@ public class DiscoverNearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerVi
                                     people.setUserFolloweeState(true);
                                     people.setUserFollowedCount(count + 1);
                                     view.setButtonResource(R.drawable.icon_followed);
+                                    updateFollowLabel(view, people);
                                 } else {
                                     ToastUtil.toast(responseResult.getMessage());
                                 }
                             }, new ActionThrowable());
-                }
-                // Uses the same order rule as onBindViewHolder, so the label matches what the row
-                // showed when it was bound.
-                if (mOrderBy == 2) {
-                    view.setFollowCount("作品 " + people.getUserUploaderCount());
-                } else {
-                    view.setFollowCount("粉丝 " + people.getUserFollowedCount());
                 }
                 PxLogUtil.addAliLog("nearby-photographer-follow");
             }
@@ -256,6 +253,14 @@ public class DiscoverNearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public NearbyPeopleViewHolder(View itemView) {
             super(itemView);
+        }
+    }
+
+    private void updateFollowLabel(NearbyPeopleCardView view, People people) {
+        if (mOrderBy == 2) {
+            view.setFollowCount("作品 " + people.getUserUploaderCount());
+        } else {
+            view.setFollowCount("粉丝 " + people.getUserFollowedCount());
         }
     }
 
