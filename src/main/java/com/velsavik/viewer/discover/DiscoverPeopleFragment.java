@@ -142,8 +142,8 @@ public class DiscoverPeopleFragment extends
             .subscribe(new Action1<JSONObject>() {
                 @Override
                 public void call(JSONObject jsonObject) {
-                    // Only this success callback clears the refresh indicator. Errors go to
-                    // ActionThrowable instead.
+                    // This success callback clears the refresh indicator. The error callback
+                    // clears it too, then hands the error to ActionThrowable.
                     mBinding.swipeRefreshLayout.setRefreshing(false);
                     // Status is compared as a string. A non-200 reply leaves the adapter's current
                     // items untouched.
@@ -154,7 +154,15 @@ public class DiscoverPeopleFragment extends
                         mSimpleDataItemAdapter.bind(list);
                     }
                 }
-            }, new ActionThrowable());
+            }, new Action1<Throwable>() {
+                private final ActionThrowable mActionThrowable = new ActionThrowable();
+
+                @Override
+                public void call(Throwable throwable) {
+                    mBinding.swipeRefreshLayout.setRefreshing(false);
+                    mActionThrowable.call(throwable);
+                }
+            });
     }
 
     /**
