@@ -14,7 +14,6 @@ import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -134,7 +133,7 @@ public class DiscoverRankListAllFragment extends RxLazyListFragment<DiscoverPhot
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 1);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mBinding.recyclerView.setLayoutManager(gridLayoutManager);
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing3), activity);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing3);
         mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
     }
 
