@@ -112,6 +112,7 @@ public class DiscoverRankListPhotoAdapter extends RecyclerView.Adapter<RecyclerV
                             public void call(Void aVoid) {
                                 if (mDiscoverRankListPhotoAdapterListener != null) {
                                     int position = getAdapterPosition();
+                                    if (position == RecyclerView.NO_POSITION) return;
                                     mDiscoverRankListPhotoAdapterListener.onClick(mPhotos.get(position), position);
                                 }
                             }
