@@ -12,7 +12,6 @@ import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -133,7 +132,7 @@ public class DiscoverRankListPhotoFragment extends RxLazyListFragment<Resource> 
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
         float spacePx = getResources().getDimension(R.dimen.fragment_card_spacing3);
-        int spacingPx = MeasUtils.dpToPx(spacePx, context);
+        int spacingPx = (int) spacePx;
         ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingPx));
         setLoadNext(false);
     }
