@@ -85,11 +85,12 @@ public class GalleryOrderAdapter extends RecyclerView.Adapter<GalleryOrderAdapte
         view.setListener(new GalleryOrderItemCardView.GalleryOrderListener() {
             @Override
             public void onCoverCheck() {
-                if (mGalleryOrderAdapterListener != null) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (mGalleryOrderAdapterListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     setChanged(true);
                     // getAdapterPosition is used because the bound position goes stale after
                     // moves.
-                    mGalleryOrderAdapterListener.setCover(mItems.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    mGalleryOrderAdapterListener.setCover(mItems.get(adapterPosition), adapterPosition);
                 }
             }
 
@@ -97,9 +98,13 @@ public class GalleryOrderAdapter extends RecyclerView.Adapter<GalleryOrderAdapte
             public void onDeleteClick() {
                 // Only the flag is set here; the row itself goes once the server confirms, in
                 // deleteItem.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setChanged(true);
                 if (mGalleryOrderAdapterListener != null) {
-                    mGalleryOrderAdapterListener.deletePhoto(mItems.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    mGalleryOrderAdapterListener.deletePhoto(mItems.get(adapterPosition), adapterPosition);
                 }
                 notifyDataSetChanged();
             }
@@ -121,6 +126,8 @@ public class GalleryOrderAdapter extends RecyclerView.Adapter<GalleryOrderAdapte
     public void bind(List<Resource> resources) {
         // The caller's list is kept, not copied, so later moves and deletes change that same list.
         mItems = resources;
+        changeStart = DEFAULT_START;
+        changeEnd = DEFAULT_END;
         notifyDataSetChanged();
     }
 
@@ -131,6 +138,8 @@ public class GalleryOrderAdapter extends RecyclerView.Adapter<GalleryOrderAdapte
 
     public void clear() {
         mItems.clear();
+        changeStart = DEFAULT_START;
+        changeEnd = DEFAULT_END;
         notifyDataSetChanged();
     }
 
