@@ -90,9 +90,9 @@ class SetListFragment : ListFragment<Resource>() {
         category = arguments?.getString(KEY_CATEGORY) ?: CATEGORY_PROFILE
         userId = arguments?.getString(KEY_USER_ID)
         setType = arguments?.getString(KEY_SET_TYPE)
-        // Bundle.getInt yields 0 when the key is absent, so privacy is null only when there are no
-        // arguments at all.
-        privacy = arguments?.getInt(KEY_PRIVACY)
+        // Bundle.getInt yields 0 when the key is absent, so privacy is read only when the key is
+        // present and stays null otherwise.
+        privacy = arguments?.takeIf { it.containsKey(KEY_PRIVACY) }?.getInt(KEY_PRIVACY)
         searchQuery = arguments?.getString(KEY_SEARCH_QUERY)
     }
 
@@ -193,6 +193,9 @@ class SetListFragment : ListFragment<Resource>() {
 
     fun updatePrivacy(privacy: Int) {
         this.privacy = privacy
+        if (::setAdapter.isInitialized) {
+            setAdapter.privacy = privacy
+        }
         // The query map is rebuilt so openState follows the new privacy value.
         reload(getQueryMap())
     }
