@@ -59,7 +59,7 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null): ViewM
 
     //获取组图上传者
     fun getUploaders() {
-        RestManager.getInstance()
+        val subscription = RestManager.getInstance()
             .getSetUploaders(RestQueryMap("queriedSetId", setId, "size", 8) )
             .subscribe({
                 it.data?.let { list ->
@@ -68,7 +68,7 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null): ViewM
             }, {
                 PxNetErrorUtils.onError(it)
             })
-
+        compositeSubscription.add(subscription)
     }
 
     fun changePrivacy(resourceDetail: ResourceDetail) {
