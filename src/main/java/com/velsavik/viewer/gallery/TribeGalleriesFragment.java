@@ -15,7 +15,6 @@ import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -122,7 +121,7 @@ public class TribeGalleriesFragment extends RxLazyListFragment<Gallery> implemen
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         //设置布局管理器
-        final int padding = MeasUtils.dpToPx(getResources().getDimension(R.dimen.galleries_fragment_card_spacing), context);
+        final int padding = getResources().getDimensionPixelSize(R.dimen.galleries_fragment_card_spacing);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(padding));
 
         mSimpleDataItemAdapter = new SimpleDataItemAdapter(TribeGalleryCardView.class, getActivity(), new SimpleDataItemAdapter.SimpleDataItemAdapterListener<Gallery>() {
