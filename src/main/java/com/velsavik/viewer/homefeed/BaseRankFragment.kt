@@ -187,7 +187,7 @@ abstract class BaseRankFragment : BaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val viewPager = requireView().findViewById<ViewPager2>(R.id.view_pager)
+        val viewPager = view?.findViewById<ViewPager2>(R.id.view_pager)
         viewPager?.currentItem?.let {
             outState.putInt(KEY_CURRENT_POSITION, it)
         }
