@@ -95,7 +95,7 @@ class ContentFeedListeners(val fragment: Fragment, val adapter: RecyclerView.Ada
         override fun onFollowClick(view: View, resource: Resource) {
             val uploaderInfo = resource.uploaderInfo
             // An existing follow needs a confirm dialog before unfollowing. Any other state
-            // follows at once.
+            // with uploader info follows at once.
             if (uploaderInfo != null && uploaderInfo.userFolloweeState) {
                 val fragment = ConfirmUnfollowDialogFragment.newInstance()
                 fragment.setConfirmClick {
@@ -142,11 +142,11 @@ class ContentFeedListeners(val fragment: Fragment, val adapter: RecyclerView.Ada
                     this@ContentFeedListeners.fragment.requireActivity().supportFragmentManager,
                     CLASS_NAME
                 )
-            } else {
+            } else if (uploaderInfo != null) {
                 RestManager.getInstance()
                     .getFollowPeople(
                         true,
-                        resource.uploaderInfo!!.id,
+                        uploaderInfo.id,
                         Tracking.Page.FOR_YOU
                     )
                     .subscribe(
