@@ -22,7 +22,8 @@ class DiscoverFeedPopupCategoryAdapter(
         return object : RecyclerView.ViewHolder(rootView) {}.apply {
             itemView.setOnClickListener {
                 // Disabled items do not call action, but the click is still tracked.
-                if (data[adapterPosition].enable) action(adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION && data[position].enable) action(position)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
