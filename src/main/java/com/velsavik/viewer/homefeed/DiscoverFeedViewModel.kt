@@ -22,7 +22,7 @@ class DiscoverFeedViewModel : ViewModel() {
      * A failure posts null. A successful call posts t.data, including an empty list.
      */
     fun getOtherCategoryList() {
-        RestManager.getInstance().tabSort
+        compositeSubscription.add(RestManager.getInstance().tabSort
                 .subscribe(object : PxSingleSubscriber<DataResponse<List<DiscoverFeedCategory>>>() {
                     override fun onSuccessful(t: DataResponse<List<DiscoverFeedCategory>>) {
                         otherCategoryLiveData.value = t.data
@@ -31,7 +31,7 @@ class DiscoverFeedViewModel : ViewModel() {
                     override fun onError(t: Throwable) {
                         otherCategoryLiveData.value = null
                     }
-                })
+                }))
     }
 
     /**
