@@ -15,7 +15,7 @@ abstract class ExcellentPersonPagerSateAdapter(private val tabTitles: Array<Stri
      * This holds the live page for each position. It is filled in instantiateItem and cleared in
      * destroyItem, so null means that position is not instantiated. Its size matches getCount().
      */
-    val fragments = arrayOfNulls<Fragment>(tabTitles.size+1)
+    val fragments = arrayOfNulls<Fragment>(tabTitles.size)
 
 
     override fun getItem(position: Int): Fragment {
@@ -38,7 +38,7 @@ abstract class ExcellentPersonPagerSateAdapter(private val tabTitles: Array<Stri
     }
 
     override fun getCount(): Int {
-        return tabTitles.size+1
+        return tabTitles.size
     }
 
     override fun getPageTitle(position: Int): String {
