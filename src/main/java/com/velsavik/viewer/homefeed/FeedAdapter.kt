@@ -402,9 +402,9 @@ class FeedAdapter(
         })
         notifyItemInserted(insertPosition)
         // Rows after the insert are rebound because photo cards receive their position at bind
-        // time. With 10 items and an insert at 4, itemCount becomes 11 and the range is 4 with
-        // count 6.
-        notifyItemRangeChanged(insertPosition, itemCount - 1 - insertPosition)
+        // time. With 10 items and an insert at 4, the list holds 11 and the range is 4 with
+        // count 7.
+        notifyItemRangeChanged(insertPosition, feedItems.size - insertPosition)
     }
 
     fun bindRecommendPhotos(items: List<Resource>) {
@@ -425,7 +425,7 @@ class FeedAdapter(
             this.recommendPhotos = items
         })
         notifyItemInserted(insertPosition)
-        notifyItemRangeChanged(insertPosition, itemCount - 1 - insertPosition)
+        notifyItemRangeChanged(insertPosition, feedItems.size - insertPosition)
     }
 
     fun bindRecommendPhotographers(items: List<People>) {
