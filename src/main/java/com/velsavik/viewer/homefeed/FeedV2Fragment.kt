@@ -554,7 +554,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
                 val dialogFragment = ConfirmUnfollowDialogFragment.newInstance()
                 dialogFragment.setConfirmClick(FollowConfirmClick(dialogFragment, resource, this@FeedV2Fragment))
                 dialogFragment.show(requireActivity().supportFragmentManager, CLASS_NAME)
-            } else {
+            } else if (resource.uploaderInfo != null) {
                 RestManager.getInstance().getFollowPeople(true, resource.uploaderInfo!!.id, page)
                         .subscribe({
                             FollowPeopleAction(resource, this@FeedV2Fragment)(it)
@@ -654,6 +654,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
         trackedPhotoIds.forEach {
             ViewsLogger.logPhotoCardView(it, page)
         }
+        trackedPhotoIds.clear()
     }
 
     /**
