@@ -82,7 +82,7 @@ class ForYouFragment : BaseFragment(), ScrollableToTop, OnRefreshFinishedListene
     }
 
     private fun setupObserver() {
-        feedViewModel.feedCarouselLiveData.observe(this, Observer {
+        feedViewModel.feedCarouselLiveData.observe(viewLifecycleOwner, Observer {
             if (it.status == ApiResponse.Status.SUCCESS) {
                 it.data?.let {
                     val oldCount = feedRecommendCarouselAdapter?.getDataCount()
