@@ -16,7 +16,7 @@ class HomeViewModel : ViewModel() {
     val myRankingInfoLiveData = PxLiveData<MyRankingInfo>()
 
     fun getMyRankingInfo() {
-        RestManager.getInstance().getMyRankingInfo(RestQueryMap()).subscribe(object : PxSingleSubscriber<DataResponse<MyRankingInfo>>() {
+        compositeSubscription.add(RestManager.getInstance().getMyRankingInfo(RestQueryMap()).subscribe(object : PxSingleSubscriber<DataResponse<MyRankingInfo>>() {
             override fun onSuccessful(t: DataResponse<MyRankingInfo>) {
                 // A response with null data leaves the LiveData untouched, so observers keep the
                 // last ranking.
@@ -24,7 +24,7 @@ class HomeViewModel : ViewModel() {
                     myRankingInfoLiveData.value = it
                 }
             }
-        })
+        }))
     }
 
     private val compositeSubscription = CompositeSubscription()
