@@ -378,15 +378,16 @@ class MasterRankFragment : BaseFragment() {
 
     fun rankCountViewDoAnimate(isShow: Boolean) {
         rank_count_view.apply {
-            // Only a visible view is animated back to full alpha and zero offset.
+            // Only a visible view is animated, back to zero offset when shown, or shifted by the
+            // toolbar height when hidden.
             if (visibility != View.VISIBLE) {
                 return
             }
-            HidingToolbarScrollListener.getSharedInstance().getmToolbarHeight()
+            val toolbarHeight = HidingToolbarScrollListener.getSharedInstance().getmToolbarHeight()
             ViewCompat.animate(rank_count_view)
                     .alpha(1f)
                     .setDuration(150)
-                    .translationY(0f)
+                    .translationY(if (isShow) 0f else toolbarHeight.toFloat())
         }
     }
 
