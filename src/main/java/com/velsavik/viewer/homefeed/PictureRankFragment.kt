@@ -79,6 +79,12 @@ class PictureRankFragment : BaseFragment() {
         initListener()
     }
 
+    override fun onDestroyView() {
+        rxBusSubscription?.unsubscribe()
+        rxBusSubscription = null
+        super.onDestroyView()
+    }
+
     private fun initView() {
         val viewPager = requireView().findViewById<ViewPager2>(R.id.view_pager2)
         // Swiping is off, so pages change only through tab taps or setCurrentItem calls in this
@@ -224,7 +230,7 @@ class PictureRankFragment : BaseFragment() {
                     }
                 }
             }
-            ) { ActionThrowable() }
+            ) { throwable -> ActionThrowable().call(throwable) }
     }
 
     fun updateRankCountView(workNum: Int, hotTypeId: String) {
