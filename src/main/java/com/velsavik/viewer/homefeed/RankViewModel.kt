@@ -27,13 +27,14 @@ class RankViewModel : ViewModel() {
     private val compositeSubscription = CompositeSubscription()
 
     private fun getWorksRankingInfo() {
-        RestManager.getInstance().getMyRankingInfo(RestQueryMap())
+        val subscription = RestManager.getInstance().getMyRankingInfo(RestQueryMap())
             .subscribe(object : PxSingleSubscriber<DataResponse<MyRankingInfo>>() {
                 override fun onSuccessful(myRankingInfoDataResponse: DataResponse<MyRankingInfo>) {
                     val myRankingInfo: MyRankingInfo? = myRankingInfoDataResponse.data
                     myRankingInfo?.let { worksRankingInfoLiveData.setValue(it) }
                 }
             })
+        compositeSubscription.add(subscription)
     }
 
     /**
