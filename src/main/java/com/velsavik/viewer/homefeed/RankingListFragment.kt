@@ -46,6 +46,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import kotlinx.android.synthetic.main.fragment_ranking_list.*
 import kotlinx.android.synthetic.main.fragment_ranking_list.view.*
 import rx.Observable
+import rx.Subscription
 import rx.functions.Action1
 
 class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedListener {
@@ -77,6 +78,7 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
     private var otherTopPhotosFragment: PhotosFragment? = null
     private lateinit var feedAdapter: FeedAdapter
     private var rankingWorksCount: Int = 0
+    private var busSubscription: Subscription? = null
 
     private val unWorksEmptyState = EmptyStateView.EmptyState.builder()
             .messageResId(R.string.no_works)
@@ -123,6 +125,8 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
                 transaction.replace(R.id.top_other_frame_layout, fragment)
                 transaction.commit()
             }
+        else
+            otherTopPhotosFragment = childFragmentManager.findFragmentById(R.id.top_other_frame_layout) as? PhotosFragment
         feedAdapter = FeedAdapter(requireContext(), top10_recycler_view, FeedViewModel.FeedType.RANKING, object : OnFeedExtendListener {
             override fun feedType(): FeedViewModel.FeedType {
                 return FeedViewModel.FeedType.RANKING
@@ -229,6 +233,12 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
         app_bar_layout.removeOnOffsetChangedListener(this)
     }
 
+    override fun onDestroyView() {
+        busSubscription?.unsubscribe()
+        busSubscription = null
+        super.onDestroyView()
+    }
+
     private fun initListener() {
         swipe_refresh_layout.setOnRefreshListener { refresh() }
         share_text_view.setOnClickListener {
@@ -286,7 +296,8 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
             ranking_constraint_layout.visibility = if (integer != 0) View.VISIBLE else View.GONE
             my_ranking_works_count_text_view.text = String.format(getString(R.string.my_ranking_works_count), integer)
         })
-        RxBus.getInstance().toObserverable(Bundle::class.java).subscribe({ bundle ->
+        busSubscription?.unsubscribe()
+        busSubscription = RxBus.getInstance().toObserverable(Bundle::class.java).subscribe({ bundle ->
             if (RxBusUtil.isOperation(bundle, "navigationBarShow")) {
                 ViewCompat.animate(ranking_constraint_layout).alpha(1f).setDuration(150).translationY(0f)
             } else if (RxBusUtil.isOperation(bundle, "navigationBarHide")) {
@@ -294,7 +305,7 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
                 // to stay at the screen edge. It slides back to 0 when the bar shows again.
                 ViewCompat.animate(ranking_constraint_layout).alpha(1f).setDuration(150).translationY(requireContext().resources.getDimensionPixelSize(R.dimen.bottom_navbar_height).toFloat())
             }
-        }) { ActionThrowable() }
+        }) { throwable -> ActionThrowable().call(throwable) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
