@@ -111,7 +111,7 @@ class RecommendedFeedFragment : BaseFragment(), ScrollableToTop {
     private fun initViewModel() {
         feedViewModel =
             ViewModelProviders.of(this).get(RecommendedFeedViewModel::class.java)
-        feedViewModel.feedCarouselLiveData.observe(this) {
+        feedViewModel.feedCarouselLiveData.observe(viewLifecycleOwner) {
             if (it.status == ApiResponse.Status.SUCCESS) {
                 it.data?.let {
                     // The jump to the middle happens only when the adapter was empty before. Later
