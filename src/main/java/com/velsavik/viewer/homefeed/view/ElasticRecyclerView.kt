@@ -61,7 +61,7 @@ class ElasticRecyclerView : RecyclerView {
                 }
             }
         bounceBackInterpolator = Interpolator {
-            cos(it * Math.PI / 2).toFloat()
+            if (it >= 1f) 0f else cos(it * Math.PI / 2).toFloat()
         }
         bounceBackAnimation.interpolator = bounceBackInterpolator
         bounceBackAnimation.duration = ANIMATION_DURATION
