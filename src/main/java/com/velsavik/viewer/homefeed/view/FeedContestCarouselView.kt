@@ -107,6 +107,8 @@ class FeedContestCarouselView(context: Context, val pageLocation: Tracking.PageL
         }
         if (!contest.title.isNullOrBlank()){
             findViewById<TextView>(R.id.tv_title).text = contest.title
+        } else{
+            findViewById<TextView>(R.id.tv_title).text = ""
         }
         // The subtitle is hidden when blank, so a reused view never shows an earlier contest's
         // subtitle.
