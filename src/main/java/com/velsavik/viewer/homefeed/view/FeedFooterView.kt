@@ -529,11 +529,15 @@ class FeedFooterView : ConstraintLayout {
                         RestManager.getInstance()
                                 .getDoLike(false, resource, page)
                                 .subscribe({ responseResult ->
-                                    resource.userLikerState = false
-                                    resource.pictureLikeedCount = resource.pictureLikeedCount - 1
-                                    //更新点赞按钮的状态，点赞人数
-                                    findViewById<ImageView>(R.id.like_image_button).isSelected = resource.userLikerState
-                                    findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
+                                    if ("200" == responseResult.status) {
+                                        resource.userLikerState = false
+                                        resource.pictureLikeedCount = resource.pictureLikeedCount - 1
+                                        //更新点赞按钮的状态，点赞人数
+                                        findViewById<ImageView>(R.id.like_image_button).isSelected = resource.userLikerState
+                                        findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
+                                    } else {
+                                        ToastUtil.toast(responseResult.message)
+                                    }
                                 }, { onError -> ExceptionHandler.logException(onError) })
                     }
                     R.string.look_at_the_like_list -> {
@@ -552,16 +556,19 @@ class FeedFooterView : ConstraintLayout {
             if (User.isCurrentUserId(resource.uploaderInfo?.id)) {
                 openPictureLikeedsFragment()
             } else {
+                val likedResource = resource
                 RestManager.getInstance()
-                        .getDoLike(true, resource, page)
+                        .getDoLike(true, likedResource, page)
                         .subscribe({ responseResult ->
                             //如果点赞成功
                             if ("200" == responseResult.status) {
-                                resource.userLikerState = true
-                                resource.pictureLikeedCount = resource.pictureLikeedCount + 1
+                                likedResource.userLikerState = true
+                                likedResource.pictureLikeedCount = likedResource.pictureLikeedCount + 1
                                 //更新点赞按钮的状态，点赞人数
-                                findViewById<ImageView>(R.id.like_image_button).setSelected(resource.userLikerState)
-                                findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
+                                if (resource === likedResource) {
+                                    findViewById<ImageView>(R.id.like_image_button).setSelected(resource.userLikerState)
+                                    findViewById<TextView>(R.id.like_count_text_view).text = DecimalFormatUtil.getSimpleNumberString(resource.pictureLikeedCount.toLong())
+                                }
                             } else {
                                 ToastUtil.toast(responseResult.message)
                             }
@@ -791,9 +798,9 @@ class FeedFooterView : ConstraintLayout {
 
         } else if (isGraphic) {//专栏
             // The plain-text title is used when present. Otherwise the title is built from the
-            // uploader's nickname, and the !! throws if uploaderInfo is null. This branch opens
+            // uploader's nickname, or uploaderName when uploaderInfo is null. This branch opens
             // the share dialog itself and returns early.
-            title = if (TextUtils.isEmpty(HtmlUtil.getPlainText(resource.title))) HtmlUtil.unescapeHtml(resource.uploaderInfo!!.nickName) + "的专栏作品" else HtmlUtil.getPlainText(resource.title)
+            title = if (TextUtils.isEmpty(HtmlUtil.getPlainText(resource.title))) HtmlUtil.unescapeHtml(resource.uploaderInfo?.nickName ?: resource.uploaderName) + "的专栏作品" else HtmlUtil.getPlainText(resource.title)
             description = if (!TextUtils.isEmpty(resource.description)) HtmlUtil.getPlainText(resource.description) else "摄影师想阐述的理念都在专栏中了，不点进来看看吗？"
             context.run {
                 val qqLink = String.format(ShareLinkUtil.getShareGraphicPath(), resource.id)
@@ -896,20 +903,23 @@ class FeedFooterView : ConstraintLayout {
             findViewById<LinearLayout>(R.id.forward_comment_layout).visibility = View.GONE
             resource.forwardIsUnFold = false
             var forwardCommentState = findViewById<UnderLineEditText>(R.id.forward_comment_edit_text).text.toString()
+            val forwardedResource = resource
             RestManager.getInstance()
-                    .getDoTranspond(true, resource, forwardCommentState, page)
+                    .getDoTranspond(true, forwardedResource, forwardCommentState, page)
                     .subscribe({ responseResult ->
                         //如果转发成功
                         if ("200" == responseResult.status) {
-                            resource.userPictureShareState = true
-                            resource.userPictureShareedCount = resource.userPictureShareedCount + 1
+                            forwardedResource.userPictureShareState = true
+                            forwardedResource.userPictureShareedCount = forwardedResource.userPictureShareedCount + 1
                             // A forward counts as a comment only when text was typed, so an empty
                             // forward leaves commentCount unchanged. The following bind() redraws
-                            // every counter from the updated resource.
+                            // every counter from the updated resource while this view still shows it.
                             if (forwardCommentState.isNotEmpty()) {
-                                resource.commentCount = resource.commentCount + 1
+                                forwardedResource.commentCount = forwardedResource.commentCount + 1
                             }
-                            bind(resource)
+                            if (resource === forwardedResource) {
+                                bind(resource)
+                            }
                         } else {
                             ToastUtil.toast(responseResult.message)
                         }
