@@ -57,6 +57,8 @@ class FeedGalleryCarouselView(
 
         if (!resource.title.isNullOrBlank()) {
             tv_title.text = resource.title
+        } else {
+            tv_title.text = ""
         }
 
         // The tag is hidden again when the label is blank, so a reused view drops an earlier tag.
