@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter
-import com.velsavik.core.app.utils.MeasUtils
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration
 import com.velsavik.sdk.models.resource.Resource
 import com.velsavik.sdk.utils.PxLogUtil
@@ -81,7 +80,7 @@ class HorizontalListPhotosView(context: Context, type: Type) : RelativeLayout(co
             layoutManager = LinearLayoutManager(context).also {
                 it.orientation = RecyclerView.HORIZONTAL
             }
-            val spacingSize = MeasUtils.dpToPx(resources.getDimension(R.dimen.fragment_card_spacing6), context)
+            val spacingSize = resources.getDimensionPixelSize(R.dimen.fragment_card_spacing6)
             addItemDecoration(LinearSpacingItemDecoration(spacingSize))
             adapter = photosAdapter
         }
