@@ -135,7 +135,7 @@ class PhotographerCardView(context: Context): CardView(context), BindableView {
                             // button from the updated user. Any other status only shows the server
                             // message, and an error is only logged, so the card stays as it was.
                             user.isUserFolloweeState = false
-                            user.userFolloweeCount -= 1;
+                            user.userFollowedCount -= 1;
                             bind(user)
                         } else {
                             ToastUtil.toast(result.message)
@@ -154,7 +154,7 @@ class PhotographerCardView(context: Context): CardView(context), BindableView {
                             // Same as the unfollow branch: state is updated and the card is
                             // rebound only on status "200".
                             user.isUserFolloweeState = true
-                            user.userFolloweeCount += 1;
+                            user.userFollowedCount += 1;
                             bind(user)
                         } else {
                             ToastUtil.toast(result.message)
