@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
-import com.velsavik.core.app.utils.MeasUtils
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration
 import com.velsavik.sdk.models.people.People
 import com.velsavik.sdk.utils.PxLogUtil
@@ -56,7 +55,7 @@ class RecommendPhotographersView(context: Context): RelativeLayout(context) {
         recyclerView.layoutManager = manager
 
 
-        val spacingPix = MeasUtils.dpToPx(recyclerView.resources.getDimension(R.dimen.fragment_card_spacing6),context).toInt()
+        val spacingPix = recyclerView.resources.getDimensionPixelSize(R.dimen.fragment_card_spacing6)
         recyclerView.addItemDecoration(LinearSpacingItemDecoration(spacingPix))
 
         recyclerView.adapter = photographerAdapter
