@@ -100,6 +100,9 @@ public class DraftBoxImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The index is read at click time because a holder is reused for
                             // different items as the list scrolls.
                             int adapterPosition = getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             DraftBoxImage draftBoxImage = mDraftBoxImages.get(adapterPosition);
                             EditorUploadActivity.startInstance(mContext,
                                     EditorUploadActivity.makeArgs(EditorUploadActivity.KEY_CATEGORY_DRAFT_BOX, draftBoxImage));
