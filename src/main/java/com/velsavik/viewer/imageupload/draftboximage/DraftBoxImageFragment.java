@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestManager;
@@ -98,7 +98,7 @@ public class DraftBoxImageFragment extends RxLazyListFragment<DraftBoxImage> {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mBinding.recyclerView.setLayoutManager(layoutManager);
-        int space = MeasUtils.dpToPx(getResources().getDimension(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing3), activity);
+        int space = getResources().getDimensionPixelSize(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing3);
         mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(space));
         mBinding.recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
@@ -139,6 +139,7 @@ public class DraftBoxImageFragment extends RxLazyListFragment<DraftBoxImage> {
                         Observable
                                 .timer(1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                                 .subscribe(new Action1<Long>() {
 
                                     @Override
