@@ -104,6 +104,9 @@ public class DraftBoxVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void call(Void aVoid) {
           // Read at tap time, so the position reflects any earlier removals.
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
           DraftBoxVideo draftBoxVideo = mDraftBoxVideos.get(position);
           EditorVideoUploadActivity.startInstance(mContext, EditorVideoUploadActivity
               .makeArgs(draftBoxVideo, false));
