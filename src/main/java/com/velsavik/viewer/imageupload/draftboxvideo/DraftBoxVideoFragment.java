@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestManager;
@@ -128,7 +127,7 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBoxVideo> {
     float cardInsets = getResources()
         .getDimension(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing3);
     int[] padding = new int[2];
-    padding[0] = MeasUtils.dpToPx(cardInsets, activity);
+    padding[0] = Math.round(cardInsets);
     ((FragmentListLazyRxBinding) mBinding).recyclerView
         .addItemDecoration(new GridSpacingItemDecoration(padding[0]));
     ((FragmentListLazyRxBinding) mBinding).recyclerView.setItemAnimator(new DefaultItemAnimator());
