@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 import rx.Observable;
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 
 public class ImageSelectorActivity extends DataBindingBaseActivity<ActivityImageSelectorBinding>
@@ -275,6 +276,9 @@ public class ImageSelectorActivity extends DataBindingBaseActivity<ActivityImage
             // Notify system
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(imageFile)));
+            if (CATEGORY_CREATIVE.equals(mCategory)) {
+                mSelectedImages.clear();
+            }
             mSelectedImages.add(imageFile.getAbsolutePath());
             mImageSelectorFragment.setSelectedImageList(mSelectedImages);
             setTvNextEnabled();
@@ -321,11 +325,21 @@ public class ImageSelectorActivity extends DataBindingBaseActivity<ActivityImage
                 if (!TextUtils.isEmpty(model)) {
                     params.put("model", model);
                 }
+                final boolean[] deviceTypeReceived = new boolean[1];
                 RestManager.getInstance().getDeviceType(params)
                         .compose(rxBaseActivity.bindToLifecycle())
+                        .doOnUnsubscribe(new Action0() {
+                            @Override
+                            public void call() {
+                                if (!deviceTypeReceived[0]) {
+                                    dismissProgressDialog();
+                                }
+                            }
+                        })
                         .subscribe(new Action1<JSONObject>() {
                             @Override
                             public void call(JSONObject jsonObject) {
+                                deviceTypeReceived[0] = true;
                                 // The response is handled one second later on the main thread,
                                 // where the toast and dialog calls run.
                                 Observable.timer(1, TimeUnit.SECONDS)
