@@ -192,6 +192,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Paths not present in the current list are ignored.
      */
     public void setDefaultSelected(ArrayList<String> selectedList) {
+        boolean hadSelection = !mSelectedImageFiles.isEmpty();
         mSelectedImageFiles.clear();
         ImageFile item;
         for (String path : selectedList) {
@@ -200,7 +201,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mSelectedImageFiles.add(item);
             }
         }
-        if (!mSelectedImageFiles.isEmpty()) {
+        if (hadSelection || !mSelectedImageFiles.isEmpty()) {
             notifyDataSetChanged();
         }
     }
@@ -270,6 +271,9 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .subscribe(aVoid -> {
                         if (mImageSelectorAdapterListener != null) {
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             if (mIsShowDraft || mIsShowCamera) {
                                 // The network check applies only to the leading tile. The draft
                                 // tile opens the draft box, the camera tile defers to the
