@@ -28,7 +28,6 @@ import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentImageSelectorBinding;
 import com.ixnoto.viewer.uploadphoto.UploadPhotoUtils;
 import com.velsavik.core.app.base.DataBindingBaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.jackie.Jackie;
 import com.velsavik.core.rest.RxBus;
@@ -292,7 +291,7 @@ public class ImageSelectorFragment extends DataBindingBaseFragment<FragmentImage
         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         mBinding.recyclerView.setLayoutManager(layoutManager);
-        int space = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing0_5), activity);
+        int space = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing0_5);
         mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(space));
 
         mImageSelectorFolderAdapter = new ImageSelectorFolderAdapter(getActivity());
@@ -564,7 +563,7 @@ public class ImageSelectorFragment extends DataBindingBaseFragment<FragmentImage
                         imageFiles.add(imageFile);
                     }
 
-                    if (!TextUtils.isEmpty(path)) {
+                    if (imageFile != null) {
                         File folder = new File(path).getParentFile();
                         if (folder != null && folder.exists()) {
                             String fp = folder.getAbsolutePath();
@@ -580,7 +579,9 @@ public class ImageSelectorFragment extends DataBindingBaseFragment<FragmentImage
                                 ArrayList<ImageFile> imageFileList = new ArrayList<>();
                                 imageFileList.add(imageFile);
                                 imageFolder.setImageFiles(imageFileList);
-                                mImageFolders.add(imageFolder);
+                                synchronized (mImageFolders) {
+                                    mImageFolders.add(imageFolder);
+                                }
                             } else {
                                 if (f.getImageFiles() != null && !f.getImageFiles().contains(imageFile)) {
                                     f.getImageFiles().add(imageFile);
@@ -612,7 +613,9 @@ public class ImageSelectorFragment extends DataBindingBaseFragment<FragmentImage
                         }
                         // The adapter gets a copy, so later parsing that appends to mImageFolders
                         // does not change the list it already holds.
-                        mImageSelectorFolderAdapter.setData(new ArrayList(mImageFolders));
+                        synchronized (mImageFolders) {
+                            mImageSelectorFolderAdapter.setData(new ArrayList(mImageFolders));
+                        }
                     }
                 });
 
@@ -675,8 +678,8 @@ public class ImageSelectorFragment extends DataBindingBaseFragment<FragmentImage
                 }
             } else {
                 // 取消拍照时删除临时文件
-                while (mTempFile != null && mTempFile.exists()) {
-                    // mTempFile becomes null once deletion succeeds, which ends the loop.
+                if (mTempFile != null && mTempFile.exists()) {
+                    // mTempFile becomes null once deletion succeeds.
                     boolean success = mTempFile.delete();
                     if (success) {
                         mTempFile = null;
