@@ -188,9 +188,10 @@ public class CreativeInviteFragment extends
                 },new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // A failed request gives no user message. Only the dialog is closed and
-                        // the trace printed.
+                        // A failed request closes the dialog, tells the user and prints the
+                        // trace.
                         dismissProgressDialog();
+                        ToastUtil.toast("邀约失败");
                         e.printStackTrace();
                     }
                 });
