@@ -78,6 +78,7 @@ class AlbumsAdapter(
         if (i == 0) {
             holder.tvName.setText(R.string.folder_all)
             holder.tvSize.text = String.format("%d%s", totalImageSize, context.resources.getString(R.string.photo_unit))
+            Glide.with(context).clear(holder.ivCover)
             if (mAlbums.isNotEmpty()) {
                 // The "all" row borrows the first album's cover.
                 val album = mAlbums[0]
@@ -153,6 +154,7 @@ class AlbumsAdapter(
                     .centerCrop()
                     .into(ivCover)
             } else {
+                Glide.with(context).clear(ivCover)
                 ivCover.setBackgroundColor(ContextCompat.getColor(context, R.color.pxGrey16))
             }
         }
