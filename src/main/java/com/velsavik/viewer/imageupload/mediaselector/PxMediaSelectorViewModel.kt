@@ -67,7 +67,7 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                                 + IMAGE_PROJECTION[0] + " like '%" + args?.getString("path")?.replace("'", "''") + "%' AND "
                                 + getConditionString()
                                 + " AND $mediaString",
-                        mImageFilterCondition,
+                        if (mImageFilterCondition.size in 1..5) mImageFilterCondition else null,
                         IMAGE_PROJECTION[2] + " DESC")
             } else {
                 CursorLoader(context, MediaStore.Files.getContentUri("external"),
@@ -75,7 +75,7 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                         IMAGE_PROJECTION[4] + ">0 AND "
                                 + getConditionString()
                                 + " AND $mediaString",
-                        mImageFilterCondition,
+                        if (mImageFilterCondition.size in 1..5) mImageFilterCondition else null,
                         IMAGE_PROJECTION[2] + " DESC")
             }
         }
@@ -149,6 +149,8 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
     }
 
     internal fun parseCursor(data: Cursor) {
+        compositeSubscription.clear()
+        synchronized(mMediaFolders) {
         // An empty result returns early and keeps the previous folders and files.
         if (data.count == 0) {
             return
@@ -157,11 +159,14 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
         // re-pointed below to the rebuilt Album with the same path.
         selectedFolder?.mediaFiles?.clear()
         mMediaFolders.clear()
+        }
         val subscribeOn = Observable.unsafeCreate<MutableList<MediaFile>> {subscriber ->
             val all = mutableListOf<MediaFile>()
             // count > 0 is known here, so moveToFirst lands on a valid row.
-            data.moveToFirst()
+            synchronized(mMediaFolders) { if (!subscriber.isUnsubscribed) data.moveToFirst() }
             do {
+                val more = synchronized(mMediaFolders) {
+                if (subscriber.isUnsubscribed) return@synchronized false
                 val path = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]))
                 val name = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[1]))
                 val dateTime = data.getLong(data.getColumnIndexOrThrow(IMAGE_PROJECTION[2]))
@@ -169,9 +174,8 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                 val fileSize = data.getLong(data.getColumnIndexOrThrow(IMAGE_PROJECTION[4]))
                 val videoTimes = data.getLong(data.getColumnIndexOrThrow(IMAGE_PROJECTION[6]))
 
-                // In a do-while, continue jumps to moveToNext(), so skipped rows still advance the
-                // cursor.
-                if (!fileExist(path)) continue
+                // Skipped rows still advance the cursor before the next iteration.
+                if (!fileExist(path)) return@synchronized data.moveToNext()
                 var mediaFile = MediaFile(path, name, fileSize, mimeType, dateTime, videoTimes)
                 all.add(mediaFile)
 
@@ -203,13 +207,16 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                 if (all.size == FIRST_LOAD_MEDIA_FILE_MAX_COUNT) {
                     subscriber.onNext(all.toMutableList())
                 }
-            } while (data.moveToNext())
+                data.moveToNext()
+                }
+            } while (more)
             subscriber.onNext(all)
             subscriber.onCompleted()
         }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ all ->
+            synchronized(mMediaFolders) {
             imageFolderLiveData.value = mMediaFolders.toMutableList()
             // With no folder chosen, every file is shown. Otherwise only the chosen folder's files
             // are shown.
@@ -217,6 +224,7 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                 imageFileLiveData.value = all
             } else {
                 imageFileLiveData.value = selectedFolder?.mediaFiles?.toMutableList() ?: mutableListOf()
+            }
             }
         }, {e -> ExceptionHandler.logException(e)})
         compositeSubscription.add(subscribeOn)
