@@ -62,6 +62,7 @@ class SelectorBuilder private constructor() {
      * activity set, nothing is started.
      */
     fun build() {
+        if (activity == null) return
         var intent = Intent(activity, PxMediaSelectorActivity::class.java)
         activity?.startActivityForResult(intent, requestCode)
     }
