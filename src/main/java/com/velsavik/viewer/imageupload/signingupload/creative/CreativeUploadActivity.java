@@ -621,7 +621,11 @@ public class CreativeUploadActivity extends DataBindingBaseActivity<ActivityCrea
             // A draft save without a finished upload has no photo to keep, so the draft box is
             // deleted instead and the screen closes.
             if (!isUploadFinish) {
-                removeDraftBox(mDraftBox.getId());
+                if (mDraftBox != null) {
+                    removeDraftBox(mDraftBox.getId());
+                } else {
+                    finish();
+                }
                 mBinding.btnSubmit.setEnabled(true);
                 return;
             }
@@ -864,7 +868,7 @@ public class CreativeUploadActivity extends DataBindingBaseActivity<ActivityCrea
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
-        mBinding.btnSubmit.setEnabled(false);
+        mBinding.btnSubmit.setEnabled(true);
     }
 
     /**
