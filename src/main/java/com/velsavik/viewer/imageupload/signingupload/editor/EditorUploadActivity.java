@@ -1359,7 +1359,7 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
                     if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                         String province = result.getAddressDetail().province;
                         String city = result.getAddressDetail().city.replace("市", "");
-                        if (!TextUtils.equals(province, city)) {
+                        if (!TextUtils.equals(province.replace("市", ""), city)) {
                             province = province + city;
                         }
                         String descr = province;
@@ -1368,6 +1368,7 @@ public class EditorUploadActivity extends DataBindingBaseActivity<ActivityEditor
                         }
                         imageInfo.setDescr(descr);
                     }
+                    geoCoder.destroy();
                 }
             };
             geoCoder.setOnGetGeoCodeResultListener(geoCoderResultListener);
