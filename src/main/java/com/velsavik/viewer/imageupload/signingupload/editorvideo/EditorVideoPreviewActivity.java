@@ -87,9 +87,10 @@ public class EditorVideoPreviewActivity
     }
 
     public static Bundle makeArgs(int currentPosition,
-            VideoFile videoFile, int currentSelectedCount, boolean isSelected) {
+            VideoFile videoFile, int maxSelectCount, int currentSelectedCount, boolean isSelected) {
         Bundle b = new Bundle();
-        b.putInt(KEY_SELECT_COUNT, currentSelectedCount);
+        b.putInt(KEY_SELECT_COUNT, maxSelectCount);
+        b.putInt(KEY_CURRENT_SELECT_COUNT, currentSelectedCount);
         b.putInt(KEY_CURRENT_POSITION, currentPosition);
         b.putSerializable(KEY_VIDEO_FILE, videoFile);
         b.putBoolean(KEY_IS_SELECTED, isSelected);
