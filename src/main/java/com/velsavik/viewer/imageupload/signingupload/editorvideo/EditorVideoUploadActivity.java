@@ -547,7 +547,7 @@ public class EditorVideoUploadActivity extends DataBindingBaseActivity<ActivityE
     private void addCard(int nowPosition) {
         // The literal 200 matches MAX_UPLOAD_SIZE used in the toast below, so change both
         // together.
-        if (mDraftBoxSaveInfoVideos.size() <= 200) {
+        if (mDraftBoxSaveInfoVideos.size() < 200) {
             ArrayList<String> selectedVideoList = new ArrayList<>();
             for (int i = 0; i < mDraftBoxSaveInfoVideos.size(); i++) {
                 selectedVideoList.add(mDraftBoxSaveInfoVideos.get(i).getFileName());
@@ -1006,6 +1006,7 @@ public class EditorVideoUploadActivity extends DataBindingBaseActivity<ActivityE
             draftBoxSaveInfoVideoInfo.setHeight(draftBoxSaveInfoVideo.getHeight());
             draftBoxSaveInfoVideoInfo.setWidth(draftBoxSaveInfoVideo.getWidth());
             draftBoxSaveInfoVideoInfo.setUrl(draftBoxSaveInfoVideo.getUrl());
+            draftBoxSaveInfoVideoInfo.setLookUrl(draftBoxSaveInfoVideo.getLookUrl());
             draftBoxSaveInfoVideoInfo.setId(draftBoxSaveInfoVideo.getId());
             draftBoxSaveInfoVideoInfo.setVideoMetadata(draftBoxSaveInfoVideo.getVideoMetadata());
             draftBoxSaveInfoVideos.add(draftBoxSaveInfoVideoInfo);
