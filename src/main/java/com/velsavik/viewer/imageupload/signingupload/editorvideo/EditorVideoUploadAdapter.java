@@ -131,8 +131,8 @@ public class EditorVideoUploadAdapter
             @Override
             public void onAddCard(int position) {
 
-                // A list of exactly 200 still passes this check.
-                if (mDraftBoxSaveInfoVideos.size() <= 200) {
+                // A list of exactly 200 is refused by this check.
+                if (mDraftBoxSaveInfoVideos.size() < 200) {
 
                     mOnEditorUploadAdapterListener.onAddCard(position);
                 } else {
@@ -242,7 +242,7 @@ public class EditorVideoUploadAdapter
         }
         // The same payload is used so every card only refreshes its data.
         notifyItemRangeChanged(1,
-                mDraftBoxSaveInfoVideos.size() + 1,
+                mDraftBoxSaveInfoVideos.size(),
                 HEAD_VIEW_SIZE);
     }
 
