@@ -97,6 +97,8 @@ public class VideoSelectorFolderAdapter extends BaseAdapter {
                         File imageFile = new File(f.getCover().getPath());
                         PxImageLoader.getSharedInstance().load(Uri.fromFile(imageFile), holder.ivCover, 300, 300, R.drawable.default_error);
                     }
+                } else {
+                    holder.ivCover.setImageResource(R.drawable.default_error);
                 }
             } else {
                 holder.bindData(getItem(position));
