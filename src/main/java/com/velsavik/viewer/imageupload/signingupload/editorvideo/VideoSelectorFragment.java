@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentVideoSelectorBinding;
 import com.velsavik.core.app.base.DataBindingBaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.jackie.Jackie;
 import com.velsavik.core.rest.RxBus;
@@ -164,9 +163,9 @@ public class VideoSelectorFragment extends DataBindingBaseFragment<FragmentVideo
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
-                                // The preview receives the tapped position, the file, the cap and
-                                // whether the file is currently selected.
-                                EditorVideoPreviewActivity.newInstance(getContext(), EditorVideoPreviewActivity.makeArgs(position, videoFile, mMaxSelectCount, mVideoSelectorAdapter.getSelectedVideoFiles().contains(videoFile)));
+                                // The preview receives the tapped position, the file, the cap, the
+                                // selected count and whether the file is currently selected.
+                                EditorVideoPreviewActivity.newInstance(getContext(), EditorVideoPreviewActivity.makeArgs(position, videoFile, mMaxSelectCount, mSelectedImages.size(), mVideoSelectorAdapter.getSelectedVideoFiles().contains(videoFile)));
                             }
                         }, new ActionThrowable());
             }
@@ -179,7 +178,7 @@ public class VideoSelectorFragment extends DataBindingBaseFragment<FragmentVideo
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBinding.recyclerView.setLayoutManager(layoutManager);
 
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing0_5), activity);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing0_5);
         mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
         mVideoSelectorFolderAdapter = new VideoSelectorFolderAdapter(getActivity());
     }
@@ -446,7 +445,7 @@ public class VideoSelectorFragment extends DataBindingBaseFragment<FragmentVideo
                     // Folders are built only on the first load that returns rows. Later restarts
                     // of the full query reuse them instead of adding duplicates. Rows are grouped
                     // by the absolute parent path.
-                    if (!hasFolderGened && !TextUtils.isEmpty(path)) {
+                    if (videoFile != null && !hasFolderGened && !TextUtils.isEmpty(path)) {
                         File folderFile = new File(path).getParentFile();
                         if (folderFile != null && folderFile.exists()) {
                             String fp = folderFile.getAbsolutePath();
