@@ -131,6 +131,7 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
     private ProgressDialog mProgressDialog;
     private Map<String, Boolean> uploadStatusMap = new LinkedHashMap<>();
     private boolean isFilterDuplicate;
+    private ArrayList<DraftBoxSaveInfoVideo> mOriginalVideos;// 追加前草稿中已有的视频
 
     @Override
     public int getLayoutId() {
@@ -187,6 +188,8 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
                             uploaderMap.get(videoFile.getId()).stopUploadLocalFile();
                             removeItem(position);
                             startOneTask();
+                        } else if (videoFile.getId() != null && !TextUtils.isEmpty(videoFile.getId().toString())) {
+                            removeItem(position);
                         } else {
                             if (mVideoFiles.contains(videoFile)) {
                                 mVideoInfoMap.remove(videoFile.getPath());
@@ -646,12 +649,13 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
      */
     public void removeAllItem() {
         if (!NetworkUtil.isNetworkConnected()) {
+            dismissProgressDialog();
             ToastUtil.toast("无网络连接");
             return;
         }
 
         if (mVideoFiles != null && !mVideoFiles.isEmpty()) {
-            String draftPictureId = mVideoFiles.get(0).getId().toString();
+            String draftPictureId = mVideoFiles.get(0).getId() == null ? "" : mVideoFiles.get(0).getId().toString();
             if (TextUtils.isEmpty(draftPictureId)) {
                 mVideoFiles.remove(mVideoFiles.get(0));
                 mVideoUploadListAdapter.notifyDataSetChanged();
@@ -673,6 +677,7 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
                                         mVideoUploadListAdapter.notifyDataSetChanged();
                                         removeAllItem();
                                     } else {
+                                        dismissProgressDialog();
                                         ToastUtil.toast("服务异常，删除失败");
                                     }
                                 }
@@ -778,6 +783,7 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         dismissProgressDialog();
+                        ToastUtil.toast("保存草稿失败");
                     }
                 });
     }
@@ -829,7 +835,10 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
         if (CATEGORY_NEW.equals(mCategory)) {// 新建草稿
             mDraftBoxSaveInfo.setVideos(videos);
         } else if (CATEGORY_APPEND.equals(mCategory)) {// 在草稿上追加
-            ArrayList<DraftBoxSaveInfoVideo> picList = mDraftBoxSaveInfo.getVideos();
+            if (mOriginalVideos == null) {
+                mOriginalVideos = new ArrayList<>(mDraftBoxSaveInfo.getVideos());
+            }
+            ArrayList<DraftBoxSaveInfoVideo> picList = new ArrayList<>(mOriginalVideos);
             // Append mode inserts the new videos into the existing list at mPosition, or at the
             // end when mPosition is past it. For example, with 3 existing videos, mPosition 1 and
             // 2 new ones, the new ones land at 1 and 2 and the old ones shift to 3 and 4. A
@@ -918,7 +927,7 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
                 VideoInfoResult.VideoInfo videoInfo = mVideoInfoMap.get(mVideoFiles.get(i).getPath());
                 video.setCoverLookUrl(videoInfo.getCoverLookUrl());
                 video.setVideoMetadata(videoInfo.getVideoMetadata());
-                video.setUrl(getUrlByVideoId(mVideoFiles.get(i).getName()));
+                video.setUrl(getUrlByVideoId(mVideoFiles.get(i).getId().toString()));
                 video.setId(mVideoFiles.get(i).getId().toString());
             }
 
@@ -961,7 +970,11 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
                 // are deleted, so the existing draft survives. Uploads and the refresh tick are
                 // stopped first, so no upload callback touches items being removed.
                 if (CATEGORY_NEW.equalsIgnoreCase(mCategory)) {
-                    removeDraft(mDraftBox.getId());
+                    if (mDraftBox != null) {
+                        removeDraft(mDraftBox.getId());
+                    } else {
+                        finish();
+                    }
                 } else {
                     presentProgressDialog("正在删除视频...");
                     removeAllItem();
@@ -1121,5 +1134,6 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
     protected void onDestroy() {
         super.onDestroy();
         mGeoCoder.destroy();
+        stopAllTasks();
     }
 }
