@@ -105,7 +105,7 @@ public class VideoUploadListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void setVideoFileState(int state, long progress, long size, String errorMessage, VideoFile videoFile) {
-        videoFile.setState(state);
+        if (state != 1 || videoFile.getState() != 3) videoFile.setState(state);
 
         // Under state 3 the percent is forced to 1 and the stored size is used for both halves,
         // ignoring the passed progress.
