@@ -138,10 +138,12 @@ public class VideoUploadListItemCardView extends ItemCardView<ItemCardViewVideoU
             } else if (uploadFile.getState() == 2) {    //上传暂停
                 mBinding.ivMask.setVisibility(View.VISIBLE);
                 mBinding.ivProgress.setVisibility(View.VISIBLE);
+                mBinding.ivProgress.getLayoutParams().width = (int) (MeasUtils.dpToPx(54.0f, getContext()) * uploadFile.getProgressPercent());
                 mBinding.ivPlay.setImageResource(R.mipmap.icon_upload_start);
                 mBinding.ivPlay.setVisibility(View.VISIBLE);
                 mBinding.llState.setVisibility(View.INVISIBLE);
-                // Progress text is not set here, so it keeps whatever this view showed last.
+                // Progress text and bar show this item's progress at the time it was paused.
+                mBinding.tvProgress.setText(uploadFile.getProgress());
                 mBinding.tvProgress.setVisibility(View.VISIBLE);
                 mBinding.tvError.setVisibility(View.GONE);
             } else if (uploadFile.getState() == 3) {    //上传完成
