@@ -344,6 +344,7 @@ public class SignShareFragment extends DataBindingBaseFragment<FragmentSignShare
                     public void call(Throwable throwable) {
                         super.call(throwable);
                         mBinding.btnShare.setEnabled(true);
+                        mBinding.btnShare.setBackgroundResource(R.drawable.bg_image_upload_btn_submit);
                         dismissProgressDialog();
                     }
                 });
