@@ -140,12 +140,13 @@ public class AreaCodeFragment extends DataBindingBaseFragment<FragmentAreaCodeBi
                     int size = areaCodes.size();
                     for (int i = 0; i < size; i++) {
                         // Only the first character of the index and of each key is compared. The
-                        // loop does not stop at a match, so the list ends at the last entry whose
+                        // loop stops at the first match, so the list shows the first entry whose
                         // key starts with that letter.
                         if (TextUtils.equals(index.substring(0, 1), areaCodes.get(i).getKey().substring(0, 1))) {
                             if (mLayoutManager != null) {
                                 mLayoutManager.scrollToPositionWithOffset(i, 0);
                             }
+                            break;
                         }
                     }
                 }
@@ -194,8 +195,7 @@ public class AreaCodeFragment extends DataBindingBaseFragment<FragmentAreaCodeBi
      */
     public String getJson() {
         StringBuilder json = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(activity.getAssets().open("areacode.json")));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(activity.getAssets().open("areacode.json")))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 json.append(line);
