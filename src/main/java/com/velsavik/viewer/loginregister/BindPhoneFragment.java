@@ -128,6 +128,9 @@ public class BindPhoneFragment extends DataBindingBaseFragment<FragmentBindPhone
          // interval(0, 1s).take(60) emits 0 to 59, with the first tick immediate. Ticks 0 to 58
          // show 59 down to 1 seconds; tick 59 re-enables the button. For example, aLong = 0 shows
          // "59秒" and aLong = 58 shows "1秒".
+         if (mSubscribeInterval != null && !mSubscribeInterval.isUnsubscribed()) {
+             mSubscribeInterval.unsubscribe();
+         }
          mSubscribeInterval = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .subscribeOn(Schedulers.io())
@@ -200,6 +203,7 @@ public class BindPhoneFragment extends DataBindingBaseFragment<FragmentBindPhone
         final RestQueryMap restQueryMap = new RestQueryMap("access_token", User.getAccessToken(), "phone", phone, "code", code);
         RestManager.getInstance().getThirdOldBindPhone(restQueryMap)
                 .compose(bindToLifecycle())
+                .doOnError(throwable -> dialog.dismiss())
                 .subscribe(jsonObject -> {
                     dialog.dismiss();
                     String status = jsonObject.getString("status");
