@@ -54,7 +54,7 @@ class ContactUserListFragment : BaseFragment() {
         // LiveData emission.
         view.findViewById<EmptyStateRecyclerView>(R.id.recycler_view).showLoadingView()
         viewModel.loadContactUser(requireActivity())
-        viewModel.peopleListLiveData.observe(this) {
+        viewModel.peopleListLiveData.observe(viewLifecycleOwner) {
             // Any non-success result shows the error state, even if rows were bound earlier.
             if (it.isSuccessState) {
                 contactUserAdapter?.bind(it.data)
