@@ -83,7 +83,8 @@ public class LoginEmailUserNameFragment
             @Override
             public void call(CharSequence charSequence) {
                 if (!TextUtils.isEmpty(charSequence) && !TextUtils
-                        .isEmpty(mBinding.etPassword.getText())) {
+                        .isEmpty(mBinding.etPassword.getText())
+                        && mBinding.etPassword.getText().length() >= 6) {
                     mBinding.tvLogin.setEnabled(true);
                     mBinding.tvLogin.setBackgroundResource(R.drawable.bg_radius999_blue);
                 } else {
@@ -133,7 +134,7 @@ public class LoginEmailUserNameFragment
                     mBinding.ivPasswordVisibility
                             .setBackgroundResource(R.drawable.icon_password_invisible);
                     mBinding.etPassword.setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mBinding.etPassword.setSelection(mBinding.etPassword.getText().length());
                 }
             }
