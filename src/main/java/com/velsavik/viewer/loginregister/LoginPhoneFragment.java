@@ -160,7 +160,7 @@ public class LoginPhoneFragment extends DataBindingBaseFragment<FragmentLoginPho
                         } else {
                             mIsVisibilityPassword = true;
                             mBinding.ivPasswordVisibility.setBackgroundResource(R.drawable.icon_password_invisible);
-                            mBinding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            mBinding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             mBinding.etPassword.setSelection(mBinding.etPassword.getText().length());
                         }
                     }
