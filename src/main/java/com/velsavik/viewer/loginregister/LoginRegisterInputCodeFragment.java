@@ -352,9 +352,9 @@ public class LoginRegisterInputCodeFragment extends DataBindingBaseFragment<Frag
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         long currentTime = System.currentTimeMillis();
-        // The action isn't checked, so key down and key up both arrive here. The 100 ms window
-        // keeps one quick press from deleting twice.
-        if (keyCode == KeyEvent.KEYCODE_DEL && currentTime - mEndTime > 100) {
+        // Only key down is handled, so one press deletes once. The 100 ms window also skips the
+        // edits this class makes itself.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && currentTime - mEndTime > 100) {
             mEndTime = currentTime;
             deleteCode();
         }
@@ -585,12 +585,14 @@ public class LoginRegisterInputCodeFragment extends DataBindingBaseFragment<Frag
             if(!TextUtils.isEmpty(mSex)){
                 restQueryMap.put("sex", mSex);
             }
-            // Dismissed in the response handler before the status is read.
+            // Dismissed in the response handler before the status is read, and when the request
+            // fails.
             final ProgressDialog progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("正在注册...");
             progressDialog.show();
             RestManager.getInstance().getThirdNewLoginBindPhone(restQueryMap)
                     .compose(this.bindToLifecycle())
+                    .doOnTerminate(progressDialog::dismiss)
                     .subscribe(new Action1<JSONObject>() {
                         @Override
                         public void call(JSONObject jsonObject) {
