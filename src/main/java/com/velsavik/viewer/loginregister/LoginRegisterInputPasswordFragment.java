@@ -232,7 +232,8 @@ public class LoginRegisterInputPasswordFragment
                 } else {
                     mIsVisibilityPassword = true;
                     mBinding.ivPasswordVisibility.setBackgroundResource(R.drawable.icon_password_invisible);
-                    mBinding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mBinding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mBinding.etPassword.setSelection(mBinding.etPassword.getText().length());
                 }
             }
@@ -293,6 +294,7 @@ public class LoginRegisterInputPasswordFragment
                 new ProgressDialog(getContext());
             progressDialog.setMessage("正在注册...");
             progressDialog.show();
+            mProgressDialog = progressDialog;
             RestManager.getInstance()
                     .getRegisterToregisterMe(new RestQueryMap("phone",
                             mPhoneNum, "password", password, "countryCode", mCountryCode))
@@ -318,7 +320,13 @@ public class LoginRegisterInputPasswordFragment
                                     jsonObject.getString("message"));
                         }
                     }
-                }, new ActionThrowable());
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        dismissProgressDialog();
+                        new ActionThrowable().call(throwable);
+                    }
+                });
 
         } else {
             ToastUtil.toast("数据有问题");
