@@ -291,7 +291,7 @@ public class LoginVerificationCodeFragment extends DataBindingBaseFragment<Fragm
         long curTime = System.currentTimeMillis();
         // Only the delete key is handled here. It shares the 100 ms gate with afterTextChanged, so
         // one deletion isn't applied twice through both paths.
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (curTime - mEndTime > 100) {
                 mEndTime = curTime;
                 deleteCode();
@@ -619,7 +619,13 @@ public class LoginVerificationCodeFragment extends DataBindingBaseFragment<Fragm
                         }
 
                     }
-                }, new ActionThrowable());
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        dismissProgressDialog();
+                        new ActionThrowable().call(throwable);
+                    }
+                });
     }
 
     private void presentProgressDialog() {
