@@ -269,7 +269,10 @@ public class LoginWayFragment extends DataBindingBaseFragment<FragmentLoginWayBi
                             ToastUtil.toast(jsonObject.getString("message"));
                         }
                     }
-                }, new ActionThrowable());
+                }, throwable -> {
+                    dismissProgressDialog();
+                    new ActionThrowable().call(throwable);
+                });
     }
 
     private void presentProgressDialog() {
