@@ -301,6 +301,7 @@ public class RegisterWayFragment extends DataBindingBaseFragment<FragmentRegiste
         presentProgressDialog();
         RestManager.getInstance().getThirdOldLogin(new RestQueryMap("loginId", loginId, "unionId", unionId, "sex", sex, "loginType", loginType))
                 .compose(bindToLifecycle())
+                .doOnError(throwable -> dismissProgressDialog())
                 .subscribe(new Action1<JSONObject>() {
                     @Override
                     public void call(JSONObject jsonObject) {
