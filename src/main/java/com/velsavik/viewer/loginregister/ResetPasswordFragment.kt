@@ -257,8 +257,8 @@ class ResetPasswordFragment : BaseFragment() {
 
 		// Both fields must reach 8 characters and pass the strength check. For example, "abc" (3
 		// characters) keeps the button disabled whatever its strength.
-		val password1Enable = password1.length >= MIN_PASSWORD_COUNT && PasswordCheckUtils.checkStrongPassword(password1)
-		val password2Enable = password2.length >= MIN_PASSWORD_COUNT && PasswordCheckUtils.checkStrongPassword(password2)
+		val password1Enable = password1.length >= MIN_PASSWORD_COUNT && !PasswordCheckUtils.isContainIllegalCharacter(password1) && PasswordCheckUtils.checkStrongPassword(password1)
+		val password2Enable = password2.length >= MIN_PASSWORD_COUNT && !PasswordCheckUtils.isContainIllegalCharacter(password2) && PasswordCheckUtils.checkStrongPassword(password2)
 
 		if (password1Enable && password2Enable) {
 			requireView().findViewById<TextView>(R.id.reset_text_view).isEnabled = true
