@@ -115,6 +115,7 @@ class ResetVerificationCodeFragment :
     private fun initView() {
         // The order of these additions sets the order of the code's digits and the direction of
         // focus movement.
+        editTexts.clear()
         editTexts += code1_edit_text
         editTexts += code2_edit_text
         editTexts += code3_edit_text
@@ -173,7 +174,9 @@ class ResetVerificationCodeFragment :
     // Delete key presses within 100 ms of the last handled edit are ignored
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
-        if (keyCode == KeyEvent.KEYCODE_DEL && currentTimeMillis - endTime > 100) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event?.action == KeyEvent.ACTION_DOWN &&
+            currentTimeMillis - endTime > 100
+        ) {
             endTime = currentTimeMillis
             deleteCode()
         }
