@@ -66,7 +66,7 @@ public class SectionAreaCodeItemDecoration extends RecyclerView.ItemDecoration{
             if(mData == null || mData.isEmpty() || position > mData.size() - 1 || position <= -1){
                 continue;
             }
-            if(position == 0){
+            if(position == 0 && mData.get(position).getKey() != null){
                 drawSection(c, left, right, child, params, position);
             }else{
                 // A null key gets no band. getItemOffsets skips the same rows, so no space is
@@ -99,6 +99,7 @@ public class SectionAreaCodeItemDecoration extends RecyclerView.ItemDecoration{
         if(position < 0)return;
         if(mData == null || mData.isEmpty())return;
         String sectionKey = mData.get(position).getKey();
+        if(sectionKey == null)return;
         View view = parent.findViewHolderForLayoutPosition(position).itemView;
         boolean isSectionHeader = false;
         // push the pinned header up when the next section starts
@@ -133,7 +134,7 @@ public class SectionAreaCodeItemDecoration extends RecyclerView.ItemDecoration{
         if(mData == null || mData.isEmpty() || position > mData.size() -1 || position <= -1){
             return;
         }
-        if(position == 0){
+        if(position == 0 && mData.get(position).getKey() != null){
             outRect.set(0, mSectionHeight, 0, 0);
         }else{
             if(mData.get(position).getKey() == null){
