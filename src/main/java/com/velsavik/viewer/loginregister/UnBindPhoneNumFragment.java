@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -255,6 +256,12 @@ public class UnBindPhoneNumFragment extends DataBindingBaseFragment<FragmentUnbi
 
         RestManager.getInstance().getThirdOldBindPhone(queryMap)
                 .compose(bindToLifecycle())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Action1<JSONObject>() {
 
                     @Override
