@@ -81,7 +81,7 @@ class VerifyIdentityByPasswordFragment : DataBindingBaseFragment<FragmentVerifyI
             } else {
                 isVisibilityPassword = true
                 mBinding.passwordVisibilityImageView.setBackgroundResource(R.drawable.icon_password_invisible)
-                mBinding.passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                mBinding.passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
             // Changing the input type moves the caret, so it is put back at the end of the typed
             // text.
