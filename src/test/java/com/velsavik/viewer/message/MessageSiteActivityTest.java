@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -123,5 +124,23 @@ public class MessageSiteActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void sendingWithTheServerUnreachableSaysItFailed() throws IOException {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        OldAppSession.signIn("86-13800000001", "secret1");
+        MessageSiteActivity lin = openChatWith("u2", "Mei");
+        StubServers.stop();
+        try {
+            ((EditText) lin.findViewById(R.id.et_content)).getText().append("Hello Mei");
+            lin.findViewById(R.id.tv_send).performClick();
+            OldAppSession.waitFor("the failure notice", () -> "发送消息失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServers.start();
+        }
     }
 }
