@@ -57,7 +57,7 @@ class ReleaseEditFragment : BaseFragment() {
                     // With no people description, the hint falls back to a fixed label.
                     view?.findViewById<TextView>(R.id.tv_hint_model_release)?.text = String.format(getString(R.string.please_provide_model_release, "人物"))
                 } else {
-                    view?.findViewById<TextView>(R.id.tv_hint_model_release)?.text = String.format(getString(R.string.please_provide_model_release, peopleDescription))
+                    view?.findViewById<TextView>(R.id.tv_hint_model_release)?.text = getString(R.string.please_provide_model_release, peopleDescription)
                 }
                 view?.findViewById<TextView>(R.id.tv_hint_model_release)?.visibility = View.VISIBLE
                 view?.findViewById<RecyclerView>(R.id.recycler_view_model)?.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class ReleaseEditFragment : BaseFragment() {
                     // fill.
                     view?.findViewById<TextView>(R.id.tv_hint_property_release)?.text = getString(R.string.please_provide_property_release_empty)
                 } else {
-                    view?.findViewById<TextView>(R.id.tv_hint_property_release)?.text = String.format(getString(R.string.please_provide_property_release, objectDescription))
+                    view?.findViewById<TextView>(R.id.tv_hint_property_release)?.text = getString(R.string.please_provide_property_release, objectDescription)
                 }
                 view?.findViewById<TextView>(R.id.tv_hint_property_release)?.visibility = View.VISIBLE
                 view?.findViewById<RecyclerView>(R.id.recycler_view_property)?.visibility = View.VISIBLE
