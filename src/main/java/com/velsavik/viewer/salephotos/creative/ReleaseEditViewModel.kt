@@ -35,8 +35,7 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
     }
 
     private fun addModelRelease(release: Release) {
-        // Takes the next number: with 2 entries the new one gets 3. Deleting never renumbers the
-        // rest.
+        // Takes the next number: with 2 entries the new one gets 3.
         release.sort = modelRelease.size + 1
         modelRelease.add(release)
         modelReleaseLiveData.value = ApiResponse.success(modelRelease)
@@ -50,6 +49,7 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
 
     fun deleteModelRelease(release: Release) {
         modelRelease.remove(release)
+        modelRelease.forEachIndexed { i, item -> item.sort = i + 1 }
         modelReleaseLiveData.value = ApiResponse.success(modelRelease)
 
         // Set on delete and on a successful upload, but not when an uploading placeholder is
@@ -59,6 +59,7 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
 
     fun deletePropertyRelease(release: Release) {
         propertyRelease.remove(release)
+        propertyRelease.forEachIndexed { i, item -> item.sort = i + 1 }
         propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
 
         releaseChanged = true
