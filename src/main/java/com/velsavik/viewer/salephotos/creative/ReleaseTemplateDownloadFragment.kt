@@ -15,8 +15,8 @@ class ReleaseTemplateDownloadFragment : BaseFragment() {
 
     private lateinit var releaseTemplateDownloadViewModel: ReleaseTemplateDownloadViewModel
     /**
-     * Assigned only in showDialog(). The observer dereferences it, so download events must only
-     * follow a button click.
+     * Assigned only in showDialog(). The observer skips download events that come before any
+     * button click, such as the last value replayed to a recreated fragment.
      */
     lateinit var progressDialog: ProgressDialog
 
@@ -42,6 +42,7 @@ class ReleaseTemplateDownloadFragment : BaseFragment() {
         // APPEND carries the progress value, with null treated as 0. SUCCESS and ERROR close the
         // dialog. Other statuses are ignored.
         releaseTemplateDownloadViewModel.downloadLiveData.observe(this, androidx.lifecycle.Observer  {
+            if (!this::progressDialog.isInitialized) return@Observer
             when (it?.status) {
                 ApiResponse.Status.APPEND -> progressDialog.progress = it?.data ?: 0
                 ApiResponse.Status.SUCCESS, ApiResponse.Status.ERROR -> {
