@@ -112,4 +112,25 @@ public class EditResourceUtilsTest {
         waitFor("the delete", deleted::get);
         assertEquals("404", detailStatus("p2"));
     }
+
+    @Test
+    public void failedDeleteClosesItsProgressDialog() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        Resource photo = new Resource();
+        photo.setId("p1");
+        photo.setUploaderId("u1");
+
+        EditResourceUtils.delete(activity, photo, done -> { });
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        StubServers.stop(); // the network is gone when I confirm
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the progress dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServers.start();
+        }
+    }
 }
