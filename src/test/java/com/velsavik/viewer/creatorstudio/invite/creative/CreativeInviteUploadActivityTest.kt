@@ -4,9 +4,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
 import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.sdk.models.user.User
 import com.velsavik.viewer.creatorstudio.DraftBoxActivity
 import org.junit.AfterClass
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
@@ -78,5 +81,29 @@ class CreativeInviteUploadActivityTest {
         OldAppSession.waitFor("the submission") { activity.isFinishing }
         val sent = JsonParser.parseString(String(StubRest.get("/api/draftBox/$box?access_token=${User.getAccessToken()}")))
         assertEquals(0, sent.asJsonObject.getAsJsonObject("data").get("state").asInt)
+    }
+
+    @Test
+    fun releaseHintShowsThePeopleDescriptionAsWritten() {
+        // On a server of its own, the editor asks for a model release for the people he names, a description with a
+        // percent sign in it.
+        restartServer()
+        val check = URLEncoder.encode("""{"people":true,"peopleDescription":"the bride, 100%"}""", "UTF-8")
+        val box = OldAppSession.inviteMei("resId=p5&assetFamily=2&picAuthentication=$check")
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreativeInviteUploadActivity::class.java)
+                .putExtra(DraftBoxActivity.KEY_REST_BINDER, CreativeInviteUploadActivity.makeArgs(box))
+        val activity = Robolectric.buildActivity(CreativeInviteUploadActivity::class.java, intent).setup().get()
+        OldAppSession.waitFor("the invited photo") { activity.firstPhoto != null }
+        activity.findViewById<View>(R.id.rl_release).performClick()
+        val releases = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java,
+                shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("Add a model release for: the bride, 100%",
+                releases.findViewById<TextView>(R.id.tv_hint_model_release).text.toString())
+        restartServer()
+    }
+
+    private fun restartServer() {
+        StubServers.stop()
+        StubServers.start()
     }
 }
