@@ -163,7 +163,7 @@ public class SigningUploadCaptionsFragment extends DataBindingBaseFragment<Fragm
                     // straight away.
                     if (CATEGORY_GROUP_DESCRIPTION.equals(mCategory)) {
                         // Expected form: "yyyy年M月d日，place，content"
-                        if (!Pattern.matches("^[0-9]{4}年(0?[0-9]|1[0-2])月(0?[1-9]|[12]?[0-9]|3[01])日，[一-龥]+，.+", mBinding.etCaptions.getText().toString().trim())) {
+                        if (!Pattern.matches("(?s)^[0-9]{4}年(0?[0-9]|1[0-2])月(0?[1-9]|[12]?[0-9]|3[01])日，[一-龥]+，.+", mBinding.etCaptions.getText().toString().trim())) {
                             // On a mismatch nothing is saved here. Saving happens only through the
                             // dialog callback, so the format is advisory. The check runs on
                             // trimmed text; for example "2018年6月25日，上海，考生入场" passes. The place
