@@ -275,7 +275,7 @@ public class EditorUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (int i = 0; i < mImageInfos.size(); i++) {
             mImageInfos.get(i).setDescr(descr);
         }
-        notifyItemRangeChanged(HEAD_VIEW_SIZE, mImageInfos.size() + HEAD_VIEW_SIZE, UP_PROGRESS);
+        notifyItemRangeChanged(HEAD_VIEW_SIZE, mImageInfos.size(), UP_PROGRESS);
     }
 
     public void checkRemoveItem(int position) {
