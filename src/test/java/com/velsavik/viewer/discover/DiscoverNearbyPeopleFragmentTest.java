@@ -73,4 +73,25 @@ public class DiscoverNearbyPeopleFragmentTest {
         }
         assertTrue(texts.toString(), texts.toString().contains("Hi Mei, I am Lin, 16"));
     }
+
+    @Test
+    public void followShowsTheNewFansCount() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        FragmentActivity setSex = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
+                RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class, SetSexFragment.class, SetSexFragment.makeArgs())).setup().get();
+        setSex.findViewById(R.id.rl_female).performClick();
+        setSex.findViewById(R.id.tv_enter_nearby).performClick();
+        waitFor("the nearby screen", () -> shadowOf(setSex).peekNextStartedActivity() != null);
+        FragmentActivity nearby = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(setSex).getNextStartedActivity()).setup().get();
+        RecyclerView list = nearby.findViewById(R.id.recycler_view_rx);
+        waitFor("the nearby photographers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(first, 0);
+        TextView fans = first.itemView.findViewById(R.id.tv_follow_count);
+        assertEquals("粉丝 0", fans.getText().toString());
+
+        first.itemView.findViewById(R.id.btn_mark).performClick();
+        waitFor("the new fans count", () -> "粉丝 1".equals(fans.getText().toString()));
+    }
 }
