@@ -1,19 +1,26 @@
 package com.velsavik.viewer.creatorstudio.sign.editor.video
 
 import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import com.alibaba.sdk.android.vod.upload.common.UploadStateType
 import com.google.gson.JsonParser
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.sdk.models.user.User
 import com.velsavik.viewer.creatorstudio.DraftBoxActivity
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServers
@@ -60,5 +67,17 @@ class VideoUploadListActivityTest {
         assertEquals(1, photos.size())
         assertEquals("harbour.mp4", photos[0].asJsonObject.get("fileName").asString)
         assertNotNull(activity.firstPhoto!!.getId())
+    }
+
+    @Test
+    fun groupDescriptionOnSeveralLinesIsTakenAsWritten() {
+        val text = "2018年6月26日，重庆，民众在水上乐园内玩球纳凉。\n当日，重庆市气象台发布高温预警"
+        val captions = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(),
+                HeadlessFragmentStackActivity::class.java, SigningUploadVideoCaptionsFragment::class.java,
+                SigningUploadVideoCaptionsFragment.makeArgs(SigningUploadVideoCaptionsFragment.CATEGORY_GROUP_DESCRIPTION, ""))).setup().get()
+        captions.findViewById<EditText>(R.id.et_captions).setText(text)
+        captions.findViewById<Toolbar>(R.id.top_toolbar).menu.performIdentifierAction(R.id.menu_done, 0)
+        assertTrue(captions.isFinishing)
+        assertEquals(text, shadowOf(captions).resultIntent.getStringExtra(SigningUploadVideoCaptionsFragment.KEY_TEXT))
     }
 }
