@@ -19,7 +19,6 @@ import butterknife.Unbinder;
 import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.ScrollableFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.EndlessOnScrollObservable;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -191,7 +190,7 @@ public class TribePersonFragment extends ScrollableFragment {
         Context context = getContext();
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, context.getResources().getInteger(R.integer.galleries_grid_span_count)));
-        int px = MeasUtils.dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing3), getContext());
+        int px = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(px));
 
         mTribeListAdapter = new TribeListAdapter(getContext(), TribeListAdapter.TYPE_TRIBE_CARD_VIEW_LIST_MY);
