@@ -23,7 +23,6 @@ import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.ixnoto.viewer.search.SearchActivity;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestManager;
@@ -325,7 +324,7 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
         recyclerView.setAdapter(mGraphicAdapter);
         recyclerView.setLayoutManager(layoutManager);
         // The card spacing dimension is converted to pixels before it is used as the grid gap.
-        int gaps = MeasUtils.dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing3), context);
+        int gaps = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(gaps));
     }
 
