@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.DialogFragmentTranspondBinding;
 import com.velsavik.core.app.base.DataBindingBaseDialogFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.FlowLayoutManager;
 import com.velsavik.core.app.utils.recyclerview.ItemMarginDecoration;
 import com.velsavik.core.rest.RestManager;
@@ -81,8 +80,7 @@ public class TranspondDialogFragment extends DataBindingBaseDialogFragment<Dialo
         super.initView();
 
         mBinding.recyclerView.setLayoutManager(new FlowLayoutManager());
-        int px = MeasUtils
-                .dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing1), getContext());
+        int px = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing1);
         mBinding.recyclerView.addItemDecoration(new ItemMarginDecoration(px));
         mTranspondTagAdapter = new TranspondTagAdapter(R.layout.tag_transpond_cell_view_blue,
                 new TranspondTagAdapter.TranspondTagAdapterListener() {
