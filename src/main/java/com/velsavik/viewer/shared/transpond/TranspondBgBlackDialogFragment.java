@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.DialogFragmentTranspondBgBlackBinding;
 import com.velsavik.core.app.base.DataBindingBaseDialogFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.FlowLayoutManager;
 import com.velsavik.core.app.utils.recyclerview.ItemMarginDecoration;
 import com.velsavik.core.rest.RestManager;
@@ -97,9 +96,7 @@ public class TranspondBgBlackDialogFragment extends
         super.initView();
 
         mBinding.recyclerView.setLayoutManager(new FlowLayoutManager());
-        int px = MeasUtils
-                .dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing1),
-                        getContext());
+        int px = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing1);
         mBinding.recyclerView.addItemDecoration(new ItemMarginDecoration(px));
         mTranspondTagAdapter = new TranspondTagAdapter(R.layout.tag_transpond_cell_view_white,
                 new TranspondTagAdapter.TranspondTagAdapterListener() {
