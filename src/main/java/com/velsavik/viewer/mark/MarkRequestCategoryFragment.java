@@ -14,7 +14,6 @@ import com.ixnoto.viewer.main.databinding.FragmentMarkRequestCategoryBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.DataBindingBaseFragment;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.EndlessOnScrollObservable;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.app.utils.recyclerview.OnRefreshObservable;
@@ -88,8 +87,8 @@ public class MarkRequestCategoryFragment
       mBinding.recyclerView.setLayoutManager(
           new GridLayoutManager(context,
               context.getResources().getInteger(R.integer.galleries_grid_span_count)));
-      final int decorationSpacing = MeasUtils.dpToPx(getResources().getDimension(
-          R.dimen.people_fragment_card_spacing1), context);
+      final int decorationSpacing = getResources().getDimensionPixelSize(
+          R.dimen.people_fragment_card_spacing1);
       mBinding.recyclerView
           .addItemDecoration(new GridSpacingItemDecoration(decorationSpacing));
 
