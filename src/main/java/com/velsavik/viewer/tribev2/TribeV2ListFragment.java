@@ -14,7 +14,6 @@ import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.ui.StringListPopupWindow;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -213,7 +212,7 @@ public class TribeV2ListFragment extends RxLazyListFragment<TribeV2> implements 
 
         recyclerView.setAdapter(mSimpleDataItemAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing3), context);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing3);
         LinearSpacingItemDecoration itemDecoration = new LinearSpacingItemDecoration(spacing);
         recyclerView.addItemDecoration(itemDecoration);
     }
