@@ -12,7 +12,6 @@ import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -95,7 +94,7 @@ public class TribeManagementWonderfulFragment extends RxLazyListFragment<TribeGa
         // spacing.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int spacingInPixels = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing3), context);
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing3);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingInPixels));
     }
 
