@@ -12,7 +12,6 @@ import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.app.ui.ItemCardView;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.jackie.DataItem;
 import com.velsavik.core.rest.action.ActionThrowable;
@@ -98,8 +97,8 @@ public class TribeMemberListCardView extends ItemCardView<ItemTribeMemberListCar
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.setLayoutManager(
                 linearLayoutManager);
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(
-                R.dimen.fragment_card_spacing5), getContext());
+        int spacing = getResources().getDimensionPixelSize(
+                R.dimen.fragment_card_spacing5);
         ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.addItemDecoration(
                 new LinearSpacingItemDecoration(spacing));
 
