@@ -14,7 +14,6 @@ import com.ixnoto.viewer.main.databinding.ItemTribeContestListCardViewBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;
 import com.velsavik.core.app.ui.ItemCardView;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.jackie.DataItem;
 import com.velsavik.core.rest.action.ActionThrowable;
@@ -119,8 +118,7 @@ public class TribeContestListCardView extends ItemCardView<ItemTribeContestListC
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mBinding.recyclerView.setLayoutManager(linearLayoutManager);
 
-        int spaceSize =  MeasUtils.dpToPx(getResources()
-                .getDimension(R.dimen.fragment_card_spacing5), getContext());
+        int spaceSize =  getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing5);
 
 
         mBinding.recyclerView.addItemDecoration(
