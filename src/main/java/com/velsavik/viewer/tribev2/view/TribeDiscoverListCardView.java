@@ -12,7 +12,6 @@ import com.ixnoto.viewer.main.databinding.ItemTribeDiscoverListCardViewBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;
 import com.velsavik.core.app.ui.ItemCardView;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.jackie.DataItem;
 import com.velsavik.core.rest.RestManager;
@@ -86,7 +85,7 @@ public class TribeDiscoverListCardView extends ItemCardView<ItemTribeDiscoverLis
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mBinding.recyclerView.setLayoutManager(linearLayoutManager);
 
-        int spacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing5), getContext());
+        int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing5);
         // The decoration adds the spacing between items in the horizontal strip.
         mBinding.recyclerView.addItemDecoration(new LinearSpacingItemDecoration(spacing));
 
