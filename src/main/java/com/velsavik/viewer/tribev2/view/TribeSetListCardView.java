@@ -12,7 +12,6 @@ import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.app.ui.ItemCardView;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.LinearSpacingItemDecoration;
 import com.velsavik.core.jackie.DataItem;
 import com.velsavik.core.rest.action.ActionThrowable;
@@ -114,7 +113,7 @@ public class TribeSetListCardView extends ItemCardView<ItemTribeWonderfulSetList
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mBinding.recyclerView.setLayoutManager(layoutManager);
 
-        int viewMargin = MeasUtils.dpToPx(getResources().getDimension(R.dimen.fragment_card_spacing5), getContext());
+        int viewMargin = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing5);
         mBinding.recyclerView.addItemDecoration(new LinearSpacingItemDecoration(viewMargin));
 
 
