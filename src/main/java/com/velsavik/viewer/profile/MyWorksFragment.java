@@ -166,7 +166,7 @@ public class MyWorksFragment extends RxLazyListFragment<Resource> {
     public void setupRecyclerView(RecyclerView rv) {
         Context context = getContext();
         int columnCount = getResources().getInteger(R.integer.galleries_grid_span_count_3);
-        int itemSpacing = MeasUtils.dpToPx(getResources().getDimension(R.dimen.galleries_fragment_card_spacing2), context);
+        int itemSpacing = getResources().getDimensionPixelSize(R.dimen.galleries_fragment_card_spacing2);
         // There are columnCount + 1 gaps, including both edges. For example, a 1080px screen with
         // 3 columns and 6px spacing gives (1080 - 24) / 3 = 352px. Integer division drops any
         // remainder.
