@@ -219,7 +219,7 @@ public class TribeManageGalleryPhotosFragment extends BaseFragment {
 
         Context context = getContext();
         mRecyclerViewLinearPhoto.setLayoutManager(new LinearLayoutManager(context));
-        int dpToPx = MeasUtils.dpToPx(getResources().getDimension(R.dimen.people_fragment_card_spacing), context);
+        int dpToPx = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing);
         mRecyclerViewLinearPhoto.addItemDecoration(new LinearSpacingItemDecoration(dpToPx));
 
         mPhotoV2Adapter = new TribeManagePhotoAdapter(getActivity(), (resource, viewHolderPosition) -> {
