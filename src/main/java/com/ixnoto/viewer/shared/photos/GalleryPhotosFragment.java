@@ -258,7 +258,7 @@ public class GalleryPhotosFragment extends BaseFragment {
         Context context = getContext();
         mRecyclerViewLinearPhoto.setLayoutManager(new LinearLayoutManager(context));
         float dpSpan = getResources().getDimension(R.dimen.people_fragment_card_spacing);
-        int spacing = MeasUtils.dpToPx(dpSpan, context);
+        int spacing = Math.round(dpSpan);
         mRecyclerViewLinearPhoto.addItemDecoration(new LinearSpacingItemDecoration(spacing, false));
 
         mTribeManagePhotoAdapter = new TribeManagePhotoAdapter(getActivity(), listener);
