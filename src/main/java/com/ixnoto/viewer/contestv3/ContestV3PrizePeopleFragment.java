@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.base.BaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.EndlessOnScrollObservable;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -189,7 +188,7 @@ public class ContestV3PrizePeopleFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         float spacingInDp = getResources().getDimension(R.dimen.people_fragment_card_spacing3)
                 / getResources().getDisplayMetrics().density;
-        int spacingInPixels = MeasUtils.dpToPx(spacingInDp, context);
+        int spacingInPixels = Math.round(spacingInDp);
 
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingInPixels));
         mContestV3PrizePeopleAdapter = new ContestV3PrizePeopleAdapter(getContext());
