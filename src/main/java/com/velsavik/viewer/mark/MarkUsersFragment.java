@@ -14,7 +14,6 @@ import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -117,7 +116,7 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
         ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
 
         final float gridCardSpacingDp = this.getResources().getDimension(R.dimen.people_fragment_card_spacing);
-        final int gridCardSpacingPx = MeasUtils.dpToPx(gridCardSpacingDp, context);
+        final int gridCardSpacingPx = Math.round(gridCardSpacingDp);
         ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(gridCardSpacingPx));
 
         SimpleDataItemAdapter.SimpleDataItemAdapterListener<MarkUser> listener = new SimpleDataItemAdapter.SimpleDataItemAdapterListener<MarkUser>() {
