@@ -11,7 +11,6 @@ import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentMarkSetSpecialityBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.DataBindingBaseFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
@@ -85,7 +84,7 @@ public class MarkSetSpecialityFragment extends DataBindingBaseFragment<FragmentM
 
         mBinding.rvMarkSpeciality.setLayoutManager(new GridLayoutManager(getContext(), getContext().getResources().getInteger(R.integer.galleries_grid_span_count_2)));
         final float gridCardSpacingDp = getResources().getDimension(R.dimen.speciality_fragment_card_spacing);
-        final int gridCardSpacingPx = MeasUtils.dpToPx(gridCardSpacingDp, getContext());
+        final int gridCardSpacingPx = Math.round(gridCardSpacingDp);
         mBinding.rvMarkSpeciality.addItemDecoration(new GridSpacingItemDecoration(gridCardSpacingPx));
         mBinding.rvMarkSpeciality.setAdapter(adapter);
 
