@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestManager;
@@ -93,7 +92,7 @@ public class StrategyListFragment extends RxLazyListFragment<StrategyItem> imple
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
         float cardSpacing = getResources().getDimension(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing7);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(MeasUtils.dpToPx(cardSpacing,context)));
+        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(Math.round(cardSpacing)));
     }
 
     @Override
