@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
-import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.MessageEvent;
 import com.velsavik.core.rest.RestBinder;
@@ -163,8 +162,8 @@ public class MarkListFragment extends RxLazyListFragment<MarkItem> {
                         context,
                         context.getResources()
                                 .getInteger(R.integer.galleries_grid_span_count_2)));
-        final int defaultSpacing = MeasUtils.dpToPx(
-                getResources().getDimension(R.dimen.people_fragment_card_spacing1), context);
+        final int defaultSpacing = getResources().getDimensionPixelSize(
+                R.dimen.people_fragment_card_spacing1);
         ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(
                 new GridSpacingItemDecoration(defaultSpacing));
         markListAdapter = new MarkListAdapter(getActivity(), isMarkUser);
