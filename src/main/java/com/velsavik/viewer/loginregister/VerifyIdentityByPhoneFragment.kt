@@ -337,10 +337,9 @@ class VerifyIdentityByPhoneFragment :
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
-        // The event action is not checked, so both key down and key up arrive here. The 100 ms
-        // window keeps a quick press to a single delete. Returning false leaves the event
-        // unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_DEL && currentTimeMillis - endTime > 100) {
+        // Only key down is handled, so one press deletes once. The 100 ms window also skips the
+        // edits this class makes itself. Returning false leaves the event unconsumed.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event?.action == KeyEvent.ACTION_DOWN && currentTimeMillis - endTime > 100) {
             endTime = currentTimeMillis
             deleteCode()
         }
