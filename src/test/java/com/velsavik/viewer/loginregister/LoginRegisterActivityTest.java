@@ -82,6 +82,19 @@ public class LoginRegisterActivityTest {
         assertFalse(login.isEnabled());
     }
 
+    /** Log in with user name + password: a password under six characters keeps login off, also when the name is typed last. */
+    @Test
+    public void userNameLoginNeedsASixCharacterPassword() {
+        LoginRegisterActivity activity = open();
+        ((android.widget.CheckBox) activity.findViewById(R.id.terms_check_box)).setChecked(true);
+        activity.findViewById(R.id.tv_login_username).performClick();
+        ShadowLooper.idleMainLooper();
+        View root = top(activity).requireView();
+        ((EditText) root.findViewById(R.id.et_password)).setText("12345");
+        ((EditText) root.findViewById(R.id.et_user_name)).setText("lin@example.test");
+        assertFalse(root.findViewById(R.id.tv_login).isEnabled());
+    }
+
     @Test
     public void anotherAreaCodeOnlyNeedsAPassword() {
         LoginRegisterActivity activity = open();
