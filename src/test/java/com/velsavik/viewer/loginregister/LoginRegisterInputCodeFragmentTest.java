@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,6 +93,30 @@ public class LoginRegisterInputCodeFragmentTest {
         assertTrue(bound.get().getBoolean("isBindPhone"));
         assertFalse("the code is used up", StubRest.post("/user/loginRegist/v3/public/checkCode", "phone=13800000003&countryCode=86&code=" + code)
                 .get("codeState").getAsBoolean());
+    }
+
+    /** One press of delete, held a while, empties the box in focus and leaves the digit before it. */
+    @Test
+    public void heldDeleteRemovesOneDigit() throws InterruptedException {
+        LoginRegisterActivity activity = LoginRegisterActivityTest.open();
+        LoginRegisterActivity.pushFragment(activity, LoginRegisterInputCodeFragment.class, LoginRegisterInputCodeFragment.makeArgs(
+                LoginRegisterInputPhoneNumFragment.VALUE_CATEGORY_NEW_THRIDPARD_BIND_PHONE_TO_LOGIN, "13800000003", "86",
+                "wx-open-3", "wx-union-3", "wechat", "Tao", "", ""));
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View step = fragments.get(fragments.size() - 1).requireView();
+        EditText first = step.findViewById(R.id.et_code1);
+        EditText second = step.findViewById(R.id.et_code2);
+        first.setText("4");
+        Thread.sleep(150);
+        second.setText("7");
+        second.requestFocus();
+        Thread.sleep(150);
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        Thread.sleep(150);
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("", second.getText().toString());
+        assertEquals("4", first.getText().toString());
     }
 
     /** Log in with an SMS code (phone login ▸ log in with a verification code): the code fills the boxes of its row and "Log in", in the window, signs in. */
