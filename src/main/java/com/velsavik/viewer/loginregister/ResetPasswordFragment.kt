@@ -174,7 +174,7 @@ class ResetPasswordFragment : BaseFragment() {
 			// branch, so an unselected icon means the text is hidden and this click reveals it.
 			if (!requireView().findViewById<ImageView>(R.id.eye1_image_view).isSelected) {
 				requireView().findViewById<ImageView>(R.id.eye1_image_view).setBackgroundResource(R.drawable.icon_password_invisible)
-				requireView().findViewById<UnderLineEditText>(R.id.password1_edit_text).inputType = 0x00000090 // 显示密码
+				requireView().findViewById<UnderLineEditText>(R.id.password1_edit_text).inputType = 0x00000091 // 显示密码
 				// Moves the caret to the end of the text after the input type changes. The length
 				// falls back to 0 when the text is null.
 				requireView().findViewById<UnderLineEditText>(R.id.password1_edit_text).setSelection(requireView().findViewById<UnderLineEditText>(R.id.password1_edit_text).text?.length ?: 0)
@@ -189,7 +189,7 @@ class ResetPasswordFragment : BaseFragment() {
 		requireView().findViewById<ImageView>(R.id.eye2_image_view).setOnClickListener {
 			if (!requireView().findViewById<ImageView>(R.id.eye2_image_view).isSelected) {
 				requireView().findViewById<ImageView>(R.id.eye2_image_view).setBackgroundResource(R.drawable.icon_password_invisible)
-				requireView().findViewById<UnderLineEditText>(R.id.password2_edit_text).inputType = 0x00000090 // 显示密码
+				requireView().findViewById<UnderLineEditText>(R.id.password2_edit_text).inputType = 0x00000091 // 显示密码
 				requireView().findViewById<UnderLineEditText>(R.id.password2_edit_text).setSelection(requireView().findViewById<UnderLineEditText>(R.id.password2_edit_text).text?.length ?: 0)
 			} else {
 				requireView().findViewById<ImageView>(R.id.eye2_image_view).setBackgroundResource(R.drawable.icon_password_visible)
