@@ -402,7 +402,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
                             }
                         }
                     }
-                }) { ActionThrowable() }
+                }) { throwable -> ActionThrowable().call(throwable) }
     }
 
     private val onHorizontalListPhotosViewListener = object : OnHorizontalListPhotosViewListener {
