@@ -426,28 +426,13 @@ public class Jackie {
     private List<ItemObserver> getItemObservers(ItemCursor cursor) {
         // A lookup stores an empty list for an unknown cursor, so callers can add to the returned
         // list directly.
-        synchronized (mItemObservers) {
-            List<ItemObserver> l = mItemObservers.get(cursor);
-            if (l == null) {
-                l = new CopyOnWriteArrayList<>();
-                mItemObservers.put(cursor, l);
-            }
-
-            return l;
-        }
+        // computeIfAbsent is atomic on the concurrent map, so two threads get the same list.
+        return mItemObservers.computeIfAbsent(cursor, c -> new CopyOnWriteArrayList<>());
     }
 
     private List<ListObserver> getListObservers(ListCursor cursor) {
-        synchronized (mListObservers) {
-            List<ListObserver> l = mListObservers.get(cursor);
-            if (l == null) {
-                // Notifying iterates a snapshot: an observer may subscribe or unsubscribe from its callback.
-                l = new CopyOnWriteArrayList<>();
-                mListObservers.put(cursor, l);
-            }
-
-            return l;
-        }
+        // Notifying iterates a snapshot: an observer may subscribe or unsubscribe from its callback.
+        return mListObservers.computeIfAbsent(cursor, c -> new CopyOnWriteArrayList<>());
     }
 
     /**
