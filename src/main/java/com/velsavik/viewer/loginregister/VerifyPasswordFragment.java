@@ -140,6 +140,7 @@ public class VerifyPasswordFragment extends DataBindingBaseFragment<FragmentVeri
                     @Override
                     public void call(Throwable throwable) {
                         dialog.dismiss();
+                        ToastUtil.toast("校验登录密码失败，请稍后重试");
                     }
                 });
     }
