@@ -479,6 +479,9 @@ public class InformationOnMapActivity extends DataBindingBaseActivity<ActivityIn
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(LOCATION_ZOOM), 300);
         } else {
             MyLocationData locationData = mBaiduMap.getLocationData();
+            if (locationData == null) {
+                return;
+            }
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(
                     new LatLng(locationData.latitude, locationData.longitude)), 300);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(LOCATION_ZOOM), 300);
@@ -614,9 +617,9 @@ public class InformationOnMapActivity extends DataBindingBaseActivity<ActivityIn
                 .subscribe(new Action1<ListResult<MapLayeredInfo>>() {
                     @Override
                     public void call(ListResult<MapLayeredInfo> mapLayeredInfoListResult) {
-                        LogUtil.r("--mapLayeredInfoListResult---" + mapLayeredInfoListResult.getData().size());
                         List<MapLayeredInfo> data = mapLayeredInfoListResult.getData();
                         if (data != null) {
+                            LogUtil.r("--mapLayeredInfoListResult---" + data.size());
                             deleteRepeatMarker(level, data);
                         }
                     }
