@@ -118,6 +118,7 @@ public class InformationOnMapPhotoAdapter extends RecyclerView.Adapter<Informati
                 public void call(Void aVoid) {
                     if (null != mOnPhotoClickListener) {
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         Resource resource = mPhotos.get(adapterPosition);
                         mOnPhotoClickListener.onPhotoClick(resource, adapterPosition);
                     }
@@ -130,6 +131,7 @@ public class InformationOnMapPhotoAdapter extends RecyclerView.Adapter<Informati
                 public void call(Void aVoid) {
                     if (null != mOnPhotoClickListener) {
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         Resource resource = mPhotos.get(adapterPosition);
                         mOnPhotoClickListener.onNavigationClick(resource, adapterPosition);
                     }
