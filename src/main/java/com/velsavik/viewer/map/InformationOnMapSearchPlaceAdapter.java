@@ -168,12 +168,13 @@ public class InformationOnMapSearchPlaceAdapter extends RecyclerView.Adapter<Rec
             RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
-                    if (mInformationOnMapSearchPlaceAdapterListener != null) {
-                        // Subtracts the header offset so a click maps to the same element bindData
-                        // showed for this row.
+                    // Subtracts the header offset so a click maps to the same element bindData
+                    // showed for this row.
+                    int index = getAdapterPosition() - (mHaveHistorySearchRecordHeader ? 1 : 0);
+                    if (mInformationOnMapSearchPlaceAdapterListener != null
+                            && getAdapterPosition() != RecyclerView.NO_POSITION && index >= 0) {
                         mInformationOnMapSearchPlaceAdapterListener.
-                                onItemClick(mGoogleSearchPlaceInfos.get(getAdapterPosition() -
-                                        (mHaveHistorySearchRecordHeader ? 1 : 0)));
+                                onItemClick(mGoogleSearchPlaceInfos.get(index));
                     }
                 }
             });
