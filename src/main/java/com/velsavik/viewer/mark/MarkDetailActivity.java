@@ -287,7 +287,11 @@ public class MarkDetailActivity extends DataBindingBaseActivity<ActivityMarkDeta
 								} else {
 									changePrize(remotePrize);
 								}
+							} else {
+								mBinding.tvWechatPay.setEnabled(true);
 							}
+						} else {
+							mBinding.tvWechatPay.setEnabled(true);
 						}
 					}
 				}, new Action1<Throwable>() {
@@ -379,6 +383,8 @@ public class MarkDetailActivity extends DataBindingBaseActivity<ActivityMarkDeta
 									weChatPay(msgApi, weChatPayInfoResult.getData());
 									mBinding.tvWechatPay.setEnabled(true);
 								}
+							} else {
+								mBinding.tvWechatPay.setEnabled(true);
 							}
 						}
 					}, new Action1<Throwable>() {
