@@ -273,6 +273,7 @@ public class MarkMySumFragment extends DataBindingBaseFragment<FragmentMarkMySum
 
    @Override
    public void onDestroyView() {
+      EventBus.getDefault().unregister(this);
       super.onDestroyView();
    }
 
