@@ -208,9 +208,11 @@ public class MarkSetDescriptionFragment extends DataBindingBaseFragment<Fragment
                         public void call(JSONObject jsonObject) {
                             // Status comes back as an integer here and is compared through its
                             // string form.
+                            Activity activity = getActivity();
+                            if (activity == null) return;
                             if ("200".equals(jsonObject.getInteger("status").toString())) {
-                                getActivity().setResult(Activity.RESULT_OK);
-                                getActivity().finish();
+                                activity.setResult(Activity.RESULT_OK);
+                                activity.finish();
                             } else {
                                 ToastUtil.toast(jsonObject.getString("message"));
                             }
@@ -218,7 +220,7 @@ public class MarkSetDescriptionFragment extends DataBindingBaseFragment<Fragment
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            ToastUtil.toast("保存失败，请稍后重试");
                         }
                     });
 
