@@ -90,9 +90,12 @@ public class MarkSetPriceFragment extends DataBindingBaseFragment<FragmentMarkSe
 
                 // 小数点后只保留一位，多出的字符删除
                 int posDot = temp.indexOf(".");
-                // -1 means no dot and 0 means a leading dot. Both return early, with no trimming
-                // and no re-highlight.
-                if (posDot <= 0) return;
+                // -1 means no dot and 0 means a leading dot. Both re-highlight and return early,
+                // with no trimming.
+                if (posDot <= 0) {
+                    highlightButton(temp);
+                    return;
+                }
                 // Allows one decimal digit. For "9.95", posDot is 1 and 4 - 1 = 3 > 2, so index 3
                 // is deleted and the text becomes "9.9". The delete fires this watcher again, so a
                 // longer tail is removed one char per pass.
@@ -217,9 +220,11 @@ public class MarkSetPriceFragment extends DataBindingBaseFragment<FragmentMarkSe
                         @Override
                         public void call(JSONObject jsonObject) {
 
+                            Activity activity = getActivity();
+                            if (activity == null) return;
                             if ("200".equals(jsonObject.getInteger("status").toString())) {
-                                getActivity().setResult(Activity.RESULT_OK);
-                                getActivity().finish();
+                                activity.setResult(Activity.RESULT_OK);
+                                activity.finish();
                             } else {
                                 ToastUtil.toast(jsonObject.getString("message"));
                             }
@@ -228,7 +233,7 @@ public class MarkSetPriceFragment extends DataBindingBaseFragment<FragmentMarkSe
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            ToastUtil.toast("保存失败，请重试");
                         }
                     });
         } else {
