@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -41,6 +42,7 @@ public class MarkWithDrawDepositCheckPhoneNumFragment extends DataBindingBaseDia
     private MarkUserWxAccount mMarkUserWxAccount;
     private String mPhoneNum;
     private String mCountryCode;
+    private Subscription mIntervalSubscription;
 
     public static interface MarkWithDrawDepositCheckPhoneNumFragmentListener {
         public void withdrawDeposit(String code);
@@ -176,7 +178,7 @@ public class MarkWithDrawDepositCheckPhoneNumFragment extends DataBindingBaseDia
     private void interval(final int seconds) {
         // Emits immediately and then every second; take(seconds + 1) with the map yields seconds
         // down to 0. For 60 that is 61 ticks, 60 through 0.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        mIntervalSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(seconds + 1)
                 .map(aLong -> seconds - aLong)
                 .doOnSubscribe(() -> mBinding.tvSendCode.setEnabled(false))
@@ -198,6 +200,14 @@ public class MarkWithDrawDepositCheckPhoneNumFragment extends DataBindingBaseDia
                         mBinding.tvSendCode.setText(aLong + "秒后重试");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mIntervalSubscription != null) {
+            mIntervalSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
