@@ -60,6 +60,7 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
     public static final String KEY_AUTHRESP_CODE = CLASS_NAME + ".KEY_AUTHRESP_CODE";
     private boolean isBindWeChat = false;
     private String mPhoneNum;
+    private boolean mSettingInfoLoaded = false;
     private static final String DIALOG_FRAGMENT_TAG = MarkWithdrawDepositFragment.class.getName() + ".CATEGORIES_DIALOG";
 
     public static MarkWithdrawDepositFragment newInstance(Bundle args) {
@@ -196,7 +197,7 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String s = dest.toString().substring(index);
-                    if (s.length() == 3) {
+                    if (s.length() == 3 && dstart > index) {
                         return "";
                     }
                 }
@@ -241,7 +242,7 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        ToastUtil.toast("获取账户信息失败");
                     }
                 });
 
@@ -251,6 +252,7 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                 .subscribe(new Action1<SettingInfoResult>() {
                     @Override
                     public void call(SettingInfoResult result) {
+                        mSettingInfoLoaded = true;
                         SettingInfo data = result.getData();
                         if (data == null || data.getUser() == null) return;
                         mPhoneNum = data.getUser().getPhone();
@@ -298,6 +300,10 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
 
     private void checkPhoneNum(double amount) {
         if (mMarkUserWxAccount == null) return;
+        if (!mSettingInfoLoaded) {
+            ToastUtil.toast("获取手机号失败，请重新进入页面后重试");
+            return;
+        }
         if (TextUtils.isEmpty(mPhoneNum)) {
             ToastUtil.toast("没有绑定手机号，去个人主页编辑个人信息绑定手机号");
             return;
@@ -325,6 +331,7 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                     public void call(ResponseResult responseResult) {
                         String status = responseResult.getStatus();
                         String message = responseResult.getMessage();
+                        mBinding.tvWithdrawDeposit.setEnabled(true);
                         if ("200".equals(status)) {
                             initLoadData();
                             // 更新总额
@@ -341,7 +348,8 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        mBinding.tvWithdrawDeposit.setEnabled(true);
+                        ToastUtil.toast("提现失败，请检查网络后重试");
                     }
                 });
     }
@@ -354,6 +362,10 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                 com.alibaba.fastjson.JSONObject jsonResult = JSON.parseObject(result);
                 String accessToken = jsonResult.getString("access_token");
                 String openId = jsonResult.getString("openid");
+                if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openId)) {
+                    ToastUtil.toast("微信授权失败");
+                    return;
+                }
                 getWeiXinUserInfo(accessToken, openId);
             }
 
@@ -408,6 +420,12 @@ public class MarkWithdrawDepositFragment extends DataBindingBaseFragment<Fragmen
                             mBinding.tvName.setText(HtmlUtil.unescapeHtml(nickName));
                             initLoadData();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        progressDialog.dismiss();
+                        ToastUtil.toast("绑定提现微信号失败");
                     }
                 });
     }
