@@ -97,12 +97,13 @@ public class MarkWithdrawDepositRecordAdapter extends RecyclerView.Adapter<Recyc
 
     public void bind(List<MarkWithDrawDepositRecord> markWithDrawDepositRecords) {
         mMarkWithDrawDepositRecords = markWithDrawDepositRecords;
+        isLoadFinish = false;
         notifyDataSetChanged();
     }
 
     public void bindNext(List<MarkWithDrawDepositRecord> markWithDrawDepositRecords) {
         mMarkWithDrawDepositRecords.addAll(markWithDrawDepositRecords);
-        isLoadFinish  = true;
+        isLoadFinish  = markWithDrawDepositRecords.size() < 20;
         notifyDataSetChanged();
     }
 }
