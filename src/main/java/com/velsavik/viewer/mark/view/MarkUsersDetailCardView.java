@@ -113,6 +113,9 @@ public class MarkUsersDetailCardView extends ItemCardView<ItemCardViewMarkUserDe
         mBinding.rbStar.setRating((float) mMarkUser.getStar());
         mBinding.tvRating.setText("" + DecimalFormatUtil.format(mMarkUser.getStar()));
         mBinding.tvMarkUserDescription.setText(HtmlUtil.unescapeHtml(mMarkUser.getDescription()));
+        mBinding.tvMarkTag1.setVisibility(GONE);
+        mBinding.tvMarkTag2.setVisibility(GONE);
+        mBinding.tvMarkTag3.setVisibility(GONE);
         // Tags are a comma-separated string and only the first three are shown. For example,
         // "a,b,c,d" fills the three tag views with a, b and c, and drops d.
         if (!TextUtils.isEmpty(mMarkUser.getTags())) {
