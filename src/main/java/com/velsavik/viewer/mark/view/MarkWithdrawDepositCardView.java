@@ -45,10 +45,10 @@ public class MarkWithdrawDepositCardView extends ItemCardView<ItemMarkWithdrawDe
         mBinding.tvTime.setText(PxDateTimeUtil.getDate(bean.getCreatedTime()));
         String name = bean.getNickName();
         if (!TextUtils.isEmpty(name)) {
-            // Names of 8 or more characters are cut to the first 8 plus "...". This means an
-            // exactly 8-character name also gets "...". A 10-character name shows as 8 characters
+            // Names longer than 8 characters are cut to the first 8 plus "...". An exactly
+            // 8-character name is shown in full. A 10-character name shows as 8 characters
             // followed by "...".
-            if (name.length() >= 8) {
+            if (name.length() > 8) {
                 name = name.substring(0, 8) + "...";
             }
 
