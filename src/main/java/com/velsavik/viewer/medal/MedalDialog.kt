@@ -107,7 +107,7 @@ class MedalDialog : BaseDialogFragment() {
             }
 
             // The name inside 「 」 is shown in its own view, the text around it before and after
-            val popupTexts = popupText?.split("「") ?: return
+            val popupTexts = popupText?.split("「") ?: return@run
             // For example, "Got 「Star」 badge" splits into "Got " for the start view, "Star" for
             // the name and " badge" for the end view. Text without 「 goes entirely into the start
             // view.
