@@ -82,8 +82,14 @@ class AlbumLoader private constructor(
         }
         // The "all" row uses id -1. With no media its cover is null and its count is 0.
         allAlbum.addRow(arrayOf("-1", "-1", "全部", thumbnail?.toString(), totalCount.toString()))
-        // The "all" row always comes before the bucket rows.
-        return MergeCursor(arrayOf(allAlbum, albums))
+        // The "all" row always comes before the bucket rows. The queried cursor, which carries
+        // the loader's change observer, is closed together with the returned cursor.
+        return object : MergeCursor(arrayOf(allAlbum, albums)) {
+            override fun close() {
+                super.close()
+                media?.close()
+            }
+        }
     }
 
     private fun getColumnValues(media: Cursor, count: Long): Array<String?> {
@@ -144,9 +150,8 @@ class AlbumLoader private constructor(
             val selectionInfo = getSelection(mediaType)
             val selection: String = if (beforeAndroid29()) {
                 // This relies on the provider wrapping the selection in parentheses. The result
-                // reads "(selection) GROUP BY (bucket_display_name)", so buckets that share a
-                // display name fall into one row.
-                selectionInfo.selectionStr + ") GROUP BY (" + COLUMN_BUCKET_DISPLAY_NAME
+                // reads "(selection) GROUP BY (bucket_id)", so each bucket gets its own row.
+                selectionInfo.selectionStr + ") GROUP BY (" + COLUMN_BUCKET_ID
             } else {
                 selectionInfo.selectionStr
             }
