@@ -21,6 +21,7 @@ import com.velsavik.core.rest.action.ActionThrowable;
 import com.velsavik.sdk.models.people.People;
 import com.velsavik.viewer.message.view.BlackListCardView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -34,6 +35,8 @@ public class BlackListFragment extends RxLazyListFragment<People> {
 
 
     private BlackListAdatper mBlackListAdatper;
+
+    private final List<People> mBlackList = new ArrayList<>();
 
     public static BlackListFragment newInstance(Bundle args) {
         BlackListFragment fragment = new BlackListFragment();
@@ -54,12 +57,15 @@ public class BlackListFragment extends RxLazyListFragment<People> {
 
     @Override
     public void onUpdateList(List<People> list) {
+        mBlackList.clear();
+        mBlackList.addAll(list);
         mBlackListAdatper.bind(list);
 
     }
 
     @Override
     public void onAppendList(List<People> newPage) {
+        mBlackList.addAll(newPage);
         mBlackListAdatper.bindNext(newPage);
     }
 
@@ -109,10 +115,11 @@ public class BlackListFragment extends RxLazyListFragment<People> {
     }
 
     /**
-     * Unblocks targetId on the server, then drops the row at position. Errors go to
+     * Unblocks targetId on the server, then drops the row clicked at position. Errors go to
      * ActionThrowable and the row stays.
      */
     private void deleteBlackList(String targetId, int position) {
+        final People people = mBlackList.get(position);
         // bindToLifecycle stops delivery once the fragment is gone, so the callback never touches
         // a destroyed view.
         RestManager.getInstance().getUserDialogueAllow(new RestQueryMap("targetIds", targetId))
@@ -124,8 +131,10 @@ public class BlackListFragment extends RxLazyListFragment<People> {
                     public void call(JSONObject jsonObject) {
                         // A missing status becomes "null" through String.valueOf, so the row is
                         // removed only on an explicit 200.
-                        if ("200".equals(String.valueOf(jsonObject.getInteger("status")))) {
-                            mBlackListAdatper.remove(position);
+                        int index = mBlackList.indexOf(people);
+                        if (index >= 0 && "200".equals(String.valueOf(jsonObject.getInteger("status")))) {
+                            mBlackList.remove(index);
+                            mBlackListAdatper.remove(index);
                             // After the last row is removed, the empty view is shown right away
                             // instead of waiting for a reload.
                             if(mBlackListAdatper.getItemCount()==0){
