@@ -284,7 +284,7 @@ public class CreateGroupChatFragment extends DataBindingBaseFragment<FragmentCre
                                 // colour mirrors the per-mode colours used by the text listener.
                                 if (mBinding.etName.getText().length() > 0) {
                                     mBinding.tvNext.setEnabled(true);
-                                    if (KEY_FROM_CREATE.equals(mFromCategory)) {
+                                    if (!KEY_FROM_UPDATE.equals(mFromCategory)) {
                                         mBinding.tvNext.setTextColor(getResources().getColor(R.color.pxDarkGrey));
                                     } else {
                                         mBinding.tvNext.setTextColor(getResources().getColor(R.color.pxBlue));
@@ -397,7 +397,7 @@ public class CreateGroupChatFragment extends DataBindingBaseFragment<FragmentCre
             }
         }
         if (requestCode == SELECT_CAMER) {
-            // mTempFile is set only when "拍照" was chosen in this instance.
+            // mTempFile is set when "拍照" was chosen, and kept across recreation.
             if (mTempFile.exists()) {
                 uploadPhoto(mTempFile.getPath());
             }
@@ -405,4 +405,21 @@ public class CreateGroupChatFragment extends DataBindingBaseFragment<FragmentCre
     }
 
     private File mTempFile;
+    private static final String KEY_TEMP_FILE = CLASS_NAME + ".KEY_TEMP_FILE";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_TEMP_FILE) != null) {
+            mTempFile = new File(savedInstanceState.getString(KEY_TEMP_FILE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempFile != null) {
+            outState.putString(KEY_TEMP_FILE, mTempFile.getPath());
+        }
+    }
 }
