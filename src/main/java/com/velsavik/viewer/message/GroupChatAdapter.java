@@ -115,7 +115,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void remove(int position) {
-        mMessages.remove(position);
+        mMessages.remove(position - 2);
         notifyItemRemoved(position);
         // The count runs from position to the last adapter row. For example, with 5 messages left
         // and position 3, the count is 4 and covers rows 3–6.
