@@ -99,7 +99,6 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
     private String mToUserId;
     private String mNickName;
     private String mSendText;
-    private int mUploadSucceedCount = 0;
 
     public static void startInstance(Context context, Bundle args) {
         Intent intent = new Intent(context, MessageSiteActivity.class);
@@ -461,7 +460,7 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
                 isHaveHistoricalData = false;
             } else {
                 isHaveHistoricalData = true;
-                mBinding.recyclerView.moveToPosition(data.size() - 1);
+                mBinding.recyclerView.moveToPosition(dialogues.size() - 1);
             }
         }
 
@@ -771,10 +770,10 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
         if (appOssInfoBean == null || dataBeanList == null) {
             return;
         }
-        // Reset per batch. The images are sent as a message only when the success count equals the
+        // Counted per batch. The images are sent as a message only when the success count equals the
         // number of selected files. A failed upload never reaches that count, so nothing is sent
         // and the placeholders stay.
-        mUploadSucceedCount = 0;
+        final int[] uploadSucceedCount = {0};
         final UploadOSSInfoUtil mUploadOSSInfoUtil = new UploadOSSInfoUtil(MessageSiteActivity.this,
                 appOssInfoBean.getAccessKey(),
                 appOssInfoBean.getAccessKeySecret(),
@@ -785,8 +784,8 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
         mUploadOSSInfoUtil.asyncOssUploadLocalFileList(mSelectedList, dataBeanList, new VODUploadCallback() {
             @Override
             public void onUploadSucceed(UploadFileInfo uploadFileInfo) {
-                mUploadSucceedCount++;
-                if (mUploadSucceedCount == mSelectedList.size()) {
+                uploadSucceedCount[0]++;
+                if (uploadSucceedCount[0] == mSelectedList.size()) {
                     sendPhotoMessage(mSelectedList, dataBeanList, localCreateDialogueList);
                 }
             }
@@ -1055,11 +1054,20 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The socket is disconnected only when leaving through back. This also covers the toolbar
-        // arrow, which calls onBackPressed.
+        // The socket is disconnected when leaving through back, and again in onDestroy. This also
+        // covers the toolbar arrow, which calls onBackPressed.
         if (socket != null) {
             socket.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+        super.onDestroy();
     }
 
 }
