@@ -199,7 +199,7 @@ public class PhotoBrowseActivity extends DataBindingBaseActivity<ActivityPhotoBr
                 ViewGroup currentPager = (ViewGroup) mBinding.scaleViewPager.
                         findViewWithTag(mBinding.scaleViewPager.getCurrentItem());
                 if (currentPager == null) return;
-                View sharedElement = currentPager.findViewById(2131297025);
+                View sharedElement = currentPager.findViewById(R.id.iv_zoom_pic);
                 // Only the visible page's picture stays shared, so the return transition aims at
                 // the picture now shown rather than the one first opened.
                 sharedElements.clear();
