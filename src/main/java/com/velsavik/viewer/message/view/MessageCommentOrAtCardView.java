@@ -347,6 +347,8 @@ public class MessageCommentOrAtCardView extends ItemCardView<ItemMessageCommentC
             return;
         }
 
+        final Dialogue dialogue = mDialogue;
+        final String pushUserId = userId;
         Observable callObservable;
         if (mDialogue.getPush() == 0) {
             callObservable = RestManager.getInstance().getCloseUserPush(userId);
@@ -366,18 +368,20 @@ public class MessageCommentOrAtCardView extends ItemCardView<ItemMessageCommentC
                             // The local value changes only after the server call succeeds. 0
                             // becomes 1 and any other value becomes 0, so the label is redrawn
                             // from the new value.
-                            if (mDialogue.getPush() == 0) {
-                                mDialogue.setPush(1);
+                            if (dialogue.getPush() == 0) {
+                                dialogue.setPush(1);
                             } else {
-                                mDialogue.setPush(0);
+                                dialogue.setPush(0);
                             }
                             // The swiped-open row is closed once the change succeeds.
-                            mBinding.swipeLayout.quickClose();
-                            setPushState(mDialogue.getPush() == 0);
+                            if (dialogue == mDialogue) {
+                                mBinding.swipeLayout.quickClose();
+                                setPushState(dialogue.getPush() == 0);
+                            }
                             // The listener gets the new push value and the operator id, for
                             // example so other cards of the same user can be updated.
                             if(mOnAtMessageListener != null) {
-                                mOnAtMessageListener.onSetPushClick(mDialogue.getPush(), mDialogue.getMessage().getOperatorInfo().getId());
+                                mOnAtMessageListener.onSetPushClick(dialogue.getPush(), pushUserId);
                             }
                         },
                         new ActionThrowable()
