@@ -88,8 +88,12 @@ public class MessageFollowCardView extends ItemCardView<ItemMessageFollowCardVie
         mDialogue = dialogue;
 
         // mDialogue is set before this check, so clicks still reach this item. With no message,
-        // the views keep what they showed before.
+        // the views are reset to their empty state.
         if (dialogue.getMessage() == null) {
+            mBinding.ivAvatar.defaultRes();
+            mBinding.tvName.setText("");
+            mBinding.tvFollowers.setText("");
+            mBinding.btnFollow.setVisibility(INVISIBLE);
             return;
         }
 
@@ -175,6 +179,7 @@ public class MessageFollowCardView extends ItemCardView<ItemMessageFollowCardVie
                 && mDialogue.getMessage() != null
                 && mDialogue.getMessage().getOperatorInfo() != null
                 && User.isLoginApp()) {
+            final Dialogue dialogue = mDialogue;
             final MessageOperatorInfo operatorInfo = mDialogue.getMessage().getOperatorInfo();
 
             // The request asks for the opposite of the current followee flag.
@@ -189,23 +194,29 @@ public class MessageFollowCardView extends ItemCardView<ItemMessageFollowCardVie
                             // changed here.
                             if (operatorInfo.isUserFolloweeState() && operatorInfo.isUserFollowedState()) {
                                 operatorInfo.setUserFolloweeState(false);
-                                mBinding.btnFollow.setImageResource(R.drawable.icon_followee);
+                                setFollowIcon(dialogue, R.drawable.icon_followee);
                             } else if (operatorInfo.isUserFolloweeState() && !operatorInfo.isUserFollowedState()) {//已关注-->加关注
                                 operatorInfo.setUserFolloweeState(false);
-                                mBinding.btnFollow.setImageResource(R.drawable.icon_tofollow);
+                                setFollowIcon(dialogue, R.drawable.icon_tofollow);
                             } else if (!operatorInfo.isUserFolloweeState() && operatorInfo.isUserFollowedState()) {
                                 operatorInfo.setUserFolloweeState(true);
-                                mBinding.btnFollow.setImageResource(R.drawable.icon_eachother);
+                                setFollowIcon(dialogue, R.drawable.icon_eachother);
                                 PxLogUtil.addAliLog("messages-follow-list-follow");
                             } else {
                                 operatorInfo.setUserFolloweeState(true);
-                                mBinding.btnFollow.setImageResource(R.drawable.icon_followed);
+                                setFollowIcon(dialogue, R.drawable.icon_followed);
                                 PxLogUtil.addAliLog("messages-follow-list-follow");
                             }
                         } else {
                             ToastUtil.toast(result.getMessage());
                         }
                     }, new ActionThrowable());
+        }
+    }
+
+    private void setFollowIcon(Dialogue dialogue, int resId) {
+        if (mDialogue == dialogue) {
+            mBinding.btnFollow.setImageResource(resId);
         }
     }
 }
