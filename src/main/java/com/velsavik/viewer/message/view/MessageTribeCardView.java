@@ -244,15 +244,24 @@ public class MessageTribeCardView extends ItemCardView<ItemMessageTribeCardViewB
   private void approvalUser(String tribeId, String userId) {
     // The "userIds" field carries a single user id here.
     RestQueryMap map = new RestQueryMap("tribeId", tribeId, "userIds", userId);
+    final MessageOperatorInfo operatorInfo = mDialogue != null && mDialogue.getMessage() != null
+        ? mDialogue.getMessage().getOperatorInfo() : null;
     RestManager.getInstance().getApproveUsers(map).subscribe(new Action1<ResponseResult>() {
       @Override
       public void call(ResponseResult handleResult) {
-        // The status is compared as the string "200". On success, only this card's views switch to
-        // the approved label. Any other status shows the server message as a toast.
+        // The status is compared as the string "200". On success, the item's show type becomes
+        // approved and, if this card still shows that item, its views switch to the approved
+        // label. Any other status shows the server message as a toast.
         if ("200".equals(handleResult.getStatus())) {
-          mBinding.llApprovalOrRefuse.setVisibility(View.GONE);
-          mBinding.tvAgree.setVisibility(View.VISIBLE);
-          mBinding.tvAgree.setText(R.string.approved);
+          if (operatorInfo != null) {
+            operatorInfo.setShowType(SHOW_HAD_APPLY);
+          }
+          if (mDialogue != null && mDialogue.getMessage() != null
+              && mDialogue.getMessage().getOperatorInfo() == operatorInfo) {
+            mBinding.llApprovalOrRefuse.setVisibility(View.GONE);
+            mBinding.tvAgree.setVisibility(View.VISIBLE);
+            mBinding.tvAgree.setText(R.string.approved);
+          }
         } else {
           ToastUtil.toast(handleResult.getMessage());
         }
@@ -265,16 +274,25 @@ public class MessageTribeCardView extends ItemCardView<ItemMessageTribeCardViewB
 
   private void reJectUser(String tribeId, String userId) {
     RestQueryMap map = new RestQueryMap("tribeId", tribeId, "userIds", userId);
+    final MessageOperatorInfo operatorInfo = mDialogue != null && mDialogue.getMessage() != null
+        ? mDialogue.getMessage().getOperatorInfo() : null;
     RestManager.getInstance().getTribeRejectUser(map)
         .subscribe(new Action1<ResponseResult>() {
           @Override
           public void call(ResponseResult handleResult) {
-            // On success the card switches to the refused label in place. Any other status shows
-            // the server message as a toast.
+            // On success the item's show type becomes refused and, if this card still shows that
+            // item, it switches to the refused label in place. Any other status shows the server
+            // message as a toast.
             if ("200".equals(handleResult.getStatus())) {
-              mBinding.llApprovalOrRefuse.setVisibility(View.GONE);
-              mBinding.tvAgree.setVisibility(View.VISIBLE);
-              mBinding.tvAgree.setText(R.string.refused);
+              if (operatorInfo != null) {
+                operatorInfo.setShowType(SHOW_REFUSE);
+              }
+              if (mDialogue != null && mDialogue.getMessage() != null
+                  && mDialogue.getMessage().getOperatorInfo() == operatorInfo) {
+                mBinding.llApprovalOrRefuse.setVisibility(View.GONE);
+                mBinding.tvAgree.setVisibility(View.VISIBLE);
+                mBinding.tvAgree.setText(R.string.refused);
+              }
             } else {
               ToastUtil.toast(handleResult.getMessage());
             }
