@@ -65,13 +65,13 @@ public class ShiftOutMemberCardView extends ItemCardView<ItemShiftOutMemberCardV
         
         if (!TextUtils.isEmpty(groupChatUser.getNickName())) {
             
-            String nickName = groupChatUser.getNickName();
+            String nickName = HtmlUtil.unescapeHtml(groupChatUser.getNickName());
 
             if (nickName.length() > 11) {
                 nickName = nickName.substring(0, 11) + "...";
             }
             
-            mBinding.tvName.setText(HtmlUtil.unescapeHtml(nickName));
+            mBinding.tvName.setText(nickName);
         }else{
             mBinding.tvName.setText("");
         }
