@@ -381,11 +381,12 @@ public class PointsActivity extends DataBindingBaseActivity<ActivityPointsBindin
     }
 
     private float calculateProgressByPoints(float totalPoints) {
-        // Segment i starts at i * 100. Example: 30 points falls in segment 1 and gives 100 + 2.5 *
-        // 20 = 150. Totals past the last tick, or with no ticks, give 600.
+        // Segment i starts at i * 600 / (ticks.size() - 1), which is 100 for four scopes. Example:
+        // 30 points falls in segment 1 and gives 100 + 2.5 * 20 = 150. Totals past the last tick,
+        // or with no ticks, give 600.
         for (int i = 0; i < ticks.size() - 1; i++) {
             if (totalPoints >= ticks.get(i) && totalPoints <= ticks.get(i + 1)) {
-                return i * 100f + tickUnits.get(i) * (totalPoints - ticks.get(i));
+                return i * (600f / (ticks.size() - 1)) + tickUnits.get(i) * (totalPoints - ticks.get(i));
             }
         }
         return 600f;
