@@ -150,8 +150,8 @@ public class PointsTaskActivity extends DataBindingBaseActivity<ActivityPointsTa
                         // An empty basic list counts as complete, so it also collapses the
                         // section. basicAllComplete is set only here, and it is what lets the
                         // title tap through.
+                        basicAllComplete = complete;
                         if (complete) {
-                            basicAllComplete = true;
                             hideBasicTasks();
                         } else {
                             showBasicTasks();
