@@ -34,8 +34,9 @@ public class PointsDetailItemCardView extends ItemCardView<ItemCardViewPointsDet
     @Override
     public void bind(DataItem item) {
         PointsDetailItem pointsDetailItem = (PointsDetailItem)item;
+        mBinding.title.setText("");
         // Maps the credit type code to a title. Codes not listed here, and type 1 without
-        // metadata, leave the title untouched, so a reused view keeps the previous entry's title.
+        // metadata, leave the title empty.
         switch (pointsDetailItem.getCreditType()) {
             case 0:
                 mBinding.title.setText(getResources().getString(R.string.task_unknown));
