@@ -27,6 +27,7 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -41,6 +42,7 @@ public class PointsProgressItemCardView {
     private PointsScopeItem mItem;
     private PointsProgressPagerAdapter.PointsTaskListener mPointsTaskListener;
     private int mTotal = 0;
+    private Subscription mBusSubscription;
 
     public PointsProgressItemCardView(Context context, ViewGroup container) {
         mContext = context;
@@ -253,15 +255,37 @@ public class PointsProgressItemCardView {
                     }
                 }, new ActionThrowable());
 
+        mBusSubscription = subscribeCreditPoints();
+        mBinding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mBusSubscription == null || mBusSubscription.isUnsubscribed()) {
+                    mBusSubscription = subscribeCreditPoints();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mBusSubscription != null) {
+                    mBusSubscription.unsubscribe();
+                }
+            }
+        });
+    }
+
+    private Subscription subscribeCreditPoints() {
         // The points total comes from a bus event. Only "updateCreditPoints" bundles are handled,
         // and they carry the total under "pointCredits".
-        RxBus.getInstance().toObserverable(Bundle.class)
+        return RxBus.getInstance().toObserverable(Bundle.class)
                 .subscribe(new Action1<Bundle>() {
                     @Override
                     public void call(Bundle bundle) {
                         if (RxBusUtil.isOperation(bundle, "updateCreditPoints")) {
                             mTotal = bundle.getInt("pointCredits");
-                            setTitle();
+                            if (mItem != null) {
+                                setTitle();
+                                bind(mItem, mPointsTaskListener);
+                            }
                         }
                     }
                 }, new ActionThrowable());
