@@ -21,6 +21,7 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -35,6 +36,7 @@ public class PointsProgressShopItemCardView {
     private PointsScopeItem mItem;
     private PointsProgressPagerAdapter.PointsTaskListener mPointsTaskListener;
     private int mTotal = 0;
+    private Subscription mBusSubscription;
 
     public PointsProgressShopItemCardView(Context context, ViewGroup container) {
         mContext = context;
@@ -77,15 +79,36 @@ public class PointsProgressShopItemCardView {
                 }, new ActionThrowable());
 
 
+        subscribeBus();
+        mBinding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mBusSubscription == null || mBusSubscription.isUnsubscribed()) {
+                    subscribeBus();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mBusSubscription != null) {
+                    mBusSubscription.unsubscribe();
+                }
+            }
+        });
+    }
+
+    private void subscribeBus() {
         // Only "updateCreditPoints" bundles are handled. They carry the total under
         // "pointCredits".
-        RxBus.getInstance().toObserverable(Bundle.class)
+        mBusSubscription = RxBus.getInstance().toObserverable(Bundle.class)
                 .subscribe(new Action1<Bundle>() {
                     @Override
                     public void call(Bundle bundle) {
                         if (RxBusUtil.isOperation(bundle, "updateCreditPoints")) {
                             mTotal = bundle.getInt("pointCredits");
-                            setTitle();
+                            if (mItem != null) {
+                                setTitle();
+                            }
                         }
                     }
                 }, new ActionThrowable());
