@@ -159,8 +159,8 @@ public class AvatarCropFragment extends DataBindingBaseFragment<FragmentAvatarCr
     @Override
     protected void initLoadData() {
         // This runs on the IO scheduler and emits at most one bitmap, without onCompleted. If the
-        // bitmap is null or an IOException occurs, nothing is emitted and the crop view stays
-        // blank.
+        // bitmap is null, nothing is emitted and the crop view stays blank; an IOException is
+        // emitted as an error and shown as a toast.
         Observable.create((Subscriber<? super Bitmap> subscriber) -> {
             try {
                 Bitmap bitmap = null;
@@ -185,12 +185,13 @@ public class AvatarCropFragment extends DataBindingBaseFragment<FragmentAvatarCr
 
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
         }).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
                     mBinding.ivCrop.setImageBitmap(bitmap);
-                });
+                }, throwable -> ToastUtil.toast(getString(R.string.image_load_error)));
 
     }
 
