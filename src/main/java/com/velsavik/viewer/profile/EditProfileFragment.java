@@ -235,6 +235,9 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
         RxView.touches(mBinding.etFirstname, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    PxLogUtil.addAliLog("profilemyself-editor-name-click");
+                }
                 return false;
             }
         }).subscribe(new Action1<MotionEvent>() {
@@ -249,6 +252,9 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
         RxView.touches(mBinding.etAbout, new Func1<MotionEvent, Boolean>() {
             @Override
             public Boolean call(MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    PxLogUtil.addAliLog("profilemyself-editor-introduce-click");
+                }
                 return false;
             }
         }).subscribe(new Action1<MotionEvent>() {
@@ -536,7 +542,7 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (mSettingInfo != null && mSettingInfo.getUcUser() != null) {
+                if (mSettingInfo != null && mSettingInfo.getUserProperty() != null) {
                     mSettingInfo.getUserProperty().setSex("1");
                     setSexEditText(mSettingInfo.getUserProperty());
                 }
@@ -549,7 +555,7 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (mSettingInfo != null && mSettingInfo.getUcUser() != null) {
+                if (mSettingInfo != null && mSettingInfo.getUserProperty() != null) {
                     mSettingInfo.getUserProperty().setSex("2");
                     setSexEditText(mSettingInfo.getUserProperty());
                 }
@@ -708,7 +714,13 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
                             ToastUtil.toast(msg);
                         }
                     }
-                }, new ActionThrowable());
+                }, new ActionThrowable() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        loadingDialog.dismiss();
+                    }
+                });
     }
 
     /**
@@ -762,7 +774,13 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
                             ToastUtil.toast(msg);
                         }
                     }
-                }, new ActionThrowable());
+                }, new ActionThrowable() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        loadingDialog.dismiss();
+                    }
+                });
     }
 
     /**
@@ -809,7 +827,9 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
         // The key spelling is part of the request sent to the server. Renaming it changes the
         // field the server receives.
         rootJsonObject.put("coutry", country);
-        rootJsonObject.put("birthday", getBirthdayText(mSettingInfo.getUserProperty().getBirthday()));
+        if (mSettingInfo.getUserProperty() != null) {
+            rootJsonObject.put("birthday", getBirthdayText(mSettingInfo.getUserProperty().getBirthday()));
+        }
         presentProgressDialog();
         RestManager.getInstance().getSavaSettingInfo(new RestQueryMap("jsonData", rootJsonObject.toJSONString()))
                 .compose(this.<JSONObject>bindToLifecycle())
@@ -830,7 +850,13 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
                             ToastUtil.toast(msg);
                         }
                     }
-                }, new ActionThrowable());
+                }, new ActionThrowable() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        dismissProgressDialog();
+                    }
+                });
     }
 
     /**
