@@ -53,7 +53,7 @@ class InvitePeopleFragment : BaseFragment() {
                 .subscribe({ result ->
                     submitButton.isEnabled = true
                     if ("200" == result.status) {
-                        ToastUtil.toast(getString(R.string.invite_people_success))
+                        ToastUtil.toast(view.context.getString(R.string.invite_people_success))
                         activity?.onBackPressed()
                     } else {
                         result.message?.let { ToastUtil.toast(it) }
