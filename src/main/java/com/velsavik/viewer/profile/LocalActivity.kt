@@ -16,6 +16,7 @@ import com.velsavik.sdk.models.setting.LocalBean
 import com.velsavik.viewer.homefeed.view.LoadingView
 import rx.Observable
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -31,6 +32,8 @@ class LocalActivity : BaseActivity() {
         @JvmField
         val KEY_COUNTRY: String = "$CLASS_NAME.KEY_COUNTRY"
     }
+
+    private var subscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,9 +76,29 @@ class LocalActivity : BaseActivity() {
             setResult(Activity.RESULT_OK, data)
             finish()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (supportFragmentManager.fragments.none { it is LocalFragment }) {
+            if (subscription == null) {
+                subscription = loadLocalList()
+            }
+        } else {
+            findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
+        }
+    }
+
+    override fun onStop() {
+        subscription?.unsubscribe()
+        subscription = null
+        super.onStop()
+    }
+
+    private fun loadLocalList(): Subscription {
         // Building the tree from PxLocalUtils happens on the io scheduler. The result is used on
         // the main thread to add the root page.
-        Observable.unsafeCreate<ArrayList<LocalBean>> { subscriber: Subscriber<in ArrayList<LocalBean>> ->
+        return Observable.unsafeCreate<ArrayList<LocalBean>> { subscriber: Subscriber<in ArrayList<LocalBean>> ->
             subscriber.onNext(generateLocalList())
             subscriber.onCompleted()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +114,6 @@ class LocalActivity : BaseActivity() {
                     // screen.
                     findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
                 })
-
     }
 
     /**
