@@ -106,7 +106,8 @@ public class PhotoManageAllAdapter extends RecyclerView.Adapter<PhotoManageAllAd
                 int right = width - deleteClickEnd;
                 int left = width - deleteClickStart;
                 // Touch landed in the delete area at the top-right corner of the item
-                if (right < x && left > x && deleteClickStart < y && deleteClickEnd > y) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                        && right < x && left > x && deleteClickStart < y && deleteClickEnd > y) {
                     judgeDeletePhoto(selfCanContestPhoto);
                 }
                 // The event is never consumed, so normal touch handling still runs.
