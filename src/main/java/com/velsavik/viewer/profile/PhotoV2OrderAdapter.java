@@ -147,6 +147,7 @@ public class PhotoV2OrderAdapter extends RecyclerView.Adapter<PhotoV2OrderAdapte
                         public void call(Void aVoid) {
                             // Reads the current position, which follows later moves and removals.
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
                             Resource resource = mResources.get(position);
                             final int resourceType = resource.getResourceType();
                             if (2 == resourceType) {
@@ -209,6 +210,7 @@ public class PhotoV2OrderAdapter extends RecyclerView.Adapter<PhotoV2OrderAdapte
         // The list may have shrunk since the moves; e.g. range 2..9 with 6 items yields the ids at
         // 2..5.
         if (end >= mResources.size()) end = mResources.size() - 1;
+        if (start > end) return "";
 
         List<String> ids = new ArrayList<>();
         // subList's end is exclusive, hence end + 1.
