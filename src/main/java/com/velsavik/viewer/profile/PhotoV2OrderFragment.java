@@ -137,6 +137,9 @@ public class PhotoV2OrderFragment extends ScrollableFragment implements Scrollab
                 }
             } else {
                 photoEmptyView.setVisibility(View.INVISIBLE);
+                if (llLayout500px != null) {
+                    llLayout500px.setVisibility(View.INVISIBLE);
+                }
             }
         }
 
@@ -447,8 +450,10 @@ public class PhotoV2OrderFragment extends ScrollableFragment implements Scrollab
                             bundle1.putString("operation", "refreshProfile");
                             RxBus.getInstance().post(bundle1);
                             ToastUtil.toast("保存成功");
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().onBackPressed();
+                            }
                         }else {
                             ToastUtil.toast("保存失败");
                         }
