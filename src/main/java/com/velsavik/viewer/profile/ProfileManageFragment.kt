@@ -45,6 +45,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.net.URLEncoder
 
+import rx.Subscription
 import rx.functions.Action1
 
 class ProfileManageFragment : BaseFragment() {
@@ -112,7 +113,7 @@ class ProfileManageFragment : BaseFragment() {
                             val size = viewModel.advertiseItems.value?.data?.size ?: 0
                             // The size check keeps the modulo from dividing by zero before items
                             // arrive. With 3 items, position 1073741825 maps to icon 2.
-                            requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).currentItem = if (size == 0) position else position % size
+                            requireView().findViewById<PxIconPageIndicator>(R.id.px_indicator).currentItem = if (size == 0) position else minOf(position % size, 2)
                         }
                     }
             )
@@ -251,7 +252,7 @@ class ProfileManageFragment : BaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val observable = RxBus.getInstance().toObserverable(Bundle::class.java)
-        observable.subscribe(Action1 { bundle: Bundle ->
+        medalSubscription = observable.subscribe(Action1 { bundle: Bundle ->
             if (RxBusUtil.isOperation(bundle, "wearMedal")) {
                 val medals = bundle.getSerializable("wornMedals") as MutableList<Medal>
                 // Before the first successful user load, userInfo is null and the medal update is
@@ -269,6 +270,7 @@ class ProfileManageFragment : BaseFragment() {
      * user.
      */
     private var userInfo: UserInfo? = null
+    private var medalSubscription: Subscription? = null
     private fun bindUser(userInfo: UserInfo) {
         this.userInfo = userInfo
         requireView().findViewById<AvatarImageView>(R.id.iv_avatar).bind(userInfo.avatar)
@@ -299,6 +301,8 @@ class ProfileManageFragment : BaseFragment() {
         // The callback must be removed before the view goes away, because run() calls
         // requireView(), which throws once the view is destroyed.
         App.getInstance().handler.removeCallbacks(advertiseRunnable)
+        medalSubscription?.unsubscribe()
+        medalSubscription = null
         super.onDestroyView()
     }
 
