@@ -47,6 +47,7 @@ import com.velsavik.viewer.usercenter.ContentManagementDialogFragment;
 import com.velsavik.viewer.usercenter.SettingContentFlowDialogFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -487,7 +488,7 @@ public class ProfileOldFragment extends RxLazyFragment<FragmentProfileBinding> {
             // The id is empty until user info has loaded, hence the guard. Only the first 20
             // tribes are requested.
             RestQueryMap queryMap = new RestQueryMap("queryId", mUserInfo.getId(), "imgSize", "p2,p4", "page", 1, "size", 20);
-            RestManager.getInstance().getMyTribes(queryMap).subscribe(data -> {
+            RestManager.getInstance().getMyTribes(queryMap).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(data -> {
                 mUserInfo.setAdapterTribeData(data.getItems());
                 mUserInfo.setAdapterCardSort(getCardViewWithData(mUserInfo));
                 mProfileV3Adapter.setUserInfo(mUserInfo);
@@ -544,7 +545,7 @@ public class ProfileOldFragment extends RxLazyFragment<FragmentProfileBinding> {
                         (Func2<PhotoResult, PhotoResult, GraphicCombinedResult>) (result1, result2) ->
                                 new GraphicCombinedResult(result1, result2));
             }
-            combinedObservable.subscribe(data -> {
+            combinedObservable.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(data -> {
                 if (data.getPublishedResult() != null)
                     mUserInfo.setAdapterPublishedGraphic(data.getPublishedResult().getItems());
                 // The draft result is non-null in both branches, so the stored draft list is
@@ -616,7 +617,7 @@ public class ProfileOldFragment extends RxLazyFragment<FragmentProfileBinding> {
             res = Observable.zip(first, second, third,
                     (Func3<PhotoResult, PersonalGalleryResult, ListResult, WorksCombinedResult>) (result1, result2, result3) -> new WorksCombinedResult(result1, result2, result3, null, null, null));
         }
-        res.subscribe((Action1<WorksCombinedResult>) data -> {
+        res.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe((Action1<WorksCombinedResult>) data -> {
             PhotoResult PhotoProfileResult = data.getProfileResult();
             if (null != PhotoProfileResult) {
                 mUserInfo.setAdapterWorksProfile(PhotoProfileResult.getItems());
