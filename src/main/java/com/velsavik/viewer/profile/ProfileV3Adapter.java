@@ -246,6 +246,9 @@ public class ProfileV3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         if (type == ITEM_TYPE_HEADER) {
+            if (!(holder.itemView instanceof ProfileV4HeaderView)) {
+                return;
+            }
             ProfileV4HeaderView profileV4HeaderView = (ProfileV4HeaderView) holder.itemView;
             if (mUserInfo != null) {
                 profileV4HeaderView.bind(mUserInfo);
