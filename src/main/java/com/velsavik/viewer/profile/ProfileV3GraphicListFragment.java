@@ -97,6 +97,7 @@ public class ProfileV3GraphicListFragment extends DataBindingBaseFragment<Fragme
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
         mUserId = bundle.getString(ARG_USER_ID);
+        initIndex = bundle.getInt(ARG_INDEX, 0);
     }
 
     @Override
@@ -104,6 +105,7 @@ public class ProfileV3GraphicListFragment extends DataBindingBaseFragment<Fragme
         super.finishCreateView();
         // The id read in initBundle decides here whether the draft tab exists.
         setupViewPager(mUserId);
+        setupMenu();
     }
 
     @Override
