@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -66,6 +67,7 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
     private UserInfo mUserInfo;
     private FragmentActivity activity;//当前的Activity
     private CommonListPopupWindow popupWindowInvite;//签约此人popupWindow
+    private Subscription pointsBusSubscription;
     /**
      * Set from outside; when true, follow taps also send the nearby log.
      */
@@ -471,6 +473,9 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
         RxView.clicks(mBinding.ivSetting).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
+                if(mUserInfo == null){
+                    return;
+                }
                 HeadlessFragmentStackActivity.startInstance(getContext(), SettingsFragment.class, SettingsFragment.makeArgs(mUserInfo.getId()));
                 PxLogUtil.addAliLog("profilemyself-systemsetup-click");
             }
@@ -609,7 +614,7 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
                 // The location row reacts only while the location text is empty and the profile is
                 // the viewer's own, which matches the blue prompt set in bind. This row has no
                 // throttle.
-                return  TextUtils.isEmpty(getLocationText(mUserInfo)) && User.isCurrentUserId(mUserInfo.getId());
+                return  mUserInfo != null && TextUtils.isEmpty(getLocationText(mUserInfo)) && User.isCurrentUserId(mUserInfo.getId());
             }
         }).subscribe(new Action1<Void>() {
             @Override
@@ -683,7 +688,12 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
         }, new ActionThrowable());
 
         //签到取消动画
-        RxBus.getInstance().toObserverable(Bundle.class).subscribe(bundle -> {
+        subscribePointsBus();
+
+    }
+
+    private void subscribePointsBus(){
+        pointsBusSubscription = RxBus.getInstance().toObserverable(Bundle.class).subscribe(bundle -> {
             // Only a bus Bundle whose operation is "pointsStopProfileAnimation" is handled, and
             // only on the logged-in viewer's own profile. Check-in is marked app-wide, and repeat
             // is turned off before the running animation is cancelled.
@@ -696,6 +706,22 @@ public class ProfileV3HeaderView extends ItemCardView<V3ViewProfileV3HeaderViewB
             }
         },new ActionThrowable());
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(pointsBusSubscription == null || pointsBusSubscription.isUnsubscribed()){
+            subscribePointsBus();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(pointsBusSubscription != null){
+            pointsBusSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
