@@ -29,6 +29,7 @@ import com.velsavik.sdk.models.user.UserInfoResult;
 import com.velsavik.sdk.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -119,7 +120,9 @@ public class ProfileV3OrderFragment extends RxScrollableFragment<FragmentProfile
                     bundle.putString("operation", "refreshProfile");
                     RxBus.getInstance().post(bundle);
                     ToastUtil.toast("保存成功");
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     ToastUtil.toast(jsonObject.getString("message"));
                 }
@@ -243,7 +246,7 @@ public class ProfileV3OrderFragment extends RxScrollableFragment<FragmentProfile
                 "imgSize", "p2,p4",
                 "page", 1,
                 "size", 20);
-        RestManager.getInstance().getMyTribes(restQueryMap).subscribe(new Action1<ListResult<TribeV2>>() {
+        RestManager.getInstance().getMyTribes(restQueryMap).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Action1<ListResult<TribeV2>>() {
             @Override
             public void call(ListResult<TribeV2> tribeResultListResult) {
                 mUserInfo.setAdapterTribeData(tribeResultListResult.getItems());
@@ -295,7 +298,7 @@ public class ProfileV3OrderFragment extends RxScrollableFragment<FragmentProfile
                         }
                     });
         }
-        observable.subscribe(new Action1<GraphicCombinedResult>() {
+        observable.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Action1<GraphicCombinedResult>() {
             @Override
             public void call(GraphicCombinedResult graphicCombinedResult) {
                 if (graphicCombinedResult.getPublishedResult() != null) {
@@ -364,6 +367,7 @@ public class ProfileV3OrderFragment extends RxScrollableFragment<FragmentProfile
                 RestManager.getInstance().getLikedList(likeParams),
                 RestManager.getInstance().getForwardList(transpondParams),
                 func)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(worksCombinedResult -> {
                     PhotoResult profileResult = worksCombinedResult.getProfileResult();
                     if (profileResult != null) {
