@@ -35,7 +35,7 @@ class ProfileV4GraphicListFragment : RxLazyListFragment<Resource>() {
         openState = restBundle.getString(KEY_OPEN_STATE)?: "profile"
         // Twenty items per page, drafts excluded; reload later changes only openState in this same
         // map.
-        restQueryMap = RestQueryMap("queriedUserId", User.getCurrentUserId(), "resourceType", "3", "imgsize", "p2,p4", "openState", openState, "isDraft", 0, "size", 20)
+        restQueryMap = RestQueryMap("queriedUserId", userId, "resourceType", "3", "imgsize", "p2,p4", "openState", openState, "isDraft", 0, "size", 20)
     }
 
     override fun onUpdateList(items: List<Resource>) {
