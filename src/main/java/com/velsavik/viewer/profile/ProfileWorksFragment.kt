@@ -128,6 +128,7 @@ class ProfileWorksFragment : BaseFragment() {
     }
 
     fun scrollToTop() {
+        fragment = (view_pager.adapter as? SimplePagerAdapter)?.getFragmentAtIndex(view_pager.currentItem)
         (fragment as? ListFragment<*>)?.scrollToTop()
         (fragment as? ProfileV4GraphicListFragment)?.scrollToTop()
     }
