@@ -74,7 +74,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (mResouece1.getState() == 1) {
+                        if (mResouece1 == null || mResouece1.getState() == 1) {
                             return;
                         }
                         if (mResouece1.isDraft() == 1) {
@@ -103,7 +103,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (mResouece2.getState() == 1) {
+                        if (mResouece2 == null || mResouece2.getState() == 1) {
                             return;
                         }
                         if (mResouece2.isDraft() == 1) {
@@ -162,6 +162,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
             mBinding.llEmptyView.setVisibility(View.GONE);
             mBinding.tvEmptyText.setVisibility(View.GONE);
             mBinding.ivEmptyArrow.setVisibility(View.GONE);
+            mBinding.rlGraphic1.setVisibility(View.VISIBLE);
             if (mData.size() > 0) {
                 mResouece1 = mData.get(0);
                 // A null entry is skipped, leaving whatever the slot showed before.
@@ -178,6 +179,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
                 }
             }
             if (mData.size() > 1) {
+                mBinding.rlGraphic2.setVisibility(View.VISIBLE);
                 mResouece2 = mData.get(1);
                 if (mResouece2 != null) {
                     PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(mResouece2.getUrl()), mBinding.ivCover2);
@@ -204,6 +206,7 @@ public class ProfileV3GraphicContentCardView extends ItemCardView<ItemCardViewPr
                 mBinding.tvEmptyText.setText("暂无数据");
                 mBinding.ivEmptyArrow.setVisibility(View.GONE);
             }
+            mBinding.tvEmptyText.setVisibility(View.VISIBLE);
             mBinding.llEmptyView.setVisibility(View.VISIBLE);
         }
     }
