@@ -88,6 +88,9 @@ public class ProfileV3MarkRequestCardView extends ItemCardView<ItemCardViewProfi
 
         // Tags arrive as one comma-separated string, and only the first three are shown. For
         // example "a,b,c,d" fills the three tag views with a, b and c and drops d.
+        mBinding.tvMarkTag1.setVisibility(View.GONE);
+        mBinding.tvMarkTag2.setVisibility(View.GONE);
+        mBinding.tvMarkTag3.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mMarkUser.getTags())) {
             String[] tags = mMarkUser.getTags().split(",");
             if (tags.length >= 1) {
