@@ -162,7 +162,7 @@ public class ProfileV3VideoCardView extends ItemCardView<ItemCardViewProfileV3Vi
             }
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.setMargins(0,margin*2,0,0);
-            mBinding.llRoot.addView(linearLayout);
+            mBinding.llRoot.addView(linearLayout, param);
         }
         // Tiles are matched to resources by index in row order. This guard keeps resources.get(i)
         // in range: if the calculator produced more tiles than resources, no tile is bound at all.
