@@ -49,6 +49,7 @@ public class ProfileV3WorksCardView extends ItemCardView<ItemCardViewProfileWork
 
     private ProfileV3PagerAdapter mAdapter;
     private ProfileV3WorksPhotoNewCardView.OnPhotoClickListener mOnPhotoClickListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
 
     public static String TYPE_PROFILE = "PROFILE";
@@ -376,7 +377,10 @@ public class ProfileV3WorksCardView extends ItemCardView<ItemCardViewProfileWork
         // tabs does not rebuild them.
         mBinding.viewpager.setOffscreenPageLimit(3);
         mBinding.viewpager.setAdapter(mAdapter);
-        mBinding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mBinding.viewpager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -409,7 +413,8 @@ public class ProfileV3WorksCardView extends ItemCardView<ItemCardViewProfileWork
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mBinding.viewpager.addOnPageChangeListener(mPageChangeListener);
 
         mBinding.tabLayout.setViewPager(mBinding.viewpager);
         // A rebuilt pager always starts on the first tab, the profile photos.
