@@ -85,6 +85,7 @@ public class ProfileV3WorksPhotoNewCardView extends ItemCardView<V3ViewProfileV3
         List<Resource> dataResources = getDataResources();
 
         if (dataResources == null || dataResources.size() <= 0) {
+            mBinding.llRoot.removeAllViews();
             mBinding.llEmptyView.setVisibility(View.VISIBLE);
             return;
         }
@@ -147,7 +148,7 @@ public class ProfileV3WorksPhotoNewCardView extends ItemCardView<V3ViewProfileV3
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, p * 2, 0, 0);
 
-            mBinding.llRoot.addView(linearLayout);
+            mBinding.llRoot.addView(linearLayout, layoutParams);
         }
 
         //添加列表子视图和数据
