@@ -436,6 +436,7 @@ class ProfileV4HeaderView : ConstraintLayout {
             )
             findViewById<RelativeLayout>(R.id.rl_follow)
                 .setBackgroundResource(R.drawable.bg_btn_round_grey)
+            findViewById<ImageView>(R.id.iv_star).visibility = View.INVISIBLE
             findViewById<RelativeLayout>(R.id.rl_follow).visibility = View.VISIBLE
             return
         }
