@@ -83,6 +83,7 @@ class SignContractViewModel(val draftBoxId: String, val draftBoxType: Int) : Vie
                         submitSignContractLiveData.value = ApiResponse.error(it.message)
                     }
                 }) {
+                    submitSignContractLiveData.value = ApiResponse.error(null)
                     ExceptionHandler.logException(it)
                 }
         compositeSubscription.add(signContractSubscription)
