@@ -597,6 +597,7 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
                         val date = format.parse(dataStr)
                         val time = date.time
                         creativeUploadViewModel.currentPhoto?.dateCameraShot = time
+                        shootTime = time
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
