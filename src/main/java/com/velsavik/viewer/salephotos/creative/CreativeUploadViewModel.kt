@@ -1,6 +1,8 @@
 package com.velsavik.viewer.salephotos.creative
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import androidx.lifecycle.ViewModel
 
@@ -403,6 +405,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
                                 }
 
                                 override fun onGetReverseGeoCodeResult(reverseGeoCodeResult: ReverseGeoCodeResult?) {
+                                    geoCoder.destroy()
                                     val addressDetail = reverseGeoCodeResult?.addressDetail ?: return
                                     result.data?.let {
                                         it.countryName = addressDetail.countryName
@@ -427,8 +430,11 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
                                 converter2.from(CoordinateConverter.CoordType.BD09LL)
                                 converter2.coord(convertLatLng)
                                 val convertLatLng2 = converter2.convert()
-                                geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(convertLatLng2))
+                                if (!geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(convertLatLng2))) {
+                                    geoCoder.destroy()
+                                }
                             } else {
+                                geoCoder.destroy()
                                 // With no GPS in the file, only the previous photo's non-blank
                                 // place names are carried over, so blanks never overwrite values
                                 // from the server.
@@ -459,15 +465,17 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
                             }
                             // From here on the new upload is currentPhoto, so the geocode
                             // listener's later writes to result.data also change currentPhoto.
-                            currentPhoto = data
+                            Handler(Looper.getMainLooper()).post {
+                                currentPhoto = data
 
-                            draftBoxSaveInfoLiveData.value?.data?.let { image ->
-                                image.photos.removeAll { photo -> photo.pictureJudgment == null }
+                                draftBoxSaveInfoLiveData.value?.data?.let { image ->
+                                    image.photos.removeAll { photo -> photo.pictureJudgment == null }
 
-                                currentPhoto?.let {
-                                    image.photos.add(it)
+                                    currentPhoto?.let {
+                                        image.photos.add(it)
+                                    }
+                                    draftBoxSaveInfoLiveData.postValue(ApiResponse.success(image))
                                 }
-                                draftBoxSaveInfoLiveData.postValue(ApiResponse.success(image))
                             }
 
                             // The data posted on success is never an Int, which clears the
@@ -544,7 +552,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
         // failure posts null, so an Int here means an upload has started but not finished.
         val b = reUploadProgressLiveData.value?.data
         if (b is Int) {
-            submitLiveData.value = ApiResponse.error("正在上传...")
+            saveLiveData.value = ApiResponse.error("正在上传...")
             return
         }
 
