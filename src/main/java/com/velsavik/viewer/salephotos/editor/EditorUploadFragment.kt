@@ -446,6 +446,7 @@ class EditorUploadFragment : BaseFragment(), OnBackPressedListener {
         // The switch state lives only in the view. It must be written into the draft as "1"/"0"
         // before saving, or the saved draft keeps the old confirmation.
         requireView().findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener {
+            saveAndExit = false
             editorUploadViewModel.draftBoxSaveInfoLiveData
                     .value?.data?.setConfirmation(
                     if (requireView().findViewById<SwitchCompat>(R.id.switch_ant).isChecked) "1" else "0"
