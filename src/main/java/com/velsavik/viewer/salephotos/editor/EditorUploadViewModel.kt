@@ -246,8 +246,9 @@ class EditorUploadViewModel(val draftBoxId: String) : ViewModel() {
                             }
                             draftBoxSaveInfoLiveData.value?.data?.dateCameraShot = date.time
                         }
-                        // A new GeoCoder is created per successful upload. onCleared destroys the
-                        // one held last.
+                        // A new GeoCoder is created per successful upload, and the previous one is
+                        // destroyed first. onCleared destroys the one held last.
+                        mGeoCoder?.destroy()
                         mGeoCoder = GeoCoder.newInstance()
                         mGeoCoder?.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
                             override fun onGetReverseGeoCodeResult(reverseGeoCodeResult: ReverseGeoCodeResult?) {
@@ -461,7 +462,7 @@ class EditorUploadViewModel(val draftBoxId: String) : ViewModel() {
             // originals are left out of the list, so doSubmit drops them.
             if (photo.pictureJudgment == null) {
                 // 非上传的图片才验证
-                if (picAuthentication.needReplace) {
+                if (picAuthentication?.needReplace == true) {
                     // 无法提交的图片
                     photo.canSubmit = 0
                     listCanSubmit.add(photo)
