@@ -74,8 +74,10 @@ class AddKeywordsViewModel(isLocalImage: Boolean, imageFilePathOrUrl: String?, a
     }
 
     private fun localImageSuggestedKeywordsObservable(imageFilePath: String): Observable<List<String>> {
-        val base64Image = PxBitmapUtil.getBitmapToBase64(imageFilePath)
-        return localImageSuggestedKeywords(base64Image)
+        return Observable.defer<List<String>> {
+            val base64Image = PxBitmapUtil.getBitmapToBase64(imageFilePath)
+            localImageSuggestedKeywords(base64Image)
+        }
     }
 
     private fun networkImageSuggestedKeywordsObservable(imagePath: String): Observable<List<String>> {
