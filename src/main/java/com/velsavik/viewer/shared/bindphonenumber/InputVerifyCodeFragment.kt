@@ -99,6 +99,11 @@ class InputVerifyCodeFragment : BaseFragment() {
         progressDialog?.show()
     }
 
+    override fun onDestroyView() {
+        dismissLoadingDialog()
+        super.onDestroyView()
+    }
+
     private fun dismissLoadingDialog() {
         progressDialog?.dismiss()
         // Cleared so a later dismiss call is a no-op.
