@@ -703,6 +703,8 @@ public class CommentsActivity extends DataBindingBaseActivity<ActivityCommentsBi
         if (TextUtils.isEmpty(commentBody)) {
             if (mCommentItems == null || mCommentItems.isEmpty()) {
                 ToastUtil.toast("请填写评论内容");
+                dismissProgressDialog();
+                mBinding.btnSubmit.setEnabled(true);
                 return;
             }
         }
@@ -1059,7 +1061,7 @@ public class CommentsActivity extends DataBindingBaseActivity<ActivityCommentsBi
                                 // The counter now holds the number of finished uploads. The label
                                 // shows the next one in 1-based form, e.g. after the first of 3 it
                                 // reads "正在发送2/3".
-                                if ((mUploadSuccessCount + 1) < mPicturePaths.size()) {
+                                if ((mUploadSuccessCount + 1) <= mPicturePaths.size()) {
                                     mProgressDialog.setMessage("正在发送" + (mUploadSuccessCount + 1) + "/" + mPicturePaths.size());
                                 }
                             }
