@@ -345,19 +345,23 @@ public class CommentChildItemCardView extends ItemCardView<ItemCardViewCommentCh
      * ignored, and request errors go to ActionThrowable.
      */
     private void loadTranslate() {
-        RestManager.getInstance().getCommentFanyi(new RestQueryMap("id", mComment.getId()))
+        final Comment comment = mComment;
+        RestManager.getInstance().getCommentFanyi(new RestQueryMap("id", comment.getId()))
                 .subscribe(json -> {
                     if ("200".equals(json.getString("status"))) {
                         // For type 0 the translation is shown but not stored on mComment, so a
                         // later bind does not bring it back.
-                        if (mComment.getType()==0){
+                        if (comment.getType()==0){
+                            if (comment != mComment) {
+                                return;
+                            }
                             String data = json.getString("data");
                             HyperLinkUtil.getInstance(getContext()).interceptALinkAndSetText(
                                     mBinding.tvTranslateMessage, HtmlUtil.unescapeHtml(data));
                             mBinding.tvTranslate.setVisibility(View.GONE);
                             mBinding.tvTranslated.setVisibility(View.VISIBLE);
                             mBinding.tvTranslateMessage.setVisibility(View.VISIBLE);
-                        } else if (mComment.getType()==4) {
+                        } else if (comment.getType()==4) {
                             try {
                                 // When data is a JSON list, the description of the last "text"
                                 // item is kept. When it is not a list, the raw data string is
@@ -366,17 +370,20 @@ public class CommentChildItemCardView extends ItemCardView<ItemCardViewCommentCh
                                 }.getType());
                                 for (CommentItem item : items) {
                                     if ("text".equals(item.getType())) {
-                                        mComment.setMessageTranslateText(item.getDescription());
+                                        comment.setMessageTranslateText(item.getDescription());
 
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                                 String data = json.getString("data");
-                                mComment.setMessageTranslateText(data);
+                                comment.setMessageTranslateText(data);
+                            }
+                            if (comment != mComment) {
+                                return;
                             }
                             HyperLinkUtil.getInstance(getContext()).interceptALinkAndSetText(
-                                    mBinding.tvTranslateMessage, HtmlUtil.unescapeHtml(mComment.getMessageTranslateText()));
+                                    mBinding.tvTranslateMessage, HtmlUtil.unescapeHtml(comment.getMessageTranslateText()));
                             mBinding.tvTranslate.setVisibility(View.GONE);
                             mBinding.tvTranslated.setVisibility(View.VISIBLE);
                             mBinding.tvTranslateMessage.setVisibility(View.VISIBLE);
@@ -398,7 +405,7 @@ public class CommentChildItemCardView extends ItemCardView<ItemCardViewCommentCh
             // Two spaces are prepended. The ImageSpan replaces the first one with the review icon,
             // and the second leaves a gap before the text. A comment under review with no text
             // therefore still shows the icon.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("  " + commentText);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("  ").append(commentText);
             ImageSpan span = new ImageSpan(getContext(), R.mipmap.icon_under_review);
             spannableStringBuilder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mBinding.tvComment.setText(spannableStringBuilder);
