@@ -271,7 +271,11 @@ public class CommentItemCardView extends ItemCardView<ItemCardViewCommentBinding
     }
 
     private void loadTranslate() {
-        RestManager.getInstance().getCommentFanyi(new RestQueryMap("id", mComment.getId())).subscribe(jsonObject -> {
+        final Comment comment = mComment;
+        RestManager.getInstance().getCommentFanyi(new RestQueryMap("id", comment.getId())).subscribe(jsonObject -> {
+            if (comment != mComment) {
+                return;
+            }
             // Any status other than "200" leaves the views as they are, so the translate button
             // stays visible for another try.
             if ("200".equals(jsonObject.getString("status"))) {
@@ -319,7 +323,7 @@ public class CommentItemCardView extends ItemCardView<ItemCardViewCommentBinding
         if (isUnderReview) {
             // Two spaces: the ImageSpan on index 0..1 replaces the first with the under-review
             // icon, and the second keeps a gap before the text.
-            SpannableStringBuilder builder = new SpannableStringBuilder("  " + htmlStr);
+            SpannableStringBuilder builder = new SpannableStringBuilder("  ").append(htmlStr);
             //noinspection ConstantConditions
             ImageSpan span = new ImageSpan(getContext(), R.mipmap.icon_under_review);
             builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
