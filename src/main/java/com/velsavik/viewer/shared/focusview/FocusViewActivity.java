@@ -255,6 +255,9 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
                     || photo.getPhotos().isEmpty()) {
                 return;
             }
+            if (curResouceDetail == null || !photo.getId().equals(curResouceDetail.getId())) {
+                return;
+            }
             if (!TextUtils.isEmpty(mFromType) && !TextUtils.isEmpty(mFromResourceId)) {
                 GroupPhotoFocusViewActivity.startInstance(FocusViewActivity.this,
                         curResouceDetail, 0, mFromResourceId, mFromType);
@@ -1402,8 +1405,11 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
     }
 
     private boolean isExistSoldPhoto() {
-        // mCurrentPhoto.getPhotos() must be non-null. An empty list counts as unsold.
+        // A null or empty member list counts as unsold.
         boolean isExistSoldPhoto = false;
+        if (mCurrentPhoto.getPhotos() == null) {
+            return false;
+        }
         for (SinglePhoto photo : mCurrentPhoto.getPhotos()) {
             OpenSaleState openSaleState = Resource.getOpenSaleState(photo.getOpenSaleState());
             // a photo without sale state, or refused without a VCG id, is not sold
@@ -1547,7 +1553,10 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
             return;
         }
         // The request toggles based on the current followee state. On success, the state flips,
-        // the follower count moves by one in the matching direction, and the button text changes.
+        // the follower count moves by one in the matching direction, and the button text changes
+        // while that photo is still shown.
+        final Resource photo = mCurrentPhoto;
+        final UploaderInfo uploaderInfo = mCurrentPhoto.getUploaderInfo();
         RestManager.getInstance()
                 .getFollowPeople(!mCurrentPhoto.getUploaderInfo().getUserFolloweeState(), mCurrentPhoto
                                 .getUploaderInfo().getId(),
@@ -1557,24 +1566,30 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
                     public void call(ResponseResult responseResult) {
                         if ("200".equals(responseResult.getStatus())) {
 
-                            if (mCurrentPhoto.getUploaderInfo().getUserFolloweeState()) {
-                                mCurrentPhoto.getUploaderInfo().setUserFolloweeState(false);
-                                mCurrentPhoto.getUploaderInfo()
+                            if (uploaderInfo.getUserFolloweeState()) {
+                                uploaderInfo.setUserFolloweeState(false);
+                                uploaderInfo
                                         .setUserFollowedCount(
-                                                mCurrentPhoto.getUploaderInfo().getUserFollowedCount() - 1);
-                                mBinding.focusViewAttribution.tvFollow.setText(R.string
-                                        .add_follow);
+                                                uploaderInfo.getUserFollowedCount() - 1);
+                                if (photo == mCurrentPhoto) {
+                                    mBinding.focusViewAttribution.tvFollow.setText(R.string
+                                            .add_follow);
+                                }
                                 PxLogUtil.addAliLog("photo-details-cancelfollow-photographer");
                             } else {
-                                mCurrentPhoto.getUploaderInfo().setUserFolloweeState(true);
-                                mCurrentPhoto.getUploaderInfo()
+                                uploaderInfo.setUserFolloweeState(true);
+                                uploaderInfo
                                         .setUserFollowedCount(
-                                                mCurrentPhoto.getUploaderInfo().getUserFollowedCount() + 1);
-                                mBinding.focusViewAttribution.tvFollow.setText(R.string
-                                        .followed);
+                                                uploaderInfo.getUserFollowedCount() + 1);
+                                if (photo == mCurrentPhoto) {
+                                    mBinding.focusViewAttribution.tvFollow.setText(R.string
+                                            .followed);
+                                }
                                 PxLogUtil.addAliLog("photo-details-follow-photographer");
                             }
-                            notifyResourceChange(false);
+                            if (photo == mCurrentPhoto) {
+                                notifyResourceChange(false);
+                            }
                         } else {
                             ToastUtil.toast(responseResult.getMessage());
                         }
@@ -2621,17 +2636,20 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
      * The icon, like state and count change only after a "200" response.
      */
     private void doLike() {
+        final Resource photo = mCurrentPhoto;
         RestManager.getInstance()
-                .getDoLike(true, mCurrentPhoto, Tracking.Page.PHOTO_DETAIL)
+                .getDoLike(true, photo, Tracking.Page.PHOTO_DETAIL)
                 .subscribe(responseResult -> {
                     if ("200".equals(responseResult.getStatus())) {
-                        mBinding.focusViewAttribution.ibLike.setImageResource(R.drawable.icon_focus_likeover);
-                        mCurrentPhoto.setUserLikerState(true);
-                        mCurrentPhoto.setPictureLikeedCount(mCurrentPhoto.getPictureLikeedCount() + 1);
-                        mBinding.focusViewAttribution.tvLikesCount
-                                .setText(DecimalFormatUtil.getSimpleNumberString(
-                                        mCurrentPhoto.getPictureLikeedCount()));
-                        notifyResourceChange(false);
+                        photo.setUserLikerState(true);
+                        photo.setPictureLikeedCount(photo.getPictureLikeedCount() + 1);
+                        if (photo == mCurrentPhoto) {
+                            mBinding.focusViewAttribution.ibLike.setImageResource(R.drawable.icon_focus_likeover);
+                            mBinding.focusViewAttribution.tvLikesCount
+                                    .setText(DecimalFormatUtil.getSimpleNumberString(
+                                            photo.getPictureLikeedCount()));
+                            notifyResourceChange(false);
+                        }
                     } else {
                         ToastUtil.toast(responseResult.getMessage());
                     }
