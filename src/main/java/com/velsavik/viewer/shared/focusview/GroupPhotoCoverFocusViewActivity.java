@@ -349,6 +349,8 @@ public class GroupPhotoCoverFocusViewActivity extends DataBindingBaseActivity<Ac
 			}
 		}
 
+		// A local cover file is drawn by initView, so the remote background is not loaded.
+		if (!TextUtils.isEmpty(mResourceDetail.getLocalFileCoverUrl())) return;
 		// The blurring views copy rlBlur only when invalidated, so they are refreshed after the
 		// background bitmap arrives, 100 ms later. A failed load leaves the placeholder color.
 		PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(mResourceDetail.getUrl()), mBinding.ivBackground, R.color.translucentBlack6, new ImageLoader.OnImageLoadFinished() {
