@@ -26,6 +26,7 @@ class ContestMedalAdapter(val dataList: List<ContestInfo>) :
         (holder.itemView as IconWithTextLayout).run {
             // A winner item gets the trophy even if it is also excellent. An item with neither
             // flag gets no setIcon call here.
+            visibility = if (contestInfoItem.winner || contestInfoItem.excellent) View.VISIBLE else View.INVISIBLE
             if (contestInfoItem.winner) {
                 setIcon(
                     R.drawable.ic_trophy_yellow,
