@@ -122,9 +122,10 @@ public class PhotoDetailTagsRecyclerView extends RecyclerView {
                     public void call(Void aVoid) {
                         // The listener is looked up at tap time, so it may be set before or after
                         // the tags are bound.
-                        if (onPhotoDetailTagClickListener != null) {
+                        int position = getAdapterPosition();
+                        if (onPhotoDetailTagClickListener != null && position != NO_POSITION) {
                             onPhotoDetailTagClickListener.onTagClicked(
-                                tags.get(getAdapterPosition()));
+                                tags.get(position));
                         }
                     }
                 }, new ActionThrowable());
