@@ -266,6 +266,7 @@ public class GalleriesFragment extends RxLazyListFragment<Resource> implements S
 
 
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
