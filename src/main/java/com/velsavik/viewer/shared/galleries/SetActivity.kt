@@ -305,7 +305,7 @@ class SetActivity : BaseActivity() {
                 top_name_text_view.visibility = View.VISIBLE
                 toolbar_bg_image_view.visibility = View.VISIBLE
                 toolbar_blurring_view.visibility = View.VISIBLE
-                set_header_view.isVisible = false
+                set_header_view.visibility = View.INVISIBLE
                 // A NORMAL set keeps this label GONE. Only labels set INVISIBLE by the observer
                 // are toggled, so a GONE label is never shown here.
                 if (top_type_text_view.visibility == View.INVISIBLE) {
