@@ -66,13 +66,14 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null) : View
 
 
     fun getUploaders() {
-        RestManager.getInstance().getSetUploaders(RestQueryMap("queriedSetId", setId, "size", 8))
+        val subscription = RestManager.getInstance().getSetUploaders(RestQueryMap("queriedSetId", setId, "size", 8))
                 .subscribe({ listResultDataResponse ->
                     val followList = listResultDataResponse.data
                     if (followList != null) {
                         uploadersLiveData.value = followList
                     }
                 }) { throwable: Throwable? -> PxNetErrorUtils.onError(throwable) }
+        compositeSubscription.add(subscription)
     }
 
 
@@ -130,8 +131,8 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null) : View
 
     override fun onCleared() {
         super.onCleared()
-        // Only the getDetail and changePrivacy subscriptions are held here, so only those are
-        // cancelled.
+        // The getDetail, changePrivacy and uploaders subscriptions are held here and cancelled;
+        // a publish the user confirmed is left to finish.
         compositeSubscription.clear()
     }
 }
