@@ -634,7 +634,9 @@ public class GraphicDetailActivity extends DataBindingBaseActivity<ActivityGraph
                 .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     // The tribe id comes from mFromResourceId, the from-resource value in the
                     // params map.
-                    onRejectPhotoClick(mResourceDetail.getId(), mFromResourceId);
+                    if (mResourceDetail != null) {
+                        onRejectPhotoClick(mResourceDetail.getId(), mFromResourceId);
+                    }
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> SensorsDataAutoTrackHelper.trackDialog(dialog, which))
