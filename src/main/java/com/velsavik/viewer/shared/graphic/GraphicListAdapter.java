@@ -46,6 +46,7 @@ public class GraphicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setMResources(List<Resource> mResources) {
         this.mResources = mResources;
+        resetChange();
     }
 
     public int getType() {
@@ -78,6 +79,7 @@ public class GraphicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void bind(List<Resource> resources) {
         mResources = resources;
+        resetChange();
         notifyDataSetChanged();
     }
 
@@ -88,6 +90,7 @@ public class GraphicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void clear() {
         mResources.clear();
+        resetChange();
         notifyDataSetChanged();
     }
 
