@@ -137,6 +137,7 @@ public class GraphicDetailHeaderView extends ItemCardView<ItemGraphicDetailHeade
 
         if (!TextUtils.isEmpty(resourceDetail.getTitle())) {
             mBinding.tvTitle.setText(HtmlUtil.unescapeHtml(resourceDetail.getTitle()));
+            mBinding.tvTitle.setVisibility(VISIBLE);
         } else {
             mBinding.tvTitle.setVisibility(GONE);
         }
@@ -197,6 +198,7 @@ public class GraphicDetailHeaderView extends ItemCardView<ItemGraphicDetailHeade
         }
         if (!TextUtils.isEmpty(resourceDetail.getDescription())) {
             HyperLinkUtil.getInstance(getContext()).interceptALinkAndSetText(mBinding.tvDescription, HtmlUtil.unescapeHtml(resourceDetail.getDescription()));
+            mBinding.tvDescription.setVisibility(VISIBLE);
 
             if (isPreviewing) {
                 // 预览模式下需要解除TextView的touch事件
