@@ -145,7 +145,9 @@ public class GroupPhotoDetailHeaderView extends ItemCardView<ItemGroupPhotoDetai
             mBinding.tvDot.setVisibility(VISIBLE);
             // The follower text must be set before measuring, because measure(0, 0) (unspecified)
             // reports the natural width of the current text.
-            mBinding.tvFollow.setText(String.format(getContext().getString(R.string.follower_count), resource.getUploaderInfo().getUserFollowedCount()));
+            if (resource.getUploaderInfo() != null) {
+                mBinding.tvFollow.setText(String.format(getContext().getString(R.string.follower_count), resource.getUploaderInfo().getUserFollowedCount()));
+            }
             mBinding.tvDot.measure(0, 0);
             mBinding.tvFollow.measure(0, 0);
             int max = MeasUtils.getDeviceWidth(getContext()) - MeasUtils.dpToPx(16) * 2 - MeasUtils.dpToPx(36) - mBinding.tvDot.getMeasuredWidth() - mBinding.tvFollow.getMeasuredWidth();
