@@ -198,7 +198,7 @@ public class PeopleFragment extends RxLazyListFragment<People> implements Search
         RestQueryMap restQueryMap;
         if (VALUE_CATEGORY_SEARCH.equals(mCategory)) {
             endPoint = "/community/searchv2/peoples";
-            // The dialog opened here stays up until onUpdateList delivers the first page.
+            // The dialog opened here stays up until the first page arrives or the load fails.
             presentProgressDialog();
             restQueryMap = buildSearchQueryMap(mQueryString);
         } else if (VALUE_CATEGORY_DISCOVER_RECOMMEND_PEOPLE.equals(mCategory)) {
@@ -237,7 +237,14 @@ public class PeopleFragment extends RxLazyListFragment<People> implements Search
         mSimpleDataItemAdapter.bindNext(list);
     }
 
+    @Override
+    public void onErrorList(Throwable throwable) {
+        dismissProgressDialog();
+        super.onErrorList(throwable);
+    }
+
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
