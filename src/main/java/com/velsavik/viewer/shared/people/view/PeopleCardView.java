@@ -193,6 +193,7 @@ public class PeopleCardView extends ItemCardView<ItemCardViewPeopleBinding> {
         // count of 10 becomes 9 on unfollow or 11 on follow.
         boolean followed = mPeople.isUserFolloweeState();
         int followCount = mPeople.getUserFollowedCount();
+        final People people = mPeople;
         RestManager.getInstance().getFollowPeople(!followed, mPeople.getId())
                 .subscribe(new Action1<ResponseResult>() {
                     @Override
@@ -201,14 +202,16 @@ public class PeopleCardView extends ItemCardView<ItemCardViewPeopleBinding> {
                         // card and the model unchanged.
                         if ("200".equals(restResult.getStatus())) {
                             if (followed) {
-                                mPeople.setUserFolloweeState(false);
-                                mPeople.setUserFollowedCount(followCount - 1);
+                                people.setUserFolloweeState(false);
+                                people.setUserFollowedCount(followCount - 1);
                             } else {
-                                mPeople.setUserFolloweeState(true);
-                                mPeople.setUserFollowedCount(followCount + 1);
+                                people.setUserFolloweeState(true);
+                                people.setUserFollowedCount(followCount + 1);
                             }
-                            setFollow(mPeople.isUserFollowedState(), mPeople.isUserFolloweeState());
-                            mBinding.tvFansCount.setText("粉丝 " + mPeople.getUserFollowedCount());
+                            if (people == mPeople) {
+                                setFollow(people.isUserFollowedState(), people.isUserFolloweeState());
+                                mBinding.tvFansCount.setText("粉丝 " + people.getUserFollowedCount());
+                            }
                         } else {
                             ToastUtil.toast(restResult.getMessage());
                         }
