@@ -225,19 +225,22 @@ class PhotographerCardViewV2 @JvmOverloads constructor(context: Context, attrs: 
             // from the pre-tap values, not from whatever people holds when the response arrives.
             val isFollowingUser = people.isUserFolloweeState
             val userFollowedCount = people.userFollowedCount
+            val tappedPeople = people
             val followPeople = RestManager.getInstance().getFollowPeople(!isFollowingUser, people.id, Tracking.Page.USER_PROFILE)
             followPeople.subscribe(Action1 { responseResult ->
                 if ("200" == responseResult.status) {
                     if (isFollowingUser) {
-                        people.isUserFolloweeState = false
-                        people.userFollowedCount = userFollowedCount - 1
+                        tappedPeople.isUserFolloweeState = false
+                        tappedPeople.userFollowedCount = userFollowedCount - 1
                     } else {
-                        people.isUserFolloweeState = true
-                        people.userFollowedCount = userFollowedCount + 1
+                        tappedPeople.isUserFolloweeState = true
+                        tappedPeople.userFollowedCount = userFollowedCount + 1
                     }
 
-                    setFollow(people.isUserFollowedState, people.isUserFolloweeState)
-                    setFansAndWorksCount()
+                    if (people === tappedPeople) {
+                        setFollow(people.isUserFollowedState, people.isUserFolloweeState)
+                        setFansAndWorksCount()
+                    }
                 } else {
                     ToastUtil.toast(responseResult.message)
                 }
