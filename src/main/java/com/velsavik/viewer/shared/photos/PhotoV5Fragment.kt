@@ -247,7 +247,7 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
         photoViewModel = ViewModelProviders.of(this, factory)
                 .get(PhotoV5ViewModel::class.java)
 
-        photoViewModel.resourceLiveData.observe(this, Observer { apiResponse ->
+        photoViewModel.resourceLiveData.observe(viewLifecycleOwner, Observer { apiResponse ->
             when (apiResponse?.status) {
                 ApiResponse.Status.SUCCESS -> {
                     val data = apiResponse.data
@@ -271,7 +271,7 @@ class PhotoV5Fragment : ScrollableFragment(), ScrollableToTop {
             endlessOnScrollObservable.setLoadingFinished()
         })
 
-        photoViewModel.newItemLiveData.observe(this, Observer {
+        photoViewModel.newItemLiveData.observe(viewLifecycleOwner, Observer {
             ((parentFragment as? RecommendedFeedFragment)?:return@Observer).showNoNewItemsSnackbar()
         })
     }
