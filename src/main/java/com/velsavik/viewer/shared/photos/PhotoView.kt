@@ -279,6 +279,8 @@ class PhotoView(context: Context) : AppCompatImageView(context), BindableView {
         }
         // 编辑精选
         if (photo?.sourceType == "recommend"){
+            listOf(groupPhotoDrawable, graphicDrawable, videoDrawable, galleryDrawable, maskDrawable,
+                    auditingDrawable, transcodingDrawable, aigcDrawable).forEach { d -> d?.let { overlay.remove(it) } }
             paintEditorChoiceIcon()
             return
         } else {
