@@ -70,6 +70,8 @@ class RealIdentityTencentAuthManager {
         realIdentitySuccessCallback = successCallback
         realIdentitySuccessNextStepCallback = successNextStepCallback
 
+        needGuide = true
+
         // Users already verified skip the guide and identity input and reuse the stored name and
         // ID number; passing false makes the server's user image select the FVB path.
         if (loginPreferences.isRealIdentityVerifyStatus) {
@@ -124,8 +126,7 @@ class RealIdentityTencentAuthManager {
         realIdentitySuccessCallback = successCallback
         realIdentitySuccessNextStepCallback = successNextStepCallback
 
-        // This class has no other assignment to needGuide, so once this path runs, later retries
-        // use the guide-less entry for the rest of the singleton's life.
+        // Retries use the guide-less entry until the guided entry point is called again.
         needGuide = false
 
         if (loginPreferences.isRealIdentityVerifyStatus) {
@@ -214,10 +215,10 @@ class RealIdentityTencentAuthManager {
                                         realIdentityAuthFail(
                                             fragment,
                                             activity,
-                                            when (result.error.code) {
+                                            when (result?.error?.code) {
                                                 "66665001" -> "您的设备有风险，不能进行验证，请更换设备再试"
                                                 "66660017" -> "1天内验证不能超过5次，还请您未来再试"
-                                                else -> result.error.desc
+                                                else -> result?.error?.desc
                                             }
                                         )
                                     }
@@ -268,9 +269,9 @@ class RealIdentityTencentAuthManager {
                     realIdentityAuthFail(fragment, activity, it.message)
                 }
             }, {
-                // Network errors are only logged: no dialog is shown and no callback runs, so the
-                // flow silently stops.
+                // Network errors are logged and shown through the fail dialog, which offers a retry.
                 ExceptionHandler.logException(it)
+                realIdentityAuthFail(fragment, activity, it.message)
             })
     }
 
@@ -288,6 +289,7 @@ class RealIdentityTencentAuthManager {
                 }
             }, {
                 ExceptionHandler.logException(it)
+                realIdentityAuthFail(fragment, activity, it.message)
             })
     }
 
