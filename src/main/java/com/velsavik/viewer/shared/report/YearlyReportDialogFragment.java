@@ -82,7 +82,7 @@ public class YearlyReportDialogFragment extends DataBindingBaseDialogFragment<Fr
 
                         // Only links ending in exactly this path get the parameter, e.g.
                         // ".../n/m/report/2018" becomes ".../n/m/report/2018?fromOpenScreen=true".
-                        if (linkUrl.endsWith("/n/m/report/2018")) {
+                        if (linkUrl != null && linkUrl.endsWith("/n/m/report/2018")) {
                             linkUrl += "?fromOpenScreen=true";
                         }
 
