@@ -150,7 +150,9 @@ public class SetSexFragment extends DataBindingBaseFragment<FragmentSetSexBindin
                     public void call(JSONObject object) {
                         if ("200".equals(object.getString("status"))) {
                             ToastUtil.toast("设置成功");
-                            HeadlessFragmentStackActivity.startInstance(getContext(), DiscoverNearbyPeopleFragment.class, DiscoverNearbyPeopleFragment.makeArgs());
+                            if (getContext() != null) {
+                                HeadlessFragmentStackActivity.startInstance(getContext(), DiscoverNearbyPeopleFragment.class, DiscoverNearbyPeopleFragment.makeArgs());
+                            }
                         }
                     }
                 }, new ActionThrowable());
