@@ -1399,7 +1399,7 @@ public class ShareDialogActivity extends DataBindingBaseActivity<ActivityShareDi
                     }
                 } else if ("video".equals(mResourceType)) {
                     if (platform.getName().equals(WechatMoments.NAME)) {
-                        PxLogUtil.addAliLog("video-share-by-url-wechatmoment");
+                        PxLogUtil.addAliLog("video-share-by-img-wechatmoment");
                     } else if (platform.getName().equals(Wechat.NAME)) {
                         PxLogUtil.addAliLog("video-share-by-img-wechatdiscussion");
                     } else if (platform.getName().equals(SinaWeibo.NAME)) {
