@@ -70,9 +70,9 @@ public class ShareGoodsCardFragment extends DataBindingBaseFragment<FragmentShar
         mBinding.tvTitle.setText(HtmlUtil.unescapeHtml(mTitle));
         mBinding.tvPrice.setText(mPrice);
         mBinding.tvPriceOrigin.setText(mPriceOrigin);
-        // setFlags replaces the paint's whole flag set with strike-through rather than adding that
-        // flag to the existing ones.
-        mBinding.tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags rather than replacing
+        // them.
+        mBinding.tvPriceOrigin.getPaint().setFlags(mBinding.tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The cover URL must be non-null. Its query string is cut off before loading, e.g.
         // "x/a.jpg?w=100" becomes "x/a.jpg". A '?' at index 0 is left in place.
