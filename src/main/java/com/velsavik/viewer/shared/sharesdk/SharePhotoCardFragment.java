@@ -402,15 +402,16 @@ public class SharePhotoCardFragment extends DataBindingBaseFragment<FragmentShar
                 }
 
                 // Emitted only after every tile has been processed. An exception jumps to the
-                // catch, nothing is emitted, and loadBitmapFinish never runs.
+                // catch and is passed on as an error, so loadBitmapFinish does not run.
                 subscriber.onNext(null);
             }catch (Exception e){
                 e.printStackTrace();
+                subscriber.onError(e);
             }
         }).compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> loadBitmapFinish());
+                .subscribe(o -> loadBitmapFinish(), new ActionThrowable());
     }
 
     private void loadBitmapFinish() {
@@ -461,8 +462,9 @@ public class SharePhotoCardFragment extends DataBindingBaseFragment<FragmentShar
     private void onGetPath(String mPath) {
         mBinding.ivPhoto.setVisibility(View.VISIBLE);
         Observable.create((Subscriber<? super Bitmap> subscriber)->{
+            BitmapRegionDecoder bitmapRegionDecoder = null;
             try {
-                BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(mPath,true);
+                bitmapRegionDecoder = BitmapRegionDecoder.newInstance(mPath,true);
                 int textureSize = OpenGlUtils.getMaximumTextureSize();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -479,6 +481,10 @@ public class SharePhotoCardFragment extends DataBindingBaseFragment<FragmentShar
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (bitmapRegionDecoder != null) {
+                    bitmapRegionDecoder.recycle();
+                }
             }
         }).compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -596,14 +602,17 @@ public class SharePhotoCardFragment extends DataBindingBaseFragment<FragmentShar
         RestManager.getInstance().getContestCardShare(new RestQueryMap("resId",mResourceId)).subscribe(new Action1<ShareCustomCardResult>() {
             @Override
             public void call(ShareCustomCardResult cardResult) {
-                // Only status "200" starts tile loading. For photo, group and video, any other
-                // status means no card is built.
+                // Only status "200" supplies a custom card. Any other status builds the card with
+                // the local bottom.
                 if("200".equals(cardResult.getStatus())) {
                     mShareCustomCard = cardResult.getData();
-                    loadPhotoBitmaps(urls);
                 }
+                loadPhotoBitmaps(urls);
             }
-        }, new ActionThrowable());
+        }, throwable -> {
+            new ActionThrowable().call(throwable);
+            loadPhotoBitmaps(urls);
+        });
     }
 
     private Bitmap loadCustomBottom(Bitmap currentBitmap) {
