@@ -245,6 +245,9 @@ public class ShareTopicCardFragment extends DataBindingBaseFragment<FragmentShar
         for (int i = 0; i < mUrls.size(); i++) {
             setImageSrc(mUrls.get(i), mViews.get(i));
         }
+        if (mUrls.isEmpty()) {
+            createPreviewFinish();
+        }
     }
 
     private void setImageSrc(String url, ImageView imageView) {
