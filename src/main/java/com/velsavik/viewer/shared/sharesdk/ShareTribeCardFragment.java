@@ -38,6 +38,7 @@ public class ShareTribeCardFragment extends DataBindingBaseFragment<FragmentShar
     private String mLinkUrl;
     private TribeV2 mTribeV2;
     private int currentIndex = 0;
+    private int expectedCount = 0;
 
     /**
      * The tribe is read back in initBundle and used without a null check in finishCreateView, so
@@ -98,10 +99,14 @@ public class ShareTribeCardFragment extends DataBindingBaseFragment<FragmentShar
 
         List<TribeSet> stars = mTribeV2.getWonderfulPhotos();
         if (stars != null && !stars.isEmpty()) {
+            expectedCount = countLoadable(stars);
             setImg(stars);
-            // With photos, the snapshot is not taken here. It waits for the image load callbacks
-            // in setImageSrc.
+            // With loadable photos, the snapshot is not taken here. It waits for the image load
+            // callbacks in setImageSrc.
             QRCodeUtil.getInstance().createQRCode(mLinkUrl, MeasUtils.dpToPx(72, getContext()), mBinding.ivQrcode);
+            if (expectedCount == 0) {
+                createPreviewFinish();
+            }
         } else {
             mBinding.llNoPhoto.setVisibility(View.VISIBLE);
             mBinding.iv1.setVisibility(View.INVISIBLE);
@@ -165,6 +170,17 @@ public class ShareTribeCardFragment extends DataBindingBaseFragment<FragmentShar
         }
     }
 
+    private int countLoadable(List<TribeSet> all) {
+        int count = 0;
+        for (int i = 0; i < all.size() && i < 5; i++) {
+            TribeSet entity = all.get(i);
+            if (entity != null && entity.getUrl() != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private void setImageSrc(TribeSet entity, ImageView imageView) {
         if (entity != null && entity.getUrl() != null) {
             imageView.setVisibility(View.VISIBLE);
@@ -172,10 +188,10 @@ public class ShareTribeCardFragment extends DataBindingBaseFragment<FragmentShar
                 @Override
                 public void onImageLoaded() {
                     // Success and failure both advance the count, so a broken image still lets the
-                    // card be captured. The snapshot is taken once the count equals the size of
-                    // the photo list, for example after the third callback for three photos.
+                    // card be captured. The snapshot is taken once the count equals the number of
+                    // photos being loaded, for example after the third callback for three photos.
                     currentIndex = currentIndex + 1;
-                    if (currentIndex == mTribeV2.getWonderfulPhotos().size()) {
+                    if (currentIndex == expectedCount) {
                         createPreviewFinish();
                     }
                 }
@@ -183,7 +199,7 @@ public class ShareTribeCardFragment extends DataBindingBaseFragment<FragmentShar
                 @Override
                 public void onImageFailed() {
                     currentIndex = currentIndex + 1;
-                    if (currentIndex == mTribeV2.getWonderfulPhotos().size()) {
+                    if (currentIndex == expectedCount) {
                         createPreviewFinish();
                     }
                 }
