@@ -62,7 +62,7 @@ class ShareTribeRankFragment : BaseFragment() {
             // indexed by tribe position, which allows at most three.
             tribes = it.getSerializable(KEY_TRIBE) as ArrayList<TribeV2>
         }
-        val url = tribes?.get(0)?.wonderfulPhotos?.get(0)?.url
+        val url = tribes?.get(0)?.wonderfulPhotos?.firstOrNull()?.url
         PxImageLoader.sharedInstance.load(ImgUrlUtil.getP4(url), requireView().findViewById<ImageView>(R.id.iv_cover))
         photoCount = 0
 
