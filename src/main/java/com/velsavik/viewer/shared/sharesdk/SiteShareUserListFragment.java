@@ -101,7 +101,7 @@ public class SiteShareUserListFragment extends RxLazyListFragment<People> {
         ViewGroup.LayoutParams linearParams = mBinding.llEmptyView.getLayoutParams();
         linearParams.height = MeasUtils.dpToPx(120.0f, getContext());
         mBinding.ivEmptyView.setVisibility(View.GONE);
-        textView.setTextSize(MeasUtils.dpToPx(5.0f, getContext()));
+        textView.setTextSize(15);
         mBinding.llEmptyView.setLayoutParams(linearParams);
     }
 
