@@ -4,6 +4,7 @@ import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixnoto.viewer.main.R;
@@ -57,6 +58,11 @@ public class SiteShareUserSelectFragment extends DataBindingBaseFragment<Fragmen
     }
 
     private void initList() {
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        if (existing instanceof SiteShareUserListFragment) {
+            myFragment = (SiteShareUserListFragment) existing;
+            return;
+        }
         myFragment = SiteShareUserListFragment.newInstance(SiteShareUserListFragment.makeArgs(""));
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The list is added through the activity's fragment manager, so R.id.ll_content has to be
