@@ -225,7 +225,9 @@ public class StrategyLightFragment extends DataBindingBaseFragment<FragmentStrat
 
                 // tempLightCount holds taps not yet sent; pictureLightedCount is the running total
                 // shown on screen.
-                tempLightCount++;
+                synchronized (StrategyLightFragment.this) {
+                    tempLightCount++;
+                }
                 pictureLightedCount++;
                 mBinding.tvLightedCount.setText(pictureLightedCount+"");
                 mBinding.bvStrategy.startAnimation(mBinding.bvStrategy.getWidth(), mBinding.bvStrategy.getHeight());
@@ -238,9 +240,14 @@ public class StrategyLightFragment extends DataBindingBaseFragment<FragmentStrat
             @Override
             public void call(Void aVoid) {
                 clickState = STATE_NORMAL;
-               // The query map takes tempLightCount's value now, so resetting it to 0 below does
-               // not change this request. Taps after this point go into the next batch.
-               RestManager.getInstance().getStrategyLight(new RestQueryMap("photoId", photoId, "count", tempLightCount))
+                final int count;
+                synchronized (StrategyLightFragment.this) {
+                    count = tempLightCount;
+                    tempLightCount = 0;
+                }
+               // The query map takes the count read and reset together above. Taps after this
+               // point go into the next batch.
+               RestManager.getInstance().getStrategyLight(new RestQueryMap("photoId", photoId, "count", count))
                        .compose(bindToLifecycle()).subscribe(new Action1<JSONObject>() {
                    @Override
                    public void call(JSONObject jsonObject) {
@@ -256,7 +263,6 @@ public class StrategyLightFragment extends DataBindingBaseFragment<FragmentStrat
                        }
                    }
                }, new ActionThrowable());
-                tempLightCount = 0;
             }
         });
     }
@@ -404,7 +410,7 @@ public class StrategyLightFragment extends DataBindingBaseFragment<FragmentStrat
 
     @Override
     public void onDestroyView() {
-        mBinding.appBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
+        mBinding.appBarLayoutLight.removeOnOffsetChangedListener(mOnOffsetChangedListener);
         super.onDestroyView();
     }
 }
