@@ -78,7 +78,7 @@ public class StrategyLightUserFragment extends RxLazyListFragment<StrategyUserIt
         ViewGroup.LayoutParams layoutParams = ((FragmentListLazyRxBinding) mBinding).llEmptyView.getLayoutParams();
         layoutParams.height = MeasUtils.dpToPx(120,getContext());
         ((FragmentListLazyRxBinding) mBinding).ivEmptyView.setVisibility(View.GONE);
-        tvEmptyView.setTextSize(MeasUtils.dpToPx(5, getContext()));
+        tvEmptyView.setTextSize(15);
         ((FragmentListLazyRxBinding) mBinding).llEmptyView.setLayoutParams(layoutParams);
         ((FragmentListLazyRxBinding) mBinding).llEmptyView.setBackgroundColor(getResources().getColor(com.ixnoto.viewer.main.R.color.pxWhite));
     }
