@@ -69,6 +69,7 @@ public class SwipeUpToolTipView extends TooltipView {
         if (mObjectAnimator != null) {
             mObjectAnimator.cancel();
         }
+        isStartAnimationing = false;
     }
 
     @Override
