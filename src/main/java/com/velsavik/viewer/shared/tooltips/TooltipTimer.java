@@ -20,6 +20,8 @@ public class TooltipTimer {
 
     private TimerListener mTimerListener;
 
+    private final TimerListener mListener;
+
     private long mMillisRemaining;
 
     public TooltipTimer(TimerListener listener) {
@@ -29,16 +31,18 @@ public class TooltipTimer {
     public TooltipTimer(TimerListener listener, int durationMillis) {
         mTimer = new TooltipCountDownTimer(durationMillis, TICK_INTERVAL);
         mTimerListener = listener;
+        mListener = listener;
         mMillisRemaining = durationMillis;
     }
 
     public void start() {
+        mTimerListener = mListener;
         mTimer.start();
     }
 
     /**
-     * Calls onFinish itself because cancel does not. It then drops the listener so no later
-     * callback reaches it.
+     * Calls onFinish itself because cancel does not. It then drops the listener until the next
+     * start so no later callback reaches it.
      */
     public void stop() {
         mTimer.cancel();
