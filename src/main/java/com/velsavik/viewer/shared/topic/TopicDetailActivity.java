@@ -276,7 +276,7 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivityTopicDe
                     // The spinner stops whatever the status is, so a failed load does not leave it
                     // running.
                     mBinding.swipeLayout.setRefreshing(false);
-                    if ("200".endsWith(topicDetailResponseResult.getStatus())) {
+                    if ("200".equals(topicDetailResponseResult.getStatus())) {
                         mTopicDetail = topicDetailResponseResult.getData();
                         mBinding.tvTitle
                                 .setText("# " + HtmlUtil
