@@ -272,6 +272,9 @@ public class TopicFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int position = getResourceCurrentPosition(picId);
         if (position != -1 && mResourceList.size() > position) {
             mResourceList.remove(position);
+            if (position < currentVideoPlayerPosition) {
+                currentVideoPlayerPosition--;
+            }
             notifyItemRemoved(position);
             // Later items are rebound because photo cards are bound with their position, which has
             // now shifted.
