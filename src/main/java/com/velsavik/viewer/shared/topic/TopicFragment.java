@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -45,6 +46,7 @@ public class TopicFragment extends DataBindingBaseFragment<FragmentTopicBinding>
 
     private String mCategory;
     private TopicAdapter mTopicAdapter;
+    private Subscription mSearchSubscription;
 
     public static TopicFragment newInstance(Bundle args) {
         TopicFragment fragment = new TopicFragment();
@@ -135,7 +137,8 @@ public class TopicFragment extends DataBindingBaseFragment<FragmentTopicBinding>
      */
     private void searchHotTopics() {
         mBinding.tvEmpty.setVisibility(View.GONE);
-        RestManager.getInstance()
+        cancelPendingSearch();
+        mSearchSubscription = RestManager.getInstance()
                 .getTopicsSearchV2(new RestQueryMap())
                 .compose(bindToLifecycle())
                 .subscribe(topicSearchResultResponseResult -> mTopicAdapter.bindCommon(topicSearchResultResponseResult.getData().getCommon(),topicSearchResultResponseResult.getData().getHot()), new ActionThrowable());
@@ -149,7 +152,8 @@ public class TopicFragment extends DataBindingBaseFragment<FragmentTopicBinding>
         }
 
         RestQueryMap queryMap = new RestQueryMap("searchKey", keyword);
-        RestManager.getInstance()
+        cancelPendingSearch();
+        mSearchSubscription = RestManager.getInstance()
                 .getTopicsSearchV2(queryMap)
                 .compose(bindToLifecycle())
                 .subscribe(topicSearchResultResponseResult -> {
@@ -188,6 +192,12 @@ public class TopicFragment extends DataBindingBaseFragment<FragmentTopicBinding>
                         }
                     }
                 }, new ActionThrowable());
+    }
+
+    private void cancelPendingSearch() {
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
     }
 
     /**
