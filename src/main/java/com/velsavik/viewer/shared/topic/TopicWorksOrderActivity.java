@@ -208,8 +208,12 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
                 .getTopicSortRes(queryMap)
                 .compose(bindToLifecycle())
                 .subscribe(result -> {
-                    setResult(Activity.RESULT_OK);
-                    finish();
+                    if ("200".equals(result.getStatus())) {
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    } else if (!TextUtils.isEmpty(result.getMessage())) {
+                        ToastUtil.toast(result.getMessage());
+                    }
                 }, new ActionThrowable());
     }
 
