@@ -207,6 +207,9 @@ public class TopicWorksOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (start < 0) {
             start = 0;
         }
+        if (start > mData.size()) {
+            start = mData.size();
+        }
         int end = changeEnd;
         if (end >= mData.size()) {
             end = mData.size() - 1;
