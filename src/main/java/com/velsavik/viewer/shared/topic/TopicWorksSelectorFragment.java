@@ -61,6 +61,7 @@ public class TopicWorksSelectorFragment extends DataBindingBaseFragment<Fragment
             // the category just left.
             mSelectorAdapter.clearSelected();
             mSelectorAdapter.bind(value);
+            updateFinishButton();
         }
 
         @Override
