@@ -63,7 +63,8 @@ public class TopicHeaderItemCardView extends ItemCardView<ItemCardViewTopicHeade
                     public void call(Void aVoid) {
                         // Taps before the first bind are ignored because mTopicDetail is still
                         // null.
-                        if (mTopicDetailHeaderListener != null && mTopicDetail != null) {
+                        if (mTopicDetailHeaderListener != null && mTopicDetail != null
+                                && mTopicDetail.getSponsorUserInfo() != null) {
                             mTopicDetailHeaderListener.onAvatarClick(mTopicDetail.getSponsorUserInfo().getId());
                         }
                     }
