@@ -88,8 +88,7 @@ public class TopicWorksItemCardView extends ItemCardView<ItemCardViewTopicWorksB
         mPosition = position;
         PxImageLoader.getSharedInstance()
                 .load(ImgUrlUtil.getP1(resource.getUrl()), mBinding.ivCover, R.color.pxGrey);
-        // Only types 0, 2 and 4 are handled. Any other type keeps the badge visibility left by the
-        // previous bind.
+        // Types 2 and 4 show their badges. Type 0 and any other type hide every badge.
         if (resource.getResourceType() == 0) {
             mBinding.tvGroupPhotoCount.setVisibility(GONE);
             mBinding.viewVideoGradient.setVisibility(GONE);
@@ -111,6 +110,10 @@ public class TopicWorksItemCardView extends ItemCardView<ItemCardViewTopicWorksB
             }
             mBinding.viewVideoGradient.setVisibility(VISIBLE);
             mBinding.tvVideoTime.setVisibility(VISIBLE);
+        } else {
+            mBinding.tvGroupPhotoCount.setVisibility(GONE);
+            mBinding.viewVideoGradient.setVisibility(GONE);
+            mBinding.tvVideoTime.setVisibility(GONE);
         }
         // The image follows the model's checked flag. A checkbox tap only notifies the listener,
         // so the model must change and be rebound before the image updates.
