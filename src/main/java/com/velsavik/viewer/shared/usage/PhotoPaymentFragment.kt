@@ -65,6 +65,7 @@ class PhotoPaymentFragment : BaseFragment() {
         }
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             PxLogUtil.addAliLog("copyrights-payment-back")
+            activity?.onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         // The pay button's listener reads this lateinit field. It is assigned before any click can
