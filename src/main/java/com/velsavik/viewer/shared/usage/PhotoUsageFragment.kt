@@ -72,7 +72,7 @@ class PhotoUsageFragment : BaseFragment() {
         requireView().findViewById<BlurringView>(R.id.blurring_view)
             .setBlurredView(requireView().findViewById<RecyclerView>(R.id.recycler_view))
         initListener()
-        photoUsageRecordViewModel.photoUsageDetailLiveData.observe(this, Observer {
+        photoUsageRecordViewModel.photoUsageDetailLiveData.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
                     it.data?.let { detail ->
@@ -86,7 +86,7 @@ class PhotoUsageFragment : BaseFragment() {
                 }
             }
         })
-        photoUsageRecordViewModel.photoUsageRecordLiveData.observe(this, Observer {
+        photoUsageRecordViewModel.photoUsageRecordLiveData.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
                     // Read from the detail LiveData's current value. If the detail response has
@@ -100,7 +100,7 @@ class PhotoUsageFragment : BaseFragment() {
                     // purchase prompts are hidden.
                     if (detail?.payedAndNotExpired == true) {
                         // The first record is given the detail's expiry date.
-                        it.data?.get(0)?.expiredDate = detail.expiredDate
+                        it.data?.firstOrNull()?.expiredDate = detail.expiredDate
                         requireView().findViewById<BlurringView>(R.id.blurring_view).visibility =
                             View.GONE
                         requireView().findViewById<View>(R.id.view_mask_list).visibility =
@@ -247,7 +247,7 @@ class PhotoUsageFragment : BaseFragment() {
         super.onResume()
         // The blur is redrawn 100 ms after resuming, so it samples the list as drawn on return.
         requireView().findViewById<BlurringView>(R.id.blurring_view).postDelayed({
-            requireView().findViewById<BlurringView>(R.id.blurring_view).invalidate()
+            view?.findViewById<BlurringView>(R.id.blurring_view)?.invalidate()
         }, 100)
     }
 
