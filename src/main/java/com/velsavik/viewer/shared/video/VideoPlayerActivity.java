@@ -222,7 +222,9 @@ public class VideoPlayerActivity extends DataBindingBaseActivity<ActivityVideoPl
         int duration = mBinding.videoView.getDuration();
         int position = mBinding.videoView.getCurrentPosition();
         mBinding.seekBar.setMax(Math.max(duration, 0));
-        mBinding.seekBar.setProgress(position);
+        if (!mBinding.seekBar.isPressed()) {
+            mBinding.seekBar.setProgress(position);
+        }
         String format = TimeUtil.getFormat(duration);
         mBinding.tvCurrTime.setText(TimeUtil.getTime(format, position));
         mBinding.tvTotalTime.setText(TimeUtil.getTime(format, duration));
