@@ -130,6 +130,9 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.WorkVi
                         @Override
                         public void call(Void aVoid) {
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             Resource resource = mResources.get(position);
                             if (null != mOnItemClickListener) {
                                 mOnItemClickListener.onItemClick(itemView, resource, position);
