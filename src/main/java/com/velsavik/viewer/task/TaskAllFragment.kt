@@ -49,7 +49,7 @@ class TaskAllFragment : BaseFragment(), OnWrapperRefreshListener {
         viewModel.getTaskCategories()
         // Runs on every result, including the null posted after an error, so the outer refresh
         // indicator is always cleared.
-        viewModel.taskCategoriesLiveData.observe(this) { listCategoryTemp ->
+        viewModel.taskCategoriesLiveData.observe(viewLifecycleOwner) { listCategoryTemp ->
             if (!listCategoryTemp.isNullOrEmpty()) {
                 listCategory = listCategoryTemp
                 initView()
@@ -59,6 +59,7 @@ class TaskAllFragment : BaseFragment(), OnWrapperRefreshListener {
     }
 
     private fun initView() {
+        fragments.clear()
         listCategory.forEach { category ->
             if (PLACE_CATEGORY_ID == category.id) {
                 fragments.add(TaskPlaceFragment.newInstance())
