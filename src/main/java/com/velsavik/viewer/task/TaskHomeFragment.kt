@@ -38,7 +38,7 @@ class TaskHomeFragment : BaseFragment() {
      * Order must match the pager's tab positions (0 = all, 1 = mine); entries are looked up by
      * page index, and each must implement OnWrapperRefreshListener or the casts below throw.
      */
-    private val fragments = listOf(
+    private val fragments = listOf<Fragment>(
         TaskAllFragment.newInstance(),
         TaskListFragment.newInstance(TaskListFragment.makeArgs(TaskListFragment.VALUE_CATEGORY_MINE))
     )
@@ -79,8 +79,8 @@ class TaskHomeFragment : BaseFragment() {
         taskPagerAdapter = object : SimplePagerAdapter(arrayOf(getString(R.string.all), getString(R.string.mine)), childFragmentManager) {
             override fun getChildItem(position: Int): Fragment? {
                 return when (position) {
-                    0 -> TaskAllFragment.newInstance()
-                    1 -> TaskListFragment.newInstance(TaskListFragment.makeArgs(TaskListFragment.VALUE_CATEGORY_MINE))
+                    0 -> this@TaskHomeFragment.fragments[0]
+                    1 -> this@TaskHomeFragment.fragments[1]
                     else -> null
                 }
             }
@@ -109,7 +109,7 @@ class TaskHomeFragment : BaseFragment() {
                             // callback has returned, instead of changing the tab in the middle of
                             // it.
                             requireView().findViewById<SlidingTabLayout>(R.id.scope_tab_layout).postDelayed({
-                                requireView().findViewById<SlidingTabLayout>(R.id.scope_tab_layout)?.setCurrentTab(0)
+                                view?.findViewById<SlidingTabLayout>(R.id.scope_tab_layout)?.setCurrentTab(0)
                             }, 200)
                             return
                         }
