@@ -106,7 +106,7 @@ class TimestampUsageViewModel : ViewModel() {
 
     fun pay(msgApi: IWXAPI) {
         val packageId = getPackageId()?:return
-        RestManager.getInstance().getTimestampWxPayAppUrl(RestQueryMap("packageId", packageId)).subscribe({
+        compositeSubscription.add(RestManager.getInstance().getTimestampWxPayAppUrl(RestQueryMap("packageId", packageId)).subscribe({
             if ("200" == it.status && it.data != null) {
                 weChatPay(msgApi, it.data!!)
             } else {
@@ -115,7 +115,7 @@ class TimestampUsageViewModel : ViewModel() {
         }, {
             ExceptionHandler.logException(it)
             wechatPayLiveData.setValue(ApiResponse.error("支付失败"))
-        })
+        }))
     }
 
     private fun weChatPay(msgApi: IWXAPI, weChatPayInfo: WeChatPayInfo) {
