@@ -324,7 +324,7 @@ public class CreateTribeManageGalleryActivity extends DataBindingBaseActivity<Fr
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-
+                                        ToastUtil.toast("影集移除失败");
                                     }
                                 });
                         SensorsDataAutoTrackHelper.trackDialog(dialog, i);
@@ -364,6 +364,7 @@ public class CreateTribeManageGalleryActivity extends DataBindingBaseActivity<Fr
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ToastUtil.toast("编辑失败");
                     }
                 });
     }
