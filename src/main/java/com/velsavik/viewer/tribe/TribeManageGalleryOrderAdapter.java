@@ -90,19 +90,24 @@ public class TribeManageGalleryOrderAdapter extends RecyclerView.Adapter<TribeMa
         itemView.setListener(new GalleryOrderItemCardView.GalleryOrderListener() {
             @Override
             public void onCoverCheck() {
-                if (mGalleryOrderAdapterListener != null) {
+                int position = holder.getAdapterPosition();
+                if (mGalleryOrderAdapterListener != null && position != RecyclerView.NO_POSITION) {
                     setChanged(true);
                     // getAdapterPosition is used instead of the bound position because dragging
                     // changes an item's index after it was bound.
-                    mGalleryOrderAdapterListener.setCover(mItems.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    mGalleryOrderAdapterListener.setCover(mItems.get(position), position);
                 }
             }
 
             @Override
             public void onDeleteClick() {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setChanged(true);
                 if (mGalleryOrderAdapterListener != null) {
-                    mGalleryOrderAdapterListener.deletePhoto(mItems.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    mGalleryOrderAdapterListener.deletePhoto(mItems.get(position), position);
                 }
                 notifyDataSetChanged();
             }
