@@ -162,6 +162,9 @@ public class TribeManageWonderfuGrouplAdapter extends RecyclerView.Adapter<Recyc
                         // The position is shifted by one for the create row, as in
                         // onBindViewHolder.
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TribeGalleryWonderfulGroup tribeGalleryWonderfulGroup = mTribeGalleryWonderfulGroups.get(pos -
                                 1);
                         boolean isAlreadyChoosed = tribeGalleryWonderfulGroup.isAlreadyChoosed();
