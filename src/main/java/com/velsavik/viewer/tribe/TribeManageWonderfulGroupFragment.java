@@ -239,13 +239,22 @@ public class TribeManageWonderfulGroupFragment extends DataBindingBaseFragment<F
                             // isWonderful matches the new state.
                             postWonderfulChanged();
                         } else {
-                            // On failure a message is shown only if the response has one. The row
-                            // keeps its toggled state.
+                            // On failure a message is shown only if the response has one. The list
+                            // is reloaded so the rows match the server again.
                             if (jsonObject.containsKey("message"))
                                 ToastUtil.toast(jsonObject.getString("message"));
+                            mScrollListener.reset();
+                            mRestBinder.refresh();
                         }
                     }
-                }, new ActionThrowable());
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mScrollListener.reset();
+                        mRestBinder.refresh();
+                        new ActionThrowable().call(throwable);
+                    }
+                });
     }
 
     private void deleteWonderfulGroup(String path) {
