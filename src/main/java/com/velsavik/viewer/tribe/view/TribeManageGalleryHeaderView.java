@@ -401,11 +401,9 @@ public class TribeManageGalleryHeaderView extends RelativeLayout {
     }
 
     private void transpondItem(ResourceDetail mResourceDetail, String transpondComment) {
-        // Only a non-empty comment sets the flag. On success, that flag is what adds one to the
-        // comment count.
-        if (!TextUtils.isEmpty(transpondComment)) {
-            mResourceDetail.setTranspondWithComment(true);
-        }
+        // The flag records whether the comment is non-empty. On success, that flag is what adds
+        // one to the comment count.
+        mResourceDetail.setTranspondWithComment(!TextUtils.isEmpty(transpondComment));
         // Local state changes only when the status is "200". For example, 5 shares become 6 and
         // the icon switches to selected. Any other status toasts the server message and leaves
         // state unchanged.
