@@ -61,7 +61,7 @@ public class AboutFragment extends DataBindingBaseFragment<FragmentAboutBinding>
                     + "body {word-wrap:break-word;}"
                     + "</style></header>";
             String mData = css + HtmlUtil.unescapeHtml(mHtml) + "</html>";
-            mBinding.wvAbout.getSettings().setJavaScriptEnabled(true);
+            mBinding.wvAbout.getSettings().setJavaScriptEnabled(false);
             WebView wvAbout = mBinding.wvAbout;
             JSHookAop.loadDataWithBaseURL(wvAbout, null, mData, "text/html", "utf-8", null);
             wvAbout.loadDataWithBaseURL(null, mData, "text/html", "utf-8", null);
