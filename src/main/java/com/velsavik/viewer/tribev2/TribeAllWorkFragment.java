@@ -66,7 +66,7 @@ public class TribeAllWorkFragment extends DataBindingBaseFragment<FragmentTribeA
             tabTitles = TribeAllWorkPagerAdapter.TAB_TITLE_NAME_PHOTO;
         }else if(mShowTabGraphic){
             fragments = new Fragment[1];
-            fragments[0] = new Fragment();
+            fragments[0] = GraphicListFragment.newInstance(GraphicListFragment.makeArgsTribe(GraphicListFragment.VALUE_CATEGORY_TRIBE_GRAPHIC_LIST, mTribeId));
             tabTitles = TribeAllWorkPagerAdapter.TAB_TITLE_NAME_GRAPHIC;
         }else{
             fragments = new Fragment[1];
