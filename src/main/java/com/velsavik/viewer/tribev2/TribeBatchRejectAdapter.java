@@ -68,6 +68,9 @@ public class TribeBatchRejectAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void call(Void aVoid) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Resource resource = mResources.get(position);
                     if(mPhotoIds.contains(resource.getId())){
                         mPhotoIds.remove(resource.getId());
