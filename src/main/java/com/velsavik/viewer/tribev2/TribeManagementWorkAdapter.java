@@ -139,6 +139,9 @@ public class TribeManagementWorkAdapter extends RecyclerView.Adapter<TribeManage
                         @Override
                         public void call(Void aVoid) {
                             int adapterPosition = getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             if (mOnPhotoClickListener != null) {
                                 mOnPhotoClickListener.onPhotoClick(itemView, mResources.get(adapterPosition), adapterPosition);
                             }
