@@ -149,6 +149,7 @@ public class TribeManagementWorkFragment extends DataBindingBaseFragment<Fragmen
                 // The set is cleared before refresh so the new first page is not filtered out as
                 // duplicates.
                 mDeleteRepeatSet.clear();
+                mScrollObservable.reset();
                 mRestBinder.refresh();
             }
         });
