@@ -82,7 +82,7 @@ class TribeRankListFragment : BaseFragment() {
         viewModel.rankListLiveData.observe(this) {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
-                    PxImageLoader.sharedInstance.load(ImgUrlUtil.getP4(it.data?.get(0)?.wonderfulPhotos?.get(0)?.url), requireView().findViewById(R.id.iv_cover))
+                    PxImageLoader.sharedInstance.load(ImgUrlUtil.getP4(it.data?.firstOrNull()?.wonderfulPhotos?.get(0)?.url), requireView().findViewById(R.id.iv_cover))
                     it.data?.let { x ->
                         rankListAdapter?.bind(ArrayList<TribeV2>().apply {
                             addAll(x)
@@ -196,8 +196,8 @@ class TribeRankListFragment : BaseFragment() {
             activity?.onBackPressed()
         }
         requireView().findViewById<ImageButton>(R.id.btn_share).setOnClickListener {
-            // Taps before the list has loaded are ignored.
-            if (viewModel.rankListLiveData.value?.data == null) {
+            // Taps before the list has loaded, or on an empty list, are ignored.
+            if (viewModel.rankListLiveData.value?.data.isNullOrEmpty()) {
                 return@setOnClickListener
             }
             val url =
@@ -214,15 +214,15 @@ class TribeRankListFragment : BaseFragment() {
                     RestManager.getBaseUrl() + "/n/m/tribe/introduction",
                     ArrayList<TribeV2>().apply {
                         // The first three tribes are passed to the share sheet as its preview.
-                        viewModel.rankListLiveData.value?.data?.subList(0, 3)?.let {
+                        viewModel.rankListLiveData.value?.data?.take(3)?.let {
                             for (item in it) {
                                 this.add(item)
                             }
                         }
                     })
             )
+            PxLogUtil.addAliLog("tribal-list-share")
         }
-        PxLogUtil.addAliLog("tribal-list-share")
     }
 
     fun addJoin(tribe: TribeV2, position: Int) {
