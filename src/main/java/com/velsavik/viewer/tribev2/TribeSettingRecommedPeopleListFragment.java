@@ -49,6 +49,10 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
      * changes, or people from the previous list would be dropped from the new one.
      */
     private HashSet<String> mDeleteRepeatSet = new HashSet<>();
+    /**
+     * The people currently bound to the adapter, in row order.
+     */
+    private final List<People> mShownPeople = new ArrayList<>();
     private String mSearchQuery;
 
     public static TribeSettingRecommedPeopleListFragment newInstance(Bundle bundle) {
@@ -67,12 +71,17 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
     private RestSubscriber<People> mRestSubscriber = new RestSubscriber<People>() {
         @Override
         public void onUpdate(final List<People> items) {
-            mTribeSettingRecommendPeopleListAdapter.bind(deleteRepeat(items), mOperationType);
+            List<People> peoples = deleteRepeat(items);
+            mShownPeople.clear();
+            mShownPeople.addAll(peoples);
+            mTribeSettingRecommendPeopleListAdapter.bind(peoples, mOperationType);
         }
 
         @Override
         public void onAppend(final List<People> items) {
-            mTribeSettingRecommendPeopleListAdapter.bindNext(deleteRepeat(items), mOperationType);
+            List<People> peoples = deleteRepeat(items);
+            mShownPeople.addAll(peoples);
+            mTribeSettingRecommendPeopleListAdapter.bindNext(peoples, mOperationType);
         }
     };
 
@@ -128,6 +137,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                             ));
                             mRestBinder.refresh();
                         } else if (mBinding.etSearch.isFocused()) {
+                            mShownPeople.clear();
                             mTribeSettingRecommendPeopleListAdapter.clear();
                             mBinding.tvHint.setVisibility(View.VISIBLE);
                             mBinding.tvHint.setText("可搜索所有部落成员");
@@ -153,6 +163,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                 if (hasFocus) {
                     if (TextUtils.isEmpty(mBinding.etSearch.getText())) {
                         mOperationType = TribeSettingRecommendPeopleListAdapter.TYPE_ADD;
+                        mShownPeople.clear();
                         mTribeSettingRecommendPeopleListAdapter.clear();
                         mBinding.tvHint.setText("可搜索所有部落成员");
                     } else {
@@ -218,8 +229,12 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                     public void call(JSONObject jsonObject) {
                         if ("200".equals(jsonObject.getString("status"))) {
                             ToastUtil.toast("移除成功");
-                            // Uses the position captured when the row was tapped.
-                            mTribeSettingRecommendPeopleListAdapter.removeItem(position);
+                            // Uses the person's current row, which earlier removals may have shifted.
+                            int index = mShownPeople.indexOf(people);
+                            if (index >= 0) {
+                                mShownPeople.remove(index);
+                                mTribeSettingRecommendPeopleListAdapter.removeItem(index);
+                            }
                             uploadTribeV2DetailActivityData();
                         } else {
                             ToastUtil.toast(jsonObject.getString("message"));
