@@ -127,6 +127,9 @@ public class TribeSettingRecommendPeopleListAdapter extends RecyclerView.Adapter
                                 // The position is read at tap time, so rows removed earlier are
                                 // accounted for.
                                 int adapterPosition = getAdapterPosition();
+                                if (adapterPosition == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 People people = mPeoples.get(adapterPosition);
                                 if (TYPE_DELETE.equals(mType)) {
                                     tribeSettingRecommendPeopleListAdapterListener.onDeleteClick(people, adapterPosition);
