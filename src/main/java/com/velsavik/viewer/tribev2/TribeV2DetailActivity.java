@@ -128,10 +128,9 @@ public class TribeV2DetailActivity extends DataBindingBaseActivity<ActivityTribe
                                 return;
                             }
                             mTribeV2 = tribeV2;
-                            mTribeV2DetailHeaderView.bind(tribeV2, mDataBean.getJoinState(), mDataBean.getUserRole(), mDataBean.isFollowState());
-                            // Rebinds from the event's tribe without a network call. The new card
-                            // order shows at once.
-                            mTribeV2DetailAdapter.bind(tribeV2.getIndexData(), tribeV2);
+                            // Rebinds from the event's tribe without reloading the detail. The new
+                            // card order shows at once.
+                            setDetailInfo(null);
                         } else if (RXBUS_VALUE_CATEGORY_TRIBE_INFO_SETTING_SAVE_INFO.equals(category)) {
                             initLoadData();
                         }else if(RXBUS_VALUE_CATEGORY_TRIBE_SETTING_RECOMMEND_PEOPLE.equals(category)){
