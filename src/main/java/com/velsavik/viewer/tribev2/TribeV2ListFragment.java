@@ -100,6 +100,12 @@ public class TribeV2ListFragment extends RxLazyListFragment<TribeV2> implements 
     }
 
     @Override
+    public void onErrorList(Throwable throwable) {
+        dismissProgressDialog();
+        super.onErrorList(throwable);
+    }
+
+    @Override
     public void setupEmptyView(ImageView emptyImage, TextView emptyTitle, TextView emptySubtitle) {
         super.setupEmptyView(emptyImage, emptyTitle, emptySubtitle);
 
@@ -279,6 +285,7 @@ public class TribeV2ListFragment extends RxLazyListFragment<TribeV2> implements 
      * The dialog is kept in a field so that the next onUpdateList can dismiss it.
      */
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
@@ -308,6 +315,12 @@ public class TribeV2ListFragment extends RxLazyListFragment<TribeV2> implements 
         mRestBinder.setParams(map);
         setRefresh();
         scrollToTop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        super.onDestroyView();
     }
 
     /**
