@@ -131,10 +131,11 @@ public class TribeAllWorkCardView extends ItemCardView<ItemTribeAllWorkCardViewB
         } else {
             mBinding.llEmptyView.setVisibility(GONE);
             mBinding.tvAll.setVisibility(VISIBLE);
-            // The pager is rebuilt only when a new list holds an item not already shown, so
-            // rebinding the same data skips the work. mGraphic is replaced only when graphic is
-            // not null.
-            if (!mPhotos.containsAll(photos) || !mGraphic.containsAll(graphic)) {
+            // The pager is rebuilt only when a new list differs from the one shown, so
+            // rebinding the same data skips the work. A null list is treated as empty.
+            if (photos == null) photos = new ArrayList<>();
+            if (graphic == null) graphic = new ArrayList<>();
+            if (!mPhotos.equals(photos) || !mGraphic.equals(graphic)) {
 
                 mPhotos = photos;
                 int padding = MeasUtils.dpToPx(10.0f);
