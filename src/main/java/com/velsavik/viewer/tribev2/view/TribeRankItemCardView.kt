@@ -194,6 +194,7 @@ class TribeRankItemCardView : BindableView, ConstraintLayout {
 
         // Up to five photos fill the five fixed slots in order; any photos after the fifth are
         // ignored.
+        listOf(R.id.image_1, R.id.image_2, R.id.image_3, R.id.image_4, R.id.image_5).forEach { findViewById<RoundedImageView>(it).apply { PxImageLoader.getSharedInstance().cancelRequest(this); setImageDrawable(null) } }
         if (wonderfulPhotos.size > 0) {
             loadImage(ImgUrlUtil.getP1(wonderfulPhotos[0].url), findViewById<RoundedImageView>(R.id.image_1))
         }
