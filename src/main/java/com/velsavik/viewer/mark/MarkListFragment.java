@@ -40,13 +40,12 @@ public class MarkListFragment extends RxLazyListFragment<MarkItem> {
     public static final String KEY_IS_MARK_USER = MarkListFragment.class.getName() + ".KEY_IS_MARK_USER";
 
     /**
-     * These four are static, so they hold the values from the most recently initialized instance
-     * and are shared by every instance.
+     * These four hold the values from this instance's own arguments.
      */
-    private static String mCategory;
-    private static String mMarkState;
-    private static String keyPoints;
-    private static String num;
+    private String mCategory;
+    private String mMarkState;
+    private String keyPoints;
+    private String num;
     private MarkListAdapter markListAdapter;
     private RestQueryMap mQueryMap;
     private String mEndPoint;
