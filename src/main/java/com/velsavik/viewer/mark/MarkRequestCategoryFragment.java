@@ -64,7 +64,7 @@ public class MarkRequestCategoryFragment
 
    @Override
    public void finishCreateView() {
-      // The refresh spinner shows before any data arrives. Only a "200" response hides it.
+      // The refresh spinner shows before any data arrives. Any response or error hides it.
       setupRestBinder();
       scrollListener = EndlessOnScrollObservable.create(mBinding.recyclerView);
       mRefreshSubscription = OnRefreshObservable.create(mBinding.swipeLayout)
@@ -119,8 +119,8 @@ public class MarkRequestCategoryFragment
           .subscribe(new Action1<MarkCategoryResult>() {
                         @Override
                         public void call(MarkCategoryResult markCategoryResult) {
-                           if ("200".equals(markCategoryResult.getStatus()) && mBinding != null) {
-                              mBinding.swipeLayout.setRefreshing(false);
+                           mBinding.swipeLayout.setRefreshing(false);
+                           if ("200".equals(markCategoryResult.getStatus())) {
                               // Each successful response replaces the whole list rather than
                               // appending to it.
                               markCategories = markCategoryResult.getData();
@@ -130,6 +130,7 @@ public class MarkRequestCategoryFragment
                      }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                           mBinding.swipeLayout.setRefreshing(false);
                         }
                      }
           );
