@@ -135,6 +135,7 @@ public class MarkSetSpecialityFragment extends DataBindingBaseFragment<FragmentM
                         adapter.bind(mMarkSpecialities);
                     }
                 }, throwable -> {
+                    ToastUtil.toast("加载失败，请稍后重试");
                 });
     }
 
@@ -159,13 +160,16 @@ public class MarkSetSpecialityFragment extends DataBindingBaseFragment<FragmentM
                     .subscribe(response -> {
                         // Success is status 200. The activity then closes with RESULT_OK so the
                         // caller can reload; any other status shows the server message.
+                        Activity activity = getActivity();
+                        if (activity == null) return;
                         if ("200".equals(response.getInteger("status").toString())) {
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().finish();
+                            activity.setResult(Activity.RESULT_OK);
+                            activity.finish();
                         } else {
                             ToastUtil.toast(response.getString("message"));
                         }
                     }, throwable -> {
+                        ToastUtil.toast("保存失败，请稍后重试");
                     });
         } else {
             ToastUtil.toast("请选择擅长点评的作品类型");
