@@ -6,6 +6,7 @@ import static testutil.OldAppSession.waitFor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.people.MarkUser;
+import com.velsavik.viewer.mark.view.MarkUsersDetailCardView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,6 +78,17 @@ public class MarkJobsTest {
         cards.layout(0, 0, 1080, 1920);
         String countDown = ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mark_count_down)).getText().toString();
         assertTrue(countDown, countDown.matches("倒计时 [23]天\\d+小时"));
+    }
+
+    @Test
+    public void aReviewerCardShowsOnlyItsOwnUsersTags() {
+        MarkUsersDetailCardView card = new MarkUsersDetailCardView(RuntimeEnvironment.getApplication());
+        MarkUser tagged = new MarkUser();
+        tagged.tags = "Street,Night";
+        card.bind(tagged);
+        // The pager reuses the card for a reviewer with no tags.
+        card.bind(new MarkUser());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_mark_tag1).getVisibility());
     }
 
     private static FragmentActivity open(Class<? extends Fragment> type, Bundle args) {
