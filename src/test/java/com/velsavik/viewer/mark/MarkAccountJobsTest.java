@@ -20,6 +20,7 @@ import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.RxBus;
+import com.velsavik.sdk.models.mark.MarkWithDrawDepositRecord;
 import com.velsavik.sdk.models.people.MarkUser;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.viewer.message.MessageSiteActivity;
@@ -140,6 +141,17 @@ public class MarkAccountJobsTest {
             androidx.recyclerview.widget.RecyclerView rv = list == null || list.getView() == null ? null : list.getView().findViewById(R.id.recycler_view_rx);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1;
         });
+    }
+
+    @Test
+    public void withdrawalRecordsAfterTwoFullPagesAwaitTheNext() {
+        MarkWithdrawDepositRecordAdapter records = new MarkWithdrawDepositRecordAdapter(RuntimeEnvironment.getApplication());
+        ArrayList<MarkWithDrawDepositRecord> page = new ArrayList<>();
+        for (int i = 0; i < 20; i++) page.add(new MarkWithDrawDepositRecord());
+        records.bind(new ArrayList<>(page));
+        records.bindNext(page);
+        // The header and 40 records, with no "all shown" footer while a third page may follow.
+        assertEquals(41, records.getItemCount());
     }
 
     private static FragmentActivity open(Class<? extends Fragment> type, Bundle args) {
