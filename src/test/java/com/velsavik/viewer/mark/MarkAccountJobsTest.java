@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -85,6 +86,14 @@ public class MarkAccountJobsTest {
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("markUser");
         assertEquals(9.9, card.get("prize").getAsDouble(), 0.001);
         assertEquals("Night streets", card.get("description").getAsString());
+    }
+
+    @Test
+    public void aTypedWholePriceClearsThePresetHighlight() {
+        FragmentActivity page = open(MarkSetPriceFragment.class, MarkSetPriceFragment.makeArgs("9.9"));
+        View root = find(page.getSupportFragmentManager(), MarkSetPriceFragment.class).getView();
+        ((TextView) root.findViewById(R.id.et_mark_price)).setText("9");
+        assertEquals(ContextCompat.getColor(page, R.color.pxDarkGrey), ((TextView) root.findViewById(R.id.btn_mark_price3)).getCurrentTextColor());
     }
 
     @Test
