@@ -522,6 +522,7 @@ class CreativeUploadFragment : BaseFragment(), OnBackPressedListener {
         }
 
         btn_save.setOnClickListener {
+            saveAndExit = false
             val draftBoxImage =
                 creativeUploadViewModel.draftBoxSaveInfoLiveData.value as ApiResponse<InviteDraftBoxImage>?
             draftBoxImage?.data?.setConfirmation(if (switch_ant.isChecked) "1" else "0")
