@@ -88,13 +88,31 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
                         release.userId = releaseResult.releases.userId
 
                         releaseChanged = true
+                    } else {
+                        dropUpload(release)
                     }
 
                     // Both lists are re-posted because the release may sit in either. Setting the
                     // same list instance still notifies observers.
                     modelReleaseLiveData.value = ApiResponse.success(modelRelease)
                     propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
-                }, ActionThrowable()))
+                }, {
+                    ActionThrowable().call(it)
+                    dropUpload(release)
+                }))
+    }
+
+    /**
+     * Takes the placeholder of a failed upload out of its list, numbers the rest from 1 again and
+     * posts both lists.
+     */
+    private fun dropUpload(release: Release) {
+        modelRelease.remove(release)
+        propertyRelease.remove(release)
+        modelRelease.forEachIndexed { i, item -> item.sort = i + 1 }
+        propertyRelease.forEachIndexed { i, item -> item.sort = i + 1 }
+        modelReleaseLiveData.value = ApiResponse.success(modelRelease)
+        propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
     }
 
     fun hasReleasingUploading(): Boolean {
