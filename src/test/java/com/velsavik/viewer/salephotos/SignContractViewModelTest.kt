@@ -58,4 +58,17 @@ class SignContractViewModelTest {
         OldAppSession.waitFor("the signature") { viewModel.submitSignContractLiveData.value!!.status == ApiResponse.Status.SUCCESS }
         assertEquals("ok", identification())
     }
+
+    @Test
+    fun submitWithTheServerUnreachableEndsInAnError() {
+        val viewModel = SignContractViewModel("box", 2)
+        StubServers.stop()
+        try {
+            viewModel.submitSignContract("13800000001", "000000")
+            OldAppSession.waitFor("the failure") { viewModel.submitSignContractLiveData.value != null }
+        } finally {
+            StubServers.start()
+        }
+        assertEquals(ApiResponse.Status.ERROR, viewModel.submitSignContractLiveData.value!!.status)
+    }
 }
