@@ -122,6 +122,7 @@ class PhotographerCardView(context: Context): CardView(context), BindableView {
             return
         }
 
+        val user = this.user
         // True means the user is already followed, so this tap unfollows.
         if (user.isUserFolloweeState) {
             PxLogUtil.addAliLog("homefeed-click-featurep-unfollow-anyphotohrapher")
@@ -136,7 +137,7 @@ class PhotographerCardView(context: Context): CardView(context), BindableView {
                             // message, and an error is only logged, so the card stays as it was.
                             user.isUserFolloweeState = false
                             user.userFollowedCount -= 1;
-                            bind(user)
+                            if (user === this.user) bind(user)
                         } else {
                             ToastUtil.toast(result.message)
                         }
@@ -155,7 +156,7 @@ class PhotographerCardView(context: Context): CardView(context), BindableView {
                             // rebound only on status "200".
                             user.isUserFolloweeState = true
                             user.userFollowedCount += 1;
-                            bind(user)
+                            if (user === this.user) bind(user)
                         } else {
                             ToastUtil.toast(result.message)
                         }
