@@ -117,12 +117,15 @@ public class ContactUserCardView extends ItemCardView<ItemContactUserCardViewBin
             // flips the local flag and redraws. Any other status shows the server message and
             // leaves the state unchanged.
             boolean isFollowee = mPeople.isUserFolloweeState();
+            People people = mPeople;
             RestManager.getInstance().getFollowPeople(!isFollowee,
                     mPeople.getId()).subscribe(result -> {
                 if ("200".equals(result.getStatus())) {
-                    mPeople.setUserFolloweeState(!isFollowee);
+                    people.setUserFolloweeState(!isFollowee);
 
-                    setFollow(mPeople);
+                    if (people == mPeople) {
+                        setFollow(people);
+                    }
                     onContactUserCardViewListener.onFollowClick();
                 } else {
                     ToastUtil.toast(result.getMessage());
