@@ -76,6 +76,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -424,9 +425,8 @@ public class ShareDialogActivity extends DataBindingBaseActivity<ActivityShareDi
     }
 
     /**
-     * The resource id comes from the first wonderful photo of the first tribe. tribes and that
-     * photo list must each hold at least one element, and the element must be a TribeSet, or this
-     * throws.
+     * The resource id comes from the first wonderful photo of the first tribe, and is null when
+     * that tribe has none. tribes must hold at least one element, or this throws.
      */
     public static Bundle makeArgsTribeRank(String title, String text, String url, String qqShareUrl,
             String linkUrl, ArrayList<TribeV2> tribes) {
@@ -434,8 +434,8 @@ public class ShareDialogActivity extends DataBindingBaseActivity<ActivityShareDi
         Bundle bundle = getNormalBundle(title, text, url, qqShareUrl, linkUrl);
         bundle.putString(KEY_CATEGORY, VALUE_CATEGORY_TRIBE_RANK);
         bundle.putSerializable(KEY_TRIBES, tribes);
-        bundle.putString(KEY_RESOURCE_ID,
-                ((TribeSet) tribes.get(0).getWonderfulPhotos().get(0)).getId());
+        List<TribeSet> photos = tribes.get(0).getWonderfulPhotos();
+        bundle.putString(KEY_RESOURCE_ID, photos.isEmpty() ? null : photos.get(0).getId());
         bundle.putString(KEY_RESOURCE_TYPE, "tribeRank");
         return bundle;
     }
