@@ -1,14 +1,17 @@
 package com.velsavik.viewer.tribev2
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.base.DataBindingBaseActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.RestManager
 import com.velsavik.core.rest.RestQueryMap
+import com.velsavik.sdk.models.tribev2.TribeV2
 import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity
 import com.velsavik.viewer.shared.sharesdk.ShareTribeRankFragment
 import org.junit.AfterClass
@@ -85,5 +88,21 @@ class TribeRankListFragmentTest {
         val building = share.findViewById<View>(R.id.progressBar)
         OldAppSession.waitFor("the share card") { building.visibility == View.GONE }
         assertEquals(View.VISIBLE, share.findViewById<View>(R.id.iv_share_card_preview).visibility)
+    }
+
+    @Test
+    fun theRankingCardIsMadeWhenTheFirstTribeHasNoWonderfulPhotos() {
+        var ranking: List<TribeV2>? = null
+        RestManager.getInstance().getTribeRankList(RestQueryMap()).subscribe({ ranking = it.data }, { it.printStackTrace() })
+        OldAppSession.waitFor("the ranking") { ranking != null }
+        val tribes = ArrayList(ranking!!.take(3))
+        tribes[0].wonderfulPhotos = ArrayList()
+        val app = RuntimeEnvironment.getApplication()
+        val args = ShareDialogActivity.makeArgsTribeRank("", "", "", "", "", tribes)
+        val share = Robolectric.buildActivity(ShareDialogActivity::class.java, Intent(app, ShareDialogActivity::class.java).putExtra(DataBindingBaseActivity.KEY_REST_BINDER, args)).setup().get()
+        val card = share.supportFragmentManager.fragments.filterIsInstance<ShareTribeRankFragment>().single().requireView()
+        assertEquals(tribes[0].name, card.findViewById<View>(R.id.card1).findViewById<TextView>(R.id.tv_tribe_name).text.toString())
+        val building = share.findViewById<View>(R.id.progressBar)
+        OldAppSession.waitFor("the share card") { building.visibility == View.GONE }
     }
 }
