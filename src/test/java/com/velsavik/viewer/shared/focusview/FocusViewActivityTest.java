@@ -9,6 +9,7 @@ import static testutil.OldAppSession.waitFor;
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,8 +29,10 @@ import com.velsavik.sdk.models.user.User;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
 import com.velsavik.viewer.shared.common.SelectCategoryEntryDialogFragment;
 import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity;
+import com.velsavik.viewer.shared.tooltips.TooltipView;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -170,5 +173,20 @@ public class FocusViewActivityTest {
         // The order is made; paying it needs WeChat, which this phone does not have.
         payButton.performClick();
         waitFor("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Dragging the detail sheet stops the usage tooltip; the next photo's detail shows it again. */
+    @Test
+    public void usageTooltipShowsAgainAfterTheSheetStoppedIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HyperLinkSkipAcitivityHelper.startFocusViewActivity(app, "p3");
+        FocusViewActivity detail = Robolectric.buildActivity(FocusViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TooltipView tooltip = detail.findViewById(R.id.focus_view_usage_tooltip);
+        tooltip.showTooltip();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tooltip.stopTooltipTimerAndHide();
+        tooltip.showTooltip();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
     }
 }
