@@ -81,7 +81,7 @@ public class GalleriesFragment extends RxLazyListFragment<Resource> implements S
     @Override
     public void onUpdateList(List<Resource> resourceList) {
         // Every path that shows the dialog then reloads the first page, so the first-page result
-        // is where it closes.
+        // or its failure is where it closes.
         dismissProgressDialog();
         mSimpleDataItemAdapter.bind(resourceList);
     }
@@ -90,6 +90,12 @@ public class GalleriesFragment extends RxLazyListFragment<Resource> implements S
     public void onAppendList(List<Resource> resourceList) {
         // Later pages never show the dialog, so nothing needs dismissing here.
         mSimpleDataItemAdapter.bindNext(resourceList);
+    }
+
+    @Override
+    public void onErrorList(Throwable throwable) {
+        dismissProgressDialog();
+        super.onErrorList(throwable);
     }
 
     /**
