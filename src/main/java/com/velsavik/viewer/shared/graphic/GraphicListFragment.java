@@ -162,6 +162,12 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
     }
 
     @Override
+    public void onErrorList(Throwable throwable) {
+        dismissProgressDialog();
+        super.onErrorList(throwable);
+    }
+
+    @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
 
@@ -377,8 +383,8 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
                     "size", 20);
             endpoint = "/discover/created_date";
         } else if (VALUE_CATEGORY_SEARCH.equals(mCategory)) {
-            // Every binder built for search shows a fresh loading dialog. Only onUpdateList
-            // dismisses it, so appended pages never close it.
+            // Every binder built for search shows a fresh loading dialog. Only onUpdateList or a
+            // failed load dismisses it, so appended pages never close it.
             presentProgressDialog();
             params = buildSearchQueryMap(this.mQueryString);
             endpoint = "/community/searchv2/tuwen";
@@ -403,6 +409,7 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
     }
 
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
@@ -493,8 +500,8 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
 
 
     /**
-     * The position is captured when the dialog opens, and the same index is deleted after the
-     * server answers.
+     * The position is captured when the dialog opens; the photo's current index is deleted after
+     * the server answers.
      */
     private void showDialog(Resource photo, int position) {
         new AlertDialog.Builder(getContext())
@@ -524,16 +531,16 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
                     @Override
                     public void call(JSONObject jsonObject) {
                         if ("200".equals(jsonObject.getString("status"))) {
-                            // Removal uses the position captured at click time. The full notify
+                            // Removal uses the deleted item's current position. The full notify
                             // then rebinds the shifted rows.
-                            mGraphicAdapter.deleteItem(position);
+                            mGraphicAdapter.deleteItem(mGraphicAdapter.getMResources().indexOf(photo));
                             mGraphicAdapter.notifyDataSetChanged();
                             // Other screens listening on the bus for "refreshProfileGraphic"
                             // reload after a successful delete.
                             RxBusUtil.postOperation("refreshProfileGraphic");
                             ToastUtil.toast("删除成功");
                         } else {
-                            ToastUtil.toast("删除成功");
+                            ToastUtil.toast("删除失败");
                         }
                     }
                 }, new ActionThrowable());
