@@ -100,6 +100,12 @@ public class WorkListFragment extends RxLazyListFragment<Resource> implements Se
     }
 
     @Override
+    public void onErrorList(Throwable throwable) {
+        dismissProgressDialog();
+        super.onErrorList(throwable);
+    }
+
+    @Override
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
         mCategory = bundle.getString(KEY_CATEGORY);
@@ -200,7 +206,7 @@ public class WorkListFragment extends RxLazyListFragment<Resource> implements Se
         String endpoint = "/community/searchv2/photos";
         RestQueryMap restQueryMap = null;
         if (VALUE_CATEGORY_SEARCH_VIDEO.equals(mCategory)) {
-            // The dialog is shown only for video search. onUpdateList closes it.
+            // The dialog is shown only for video search. onUpdateList or a failed load closes it.
             presentProgressDialog();
             restQueryMap = buildSearchVideoQueryMap(mQueryString);
         } else if (VALUE_CATEGORY_TRIBE_LIST_PHOTO.equals(mCategory)) {
@@ -229,6 +235,7 @@ public class WorkListFragment extends RxLazyListFragment<Resource> implements Se
     }
 
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(this.getContext());
         mProgressDialog.setMessage(activity.getResources().getString(R.string.loading));
         mProgressDialog.show();
