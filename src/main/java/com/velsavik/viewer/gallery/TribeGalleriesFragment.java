@@ -79,6 +79,12 @@ public class TribeGalleriesFragment extends RxLazyListFragment<Gallery> implemen
         mSimpleDataItemAdapter.bindNext(galleries);
     }
 
+    @Override
+    public void onErrorList(Throwable throwable) {
+        dismissProgressDialog();
+        super.onErrorList(throwable);
+    }
+
     /**
      * This two-argument overload does nothing. The three-argument version below sets the
      * empty-state image and texts.
@@ -173,10 +179,11 @@ public class TribeGalleriesFragment extends RxLazyListFragment<Gallery> implemen
     }
 
     /**
-     * Each call creates a new dialog and replaces the stored reference. The dialog stays up until
+     * Each call closes any earlier dialog and creates a new one. The dialog stays up until
      * dismissProgressDialog() runs.
      */
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
