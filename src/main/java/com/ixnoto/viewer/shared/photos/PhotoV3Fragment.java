@@ -522,6 +522,7 @@ public class PhotoV3Fragment extends ScrollableFragment implements Searcher {
     }
 
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
