@@ -328,6 +328,7 @@ public class ContestV3DiscoverListFragment extends ScrollableFragment
     }
 
     private void presentProgressDialog() {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setMessage(getContext().getResources().getString(R.string.loading));
         mProgressDialog.show();
