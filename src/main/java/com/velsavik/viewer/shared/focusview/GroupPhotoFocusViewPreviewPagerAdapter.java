@@ -168,7 +168,7 @@ public class GroupPhotoFocusViewPreviewPagerAdapter extends PagerAdapter {
     }
 
     private void pruneStaleViews() {
-        for(int i = 0; i < mRecycledViews.size(); i++) {
+        for(int i = mRecycledViews.size() - 1; i >= 0; i--) {
             if(isStale(mRecycledViews.get(i))) {
                 mRecycledViews.remove(i);
             }
