@@ -149,7 +149,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
      * Removes all stale views in the recycle cache.
      */
     private void pruneStaleViews() {
-        for (int i = 0; i < mRecycledViews.size(); i++) {
+        for (int i = mRecycledViews.size() - 1; i >= 0; i--) {
             if (isStale(mRecycledViews.get(i))) {
                 mRecycledViews.remove(i);
             }
