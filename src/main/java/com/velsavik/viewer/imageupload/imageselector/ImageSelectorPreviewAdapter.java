@@ -133,7 +133,7 @@ public class ImageSelectorPreviewAdapter extends PagerAdapter {
     }
 
     private void pruneStaleViews() {
-        for (int i = 0; i < mRecycledViews.size(); i++) {
+        for (int i = mRecycledViews.size() - 1; i >= 0; i--) {
             View view = mRecycledViews.get(i);
             if (isStale(view)) {
                 mRecycledViews.remove(i);
