@@ -156,6 +156,7 @@ public class GroupPhotoDetailHeaderView extends ItemCardView<ItemGroupPhotoDetai
 
         if (!TextUtils.isEmpty(resource.getTitle())) {
             mBinding.tvTitle.setText(HtmlUtil.unescapeHtml(resource.getTitle()));
+            mBinding.tvTitle.setVisibility(VISIBLE);
         } else {
             mBinding.tvTitle.setVisibility(GONE);
         }
@@ -185,6 +186,7 @@ public class GroupPhotoDetailHeaderView extends ItemCardView<ItemGroupPhotoDetai
 
         if (!TextUtils.isEmpty(resource.getDescription())) {
             HyperLinkUtil.getInstance(getContext()).interceptALinkAndSetText(mBinding.tvDescription, HtmlUtil.unescapeHtml(resource.getDescription()));
+            mBinding.tvDescription.setVisibility(VISIBLE);
             // While previewing, the description does not handle link clicks itself.
             if (previewing) {
                 mBinding.tvDescription.setMovementMethod(null);
