@@ -2380,14 +2380,15 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
     }
 
     private void onFollowClick() {
-        // Always sends a follow. On success, only the local followee state changes; the follower
-        // count is left as is.
+        // Always sends a follow. On success, only the local followee state of that uploader
+        // changes; the follower count is left as is.
+        final UploaderInfo uploaderInfo = mCurrentPhoto.getUploaderInfo();
         RestManager.getInstance()
-                .getFollowPeople(true, mCurrentPhoto.getUploaderInfo().getId(),
+                .getFollowPeople(true, uploaderInfo.getId(),
                         Tracking.Page.PHOTO_DETAIL)
                 .subscribe(responseResult -> {
                     if ("200".equals(responseResult.getStatus())) {
-                        mCurrentPhoto.getUploaderInfo().setUserFolloweeState(true);
+                        uploaderInfo.setUserFolloweeState(true);
                         ToastUtil.toast("已关注");
                     } else {
                         ToastUtil.toast(responseResult.getMessage());
@@ -2718,19 +2719,22 @@ public class FocusViewActivity extends DataBindingBaseActivity<ActivityFocusView
                     if (position == 1) {
                         openPictureLikeedsFragment();
                     } else if (position == 2) {
+                        final Resource photo = mCurrentPhoto;
                         RestManager.getInstance()
-                                .getDoLike(false, mCurrentPhoto, Tracking.Page.PHOTO_DETAIL)
+                                .getDoLike(false, photo, Tracking.Page.PHOTO_DETAIL)
                                 .subscribe(responseResult -> {
                                     if ("200".equals(responseResult.getStatus())) {
-                                        mBinding.focusViewAttribution.ibLike.setImageResource(R.drawable.icon_focus_like);
-                                        mCurrentPhoto.setUserLikerState(false);
-                                        mCurrentPhoto.setPictureLikeedCount(
-                                                mCurrentPhoto.getPictureLikeedCount() - 1);
-                                        mBinding.focusViewAttribution.tvLikesCount
-                                                .setText(DecimalFormatUtil
-                                                        .getSimpleNumberString(
-                                                                mCurrentPhoto.getPictureLikeedCount()));
-                                        notifyResourceChange(false);
+                                        photo.setUserLikerState(false);
+                                        photo.setPictureLikeedCount(
+                                                photo.getPictureLikeedCount() - 1);
+                                        if (photo == mCurrentPhoto) {
+                                            mBinding.focusViewAttribution.ibLike.setImageResource(R.drawable.icon_focus_like);
+                                            mBinding.focusViewAttribution.tvLikesCount
+                                                    .setText(DecimalFormatUtil
+                                                            .getSimpleNumberString(
+                                                                    photo.getPictureLikeedCount()));
+                                            notifyResourceChange(false);
+                                        }
                                     } else {
                                         ToastUtil.toast(responseResult.getMessage());
                                     }
