@@ -1,8 +1,10 @@
 package com.ixnoto.viewer.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static testutil.OldAppSession.waitFor;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.appcompat.widget.SearchView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,5 +73,24 @@ public class SearchActivityTest {
         List<Resource> works = ((PhotosAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter()).getPhotos();
         // The street series (a group photo) and the crossing tagged "street"; the other street work matches no text.
         assertEquals(Arrays.asList("g1", "p3"), works.stream().map(Resource::getId).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void twoQuickPeopleQueriesLeaveNoLoadingDialogOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchActivity.KEY_SEARCH_CONTENT_TYPE, SearchActivity.KEY_SEARCH_PEOPLE);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchView query = activity.findViewById(R.id.search_view);
+        query.setQuery("ME", true);
+        waitFor("the people found", () -> {
+            RecyclerView list = activity.findViewById(R.id.recycler_view_rx);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+
+        // A corrected query sent before the first one's answer.
+        query.setQuery("Lin", true);
+        query.setQuery("Mei", true);
+        waitFor("the loading dialogs closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(ShadowDialog.getShownDialogs().size() >= 3);
     }
 }
