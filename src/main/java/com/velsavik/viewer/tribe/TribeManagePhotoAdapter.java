@@ -103,7 +103,7 @@ public class TribeManagePhotoAdapter extends RecyclerView.Adapter<TribeManagePho
             itemView.setOnClickListener(view -> {
                 // Only photo cells call the listener. Taps on the tags cell are only reported to
                 // analytics.
-                if (getItemViewType() == VIEW_TYPE_PHOTO) {
+                if (getItemViewType() == VIEW_TYPE_PHOTO && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnPhotoClickListener.onPhotoClick(mResources.get(getAdapterPosition()), getAdapterPosition());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
