@@ -179,7 +179,7 @@ public class TribeManagePhotoLinearAdapter extends RecyclerView.Adapter<TribeMan
                 @Override
                 public void onClick(View v) {
                     // Clicks on the tag row never reach the listener. The click is still tracked.
-                    if (getItemViewType() == VIEW_TYPE_PHOTO) {
+                    if (getItemViewType() == VIEW_TYPE_PHOTO && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mPhotoLinearAdapterListener.onPhotoClick(mResources.get(getAdapterPosition()), getAdapterPosition());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
