@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.ixnoto.viewer.main.R
 import com.ixnoto.viewer.search.SearchActivity
@@ -64,6 +65,20 @@ class TaskHomeFragmentTest {
         cityAdapter.onItemClickListener!!.onClick(0)
         val city = next()
         OldAppSession.waitFor("the tasks in Hangzhou") { fragments(city).filterIsInstance<TaskListFragment>().firstOrNull()?.let { items(it) } == listOf("k4", "k1") }
+    }
+
+    @Test
+    fun pullingTheListDownReloadsTheShownPage() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        HeadlessFragmentStackActivity.startInstance(RuntimeEnvironment.getApplication(), TaskHomeFragment::class.java, null)
+        val home = next()
+        OldAppSession.waitFor("the places") { !cities(fragments(home).filterIsInstance<TaskAllFragment>().firstOrNull()).isNullOrEmpty() }
+        // A pull on the list: the spinner turns until the shown page has reloaded. The layout hands a pull on once its
+        // spinner's animation has ended on a drawn frame, which Robolectric never draws, so the test hands it on.
+        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        OldAppSession.waitFor("the reloaded page") { !refresh.isRefreshing }
     }
 
     @Test
