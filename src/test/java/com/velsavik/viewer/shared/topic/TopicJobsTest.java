@@ -77,6 +77,24 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void switchingTheKindOfWorksLeavesDoneWithNoCount() throws Exception {
+        OldAppSession.signIn("86-13800000002", "secret2");
+        View selector = fragment(open(TopicWorksSelectorFragment.class, TopicWorksSelectorFragment.makeArgs("t1")), TopicWorksSelectorFragment.class).getView();
+        RecyclerView works = selector.findViewById(R.id.recycler_view);
+        waitFor("the works not yet recommended", () -> works.findViewHolderForAdapterPosition(0) != null);
+        works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_checkbox).performClick();
+        TextView done = selector.findViewById(R.id.tv_finish);
+        assertEquals("完成(1)", done.getText().toString());
+        // Picking a kind of works (the group photos, listed last) reloads the list, which drops the pick made before.
+        selector.findViewById(R.id.tv_title).performClick();
+        RecyclerView kinds = selector.findViewById(R.id.recycler_view_category);
+        waitFor("the kinds of works", () -> kinds.findViewHolderForAdapterPosition(kinds.getAdapter().getItemCount() - 1) != null);
+        ((android.view.ViewGroup) kinds.findViewHolderForAdapterPosition(kinds.getAdapter().getItemCount() - 1).itemView).getChildAt(0).performClick();
+        waitFor("the reloaded list", () -> ((TopicWorksSelectorAdapter) works.getAdapter()).getSelectedIds().isEmpty());
+        assertEquals("完成", done.getText().toString());
+    }
+
+    @Test
     public void sponsorEditsTheDescriptionShownOnTheTopicPage() throws Exception {
         OldAppSession.signIn("86-13800000002", "secret2");
         TopicDetailActivity page = openTopic("t1");
