@@ -6,6 +6,7 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
@@ -77,5 +78,25 @@ public class VideoPlayerActivityTest {
         assertEquals(List.of(), shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13)); // played to its end
         waitFor("the finished play", () -> detail("v1").get("picturePvCount").getAsInt() == views + 1);
+    }
+
+    @Test
+    public void thumbHeldDuringPlayStaysUnderTheFinger() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String file = detail("v1").getAsJsonObject("videoInfo").get("videoTranscodedUrl").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        Resource waves = new Resource();
+        waves.setId("v1");
+        VideoPlayerActivityBuilder.builder().context(app).category(VideoPlayerActivity.VALUE_CATEGORY_FEED).resource(waves).build();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SeekBar progress = player.findViewById(R.id.seek_bar);
+        waitFor("the playing video", () -> progress.getMax() == 12_000);
+        // A finger drags the thumb to three quarters of the bar and holds it there for a second while the video plays on.
+        float y = progress.getHeight() / 2f;
+        progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, progress.getWidth() / 4f, y, 0));
+        progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, progress.getWidth() * 3 / 4f, y, 0));
+        int held = progress.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(held, progress.getProgress());
     }
 }
