@@ -176,6 +176,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                                 "key", mSearchQuery,
                                 "size", 20
                         ));
+                        mScrollListener.reset();
                         mRestBinder.refresh();
                         mDeleteRepeatSet.clear();
                     }
@@ -314,6 +315,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
         mBinding.tvHint.setVisibility(View.VISIBLE);
         mRestBinder.setEndpoint("/tribe/v3/listTribeWonderfulGroupsV2");
         mRestBinder.setParams(buildRecommendPeopleQueryMap());
+        mScrollListener.reset();
         mRestBinder.refresh();
         mDeleteRepeatSet.clear();
         // Clearing the text fires the textChanges listener with an empty value.
