@@ -82,7 +82,7 @@ class TribeRankListFragment : BaseFragment() {
         viewModel.rankListLiveData.observe(this) {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
-                    PxImageLoader.sharedInstance.load(ImgUrlUtil.getP4(it.data?.firstOrNull()?.wonderfulPhotos?.get(0)?.url), requireView().findViewById(R.id.iv_cover))
+                    PxImageLoader.sharedInstance.load(ImgUrlUtil.getP4(it.data?.firstOrNull()?.wonderfulPhotos?.firstOrNull()?.url), requireView().findViewById(R.id.iv_cover))
                     it.data?.let { x ->
                         rankListAdapter?.bind(ArrayList<TribeV2>().apply {
                             addAll(x)
@@ -201,9 +201,7 @@ class TribeRankListFragment : BaseFragment() {
                 return@setOnClickListener
             }
             val url =
-                ImgUrlUtil.getP1(viewModel.rankListLiveData.value?.data?.get(0)?.wonderfulPhotos?.get(
-                    0
-                )?.url)
+                ImgUrlUtil.getP1(viewModel.rankListLiveData.value?.data?.get(0)?.wonderfulPhotos?.firstOrNull()?.url)
             ShareDialogActivity.newInstance(
                 context,
                 ShareDialogActivity.makeArgsTribeRank(
