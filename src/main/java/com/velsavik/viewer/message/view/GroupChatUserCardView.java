@@ -103,13 +103,13 @@ public class GroupChatUserCardView extends ItemCardView<ItemGroupChatUserCardVie
         mBinding.ivAvatar.bind(groupChatUser.getAvatar());
 
         if (!TextUtils.isEmpty(groupChatUser.getNickName())) {
-            String nickName = groupChatUser.getNickName();
-            // Length is measured on the escaped text before unescapeHtml. A 14-character name
-            // shows its first 11 characters plus "...".
+            String nickName = HtmlUtil.unescapeHtml(groupChatUser.getNickName());
+            // Length is measured on the unescaped text. A 14-character name shows its first 11
+            // characters plus "...".
             if (nickName.length() > 11) {
                 nickName = nickName.substring(0, 11) + "...";
             }
-            mBinding.tvName.setText(HtmlUtil.unescapeHtml(nickName));
+            mBinding.tvName.setText(nickName);
         } else {
             mBinding.tvName.setText("");
         }
