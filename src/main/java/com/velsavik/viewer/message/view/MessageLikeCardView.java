@@ -110,7 +110,7 @@ public class MessageLikeCardView extends ItemCardView<ItemMessageLikeCardViewBin
         if (dialogue.getMessage() != null && dialogue.getMessage().getOperatorInfo() != null && dialogue.getMessage().getResourceInfo() != null) {
             String nickname = "";
             if (!TextUtils.isEmpty(dialogue.getMessage().getOperatorInfo().getNickName())) {
-                nickname = dialogue.getMessage().getOperatorInfo().getNickName();
+                nickname = HtmlUtil.unescapeHtml(dialogue.getMessage().getOperatorInfo().getNickName());
                 // Names longer than 11 characters are cut to 11 and get "..." added. A
                 // 15-character name becomes 11 characters plus "...", 14 in all. A null or empty
                 // name leaves an empty bold part.
@@ -119,9 +119,8 @@ public class MessageLikeCardView extends ItemCardView<ItemMessageLikeCardViewBin
                 }
             }
             String spanText = "<font color='#000000'><b>" + nickname + "</b></font>  点赞";
-            String unescapeHtml = HtmlUtil.unescapeHtml(spanText);
 
-            mBinding.tvName.setText(Html.fromHtml(unescapeHtml));
+            mBinding.tvName.setText(Html.fromHtml(spanText));
         } else {
             // The name is cleared unless operator and resource info are both present, even when a
             // nickname exists.
