@@ -185,7 +185,7 @@ public class MessageCommentOrAtCardView extends ItemCardView<ItemMessageCommentC
         if (dialogue.getMessage() != null
                 && dialogue.getMessage().getOperatorInfo() != null
                 && !TextUtils.isEmpty(dialogue.getMessage().getOperatorInfo().getNickName())) {
-            nickName = dialogue.getMessage().getOperatorInfo().getNickName();
+            nickName = HtmlUtil.unescapeHtml(dialogue.getMessage().getOperatorInfo().getNickName());
             // Names longer than 11 characters are cut and get "...". A 15-character name shows its
             // first 11 characters plus "...", which is 14 in all.
             if (nickName.length() > 11) {
@@ -195,7 +195,7 @@ public class MessageCommentOrAtCardView extends ItemCardView<ItemMessageCommentC
 
         String msg = "";
         if (dialogue.getMessage() != null && !TextUtils.isEmpty(dialogue.getMessage().getSortMsg())) {
-            msg = dialogue.getMessage().getSortMsg();
+            msg = HtmlUtil.unescapeHtml(dialogue.getMessage().getSortMsg());
         }
 
         // The text is built as HTML with the nickname in bold black. uploadAt adds the message
@@ -215,7 +215,7 @@ public class MessageCommentOrAtCardView extends ItemCardView<ItemMessageCommentC
 
             mBinding.tvMessage.setText(HyperLinkUtil
                     .getInstance(getContext())
-                    .getUnclickableHtml(HtmlUtil.unescapeHtml(message)));
+                    .getUnclickableHtml(message));
         }
 
         if (dialogue.getMessage() != null) {
