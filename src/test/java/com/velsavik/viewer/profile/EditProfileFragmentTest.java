@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +87,34 @@ public class EditProfileFragmentTest {
         assertEquals("Lin Wei", profile.get("nickName").getAsString());
         assertEquals("Mountains at dawn", profile.get("about").getAsString());
         assertTrue(profile.get("city").getAsString().contains("Hangzhou"));
+    }
+
+    @Test
+    public void aSaveTheServerCannotTakeClosesItsProgress() throws Exception {
+        OldAppSession.signIn("86-13800000002", "secret2");
+        FragmentActivity activity = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
+                FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class,
+                        EditProfileFragment.class, EditProfileFragment.makeArgs())).setup().get();
+        EditText name = activity.findViewById(R.id.et_firstname);
+        waitFor("my settings", () -> name.length() > 0);
+        StubServers.stop();
+        try {
+            activity.findViewById(R.id.btn_save).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            waitFor("the progress to close", () -> !progress.isShowing());
+        } finally {
+            StubServers.start();
+        }
+    }
+
+    @Test
+    public void theLocationPickerKeepsOnePageWhenRecreated() {
+        ActivityController<LocalActivity> local = Robolectric.buildActivity(LocalActivity.class).setup();
+        waitFor("the provinces", () -> local.get().getSupportFragmentManager().getFragments().size() == 1);
+        local.recreate();
+        waitFor("the restored page", () -> local.get().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(1, local.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** The screen the last one started. */
