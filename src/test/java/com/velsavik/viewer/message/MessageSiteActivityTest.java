@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,17 @@ public class MessageSiteActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aChatDestroyedWithoutBackClosesItsSocket() throws IOException {
+        OldAppSession.signIn("86-13800000003", "secret3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSiteActivity.class)
+                .putExtra(MessageSiteActivity.KEY_REST_BINDER, MessageSiteActivity.makeArgsPrivateLetter("u2", "Mei"));
+        ActivityController<MessageSiteActivity> chat = Robolectric.buildActivity(MessageSiteActivity.class, intent).setup();
+        OldAppSession.waitFor("the chat connected", () -> StubServers.chatConnected("u3"));
+        chat.pause().stop().destroy();
+        OldAppSession.waitFor("the chat disconnected", () -> !StubServers.chatConnected("u3"));
     }
 
     @Test
