@@ -111,10 +111,14 @@ public class EditProfileFragmentTest {
     @Test
     public void theLocationPickerKeepsOnePageWhenRecreated() {
         ActivityController<LocalActivity> local = Robolectric.buildActivity(LocalActivity.class).setup();
-        waitFor("the provinces", () -> local.get().getSupportFragmentManager().getFragments().size() == 1);
+        waitFor("the provinces", () -> pages(local.get()) == 1);
         local.recreate();
         waitFor("the restored page", () -> local.get().findViewById(R.id.loading_view).getVisibility() == View.GONE);
-        assertEquals(1, local.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, pages(local.get()));
+    }
+
+    private static long pages(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LocalFragment).count();
     }
 
     /** The screen the last one started. */
