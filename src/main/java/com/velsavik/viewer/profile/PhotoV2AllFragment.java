@@ -242,6 +242,9 @@ public class PhotoV2AllFragment extends ScrollableFragment implements Scrollable
                 }
             } else {
                 photoEmptyView.setVisibility(View.INVISIBLE);
+                if (llLayout500px != null) {
+                    llLayout500px.setVisibility(View.INVISIBLE);
+                }
             }
         }
 
