@@ -91,8 +91,7 @@ public class StrategyListFragment extends RxLazyListFragment<StrategyItem> imple
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context,1);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
-        float cardSpacing = getResources().getDimension(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing7);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(Math.round(cardSpacing)));
+        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing7)));
     }
 
     @Override

@@ -89,11 +89,7 @@ public class TopicWorksItemCardView extends ItemCardView<ItemCardViewTopicWorksB
         PxImageLoader.getSharedInstance()
                 .load(ImgUrlUtil.getP1(resource.getUrl()), mBinding.ivCover, R.color.pxGrey);
         // Types 2 and 4 show their badges. Type 0 and any other type hide every badge.
-        if (resource.getResourceType() == 0) {
-            mBinding.tvGroupPhotoCount.setVisibility(GONE);
-            mBinding.viewVideoGradient.setVisibility(GONE);
-            mBinding.tvVideoTime.setVisibility(GONE);
-        } else if (resource.getResourceType() == 2) {
+        if (resource.getResourceType() == 2) {
             mBinding.tvGroupPhotoCount.setText(String.valueOf(resource.getPhotoCount()));
             mBinding.tvGroupPhotoCount.setVisibility(VISIBLE);
             mBinding.viewVideoGradient.setVisibility(GONE);
