@@ -318,7 +318,7 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
 
             @Override
             public void clickDelete(Resource photo, int position) {
-                showDialog(photo, position);
+                showDialog(photo);
             }
         });
 
@@ -500,16 +500,15 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
 
 
     /**
-     * The position is captured when the dialog opens; the photo's current index is deleted after
-     * the server answers.
+     * The photo's current index is deleted after the server answers.
      */
-    private void showDialog(Resource photo, int position) {
+    private void showDialog(Resource photo) {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.confirm_delete_draft)
                 .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deletePhoto(photo, position);
+                        deletePhoto(photo);
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 })
@@ -523,7 +522,7 @@ public class GraphicListFragment extends RxLazyListFragment<Resource> implements
                 .show();
     }
 
-    private void deletePhoto(Resource photo, int position) {
+    private void deletePhoto(Resource photo) {
         RestManager restManager = RestManager.getInstance();
 
         restManager.getPhotoDelete(new RestQueryMap("photoId", photo.getId()))
