@@ -186,9 +186,7 @@ public class ContestV3PrizePeopleFragment extends BaseFragment {
                 context,
                 context.getResources().getInteger(R.integer.galleries_grid_span_count));
         mRecyclerView.setLayoutManager(layoutManager);
-        float spacingInDp = getResources().getDimension(R.dimen.people_fragment_card_spacing3)
-                / getResources().getDisplayMetrics().density;
-        int spacingInPixels = Math.round(spacingInDp);
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing3);
 
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingInPixels));
         mContestV3PrizePeopleAdapter = new ContestV3PrizePeopleAdapter(getContext());
