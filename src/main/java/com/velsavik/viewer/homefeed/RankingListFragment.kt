@@ -42,11 +42,11 @@ import com.velsavik.viewer.shared.focusview.FocusViewActivityBuilder
 import com.velsavik.viewer.shared.photos.PhotosFragment
 import com.velsavik.viewer.shared.sharesdk.ShareDialogActivity
 import com.google.android.material.appbar.AppBarLayout
+import com.trello.rxlifecycle.android.FragmentEvent
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.android.synthetic.main.fragment_ranking_list.*
 import kotlinx.android.synthetic.main.fragment_ranking_list.view.*
 import rx.Observable
-import rx.Subscription
 import rx.functions.Action1
 
 class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedListener {
@@ -78,7 +78,6 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
     private var otherTopPhotosFragment: PhotosFragment? = null
     private lateinit var feedAdapter: FeedAdapter
     private var rankingWorksCount: Int = 0
-    private var busSubscription: Subscription? = null
 
     private val unWorksEmptyState = EmptyStateView.EmptyState.builder()
             .messageResId(R.string.no_works)
@@ -233,12 +232,6 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
         app_bar_layout.removeOnOffsetChangedListener(this)
     }
 
-    override fun onDestroyView() {
-        busSubscription?.unsubscribe()
-        busSubscription = null
-        super.onDestroyView()
-    }
-
     private fun initListener() {
         swipe_refresh_layout.setOnRefreshListener { refresh() }
         share_text_view.setOnClickListener {
@@ -296,8 +289,7 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
             ranking_constraint_layout.visibility = if (integer != 0) View.VISIBLE else View.GONE
             my_ranking_works_count_text_view.text = String.format(getString(R.string.my_ranking_works_count), integer)
         })
-        busSubscription?.unsubscribe()
-        busSubscription = RxBus.getInstance().toObserverable(Bundle::class.java).subscribe({ bundle ->
+        RxBus.getInstance().toObserverable(Bundle::class.java).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe({ bundle ->
             if (RxBusUtil.isOperation(bundle, "navigationBarShow")) {
                 ViewCompat.animate(ranking_constraint_layout).alpha(1f).setDuration(150).translationY(0f)
             } else if (RxBusUtil.isOperation(bundle, "navigationBarHide")) {
