@@ -141,7 +141,7 @@ class ExcellentPersonRankFragment: ScrollableFragment() {
                 if (viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) return@subscribe
                 (parentFragment as? MasterRankFragment)?.rankCountViewDoAnimate(false)
             }
-        }, { throwable -> ActionThrowable().call(throwable) })
+        }, ActionThrowable())
         initObserver()
     }
 

@@ -186,7 +186,7 @@ class ExcellentPersonRecommendFragment : ListFragment<People>() {
                     adapter1!!.notifyItemChanged(index, 1)
                 }
             },
-            { throwable -> ActionThrowable().call(throwable) }
+            ActionThrowable()
         )
     }
 

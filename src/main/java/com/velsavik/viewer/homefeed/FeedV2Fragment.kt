@@ -402,7 +402,7 @@ class FeedV2Fragment : ScrollableFragment(), ScrollableToTop {
                             }
                         }
                     }
-                }) { throwable -> ActionThrowable().call(throwable) }
+                }, ActionThrowable())
     }
 
     private val onHorizontalListPhotosViewListener = object : OnHorizontalListPhotosViewListener {

@@ -229,8 +229,7 @@ class PictureRankFragment : BaseFragment() {
                         )
                     }
                 }
-            }
-            ) { throwable -> ActionThrowable().call(throwable) }
+            }, ActionThrowable())
     }
 
     fun updateRankCountView(workNum: Int, hotTypeId: String) {

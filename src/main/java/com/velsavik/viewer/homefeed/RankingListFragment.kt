@@ -297,7 +297,7 @@ class RankingListFragment : LazyLoadFragment(), AppBarLayout.OnOffsetChangedList
                 // to stay at the screen edge. It slides back to 0 when the bar shows again.
                 ViewCompat.animate(ranking_constraint_layout).alpha(1f).setDuration(150).translationY(requireContext().resources.getDimensionPixelSize(R.dimen.bottom_navbar_height).toFloat())
             }
-        }) { throwable -> ActionThrowable().call(throwable) }
+        }, ActionThrowable())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
