@@ -42,10 +42,10 @@ import com.velsavik.viewer.medal.view.WornMedalView
 import com.velsavik.viewer.shared.graphic.GraphicListFragment
 import com.velsavik.viewer.wallet.WalletBalanceFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.trello.rxlifecycle.android.FragmentEvent
 
 import java.net.URLEncoder
 
-import rx.Subscription
 import rx.functions.Action1
 
 class ProfileManageFragment : BaseFragment() {
@@ -252,7 +252,7 @@ class ProfileManageFragment : BaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val observable = RxBus.getInstance().toObserverable(Bundle::class.java)
-        medalSubscription = observable.subscribe(Action1 { bundle: Bundle ->
+        observable.compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(Action1 { bundle: Bundle ->
             if (RxBusUtil.isOperation(bundle, "wearMedal")) {
                 val medals = bundle.getSerializable("wornMedals") as MutableList<Medal>
                 // Before the first successful user load, userInfo is null and the medal update is
@@ -270,7 +270,6 @@ class ProfileManageFragment : BaseFragment() {
      * user.
      */
     private var userInfo: UserInfo? = null
-    private var medalSubscription: Subscription? = null
     private fun bindUser(userInfo: UserInfo) {
         this.userInfo = userInfo
         requireView().findViewById<AvatarImageView>(R.id.iv_avatar).bind(userInfo.avatar)
@@ -301,8 +300,6 @@ class ProfileManageFragment : BaseFragment() {
         // The callback must be removed before the view goes away, because run() calls
         // requireView(), which throws once the view is destroyed.
         App.getInstance().handler.removeCallbacks(advertiseRunnable)
-        medalSubscription?.unsubscribe()
-        medalSubscription = null
         super.onDestroyView()
     }
 
