@@ -81,9 +81,7 @@ class LocalActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         if (supportFragmentManager.fragments.none { it is LocalFragment }) {
-            if (subscription == null) {
-                subscription = loadLocalList()
-            }
+            subscription = loadLocalList()
         } else {
             findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
         }
