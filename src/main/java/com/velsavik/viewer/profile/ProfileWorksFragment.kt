@@ -19,7 +19,6 @@ class ProfileWorksFragment : BaseFragment() {
     private var category = ""
     private var setType: String? = null
     private var isPublic = true
-    private var fragment: Fragment? = null
 
     companion object {
         private val CLASS_NAME = ProfileWorksFragment::class.java.simpleName
@@ -128,7 +127,7 @@ class ProfileWorksFragment : BaseFragment() {
     }
 
     fun scrollToTop() {
-        fragment = (view_pager.adapter as? SimplePagerAdapter)?.getFragmentAtIndex(view_pager.currentItem)
+        val fragment = (view_pager.adapter as? SimplePagerAdapter)?.getFragmentAtIndex(view_pager.currentItem)
         (fragment as? ListFragment<*>)?.scrollToTop()
         (fragment as? ProfileV4GraphicListFragment)?.scrollToTop()
     }
