@@ -67,6 +67,14 @@ public class BlackListAdatper extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
+    public People getItem(int position) {
+        return mPeoples.get(position);
+    }
+
+    public int indexOf(People people) {
+        return mPeoples.indexOf(people);
+    }
+
     /**
      * notifyItemRangeChanged rebinds the rows after the removed one. That gives them their new
      * positions; without it, their delete taps would report stale indices.

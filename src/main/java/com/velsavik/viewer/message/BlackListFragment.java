@@ -21,7 +21,6 @@ import com.velsavik.core.rest.action.ActionThrowable;
 import com.velsavik.sdk.models.people.People;
 import com.velsavik.viewer.message.view.BlackListCardView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -35,8 +34,6 @@ public class BlackListFragment extends RxLazyListFragment<People> {
 
 
     private BlackListAdatper mBlackListAdatper;
-
-    private final List<People> mBlackList = new ArrayList<>();
 
     public static BlackListFragment newInstance(Bundle args) {
         BlackListFragment fragment = new BlackListFragment();
@@ -57,15 +54,12 @@ public class BlackListFragment extends RxLazyListFragment<People> {
 
     @Override
     public void onUpdateList(List<People> list) {
-        mBlackList.clear();
-        mBlackList.addAll(list);
         mBlackListAdatper.bind(list);
 
     }
 
     @Override
     public void onAppendList(List<People> newPage) {
-        mBlackList.addAll(newPage);
         mBlackListAdatper.bindNext(newPage);
     }
 
@@ -119,7 +113,7 @@ public class BlackListFragment extends RxLazyListFragment<People> {
      * ActionThrowable and the row stays.
      */
     private void deleteBlackList(String targetId, int position) {
-        final People people = mBlackList.get(position);
+        final People people = mBlackListAdatper.getItem(position);
         // bindToLifecycle stops delivery once the fragment is gone, so the callback never touches
         // a destroyed view.
         RestManager.getInstance().getUserDialogueAllow(new RestQueryMap("targetIds", targetId))
@@ -131,9 +125,8 @@ public class BlackListFragment extends RxLazyListFragment<People> {
                     public void call(JSONObject jsonObject) {
                         // A missing status becomes "null" through String.valueOf, so the row is
                         // removed only on an explicit 200.
-                        int index = mBlackList.indexOf(people);
+                        int index = mBlackListAdatper.indexOf(people);
                         if (index >= 0 && "200".equals(String.valueOf(jsonObject.getInteger("status")))) {
-                            mBlackList.remove(index);
                             mBlackListAdatper.remove(index);
                             // After the last row is removed, the empty view is shown right away
                             // instead of waiting for a reload.
