@@ -49,10 +49,6 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
      * changes, or people from the previous list would be dropped from the new one.
      */
     private HashSet<String> mDeleteRepeatSet = new HashSet<>();
-    /**
-     * The people currently bound to the adapter, in row order.
-     */
-    private final List<People> mShownPeople = new ArrayList<>();
     private String mSearchQuery;
 
     public static TribeSettingRecommedPeopleListFragment newInstance(Bundle bundle) {
@@ -71,17 +67,12 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
     private RestSubscriber<People> mRestSubscriber = new RestSubscriber<People>() {
         @Override
         public void onUpdate(final List<People> items) {
-            List<People> peoples = deleteRepeat(items);
-            mShownPeople.clear();
-            mShownPeople.addAll(peoples);
-            mTribeSettingRecommendPeopleListAdapter.bind(peoples, mOperationType);
+            mTribeSettingRecommendPeopleListAdapter.bind(deleteRepeat(items), mOperationType);
         }
 
         @Override
         public void onAppend(final List<People> items) {
-            List<People> peoples = deleteRepeat(items);
-            mShownPeople.addAll(peoples);
-            mTribeSettingRecommendPeopleListAdapter.bindNext(peoples, mOperationType);
+            mTribeSettingRecommendPeopleListAdapter.bindNext(deleteRepeat(items), mOperationType);
         }
     };
 
@@ -137,7 +128,6 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                             ));
                             mRestBinder.refresh();
                         } else if (mBinding.etSearch.isFocused()) {
-                            mShownPeople.clear();
                             mTribeSettingRecommendPeopleListAdapter.clear();
                             mBinding.tvHint.setVisibility(View.VISIBLE);
                             mBinding.tvHint.setText("可搜索所有部落成员");
@@ -163,7 +153,6 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                 if (hasFocus) {
                     if (TextUtils.isEmpty(mBinding.etSearch.getText())) {
                         mOperationType = TribeSettingRecommendPeopleListAdapter.TYPE_ADD;
-                        mShownPeople.clear();
                         mTribeSettingRecommendPeopleListAdapter.clear();
                         mBinding.tvHint.setText("可搜索所有部落成员");
                     } else {
@@ -200,7 +189,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
         mTribeSettingRecommendPeopleListAdapter = new TribeSettingRecommendPeopleListAdapter(context, new TribeSettingRecommendPeopleListAdapter.TribeSettingRecommendPeopleListAdapterListener() {
             @Override
             public void onDeleteClick(People people, int position) {
-                deletePeople(people, position);
+                deletePeople(people);
                 PxLogUtil.addAliLog("tribe-manage-recommend-delete");
             }
 
@@ -219,7 +208,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
      * The row is removed only when the response status is the string "200". Otherwise the server's
      * message is shown and the list is unchanged.
      */
-    private void deletePeople(final People people, final int position) {
+    private void deletePeople(final People people) {
         RestManager.getInstance().getTribeAdminDeleteToHome(new RestQueryMap(
                 "tribeId", mTribeId,
                 "wonderfulType", "user",
@@ -231,11 +220,7 @@ public class TribeSettingRecommedPeopleListFragment extends DataBindingBaseFragm
                         if ("200".equals(jsonObject.getString("status"))) {
                             ToastUtil.toast("移除成功");
                             // Uses the person's current row, which earlier removals may have shifted.
-                            int index = mShownPeople.indexOf(people);
-                            if (index >= 0) {
-                                mShownPeople.remove(index);
-                                mTribeSettingRecommendPeopleListAdapter.removeItem(index);
-                            }
+                            mTribeSettingRecommendPeopleListAdapter.removeItem(people);
                             uploadTribeV2DetailActivityData();
                         } else {
                             ToastUtil.toast(jsonObject.getString("message"));

@@ -102,6 +102,16 @@ public class TribeSettingRecommendPeopleListAdapter extends RecyclerView.Adapter
         notifyItemRangeChanged(position, mPeoples.size() - position);
     }
 
+    /**
+     * Removes the person's current row, if they are still in the list.
+     */
+    public void removeItem(final People people) {
+        int position = mPeoples.indexOf(people);
+        if (position >= 0) {
+            removeItem(position);
+        }
+    }
+
     public void clear() {
         mPeoples.clear();
         notifyDataSetChanged();
