@@ -239,13 +239,7 @@ public class DiscoverNearbyPeopleAdapter extends RecyclerView.Adapter<RecyclerVi
 
         ((NearbyPeopleCardView) holder.itemView).bind(mPeopleList.get(position));
         // Order 2 shows the works count; any other order shows the fans count.
-        if (mOrderBy == 2) {
-            ((NearbyPeopleCardView) holder.itemView).bindFans(
-                    "作品 " + mPeopleList.get(position).getUserUploaderCount());
-        } else {
-            ((NearbyPeopleCardView) holder.itemView).bindFans(
-                    "粉丝 " + mPeopleList.get(position).getUserFollowedCount());
-        }
+        updateFollowLabel((NearbyPeopleCardView) holder.itemView, mPeopleList.get(position));
     }
 
 
