@@ -63,18 +63,19 @@ class MedalCardView(context: Context, private val other: Boolean, listener: Meda
         findViewById<ImageView>(R.id.label_image_view).visibility = if (other || !medal.worn || share) GONE else VISIBLE
         findViewById<TextView>(R.id.name_text_view).text = medal.medalTypeName
         findViewById<TextView>(R.id.desc_text_view).text = medal.medalDescription
+        val lottie = findViewById<LottieAnimationView>(R.id.lottie_animation_view)
         // Shared cards and medals without an animation show the static image
         if (share || medal.flashUrl.isNullOrEmpty()) {
-            findViewById<LottieAnimationView>(R.id.lottie_animation_view).cancelAnimation()
-            findViewById<LottieAnimationView>(R.id.lottie_animation_view).visibility = GONE
+            lottie.cancelAnimation()
+            lottie.visibility = GONE
             PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(medal.url), findViewById<ImageView>(R.id.medal_image_view), null, imageLoadCallBack)
         } else {
             // In the animation branch, the static image is loaded with a null URL rather than the
             // medal image.
             PxImageLoader.getSharedInstance().load(null as String?, findViewById<ImageView>(R.id.medal_image_view))
-            findViewById<LottieAnimationView>(R.id.lottie_animation_view).visibility = VISIBLE
-            findViewById<LottieAnimationView>(R.id.lottie_animation_view).setAnimationFromUrl(medal.flashUrl)
-            findViewById<LottieAnimationView>(R.id.lottie_animation_view).playAnimation()
+            lottie.visibility = VISIBLE
+            lottie.setAnimationFromUrl(medal.flashUrl)
+            lottie.playAnimation()
         }
     }
 
