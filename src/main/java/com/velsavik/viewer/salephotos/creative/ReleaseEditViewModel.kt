@@ -23,8 +23,8 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
     init {
         compositeSubscription = CompositeSubscription()
         // Numbers the given entries from 1. For example, three model releases get 1, 2 and 3.
-        modelRelease.forEachIndexed { i, release -> release.sort = i + 1 }
-        propertyRelease.forEachIndexed { i, release -> release.sort = i + 1 }
+        modelRelease.renumber()
+        propertyRelease.renumber()
     }
 
     var modelReleaseLiveData = PxLiveData<ApiResponse<List<Release>>>().apply {
@@ -49,7 +49,7 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
 
     fun deleteModelRelease(release: Release) {
         modelRelease.remove(release)
-        modelRelease.forEachIndexed { i, item -> item.sort = i + 1 }
+        modelRelease.renumber()
         modelReleaseLiveData.value = ApiResponse.success(modelRelease)
 
         // Set on delete and on a successful upload, but not when an uploading placeholder is
@@ -59,7 +59,7 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
 
     fun deletePropertyRelease(release: Release) {
         propertyRelease.remove(release)
-        propertyRelease.forEachIndexed { i, item -> item.sort = i + 1 }
+        propertyRelease.renumber()
         propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
 
         releaseChanged = true
@@ -99,21 +99,23 @@ class ReleaseEditViewModel(var modelRelease: MutableList<Release>, var propertyR
                 }, {
                     ActionThrowable().call(it)
                     dropUpload(release)
+                    modelReleaseLiveData.value = ApiResponse.success(modelRelease)
+                    propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
                 }))
     }
 
     /**
-     * Takes the placeholder of a failed upload out of its list, numbers the rest from 1 again and
-     * posts both lists.
+     * Takes the placeholder of a failed upload out of its list and numbers the rest from 1 again.
+     * The caller posts both lists.
      */
     private fun dropUpload(release: Release) {
         modelRelease.remove(release)
         propertyRelease.remove(release)
-        modelRelease.forEachIndexed { i, item -> item.sort = i + 1 }
-        propertyRelease.forEachIndexed { i, item -> item.sort = i + 1 }
-        modelReleaseLiveData.value = ApiResponse.success(modelRelease)
-        propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
+        modelRelease.renumber()
+        propertyRelease.renumber()
     }
+
+    private fun MutableList<Release>.renumber() = forEachIndexed { i, item -> item.sort = i + 1 }
 
     fun hasReleasingUploading(): Boolean {
         modelReleaseLiveData.value?.data?.forEach {

@@ -29,8 +29,8 @@ class ReleaseEditViewModel(
 
     init {
         // Each list is numbered separately from 1, so three model releases get sort 1, 2 and 3.
-        modelRelease.forEachIndexed { index, release -> release.sort = index + 1 }
-        propertyRelease.forEachIndexed { index, release -> release.sort = index + 1 }
+        modelRelease.renumber()
+        propertyRelease.renumber()
         modelReleaseLiveData.value = ApiResponse.success(modelRelease)
         propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
     }
@@ -59,7 +59,7 @@ class ReleaseEditViewModel(
                 .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                     override fun onSuccessful(t: BaseResponse) {
                         modelRelease.remove(release)
-                        modelRelease.forEachIndexed { index, item -> item.sort = index + 1 }
+                        modelRelease.renumber()
                         modelReleaseLiveData.value = ApiResponse.success(modelRelease)
                         // Only successful deletions set this flag in this class.
                         releaseChanged = true
@@ -79,7 +79,7 @@ class ReleaseEditViewModel(
                 .subscribe(object : PxSingleSubscriber<BaseResponse>() {
                     override fun onSuccessful(t: BaseResponse) {
                         propertyRelease.remove(release)
-                        propertyRelease.forEachIndexed { index, item -> item.sort = index + 1 }
+                        propertyRelease.renumber()
                         propertyReleaseLiveData.value = ApiResponse.success(propertyRelease)
                         releaseChanged = true
                     }
@@ -167,4 +167,6 @@ class ReleaseEditViewModel(
         // ViewModel is cleared.
         compositeSubscription.clear()
     }
+
+    private fun MutableList<Release>.renumber() = forEachIndexed { index, item -> item.sort = index + 1 }
 }
