@@ -171,8 +171,7 @@ public class InformationOnMapSearchPlaceAdapter extends RecyclerView.Adapter<Rec
                     // Subtracts the header offset so a click maps to the same element bindData
                     // showed for this row.
                     int index = getAdapterPosition() - (mHaveHistorySearchRecordHeader ? 1 : 0);
-                    if (mInformationOnMapSearchPlaceAdapterListener != null
-                            && getAdapterPosition() != RecyclerView.NO_POSITION && index >= 0) {
+                    if (mInformationOnMapSearchPlaceAdapterListener != null && index >= 0) {
                         mInformationOnMapSearchPlaceAdapterListener.
                                 onItemClick(mGoogleSearchPlaceInfos.get(index));
                     }
