@@ -103,7 +103,7 @@ public class SectionAreaCodeItemDecoration extends RecyclerView.ItemDecoration{
         View view = parent.findViewHolderForLayoutPosition(position).itemView;
         boolean isSectionHeader = false;
         // push the pinned header up when the next section starts
-        if(position + 1 < mData.size() && sectionKey != null && !sectionKey.equals(mData.get(position + 1).getKey())){
+        if(position + 1 < mData.size() && !sectionKey.equals(mData.get(position + 1).getKey())){
             // When the first visible item ends its section and its bottom has scrolled above
             // mSectionHeight, the pinned band is shifted up by the shortfall. For example, a
             // bottom at 20px with a 60px band gives a translate of -40.
