@@ -83,8 +83,7 @@ public class MarkSetSpecialityFragment extends DataBindingBaseFragment<FragmentM
         });
 
         mBinding.rvMarkSpeciality.setLayoutManager(new GridLayoutManager(getContext(), getContext().getResources().getInteger(R.integer.galleries_grid_span_count_2)));
-        final float gridCardSpacingDp = getResources().getDimension(R.dimen.speciality_fragment_card_spacing);
-        final int gridCardSpacingPx = Math.round(gridCardSpacingDp);
+        final int gridCardSpacingPx = getResources().getDimensionPixelSize(R.dimen.speciality_fragment_card_spacing);
         mBinding.rvMarkSpeciality.addItemDecoration(new GridSpacingItemDecoration(gridCardSpacingPx));
         mBinding.rvMarkSpeciality.setAdapter(adapter);
 

@@ -115,8 +115,7 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, context.getResources().getInteger(R.integer.galleries_grid_span_count));
         ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
 
-        final float gridCardSpacingDp = this.getResources().getDimension(R.dimen.people_fragment_card_spacing);
-        final int gridCardSpacingPx = Math.round(gridCardSpacingDp);
+        final int gridCardSpacingPx = this.getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing);
         ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(gridCardSpacingPx));
 
         SimpleDataItemAdapter.SimpleDataItemAdapterListener<MarkUser> listener = new SimpleDataItemAdapter.SimpleDataItemAdapterListener<MarkUser>() {
