@@ -257,8 +257,7 @@ public class GalleryPhotosFragment extends BaseFragment {
         mRecyclerViewLinearPhoto.setAdapter(mPhotoLinearAdapter);
         Context context = getContext();
         mRecyclerViewLinearPhoto.setLayoutManager(new LinearLayoutManager(context));
-        float dpSpan = getResources().getDimension(R.dimen.people_fragment_card_spacing);
-        int spacing = Math.round(dpSpan);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing);
         mRecyclerViewLinearPhoto.addItemDecoration(new LinearSpacingItemDecoration(spacing, false));
 
         mTribeManagePhotoAdapter = new TribeManagePhotoAdapter(getActivity(), listener);
