@@ -124,12 +124,10 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBoxVideo> {
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
 
-    float cardInsets = getResources()
-        .getDimension(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing3);
-    int[] padding = new int[2];
-    padding[0] = Math.round(cardInsets);
+    int spacing = getResources()
+        .getDimensionPixelSize(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing3);
     ((FragmentListLazyRxBinding) mBinding).recyclerView
-        .addItemDecoration(new GridSpacingItemDecoration(padding[0]));
+        .addItemDecoration(new GridSpacingItemDecoration(spacing));
     ((FragmentListLazyRxBinding) mBinding).recyclerView.setItemAnimator(new DefaultItemAnimator());
   }
 
