@@ -503,10 +503,7 @@ public class OtelBridge {
      * Create a span with name and custom attributes
      */
     public static Span createSpanWithOptions(String name, Map<String, Object> attributes, boolean sampled, boolean clearContext) {
-        Span span;
-        synchronized (sharedAttributesLock) {
-            span = new Span(sharedAttributes, name);
-        }
+        Span span = createSpan(name);
         addCommonAttributes(attributes);
         copyAttributes(span, attributes);
         if (sampled) {
@@ -576,10 +573,7 @@ public class OtelBridge {
     }
 
     public static Span createSpanWithAttributes(String name, Map<String, Object> attributes, boolean sampled) {
-        Span span;
-        synchronized (sharedAttributesLock) {
-            span = new Span(sharedAttributes, name);
-        }
+        Span span = createSpan(name);
         addCommonAttributes(attributes);
         copyAttributes(span, attributes);
         if (sampled) {
