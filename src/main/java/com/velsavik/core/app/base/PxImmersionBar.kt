@@ -177,7 +177,7 @@ object PxImmersionBar {
     }
 
     /**
-     * With no activity, fragment must be non-null. Either branch applies the font and a
+     * With no activity, fragment must be non-null. Either target gets the font and a
      * white navigation bar.
      */
     @JvmStatic
@@ -186,17 +186,10 @@ object PxImmersionBar {
         fragment: Fragment? = null,
         isDarkFont: Boolean
     ) {
-        if (activity != null) {
-            ImmersionBar.with(activity)
-                .statusBarDarkFont(isDarkFont)
-                .navigationBarColor("#ffffff")
-                .init()
-        } else {
-            ImmersionBar.with(fragment!!)
-                .statusBarDarkFont(isDarkFont)
-                .navigationBarColor("#ffffff")
-                .init()
-        }
+        val bar = if (activity != null) ImmersionBar.with(activity) else ImmersionBar.with(fragment!!)
+        bar.statusBarDarkFont(isDarkFont)
+            .navigationBarColor("#ffffff")
+            .init()
     }
 
     /**
