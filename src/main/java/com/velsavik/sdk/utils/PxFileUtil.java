@@ -55,6 +55,21 @@ public class PxFileUtil {
     }
 
     /**
+     * Opens a retriever on the file. When setDataSource rejects the file, the retriever is
+     * released and the IllegalArgumentException is rethrown.
+     */
+    private static MediaMetadataRetriever openRetriever(String filePath) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+        } catch (IllegalArgumentException e) {
+            retriever.release();
+            throw e;
+        }
+        return retriever;
+    }
+
+    /**
      * Returns the display size. Width and height swap when the track is rotated, so a 1920x1080
      * clip stored at 90 degrees reports 1080x1920. On failure the Size keeps its default values.
      */
@@ -62,13 +77,7 @@ public class PxFileUtil {
         Size size = new Size();
         MediaMetadataRetriever mediaMetadataRetriever;
         try {
-            mediaMetadataRetriever = new MediaMetadataRetriever();
-            try {
-                mediaMetadataRetriever.setDataSource(filePath);
-            } catch (IllegalArgumentException e) {
-                mediaMetadataRetriever.release();
-                throw e;
-            }
+            mediaMetadataRetriever = openRetriever(filePath);
             String originWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String originHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             //获取视频的角度
@@ -130,13 +139,7 @@ public class PxFileUtil {
     public PxLatLng getLocalVideoLatLng(String filePath){
         MediaMetadataRetriever mediaMetadataRetriever;
         try {
-            mediaMetadataRetriever = new MediaMetadataRetriever();
-            try {
-                mediaMetadataRetriever.setDataSource(filePath);
-            } catch (IllegalArgumentException e) {
-                mediaMetadataRetriever.release();
-                throw e;
-            }
+            mediaMetadataRetriever = openRetriever(filePath);
             String latLng = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
             mediaMetadataRetriever.release();
             if(!TextUtils.isEmpty(latLng)){
@@ -184,13 +187,7 @@ public class PxFileUtil {
     public long getLocalVideoDuration(String filePath) {
         MediaMetadataRetriever retriever;
         try {
-            retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(filePath);
-            } catch (IllegalArgumentException e) {
-                retriever.release();
-                throw e;
-            }
+            retriever = openRetriever(filePath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever.release();
             return Long.parseLong(duration);
