@@ -8,7 +8,6 @@ import com.tordenix.rum.android.sdk.time.Clock;
 import com.tordenix.rum.producer.utils.TimeUtils;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -213,14 +212,16 @@ public class ConfigServerHttpTool {
             return response;
         } else {
             InputStream err_in = conn.getErrorStream();
-            BufferedReader resp_in = new BufferedReader(new InputStreamReader(err_in != null ? err_in : new ByteArrayInputStream(new byte[0])));
-            String line;
             StringBuilder error_sb = new StringBuilder();
-            // readLine drops line breaks, so multi-line error text is joined without separators.
-            while ((line = resp_in.readLine()) != null){
-                error_sb.append(line);
+            if (err_in != null) {
+                BufferedReader resp_in = new BufferedReader(new InputStreamReader(err_in));
+                String line;
+                // readLine drops line breaks, so multi-line error text is joined without separators.
+                while ((line = resp_in.readLine()) != null){
+                    error_sb.append(line);
+                }
+                resp_in.close();
             }
-            resp_in.close();
 
             response.setErrorMessage(error_sb.toString());
 
