@@ -50,7 +50,7 @@ import java.util.HashSet
 class EditorSignUploadActivity : DraftBoxActivity() {
 
     lateinit var headerViewBinding: ItemImageUploadHeaderViewBinding
-    private var verifyMap: HashMap<String, DraftBoxPhoto> = hashMapOf()
+    private val verifyMap: HashMap<String, DraftBoxPhoto> = hashMapOf()
     private var verifyTagIndex: Int = 0
     private lateinit var photoAdapter: EditorUploadAdapter
 
@@ -246,14 +246,14 @@ class EditorSignUploadActivity : DraftBoxActivity() {
                 // the photo is annotated and not added to the draft box. Only photos that pass
                 // both checks are added, by file path.
                 if (!TextUtils.isEmpty(verifyFileResult.fileMetaCheck)) {
-                    photo?.vcgId = verifyFileResult.fileMetaCheck
+                    photo.vcgId = verifyFileResult.fileMetaCheck
                     return@forEach
                 }
                 if (verifyFileResult.fileMd5Check) {
-                    photo?.fileMd5Check = true
+                    photo.fileMd5Check = true
                     return@forEach
                 }
-                viewModel.addPhotoToDraftBox(photo?.filePath!!)
+                viewModel.addPhotoToDraftBox(photo.filePath!!)
             }
             photoAdapter.notifyDataSetChanged()
         })
@@ -367,7 +367,7 @@ class EditorSignUploadActivity : DraftBoxActivity() {
         val verifyFileList = arrayListOf<VerifyFile>()
         // verifyMap is kept across calls, so a verify response can resolve photos from any
         // earlier batch.
-        photoList?.forEachIndexed { _, draftBoxPhoto ->
+        photoList?.forEach { draftBoxPhoto ->
             val localImageSize =
                 PxFileUtil.getSharInstance()
                     .getLocalImageSize(draftBoxPhoto.filePath)
@@ -375,7 +375,7 @@ class EditorSignUploadActivity : DraftBoxActivity() {
             // This is the same threshold the selector filter applies.
             if (localImageSize.height < 2000 && localImageSize.width < 2000) {
                 draftBoxPhoto.isPxNotEnough = true
-                return@forEachIndexed
+                return@forEach
             }
             // Tags are built from a running counter across all batches, so no two photos share a
             // tag. The verify response is matched back through verifyMap by this tag.
