@@ -82,9 +82,7 @@ public class LoginEmailUserNameFragment
         RxTextView.textChanges(mBinding.etUserName).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
-                if (!TextUtils.isEmpty(charSequence) && !TextUtils
-                        .isEmpty(mBinding.etPassword.getText())
-                        && mBinding.etPassword.getText().length() >= 6) {
+                if (!TextUtils.isEmpty(charSequence) && mBinding.etPassword.length() >= 6) {
                     mBinding.tvLogin.setEnabled(true);
                     mBinding.tvLogin.setBackgroundResource(R.drawable.bg_radius999_blue);
                 } else {
