@@ -57,6 +57,7 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
 
     val mLoaderCallback = object : LoaderManager.LoaderCallbacks<Cursor>{
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
+            val selectionArgs = if (mImageFilterCondition.size in 1..5) mImageFilterCondition else null
             // Id 1 limits results to paths that contain the given folder path. Single quotes are
             // doubled so the path stays inside the SQL string literal.
             return if (id == 1) {
@@ -67,7 +68,7 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                                 + IMAGE_PROJECTION[0] + " like '%" + args?.getString("path")?.replace("'", "''") + "%' AND "
                                 + getConditionString()
                                 + " AND $mediaString",
-                        if (mImageFilterCondition.size in 1..5) mImageFilterCondition else null,
+                        selectionArgs,
                         IMAGE_PROJECTION[2] + " DESC")
             } else {
                 CursorLoader(context, MediaStore.Files.getContentUri("external"),
@@ -75,7 +76,7 @@ class PxMediaSelectorViewModel(context: Context) : ViewModel() {
                         IMAGE_PROJECTION[4] + ">0 AND "
                                 + getConditionString()
                                 + " AND $mediaString",
-                        if (mImageFilterCondition.size in 1..5) mImageFilterCondition else null,
+                        selectionArgs,
                         IMAGE_PROJECTION[2] + " DESC")
             }
         }
