@@ -424,7 +424,7 @@ public class TribeV2DetailHeaderView extends ItemCardView<ItemTribev2DetailHeade
                 if (tribeV2DetailHeaderViewListener != null) {
                     tribeV2DetailHeaderViewListener.onReleaseClick();
                 }
-            } else if ("UNJOIN".equalsIgnoreCase(mJoinState)) {
+            } else if ("UNJOIN".equalsIgnoreCase(mJoinState) || UNPASS.equalsIgnoreCase(mJoinState) || QUIT.equalsIgnoreCase(mJoinState)) {
                 addJoin(mTribeV2.getId());
             }
 
