@@ -23,12 +23,14 @@ data class ShootingPoint(
         var isSelect: Boolean = false
 ) : Serializable, DataItem {
 
+    private val uuid: String = UUID.randomUUID().toString()
+
     /**
-     * Every call returns a different id, so it never matches across calls, even on the same
-     * instance.
+     * The id is created once per instance, so repeated calls on the same instance return the
+     * same id.
      */
     override fun getId(): String {
-        // 每次调用都返回新的随机 uuid
-        return UUID.randomUUID().toString()
+        // 每个实例只生成一次随机 uuid
+        return uuid
     }
 }
