@@ -29,6 +29,9 @@ class LegalizedWelfareView(context: Context, attrs: AttributeSet?) : View(contex
             invalidate()
         }
 
+    private var runningSet: AnimatorSet? = null
+    private var resumeOnAttach = false
+
     var rotateF: Float = 0f
         set(value) {
             field = value
@@ -63,7 +66,28 @@ class LegalizedWelfareView(context: Context, attrs: AttributeSet?) : View(contex
         startAnimation()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = runningSet != null
+        cancelAnimation()
+        super.onDetachedFromWindow()
+    }
+
+    private fun cancelAnimation() {
+        val set = runningSet
+        runningSet = null
+        set?.cancel()
+    }
+
     private fun startAnimation() {
+        cancelAnimation()
 
         // scaleF 从0到1，rotateF 从0到-4,持续240ms
         val stage1 = ObjectAnimator.ofPropertyValuesHolder(this,
@@ -91,6 +115,7 @@ class LegalizedWelfareView(context: Context, attrs: AttributeSet?) : View(contex
 
         val animatorSet = AnimatorSet()
         animatorSet.playSequentially(stage1, stage2, stage3, stage4)
+        runningSet = animatorSet
         animatorSet.start()
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
@@ -99,8 +124,9 @@ class LegalizedWelfareView(context: Context, attrs: AttributeSet?) : View(contex
 
             override fun onAnimationEnd(animation: Animator) {
                 // Restarts the sequence on end, so it loops with a 240+180+180+1170 = 1770 ms
-                // cycle, growing again from scale 0 each time.
-                startAnimation()
+                // cycle, growing again from scale 0 each time. A cancelled set is no longer
+                // runningSet, so cancel() (which also ends it) does not restart it.
+                if (animation === runningSet) startAnimation()
             }
 
             override fun onAnimationCancel(animation: Animator) {
