@@ -46,9 +46,8 @@ public class BaiduMapUtil {
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                        // Only a non-null result with NO_ERROR emits; any other result sends
-                        // neither a value, an error nor completion, so subscribers waiting on this
-                        // stream get nothing.
+                        // Only a non-null result with NO_ERROR emits; any other result ends the
+                        // stream with an error, so subscribers waiting on this stream are released.
                         if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                             List<ShootingPoint> shootingPoints = new ArrayList<ShootingPoint>();
                             List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
@@ -68,6 +67,8 @@ public class BaiduMapUtil {
                             // so each subscription yields at most one list.
                             subscriber.onNext(shootingPoints);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new Throwable("定位失败！"));
                         }
                     }
                 });
