@@ -143,8 +143,8 @@ class RecommendShootingPointAdapter(val context: Context) : RecyclerView.Adapter
 
             resultList.add(recommendShootingPoint)
         }
-        // Index 1 puts recents just after the selected row, which is expected to be at index 0.
-        recommendShootingPoints.addAll(if (selectShootingPoint == null) 0 else 1, resultList)
+        // Index 1 puts recents just after the selected row when that row is at index 0.
+        recommendShootingPoints.addAll(if (recommendShootingPoints.firstOrNull()?.shootingPoint == null) 0 else 1, resultList)
         notifyDataSetChanged()
     }
 
