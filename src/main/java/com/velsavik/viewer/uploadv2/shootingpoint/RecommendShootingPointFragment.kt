@@ -83,7 +83,7 @@ class RecommendShootingPointFragment: BaseFragment() {
 
         // The point has no coordinates, so nearby places come from the device location. That needs
         // fine location permission. Without it, show the no-location banner and keep Done disabled
-        // until noLocationLiveData emits.
+        // until noLocationLiveData emits or the permission is denied from the banner.
         if (shootingPoint?.latLng == null){
             if (rxPermissions.isGranted(
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -184,14 +184,16 @@ class RecommendShootingPointFragment: BaseFragment() {
                         it.granted -> {
                             recommendShootingPointViewModel.deviceLocationObtainPoi()
                         }
-                        // Denied, but the system can still ask again, so only the banner is
-                        // hidden.
+                        // Denied, but the system can still ask again, so the banner is hidden
+                        // and Done enabled without a toast.
                         it.shouldShowRequestPermissionRationale -> {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_location).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tv_done).isEnabled = true
                         }
                         else -> {
                             ToastUtil.toast(getString(R.string.open_location_permission_in_settings))
                             requireView().findViewById<LinearLayout>(R.id.ll_no_location).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tv_done).isEnabled = true
                         }
                     }
                 }, {
