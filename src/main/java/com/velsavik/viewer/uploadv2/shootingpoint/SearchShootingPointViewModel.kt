@@ -69,7 +69,7 @@ class SearchShootingPointViewModel : ViewModel() {
         // Only the first page of up to 20 results is requested, and cityLimit keeps results inside
         // the given city.
         poiSearch.searchInCity(PoiCitySearchOption().keyword(query).city(city).keyword(query)
-            .pageNum(1).pageCapacity(20).cityLimit(true))
+            .pageNum(0).pageCapacity(20).cityLimit(true))
     }
 
     /**
