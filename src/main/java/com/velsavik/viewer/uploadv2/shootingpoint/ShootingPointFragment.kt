@@ -245,9 +245,9 @@ class ShootingPointFragment : BaseFragment() {
                 activity?.run{
                     val intent = Intent()
                     intent.putExtra(KEY_SHOOTING_POINT, ShootingPoint().apply {
-                        // Name and address come from the last LiveData values, not from the
-                        // EditText. They are empty strings if no lookup has completed.
-                        name = shootingPointViewModel.addressNameLiveData.value?.data ?: ""
+                        // Name comes from the EditText, so user edits are kept. Address comes from
+                        // the last LiveData value and is an empty string if no lookup has completed.
+                        name = requireView().findViewById<EditText>(R.id.et_address).text.toString()
                         address = shootingPointViewModel.detailedAddressLiveData.value?.data ?: ""
                         latLng = PxLatLng(target.latitude, target.longitude)
                     })
