@@ -74,11 +74,12 @@ class NewUploadContributeFragment : DataBindingBaseFragment<FragmentUploadContri
                 resources.getString(R.string.has_choose_num), "0"
             )
             // Reuse a list the child fragment manager already restored, as after recreation, so a
-            // second copy is never added to the same frame. Only a newly created list gets the
+            // second copy is never added to the same frame. Both a new and a restored list get the
             // select and empty listeners.
             val existingFragmentById = childFragmentManager.findFragmentById(R.id.tribe_list_frame_layout)
-            listFragment = if(existingFragmentById == null) {
-                val newListFragment = TribeListFragment.newInstance(TribeListFragment.makeArgs())
+            val newListFragment = if(existingFragmentById == null) TribeListFragment.newInstance(TribeListFragment.makeArgs())
+                else existingFragmentById as TribeListFragment
+            listFragment = newListFragment
                 newListFragment.run {
                     selectListener = Consumer {
                         this@NewUploadContributeFragment.mBinding.run {
@@ -109,11 +110,9 @@ class NewUploadContributeFragment : DataBindingBaseFragment<FragmentUploadContri
 
                     }
                 }
-                childFragmentManager.beginTransaction()
+                if(existingFragmentById == null) childFragmentManager.beginTransaction()
                     .add(R.id.tribe_list_frame_layout,newListFragment)
                     .commit()
-                newListFragment
-            }else existingFragmentById as TribeListFragment
         }
     }
 
@@ -163,9 +162,8 @@ class NewUploadContributeFragment : DataBindingBaseFragment<FragmentUploadContri
         // Created here, so confirm clicks depend on initLoadData having run.
         viewModel = ViewModelProvider(this,).get(UploadContributeViewModel::class.java)
         viewModel.contributeLiveData.observe(this){
-            // This runs on every response, before the status check, so the sale counter and log
-            // also fire when the contribution fails.
-            if(LombokForKotlinUtils.isSalePicture(worksUploadBean)){
+            // The sale counter and log fire only when the contribution succeeds.
+            if(LombokForKotlinUtils.isSalePicture(worksUploadBean) && "200".equals(it.getString("status"), ignoreCase = true)){
                 App.getInstance().configPreferences.salePhotosCount =
                     App.getInstance().configPreferences.salePhotosCount + 1
                 PxLogUtil.addAliLog(
