@@ -314,6 +314,9 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Position is read at tap time because an expand or collapse may have
                         // moved the row since the holder was created.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         UploadContributeBean uploadContributeBean = mUploadContributeBeans.get(position);
                         if (uploadContributeBean.getType() == UploadContributeType.CONTEST) {
                             ContestIntroductionDialogFragment contestIntroductionDialogFragment = ContestIntroductionDialogFragment.newInstance(ContestIntroductionDialogFragment.makeArgs(uploadContributeBean.getContestV3().getRefer()));
@@ -333,6 +336,9 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     }
                                 }
                                 PxLogUtil.addAliLog("upload-submission-contest-introduction-join");
+                                if (mUploadContributeListener != null) {
+                                    mUploadContributeListener.onItemClick();
+                                }
                             });
                             PxLogUtil.addAliLog("upload-submission-contest-introduction");
                         }
@@ -342,6 +348,9 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         UploadContributeBean uploadContributeBean = mUploadContributeBeans.get(position);
                         // Default submissions cannot be toggled by tapping, but the listener is
                         // still told about the tap.
@@ -390,6 +399,9 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         UploadContributeBean uploadContributeBean = mUploadContributeBeans.get(position);
                         // Same rule as contests: default tribes stay as they are, and only the
                         // first tribe title row is refreshed.
@@ -440,6 +452,9 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         UploadContributeBean uploadContributeBean = mUploadContributeBeans.get(position);
                         if (uploadContributeBean.getType() == UploadContributeType.MORE_CONTEST_TEXT) {
                             // With no extras loaded, the tap does nothing and the row keeps its
