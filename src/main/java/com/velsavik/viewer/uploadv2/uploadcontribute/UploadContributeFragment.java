@@ -311,7 +311,13 @@ public class UploadContributeFragment extends DataBindingBaseFragment<FragmentUp
                 .subscribe(uploadContributeBeans -> {
                     disProgressDialog();
                     mUploadContributeAdapter.bind(uploadContributeBeans);
-                }, new ActionThrowable());
+                }, new ActionThrowable() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        disProgressDialog();
+                    }
+                });
     }
 
     /**
@@ -328,7 +334,6 @@ public class UploadContributeFragment extends DataBindingBaseFragment<FragmentUp
         } else {
             observable = WorksUploadUtil.groupPhotoUpload(mWorksUploadBean);
         }
-        observable.compose(bindToLifecycle());
         if (!TextUtils.isEmpty(id) || !TextUtils.isEmpty(tribeId)) {
             observable = observable.flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                 @Override
@@ -349,16 +354,20 @@ public class UploadContributeFragment extends DataBindingBaseFragment<FragmentUp
             });
         }
 
+        // Not bound to the lifecycle, so an upload the user started finishes even after the screen
+        // closes. Once the fragment is gone, its progress dialog is left alone.
         observable.subscribe(new Action1<JSONObject>() {
             @Override
             public void call(JSONObject jsonObject) {
-                if (mWorksUploadBean.isSalesPicture()) {
+                if (mWorksUploadBean.isSalesPicture() && "200".equalsIgnoreCase(jsonObject.getString("status"))) {
                     ConfigPreferences configPreferences = App.getInstance().getConfigPreferences();
                     int salePhotosCount = configPreferences.getSalePhotosCount();
                     configPreferences.setSalePhotosCount(salePhotosCount + 1);
                     PxLogUtil.addAliLog("upload_open_licensing_Android");
                 }
-                disProgressDialog();
+                if (isAdded()) {
+                    disProgressDialog();
+                }
                 if ("200".equalsIgnoreCase(jsonObject.getString("status"))) {
                     if (!TextUtils.isEmpty(mTribeId)) {
                         ToastUtil.toast("投稿成功");
@@ -379,6 +388,9 @@ public class UploadContributeFragment extends DataBindingBaseFragment<FragmentUp
             @Override
             public void call(Throwable throwable) {
                 super.call(throwable);
+                if (isAdded()) {
+                    disProgressDialog();
+                }
                 if (!TextUtils.isEmpty(mTribeId)) {
                     ToastUtil.toast("投稿失败");
                 } else {
