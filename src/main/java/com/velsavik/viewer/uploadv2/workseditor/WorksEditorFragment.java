@@ -1039,7 +1039,13 @@ public class WorksEditorFragment extends DataBindingBaseFragment<FragmentWorksEd
                     editorWorks();
                 }
             }
-        }, new ActionThrowable());
+        }, new ActionThrowable() {
+            @Override
+            public void call(Throwable throwable) {
+                super.call(throwable);
+                disProgressDialog();
+            }
+        });
     }
 
     /**
