@@ -90,6 +90,9 @@ public class GraphicDetailPreviewCategoryAdapter extends RecyclerView.Adapter<Re
                     // The position is read at click time because holders are reused for other
                     // rows.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String selectCategory = mCategoryList.get(position);
                     if (selectCategory.equals(mSelectCategory)) {
                         mSelectCategory = null;
