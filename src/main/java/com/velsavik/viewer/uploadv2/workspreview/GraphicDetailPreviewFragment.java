@@ -304,6 +304,7 @@ public class GraphicDetailPreviewFragment extends DataBindingBaseFragment<Fragme
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
+                        disProgressDialog();
                         if (isUpdateClick) {
                             ToastUtil.toast("更新失败");
                         } else {
@@ -382,6 +383,7 @@ public class GraphicDetailPreviewFragment extends DataBindingBaseFragment<Fragme
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
+                        disProgressDialog();
                         if (isUpload) {
                             ToastUtil.toast("上传失败");
                         } else {
