@@ -31,6 +31,7 @@ import com.velsavik.sdk.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -218,18 +219,25 @@ public class VideoSettingCoverFragment extends DataBindingBaseFragment<FragmentV
                 for (int i = 0; i < mNeedFrameCount; i++) {
                     // Seconds to microseconds: an interval of 2 with i = 3 gives 6,000,000 µs.
                     long frameTimeMicrosecond = mIntervalFrameTime * i * 1000L * 1000L;
-                    // Stored in milliseconds for the time label, so the same example gives 6000.
-                    mListTime.add(i * mIntervalFrameTime * 1000L);
                     // OPTION_CLOSEST_SYNC picks the nearest sync frame, so the image can differ
                     // from the labelled time.
                     Bitmap bitmap = mMediaMetadataRetriever.getFrameAtTime(frameTimeMicrosecond, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     // Frames that fail to decode are skipped, so the list can be shorter than
                     // mNeedFrameCount.
                     if (bitmap != null) {
+                        // Stored in milliseconds for the time label, so the same example gives 6000.
+                        mListTime.add(i * mIntervalFrameTime * 1000L);
                         // 600 is a fixed bound, not the measured screen width.
                         int deviceWidth = 600;
                         listBitmap.add(PxBitmapUtil.getCompressBitmap(bitmap, new Size(deviceWidth, deviceWidth)));
                         bitmap.recycle();
+                    }
+                }
+                if (mMediaMetadataRetriever != null) {
+                    try {
+                        mMediaMetadataRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 // An empty result emits nothing, which lets the subscriber read index 0 without a
