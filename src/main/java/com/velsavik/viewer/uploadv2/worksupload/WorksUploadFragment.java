@@ -1434,7 +1434,14 @@ public class WorksUploadFragment extends DataBindingBaseFragment<FragmentWorksUp
                             onUploadOrPreview();
                         }
                     }
-                }, new ActionThrowable());
+                }, new ActionThrowable() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        disProgressDialog();
+                        ToastUtil.toast("上传失败");
+                    }
+                });
     }
 
     private void onUploadOrPreview() {
@@ -1543,6 +1550,7 @@ public class WorksUploadFragment extends DataBindingBaseFragment<FragmentWorksUp
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
+                        disProgressDialog();
                         ToastUtil.toast("上传失败");
                     }
                 });
@@ -1596,6 +1604,11 @@ public class WorksUploadFragment extends DataBindingBaseFragment<FragmentWorksUp
             responseResultObservable = responseResultObservable.flatMap(new Func1<ResponseResult, Observable<JSONObject>>() {
                 @Override
                 public Observable<JSONObject> call(ResponseResult responseResult) {
+                    if (!"200".equals(responseResult.getStatus())) {
+                        JSONObject failed = new JSONObject();
+                        failed.put("status", responseResult.getStatus());
+                        return Observable.just(failed);
+                    }
                     RestQueryMap queryMap = new RestQueryMap("categoryIds", mContestCategoryId);
                     queryMap.put("resourceId", mWorksUploadBean.getWorksList().get(0).getResourceId());
                     return RestManager.getInstance().getUploadToContestsAndTribes(queryMap);
@@ -1634,6 +1647,7 @@ public class WorksUploadFragment extends DataBindingBaseFragment<FragmentWorksUp
             @Override
             public void call(Throwable throwable) {
                 super.call(throwable);
+                disProgressDialog();
                 ToastUtil.toast("视频上传失败");
             }
         });
