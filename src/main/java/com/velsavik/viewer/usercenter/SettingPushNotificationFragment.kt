@@ -124,7 +124,7 @@ class SettingPushNotificationFragment : BaseFragment() {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
-        viewModel.pushInfoLiveData.observe(this) {
+        viewModel.pushInfoLiveData.observe(viewLifecycleOwner) {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
                     val pushInfo = it.data
@@ -141,8 +141,8 @@ class SettingPushNotificationFragment : BaseFragment() {
                         view.findViewById<Switch>(R.id.tribe_message_push_notification_switch).isChecked = pushInfo.buluo
                     }
                 }
-                // ERROR is only posted by the ViewModel's init when the permission is off. Load
-                // failures are only logged, so the switches keep their last state.
+                // ERROR is posted by the ViewModel's init when the permission is off, and when a
+                // load fails.
                 ApiResponse.Status.ERROR -> {
                     setAllOtherSwitch(View.GONE)
                 }
