@@ -46,6 +46,7 @@ class SettingPushNotificationViewModel : ViewModel() {
                     pushInfoLiveData.value = ApiResponse.success(it)
                 }, {
                     ExceptionHandler.logException(it)
+                    pushInfoLiveData.value = ApiResponse.error(null)
                 })
         loading = subscription
         compositeSubscription.add(subscription)
@@ -69,6 +70,7 @@ class SettingPushNotificationViewModel : ViewModel() {
                     loadPushInfo()
                 }, {
                     ExceptionHandler.logException(it)
+                    loadPushInfo()
                 })
         compositeSubscription.add(subscription)
     }
