@@ -79,7 +79,7 @@ class WalletIncomeRecordFragment : BaseFragment() {
         recycler_view.adapter = walletIncomeRecordAdapter
         recycler_view.layoutManager = LinearLayoutManager(recycler_view.context)
         walletIncomeRecordViewModel.walletIncomeRecordLiveData
-            .observe(this, { apiRepsonse ->
+            .observe(viewLifecycleOwner, { apiRepsonse ->
                 val tData = apiRepsonse.data
                 // SUCCESS carries the first page and APPEND carries later pages. Null data and
                 // other statuses leave the list untouched.
@@ -109,7 +109,7 @@ class WalletIncomeRecordFragment : BaseFragment() {
             })
 
         walletIncomeRecordViewModel.walletIncomeTotalLiveData
-            .observe(this, { apiResponse ->
+            .observe(viewLifecycleOwner, { apiResponse ->
                 if (apiResponse.status == ApiResponse.Status.SUCCESS) {
                     val data = apiResponse.data
                     val money = DecimalFormatUtil.formatMax2Decimal(data ?: 0.0)
