@@ -55,13 +55,13 @@ class WalletWithdrawRecordFragment : BaseFragment() {
 
         // The empty flag is computed before withdrawing records are taken out of the page, so
         // tv_empty stays hidden when the only record is one still in progress.
-        walletWithdrawRecordViewModel.walletWithdrawEmptyLiveData.observe(this) {
+        walletWithdrawRecordViewModel.walletWithdrawEmptyLiveData.observe(viewLifecycleOwner) {
             if (it.status == ApiResponse.Status.SUCCESS && it.data != null) {
                 requireView().findViewById<TextView>(R.id.tv_empty).visibility = if (it.data == true) View.VISIBLE else View.GONE
             }
         }
 
-        walletWithdrawRecordViewModel.walletWithdrawRecordLiveData.observe(this) {
+        walletWithdrawRecordViewModel.walletWithdrawRecordLiveData.observe(viewLifecycleOwner) {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
                     it.data?.let { list ->
@@ -85,7 +85,7 @@ class WalletWithdrawRecordFragment : BaseFragment() {
             }
         }
 
-        walletWithdrawRecordViewModel.walletWithdrawTotalLiveData.observe(this) {
+        walletWithdrawRecordViewModel.walletWithdrawTotalLiveData.observe(viewLifecycleOwner) {
             if (it.status == ApiResponse.Status.SUCCESS) {
                 // A missing total is shown as 0 rather than left blank.
                 val total = DecimalFormatUtil.formatMax2Decimal(it.data?.toDouble() ?: 0.0)
@@ -96,7 +96,7 @@ class WalletWithdrawRecordFragment : BaseFragment() {
             }
         }
 
-        walletWithdrawRecordViewModel.walletWithdrawingRecordLiveData.observe(this) {
+        walletWithdrawRecordViewModel.walletWithdrawingRecordLiveData.observe(viewLifecycleOwner) {
             if (it.status == ApiResponse.Status.SUCCESS) {
                 it.data?.let { record ->
                     requireView().findViewById<TextView>(R.id.tv_withdrawing).visibility = View.VISIBLE
