@@ -338,6 +338,9 @@ public class UploadContributeFragment extends DataBindingBaseFragment<FragmentUp
             observable = observable.flatMap(new Func1<JSONObject, Observable<JSONObject>>() {
                 @Override
                 public Observable<JSONObject> call(JSONObject jsonObject) {
+                    if (!"200".equalsIgnoreCase(jsonObject.getString("status"))) {
+                        return Observable.just(jsonObject);
+                    }
                     final RestQueryMap map = new RestQueryMap("categoryIds", id, "tribeIds", tribeId);
                     if ("photo".equals(mUploadType)) {
                         map.put("resourceId", mWorksUploadBean.getWorksList().get(0).getResourceId());
