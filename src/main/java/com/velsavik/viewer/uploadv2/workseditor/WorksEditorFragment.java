@@ -1109,6 +1109,7 @@ public class WorksEditorFragment extends DataBindingBaseFragment<FragmentWorksEd
             @Override
             public void call(Throwable throwable) {
                 super.call(throwable);
+                disProgressDialog();
                 ToastUtil.toast("更新失败");
             }
         });
