@@ -59,6 +59,9 @@ public class WorksCategoryAdapter extends RecyclerView.Adapter<WorksCategoryAdap
                         @Override
                         public void call(Void aVoid) {
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             String categoryId = mCategoryIds.get(position);
                             // Tapping the selected row clears it back to WORKS_NOT_CLASSIFIED
                             // rather than keeping it selected.

@@ -101,7 +101,7 @@ public class SignLocationSearchAdapter extends RecyclerView.Adapter<RecyclerView
             RxView.clicks(itemView)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(v -> {
-                        if (mSignLocationSearchAdapterListener != null) {
+                        if (mSignLocationSearchAdapterListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             mSignLocationSearchAdapterListener.onItemClick(mLocationSearchInfos.get(getAdapterPosition()));
                         }
                     }, new ActionThrowable());

@@ -127,7 +127,7 @@ class MediaAdapter(private val context: Context, private val maxSelectable: Int,
                     .subscribe({
                         mediaSelectorAdapterListener?.run {
                             val adapterPosition = adapterPosition
-                            onClickItem(mediaFiles[adapterPosition], adapterPosition)
+                            if (adapterPosition != RecyclerView.NO_POSITION) onClickItem(mediaFiles[adapterPosition], adapterPosition)
                         }
 
                     }, ActionThrowable())

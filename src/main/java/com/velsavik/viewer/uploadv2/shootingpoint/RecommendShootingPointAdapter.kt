@@ -264,7 +264,7 @@ class RecommendShootingPointAdapter(val context: Context) : RecyclerView.Adapter
             RxView.clicks(view)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe({
-                        onClickItem(adapterPosition)
+                        if (adapterPosition != RecyclerView.NO_POSITION) onClickItem(adapterPosition)
                     }, {
                         ExceptionHandler.logException(it)
                     })

@@ -224,6 +224,9 @@ public class VideoSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (mVideoSelectorAdapterListener != null) {
                         // view 所处adapter中的位置
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         if (mIsShowDraft) {
                             if (pos == 0) {
                                 // 草稿
