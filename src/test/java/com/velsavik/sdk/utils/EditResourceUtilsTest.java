@@ -1,10 +1,13 @@
 package com.velsavik.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -84,6 +87,39 @@ public class EditResourceUtilsTest {
         ((EditText) screen.findViewById(R.id.et_title)).setText("Misty ridge at six");
         screen.findViewById(R.id.tv_next).performClick();
         waitFor("the saved title", () -> detail("p1").get("title").getAsString().equals("Misty ridge at six"));
+    }
+
+    @Test
+    public void failedTextCheckClosesTheEditorsProgressDialog() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity detail = controller.setup().get();
+        Resource photo = new Resource();
+        photo.setId("p1");
+        photo.setUploaderId("u1");
+
+        EditResourceUtils.goToEdit(detail, 1, photo);
+        AtomicReference<Intent> editor = new AtomicReference<>();
+        waitFor("the editor", () -> editor.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        FragmentActivity screen = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, editor.get()).setup().get();
+        waitFor("my photo's title", () -> {
+            RecyclerView form = screen.findViewById(R.id.recycler_view);
+            if (form != null && form.getAdapter() != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+            EditText title = screen.findViewById(R.id.et_title);
+            return title != null && title.length() > 0;
+        });
+        StubServers.stop(); // the network is gone when I save
+        try {
+            screen.findViewById(R.id.tv_next).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            waitFor("the progress dialog to close", () -> !progress.isShowing());
+        } finally {
+            StubServers.start();
+        }
     }
 
     private static JsonObject detail(String id) {
