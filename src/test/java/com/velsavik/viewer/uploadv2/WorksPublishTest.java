@@ -68,6 +68,7 @@ import com.velsavik.viewer.profile.ProfileViewModel;
 import com.velsavik.viewer.shared.photos.PhotoV5Fragment;
 import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
 import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
+import com.velsavik.viewer.uploadv2.uploadcontribute.NewUploadContributeFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
 
 import org.junit.AfterClass;
@@ -77,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -317,6 +319,21 @@ public class WorksPublishTest {
         waitFor("the work in the tribe", () -> server("/community/tribe/v3/listTribeCommonPhotos?tribeId=t2&tribeResourceType=photo").contains("Harbour at noon"));
         waitFor("the contribution's toast", () -> "投稿成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the publish told only of the contribution", 1, ShadowToast.shownToastCount());
+    }
+
+    /** The contribution screen, recreated (as after a rotation), lists my tribes again and shows its send controls. */
+    @Test
+    public void recreatedContributionScreenListsMyTribesAgain() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        ActivityController<HeadlessFragmentStackActivity> screen = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app,
+                HeadlessFragmentStackActivity.class, NewUploadContributeFragment.class, NewUploadContributeFragment.makeArgs(works("ridge", "public", 1), WorksUploadType.PHOTO))).setup();
+        screen.recreate();
+        List<Fragment> restored = screen.get().getSupportFragmentManager().getFragments();
+        RecyclerView tribes = fragment(restored, TribeListFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor("my tribes", () -> tribes.getAdapter() != null && tribes.getAdapter().getItemCount() == 2);
+        View controls = fragment(restored, NewUploadContributeFragment.class).requireView().findViewById(R.id.bottom_group);
+        waitFor("the send controls", () -> controls.getVisibility() == View.VISIBLE);
     }
 
     /** A new photo uploaded from a contest's entry (category Water picked, as ContestV3JobsTest goes) is entered there once published. */
@@ -732,5 +749,41 @@ public class WorksPublishTest {
         UserInfo after = profile();
         assertEquals(before.getUserAllPhotoCount() + 3, after.getUserAllPhotoCount());
         assertEquals(before.getUserProfilePhotoCount() + 2, after.getUserProfilePhotoCount());
+    }
+
+    /** The network gone when I publish a new contest photo: its text check fails and the progress dialog closes. */
+    @Test
+    public void failedTextCheckClosesThePublishProgressDialog() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
+        ContestCategory water = new ContestCategory();
+        water.setId("cc6");
+        water.setContestId("c5");
+        water.setName("Water");
+        water.setPhoto(true);
+        Activity categories = Robolectric.buildActivity(Activity.class).setup().get();
+        ContestV3SelectUploadTypeActivity.startInstance(categories, water, "Open water", "c5");
+        ContestV3SelectUploadTypeActivity type = Robolectric.buildActivity(ContestV3SelectUploadTypeActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        type.findViewById(R.id.btn_photo_new).performClick();
+        pickThePicture(type);
+
+        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView form = editor.findViewById(R.id.recycler_view);
+        waitFor("the picture's upload", () -> {
+            form.scrollToPosition(0);
+            return form.findViewHolderForAdapterPosition(0) != null
+                    && form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_uploading).getVisibility() == View.GONE;
+        });
+        StubServers.stop(); // the network is gone when I publish
+        try {
+            editor.findViewById(R.id.tv_next).performClick();
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof android.app.ProgressDialog);
+            waitFor("the progress dialog to close", () -> !progress.isShowing());
+        } finally {
+            StubServers.start();
+        }
     }
 }
