@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -62,8 +63,8 @@ public class EditResourceUtilsTest {
                 .getAsJsonObject().get("status").getAsString();
     }
 
-    @Test
-    public void editedTitleOfMyPhotoIsSaved() throws Exception {
+    /** Opens my photo p1's editor from its detail screen, as its edit button does, once the title field shows a title that {@code titleShown} accepts. */
+    private static FragmentActivity editorOfMyPhoto(Predicate<CharSequence> titleShown) throws Exception {
         OldAppSession.signIn("86-13800000001", "secret1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
@@ -82,8 +83,14 @@ public class EditResourceUtilsTest {
             RecyclerView form = screen.findViewById(R.id.recycler_view);
             if (form != null && form.getAdapter() != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1);
             EditText title = screen.findViewById(R.id.et_title);
-            return title != null && "Misty ridge".contentEquals(title.getText());
+            return title != null && titleShown.test(title.getText());
         });
+        return screen;
+    }
+
+    @Test
+    public void editedTitleOfMyPhotoIsSaved() throws Exception {
+        FragmentActivity screen = editorOfMyPhoto("Misty ridge"::contentEquals);
         ((EditText) screen.findViewById(R.id.et_title)).setText("Misty ridge at six");
         screen.findViewById(R.id.tv_next).performClick();
         waitFor("the saved title", () -> detail("p1").get("title").getAsString().equals("Misty ridge at six"));
@@ -91,26 +98,7 @@ public class EditResourceUtilsTest {
 
     @Test
     public void failedTextCheckClosesTheEditorsProgressDialog() throws Exception {
-        OldAppSession.signIn("86-13800000001", "secret1");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity detail = controller.setup().get();
-        Resource photo = new Resource();
-        photo.setId("p1");
-        photo.setUploaderId("u1");
-
-        EditResourceUtils.goToEdit(detail, 1, photo);
-        AtomicReference<Intent> editor = new AtomicReference<>();
-        waitFor("the editor", () -> editor.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
-        FragmentActivity screen = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, editor.get()).setup().get();
-        waitFor("my photo's title", () -> {
-            RecyclerView form = screen.findViewById(R.id.recycler_view);
-            if (form != null && form.getAdapter() != null) form.scrollToPosition(form.getAdapter().getItemCount() - 1);
-            EditText title = screen.findViewById(R.id.et_title);
-            return title != null && title.length() > 0;
-        });
+        FragmentActivity screen = editorOfMyPhoto(title -> title.length() > 0);
         StubServers.stop(); // the network is gone when I save
         try {
             screen.findViewById(R.id.tv_next).performClick();

@@ -262,6 +262,11 @@ public class WorksPublishTest {
 
     /** The editor the pick opened: a title, the picture's upload, then publish. */
     private static void publish(String title) {
+        filledInEditor(title).findViewById(R.id.tv_next).performClick();
+    }
+
+    /** The editor that the picker started, with {@code title} typed and the picture uploaded, ready to publish. */
+    private static FragmentActivity filledInEditor(String title) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, started).setup().get();
         waitFor("the title field", () -> {
@@ -276,7 +281,7 @@ public class WorksPublishTest {
             return form.findViewHolderForAdapterPosition(0) != null
                     && form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_uploading).getVisibility() == View.GONE;
         });
-        editor.findViewById(R.id.tv_next).performClick();
+        return editor;
     }
 
     @Test
@@ -336,10 +341,8 @@ public class WorksPublishTest {
         waitFor("the send controls", () -> controls.getVisibility() == View.VISIBLE);
     }
 
-    /** A new photo uploaded from a contest's entry (category Water picked, as ContestV3JobsTest goes) is entered there once published. */
-    @Test
-    public void newPhotoFromAContestIsEnteredThere() throws Exception {
-        Application app = onlineWithAPicture();
+    /** Signed in, I take a new photo from contest c5's category Water, as ContestV3JobsTest goes there, and pick the gallery's picture. */
+    private static void pickANewPhotoForTheWaterCategory(Application app) throws Exception {
         OldAppSession.signIn("86-13800000001", "secret1");
         shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
         ContestCategory water = new ContestCategory();
@@ -353,6 +356,13 @@ public class WorksPublishTest {
                 shadowOf(categories).getNextStartedActivity()).setup().get();
         type.findViewById(R.id.btn_photo_new).performClick();
         pickThePicture(type);
+    }
+
+    /** A new photo uploaded from a contest's entry (category Water picked, as ContestV3JobsTest goes) is entered there once published. */
+    @Test
+    public void newPhotoFromAContestIsEnteredThere() throws Exception {
+        Application app = onlineWithAPicture();
+        pickANewPhotoForTheWaterCategory(app);
 
         publish("Lake at dawn");
         waitFor("the entry", () -> server("/contest/v4/data/works?contestId=c5&contestCategoryId=cc6").contains("Lake at dawn"));
@@ -755,27 +765,9 @@ public class WorksPublishTest {
     @Test
     public void failedTextCheckClosesThePublishProgressDialog() throws Exception {
         Application app = onlineWithAPicture();
-        OldAppSession.signIn("86-13800000001", "secret1");
-        shadowOf(app).grantPermissions(PxPermissions.MEDIA_PERMISSIONS.toArray(new String[0])); // granted at an earlier upload
-        ContestCategory water = new ContestCategory();
-        water.setId("cc6");
-        water.setContestId("c5");
-        water.setName("Water");
-        water.setPhoto(true);
-        Activity categories = Robolectric.buildActivity(Activity.class).setup().get();
-        ContestV3SelectUploadTypeActivity.startInstance(categories, water, "Open water", "c5");
-        ContestV3SelectUploadTypeActivity type = Robolectric.buildActivity(ContestV3SelectUploadTypeActivity.class,
-                shadowOf(categories).getNextStartedActivity()).setup().get();
-        type.findViewById(R.id.btn_photo_new).performClick();
-        pickThePicture(type);
+        pickANewPhotoForTheWaterCategory(app);
 
-        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView form = editor.findViewById(R.id.recycler_view);
-        waitFor("the picture's upload", () -> {
-            form.scrollToPosition(0);
-            return form.findViewHolderForAdapterPosition(0) != null
-                    && form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_uploading).getVisibility() == View.GONE;
-        });
+        FragmentActivity editor = filledInEditor("Lake at dawn");
         StubServers.stop(); // the network is gone when I publish
         try {
             editor.findViewById(R.id.tv_next).performClick();
