@@ -37,8 +37,8 @@ public class CategoryV2HeaderView_ViewBinding implements Unbinder {
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickCover(p0);
+      public void doClick(View clickedView) {
+        target.onClickCover(clickedView);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);

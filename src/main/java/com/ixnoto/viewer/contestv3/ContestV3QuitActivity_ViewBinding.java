@@ -39,24 +39,24 @@ public class ContestV3QuitActivity_ViewBinding implements Unbinder {
     // has handled this one. Quit, cancel and outside tap therefore cannot all fire together.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onContestQuitClick(p0);
+      public void doClick(View clickedView) {
+        target.onContestQuitClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
     view7f080059 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCancel(p0);
+      public void doClick(View clickedView) {
+        target.onCancel(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "method 'onLayout'");
     view7f080301 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLayout(p0);
+      public void doClick(View clickedView) {
+        target.onLayout(clickedView);
       }
     });
   }

@@ -40,8 +40,8 @@ public class ContestV3SelectCategoryActivity_ViewBinding implements Unbinder {
     // A debouncing listener ignores rapid repeat taps, so one tap finishes the activity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCancelClick(p0);
+      public void doClick(View clickedView) {
+        target.onCancelClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "field 'rlPopLayout' and method 'onLayoutClick'");
@@ -49,8 +49,8 @@ public class ContestV3SelectCategoryActivity_ViewBinding implements Unbinder {
     view2131297801 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLayoutClick(p0);
+      public void doClick(View clickedView) {
+        target.onLayoutClick(clickedView);
       }
     });
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);

@@ -62,8 +62,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     // two screens before finish() runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCancelClick(p0);
+      public void doClick(View clickedView) {
+        target.onCancelClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "field 'rlPopLayout' and method 'onLayoutClick'");
@@ -71,8 +71,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131297801 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLayoutClick(p0);
+      public void doClick(View clickedView) {
+        target.onLayoutClick(clickedView);
       }
     });
     // Rows take no clicks, so they are looked up and cast in one step with no listener kept.
@@ -82,8 +82,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296504 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPhotoNewClick(p0);
+      public void doClick(View clickedView) {
+        target.onPhotoNewClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_photo_old, "field 'btnPhotoOld' and method 'onPhotoOldClick'");
@@ -91,8 +91,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296505 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPhotoOldClick(p0);
+      public void doClick(View clickedView) {
+        target.onPhotoOldClick(clickedView);
       }
     });
     target.llGroupPhoto = Utils.findRequiredViewAsType(source, R.id.ll_group_photo, "field 'llGroupPhoto'", LinearLayout.class);
@@ -101,8 +101,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296484 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onGroupPhotoNewClick(p0);
+      public void doClick(View clickedView) {
+        target.onGroupPhotoNewClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_group_photo_old, "field 'btnGroupPhotoOld' and method 'onGroupPhotoOldClick'");
@@ -110,8 +110,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296485 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onGroupPhotoOldClick(p0);
+      public void doClick(View clickedView) {
+        target.onGroupPhotoOldClick(clickedView);
       }
     });
     target.llVideo = Utils.findRequiredViewAsType(source, R.id.ll_video, "field 'llVideo'", LinearLayout.class);
@@ -120,8 +120,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296526 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onVideoNewClick(p0);
+      public void doClick(View clickedView) {
+        target.onVideoNewClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_video_old, "field 'btnVideoOld' and method 'onVideoOldClick'");
@@ -129,8 +129,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296527 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onVideoOldClick(p0);
+      public void doClick(View clickedView) {
+        target.onVideoOldClick(clickedView);
       }
     });
     target.llGraphic = Utils.findRequiredViewAsType(source, R.id.ll_graphic, "field 'llGraphic'", LinearLayout.class);
@@ -139,8 +139,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296482 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onGraphicNewClick(p0);
+      public void doClick(View clickedView) {
+        target.onGraphicNewClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_graphic_old, "field 'btnGraphicOld' and method 'onGraphicOldClick'");
@@ -148,8 +148,8 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     view2131296483 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onGraphicOldClick(p0);
+      public void doClick(View clickedView) {
+        target.onGraphicOldClick(clickedView);
       }
     });
   }

@@ -76,39 +76,39 @@ public class SearchActivity_ViewBinding implements Unbinder {
         // and for every row below.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onContainerClick(p0);
+            public void doClick(View clickedView) {
+                target.onContainerClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_pic, "method 'onPicClick'");
         llPicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onPicClick(p0);
+            public void doClick(View clickedView) {
+                target.onPicClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_graphic, "method 'onGraphicClick'");
         llGraphicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onGraphicClick(p0);
+            public void doClick(View clickedView) {
+                target.onGraphicClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_set, "method 'onSetClick'");
         llSetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onSetClick(p0);
+            public void doClick(View clickedView) {
+                target.onSetClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_task, "method 'onTaskClick'");
         llTaskView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 // Unlike the other handlers, onTaskClick takes no argument, so the clicked view is
                 // dropped.
                 target.onTaskClick();
@@ -118,48 +118,48 @@ public class SearchActivity_ViewBinding implements Unbinder {
         llContestView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onContestClick(p0);
+            public void doClick(View clickedView) {
+                target.onContestClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_people, "method 'onPeopleClick'");
         llPeopleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onPeopleClick(p0);
+            public void doClick(View clickedView) {
+                target.onPeopleClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_tribe, "method 'onTribeClick'");
         llTribeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onTribeClick(p0);
+            public void doClick(View clickedView) {
+                target.onTribeClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_video, "method 'onVideoClick'");
         llVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onVideoClick(p0);
+            public void doClick(View clickedView) {
+                target.onVideoClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_topic, "method 'onTopicClick'");
         llTopicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onTopicClick(p0);
+            public void doClick(View clickedView) {
+                target.onTopicClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBackClick(p0);
+            public void doClick(View clickedView) {
+                target.onBackClick(clickedView);
             }
         });
     }

@@ -40,8 +40,8 @@ public class TribeUploadPhotoViewPagerActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBackClick(p0);
+            public void doClick(View clickedView) {
+                target.onBackClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_check, "field 'ivCheck' and method 'onCheckClcik'");
@@ -49,8 +49,8 @@ public class TribeUploadPhotoViewPagerActivity_ViewBinding implements Unbinder {
         checkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCheckClcik(p0);
+            public void doClick(View clickedView) {
+                target.onCheckClcik(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_finish_view, "field 'tvFinish' and method 'onFinishClick'");
@@ -58,8 +58,8 @@ public class TribeUploadPhotoViewPagerActivity_ViewBinding implements Unbinder {
         finishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onFinishClick(p0);
+            public void doClick(View clickedView) {
+                target.onFinishClick(clickedView);
             }
         });
         target.rlLayout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);

@@ -42,8 +42,8 @@ public class ContestV3PrizePeopleCardView_ViewBinding implements Unbinder {
     // tap does not send two follow requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickFollow(p0);
+      public void doClick(View clickedView) {
+        target.onClickFollow(clickedView);
       }
     });
     target.ivFollowState = Utils.findRequiredViewAsType(source, R.id.iv_follow_state, "field 'ivFollowState'", ImageView.class);

@@ -64,8 +64,8 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     // dispatching. This applies across all such listeners, so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onAvatarClick(p0);
+      public void doClick(View clickedView) {
+        target.onAvatarClick(clickedView);
       }
     });
     target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_gallery_comment, "field 'tvComment'", TextView.class);
@@ -79,8 +79,8 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     ivAspectRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onAspectRatioClick(p0);
+      public void doClick(View clickedView) {
+        target.onAspectRatioClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_linear, "field 'ivLinear' and method 'onLinearClick'");
@@ -88,8 +88,8 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     ivLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLinearClick(p0);
+      public void doClick(View clickedView) {
+        target.onLinearClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onPlayClick'");
@@ -97,8 +97,8 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPlayClick(p0);
+      public void doClick(View clickedView) {
+        target.onPlayClick(clickedView);
       }
     });
     target.rlPublish = Utils.findRequiredViewAsType(source, R.id.rl_publish, "field 'rlPublish'", RelativeLayout.class);
@@ -108,8 +108,8 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     tvFollowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        // onFollowClick takes no view, so p0 is dropped. The same holds for the comment and
+      public void doClick(View clickedView) {
+        // onFollowClick takes no view, so clickedView is dropped. The same holds for the comment and
         // transpond handlers.
         target.onFollowClick();
       }
@@ -120,15 +120,15 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     rlLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLikeClick(p0);
+      public void doClick(View clickedView) {
+        target.onLikeClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_gallery_comment, "method 'onCommentClick'");
     rlCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onCommentClick();
       }
     });
@@ -136,7 +136,7 @@ public class GalleryHeaderView_ViewBinding implements Unbinder {
     rlTranspondView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onTranspondClick();
       }
     });

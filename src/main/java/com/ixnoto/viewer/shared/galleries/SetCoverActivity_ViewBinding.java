@@ -39,8 +39,8 @@ public class SetCoverActivity_ViewBinding implements Unbinder {
     // set the result and finish twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onSetCover(p0);
+      public void doClick(View clickedView) {
+        target.onSetCover(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_remove, "field 'btnRemove' and method 'onRemoveCover'");
@@ -48,8 +48,8 @@ public class SetCoverActivity_ViewBinding implements Unbinder {
     btnRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onRemoveCover(p0);
+      public void doClick(View clickedView) {
+        target.onRemoveCover(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancel'");
@@ -57,8 +57,8 @@ public class SetCoverActivity_ViewBinding implements Unbinder {
     btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCancel(p0);
+      public void doClick(View clickedView) {
+        target.onCancel(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "field 'relativeLayout' and method 'onLayout'");
@@ -66,8 +66,8 @@ public class SetCoverActivity_ViewBinding implements Unbinder {
     relativeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLayout(p0);
+      public void doClick(View clickedView) {
+        target.onLayout(clickedView);
       }
     });
   }

@@ -90,56 +90,56 @@ public class ShareGalleryCardActivity_ViewBinding implements Unbinder {
     // views, so one tap cannot start a save or share twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickSave(p0);
+      public void doClick(View clickedView) {
+        target.onClickSave(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickBack(p0);
+      public void doClick(View clickedView) {
+        target.onClickBack(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_sinaweibo, "method 'onClickSinaweibo'");
     viewSinaweibo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickSinaweibo(p0);
+      public void doClick(View clickedView) {
+        target.onClickSinaweibo(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_wechat, "method 'onClickWechat'");
     viewWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickWechat(p0);
+      public void doClick(View clickedView) {
+        target.onClickWechat(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_wechatmoments, "method 'onClickWechatMoments'");
     viewWechatMoments = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickWechatMoments(p0);
+      public void doClick(View clickedView) {
+        target.onClickWechatMoments(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onClickQQ'");
     viewQq = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickQQ(p0);
+      public void doClick(View clickedView) {
+        target.onClickQQ(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onClickQZone'");
     viewQzone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickQZone(p0);
+      public void doClick(View clickedView) {
+        target.onClickQZone(clickedView);
       }
     });
   }

@@ -85,8 +85,8 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
         // stays attached.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickIbVertical(p0);
+            public void doClick(View clickedView) {
+                target.onClickIbVertical(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ib_horizontal, "field 'ibHorizontal' and method 'onClickIbHorizontal'");
@@ -94,8 +94,8 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
         view7f0902db = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickIbHorizontal(p0);
+            public void doClick(View clickedView) {
+                target.onClickIbHorizontal(clickedView);
             }
         });
         target.cbFestival = Utils.findRequiredViewAsType(source, R.id.cb_festival, "field 'cbFestival'", CheckBox.class);
@@ -117,56 +117,56 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
         view7f090400 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickSave(p0);
+            public void doClick(View clickedView) {
+                target.onClickSave(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
         view7f090356 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickBack(p0);
+            public void doClick(View clickedView) {
+                target.onClickBack(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_sinaweibo, "method 'onClickSinaweibo'");
         view7f0904c6 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickSinaweibo(p0);
+            public void doClick(View clickedView) {
+                target.onClickSinaweibo(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechat, "method 'onClickWechat'");
         view7f0904d8 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickWechat(p0);
+            public void doClick(View clickedView) {
+                target.onClickWechat(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechatmoments, "method 'onClickWechatMoments'");
         view7f0904da = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickWechatMoments(p0);
+            public void doClick(View clickedView) {
+                target.onClickWechatMoments(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onClickQQ'");
         view7f0904b5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickQQ(p0);
+            public void doClick(View clickedView) {
+                target.onClickQQ(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onClickQZone'");
         view7f0904b6 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickQZone(p0);
+            public void doClick(View clickedView) {
+                target.onClickQZone(clickedView);
             }
         });
     }

@@ -66,8 +66,8 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         // resets it, so repeated taps do not run the handler twice in a row.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareCardClick(p0);
+            public void doClick(View clickedView) {
+                target.onShareCardClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_share_site, "field 'llShareSite' and method 'onShareSiteClick'");
@@ -75,8 +75,8 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         view7f0904c3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onShareSiteClick(p0);
+            public void doClick(View clickedView) {
+                target.onShareSiteClick(clickedView);
             }
         });
         target.llShareDown = Utils.findRequiredViewAsType(source, R.id.ll_share_down, "field 'llShareDown'", LinearLayout.class);
@@ -86,8 +86,8 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         view7f0908c3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onGalleryClick(p0);
+            public void doClick(View clickedView) {
+                target.onGalleryClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_delete_group_photo, "field 'tvDeleteGroupPhoto' and method 'onDeleteGroupPhotoClick'");
@@ -95,8 +95,8 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         view7f09088d = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onDeleteGroupPhotoClick(p0);
+            public void doClick(View clickedView) {
+                target.onDeleteGroupPhotoClick(clickedView);
             }
         });
         target.llShareDialog = Utils.findRequiredViewAsType(source, R.id.ll_share_dialog, "field 'llShareDialog'", LinearLayout.class);
@@ -105,8 +105,8 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         view7f09069d = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onRlLayoutClick(p0);
+            public void doClick(View clickedView) {
+                target.onRlLayoutClick(clickedView);
             }
         });
         // The WeChat, Weibo, QQ, Qzone and cancel views are bound only for clicks. Their view7f
@@ -115,56 +115,56 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         view7f0904d8 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onWeChatClick(p0);
+            public void doClick(View clickedView) {
+                target.onWeChatClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechatmoments, "method 'onWeChatMomentsClick'");
         view7f0904da = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onWeChatMomentsClick(p0);
+            public void doClick(View clickedView) {
+                target.onWeChatMomentsClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechatfavorite, "method 'onWeChatFavoriteClick'");
         view7f0904d9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onWeChatFavoriteClick(p0);
+            public void doClick(View clickedView) {
+                target.onWeChatFavoriteClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_sinaweibo, "method 'onSinaWeiboClick'");
         view7f0904c6 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onSinaWeiboClick(p0);
+            public void doClick(View clickedView) {
+                target.onSinaWeiboClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onQQClick'");
         view7f0904b5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onQQClick(p0);
+            public void doClick(View clickedView) {
+                target.onQQClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onQzoneClick'");
         view7f0904b6 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onQzoneClick(p0);
+            public void doClick(View clickedView) {
+                target.onQzoneClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCancelClick'");
         view7f090862 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCancelClick(p0);
+            public void doClick(View clickedView) {
+                target.onCancelClick(clickedView);
             }
         });
     }

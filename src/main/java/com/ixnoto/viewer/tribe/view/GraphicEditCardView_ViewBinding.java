@@ -41,8 +41,8 @@ public class GraphicEditCardView_ViewBinding implements Unbinder {
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCheckClick(p0);
+      public void doClick(View clickedView) {
+        target.onCheckClick(clickedView);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -56,8 +56,8 @@ public class GraphicEditCardView_ViewBinding implements Unbinder {
     tvLikeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLikeClick(p0);
+      public void doClick(View clickedView) {
+        target.onLikeClick(clickedView);
       }
     });
     target.tvReadCount = Utils.findRequiredViewAsType(source, R.id.tv_read_count, "field 'tvReadCount'", TextView.class);

@@ -45,8 +45,8 @@ public class SkillCardView_ViewBinding implements Unbinder {
         // twice from one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickSkillAccept(p0);
+            public void doClick(View clickedView) {
+                target.onClickSkillAccept(clickedView);
             }
         });
         target.tvSkillName = Utils.findRequiredViewAsType(source, R.id.tv_skill_name, "field 'tvSkillName'", TextView.class);
@@ -55,8 +55,8 @@ public class SkillCardView_ViewBinding implements Unbinder {
         view2131296992 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickSkillAddOrSub(p0);
+            public void doClick(View clickedView) {
+                target.onClickSkillAddOrSub(clickedView);
             }
         });
         target.tvSkillAcceptCount = Utils.findRequiredViewAsType(source, R.id.tv_skill_accept_count, "field 'tvSkillAcceptCount'", TextView.class);
@@ -65,8 +65,8 @@ public class SkillCardView_ViewBinding implements Unbinder {
         view2131297992 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickRlSkill(p0);
+            public void doClick(View clickedView) {
+                target.onClickRlSkill(clickedView);
             }
         });
     }

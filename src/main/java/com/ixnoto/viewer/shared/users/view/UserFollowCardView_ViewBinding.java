@@ -43,8 +43,8 @@ public class UserFollowCardView_ViewBinding implements Unbinder {
         view2131297091 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickAvatar(p0);
+            public void doClick(View clickedView) {
+                target.onClickAvatar(clickedView);
             }
         });
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
@@ -55,8 +55,8 @@ public class UserFollowCardView_ViewBinding implements Unbinder {
         // Debouncing keeps a burst of taps from sending several follow requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClickFollow(p0);
+            public void doClick(View clickedView) {
+                target.onClickFollow(clickedView);
             }
         });
     }
