@@ -82,7 +82,7 @@ public class ContestV3SelectCategoryAdapter extends RecyclerView.Adapter<Contest
         public CategoryViewHolder(View view) {
             super(view);
 
-            btnCategory = (TextView) view.findViewById(R.id.btn_category);
+            btnCategory = view.findViewById(R.id.btn_category);
 
             btnCategory.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -349,11 +349,11 @@ public class ContestV3WorksPhotosFragment extends BaseFragment {
             final GreedoLayoutManager layoutManager = new GreedoLayoutManager(mContestV3WorksPhotosAdapter);
             mRecyclerView.setLayoutManager(layoutManager);
             // Rows are capped at a third of the screen height, e.g. 1920 px tall gives 640 px.
-            final int maxRowHeight = (int) (getContext().getResources().getDisplayMetrics().heightPixels / 3);
+            final int maxRowHeight = getContext().getResources().getDisplayMetrics().heightPixels / 3;
             layoutManager.setMaxRowHeight(maxRowHeight);
 
             // 4 dp of spacing between tiles, e.g. 8 px at density 2.0.
-            int margin = (int) MeasUtils.dpToPx(4.0F, getActivity());
+            int margin = MeasUtils.dpToPx(4.0F, getActivity());
             mRecyclerView.addItemDecoration(new GreedoSpacingItemDecoration(margin));
         }
 

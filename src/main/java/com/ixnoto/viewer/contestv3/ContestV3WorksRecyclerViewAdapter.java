@@ -78,7 +78,7 @@ public class ContestV3WorksRecyclerViewAdapter extends RecyclerView.Adapter<Cont
 
         public ContestV3WorksViewHolder(View view) {
             super(view);
-            tvCategory = (TextView) view.findViewById(R.id.tv_category);
+            tvCategory = view.findViewById(R.id.tv_category);
             tvCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

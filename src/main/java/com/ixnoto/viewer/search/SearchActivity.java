@@ -152,8 +152,8 @@ public class SearchActivity extends BaseActivity {
         mSearchView.setIconified(false);
         // These ids are looked up inside the SearchView's own layout. The close button is
         // null-checked before use, but search_plate and search_mag_icon are used without a check.
-        final ImageView searchButton = (ImageView) mSearchView.findViewById(R.id.search_close_btn);
-        searchViewIcon = (ImageView) mSearchView.findViewById(R.id.search_mag_icon);
+        final ImageView searchButton = mSearchView.findViewById(R.id.search_close_btn);
+        searchViewIcon = mSearchView.findViewById(R.id.search_mag_icon);
 
         View background = mSearchView.findViewById(R.id.search_plate);
         background.setBackgroundColor(ContextCompat.getColor(this,R.color.pxWhite));

@@ -425,7 +425,7 @@ public class TribeUploadPhotoAndGroupAndGraphicActivity extends BaseActivity {
 
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {

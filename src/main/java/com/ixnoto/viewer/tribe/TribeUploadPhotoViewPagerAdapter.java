@@ -69,7 +69,7 @@ public class TribeUploadPhotoViewPagerAdapter extends PagerAdapter {
         // Takes any cached view that is detached. A newly inflated view goes to the front of the
         // cache.
         View photoPageView = getRecycledView(container);
-        PhotoView mPhotoView = (PhotoView) photoPageView.findViewById(R.id.photoview_photo);
+        PhotoView mPhotoView = photoPageView.findViewById(R.id.photoview_photo);
 
         container.addView(photoPageView);
         final Resource resourcePhoto = mPhotos.get(position);

@@ -119,10 +119,10 @@ public class AddToGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AddToGalleryViewHolder(View itemView) {
             super(itemView);
-            mGalleryTitle = (TextView) itemView.findViewById(R.id.textview_title);
-            mPrivateIndicator = (ImageView) itemView.findViewById(R.id.imageview_private);
-            mThumbnail = (ImageView) itemView.findViewById(R.id.imageview_thumbnail);
-            mThumbnailBottom = (ImageView) itemView.findViewById(R.id.imageview_thumbnail_bottom);
+            mGalleryTitle = itemView.findViewById(R.id.textview_title);
+            mPrivateIndicator = itemView.findViewById(R.id.imageview_private);
+            mThumbnail = itemView.findViewById(R.id.imageview_thumbnail);
+            mThumbnailBottom = itemView.findViewById(R.id.imageview_thumbnail_bottom);
             mIvCheckBox = itemView.findViewById(R.id.iv_checkbox);
             mGalleryType = itemView.findViewById(R.id.image_view_type);
             mPhotosCount = itemView.findViewById(R.id.text_view_photo_count);

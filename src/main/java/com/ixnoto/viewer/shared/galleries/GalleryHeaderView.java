@@ -498,9 +498,9 @@ public class GalleryHeaderView extends RelativeLayout {
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        Button click = (Button) view.findViewById(R.id.btn_click);
-        Button checkTranspond = (Button) view.findViewById(R.id.btn_transpond_list);
-        Button cancelTranspond = (Button) view.findViewById(R.id.btn_cancel_transpond);
+        Button click = view.findViewById(R.id.btn_click);
+        Button checkTranspond = view.findViewById(R.id.btn_transpond_list);
+        Button cancelTranspond = view.findViewById(R.id.btn_cancel_transpond);
         click.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -589,9 +589,9 @@ public class GalleryHeaderView extends RelativeLayout {
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        Button click = (Button) view.findViewById(R.id.btn_click);
-        Button lookLike = (Button) view.findViewById(R.id.btn_look_recommend);
-        Button cancelLike = (Button) view.findViewById(R.id.btn_cancle_recommend);
+        Button click = view.findViewById(R.id.btn_click);
+        Button lookLike = view.findViewById(R.id.btn_look_recommend);
+        Button cancelLike = view.findViewById(R.id.btn_cancle_recommend);
         click.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

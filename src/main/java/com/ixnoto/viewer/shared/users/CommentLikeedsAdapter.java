@@ -53,10 +53,10 @@ public class CommentLikeedsAdapter extends RecyclerView.Adapter<CommentLikeedsAd
 
         public PictureLikeedsViewHolder(View itemView) {
             super(itemView);
-            imageviewAvatar = (CircleImageView) itemView.findViewById(R.id.imageview_avatar);
-            textviewFullname = (TextView) itemView.findViewById(R.id.textview_fullname);
-            textviewFollowers = (TextView) itemView.findViewById(R.id.textview_followers);
-            buttonFollow = (ImageView) itemView.findViewById(R.id.button_follow);
+            imageviewAvatar = itemView.findViewById(R.id.imageview_avatar);
+            textviewFullname = itemView.findViewById(R.id.textview_fullname);
+            textviewFollowers = itemView.findViewById(R.id.textview_followers);
+            buttonFollow = itemView.findViewById(R.id.button_follow);
         }
     }
 
