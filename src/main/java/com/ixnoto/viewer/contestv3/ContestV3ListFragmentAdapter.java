@@ -62,8 +62,7 @@ public class ContestV3ListFragmentAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemCardView view = viewType == TYPE_CONTEST_ACTIVITY ? new ContestV3ActivityCardView(context) : new ContestV3CardView(context);
-        ContestViewHolder holder = new ContestViewHolder(view);
-        return holder;
+        return new ContestViewHolder(view);
     }
 
     @Override

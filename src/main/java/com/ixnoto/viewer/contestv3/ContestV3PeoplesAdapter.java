@@ -29,8 +29,7 @@ public class ContestV3PeoplesAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PeopleCardView peopleCardView = new PeopleCardView(context);
-        ContestV3PeoplesViewHolder holder = new ContestV3PeoplesViewHolder(peopleCardView);
-        return holder;
+        return new ContestV3PeoplesViewHolder(peopleCardView);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class UploadPhotoUtils {
                         // Keywords come as one description joined by ';', e.g. "sky;sea" gives
                         // ["sky", "sea"]. When nothing is found this method returns null, not an
                         // empty array, so callers must check for null.
-                        String[] strs = keyWorks.split(";");
-                        return strs;
+                        return keyWorks.split(";");
                     }
                 }
             }

@@ -425,8 +425,7 @@ public class PhotoV3Fragment extends ScrollableFragment implements Searcher {
         if (tag.length() > 0) {
             tagString = tag.substring(0, tag.length() - 1);
         }
-        tagString = tagString.replace(",", ";;");
-        return tagString;
+        return tagString.replace(",", ";;");
     }
 
     private void setupRecyclerView() {

@@ -336,8 +336,7 @@ public class ShareGalleryCardActivity extends BaseActivity{
   }
 
   private String getShareCardImagePath() {
-    String fileName = SDCardUtil.getSaveShareCardToSDCard(getViewBitmap(rlCardGallery));
-    return fileName;
+    return SDCardUtil.getSaveShareCardToSDCard(getViewBitmap(rlCardGallery));
   }
 
   /**

@@ -79,8 +79,7 @@ public class CommentLikeedsFragment extends DataBindingBaseDialogFragment<Fragme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         setStyle(STYLE_NORMAL, com.anji.captcha.R.style.AppTheme);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

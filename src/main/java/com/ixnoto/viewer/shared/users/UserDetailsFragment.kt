@@ -73,8 +73,7 @@ class UserDetailsFragment : DialogFragment() {
         // On re-creation the saved bundle replaces the arguments read in onCreate, and the user id
         // is read again.
         if (savedInstanceState != null) {
-            val bundle = savedInstanceState.getBundle(KEY_REST_BINDER)
-            restBundle = bundle
+            restBundle = savedInstanceState.getBundle(KEY_REST_BINDER)
             initData()
         }
 
@@ -124,10 +123,8 @@ class UserDetailsFragment : DialogFragment() {
     }
 
     private fun initData() {
-        val bundle = restBundle
-
         // Throws if restBundle is null. A missing KEY_USER_ID gives a null id.
-        mUserId = bundle!!.getString(KEY_USER_ID)
+        mUserId = restBundle!!.getString(KEY_USER_ID)
 
     }
 
@@ -163,8 +160,7 @@ class UserDetailsFragment : DialogFragment() {
             cUserInfoSubscription = RestManager.getInstance().cUserInfo
                     .subscribe(object : PxSingleSubscriber<DataResponse<CUserInfo>>() {
                         override fun onSuccessful(cUserInfoDataResponse: DataResponse<CUserInfo>) {
-                            val cUserInfo = cUserInfoDataResponse.data
-                            setSignInfo(cUserInfo)
+                            setSignInfo(cUserInfoDataResponse.data)
                         }
                     })
         }

@@ -64,8 +64,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
     @Override
     public UserListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.user_row_view, null);
-        UserListHolder holder = new UserListHolder(view);
-        return holder;
+        return new UserListHolder(view);
     }
 
     @Override

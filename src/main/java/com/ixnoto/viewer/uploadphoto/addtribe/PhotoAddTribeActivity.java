@@ -123,8 +123,7 @@ public class PhotoAddTribeActivity extends BaseActivity {
 
     private RestQueryMap buildQuery() {
         // Each page requests 20 tribes with the p2 and p4 image sizes.
-        RestQueryMap queryMap = new RestQueryMap("imgSize", "p2,p4", "size", 20);
-        return queryMap;
+        return new RestQueryMap("imgSize", "p2,p4", "size", 20);
     }
 
     private void setupRestBinder() {
