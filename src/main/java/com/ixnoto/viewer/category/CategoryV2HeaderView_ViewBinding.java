@@ -18,7 +18,7 @@ import com.velsavik.core.app.ui.AspectRatioImageView;
 public class CategoryV2HeaderView_ViewBinding implements Unbinder {
   private CategoryV2HeaderView target;
 
-  private View view2131297015;
+  private View ivCoverView;
 
   public CategoryV2HeaderView_ViewBinding(CategoryV2HeaderView target) {
     // The single-argument form looks up views inside the header itself, matching
@@ -32,7 +32,7 @@ public class CategoryV2HeaderView_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.cover, "field 'ivCover' and method 'onClickCover'");
     target.ivCover = Utils.castView(view, R.id.cover, "field 'ivCover'", AspectRatioImageView.class);
-    view2131297015 = view;
+    ivCoverView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps opens the cover photo
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class CategoryV2HeaderView_ViewBinding implements Unbinder {
 
     // Clearing the listener as well means the cover view no longer holds a reference back to the
     // header.
-    view2131297015.setOnClickListener(null);
-    view2131297015 = null;
+    ivCoverView.setOnClickListener(null);
+    ivCoverView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ixnoto.viewer.main.R;
 public class ContestV3SelectCategoryActivity_ViewBinding implements Unbinder {
   private ContestV3SelectCategoryActivity target;
 
-  private View view2131296462;
+  private View btnCancelView;
 
-  private View view2131297801;
+  private View rlPopLayoutView;
 
   public ContestV3SelectCategoryActivity_ViewBinding(ContestV3SelectCategoryActivity target) {
     // Without an explicit source, views are looked up in the window's decor view.
@@ -36,7 +36,7 @@ public class ContestV3SelectCategoryActivity_ViewBinding implements Unbinder {
     // error.
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancelClick'");
     target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    view2131296462 = view;
+    btnCancelView = view;
     // A debouncing listener ignores rapid repeat taps, so one tap finishes the activity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class ContestV3SelectCategoryActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "field 'rlPopLayout' and method 'onLayoutClick'");
     target.rlPopLayout = Utils.castView(view, R.id.pop_layout, "field 'rlPopLayout'", RelativeLayout.class);
-    view2131297801 = view;
+    rlPopLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,9 +68,9 @@ public class ContestV3SelectCategoryActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
 
     // The listeners are cleared so the views no longer reference the activity.
-    view2131296462.setOnClickListener(null);
-    view2131296462 = null;
-    view2131297801.setOnClickListener(null);
-    view2131297801 = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    rlPopLayoutView.setOnClickListener(null);
+    rlPopLayoutView = null;
   }
 }

@@ -21,25 +21,25 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
   /**
    * These fields exist only so unbind can remove the listener from each clickable view.
    */
-  private View view2131296462;
+  private View btnCancelView;
 
-  private View view2131297801;
+  private View rlPopLayoutView;
 
-  private View view2131296504;
+  private View btnPhotoNewView;
 
-  private View view2131296505;
+  private View btnPhotoOldView;
 
-  private View view2131296484;
+  private View btnGroupPhotoNewView;
 
-  private View view2131296485;
+  private View btnGroupPhotoOldView;
 
-  private View view2131296526;
+  private View btnVideoNewView;
 
-  private View view2131296527;
+  private View btnVideoOldView;
 
-  private View view2131296482;
+  private View btnGraphicNewView;
 
-  private View view2131296483;
+  private View btnGraphicOldView;
 
   public ContestV3SelectUploadTypeActivity_ViewBinding(
       ContestV3SelectUploadTypeActivity target) {
@@ -57,7 +57,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     // method that depend on it.
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancelClick'");
     target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    view2131296462 = view;
+    btnCancelView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a quick double tap cannot launch
     // two screens before finish() runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "field 'rlPopLayout' and method 'onLayoutClick'");
     target.rlPopLayout = Utils.castView(view, R.id.pop_layout, "field 'rlPopLayout'", RelativeLayout.class);
-    view2131297801 = view;
+    rlPopLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -79,7 +79,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     target.llPhoto = Utils.findRequiredViewAsType(source, R.id.ll_photo, "field 'llPhoto'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_photo_new, "field 'btnPhotoNew' and method 'onPhotoNewClick'");
     target.btnPhotoNew = Utils.castView(view, R.id.btn_photo_new, "field 'btnPhotoNew'", Button.class);
-    view2131296504 = view;
+    btnPhotoNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -88,7 +88,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_photo_old, "field 'btnPhotoOld' and method 'onPhotoOldClick'");
     target.btnPhotoOld = Utils.castView(view, R.id.btn_photo_old, "field 'btnPhotoOld'", Button.class);
-    view2131296505 = view;
+    btnPhotoOldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -98,7 +98,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     target.llGroupPhoto = Utils.findRequiredViewAsType(source, R.id.ll_group_photo, "field 'llGroupPhoto'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_group_photo_new, "field 'btnGroupPhotoNew' and method 'onGroupPhotoNewClick'");
     target.btnGroupPhotoNew = Utils.castView(view, R.id.btn_group_photo_new, "field 'btnGroupPhotoNew'", Button.class);
-    view2131296484 = view;
+    btnGroupPhotoNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -107,7 +107,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_group_photo_old, "field 'btnGroupPhotoOld' and method 'onGroupPhotoOldClick'");
     target.btnGroupPhotoOld = Utils.castView(view, R.id.btn_group_photo_old, "field 'btnGroupPhotoOld'", Button.class);
-    view2131296485 = view;
+    btnGroupPhotoOldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -117,7 +117,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     target.llVideo = Utils.findRequiredViewAsType(source, R.id.ll_video, "field 'llVideo'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_video_new, "field 'btnVideoNew' and method 'onVideoNewClick'");
     target.btnVideoNew = Utils.castView(view, R.id.btn_video_new, "field 'btnVideoNew'", Button.class);
-    view2131296526 = view;
+    btnVideoNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -126,7 +126,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_video_old, "field 'btnVideoOld' and method 'onVideoOldClick'");
     target.btnVideoOld = Utils.castView(view, R.id.btn_video_old, "field 'btnVideoOld'", Button.class);
-    view2131296527 = view;
+    btnVideoOldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -136,7 +136,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     target.llGraphic = Utils.findRequiredViewAsType(source, R.id.ll_graphic, "field 'llGraphic'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_graphic_new, "field 'btnGraphicNew' and method 'onGraphicNewClick'");
     target.btnGraphicNew = Utils.castView(view, R.id.btn_graphic_new, "field 'btnGraphicNew'", Button.class);
-    view2131296482 = view;
+    btnGraphicNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -145,7 +145,7 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_graphic_old, "field 'btnGraphicOld' and method 'onGraphicOldClick'");
     target.btnGraphicOld = Utils.castView(view, R.id.btn_graphic_old, "field 'btnGraphicOld'", Button.class);
-    view2131296483 = view;
+    btnGraphicOldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -180,25 +180,25 @@ public class ContestV3SelectUploadTypeActivity_ViewBinding implements Unbinder {
 
     // Each listener captures the target, so removing it breaks the link from the view back to the
     // activity.
-    view2131296462.setOnClickListener(null);
-    view2131296462 = null;
-    view2131297801.setOnClickListener(null);
-    view2131297801 = null;
-    view2131296504.setOnClickListener(null);
-    view2131296504 = null;
-    view2131296505.setOnClickListener(null);
-    view2131296505 = null;
-    view2131296484.setOnClickListener(null);
-    view2131296484 = null;
-    view2131296485.setOnClickListener(null);
-    view2131296485 = null;
-    view2131296526.setOnClickListener(null);
-    view2131296526 = null;
-    view2131296527.setOnClickListener(null);
-    view2131296527 = null;
-    view2131296482.setOnClickListener(null);
-    view2131296482 = null;
-    view2131296483.setOnClickListener(null);
-    view2131296483 = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    rlPopLayoutView.setOnClickListener(null);
+    rlPopLayoutView = null;
+    btnPhotoNewView.setOnClickListener(null);
+    btnPhotoNewView = null;
+    btnPhotoOldView.setOnClickListener(null);
+    btnPhotoOldView = null;
+    btnGroupPhotoNewView.setOnClickListener(null);
+    btnGroupPhotoNewView = null;
+    btnGroupPhotoOldView.setOnClickListener(null);
+    btnGroupPhotoOldView = null;
+    btnVideoNewView.setOnClickListener(null);
+    btnVideoNewView = null;
+    btnVideoOldView.setOnClickListener(null);
+    btnVideoOldView = null;
+    btnGraphicNewView.setOnClickListener(null);
+    btnGraphicNewView = null;
+    btnGraphicOldView.setOnClickListener(null);
+    btnGraphicOldView = null;
   }
 }

@@ -16,13 +16,13 @@ import com.ixnoto.viewer.main.R;
 public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
   private DownloadPicPopupWindowActivity target;
 
-  private View view2131296477;
+  private View btnEditView;
 
-  private View view2131296475;
+  private View btnDownloadPicView;
 
-  private View view2131296462;
+  private View btnCancelView;
 
-  private View view2131297801;
+  private View relativeLayoutView;
 
   public DownloadPicPopupWindowActivity_ViewBinding(DownloadPicPopupWindowActivity target) {
     // Searches the window's whole decor view, so it has to run after setContentView.
@@ -38,7 +38,7 @@ public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
     // method.
     view = Utils.findRequiredView(source, R.id.btn_edit, "field 'btnEdit' and method 'onEditClick'");
     target.btnEdit = Utils.castView(view, R.id.btn_edit, "field 'btnEdit'", Button.class);
-    view2131296477 = view;
+    btnEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -47,7 +47,7 @@ public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_download_pic, "field 'btnDownloadPic' and method 'onDownloadPicClick'");
     target.btnDownloadPic = Utils.castView(view, R.id.btn_download_pic, "field 'btnDownloadPic'", Button.class);
-    view2131296475 = view;
+    btnDownloadPicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -56,7 +56,7 @@ public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancelClick'");
     target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    view2131296462 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -66,7 +66,7 @@ public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
     // The root layout has its own listener, so taps outside the buttons reach onLayoutClick.
     view = Utils.findRequiredView(source, R.id.pop_layout, "field 'relativeLayout' and method 'onLayoutClick'");
     target.relativeLayout = Utils.castView(view, R.id.pop_layout, "field 'relativeLayout'", RelativeLayout.class);
-    view2131297801 = view;
+    relativeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -88,13 +88,13 @@ public class DownloadPicPopupWindowActivity_ViewBinding implements Unbinder {
     target.relativeLayout = null;
 
     // Listeners are detached so the views no longer point to the activity after unbind.
-    view2131296477.setOnClickListener(null);
-    view2131296477 = null;
-    view2131296475.setOnClickListener(null);
-    view2131296475 = null;
-    view2131296462.setOnClickListener(null);
-    view2131296462 = null;
-    view2131297801.setOnClickListener(null);
-    view2131297801 = null;
+    btnEditView.setOnClickListener(null);
+    btnEditView = null;
+    btnDownloadPicView.setOnClickListener(null);
+    btnDownloadPicView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    relativeLayoutView.setOnClickListener(null);
+    relativeLayoutView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.velsavik.core.app.ui.CornerMarkImageView;
 public class ContestV3PrizePhotoCardView_ViewBinding implements Unbinder {
   private ContestV3PrizePhotoCardView target;
 
-  private View view2131297091;
+  private View ivAvatarView;
 
-  private View view2131297259;
+  private View ivCoverView;
 
-  private View view2131296606;
+  private View clGraphicView;
 
   /**
    * The card itself is the view tree that gets searched, so every id below must be a child of the
@@ -44,7 +44,7 @@ public class ContestV3PrizePhotoCardView_ViewBinding implements Unbinder {
     // null field.
     view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onAvatarClick'");
     target.ivAvatar = Utils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    view2131297091 = view;
+    ivAvatarView = view;
     // The listener is debounced, so a quick second tap is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class ContestV3PrizePhotoCardView_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_pic, "field 'ivCover' and method 'onCoverClick'");
     target.ivCover = Utils.castView(view, R.id.iv_pic, "field 'ivCover'", CornerMarkImageView.class);
-    view2131297259 = view;
+    ivCoverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -64,7 +64,7 @@ public class ContestV3PrizePhotoCardView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cl_graphic, "field 'clGraphic' and method 'onGraphicClick'");
     target.clGraphic = Utils.castView(view, R.id.cl_graphic, "field 'clGraphic'", ConstraintLayout.class);
-    view2131296606 = view;
+    clGraphicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -95,11 +95,11 @@ public class ContestV3PrizePhotoCardView_ViewBinding implements Unbinder {
     target.tvAuditing = null;
 
     // The listeners are cleared so these views stop holding the target through the callbacks.
-    view2131297091.setOnClickListener(null);
-    view2131297091 = null;
-    view2131297259.setOnClickListener(null);
-    view2131297259 = null;
-    view2131296606.setOnClickListener(null);
-    view2131296606 = null;
+    ivAvatarView.setOnClickListener(null);
+    ivAvatarView = null;
+    ivCoverView.setOnClickListener(null);
+    ivCoverView = null;
+    clGraphicView.setOnClickListener(null);
+    clGraphicView = null;
   }
 }

@@ -23,9 +23,9 @@ public class SkillCardView_ViewBinding implements Unbinder {
     /**
      * The clickable views are kept so unbind can detach their listeners.
      */
-    private View view2131296991;
-    private View view2131296992;
-    private View view2131297992;
+    private View ibSkillAcceptView;
+    private View ibSkillAddView;
+    private View rlSkillView;
 
     @UiThread
     public SkillCardView_ViewBinding(SkillCardView target) {
@@ -40,7 +40,7 @@ public class SkillCardView_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.ib_skill_accept, "field 'ibSkillAccept' and method 'onClickSkillAccept'");
         target.ibSkillAccept = Utils.castView(view, R.id.ib_skill_accept, "field 'ibSkillAccept'", ImageButton.class);
-        view2131296991 = view;
+        ibSkillAcceptView = view;
         // The debouncing listener drops rapid repeat taps, so the endorse toggle does not fire
         // twice from one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class SkillCardView_ViewBinding implements Unbinder {
         target.tvSkillName = Utils.findRequiredViewAsType(source, R.id.tv_skill_name, "field 'tvSkillName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ib_skill_add, "field 'ibSkillAdd' and method 'onClickSkillAddOrSub'");
         target.ibSkillAdd = Utils.castView(view, R.id.ib_skill_add, "field 'ibSkillAdd'", ImageButton.class);
-        view2131296992 = view;
+        ibSkillAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -62,7 +62,7 @@ public class SkillCardView_ViewBinding implements Unbinder {
         target.tvSkillAcceptCount = Utils.findRequiredViewAsType(source, R.id.tv_skill_accept_count, "field 'tvSkillAcceptCount'", TextView.class);
         // rl_skill is wired only for clicks, and no field on the card holds it.
         view = Utils.findRequiredView(source, R.id.rl_skill, "method 'onClickRlSkill'");
-        view2131297992 = view;
+        rlSkillView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -86,11 +86,11 @@ public class SkillCardView_ViewBinding implements Unbinder {
 
         // Clearing the listeners removes the references from the views back to the card's
         // handlers.
-        view2131296991.setOnClickListener(null);
-        view2131296991 = null;
-        view2131296992.setOnClickListener(null);
-        view2131296992 = null;
-        view2131297992.setOnClickListener(null);
-        view2131297992 = null;
+        ibSkillAcceptView.setOnClickListener(null);
+        ibSkillAcceptView = null;
+        ibSkillAddView.setOnClickListener(null);
+        ibSkillAddView = null;
+        rlSkillView.setOnClickListener(null);
+        rlSkillView = null;
     }
 }

@@ -24,8 +24,8 @@ public class UserFollowCardView_ViewBinding implements Unbinder {
     /**
      * Only the clickable views are kept, so unbind can detach their listeners.
      */
-    private View view2131297091;
-    private View view2131296480;
+    private View ivAvatarView;
+    private View btnFollowView;
 
     @UiThread
     public UserFollowCardView_ViewBinding(UserFollowCardView target) {
@@ -40,7 +40,7 @@ public class UserFollowCardView_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClickAvatar'");
         target.ivAvatar = Utils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        view2131297091 = view;
+        ivAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -51,7 +51,7 @@ public class UserFollowCardView_ViewBinding implements Unbinder {
         target.tvFollowers = Utils.findRequiredViewAsType(source, R.id.tv_followers, "field 'tvFollowers'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_follow, "field 'btnFollow' and method 'onClickFollow'");
         target.btnFollow = Utils.castView(view, R.id.btn_follow, "field 'btnFollow'", ImageButton.class);
-        view2131296480 = view;
+        btnFollowView = view;
         // Debouncing keeps a burst of taps from sending several follow requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,9 +75,9 @@ public class UserFollowCardView_ViewBinding implements Unbinder {
         target.btnFollow = null;
 
         // Clearing the listeners drops the references from the views back to the card.
-        view2131297091.setOnClickListener(null);
-        view2131297091 = null;
-        view2131296480.setOnClickListener(null);
-        view2131296480 = null;
+        ivAvatarView.setOnClickListener(null);
+        ivAvatarView = null;
+        btnFollowView.setOnClickListener(null);
+        btnFollowView = null;
     }
 }
