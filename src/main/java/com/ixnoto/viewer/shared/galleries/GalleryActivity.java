@@ -604,7 +604,7 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
             int operation = SetCoverActivity.getIntentOperation(intent);
             final String imageId = SetCoverActivity.getIntentImageId(intent);
             // 1: set as cover, 2: remove from gallery
-            if (operation == 1) {
+            if (operation == SetCoverActivity.SELECT_SETCOVER) {
                 RestManager.getInstance().getGallayCover(new RestQueryMap("galleryId", mGalleryId, "photoId", imageId)).subscribe(new Action1<com.alibaba.fastjson.JSONObject>() {
                     @Override
                     public void call(final com.alibaba.fastjson.JSONObject data) {
@@ -616,7 +616,7 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
                         }
                     }
                 }, new ActionThrowable());
-            } else if (operation == 2) {
+            } else if (operation == SetCoverActivity.SELECT_DELETE) {
                 // A single id is sent in deleteIds.
                 RestManager.getInstance().getGalleryUploadPics(new RestQueryMap("galleryId", mGalleryId, "deleteIds", imageId)).subscribe(new Action1<com.alibaba.fastjson.JSONObject>() {
                     @Override
