@@ -128,7 +128,7 @@ public class RootActivity extends DataBindingBaseActivity<ActivityRootBinding> i
             cancelTimer();
             gotoMainActivity(this);
         });
-        mBinding.toDetailFrameLayout.setOnClickListener(view1 -> {
+        mBinding.toDetailFrameLayout.setOnClickListener(v -> {
             cancelTimer();
             gotoMainActivity(this, linkUrl, linkType);
         });

@@ -55,13 +55,13 @@ public class AddToGalleryFragment extends DataBindingBaseFragment<FragmentAddToG
      */
     private RestSubscriber<PersonalGallery> mRestSubscriber = new RestSubscriber<PersonalGallery>() {
         @Override
-        public void onUpdate(List<PersonalGallery> t) {
-            mGalleriesAdapter.bind(t);
+        public void onUpdate(List<PersonalGallery> galleries) {
+            mGalleriesAdapter.bind(galleries);
         }
 
         @Override
-        public void onAppend(List<PersonalGallery> t) {
-            mGalleriesAdapter.bindNext(t);
+        public void onAppend(List<PersonalGallery> galleries) {
+            mGalleriesAdapter.bindNext(galleries);
         }
     };
 
