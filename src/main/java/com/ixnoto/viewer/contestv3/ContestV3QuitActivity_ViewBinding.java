@@ -16,11 +16,11 @@ public class ContestV3QuitActivity_ViewBinding implements Unbinder {
   /**
    * The bound views are kept so that unbind can detach their click listeners.
    */
-  private View view7f080063;
+  private View btnContestQuitView;
 
-  private View view7f080059;
+  private View btnCancelView;
 
-  private View view7f080301;
+  private View popLayoutView;
 
   @UiThread
   public ContestV3QuitActivity_ViewBinding(ContestV3QuitActivity target) {
@@ -34,7 +34,7 @@ public class ContestV3QuitActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_contest_quit, "method 'onContestQuitClick'");
-    view7f080063 = view;
+    btnContestQuitView = view;
     // The debouncing listener ignores further clicks on any debounced view until the main thread
     // has handled this one. Quit, cancel and outside tap therefore cannot all fire together.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class ContestV3QuitActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
-    view7f080059 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -52,7 +52,7 @@ public class ContestV3QuitActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pop_layout, "method 'onLayout'");
-    view7f080301 = view;
+    popLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -67,11 +67,11 @@ public class ContestV3QuitActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f080063.setOnClickListener(null);
-    view7f080063 = null;
-    view7f080059.setOnClickListener(null);
-    view7f080059 = null;
-    view7f080301.setOnClickListener(null);
-    view7f080301 = null;
+    btnContestQuitView.setOnClickListener(null);
+    btnContestQuitView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    popLayoutView.setOnClickListener(null);
+    popLayoutView = null;
   }
 }

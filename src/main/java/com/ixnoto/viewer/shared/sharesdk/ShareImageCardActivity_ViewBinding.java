@@ -22,23 +22,23 @@ import uk.co.senab.photoview.PhotoView;
 public class ShareImageCardActivity_ViewBinding implements Unbinder {
     private ShareImageCardActivity target;
 
-    private View view7f0902e3;
+    private View ibVerticalView;
 
-    private View view7f0902db;
+    private View ibHorizontalView;
 
-    private View view7f090400;
+    private View ivSaveView;
 
-    private View view7f090356;
+    private View ivBackView;
 
-    private View view7f0904c6;
+    private View llSinaweiboView;
 
-    private View view7f0904d8;
+    private View llWechatView;
 
-    private View view7f0904da;
+    private View llWechatmomentsView;
 
-    private View view7f0904b5;
+    private View llQqView;
 
-    private View view7f0904b6;
+    private View llQzoneView;
 
     /**
      * Looks views up under the window's decor view, so the content view must already be set.
@@ -74,11 +74,11 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
         target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
         target.ivQrcodeRight = Utils.findRequiredViewAsType(source, R.id.iv_qrcode_right, "field 'ivQrcodeRight'", ImageView.class);
         // ibVertical is both a field and a click source. The view is looked up once, cast for the
-        // field, and also kept in view7f0902e3 so unbind can still detach its listener after the
+        // field, and also kept in ibVerticalView so unbind can still detach its listener after the
         // field is cleared.
         view = Utils.findRequiredView(source, R.id.ib_vertical, "field 'ibVertical' and method 'onClickIbVertical'");
         target.ibVertical = Utils.castView(view, R.id.ib_vertical, "field 'ibVertical'", ImageButton.class);
-        view7f0902e3 = view;
+        ibVerticalView = view;
         // Debouncing listener: after one click is delivered, further clicks are dropped until the
         // main thread resets it, so a double tap calls the handler once. It captures the final
         // target parameter, not this.target, so it keeps the activity reachable for as long as it
@@ -91,7 +91,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ib_horizontal, "field 'ibHorizontal' and method 'onClickIbHorizontal'");
         target.ibHorizontal = Utils.castView(view, R.id.ib_horizontal, "field 'ibHorizontal'", ImageButton.class);
-        view7f0902db = view;
+        ibHorizontalView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -112,9 +112,9 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
         target.ivLanternh = Utils.findRequiredViewAsType(source, R.id.iv_lanternh, "field 'ivLanternh'", ImageView.class);
         target.ivShadingh = Utils.findRequiredViewAsType(source, R.id.iv_shadingh, "field 'ivShadingh'", ImageView.class);
         // The save, back and share views are bound only for clicks. The activity holds no field
-        // for them, so these view7f fields are the only references kept for unbinding.
+        // for them, so these binding fields are the only references kept for unbinding.
         view = Utils.findRequiredView(source, R.id.iv_save, "method 'onClickSave'");
-        view7f090400 = view;
+        ivSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -122,7 +122,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
-        view7f090356 = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -130,7 +130,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_sinaweibo, "method 'onClickSinaweibo'");
-        view7f0904c6 = view;
+        llSinaweiboView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -138,7 +138,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechat, "method 'onClickWechat'");
-        view7f0904d8 = view;
+        llWechatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -146,7 +146,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechatmoments, "method 'onClickWechatMoments'");
-        view7f0904da = view;
+        llWechatmomentsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -154,7 +154,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onClickQQ'");
-        view7f0904b5 = view;
+        llQqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -162,7 +162,7 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onClickQZone'");
-        view7f0904b6 = view;
+        llQzoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -218,23 +218,23 @@ public class ShareImageCardActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed because each one holds the activity. If left in place, a view that
         // outlives the activity would keep it reachable and could still call its handlers.
-        view7f0902e3.setOnClickListener(null);
-        view7f0902e3 = null;
-        view7f0902db.setOnClickListener(null);
-        view7f0902db = null;
-        view7f090400.setOnClickListener(null);
-        view7f090400 = null;
-        view7f090356.setOnClickListener(null);
-        view7f090356 = null;
-        view7f0904c6.setOnClickListener(null);
-        view7f0904c6 = null;
-        view7f0904d8.setOnClickListener(null);
-        view7f0904d8 = null;
-        view7f0904da.setOnClickListener(null);
-        view7f0904da = null;
-        view7f0904b5.setOnClickListener(null);
-        view7f0904b5 = null;
-        view7f0904b6.setOnClickListener(null);
-        view7f0904b6 = null;
+        ibVerticalView.setOnClickListener(null);
+        ibVerticalView = null;
+        ibHorizontalView.setOnClickListener(null);
+        ibHorizontalView = null;
+        ivSaveView.setOnClickListener(null);
+        ivSaveView = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        llSinaweiboView.setOnClickListener(null);
+        llSinaweiboView = null;
+        llWechatView.setOnClickListener(null);
+        llWechatView = null;
+        llWechatmomentsView.setOnClickListener(null);
+        llWechatmomentsView = null;
+        llQqView.setOnClickListener(null);
+        llQqView = null;
+        llQzoneView.setOnClickListener(null);
+        llQzoneView = null;
     }
 }

@@ -18,29 +18,29 @@ import com.ixnoto.viewer.main.R;
 public class ShareSdkActivity_ViewBinding implements Unbinder {
     private ShareSdkActivity target;
 
-    private View view7f0904be;
+    private View llShareCardView;
 
-    private View view7f0904c3;
+    private View llShareSiteView;
 
-    private View view7f0908c3;
+    private View tvGalleryView;
 
-    private View view7f09088d;
+    private View tvDeleteGroupPhotoView;
 
-    private View view7f09069d;
+    private View rlLayoutView;
 
-    private View view7f0904d8;
+    private View llWechatView;
 
-    private View view7f0904da;
+    private View llWechatmomentsView;
 
-    private View view7f0904d9;
+    private View llWechatfavoriteView;
 
-    private View view7f0904c6;
+    private View llSinaweiboView;
 
-    private View view7f0904b5;
+    private View llQqView;
 
-    private View view7f0904b6;
+    private View llQzoneView;
 
-    private View view7f090862;
+    private View tvCancelView;
 
     /**
      * Uses the window decor view as the lookup root, so this works only once the activity's
@@ -58,10 +58,10 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         // declared one. The quoted text identifies the field or method in that error.
         target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
         // Views that are both a field and a click target are looked up once. The same instance is
-        // cast into the field and kept in view7f0904be for unbind.
+        // cast into the field and kept in llShareCardView for unbind.
         view = Utils.findRequiredView(source, R.id.ll_share_card, "field 'llShareCard' and method 'onShareCardClick'");
         target.llShareCard = Utils.castView(view, R.id.ll_share_card, "field 'llShareCard'", LinearLayout.class);
-        view7f0904be = view;
+        llShareCardView = view;
         // Debounced: once a click is delivered, further clicks are ignored until the main thread
         // resets it, so repeated taps do not run the handler twice in a row.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_share_site, "field 'llShareSite' and method 'onShareSiteClick'");
         target.llShareSite = Utils.castView(view, R.id.ll_share_site, "field 'llShareSite'", LinearLayout.class);
-        view7f0904c3 = view;
+        llShareSiteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -83,7 +83,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         target.tvReport = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tvReport'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_gallery, "field 'tvGallery' and method 'onGalleryClick'");
         target.tvGallery = Utils.castView(view, R.id.tv_gallery, "field 'tvGallery'", TextView.class);
-        view7f0908c3 = view;
+        tvGalleryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -92,7 +92,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_delete_group_photo, "field 'tvDeleteGroupPhoto' and method 'onDeleteGroupPhotoClick'");
         target.tvDeleteGroupPhoto = Utils.castView(view, R.id.tv_delete_group_photo, "field 'tvDeleteGroupPhoto'", TextView.class);
-        view7f09088d = view;
+        tvDeleteGroupPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -102,17 +102,17 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         target.llShareDialog = Utils.findRequiredViewAsType(source, R.id.ll_share_dialog, "field 'llShareDialog'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.rl_layout, "field 'rlLayout' and method 'onRlLayoutClick'");
         target.rlLayout = Utils.castView(view, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);
-        view7f09069d = view;
+        rlLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onRlLayoutClick(clickedView);
             }
         });
-        // The WeChat, Weibo, QQ, Qzone and cancel views are bound only for clicks. Their view7f
+        // The WeChat, Weibo, QQ, Qzone and cancel views are bound only for clicks. Their binding
         // fields are the only references kept, so unbind can detach them.
         view = Utils.findRequiredView(source, R.id.ll_wechat, "method 'onWeChatClick'");
-        view7f0904d8 = view;
+        llWechatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -120,7 +120,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechatmoments, "method 'onWeChatMomentsClick'");
-        view7f0904da = view;
+        llWechatmomentsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -128,7 +128,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_wechatfavorite, "method 'onWeChatFavoriteClick'");
-        view7f0904d9 = view;
+        llWechatfavoriteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -136,7 +136,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_sinaweibo, "method 'onSinaWeiboClick'");
-        view7f0904c6 = view;
+        llSinaweiboView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -144,7 +144,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onQQClick'");
-        view7f0904b5 = view;
+        llQqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -152,7 +152,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_qzone, "method 'onQzoneClick'");
-        view7f0904b6 = view;
+        llQzoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -160,7 +160,7 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCancelClick'");
-        view7f090862 = view;
+        tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -194,29 +194,29 @@ public class ShareSdkActivity_ViewBinding implements Unbinder {
         // Each listener captures the activity, so it is removed before the view reference is
         // dropped. Otherwise a view that outlives the activity would keep it alive and could still
         // fire handlers.
-        view7f0904be.setOnClickListener(null);
-        view7f0904be = null;
-        view7f0904c3.setOnClickListener(null);
-        view7f0904c3 = null;
-        view7f0908c3.setOnClickListener(null);
-        view7f0908c3 = null;
-        view7f09088d.setOnClickListener(null);
-        view7f09088d = null;
-        view7f09069d.setOnClickListener(null);
-        view7f09069d = null;
-        view7f0904d8.setOnClickListener(null);
-        view7f0904d8 = null;
-        view7f0904da.setOnClickListener(null);
-        view7f0904da = null;
-        view7f0904d9.setOnClickListener(null);
-        view7f0904d9 = null;
-        view7f0904c6.setOnClickListener(null);
-        view7f0904c6 = null;
-        view7f0904b5.setOnClickListener(null);
-        view7f0904b5 = null;
-        view7f0904b6.setOnClickListener(null);
-        view7f0904b6 = null;
-        view7f090862.setOnClickListener(null);
-        view7f090862 = null;
+        llShareCardView.setOnClickListener(null);
+        llShareCardView = null;
+        llShareSiteView.setOnClickListener(null);
+        llShareSiteView = null;
+        tvGalleryView.setOnClickListener(null);
+        tvGalleryView = null;
+        tvDeleteGroupPhotoView.setOnClickListener(null);
+        tvDeleteGroupPhotoView = null;
+        rlLayoutView.setOnClickListener(null);
+        rlLayoutView = null;
+        llWechatView.setOnClickListener(null);
+        llWechatView = null;
+        llWechatmomentsView.setOnClickListener(null);
+        llWechatmomentsView = null;
+        llWechatfavoriteView.setOnClickListener(null);
+        llWechatfavoriteView = null;
+        llSinaweiboView.setOnClickListener(null);
+        llSinaweiboView = null;
+        llQqView.setOnClickListener(null);
+        llQqView = null;
+        llQzoneView.setOnClickListener(null);
+        llQzoneView = null;
+        tvCancelView.setOnClickListener(null);
+        tvCancelView = null;
     }
 }
