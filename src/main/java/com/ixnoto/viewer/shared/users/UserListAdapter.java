@@ -82,8 +82,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
         PxImageLoader.getSharedInstance().load(ImgUrlUtil.getA1(userFollow.getAvatar()), holder
                 .imageviewAvatar, R.drawable.avatar_placeholder);
         if (!TextUtils.isEmpty(userFollow.getNickName())) {
-            String originaldata = HtmlUtil.unescapeHtml(userFollow.getNickName());
-            holder.textviewFullname.setText(originaldata);
+            String nickName = HtmlUtil.unescapeHtml(userFollow.getNickName());
+            holder.textviewFullname.setText(nickName);
         } else {
             holder.textviewFullname.setText("");
         }
