@@ -464,9 +464,9 @@ public class TribeUploadPhotoAndGroupAndGraphicActivity extends BaseActivity {
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean flag = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return flag;
+        return handled;
     }
 
     /**
