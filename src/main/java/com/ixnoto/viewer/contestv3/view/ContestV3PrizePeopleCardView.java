@@ -195,11 +195,11 @@ public class ContestV3PrizePeopleCardView extends FrameLayout {
     }
 
     /**
-     * The prize name shows only when b is true and the name is non-empty. Otherwise GONE removes
+     * The prize name shows only when visible is true and the name is non-empty. Otherwise GONE removes
      * it from the layout.
      */
-    public void setVisibilityPrizeName(boolean b, String prizeName) {
-        if (b && !TextUtils.isEmpty(prizeName)) {
+    public void setVisibilityPrizeName(boolean visible, String prizeName) {
+        if (visible && !TextUtils.isEmpty(prizeName)) {
             tvPrizeName.setVisibility(VISIBLE);
             tvPrizeName.setText(HtmlUtil.unescapeHtml(prizeName));
         } else {

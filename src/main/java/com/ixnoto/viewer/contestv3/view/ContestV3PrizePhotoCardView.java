@@ -195,8 +195,8 @@ public class ContestV3PrizePhotoCardView extends FrameLayout {
         }
     }
 
-    public void setVisibilityPrizeName(boolean b, String prizeName) {
-        if (b && !TextUtils.isEmpty(prizeName)) {
+    public void setVisibilityPrizeName(boolean visible, String prizeName) {
+        if (visible && !TextUtils.isEmpty(prizeName)) {
             tvPrizeName.setVisibility(VISIBLE);
             tvPrizeName.setText(HtmlUtil.unescapeHtml(prizeName));
         } else {

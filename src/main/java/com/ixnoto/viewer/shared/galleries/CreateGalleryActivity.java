@@ -260,7 +260,7 @@ public class CreateGalleryActivity extends DataBindingBaseActivity<FragmentCreat
                 }, new ActionThrowable());
         mBinding.switchPrivateGallery.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // isPressed() limits these checks to edit mode and to changes the user made by
                 // touch. The setChecked calls made in code below do not re-run the photo check or
                 // the dialog.
@@ -276,7 +276,7 @@ public class CreateGalleryActivity extends DataBindingBaseActivity<FragmentCreat
                     }
                     // Turning the switch on asks for confirmation. Cancel unchecks it again, and
                     // Confirm leaves it checked.
-                    if (b) {
+                    if (isChecked) {
                         new AlertDialog.Builder(CreateGalleryActivity.this)
                                 .setTitle(R.string.publish_gallery_first_time)
                                 .setMessage(R.string.publish_message)
