@@ -201,14 +201,14 @@ public class TribeUploadPhotoViewPagerActivity extends BaseActivity implements V
     };
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the check icon in step with the flag stored on the photo when the user swipes.
-        if (mPageAdapter.getPhotoAtPosition(i).isChecked()) {
+        if (mPageAdapter.getPhotoAtPosition(position).isChecked()) {
             ivCheck.setImageResource(R.drawable.icon_photo_selected);
         } else {
             ivCheck.setImageResource(R.drawable.icon_photo_unselected);
@@ -216,7 +216,7 @@ public class TribeUploadPhotoViewPagerActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @OnClick(R.id.iv_back)

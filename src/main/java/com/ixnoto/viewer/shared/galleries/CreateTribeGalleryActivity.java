@@ -257,14 +257,14 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
                                 .setMessage(R.string.publish_message)
                                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                                    public void onClick(DialogInterface dialogInterface, int which) {
+                                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                                     }
                                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 compoundButton.setChecked(false);
-                                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                             }
                         }).create().show();
                     }
@@ -337,7 +337,7 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
                 .setTitle(R.string.confirm_delete)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The delete request is sent only after the user confirms. Request errors
                         // show a toast.
                         RestManager.getInstance().getDeleteGallery(mGalleryId, new RestQueryMap())
@@ -358,13 +358,13 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
                                         ToastUtil.toast("影集移除失败");
                                     }
                                 });
-                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                     }
                 })
                 .create().show();

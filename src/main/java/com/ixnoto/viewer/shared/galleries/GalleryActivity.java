@@ -228,8 +228,8 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
         }
         // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0).
         // Otherwise a downward swipe that should expand the header would start a refresh.
-        mOnOffsetChangedListener = (appBarLayout, i) -> {
-            mRefreshLayout.setEnabled(i == 0);
+        mOnOffsetChangedListener = (appBarLayout, verticalOffset) -> {
+            mRefreshLayout.setEnabled(verticalOffset == 0);
         };
         mAppBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
         // Order matters. initData reads restBundle and sets mGalleryId, which setupPhotosFragment

@@ -321,7 +321,7 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
         AlertDialog mDialog = builder.create();
         mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // -1 falls through to default, so confirming without tapping an option keeps the
                 // current setting.
                 switch (mChekedWhich) {
@@ -337,14 +337,14 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
                         break;
                 }
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackDialog(dialog, i);
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
         mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackDialog(dialog, i);
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
         mDialog.show();
@@ -381,7 +381,7 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
         AlertDialog mDialog = builder.create();
         mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 switch (mChekedWhich) {
                     case 0:
                         mBinding.tvVideoAutoPlayer.setText(getResources().getString(R.string.wifiand4g));
@@ -399,14 +399,14 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
                         break;
                 }
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackDialog(dialog, i);
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
         mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackDialog(dialog, i);
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
         mDialog.show();
@@ -440,19 +440,19 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
         builder.setMessage("你确定要退出吗？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Dismissed before logging out, so the dialog is no longer showing when
                         // loginOut runs.
                         dialog.dismiss();
                         LoginOutUtil.loginOut(activity);
-                        SensorsDataAutoTrackHelper.trackDialog(dialog, i);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        SensorsDataAutoTrackHelper.trackDialog(dialog, i);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 })
                 .create()
