@@ -148,12 +148,12 @@ public class CategoryNormalFragment extends BaseFragment {
     private void subscribeObservers() {
         mOnOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh only when the app bar is fully expanded
                 if (null != mRefreshLayout) {
-                    // i is the app bar's vertical offset: 0 when fully expanded and negative while
+                    // verticalOffset is 0 when the app bar is fully expanded and negative while
                     // collapsing.
-                    mRefreshLayout.setEnabled(i == 0);
+                    mRefreshLayout.setEnabled(verticalOffset == 0);
                 }
 
             }
