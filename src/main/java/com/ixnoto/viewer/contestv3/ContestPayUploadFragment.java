@@ -392,11 +392,11 @@ public class ContestPayUploadFragment extends DataBindingBaseFragment<FragmentCo
 
         if (resultCode == Activity.RESULT_OK) {
             if (REQUEST_CODE_CHOOSE_WORKS == requestCode && data != null) {
-                List<String> mSelectedPhotos = WorksUploadUtil.obtainPathResult(data);
+                List<String> selectedPhotos = WorksUploadUtil.obtainPathResult(data);
 
-                if (!mSelectedPhotos.isEmpty()) {
+                if (!selectedPhotos.isEmpty()) {
                     HeadlessFragmentStackActivity.startInstance(activity, WorksUploadFragment.class,
-                            WorksUploadFragment.makeArgs(WorksUploadType.GRAPHIC, new ArrayList<String>(mSelectedPhotos)));
+                            WorksUploadFragment.makeArgs(WorksUploadType.GRAPHIC, new ArrayList<String>(selectedPhotos)));
                 }
             }
         }

@@ -78,9 +78,9 @@ public class ContestV3QuitActivity extends BaseActivity {
     @OnClick(R.id.btn_contest_quit)
     public void onContestQuitClick(View view) {
         Intent data = new Intent();
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable(KEY_PARAMS_MAP, (Serializable) paramsMap);
-        data.putExtra(KEY_REST_BINDER, mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(KEY_PARAMS_MAP, (Serializable) paramsMap);
+        data.putExtra(KEY_REST_BINDER, bundle);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

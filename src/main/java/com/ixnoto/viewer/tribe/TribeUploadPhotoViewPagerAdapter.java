@@ -69,12 +69,12 @@ public class TribeUploadPhotoViewPagerAdapter extends PagerAdapter {
         // Takes any cached view that is detached. A newly inflated view goes to the front of the
         // cache.
         View photoPageView = getRecycledView(container);
-        PhotoView mPhotoView = photoPageView.findViewById(R.id.photoview_photo);
+        PhotoView photoView = photoPageView.findViewById(R.id.photoview_photo);
 
         container.addView(photoPageView);
         final Resource resourcePhoto = mPhotos.get(position);
-        PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(resourcePhoto.getUrl()), mPhotoView);
-        mPhotoView.setOnClickListener(new View.OnClickListener() {
+        PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(resourcePhoto.getUrl()), photoView);
+        photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tribeUploadPhotoViewPagerAdapterListener != null) {

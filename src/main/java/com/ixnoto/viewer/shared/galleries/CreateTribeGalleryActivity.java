@@ -324,10 +324,10 @@ public class CreateTribeGalleryActivity extends DataBindingBaseActivity<Fragment
             gallery.setPrivacy(0);
         }
         gallery.setTags(tags);
-        UserInfo mCurrentUser = User.getCurrentUserInfo();
-        if (mCurrentUser != null) {
-            gallery.setUploaderId(mCurrentUser.getId());
-            gallery.setUploaderName(mCurrentUser.getNickName());
+        UserInfo currentUser = User.getCurrentUserInfo();
+        if (currentUser != null) {
+            gallery.setUploaderId(currentUser.getId());
+            gallery.setUploaderName(currentUser.getNickName());
         }
         return JSON.toJSONString(gallery);
     }

@@ -318,8 +318,8 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        AlertDialog mDialog = builder.create();
-        mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // -1 falls through to default, so confirming without tapping an option keeps the
@@ -340,14 +340,14 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        mDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -378,8 +378,8 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        AlertDialog mDialog = builder.create();
-        mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (mChekedWhich) {
@@ -402,14 +402,14 @@ public class SettingsFragment extends DataBindingBaseFragment<FragmentSettingsBi
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
-        mDialog.show();
+        alertDialog.show();
         // Logged each time the dialog opens, whether or not a choice is confirmed.
         PxLogUtil.addAliLog("setting-autoplay");
     }
