@@ -7,6 +7,7 @@ import android.widget.Toast
 
 import com.app.mobile.services.oauth.WeixinManager
 import com.app.mobile.services.payment.WechatPayHelper
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -34,7 +35,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // Type 1 goes to login handling, and types 5 and 25 go to the pay helper. Any other type
         // is ignored, but the activity still finishes.
         when (baseResq.type) {
-            1 -> {
+            ConstantsAPI.COMMAND_SENDAUTH -> {
                 // 登录回调
                 val result: String? = when (baseResq.errCode) {
                     BaseResp.ErrCode.ERR_AUTH_DENIED -> "发送被拒绝"
