@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.viewer.contestv3.ContestV3ListFragmentAdapter;
 import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -103,9 +102,9 @@ public class ContestListFragment extends RxLazyListFragment<ContestV3> {
         if (VALUE_CATEGORY_TRIBE_DETAIL_CONTEST.equals(mCategory)) {
             // One specific tribe is titled 征稿. Every other tribe is titled 活动.
             if ("741abcc8f29448f3a46695dd0f7c6a92".equals(mTribeId)) {
-                ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle("征稿");
+                mBinding.toolbar.setTitle("征稿");
             } else {
-                ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle("活动");
+                mBinding.toolbar.setTitle("活动");
             }
         }
 
@@ -122,10 +121,10 @@ public class ContestListFragment extends RxLazyListFragment<ContestV3> {
         observeAndDispatchScrollEvents(recyclerView);
 
         final Context context = getContext();
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(new GridLayoutManager(context,
+        mBinding.recyclerView.setLayoutManager(new GridLayoutManager(context,
                 getResources().getInteger(R.integer.galleries_grid_span_count)));
         int innerPaddingLarge = (int) getResources().getDimension(R.dimen.discover_card_spacing);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(innerPaddingLarge, false));
+        mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(innerPaddingLarge, false));
         // The adapter only exists after this runs, so onUpdateList and onAppendList depend on
         // setupRecyclerView having run first.
         recyclerView.setAdapter(mContestV3ListFragmentAdapter = new ContestV3ListFragmentAdapter(getActivity(), this,

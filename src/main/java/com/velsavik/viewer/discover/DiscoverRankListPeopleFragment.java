@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -76,17 +75,17 @@ public class DiscoverRankListPeopleFragment extends RxLazyListFragment<People> {
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
         setOnFragmentScrollListener(HidingToolbarScrollListener.getSharedInstance());
-        observeAndDispatchScrollEvents(((FragmentListLazyRxBinding) mBinding).recyclerView);
+        observeAndDispatchScrollEvents(mBinding.recyclerView);
         mDiscoverRankListPeopleAdapter = new DiscoverRankListPeopleAdapter(getActivity(), mDiscoverPhotoItem, mVisibilityFooterCardView);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(mDiscoverRankListPeopleAdapter);
+        mBinding.recyclerView.setAdapter(mDiscoverRankListPeopleAdapter);
         final FragmentActivity context = getActivity();
         // One column, so this behaves as a vertical list while still using the grid spacing
         // decoration below.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
+        mBinding.recyclerView.setLayoutManager(gridLayoutManager);
         int spacing = getResources().getDimensionPixelSize(R.dimen.fragment_card_spacing3);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
+        mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
         setLoadNext(false);
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -100,7 +99,7 @@ public class DiscoverRankListPhotoFragment extends RxLazyListFragment<Resource> 
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
         setOnFragmentScrollListener(HidingToolbarScrollListener.getSharedInstance());
-        observeAndDispatchScrollEvents(((FragmentListLazyRxBinding) mBinding).recyclerView);
+        observeAndDispatchScrollEvents(mBinding.recyclerView);
 
         // A tap hands FocusViewActivity this fragment's rest binder with pagination on. The photo
         // viewer can then page through the same ranking query. The position argument is not used.
@@ -116,7 +115,7 @@ public class DiscoverRankListPhotoFragment extends RxLazyListFragment<Resource> 
             }
         });
 
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(mDiscoverRankListPhotoAdapter);
+        mBinding.recyclerView.setAdapter(mDiscoverRankListPhotoAdapter);
         FragmentActivity context = getActivity();
         // The column count of 2 must stay equal to the footer span in getSpanSize. Otherwise the
         // footer no longer fills exactly one row.
@@ -130,10 +129,10 @@ public class DiscoverRankListPhotoFragment extends RxLazyListFragment<Resource> 
             }
         });
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
+        mBinding.recyclerView.setLayoutManager(gridLayoutManager);
         float spacePx = getResources().getDimension(R.dimen.fragment_card_spacing3);
         int spacingPx = (int) spacePx;
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingPx));
+        mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacingPx));
         setLoadNext(false);
     }
 

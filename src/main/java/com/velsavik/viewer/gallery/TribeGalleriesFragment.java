@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
@@ -113,7 +112,7 @@ public class TribeGalleriesFragment extends RxLazyListFragment<Gallery> implemen
     @Override
     protected void initToolBar() {
         super.initToolBar();
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(getResources().getString(R.string.new_set));
+        mBinding.toolbar.setTitle(getResources().getString(R.string.new_set));
     }
 
     @Override

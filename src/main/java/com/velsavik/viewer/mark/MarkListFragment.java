@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.MessageEvent;
@@ -154,19 +153,19 @@ public class MarkListFragment extends RxLazyListFragment<MarkItem> {
 
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
-        observeAndDispatchScrollEvents(((FragmentListLazyRxBinding) mBinding).recyclerView);
+        observeAndDispatchScrollEvents(mBinding.recyclerView);
         Context context = getContext();
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(
+        mBinding.recyclerView.setLayoutManager(
                 new GridLayoutManager(
                         context,
                         context.getResources()
                                 .getInteger(R.integer.galleries_grid_span_count_2)));
         final int defaultSpacing = getResources().getDimensionPixelSize(
                 R.dimen.people_fragment_card_spacing1);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(
+        mBinding.recyclerView.addItemDecoration(
                 new GridSpacingItemDecoration(defaultSpacing));
         markListAdapter = new MarkListAdapter(getActivity(), isMarkUser);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(markListAdapter);
+        mBinding.recyclerView.setAdapter(markListAdapter);
     }
 
     @Override
@@ -195,7 +194,7 @@ public class MarkListFragment extends RxLazyListFragment<MarkItem> {
         // Title is keyPoints followed by num in full-width parentheses, e.g. keyPoints "Portrait"
         // and num "12" give "Portrait（12）".
         super.initToolBar();
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(keyPoints + "（" + num + "）");
+        mBinding.toolbar.setTitle(keyPoints + "（" + num + "）");
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.HidingToolbarScrollListener;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
@@ -57,7 +56,7 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
 
     @Override
     public void onUpdateList(List<MarkUser> list) {
-        ((FragmentListLazyRxBinding) mBinding).swipeRefreshLayout.setRefreshing(false);
+        mBinding.swipeRefreshLayout.setRefreshing(false);
 
         mMarkUsersAdapter.bind(list);
     }
@@ -96,7 +95,7 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
                                 // own data.
                                 int indexPosition = mMarkUsersAdapter.getIndexCurrentPosition(markUserId);
                                 if (indexPosition > -1) {
-                                    ((FragmentListLazyRxBinding) mBinding).recyclerView.scrollToPosition(indexPosition);
+                                    mBinding.recyclerView.scrollToPosition(indexPosition);
                                 }
 
                             }
@@ -113,10 +112,10 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
 
         Context context = getContext();
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, context.getResources().getInteger(R.integer.galleries_grid_span_count));
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
+        mBinding.recyclerView.setLayoutManager(layoutManager);
 
         final int gridCardSpacingPx = this.getResources().getDimensionPixelSize(R.dimen.people_fragment_card_spacing);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(gridCardSpacingPx));
+        mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(gridCardSpacingPx));
 
         SimpleDataItemAdapter.SimpleDataItemAdapterListener<MarkUser> listener = new SimpleDataItemAdapter.SimpleDataItemAdapterListener<MarkUser>() {
             @Override
@@ -128,7 +127,7 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
         };
 
         mMarkUsersAdapter = new MarkUsersAdapter(activity, listener);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(mMarkUsersAdapter);
+        mBinding.recyclerView.setAdapter(mMarkUsersAdapter);
     }
 
     @Override
@@ -153,11 +152,11 @@ public class MarkUsersFragment extends RxLazyListFragment<MarkUser> implements S
     protected void initToolBar() {
         super.initToolBar();
 
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(getResources().getString(R.string.recommend_mark_users));
+        mBinding.toolbar.setTitle(getResources().getString(R.string.recommend_mark_users));
     }
 
     @Override
     public void scrollToTop() {
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.smoothScrollToPosition(0);
+        mBinding.recyclerView.smoothScrollToPosition(0);
     }
 }

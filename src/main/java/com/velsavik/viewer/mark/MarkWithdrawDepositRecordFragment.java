@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestQueryMap;
@@ -72,7 +71,7 @@ public class MarkWithdrawDepositRecordFragment extends RxLazyListFragment<MarkWi
     @Override
     protected void initToolBar() {
         super.initToolBar();
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle("提现记录");
-        ((FragmentListLazyRxBinding) mBinding).rlAll.setBackgroundColor(getResources().getColor(R.color.pxWhite));
+        mBinding.toolbar.setTitle("提现记录");
+        mBinding.rlAll.setBackgroundColor(getResources().getColor(R.color.pxWhite));
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.rest.RestBinder;
 import com.velsavik.core.rest.RestManager;
@@ -74,7 +73,7 @@ public class BlackListFragment extends RxLazyListFragment<People> {
     @Override
     protected void initToolBar() {
         super.initToolBar();
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(R.string.message_blacklist);
+        mBinding.toolbar.setTitle(R.string.message_blacklist);
     }
 
 
@@ -131,9 +130,9 @@ public class BlackListFragment extends RxLazyListFragment<People> {
                             // After the last row is removed, the empty view is shown right away
                             // instead of waiting for a reload.
                             if(mBlackListAdatper.getItemCount()==0){
-                                ((FragmentListLazyRxBinding) mBinding).llEmptyView.setVisibility(View.VISIBLE);
+                                mBinding.llEmptyView.setVisibility(View.VISIBLE);
                             }else{
-                                ((FragmentListLazyRxBinding) mBinding).llEmptyView.setVisibility(View.INVISIBLE);
+                                mBinding.llEmptyView.setVisibility(View.INVISIBLE);
                             }
                         }
                     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.ui.recyclerview.SwipeMenuLayout;
 import com.velsavik.core.rest.RestBinder;
@@ -98,10 +97,10 @@ public class MessageCategoryFragment extends RxLazyListFragment<Dialogue> implem
         mBinding.getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (VALUE_CATEGORY_AT.equals(mCategory) && ((FragmentListLazyRxBinding) mBinding).recyclerView != null) {
+                if (VALUE_CATEGORY_AT.equals(mCategory) && mBinding.recyclerView != null) {
                     if(App.getInstance().getConfigPreferences().isShowAtMessageGuide()) {
-                        if (((FragmentListLazyRxBinding) mBinding).recyclerView.getChildCount() > 0) {
-                            View childView = ((FragmentListLazyRxBinding) mBinding).recyclerView.getChildAt(0);
+                        if (mBinding.recyclerView.getChildCount() > 0) {
+                            View childView = mBinding.recyclerView.getChildAt(0);
                             if (childView != null) {
                                 SwipeMenuLayout swipeMenuLayout = childView.findViewById(R.id.sml_message_category);
                                 if (swipeMenuLayout != null) {
@@ -153,11 +152,11 @@ public class MessageCategoryFragment extends RxLazyListFragment<Dialogue> implem
 
     @Override
     protected void initToolBar() {
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(mTitle);
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setNavigationIcon(R.mipmap.btn_back_new);
-        ((FragmentListLazyRxBinding) mBinding).toolbar.inflateMenu(R.menu.menu_push);
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.icon_detail_more_black));
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mBinding.toolbar.setTitle(mTitle);
+        mBinding.toolbar.setNavigationIcon(R.mipmap.btn_back_new);
+        mBinding.toolbar.inflateMenu(R.menu.menu_push);
+        mBinding.toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.icon_detail_more_black));
+        mBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -168,7 +167,7 @@ public class MessageCategoryFragment extends RxLazyListFragment<Dialogue> implem
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setOnMenuItemClickListener((item) -> {
+        mBinding.toolbar.setOnMenuItemClickListener((item) -> {
             if (R.id.menu_item_push == item.getItemId()) {
                 MessageManagementDialogFragment messageManagementDialogFragment = MessageManagementDialogFragment.newInstance(MessageManagementDialogFragment.makeArgs(true, mUserId, mOpenPush, mSenderType, false));
                 messageManagementDialogFragment.setOnPushNotificationManagementListener(this);
@@ -185,7 +184,7 @@ public class MessageCategoryFragment extends RxLazyListFragment<Dialogue> implem
     @Override
     protected void initView() {
         super.initView();
-        ((FragmentListLazyRxBinding) mBinding).rlAll.setBackgroundColor(getResources().getColor(R.color.pxWhite));
+        mBinding.rlAll.setBackgroundColor(getResources().getColor(R.color.pxWhite));
     }
 
     @Override
@@ -217,12 +216,12 @@ public class MessageCategoryFragment extends RxLazyListFragment<Dialogue> implem
 
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
-        this.observeAndDispatchScrollEvents(((FragmentListLazyRxBinding) mBinding).recyclerView, true);
-        ((FragmentListLazyRxBinding) mBinding).swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.pxBlue), getResources().getColor(R.color.pxRed), getResources().getColor(R.color.pxGreen));
+        this.observeAndDispatchScrollEvents(mBinding.recyclerView, true);
+        mBinding.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.pxBlue), getResources().getColor(R.color.pxRed), getResources().getColor(R.color.pxGreen));
         FragmentActivity activity = getActivity();
         mMessageCategoryAdapter = new MessageCategoryAdapter(getActivity(), mCategory);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(mMessageCategoryAdapter);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        mBinding.recyclerView.setAdapter(mMessageCategoryAdapter);
+        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.adapter.SimpleDataItemAdapter;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.ui.AvatarImageView;
@@ -97,7 +96,7 @@ public class ShareGroupChatListFragment extends RxLazyListFragment<Message> {
     @Override
     protected void initView() {
         super.initView();
-        ((FragmentListLazyRxBinding) mBinding).rlAll.setBackgroundColor(getResources().getColor(R.color.pxWhite));
+        mBinding.rlAll.setBackgroundColor(getResources().getColor(R.color.pxWhite));
         // Inflated without a parent because the AlertDialog owns the layout. The dialog is built
         // once here and reused for every tapped row.
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.item_share_group_chat_send_info, null);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -97,7 +96,7 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBoxVideo> {
   public void finishCreateView() {
     super.finishCreateView();
     getActivity().setTitle("草稿");
-    ((FragmentListLazyRxBinding) mBinding).rlAll
+    mBinding.rlAll
         .setBackgroundResource(com.ixnoto.viewer.main.R.color.pxWhite);
   }
 
@@ -117,18 +116,18 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBoxVideo> {
           }
         }
     );
-    ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(mDraftBoxVideoAdapter);
+    mBinding.recyclerView.setAdapter(mDraftBoxVideoAdapter);
     FragmentActivity activity = getActivity();
     // Three-column grid that scrolls vertically.
     GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
-    ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
+    mBinding.recyclerView.setLayoutManager(layoutManager);
 
     int spacing = getResources()
         .getDimensionPixelSize(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing3);
-    ((FragmentListLazyRxBinding) mBinding).recyclerView
+    mBinding.recyclerView
         .addItemDecoration(new GridSpacingItemDecoration(spacing));
-    ((FragmentListLazyRxBinding) mBinding).recyclerView.setItemAnimator(new DefaultItemAnimator());
+    mBinding.recyclerView.setItemAnimator(new DefaultItemAnimator());
   }
 
   /**

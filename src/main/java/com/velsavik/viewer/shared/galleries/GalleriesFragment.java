@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.ixnoto.viewer.search.SearchActivity;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.MeasUtils;
@@ -132,13 +131,13 @@ public class GalleriesFragment extends RxLazyListFragment<Resource> implements S
         // Only the discover gallery list gets back navigation, a title and the sort and search
         // menu.
         if (VALUE_CATEGORY_DISCOVER_GALLERY_LIST.equals(mCategory)) {
-            ((FragmentListLazyRxBinding) mBinding).toolbar.setNavigationIcon(R.mipmap.btn_back_new);
-            ((FragmentListLazyRxBinding) mBinding).toolbar.setNavigationOnClickListener(v -> {
+            mBinding.toolbar.setNavigationIcon(R.mipmap.btn_back_new);
+            mBinding.toolbar.setNavigationOnClickListener(v -> {
                 getActivity().onBackPressed();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
-            ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(getString(R.string.set));
-            ((FragmentListLazyRxBinding) mBinding).toolbar.setOnMenuItemClickListener(menuItem -> {
+            mBinding.toolbar.setTitle(getString(R.string.set));
+            mBinding.toolbar.setOnMenuItemClickListener(menuItem -> {
                 // 根据时间排序
                 if (R.id.menu_item_time == menuItem.getItemId()) {
                     // Steps run in order: show the dialog, replace the params, reload, return to
@@ -177,10 +176,10 @@ public class GalleriesFragment extends RxLazyListFragment<Resource> implements S
                     return false;
                 }
             });
-            ((FragmentListLazyRxBinding) mBinding).toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.icon_sort));
-            ((FragmentListLazyRxBinding) mBinding).toolbar.inflateMenu(R.menu.menu_gallery_list);
+            mBinding.toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.icon_sort));
+            mBinding.toolbar.inflateMenu(R.menu.menu_gallery_list);
 
-            Menu menu = ((FragmentListLazyRxBinding) mBinding).toolbar.getMenu();
+            Menu menu = mBinding.toolbar.getMenu();
             // Time starts unselected, since the first load uses the rating order.
             MenuItem menuItem = menu.findItem(R.id.menu_item_time);
             menuItem.setIcon(R.drawable.icon_gallery_select_null);
@@ -202,7 +201,7 @@ public class GalleriesFragment extends RxLazyListFragment<Resource> implements S
      * The item for the active sort gets the selected icon and the other gets the empty one.
      */
     private void setupGallerySort(boolean isRatingSort) {
-        Menu menu = ((FragmentListLazyRxBinding) mBinding).toolbar.getMenu();
+        Menu menu = mBinding.toolbar.getMenu();
         MenuItem menuRatingItem = menu.findItem(R.id.menu_item_rating);
         MenuItem menuTimeItem = menu.findItem(R.id.menu_item_time);
 

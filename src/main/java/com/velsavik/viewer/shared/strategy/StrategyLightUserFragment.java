@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.rest.RestBinder;
@@ -75,12 +74,12 @@ public class StrategyLightUserFragment extends RxLazyListFragment<StrategyUserIt
         tvEmptyView.setText("暂无动态");
         tvEmptyView.setBackgroundColor(getResources().getColor(com.ixnoto.viewer.main.R.color.pxWhite));
         // The empty state is a 120dp white strip with text only. The image is hidden.
-        ViewGroup.LayoutParams layoutParams = ((FragmentListLazyRxBinding) mBinding).llEmptyView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mBinding.llEmptyView.getLayoutParams();
         layoutParams.height = MeasUtils.dpToPx(120,getContext());
-        ((FragmentListLazyRxBinding) mBinding).ivEmptyView.setVisibility(View.GONE);
+        mBinding.ivEmptyView.setVisibility(View.GONE);
         tvEmptyView.setTextSize(15);
-        ((FragmentListLazyRxBinding) mBinding).llEmptyView.setLayoutParams(layoutParams);
-        ((FragmentListLazyRxBinding) mBinding).llEmptyView.setBackgroundColor(getResources().getColor(com.ixnoto.viewer.main.R.color.pxWhite));
+        mBinding.llEmptyView.setLayoutParams(layoutParams);
+        mBinding.llEmptyView.setBackgroundColor(getResources().getColor(com.ixnoto.viewer.main.R.color.pxWhite));
     }
 
     /**
@@ -96,14 +95,14 @@ public class StrategyLightUserFragment extends RxLazyListFragment<StrategyUserIt
     public void setupRecyclerView(RecyclerView recyclerView) {
         // The adapter is created here, so onUpdateList and onAppendList depend on this having run
         // first.
-        observeAndDispatchScrollEvents(((FragmentListLazyRxBinding) mBinding).recyclerView);
+        observeAndDispatchScrollEvents(mBinding.recyclerView);
         FragmentActivity context = getActivity();
         strategyLightedUserAdapter = new StrategyLightedUserAdapter(context);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(strategyLightedUserAdapter);
+        mBinding.recyclerView.setAdapter(strategyLightedUserAdapter);
         // A grid with one span gives a plain vertical list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context,1);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
+        mBinding.recyclerView.setLayoutManager(gridLayoutManager);
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.recyclerview.GridSpacingItemDecoration;
 import com.velsavik.core.rest.RestBinder;
@@ -78,20 +77,20 @@ public class StrategyListFragment extends RxLazyListFragment<StrategyItem> imple
     @Override
     protected void initToolBar() {
         super.initToolBar();
-        ((FragmentListLazyRxBinding) mBinding).toolbar.setTitle(getResources().getString(com.ixnoto.viewer.main.R.string.strategy_read));
+        mBinding.toolbar.setTitle(getResources().getString(com.ixnoto.viewer.main.R.string.strategy_read));
     }
 
     @Override
     public void setupRecyclerView(RecyclerView recyclerView) {
-        observeAndDispatchScrollEvents(((FragmentListLazyRxBinding) mBinding).recyclerView);
+        observeAndDispatchScrollEvents(mBinding.recyclerView);
         FragmentActivity context = getActivity();
         // This fragment serves as the click listener for the pin and remove actions on every card.
         strategyListAdapter = new StrategyListAdapter(context,photoId,this);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(strategyListAdapter);
+        mBinding.recyclerView.setAdapter(strategyListAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context,1);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(gridLayoutManager);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing7)));
+        mBinding.recyclerView.setLayoutManager(gridLayoutManager);
+        mBinding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(com.ixnoto.viewer.main.R.dimen.fragment_card_spacing7)));
     }
 
     @Override
@@ -127,7 +126,7 @@ public class StrategyListFragment extends RxLazyListFragment<StrategyItem> imple
                         // refreshes through the swipe layout to show the new order. Any other
                         // status is ignored, and errors go to ActionThrowable.
                         if ("200".equals(state)){
-                            setRefresh(((FragmentListLazyRxBinding) mBinding).swipeRefreshLayout);
+                            setRefresh(mBinding.swipeRefreshLayout);
                         }
                     }
 
@@ -150,7 +149,7 @@ public class StrategyListFragment extends RxLazyListFragment<StrategyItem> imple
                         // Only a "200" status triggers the reload. Otherwise the removed card
                         // stays until the next refresh.
                         if ("200".equals(state)){
-                            setRefresh(((FragmentListLazyRxBinding) mBinding).swipeRefreshLayout);
+                            setRefresh(mBinding.swipeRefreshLayout);
                         }
                     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.greedolayout.GreedoLayoutManager;
 import com.ixnoto.greedolayout.GreedoSpacingItemDecoration;
 import com.ixnoto.viewer.main.R;
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding;
 import com.velsavik.core.app.base.RxLazyListFragment;
 import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.rest.RestBinder;
@@ -173,14 +172,14 @@ public class WorkListFragment extends RxLazyListFragment<Resource> implements Se
                 }
             }
         });
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setAdapter(mWorkListAdapter);
+        mBinding.recyclerView.setAdapter(mWorkListAdapter);
         GreedoLayoutManager layoutManager = new GreedoLayoutManager(mWorkListAdapter);
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
+        mBinding.recyclerView.setLayoutManager(layoutManager);
         // Rows are at most a third of the screen height. For example, a 1920px-high screen gives
         // 640px rows.
         layoutManager.setMaxRowHeight(activity.getResources().getDisplayMetrics().heightPixels / 3);
         int margin = MeasUtils.dpToPx(4.0F,getActivity());
-        ((FragmentListLazyRxBinding) mBinding).recyclerView.addItemDecoration(new GreedoSpacingItemDecoration(margin));
+        mBinding.recyclerView.addItemDecoration(new GreedoSpacingItemDecoration(margin));
     }
 
 
