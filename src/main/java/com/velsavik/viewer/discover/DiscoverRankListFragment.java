@@ -165,7 +165,7 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
         // dereference it.
         mDiscoverPhotoItem = (DiscoverPhotoItem) bundle.getSerializable(KEY_DISCOVER_PHOTO_ITEM);
         mVisibilityFooterCardView = bundle.getBoolean(KEY_VISIBILITY_FOOTER_CARD_VIEW);
-        ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.ivCover.bind(ImgUrlUtil.getP4(mDiscoverPhotoItem.getBaseUrl()));
+        mBinding.rankListHeader.ivCover.bind(ImgUrlUtil.getP4(mDiscoverPhotoItem.getBaseUrl()));
         setDescr();
         setupPhotosFragment(bundle);
     }
@@ -174,15 +174,15 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
         // Recommended photographers get a fixed subtitle. Every other category shows the item's
         // creation year and issue number.
         if(DiscoverRankListFragment.PEOPLE_REC == mCategory) {
-            ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.ivAvatar.bind(iconArray[mCategory]);
-            ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.tvTitle.setText(titleArray[mCategory]);
-            ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.tvDescr.setText(subTitleArray[mCategory]);
+            mBinding.rankListHeader.ivAvatar.bind(iconArray[mCategory]);
+            mBinding.rankListHeader.tvTitle.setText(titleArray[mCategory]);
+            mBinding.rankListHeader.tvDescr.setText(subTitleArray[mCategory]);
         } else {
-            ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.ivAvatar.bind(iconArray[mCategory]);
-            ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.tvTitle.setText(titleArray[mCategory]);
+            mBinding.rankListHeader.ivAvatar.bind(iconArray[mCategory]);
+            mBinding.rankListHeader.tvTitle.setText(titleArray[mCategory]);
 
             String year = PxDateTimeUtil.getYear(mDiscoverPhotoItem.getCreatedAt());
-            ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.tvDescr.setText(year + "年 第"+mDiscoverPhotoItem.getIssueNumber()+"期");
+            mBinding.rankListHeader.tvDescr.setText(year + "年 第"+mDiscoverPhotoItem.getIssueNumber()+"期");
         }
 
     }
@@ -192,7 +192,7 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
         super.initRefreshLayout();
         // A pull-to-refresh goes to whichever child list setupPhotosFragment created. The category
         // split here must match the one there.
-        OnRefreshObservable.create(((FragmentDiscoverRankListBinding) mBinding).swipeLayout)
+        OnRefreshObservable.create(mBinding.swipeLayout)
                 .compose(this.bindToLifecycle())
                 .subscribe(new Action1<Integer>() {
                     @Override
@@ -200,17 +200,17 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
                         // Categories 0 to 3 are photo rankings.
                         if (mCategory == WORKS_SHARE || mCategory == WORKS_COMMENT || mCategory == WORKS_COLLECTION || mCategory == WORKS_HOTSALE) {
                             if (mDiscoverRankListPhotoFragment != null) {
-                                mDiscoverRankListPhotoFragment.setRefresh(((FragmentDiscoverRankListBinding) mBinding).swipeLayout);
+                                mDiscoverRankListPhotoFragment.setRefresh(mBinding.swipeLayout);
                             }
                         } else if (PEOPLE_REC == mCategory) {
                             // The child may not have been created yet, so a missing one is skipped
                             // rather than dereferenced.
                             if (mPeopleFragment != null) {
-                                mPeopleFragment.setRefresh(((FragmentDiscoverRankListBinding) mBinding).swipeLayout);
+                                mPeopleFragment.setRefresh(mBinding.swipeLayout);
                             }
                         } else {
                             if (mDiscoverRankListPeopleFragment != null) {
-                                mDiscoverRankListPeopleFragment.setRefresh(((FragmentDiscoverRankListBinding) mBinding).swipeLayout);
+                                mDiscoverRankListPeopleFragment.setRefresh(mBinding.swipeLayout);
                             }
 
                         }
@@ -221,14 +221,14 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
     @Override
     protected void initToolBar() {
         super.initToolBar();
-        ((AppCompatActivity) getActivity()).setSupportActionBar(((FragmentDiscoverRankListBinding) mBinding).rankListHeader.topToolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(mBinding.rankListHeader.topToolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        ((FragmentDiscoverRankListBinding) mBinding).rankListHeader.topToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mBinding.rankListHeader.topToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().onBackPressed();
@@ -245,10 +245,10 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
         mOnOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                ((FragmentDiscoverRankListBinding) mBinding).swipeLayout.setEnabled(i == 0);
+                mBinding.swipeLayout.setEnabled(i == 0);
             }
         };
-        ((FragmentDiscoverRankListBinding) mBinding).appBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
+        mBinding.appBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
     }
 
     /**
@@ -300,7 +300,7 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
 
     @Override
     public void onDestroyView() {
-        ((FragmentDiscoverRankListBinding) mBinding).appBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
+        mBinding.appBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
         super.onDestroyView();
     }
 }
