@@ -91,20 +91,20 @@ public class TribeMemberListCardView extends ItemCardView<ItemTribeMemberListCar
                         }
                     }
                 });
-        ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.setAdapter(
+        mBinding.recyclerView.setAdapter(
                 mSimpleDataItemAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.setLayoutManager(
+        mBinding.recyclerView.setLayoutManager(
                 linearLayoutManager);
         int spacing = getResources().getDimensionPixelSize(
                 R.dimen.fragment_card_spacing5);
-        ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.addItemDecoration(
+        mBinding.recyclerView.addItemDecoration(
                 new LinearSpacingItemDecoration(spacing));
 
         // throttleFirst keeps only the first click in each one-second window, so a double tap
         // pushes one fragment, not two.
-        RxView.clicks(((ItemTribeMemberListCardViewBinding) mBinding).tvAll).throttleFirst(1,
+        RxView.clicks(mBinding.tvAll).throttleFirst(1,
                 TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
 
@@ -150,7 +150,7 @@ public class TribeMemberListCardView extends ItemCardView<ItemTribeMemberListCar
 
         // The position sent is the one last given to setSortingSettingsParams. It must be set
         // again whenever this card's place in the list changes, or the wrong item moves.
-        RxView.clicks(((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp).throttleFirst(1,
+        RxView.clicks(mBinding.ivMoveUp).throttleFirst(1,
                 TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
 
@@ -166,7 +166,7 @@ public class TribeMemberListCardView extends ItemCardView<ItemTribeMemberListCar
                     }
                 }, new ActionThrowable());
 
-        RxView.clicks(((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown).throttleFirst(1,
+        RxView.clicks(mBinding.ivMoveDown).throttleFirst(1,
                 TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
 
@@ -193,19 +193,19 @@ public class TribeMemberListCardView extends ItemCardView<ItemTribeMemberListCar
         mType = type;
         mSimpleDataItemAdapter.bind(list);
         if (list.isEmpty()) {
-            ((ItemTribeMemberListCardViewBinding) mBinding).tvAll.setVisibility(View.INVISIBLE);
-            ((ItemTribeMemberListCardViewBinding) mBinding).llEmpty.setVisibility(View.VISIBLE);
-            ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.setVisibility(View.GONE);
+            mBinding.tvAll.setVisibility(View.INVISIBLE);
+            mBinding.llEmpty.setVisibility(View.VISIBLE);
+            mBinding.recyclerView.setVisibility(View.GONE);
         } else {
-            ((ItemTribeMemberListCardViewBinding) mBinding).tvAll.setVisibility(View.VISIBLE);
-            ((ItemTribeMemberListCardViewBinding) mBinding).llEmpty.setVisibility(View.GONE);
-            ((ItemTribeMemberListCardViewBinding) mBinding).recyclerView.setVisibility(View.VISIBLE);
+            mBinding.tvAll.setVisibility(View.VISIBLE);
+            mBinding.llEmpty.setVisibility(View.GONE);
+            mBinding.recyclerView.setVisibility(View.VISIBLE);
         }
         if (type == TYPE_MEMBER) {
-            ((ItemTribeMemberListCardViewBinding) mBinding).tvName.setText(
+            mBinding.tvName.setText(
                     getResources().getString(R.string.member));
         } else {
-            ((ItemTribeMemberListCardViewBinding) mBinding).tvName.setText(
+            mBinding.tvName.setText(
                     getResources().getString(R.string.recommend_peope));
         }
     }
@@ -237,34 +237,34 @@ public class TribeMemberListCardView extends ItemCardView<ItemTribeMemberListCar
         this.isLastPosition = isLastPosition;
         this.tribeSortCardSettingAdapterListener = tribeSortCardSettingAdapterListener;
         if (mSortingSettings) {
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp.setVisibility(View.VISIBLE);
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown.setVisibility(View.VISIBLE);
+            mBinding.ivMoveUp.setVisibility(View.VISIBLE);
+            mBinding.ivMoveDown.setVisibility(View.VISIBLE);
         } else {
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp.setVisibility(View.INVISIBLE);
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown.setVisibility(
+            mBinding.ivMoveUp.setVisibility(View.INVISIBLE);
+            mBinding.ivMoveDown.setVisibility(
                     View.INVISIBLE);
         }
         // Grey marks a direction the card cannot move. A card that is both first and last, the
         // only one, gets two grey arrows. A first card can only go down, and a last card only up.
         if (isFirstPosition && isLastPosition) {
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp.setImageResource(
+            mBinding.ivMoveUp.setImageResource(
                     R.mipmap.icon_move_up_grey);
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown.setImageResource(
+            mBinding.ivMoveDown.setImageResource(
                     R.mipmap.icon_move_down_grey);
         } else if (isFirstPosition) {
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp.setImageResource(
+            mBinding.ivMoveUp.setImageResource(
                     R.mipmap.icon_move_up_grey);
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown.setImageResource(
+            mBinding.ivMoveDown.setImageResource(
                     R.mipmap.icon_move_down_blue);
         } else if (isLastPosition) {
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp.setImageResource(
+            mBinding.ivMoveUp.setImageResource(
                     R.mipmap.icon_move_up_blue);
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown.setImageResource(
+            mBinding.ivMoveDown.setImageResource(
                     R.mipmap.icon_move_down_grey);
         } else {
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveUp.setImageResource(
+            mBinding.ivMoveUp.setImageResource(
                     R.mipmap.icon_move_up_blue);
-            ((ItemTribeMemberListCardViewBinding) mBinding).ivMoveDown.setImageResource(
+            mBinding.ivMoveDown.setImageResource(
                     R.mipmap.icon_move_down_blue);
         }
     }

@@ -43,35 +43,35 @@ public class TribeSetCardView extends ItemCardView<ItemTribeSetCardViewBinding> 
         if (feedV2.getUrl() != null) {
             PxImageLoader.getSharedInstance()
                     .load(ImgUrlUtil.getP2(feedV2.getUrl()),
-                            ((ItemTribeSetCardViewBinding) mBinding).ivCover,
+                            mBinding.ivCover,
                             R.color.pxGrey);
             // A null or empty title clears the text instead of skipping it, so no earlier title
             // stays on screen.
             if (!TextUtils.isEmpty(feedV2.getTitle())) {
-                ((ItemTribeSetCardViewBinding) mBinding).tvTitle.setText(HtmlUtil.unescapeHtml(feedV2.getTitle()));
+                mBinding.tvTitle.setText(HtmlUtil.unescapeHtml(feedV2.getTitle()));
             } else {
-                ((ItemTribeSetCardViewBinding) mBinding).tvTitle.setText(
+                mBinding.tvTitle.setText(
                         "");
             }
             // The count is appended directly to the suffix, e.g. 12 gives "12件作品".
             String photoCount = feedV2.getSetSetCount() + "件作品";
-            ((ItemTribeSetCardViewBinding) mBinding).tvPhotoCount.setText(
+            mBinding.tvPhotoCount.setText(
                     photoCount);
-            ((ItemTribeSetCardViewBinding) mBinding).tvPhotoCount.setVisibility(View.VISIBLE);
+            mBinding.tvPhotoCount.setVisibility(View.VISIBLE);
         } else {
             // Without a url, the count line is set to GONE, so the title is the last visible line.
             if (feedV2.getCover() != null) {
                 PxImageLoader.getSharedInstance()
                         .load(ImgUrlUtil.getP2(feedV2.getCover()),
-                                ((ItemTribeSetCardViewBinding) mBinding).ivCover,
+                                mBinding.ivCover,
                                 R.color.pxGrey);
                 if (!TextUtils.isEmpty(feedV2.getTitle())) {
-                    ((ItemTribeSetCardViewBinding) mBinding).tvTitle.setText(HtmlUtil.unescapeHtml(feedV2.getTitle()));
+                    mBinding.tvTitle.setText(HtmlUtil.unescapeHtml(feedV2.getTitle()));
                 } else {
-                    ((ItemTribeSetCardViewBinding) mBinding).tvTitle.setText(
+                    mBinding.tvTitle.setText(
                             "");
                 }
-                ((ItemTribeSetCardViewBinding) mBinding).tvPhotoCount.setVisibility(View.GONE);
+                mBinding.tvPhotoCount.setVisibility(View.GONE);
             }
         }
     }
