@@ -177,7 +177,7 @@ public class DiscoverPeopleFragment extends
         while (iterator.hasNext()) {
             Map.Entry<String, Object> next = iterator.next();
             JSONObject jsonObject = data.getJSONObject(next.getKey());
-            String key = (String) next.getKey();
+            String key = next.getKey();
             DiscoverPhotoItem item = JSON
                 .parseObject(jsonObject.toJSONString(), DiscoverPhotoItem.class);
             // A value that parses to null leaves that category out.

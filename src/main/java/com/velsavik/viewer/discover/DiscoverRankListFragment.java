@@ -142,7 +142,7 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
     public static void startRecommendPhotographer(Context context) {
         if(context instanceof RxAppCompatActivity) {
             DiscoverPhotoItemUtils.getDiscoverPhotoItem(null, (RxAppCompatActivity) context, (map) -> {
-                DiscoverPhotoItem discoverPhotoItem = (DiscoverPhotoItem) map.get("recUser");
+                DiscoverPhotoItem discoverPhotoItem = map.get("recUser");
                 if(null == discoverPhotoItem) {
                     return null;
                 }

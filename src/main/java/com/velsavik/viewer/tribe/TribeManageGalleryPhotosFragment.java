@@ -410,7 +410,7 @@ public class TribeManageGalleryPhotosFragment extends BaseFragment {
      */
     public void onAutoPlay() {
         if (mPhotoLinearAdapter != null && mPhotoLinearAdapter.getActivityItems().size() > 0) {
-            Resource resource = (Resource) mPhotoLinearAdapter.getActivityItems().get(0);
+            Resource resource = mPhotoLinearAdapter.getActivityItems().get(0);
             if (resource == null) return;
             FocusViewActivity.builder()
                     .fragment(this)

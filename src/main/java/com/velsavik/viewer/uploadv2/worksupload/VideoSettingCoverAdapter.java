@@ -49,11 +49,11 @@ public class VideoSettingCoverAdapter extends RecyclerView.Adapter<RecyclerView.
         // Header and footer take half the screen width so the first and last frame can reach the center line
         if (TYPE_HEADER == viewType) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_video_setting_cover_left, parent, false);
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (mDeviceWidth / 2), RelativeLayout.LayoutParams.MATCH_PARENT);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(mDeviceWidth / 2, RelativeLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
         } else if (TYPE_FOOTER == viewType) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_video_setting_cover_right, parent, false);
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (mDeviceWidth / 2), RelativeLayout.LayoutParams.MATCH_PARENT);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(mDeviceWidth / 2, RelativeLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_video_setting_cover_body, parent, false);

@@ -153,7 +153,7 @@ public class VideoSelectorActivity extends DataBindingBaseActivity<ActivityVideo
             // A new upload allows at most 10 picks.
             mDefaultCount = 10;
             fragment = VideoSelectorFragment.newInstance(VideoSelectorFragment.makeArgs(10, 1, true));
-            ((VideoSelectorFragment) fragment).setImageSelectorCallback(this);
+            fragment.setImageSelectorCallback(this);
         } else if (CATEGORY_EDITOR_VIDEO_UPLOAD_APPEND.equals(mCategory)) {
             // the draft holds at most 200 videos, at most 10 are picked at once
             if (200 - mDraftBoxSaveInfo.getVideos().size() < 0) {
@@ -179,7 +179,7 @@ public class VideoSelectorActivity extends DataBindingBaseActivity<ActivityVideo
                 }
             }
             fragment = VideoSelectorFragment.newInstance(VideoSelectorFragment.makeArgs(mDefaultCount, 1, false, filterNames));
-            ((VideoSelectorFragment) fragment).setImageSelectorCallback(this);
+            fragment.setImageSelectorCallback(this);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_select_image, fragment).commit();
         // With nothing picked the button shows the plain finish text and stays disabled.

@@ -36,7 +36,6 @@ import com.velsavik.sdk.models.imageupload.DraftBoxVideo;
 import com.velsavik.sdk.models.imageupload.LocationSearchInfo;
 import com.velsavik.sdk.models.imageupload.OssInfoResult;
 import com.velsavik.sdk.models.uploadphoto.VideoFile;
-import com.velsavik.sdk.models.user.MyInfo;
 import com.velsavik.sdk.models.videoupload.DraftBoxSaveInfoVideo;
 import com.velsavik.sdk.models.videoupload.StsInfoResult;
 import com.velsavik.sdk.models.videoupload.VideoInfoResult;
@@ -573,7 +572,7 @@ public class VideoUploadListActivity extends DataBindingBaseActivity<ActivityVid
                         return RestManager.getInstance().getVideoInfoAndCover(new RestQueryMap(
                                 "ossId", ossId,
                                 "videoId", vid,
-                                "providerId", ((MyInfo) myInfoResponse.getData()).getProviderId()
+                                "providerId", myInfoResponse.getData().getProviderId()
                         ));
                     })
                     .compose(this.<VideoInfoResult>bindToLifecycle())
