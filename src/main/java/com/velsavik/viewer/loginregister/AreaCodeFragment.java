@@ -87,7 +87,7 @@ public class AreaCodeFragment extends DataBindingBaseFragment<FragmentAreaCodeBi
         // Not iconified, so the search field is open straight away instead of showing only an
         // icon.
         mBinding.searchView.setIconified(false);
-        ImageView searchClose = (ImageView) mBinding.searchView.findViewById(com.anji.captcha.R.id.search_close_btn);
+        ImageView searchClose = mBinding.searchView.findViewById(com.anji.captcha.R.id.search_close_btn);
         if (searchClose != null) {
             searchClose.setEnabled(!TextUtils.isEmpty(mBinding.searchView.getQuery()));
         }

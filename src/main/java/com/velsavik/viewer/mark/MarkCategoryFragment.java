@@ -141,7 +141,7 @@ public class MarkCategoryFragment extends DataBindingBaseDialogFragment<Fragment
 
             public MarkCategoryViewHolder(View itemView) {
                 super(itemView);
-                mTextView = (TextView) itemView.findViewById(R.id.textview_category);
+                mTextView = itemView.findViewById(R.id.textview_category);
                 // The click stream ends with the fragment's lifecycle. Repeat taps within one
                 // second are ignored.
                 RxView.clicks(itemView).compose(bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Object>() {

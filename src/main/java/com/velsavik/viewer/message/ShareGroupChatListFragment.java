@@ -111,13 +111,13 @@ public class ShareGroupChatListFragment extends RxLazyListFragment<Message> {
                 mEtDescr.setText("");
             }
         });
-        mUserIvAvatar = (AvatarImageView) layout.findViewById(R.id.iv_avatar);
-        mUserTvName = (TextView) layout.findViewById(R.id.tv_name);
-        mGroupIvAvatar = (AvatarImageView) layout.findViewById(R.id.iv_avatar_group);
-        mGroupTvName  = (TextView) layout.findViewById(R.id.tv_name_group);
-        mEtDescr = (EditText) layout.findViewById(R.id.et_descr);
-        mTvCancel = (TextView) layout.findViewById(R.id.tv_cancel);
-        mTvSend = (TextView) layout.findViewById(R.id.tv_send);
+        mUserIvAvatar = layout.findViewById(R.id.iv_avatar);
+        mUserTvName = layout.findViewById(R.id.tv_name);
+        mGroupIvAvatar = layout.findViewById(R.id.iv_avatar_group);
+        mGroupTvName  = layout.findViewById(R.id.tv_name_group);
+        mEtDescr = layout.findViewById(R.id.et_descr);
+        mTvCancel = layout.findViewById(R.id.tv_cancel);
+        mTvSend = layout.findViewById(R.id.tv_send);
         
         // The group side of the dialog is fixed for this fragment. Only the user side changes per
         // tap, in shareGroupChat().

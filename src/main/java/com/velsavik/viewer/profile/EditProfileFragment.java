@@ -537,7 +537,7 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        Button btnMale = (Button) view.findViewById(R.id.btn_male);
+        Button btnMale = view.findViewById(R.id.btn_male);
         btnMale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -550,7 +550,7 @@ public class EditProfileFragment extends DataBindingBaseFragment<FragmentEditPro
             }
         });
 
-        Button btnFemale = (Button) view.findViewById(R.id.btn_female);
+        Button btnFemale = view.findViewById(R.id.btn_female);
         btnFemale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,7 +81,7 @@ public class PhotoV2OrderAdapter extends RecyclerView.Adapter<PhotoV2OrderAdapte
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         Resource resource = mResources.get(position);
-        CornerMarkImageView iv = (CornerMarkImageView) holder.itemView.findViewById(R.id.iv);
+        CornerMarkImageView iv = holder.itemView.findViewById(R.id.iv);
         final int resourceType = resource.getResourceType();
         if (2 == resourceType) {
             iv.showGroupPhotoCornerMark();

@@ -59,7 +59,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // A cached view is reused only while it has no parent, so a view still shown on another
         // page is never taken twice.
         final View recycledView = getRecycledView(container);
-        final PhotoView photoView = (PhotoView) recycledView.findViewById(R.id.photo_view);
+        final PhotoView photoView = recycledView.findViewById(R.id.photo_view);
         container.addView(recycledView);
         loadPhoto(photoView, position);
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {

@@ -148,11 +148,11 @@ public class ImageSelectorFolderAdapter extends BaseAdapter {
         ImageView ivIndicator;
 
         ViewHolder(View view) {
-            ivCover = (ImageView) view.findViewById(R.id.iv_cover);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvPath = (TextView) view.findViewById(R.id.tv_path);
-            tvSize = (TextView) view.findViewById(R.id.tv_size);
-            ivIndicator = (ImageView) view.findViewById(R.id.iv_indicator);
+            ivCover = view.findViewById(R.id.iv_cover);
+            tvName = view.findViewById(R.id.tv_name);
+            tvPath = view.findViewById(R.id.tv_path);
+            tvSize = view.findViewById(R.id.tv_size);
+            ivIndicator = view.findViewById(R.id.iv_indicator);
             view.setTag(this);
         }
 

@@ -61,7 +61,7 @@ public class ImageSelectorPreviewAdapter extends PagerAdapter {
         // The view is reused only if it is detached. It is inflated without attaching, then added
         // here.
         View recycledView = getRecycledView(container);
-        PhotoView imgView = (PhotoView) recycledView.findViewById(R.id.img_preview);
+        PhotoView imgView = recycledView.findViewById(R.id.img_preview);
         container.addView(recycledView);
         loadPhoto(imgView, position);
 

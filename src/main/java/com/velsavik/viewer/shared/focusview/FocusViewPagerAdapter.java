@@ -107,9 +107,9 @@ public class FocusViewPagerAdapter extends PagerAdapter {
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageView.resetMatrix();
         final ProgressBar progressBar = view.findViewById(R.id.progressbar_focus_view);
-        final FrameLayout llGroupPhoto = (FrameLayout) view.findViewById(R.id.fl_group_photo);
-        final ImageView ivGroupPhoto = (ImageView) view.findViewById(R.id.iv_group_photo);
-        final TextView tvGroupPhoto = (TextView) view.findViewById(R.id.tv_group_photo_count);
+        final FrameLayout llGroupPhoto = view.findViewById(R.id.fl_group_photo);
+        final ImageView ivGroupPhoto = view.findViewById(R.id.iv_group_photo);
+        final TextView tvGroupPhoto = view.findViewById(R.id.tv_group_photo_count);
 
         // Portrait shows the photo count and uses a 500dp frame; landscape hides the count and
         // uses 350dp.

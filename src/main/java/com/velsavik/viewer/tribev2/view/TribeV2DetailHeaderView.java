@@ -452,8 +452,8 @@ public class TribeV2DetailHeaderView extends ItemCardView<ItemTribev2DetailHeade
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_radius8_white);
         }
         dialog.show();
-        Button btnCommit = (Button) dialog_view.findViewById(R.id.btn_commit);
-        final EditText etReason = (EditText) dialog_view.findViewById(R.id.et_reason);
+        Button btnCommit = dialog_view.findViewById(R.id.btn_commit);
+        final EditText etReason = dialog_view.findViewById(R.id.et_reason);
 
         btnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -477,8 +477,8 @@ public class TribeV2DetailHeaderView extends ItemCardView<ItemTribev2DetailHeade
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_radius8_white);
         }
         dialog.show();
-        Button btnCancel = (Button) dialog_view.findViewById(R.id.btn_cancel);
-        Button btnQuit = (Button) dialog_view.findViewById(R.id.btn_quit);
+        Button btnCancel = dialog_view.findViewById(R.id.btn_cancel);
+        Button btnQuit = dialog_view.findViewById(R.id.btn_quit);
 
         btnQuit.setOnClickListener(new View.OnClickListener() {
             @Override

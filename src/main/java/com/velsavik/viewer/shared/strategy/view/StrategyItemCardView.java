@@ -103,8 +103,8 @@ public class StrategyItemCardView  extends ItemCardView<ItemCardViewStrategyBind
         // START | TOP makes pos an offset from the window's top-left corner.
         popupWindow.showAtLocation(mBinding.ivStrategyMore, Gravity.START | Gravity.TOP, pos[0], pos[1]);
 
-        TextView makeTopView = (TextView) view.findViewById(R.id.tv_make_top);
-        TextView removeView = (TextView) view.findViewById(R.id.tv_remove);
+        TextView makeTopView = view.findViewById(R.id.tv_make_top);
+        TextView removeView = view.findViewById(R.id.tv_remove);
 
         RxView.clicks(makeTopView)
                 .throttleFirst(1, TimeUnit.SECONDS)
