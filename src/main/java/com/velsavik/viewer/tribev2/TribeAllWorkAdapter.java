@@ -14,8 +14,7 @@ public class TribeAllWorkAdapter extends FragmentPagerAdapter {
     private String[] mTabTitle;
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        return fragment;
+        return super.instantiateItem(container, position);
     }
 
     public TribeAllWorkAdapter(@NonNull FragmentManager fm, Fragment[] fragments, String[] tabTitles) {
