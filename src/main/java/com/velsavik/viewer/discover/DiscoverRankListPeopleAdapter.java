@@ -47,8 +47,7 @@ public class DiscoverRankListPeopleAdapter extends RecyclerView.Adapter<Recycler
         } else {
             v = new PeopleCardView(mContext);
         }
-        RankListPeopleViewHolder rankListPeopleViewHolder = new RankListPeopleViewHolder(v);
-        return rankListPeopleViewHolder;
+        return new RankListPeopleViewHolder(v);
     }
 
     @Override

@@ -48,10 +48,7 @@ public class DiscoverTribeFragment extends RxScrollableFragment<FragmentDiscover
      * No arguments are needed, so the bundle stays empty.
      */
     public static Bundle makeArgs() {
-
-        final Bundle args = new Bundle();
-
-        return args;
+        return new Bundle();
     }
 
     @Override

@@ -43,8 +43,7 @@ class ExcellentPersonRecommendFragment : ListFragment<People>() {
         @JvmStatic
         fun makeArgs(
         ): Bundle {
-            val args = Bundle()
-            return args
+            return Bundle()
         }
     }
 

@@ -53,8 +53,7 @@ public class AreaCodeFragment extends DataBindingBaseFragment<FragmentAreaCodeBi
     }
 
     public static Bundle makeArgs() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     private SectionAreaCodeItemDecoration mAreaCodeItemDecoration;

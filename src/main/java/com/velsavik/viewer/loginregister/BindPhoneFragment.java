@@ -46,8 +46,7 @@ public class BindPhoneFragment extends DataBindingBaseFragment<FragmentBindPhone
     }
 
     public static Bundle makeArgs() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
 

@@ -22,8 +22,7 @@ public class ContactUserFragment extends DataBindingBaseFragment<FragmentContact
     }
 
     public static Bundle makeArgs() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class LoginEmailUserNameFragment
     }
 
     public static Bundle makeArgs() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     @Override

@@ -52,9 +52,7 @@ public class MarkMySumFragment extends DataBindingBaseFragment<FragmentMarkMySum
    }
 
    public static Bundle makeArgs() {
-      Bundle args = new Bundle();
-
-      return args;
+      return new Bundle();
    }
 
    @Override

@@ -30,8 +30,7 @@ public class LaunchGroupChatFragment extends DataBindingBaseFragment<FragmentLau
    * No values are put in, and this fragment reads none.
    */
   public static Bundle makeArgs() {
-    Bundle args = new Bundle();
-    return args;
+    return new Bundle();
   }
 
   @Override

@@ -57,8 +57,7 @@ public class MessageV2Fragment extends DataBindingBaseFragment<FragmentMessageV2
     private IO.Options options = new IO.Options();
 
     public static MessageV2Fragment newInstance() {
-        MessageV2Fragment fragment = new MessageV2Fragment();
-        return fragment;
+        return new MessageV2Fragment();
     }
 
     @Override

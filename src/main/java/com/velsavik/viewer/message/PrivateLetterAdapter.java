@@ -46,8 +46,7 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView = new MessageCardView(context);
 
         }
-        PrivateLetterViewHolder viewHolder = new PrivateLetterViewHolder(itemView);
-        return viewHolder;
+        return new PrivateLetterViewHolder(itemView);
     }
 
     @Override

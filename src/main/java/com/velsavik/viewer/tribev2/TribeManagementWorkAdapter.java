@@ -55,8 +55,7 @@ public class TribeManagementWorkAdapter extends RecyclerView.Adapter<TribeManage
         if (resource.getWidth() < 1 || resource.getHeight() < 1) {
             return 1;
         }
-        double ratio = (double) resource.getWidth() / resource.getHeight();
-        return ratio;
+        return (double) resource.getWidth() / resource.getHeight();
     }
 
     @Override

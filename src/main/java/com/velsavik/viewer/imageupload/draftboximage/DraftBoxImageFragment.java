@@ -49,8 +49,7 @@ public class DraftBoxImageFragment extends RxLazyListFragment<DraftBoxImage> {
     }
 
     public static Bundle makeArgs() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

@@ -52,8 +52,7 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBoxVideo> {
    * 上下文传递
    */
   public static Bundle makeArgs() {
-    Bundle args = new Bundle();
-    return args;
+    return new Bundle();
   }
 
   @Override

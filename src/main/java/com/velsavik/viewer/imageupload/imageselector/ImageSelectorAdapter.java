@@ -80,8 +80,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             view = new ImageSelectorCardView(mContext);
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

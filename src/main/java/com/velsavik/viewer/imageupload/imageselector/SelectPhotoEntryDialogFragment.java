@@ -61,8 +61,7 @@ public class SelectPhotoEntryDialogFragment extends DataBindingBaseDialogFragmen
      * No arguments are read, so the bundle stays empty.
      */
     public static Bundle makeArgs(){
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
     @Override
     protected void initListener() {

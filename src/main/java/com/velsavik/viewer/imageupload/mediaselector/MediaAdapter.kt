@@ -113,8 +113,7 @@ class MediaAdapter(private val context: Context, private val maxSelectable: Int,
     }
 
     override fun getItemCount(): Int {
-        val allFileCount = mediaFiles.size
-        return allFileCount
+        return mediaFiles.size
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -53,8 +53,7 @@ public class AtUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
         }
 
-        AtUserViewHolder atUserViewHolder = new AtUserViewHolder(itemView);
-        return atUserViewHolder;
+        return new AtUserViewHolder(itemView);
     }
 
     @Override

@@ -162,13 +162,11 @@ public class AtUserFragment extends DataBindingBaseFragment<FragmentAtUserBindin
     }
 
     private RestQueryMap buildAtUsersQueryMap() {
-        RestQueryMap restQueryMap = new RestQueryMap("userId", User.getCurrentUserId(), "listType", "at");
-        return restQueryMap;
+        return new RestQueryMap("userId", User.getCurrentUserId(), "listType", "at");
     }
 
     private RestQueryMap buildSearchQueryMap(String keyword) {
-        RestQueryMap restQueryMap = new RestQueryMap("key", keyword, "searchType", "user", "imgSize", "p2,p4", "size", 20);
-        return restQueryMap;
+        return new RestQueryMap("key", keyword, "searchType", "user", "imgSize", "p2,p4", "size", 20);
     }
 
     public void subscribeObservers() {

@@ -1011,8 +1011,7 @@ public class GroupPhotoDetailActivity extends DataBindingBaseActivity<ActivityGr
     private Resource toPhotoItem(ResourceDetail resourceDetail) {
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(resourceDetail, ResourceDetail.class);
-        Resource item = gson.fromJson(json, Resource.class);
-        return item;
+        return gson.fromJson(json, Resource.class);
     }
 
     public static String getIntentGroupPhotoId(Intent data) {

@@ -277,7 +277,6 @@ public class PeopleFragment extends RxLazyListFragment<People> implements Search
     }
 
     private RestQueryMap buildTribeMember() {
-        RestQueryMap restQueryMap = new RestQueryMap("tribeId", mTribeId,  "size", 20);
-        return restQueryMap;
+        return new RestQueryMap("tribeId", mTribeId,  "size", 20);
     }
 }

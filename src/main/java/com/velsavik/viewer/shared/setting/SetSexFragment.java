@@ -48,8 +48,7 @@ public class SetSexFragment extends DataBindingBaseFragment<FragmentSetSexBindin
     }
 
     public static Bundle makeArgs() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

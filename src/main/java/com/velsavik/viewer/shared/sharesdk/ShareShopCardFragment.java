@@ -26,8 +26,7 @@ public class ShareShopCardFragment extends DataBindingBaseFragment<FragmentShare
     }
 
     public static Bundle makeArgs() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     @Override

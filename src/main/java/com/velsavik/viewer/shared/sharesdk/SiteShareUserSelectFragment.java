@@ -30,8 +30,7 @@ public class SiteShareUserSelectFragment extends DataBindingBaseFragment<Fragmen
     }
 
     public static Bundle makeArgs() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     SiteShareUserListFragment myFragment;

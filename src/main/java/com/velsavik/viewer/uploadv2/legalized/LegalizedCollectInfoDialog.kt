@@ -26,8 +26,7 @@ class LegalizedCollectInfoDialog : DataBindingBaseDialogFragment<DialogLegalized
     companion object {
         @JvmStatic
         fun newInstance(): LegalizedCollectInfoDialog {
-            val dialog = LegalizedCollectInfoDialog()
-            return dialog
+            return LegalizedCollectInfoDialog()
         }
     }
 

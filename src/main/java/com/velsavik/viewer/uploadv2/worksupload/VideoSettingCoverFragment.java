@@ -306,13 +306,11 @@ public class VideoSettingCoverFragment extends DataBindingBaseFragment<FragmentV
      * Reads the saved cover path put in by settingVideoCover.
      */
     public static String getIntentSettingVideoCoverPath(Intent data) {
-        String settingVideoCoverPath = data.getStringExtra(KEY_SETTING_VIDEO_COVER_PATH);
-        return settingVideoCoverPath;
+        return data.getStringExtra(KEY_SETTING_VIDEO_COVER_PATH);
     }
 
     public static String getIntentVideoPath(Intent data) {
-        String settingVideoCoverPath = data.getStringExtra(KEY_VIDEO_PATH);
-        return settingVideoCoverPath;
+        return data.getStringExtra(KEY_VIDEO_PATH);
     }
 
     /**

@@ -43,8 +43,7 @@ public class DraftBoxImageFragment extends RxLazyListFragment<DraftBox> {
     }
 
     public static Bundle makeArgs() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class VideoUploadSuccessFragment extends DataBindingBaseFragment<Fragment
     }
 
     public static Bundle makeArgs() {
-        Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     @Override

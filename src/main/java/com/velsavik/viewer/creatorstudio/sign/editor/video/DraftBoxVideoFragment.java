@@ -48,8 +48,7 @@ public class DraftBoxVideoFragment extends RxLazyListFragment<DraftBox> {
 	}
 
 	public static Bundle makeArgs() {
-		Bundle args = new Bundle();
-		return args;
+		return new Bundle();
 	}
 
 	@Override

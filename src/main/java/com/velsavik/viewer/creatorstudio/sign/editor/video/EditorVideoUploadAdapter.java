@@ -47,8 +47,7 @@ public class EditorVideoUploadAdapter extends RecyclerView.Adapter<RecyclerView.
 			SingleVideoCardView singleVideoCardView = new SingleVideoCardView(mContext);
 			view = singleVideoCardView;
 		}
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

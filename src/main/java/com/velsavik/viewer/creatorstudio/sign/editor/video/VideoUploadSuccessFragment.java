@@ -34,8 +34,7 @@ public class VideoUploadSuccessFragment extends DataBindingBaseFragment<Fragment
      * Returns an empty bundle; this fragment reads no arguments.
      */
     public static Bundle makeArgs() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override
