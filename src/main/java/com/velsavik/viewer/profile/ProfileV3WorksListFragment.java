@@ -261,19 +261,19 @@ public class ProfileV3WorksListFragment extends DataBindingBaseFragment<Fragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The menu is rebuilt on every page selection, so menu items always belong to the visible
         // tab.
-        createMenu(i);
+        createMenu(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
