@@ -296,7 +296,7 @@ public class CreateGroupChatFragment extends DataBindingBaseFragment<FragmentCre
                 }
 
                 @Override
-                public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
+                public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
                     if (mBinding.getRoot() != null) {
                         mBinding.getRoot().post(new Runnable() {
                             @Override
@@ -308,7 +308,7 @@ public class CreateGroupChatFragment extends DataBindingBaseFragment<FragmentCre
                 }
 
                 @Override
-                public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1) {
+                public void onUploadProgress(UploadFileInfo uploadFileInfo, long currentSize, long totalSize) {
 
                 }
 
@@ -318,7 +318,7 @@ public class CreateGroupChatFragment extends DataBindingBaseFragment<FragmentCre
                 }
 
                 @Override
-                public void onUploadRetry(String s, String s1) {
+                public void onUploadRetry(String code, String message) {
 
                 }
 

@@ -791,12 +791,12 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
             }
 
             @Override
-            public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
+            public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
 
             }
 
             @Override
-            public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1) {
+            public void onUploadProgress(UploadFileInfo uploadFileInfo, long currentSize, long totalSize) {
 
             }
 
@@ -806,7 +806,7 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
 
             }
 

@@ -300,12 +300,12 @@ public class TribeInfoSettingFragment extends DataBindingBaseFragment<FragmentTr
             }
 
             @Override
-            public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
+            public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
                 ToastUtil.toast("上传头像失败");
             }
 
             @Override
-            public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1) {
+            public void onUploadProgress(UploadFileInfo uploadFileInfo, long currentSize, long totalSize) {
             }
 
             @Override
@@ -314,7 +314,7 @@ public class TribeInfoSettingFragment extends DataBindingBaseFragment<FragmentTr
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
 
             }
 

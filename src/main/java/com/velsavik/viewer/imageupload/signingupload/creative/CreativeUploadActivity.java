@@ -535,7 +535,7 @@ public class CreativeUploadActivity extends DataBindingBaseActivity<ActivityCrea
             }
 
             @Override
-            public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
+            public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
                 if (mBinding.getRoot() != null) {
                     mBinding.getRoot().post(new Runnable() {
                         @Override
@@ -571,7 +571,7 @@ public class CreativeUploadActivity extends DataBindingBaseActivity<ActivityCrea
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
 
             }
 
