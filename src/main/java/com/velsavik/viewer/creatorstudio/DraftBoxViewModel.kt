@@ -315,7 +315,7 @@ class DraftBoxViewModel(
                 })
             }
 
-            override fun onUploadRetry(p0: String?, p1: String?) {
+            override fun onUploadRetry(code: String?, message: String?) {
                 LogUtil.r("Upload: Retry")
             }
 

@@ -354,7 +354,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
                 ossInfo.securityToken, ossInfo.endpoint, ossInfo.expiration, ossInfo.bucketName)
                 .asyncOssUploadLocalFile(result.data?.ossId, filePath, object : VODUploadCallback {
 
-                    override fun onUploadSucceed(p0: UploadFileInfo?) {
+                    override fun onUploadSucceed(uploadFileInfo: UploadFileInfo?) {
                         if (result.data == null) {
                             reUploadProgressLiveData.postValue(ApiResponse.error(null))
                         }
@@ -486,7 +486,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
                         }
                     }
 
-                    override fun onUploadProgress(p0: UploadFileInfo?, current: Long, total: Long) {
+                    override fun onUploadProgress(uploadFileInfo: UploadFileInfo?, current: Long, total: Long) {
                         // The divisor is total + 1 so that a total of 0 cannot divide by zero. The
                         // result stays below 100 while an upload runs: current 50 of total 99
                         // gives 5000 / 100 = 50, and current 100 of total 100 gives 10000 / 101 =
@@ -494,7 +494,7 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
                         reUploadProgressLiveData.postValue(ApiResponse.loading((current * 100 / (total + 1)).toInt()))
                     }
 
-                    override fun onUploadFailed(p0: UploadFileInfo?, p1: String?, p2: String?) {
+                    override fun onUploadFailed(uploadFileInfo: UploadFileInfo?, code: String?, message: String?) {
                         reUploadProgressLiveData.postValue(ApiResponse.error(null))
                     }
 
@@ -502,14 +502,14 @@ class CreativeUploadViewModel(val draftBoxId: String) : ViewModel() {
 
                     }
 
-                    override fun onUploadStarted(p0: UploadFileInfo?) {
+                    override fun onUploadStarted(uploadFileInfo: UploadFileInfo?) {
 
                     }
 
                     override fun onUploadRetryResume() {
                     }
 
-                    override fun onUploadRetry(p0: String?, p1: String?) {
+                    override fun onUploadRetry(code: String?, message: String?) {
                     }
                 })
     }
