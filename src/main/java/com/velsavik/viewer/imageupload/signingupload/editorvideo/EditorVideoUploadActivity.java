@@ -545,9 +545,7 @@ public class EditorVideoUploadActivity extends DataBindingBaseActivity<ActivityE
     }
 
     private void addCard(int nowPosition) {
-        // The literal 200 matches MAX_UPLOAD_SIZE used in the toast below, so change both
-        // together.
-        if (mDraftBoxSaveInfoVideos.size() < 200) {
+        if (mDraftBoxSaveInfoVideos.size() < MAX_UPLOAD_SIZE) {
             ArrayList<String> selectedVideoList = new ArrayList<>();
             for (int i = 0; i < mDraftBoxSaveInfoVideos.size(); i++) {
                 selectedVideoList.add(mDraftBoxSaveInfoVideos.get(i).getFileName());
