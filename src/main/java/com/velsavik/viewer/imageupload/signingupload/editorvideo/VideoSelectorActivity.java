@@ -151,21 +151,21 @@ public class VideoSelectorActivity extends DataBindingBaseActivity<ActivityVideo
         VideoSelectorFragment fragment = null;
         if (CATEGORY_EDITOR_VIDEO_UPLOAD.equals(mCategory)) {
             // A new upload allows at most 10 picks.
-            mDefaultCount = 10;
-            fragment = VideoSelectorFragment.newInstance(VideoSelectorFragment.makeArgs(10, 1, true));
+            mDefaultCount = EditorVideoUploadActivity.MAX_UPLOAD_SIZE_ONE_TIME;
+            fragment = VideoSelectorFragment.newInstance(VideoSelectorFragment.makeArgs(EditorVideoUploadActivity.MAX_UPLOAD_SIZE_ONE_TIME, 1, true));
             fragment.setImageSelectorCallback(this);
         } else if (CATEGORY_EDITOR_VIDEO_UPLOAD_APPEND.equals(mCategory)) {
             // the draft holds at most 200 videos, at most 10 are picked at once
-            if (200 - mDraftBoxSaveInfo.getVideos().size() < 0) {
+            if (EditorVideoUploadActivity.MAX_UPLOAD_SIZE - mDraftBoxSaveInfo.getVideos().size() < 0) {
                 // The draft already holds more than 200 videos, so nothing more can be picked.
                 mDefaultCount = 0;
             } else {
                 // The limit is the remaining room, capped at 10. For example, 150 drafted videos
                 // allows 10, 195 allows 5 and 200 allows 0.
-                if (200 - mDraftBoxSaveInfo.getVideos().size() > 10) {
-                    mDefaultCount = 10;
+                if (EditorVideoUploadActivity.MAX_UPLOAD_SIZE - mDraftBoxSaveInfo.getVideos().size() > EditorVideoUploadActivity.MAX_UPLOAD_SIZE_ONE_TIME) {
+                    mDefaultCount = EditorVideoUploadActivity.MAX_UPLOAD_SIZE_ONE_TIME;
                 } else {
-                    mDefaultCount = 200 - mDraftBoxSaveInfo.getVideos().size();
+                    mDefaultCount = EditorVideoUploadActivity.MAX_UPLOAD_SIZE - mDraftBoxSaveInfo.getVideos().size();
                 }
             }
             // Stays null when filtering is off. Otherwise it holds the file names already in the
