@@ -150,7 +150,7 @@ class SetListFragment : ListFragment<Resource>() {
                 // Every Bundle posted on the bus arrives here; only "deleteSet" operations
                 // carrying a resourceId remove a card.
                 if (RxBusUtil.isOperation(it, "deleteSet")) {
-                    it.getString("resourceId")?.let { it1 -> setAdapter.remove(it1) }
+                    it.getString("resourceId")?.let { resourceId -> setAdapter.remove(resourceId) }
                 }
             }, ActionThrowable())
     }

@@ -547,10 +547,10 @@ class FeedPhotoCardViewV2 @JvmOverloads constructor(
             RestManager.getInstance().getPhotoDetails(RestQueryMap("photoId", resource.id)).subscribe({
                 // The activity is taken from the stack when the response arrives, not from this
                 // view's context. If there is none, the download is skipped.
-                ActivityStackManager.instance.currentActivity?.let { it1 ->
-                    PxPermissions.checkWritePermissions(it1) {
+                ActivityStackManager.instance.currentActivity?.let { activity ->
+                    PxPermissions.checkWritePermissions(activity) {
                         // Writing starts only after the write permission check passes.
-                        PhotoDownload.newInstance(it1).download(it)
+                        PhotoDownload.newInstance(activity).download(it)
                     }
                 }
             }) { e -> ExceptionHandler.logException(e) }

@@ -287,13 +287,13 @@ class EditorUploadViewModel(val draftBoxId: String) : ViewModel() {
                                                         this.country = info.countryId
                                                         this.province = info.provinceId
                                                         this.city = info.cityId
-                                                        photos.forEach { it1 ->
-                                                            it1.countryName = result.data?.countryName
-                                                            it1.provinceName = result.data?.provinceName
-                                                            it1.cityName = result.data?.cityName
-                                                            it1.country = info.countryId.toString()
-                                                            it1.province = info.provinceId.toString()
-                                                            it1.city = info.cityId.toString()
+                                                        photos.forEach { photo ->
+                                                            photo.countryName = result.data?.countryName
+                                                            photo.provinceName = result.data?.provinceName
+                                                            photo.cityName = result.data?.cityName
+                                                            photo.country = info.countryId.toString()
+                                                            photo.province = info.provinceId.toString()
+                                                            photo.city = info.cityId.toString()
                                                         }
                                                         draftBoxSaveInfoLiveData.postValue(ApiResponse.success(this))
                                                     }
@@ -563,7 +563,7 @@ class EditorUploadViewModel(val draftBoxId: String) : ViewModel() {
         // 收集重传图片对应的原图 id
         data.photos.forEach {
             if (it.pictureJudgment != null && it.pictureJudgment?.type == 2) {
-                it.pictureJudgment?.id?.also { it1 -> originalIdListSubmit.add(it1) }
+                it.pictureJudgment?.id?.also { originalId -> originalIdListSubmit.add(originalId) }
             }
         }
         submitLiveData.value = ApiResponse.loading("正在提交...")
