@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixnoto.viewer.main.databinding.FragmentListLazyRxBinding
 import com.velsavik.core.app.base.RxLazyListFragment
 import com.velsavik.core.rest.RestBinder
 import com.velsavik.core.rest.RestQueryMap
@@ -61,7 +60,7 @@ class ProfileGalleryListFragment : RxLazyListFragment<PersonalGallery>() {
         // arrive before setup.
         galleryAdapter = ProfileV3GalleryAdapter(context)
 
-        (mBinding as FragmentListLazyRxBinding).recyclerView.apply {
+        mBinding.recyclerView.apply {
             adapter = galleryAdapter
             layoutManager = LinearLayoutManager(context)
         }
