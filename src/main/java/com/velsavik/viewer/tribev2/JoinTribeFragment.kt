@@ -97,8 +97,8 @@ class JoinTribeFragment : DataBindingBaseFragment<FragmentJoinTribeBinding>() {
             tribeLiveData.observe(viewLifecycleOwner) {
                 // Each load replaces the whole list, so exchange shows a new set rather than
                 // appending to it.
-                (listAdapter as JoinTribeAdapter).dataList.clear()
-                (listAdapter as JoinTribeAdapter).dataList.addAll(it.data)
+                listAdapter.dataList.clear()
+                listAdapter.dataList.addAll(it.data)
                 listAdapter.notifyDataSetChanged()
             }
             joinLiveData.observe(viewLifecycleOwner) {
