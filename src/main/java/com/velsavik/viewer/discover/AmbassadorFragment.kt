@@ -10,7 +10,6 @@ import androidx.core.widget.NestedScrollView
 import com.ixnoto.viewer.main.HidingToolbarScrollListener
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.base.ScrollableFragment
-import com.velsavik.sdk.interfaces.OnFragmentScrollListener
 import com.velsavik.sdk.webview.MarkJavascriptInterface
 
 class AmbassadorFragment : ScrollableFragment() {
@@ -41,7 +40,7 @@ class AmbassadorFragment : ScrollableFragment() {
 
         webViewUrl = arguments?.getString(KEY_URL)
 
-        setOnFragmentScrollListener(HidingToolbarScrollListener.getSharedInstance() as OnFragmentScrollListener)
+        setOnFragmentScrollListener(HidingToolbarScrollListener.getSharedInstance())
         observeAndDispatchScrollEvents(requireView().findViewById<NestedScrollView>(R.id.nested_scroll_view))
 
         webViewUrl?.let {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mobile.App
 import com.ixnoto.viewer.main.R
-import com.velsavik.core.jackie.DataItem
 import com.velsavik.sdk.kotlinextend.getDp
 import com.velsavik.sdk.models.people.People
 import com.velsavik.sdk.models.resource.Resource
@@ -66,7 +65,7 @@ class ExcellentPersonWorksAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         // Every bind sets the width again, because a recycled view keeps its previous item's
         // width.
         photoView.layoutParams.width = showImageWidth
-        photoView.bind(data as DataItem, showImageWidth, 156.getDp())
+        photoView.bind(data, showImageWidth, 156.getDp())
         photoView.setOnClickListener {
             itemListener.photoClick(data)
         }

@@ -3,7 +3,6 @@ package com.velsavik.viewer.homefeed
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -19,7 +18,7 @@ class TextWithIconView @JvmOverloads constructor(
         // With attachToRoot true, inflate returns this view itself, so these wrap-content params
         // are set on the custom view, not on the inflated child.
         LayoutInflater.from(context)
-            .inflate(R.layout.text_with_icon_view_layout, this as ViewGroup, true)
+            .inflate(R.layout.text_with_icon_view_layout, this, true)
             .layoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
