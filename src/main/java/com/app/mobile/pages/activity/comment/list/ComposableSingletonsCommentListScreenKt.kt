@@ -14,19 +14,19 @@ internal object ComposableSingletonsCommentListScreenKt {
      * Each lambda is a val in an object, built once and reused. This one shows the login footer,
      * and its click calls Account.login().
      */
-    internal val `lambda$-1629782761`: @Composable () -> Unit = {
+    internal val loginFooter: @Composable () -> Unit = {
         val loginText = stringResource(R.string.comment_list_tag_login)
         LoginPromptFooter(loginText, { Account.login() })
     }
 
-    internal val `lambda$-1699062277`: @Composable () -> Unit = {
+    internal val listSkeleton: @Composable () -> Unit = {
         CommentListSkeleton(modifier = Modifier.fillMaxWidth())
     }
 
     /**
      * Full-width empty state using the comment_list_empty text.
      */
-    internal val `lambda$126573500`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
         val emptyText = stringResource(R.string.comment_list_empty)
         PXEmptyView(modifier = Modifier.fillMaxWidth(), title = emptyText)
     }

@@ -9,11 +9,11 @@ object `ComposableSingletons$LikedUsersListContentKt` {
     /**
      * Held in an object, so every caller gets the same skeleton lambda instance.
      */
-    internal val `lambda$-1247988976`: @Composable () -> Unit = {
+    internal val listSkeleton: @Composable () -> Unit = {
         LikedUsersListSkeleton(modifier = Modifier.fillMaxWidth())
     }
 
     // Empty content slot
-    internal val `lambda$-1484606801`: @Composable () -> Unit = {
+    internal val emptySlot: @Composable () -> Unit = {
     }
 }

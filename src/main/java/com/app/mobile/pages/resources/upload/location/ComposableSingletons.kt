@@ -32,7 +32,7 @@ import com.app.mobile.common.view.MobileScaffold
 import com.app.mobile.services.location.LocationData
 
 internal object ComposableSingletons {
-  internal val `lambda$292779013`: @Composable () -> Unit = {
+  internal val locationPickerContent: @Composable () -> Unit = {
     val viewModelStoreOwner = LocalViewModelStoreOwner.current
     if (viewModelStoreOwner == null) {
       throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")

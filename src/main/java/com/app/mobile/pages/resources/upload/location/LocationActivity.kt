@@ -58,7 +58,7 @@ class LocationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            ComposableSingletons.`lambda$292779013`()
+            ComposableSingletons.locationPickerContent()
         }
     }
 
