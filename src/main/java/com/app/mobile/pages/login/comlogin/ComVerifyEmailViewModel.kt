@@ -124,7 +124,7 @@ class ComVerifyEmailViewModel(
                             BaseLoginViewModel.Event.Router(
                                 getResetPassWordRouter(
                                     "FORGOT_PASSWORD",
-                                    res.data as String? ?: "",
+                                    res.data ?: "",
                                     contact
                                 )
                             )

@@ -53,7 +53,6 @@ import com.app.mobile.common.viewer.PhotoLibraryOnlineViewer
 import com.app.mobile.services.models.Contest
 import com.app.mobile.services.models.Photo
 import com.app.mobile.services.models.PhotoGroup
-import com.app.mobile.services.models.PhotoResource
 import com.app.mobile.services.models.Quest
 import com.app.mobile.services.models.QuestEntry
 import com.app.mobile.services.models.Video
@@ -123,8 +122,8 @@ fun QuestDetailAllWorksContent(
         // up the entry by id.
         items.mapNotNull { e ->
             when (val r = e.resource) {
-                is Photo -> e.id to (r as PhotoResource)
-                is PhotoGroup -> r.cover?.let { e.id to (it as PhotoResource) }
+                is Photo -> e.id to r
+                is PhotoGroup -> r.cover?.let { e.id to it }
                 else -> null
             }
         }

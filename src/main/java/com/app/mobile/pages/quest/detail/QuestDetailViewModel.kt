@@ -181,9 +181,7 @@ class QuestDetailViewModel : ViewModel() {
                 // dismissed once the request ends.
                 App.instance.dismissLoading()
             }
-            val results = response.data as? List<*>
-            @Suppress("UNCHECKED_CAST")
-            val typedResults = results as? List<QuestBatchSubmitResult>
+            val typedResults = response.data
             // Returning more results than resources sent is treated as a rejection of the whole
             // batch, so successCount can never go negative.
             if (!response.isSuccess || typedResults == null || typedResults.size > resources.size) {
@@ -351,7 +349,7 @@ class QuestDetailViewModel : ViewModel() {
         _pageStatus.value = PageStatus.loading
         viewModelScope.launch {
             val response = QuestService.getQuestById(mapOf("id" to id))
-            val quest = response.data as? Quest
+            val quest = response.data
             if (response.isSuccess && quest != null) {
                 _quest.value = quest
                 _pageStatus.value = PageStatus.success
@@ -374,7 +372,7 @@ class QuestDetailViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = QuestService.getQuestById(mapOf("id" to id))
-                val quest = response.data as? Quest
+                val quest = response.data
                 if (response.isSuccess && quest != null) {
                     _quest.value = quest
                     loadedId = id
@@ -395,7 +393,7 @@ class QuestDetailViewModel : ViewModel() {
         // Any failure leaves the current quest in place, but the vote signal is still bumped
         // below.
         val response = runCatching { QuestService.getQuestById(mapOf("id" to questId)) }.getOrNull()
-        val quest = response?.data as? Quest
+        val quest = response?.data
         if (response?.isSuccess == true && quest != null) {
             _quest.value = quest
             loadedId = questId

@@ -341,7 +341,7 @@ class PhotoDetailViewModel: ViewModel() {
             videoItem.videoPageStatus = PageStatus.loading
 
             val response = ResourceService.getVideoById(mapOf("id" to videoItem.id))
-            val resource = response.data as Video?
+            val resource = response.data
 
             if (response.isSuccess && resource != null) {
                 videoItem.video = resource
@@ -371,7 +371,7 @@ class PhotoDetailViewModel: ViewModel() {
             photoGroupItem.photoListStatus = PageStatus.loading
 
             val groupResponse = ResourceService.getPhotoGroupById(mapOf("id" to photoGroupItem.id))
-            val resource = groupResponse.data as PhotoGroup?
+            val resource = groupResponse.data
 
             if (!groupResponse.isSuccess || resource == null) {
                 // A successful call with no group still marks the list status success, since there
@@ -431,7 +431,7 @@ class PhotoDetailViewModel: ViewModel() {
             photoItem.photoPageStatus = PageStatus.loading
 
             val response = ResourceService.getPhotoById(mapOf("id" to photoItem.id))
-            val resource = response.data as Photo?
+            val resource = response.data
 
             if (response.isSuccess && resource != null) {
                 photoItem.photo = resource

@@ -1,6 +1,5 @@
 package com.app.mobile.pages.user.critique
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -726,7 +725,7 @@ object AiCritiqueStartFlow {
     }
 
     private fun isChineseLanguage(): Boolean =
-        LanguageUtils.getCurrentLanguage(App.getInstance() as Context) == "zh"
+        LanguageUtils.getCurrentLanguage(App.getInstance()) == "zh"
 
     private fun trackAIRequest(
         access: AIGenerationAccess,

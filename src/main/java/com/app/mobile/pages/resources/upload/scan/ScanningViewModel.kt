@@ -517,7 +517,7 @@ class ScanningViewModel(
     fun retry(uploadMedia: ScanningMedia) {
         // 仅 Uri 资源可重试，重试次数计入埋点
         if (uploadMedia !is ScanningMedia.UriScanningMedia) return
-        (uploadMedia as? ScanningMedia.UriScanningMedia)?.let { media ->
+        uploadMedia.let { media ->
             media.trackerRetryCount++
             media.mediaId?.let {
                 PXTracker.addUploadRetryEvent(
@@ -531,7 +531,7 @@ class ScanningViewModel(
         }
 
         uploadMedia.progressState.floatValue = 0f
-        (uploadMedia as ScanningMedia.UriScanningMedia).failReasonState.value = null
+        uploadMedia.failReasonState.value = null
 
         // 转码类媒体：重置转码产物后重新转码上传
         if (uploadMedia.format.needsTranscode) {
