@@ -102,8 +102,7 @@ class CnVerifyEmailCaptchaVM(
                     "10013" -> {
                         response.showErrorToast()
                         // The error message carries the remaining wait time in seconds
-                        val seconds = response.errorMessage.toIntOrNull() ?: 60
-                        totalSeconds = seconds
+                        totalSeconds = response.errorMessage.toIntOrNull() ?: 60
                         startCountDown()
                         return@launch
                     }

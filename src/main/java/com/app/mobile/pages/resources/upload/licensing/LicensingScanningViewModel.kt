@@ -465,9 +465,8 @@ class LicensingScanningViewModel(
         )
 
         val items = selectedMedias.mapNotNull { it.toUploadedItem() }
-        val itemIds = items.map { it.id }.toSet()
         // This replaces the earlier confirmed set with only the items that converted.
-        confirmedIds = itemIds
+        confirmedIds = items.map { it.id }.toSet()
         uploadViewModel.update(items)
         return true
     }
