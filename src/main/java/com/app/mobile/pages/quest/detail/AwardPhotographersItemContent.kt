@@ -16,7 +16,7 @@ class AwardPhotographersItemContent(
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        `$this$items`: LazyGridItemScope,
+        itemScope: LazyGridItemScope,
         index: Int
     ) {
         when (val row = this.items[index]) {

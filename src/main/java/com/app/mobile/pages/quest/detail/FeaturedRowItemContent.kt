@@ -12,7 +12,7 @@ class FeaturedRowItemContent(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        `$this$items`: LazyItemScope,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         // Index must be within items; every card in this row shares quest and contestId.

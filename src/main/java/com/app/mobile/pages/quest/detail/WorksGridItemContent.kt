@@ -10,7 +10,7 @@ class WorksGridItemContent(
 ) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        `$this$items`: LazyStaggeredGridItemScope,
+        itemScope: LazyStaggeredGridItemScope,
         index: Int
     ) {
         val entry = this.items[index]
