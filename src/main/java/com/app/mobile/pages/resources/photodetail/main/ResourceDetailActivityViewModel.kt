@@ -97,7 +97,7 @@ class ResourceDetailActivityViewModel(
         // The for-you list always pages five at a time, whatever page size its params carry. Every
         // other list takes its page size from its params.
         val pageSize = when (listApiParams) {
-            is ResourceListFlowApiParams.GetForYouResourceList -> 5
+            is ResourceListFlowApiParams.GetForYouResourceList -> PHOTO_SWIPE_RECALL_PAGE_SIZE
             else -> listApiParams.pageSizeOrDefault()
         }
         // Page size, prefetch distance and initial load are equal. With 5, the first load fetches

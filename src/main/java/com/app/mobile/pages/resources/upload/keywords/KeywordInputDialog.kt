@@ -215,7 +215,7 @@ private fun KeywordInputCard(
                 .height(48.dp),
             lineLimits = TextFieldLineLimits.SingleLine,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-            inputTransformation = InputTransformation.then(FilterComma).maxLength(50),
+            inputTransformation = InputTransformation.then(FilterComma).maxLength(KeywordsActivity.MAX_LENGTH),
             onKeyboardAction = remember(onConfirmClick) { KeyboardActionHandler { onConfirmClick() } },
             interactionSource = interactionSource,
             textStyle = PxTextStyle.body_regular_s().copy(color = textPrimaryColor),

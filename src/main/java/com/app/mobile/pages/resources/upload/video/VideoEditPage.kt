@@ -283,7 +283,7 @@ fun VideoEditPage(
                     OriginalInput(
                         state = titleState,
                         hint = stringResource(R.string.videoedit_grid_titleedit_default),
-                        status = if (titleState.text.trim().length > 50) InputStatus.Error else InputStatus.Default,
+                        status = if (titleState.text.trim().length > VIDEO_TITLE_MAX) InputStatus.Error else InputStatus.Default,
                     )
                 }
 
@@ -296,7 +296,7 @@ fun VideoEditPage(
                     AreaInput(
                         state = descState,
                         hint = stringResource(R.string.videoedit_grid_descriptionedit_default),
-                        status = if (descState.text.trim().length > 500) InputStatus.Error else InputStatus.Default,
+                        status = if (descState.text.trim().length > VIDEO_DESC_MAX) InputStatus.Error else InputStatus.Default,
                     ) { _, _ ->
                     }
                 }

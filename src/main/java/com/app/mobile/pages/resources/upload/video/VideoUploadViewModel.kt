@@ -440,10 +440,10 @@ class VideoUploadViewModel(
     private fun validateTitleDescription(title: String, description: String): String? {
         // The limits apply after trimming: 50 characters for the title and 500 for the
         // description.
-        if (title.trim().length > 50) {
+        if (title.trim().length > VIDEO_TITLE_MAX) {
             return tooLongFieldMessage(PhotoField.TITLE)
         }
-        if (description.trim().length > 500) {
+        if (description.trim().length > VIDEO_DESC_MAX) {
             return tooLongFieldMessage(PhotoField.DESCRIPTION)
         }
         return null

@@ -2,6 +2,7 @@ package com.app.mobile.pages.resources.photodetail.sheet.detailtab
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.app.mobile.pages.resources.photodetail.sheet.detailtab.sections.MAX_RANKING_ROWS
 import com.app.mobile.pages.resources.photodetail.sheet.detailtab.sections.PhotoQuestUiState
 import com.app.mobile.pages.resources.photodetail.sheet.detailtab.sections.QuestCardData
 import com.app.mobile.pages.resources.photodetail.sheet.detailtab.sections.QuestRankingRow
@@ -50,8 +51,8 @@ class PhotoQuestViewModel(
             val page = fetchRankingRows()
             _uiState.update {
                 it.copy(
-                    rankingRows = page.rows.take(3),
-                    hasMoreRankingRows = page.rows.size > 3 || page.hasNextPage,
+                    rankingRows = page.rows.take(MAX_RANKING_ROWS),
+                    hasMoreRankingRows = page.rows.size > MAX_RANKING_ROWS || page.hasNextPage,
                 )
             }
         }
