@@ -496,7 +496,7 @@ public class Jackie {
             // Each item is adapted against its cached version.
             E item = adaptedItems.get(i);
             //noinspection unchecked
-            adaptedItems.set(i, (E) adaptItem((E) mItemCache.get(new ItemCursor(item)), item));
+            adaptedItems.set(i, adaptItem((E) mItemCache.get(new ItemCursor(item)), item));
         }
 
         return adaptedItems;
@@ -524,7 +524,7 @@ public class Jackie {
         for (int i = 0; i < adaptedItems.size(); i++) {
             E item = adaptedItems.get(i);
             //noinspection unchecked
-            adaptedItems.set(i, (E) adaptItem((E) mItemCache.get(new ItemCursor(item)), item));
+            adaptedItems.set(i, adaptItem((E) mItemCache.get(new ItemCursor(item)), item));
         }
 
         return adaptedItems;

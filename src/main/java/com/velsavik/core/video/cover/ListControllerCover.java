@@ -79,13 +79,13 @@ public class ListControllerCover extends BaseCover
     @Override
     public void onReceiverBind() {
         super.onReceiverBind();
-        mRootLayout = ((RelativeLayout) findViewById(R.id.rl_layout));
-        mStateIconVoice = (ImageView) findViewById(R.id.iv_voice);
-        mIvLoading = ((ImageView) findViewById(R.id.iv_loading));
-        mTotalTime = ((TextView) findViewById(R.id.tv_total_time));
-        mBottomProgressBar = ((ProgressBar) findViewById(R.id.bottom_seek_progress));
-        mRl4GHint = ((RelativeLayout) findViewById(R.id.rl_4g_hint));
-        mTvCloseAutoPlay = ((TextView) findViewById(R.id.tv_close_auto_play));
+        mRootLayout = findViewById(R.id.rl_layout);
+        mStateIconVoice = findViewById(R.id.iv_voice);
+        mIvLoading = findViewById(R.id.iv_loading);
+        mTotalTime = findViewById(R.id.tv_total_time);
+        mBottomProgressBar = findViewById(R.id.bottom_seek_progress);
+        mRl4GHint = findViewById(R.id.rl_4g_hint);
+        mTvCloseAutoPlay = findViewById(R.id.tv_close_auto_play);
         mStateIconVoice.setOnClickListener(this);
         mTvCloseAutoPlay.setOnClickListener(this);
 

@@ -25,7 +25,7 @@ public class LoadingCover extends BaseCover {
     @Override
     public void onReceiverBind() {
         super.onReceiverBind();
-        ImageView loadingIv = (ImageView) findViewById(R.id.iv_loading);
+        ImageView loadingIv = findViewById(R.id.iv_loading);
         mAnimationDrawable = (AnimationDrawable) loadingIv.getDrawable();
     }
 

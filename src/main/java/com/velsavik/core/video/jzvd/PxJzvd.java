@@ -51,7 +51,7 @@ public class PxJzvd extends JzvdStd {
             // A second getDrawable call, so the seek bar gets its own LayerDrawable object and
             // does not share the bottom bar's.
             LayerDrawable layerDrawable1 = (LayerDrawable) getResources().getDrawable(R.drawable.progress_px_jzvd);
-            SeekBar videoProgress = (SeekBar) findViewById(R.id.bottom_seek_progress);
+            SeekBar videoProgress = findViewById(R.id.bottom_seek_progress);
             videoProgress.setProgressDrawable(layerDrawable1);
             backButton.setImageResource(R.mipmap.icon_close_white);
             // The back button is resized to 48dp square each time setUp runs.

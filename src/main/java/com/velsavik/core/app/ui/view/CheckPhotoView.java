@@ -130,7 +130,7 @@ public class CheckPhotoView extends AppCompatImageView {
                 Paint.FontMetrics fm = mPaintText.getFontMetrics();
                 // drawText takes a baseline y. Using the full line height plus 5 keeps the glyphs
                 // below the top edge. With right alignment, x = width - 20 is where the text ends.
-                float textHeight = (float) (fm.bottom - fm.top + 5);
+                float textHeight = fm.bottom - fm.top + 5;
                 canvas.drawText(mVideoTimeText, getWidth() - 20, textHeight, mPaintText);
             }
             canvas.drawBitmap(bitmapCheck, getWidth() - bitmapCheck.getWidth() - 15, getHeight() - bitmapCheck.getHeight() - 15, null);
@@ -146,7 +146,7 @@ public class CheckPhotoView extends AppCompatImageView {
      */
     private Bitmap getCheckPhotoBitmap(boolean isSelect) {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.v3_contest_v3_photo_view_is_check, null);
-        ImageView mIvImageSelect = (ImageView) inflate.findViewById(R.id.iv_check);
+        ImageView mIvImageSelect = inflate.findViewById(R.id.iv_check);
         if (isSelect) {
             mIvImageSelect.setImageResource(R.drawable.icon_photo_selected);
         } else {
