@@ -20,8 +20,7 @@ public class SpanManager implements SpanHandler {
     @Override
     public Span createSpan(String spanName) {
         try {
-            Span span = OtelBridge.createSpanOptional(spanName, new HashMap<>(), false);
-            return span;
+            return OtelBridge.createSpanOptional(spanName, new HashMap<>(), false);
         } catch (Exception e) {
             Logger.e(TAG, "<createSpan> error creating span: %s", e.getMessage());
             return null;

@@ -161,8 +161,7 @@ public class CheckPhotoView extends AppCompatImageView {
                 inflate.getMeasuredWidth(),
                 inflate.getMeasuredHeight());
         inflate.buildDrawingCache();
-        Bitmap bitmap = inflate.getDrawingCache();
-        return bitmap;
+        return inflate.getDrawingCache();
     }
 
     private Bitmap getGroupPhotoCountBitmap(int groupCount) {
