@@ -38,10 +38,6 @@ import rx.functions.Action1;
  */
 public class TagsRecyclerView extends RecyclerView {
 
-    /**
-     * The adapter compares against the literal 35, so that value and this constant must change
-     * together.
-     */
     public static final int MAX_TAG_SIZE = 35;
     public static final int MIN_TAG_SIZE = 5;
 
@@ -216,7 +212,7 @@ public class TagsRecyclerView extends RecyclerView {
             if (!isLimitTag35) {
                 return mTags.size() + (!isSuggestionTagsView ? 1 : 0); // always show add tag buttons in normal mode
             } else {
-                if (mTags.size() >= 35) {
+                if (mTags.size() >= MAX_TAG_SIZE) {
                     return mTags.size();
                 } else {
                     return mTags.size() + (!isSuggestionTagsView ? 1 : 0);
@@ -432,7 +428,7 @@ public class TagsRecyclerView extends RecyclerView {
             if (!isLimitTag35) {
                 return !isEditing && position == mTags.size();
             } else {
-                if (position == mTags.size() - 1 && mTags.size() >= 35) {
+                if (position == mTags.size() - 1 && mTags.size() >= MAX_TAG_SIZE) {
                     return false;
                 } else {
                     return !isEditing && position == mTags.size();
