@@ -49,7 +49,6 @@ public abstract class w {
 
 		URL url = new URL(baseUrl);
 		HttpURLConnection conn = (HttpURLConnection) TrackInstrument.trackHttpUrlConnection(url.openConnection());
-		A result;
 		try {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Connection", "Keep-Alive");
@@ -75,9 +74,7 @@ public abstract class w {
 				ins = conn.getErrorStream();
 			}
 
-			A resp = new A(ins);
-			result = resp;
-			return result;
+			return new A(ins);
 		} catch (Exception e) {
 			// Every exception is rethrown as a plain Throwable that carries only the message. The
 			// original type and cause are dropped.
