@@ -285,9 +285,8 @@ public class WebViewActivity extends BaseActivity {
                 } else {
                     String openType = HyperLinkSkipAcitivityHelper.openActivity(WebViewActivity.this, url, "on-site-webview");
                     if ("on-site-webview".equals(openType)) {
-                        WebView webView = mWebView;
-                        JSHookAop.loadUrl(webView, url);
-                        webView.loadUrl(url);
+                        JSHookAop.loadUrl(mWebView, url);
+                        mWebView.loadUrl(url);
                     }
                 }
                 return true;
@@ -454,9 +453,8 @@ public class WebViewActivity extends BaseActivity {
                 } else if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {
-                    WebView webView = mWebView;
-                    JSHookAop.loadUrl(webView, "about:blank");
-                    webView.loadUrl("about:blank");
+                    JSHookAop.loadUrl(mWebView, "about:blank");
+                    mWebView.loadUrl("about:blank");
                     WebViewActivity.this.finish();
                 }
                 return true;
@@ -535,10 +533,8 @@ public class WebViewActivity extends BaseActivity {
                     @Override
                     public Unit invoke() {
                         mUrl = WebPathUtil.getSignRenewContractFormUrl();
-                        WebView wb = mWebView;
-                        String url2 = mUrl;
-                        JSHookAop.loadUrl(wb, url2);
-                        wb.loadUrl(url2);
+                        JSHookAop.loadUrl(mWebView, mUrl);
+                        mWebView.loadUrl(mUrl);
                         return null;
                     }
                 });
@@ -608,14 +604,11 @@ public class WebViewActivity extends BaseActivity {
                     EditorInviteUploadActivity.startInstance(this, EditorInviteUploadActivity.makeArgs(draftBoxId), REQUEST_CODE_SUBMIT);
                 }
             } else if (requestCode == REQUEST_CODE_SIGNING_CONTRACT_SUCCESS) {
-                WebView webView = mWebView;
-                JSHookAop.loadUrl(webView, "javascript:window.nativeCallEventObject.onSignOver()");
-                webView.loadUrl("javascript:window.nativeCallEventObject.onSignOver()");
+                JSHookAop.loadUrl(mWebView, "javascript:window.nativeCallEventObject.onSignOver()");
+                mWebView.loadUrl("javascript:window.nativeCallEventObject.onSignOver()");
             } else if (requestCode == REQUEST_CODE_SUBMIT) {
-                WebView webView = mWebView;
-                String url = mUrl;
-                JSHookAop.loadUrl(webView, url);
-                webView.loadUrl(url);
+                JSHookAop.loadUrl(mWebView, mUrl);
+                mWebView.loadUrl(mUrl);
             } else if (requestCode == REQUEST_CODE_CHOOSE_WORKS || requestCode == 1001) {
                 if (dialogFragment != null && dialogFragment instanceof Supplier) {
                     WorksUploadType worksUploadType = (WorksUploadType) ((Supplier<?>) dialogFragment).get();
