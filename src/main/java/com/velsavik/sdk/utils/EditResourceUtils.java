@@ -13,6 +13,7 @@ import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.core.rest.RxBus;
 import com.velsavik.core.rest.action.ActionThrowable;
+import com.velsavik.sdk.config.Constants;
 import com.velsavik.sdk.models.photodetails.ResourceDetail;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.models.user.User;
@@ -61,14 +62,14 @@ public class EditResourceUtils {
         // Graphics (3) open the editor directly. Photos, group photos and videos need a server
         // check first. Any other type does nothing.
         switch (resourceType) {
-            case 0:
-            case 2:
+            case Constants.RESOURCE_TYPE_PHOTO:
+            case Constants.RESOURCE_TYPE_GROUP_PHOTO:
                 editCheck(mContext, requestCode, photoId, resourceType);
                 break;
-            case 3:
+            case Constants.RESOURCE_TYPE_GRAPHIC:
                 openEditorFragment(mContext, requestCode, photoId, resourceType);
                 break;
-            case 4:
+            case Constants.RESOURCE_TYPE_VIDEO:
                 editCheck(mContext, requestCode, photoId, resourceType);
                 break;
         }
@@ -98,13 +99,13 @@ public class EditResourceUtils {
      */
     private static void openEditorFragment(Context mContext, int requestCode, String photoId, int resourceType) {
         WorksUploadType editorType = null;
-        if (resourceType == 0) {
+        if (resourceType == Constants.RESOURCE_TYPE_PHOTO) {
             editorType = WorksUploadType.PHOTO;
-        } else if (2 == resourceType) {
+        } else if (Constants.RESOURCE_TYPE_GROUP_PHOTO == resourceType) {
             editorType = WorksUploadType.GROUPPHOTO;
-        } else if (3 == resourceType) {
+        } else if (Constants.RESOURCE_TYPE_GRAPHIC == resourceType) {
             editorType = WorksUploadType.GRAPHIC;
-        } else if (4 == resourceType) {
+        } else if (Constants.RESOURCE_TYPE_VIDEO == resourceType) {
             editorType = WorksUploadType.VIDEO;
         }else {
             return;
@@ -149,10 +150,10 @@ public class EditResourceUtils {
         }
         // All four types, graphics included, go through the server check before deleting.
         switch (resourceType) {
-            case 0:
-            case 2:
-            case 3:
-            case 4:
+            case Constants.RESOURCE_TYPE_PHOTO:
+            case Constants.RESOURCE_TYPE_GROUP_PHOTO:
+            case Constants.RESOURCE_TYPE_GRAPHIC:
+            case Constants.RESOURCE_TYPE_VIDEO:
                 deleteCheck(mContext, photoId, resourceType, notifyEvent);
                 break;
         }
@@ -203,13 +204,13 @@ public class EditResourceUtils {
             String status = response.getString("status");
             // Stays empty for an unknown type, so the toast is formatted with an empty name.
             String typeName = "";
-            if (resourceType == 0) {
+            if (resourceType == Constants.RESOURCE_TYPE_PHOTO) {
                 typeName = mContext.getResources().getString(R.string.photo);
-            } else if (resourceType == 2) {
+            } else if (resourceType == Constants.RESOURCE_TYPE_GROUP_PHOTO) {
                 typeName = mContext.getResources().getString(R.string.group_photo);
-            } else if (resourceType == 3) {
+            } else if (resourceType == Constants.RESOURCE_TYPE_GRAPHIC) {
                 typeName = mContext.getResources().getString(R.string.graphic);
-            } else if (resourceType == 4) {
+            } else if (resourceType == Constants.RESOURCE_TYPE_VIDEO) {
                 typeName = mContext.getResources().getString(R.string.video);
             }
             if ("200".equals(status)) {

@@ -9,6 +9,7 @@ import com.velsavik.core.app.ui.DialogMenu;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.core.rest.action.ActionThrowable;
+import com.velsavik.sdk.config.Constants;
 import com.velsavik.sdk.models.photodetails.ResourceDetail;
 import com.velsavik.sdk.models.resource.Resource;
 
@@ -49,7 +50,7 @@ public class ReportUtils {
                 R.string.photo_detail_menu_report_messy_code,
                 R.string.photo_detail_menu_report_uncomfortable);
         // The AIGC reason is offered only for resource types 0, 2 and 3.
-        if (resourceType == 0 || resourceType == 2 || resourceType == 3) {
+        if (resourceType == Constants.RESOURCE_TYPE_PHOTO || resourceType == Constants.RESOURCE_TYPE_GROUP_PHOTO || resourceType == Constants.RESOURCE_TYPE_GRAPHIC) {
             menuIds.add(R.string.photo_detail_menu_report_aigc);
         }
         DialogMenu dialogMenu = DialogMenu.newInstance(menuIds, subMenus);

@@ -15,6 +15,7 @@ import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.core.rest.action.ActionThrowable;
+import com.velsavik.sdk.config.Constants;
 import com.velsavik.sdk.models.ResponseJsonResult;
 import com.velsavik.sdk.models.contestv3.ContestV3;
 import com.velsavik.sdk.models.discoverphoto.DiscoverItem;
@@ -481,7 +482,7 @@ public class HyperLinkSkipAcitivityHelper {
         }
         RestManager.getInstance().getPhotoDetails(queryMap)
                 .subscribe(response -> {
-                    if (response.getResourceType() == 4) {
+                    if (response.getResourceType() == Constants.RESOURCE_TYPE_VIDEO) {
                         startVideoPlayerActivity(context, photoId, params);
                     } else {
                         startFocusViewActivity(context, photoId, params);
