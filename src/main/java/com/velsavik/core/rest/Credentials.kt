@@ -1,6 +1,7 @@
 package com.velsavik.core.rest
 
 import android.app.AlertDialog
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.app.mobile.App
 import com.velsavik.sdk.utils.LoginOutUtil
@@ -61,7 +62,7 @@ object Credentials {
         if (App.getInstance() == null) {
             return ApiType.PRODUCTION
         }
-        val pref = App.getInstance().getSharedPreferences(USE_API_STORE, 0)
+        val pref = App.getInstance().getSharedPreferences(USE_API_STORE, Context.MODE_PRIVATE)
         val apiTypeKey: String? = pref.getString(USE_API_KEY, ApiType.PRODUCTION.name)
         // valueOf throws IllegalArgumentException if the stored text is not an ApiType constant
         // name.
@@ -71,7 +72,7 @@ object Credentials {
     @JvmStatic
     fun setUseApiType(value: ApiType) {
         useApiType = value
-        val pref = App.getInstance().getSharedPreferences(USE_API_STORE, 0)
+        val pref = App.getInstance().getSharedPreferences(USE_API_STORE, Context.MODE_PRIVATE)
         // apply() writes to disk later, but the in-memory value changes at once, so
         // getUseApiType() sees it right away.
         pref.edit().putString(USE_API_KEY, useApiType.name).apply()
