@@ -55,8 +55,8 @@ public class ListPlayer extends BSPlayer {
         mContext = App.getInstance();
         mSuperContainer = new SuperContainer(mContext);
         mBackGroundImageView = new ImageView(mContext);
-        mBackGroundImageView.setLayoutParams(new FrameLayout.LayoutParams(-1,
-                -1));
+        mBackGroundImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         mBackGroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Index 0 keeps the background image beneath every other child of the container.
         mSuperContainer.addView(mBackGroundImageView, 0);
