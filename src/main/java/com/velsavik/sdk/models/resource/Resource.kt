@@ -3,6 +3,7 @@ package com.velsavik.sdk.models.resource
 import android.os.Parcel
 import android.os.Parcelable
 import com.velsavik.core.jackie.DataItem
+import com.velsavik.sdk.config.Constants
 import com.velsavik.sdk.models.comment.Comment
 import com.velsavik.sdk.models.index.FeedExifInfo
 import com.velsavik.sdk.models.photodetails.ResourceDetail
@@ -142,7 +143,7 @@ data class Resource(
 
     // Gallery resources use the privacy code, other types use the open state
     val isPrivatePhoto: Boolean
-        get() = if (ResourceType.valueOf(resourceType) == ResourceType.GALLERY) privacy == 2 else openState == "private"
+        get() = if (ResourceType.valueOf(resourceType) == ResourceType.GALLERY) privacy == Constants.GALLERY_PRIVATE else openState == "private"
 
     val isAuditing: Boolean
         get() = state == 1
