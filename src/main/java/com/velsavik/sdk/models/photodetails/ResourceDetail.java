@@ -1,5 +1,6 @@
 package com.velsavik.sdk.models.photodetails;
 
+import com.velsavik.sdk.config.Constants;
 import com.velsavik.sdk.models.resource.ContestInfo;
 import com.velsavik.sdk.models.resource.OpenSaleReasonCode;
 import com.velsavik.sdk.models.resource.Resource;
@@ -806,7 +807,7 @@ public class ResourceDetail implements Serializable {
     if (Resource.ResourceType.valueOf(Integer.valueOf(this.resourceType)) == Resource.ResourceType.GALLERY) {
       // For galleries only privacy value 2 is private. The Resource constructor never sets
       // privacy, so a gallery built that way reads 0 and returns false until setPrivacy is called.
-      return this.privacy == 2;
+      return this.privacy == Constants.GALLERY_PRIVATE;
     } else {
       // Objects.equals keeps a null openState from throwing, and null returns false. The match is
       // exact and case-sensitive.

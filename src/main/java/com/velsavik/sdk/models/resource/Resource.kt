@@ -149,10 +149,10 @@ data class Resource(
         get() = state == 1
 
     val isVideoAuditing: Boolean
-        get() = videoInfo?.auditState == 0
+        get() = videoInfo?.auditState == Constants.VIDEO_AUDIT_STATE_NOT
 
     val isVideoTranscoding: Boolean
-        get() = videoInfo?.transcodedState == 0
+        get() = videoInfo?.transcodedState == Constants.VIDEO_TRANSCODE_STATE_NOT
 
     // Keeps list order, returning at most the first three winners. A null contestInfo gives an
     // empty list.
