@@ -50,9 +50,9 @@ public class PxJzvd extends JzvdStd {
 
             // A second getDrawable call, so the seek bar gets its own LayerDrawable object and
             // does not share the bottom bar's.
-            LayerDrawable layerDrawable1 = (LayerDrawable) getResources().getDrawable(R.drawable.progress_px_jzvd);
+            LayerDrawable seekBarLayerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.progress_px_jzvd);
             SeekBar videoProgress = findViewById(R.id.bottom_seek_progress);
-            videoProgress.setProgressDrawable(layerDrawable1);
+            videoProgress.setProgressDrawable(seekBarLayerDrawable);
             backButton.setImageResource(R.mipmap.icon_close_white);
             // The back button is resized to 48dp square each time setUp runs.
             ViewGroup.LayoutParams paramsBack = backButton.getLayoutParams();
