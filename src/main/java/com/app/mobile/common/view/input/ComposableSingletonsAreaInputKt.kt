@@ -21,7 +21,7 @@ public object `ComposableSingletons$AreaInputKt` {
      * Counter text, so tips 12 and maxCount 200 render "12/200", right-aligned in the tertiary
      * text color.
      */
-    private val `lambda$1785969714`: @Composable (Int, Int) -> Unit = { tips, maxCount ->
+    private val counterText: @Composable (Int, Int) -> Unit = { tips, maxCount ->
         Text(
             text = "$tips/$maxCount",
             color = colorResource(id = R.color.textTertiaryColor),
@@ -30,7 +30,7 @@ public object `ComposableSingletons$AreaInputKt` {
         )
     }
 
-    private val `_lambda$_1881976552`: @Composable () -> Unit = {
+    private val detailsIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.icon_details_fill),
             contentDescription = null,
@@ -42,7 +42,7 @@ public object `ComposableSingletons$AreaInputKt` {
     /**
      * A count of 5 renders "Chars: 5" in brand cyan with the smaller body style.
      */
-    private val `_lambda$_1782838289`: @Composable (Int, Int) -> Unit = { count, maxCount ->
+    private val charsCountText: @Composable (Int, Int) -> Unit = { count, maxCount ->
         Text(
             text = "Chars: $count",
             color = colorResource(id = R.color.brandCyanColor),
@@ -50,15 +50,15 @@ public object `ComposableSingletons$AreaInputKt` {
         )
     }
 
-    internal fun `getLambda$1785969714`(): @Composable (Int, Int) -> Unit {
-        return `lambda$1785969714`
+    internal fun getCounterText(): @Composable (Int, Int) -> Unit {
+        return counterText
     }
 
-    internal fun `getLambda$_1881976552`(): @Composable () -> Unit {
-        return `_lambda$_1881976552`
+    internal fun getDetailsIcon(): @Composable () -> Unit {
+        return detailsIcon
     }
 
-    internal fun `getLambda$_1782838289`(): @Composable (Int, Int) -> Unit {
-        return `_lambda$_1782838289`
+    internal fun getCharsCountText(): @Composable (Int, Int) -> Unit {
+        return charsCountText
     }
 }

@@ -12,7 +12,7 @@ import com.app.mobile.common.view.button.IconPosition
  * Each button content is created once, and its getter returns that same instance on every read.
  */
 public object `ComposableSingletons$InputGroupKt` {
-    private val `_lambda$_459469230`: @Composable () -> Unit = {
+    private val generateButton: @Composable () -> Unit = {
         CommonButtonV3(
             onClick = {
             },
@@ -25,7 +25,7 @@ public object `ComposableSingletons$InputGroupKt` {
     /**
      * Primary button with the icon left of a fixed "1/3" label, which no count here changes.
      */
-    private val `_lambda$_871636709`: @Composable () -> Unit = {
+    private val aiCountButton: @Composable () -> Unit = {
         CommonButtonV3(
             text = "1/3",
             style = ButtonStyle.PRIMARY,
@@ -37,7 +37,7 @@ public object `ComposableSingletons$InputGroupKt` {
         )
     }
 
-    private val `_lambda$_424645293`: @Composable () -> Unit = {
+    private val aiButton: @Composable () -> Unit = {
         CommonButtonV3(
             onClick = {
             },
@@ -47,15 +47,15 @@ public object `ComposableSingletons$InputGroupKt` {
         )
     }
 
-    internal fun `getLambda$_459469230`(): @Composable () -> Unit {
-        return `_lambda$_459469230`
+    internal fun getGenerateButton(): @Composable () -> Unit {
+        return generateButton
     }
 
-    internal fun `getLambda$_871636709`(): @Composable () -> Unit {
-        return `_lambda$_871636709`
+    internal fun getAiCountButton(): @Composable () -> Unit {
+        return aiCountButton
     }
 
-    internal fun `getLambda$_424645293`(): @Composable () -> Unit {
-        return `_lambda$_424645293`
+    internal fun getAiButton(): @Composable () -> Unit {
+        return aiButton
     }
 }

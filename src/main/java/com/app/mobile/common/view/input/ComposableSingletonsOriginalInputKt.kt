@@ -19,7 +19,7 @@ public object `ComposableSingletons$OriginalInputKt` {
      * A 16dp detail icon, the same drawable and size as in the area input holder. A null
      * contentDescription marks it as decorative for accessibility services.
      */
-    private val `_lambda$_322084217`: @Composable () -> Unit = {
+    private val detailsIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.icon_details_fill),
             contentDescription = null,
@@ -31,7 +31,7 @@ public object `ComposableSingletons$OriginalInputKt` {
     /**
      * Close and user icons are 24dp, larger than the detail icon.
      */
-    private val `lambda$314068358`: @Composable () -> Unit = {
+    private val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.icon_x_1),
             contentDescription = null,
@@ -40,7 +40,7 @@ public object `ComposableSingletons$OriginalInputKt` {
         )
     }
 
-    private val `lambda$1176372519`: @Composable () -> Unit = {
+    private val userIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.icon_user),
             contentDescription = null,
@@ -53,38 +53,38 @@ public object `ComposableSingletons$OriginalInputKt` {
      * The RowScope receiver matches the content slot of TextButton, which lays its children out in
      * a row.
      */
-    private val `_lambda$_1683017532`: @Composable RowScope.() -> Unit = {
+    private val buttonLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Button")
     }
 
     /**
      * Passes the shared label lambda as content rather than building a new one.
      */
-    private val `_lambda$_1620138041`: @Composable () -> Unit = {
+    private val textButton: @Composable () -> Unit = {
         TextButton(
             onClick = {
             },
-            content = `_lambda$_1683017532`
+            content = buttonLabel
         )
     }
 
-    internal fun `getLambda$_322084217`(): @Composable () -> Unit {
-        return `_lambda$_322084217`
+    internal fun getDetailsIcon(): @Composable () -> Unit {
+        return detailsIcon
     }
 
-    internal fun `getLambda$314068358`(): @Composable () -> Unit {
-        return `lambda$314068358`
+    internal fun getCloseIcon(): @Composable () -> Unit {
+        return closeIcon
     }
 
-    internal fun `getLambda$1176372519`(): @Composable () -> Unit {
-        return `lambda$1176372519`
+    internal fun getUserIcon(): @Composable () -> Unit {
+        return userIcon
     }
 
-    internal fun `getLambda$_1683017532`(): @Composable RowScope.() -> Unit {
-        return `_lambda$_1683017532`
+    internal fun getButtonLabel(): @Composable RowScope.() -> Unit {
+        return buttonLabel
     }
 
-    internal fun `getLambda$_1620138041`(): @Composable () -> Unit {
-        return `_lambda$_1620138041`
+    internal fun getTextButton(): @Composable () -> Unit {
+        return textButton
     }
 }
