@@ -18,12 +18,12 @@ import com.app.mobile.R
  */
 public object `ComposableSingletons$AreaInputKt` {
     /**
-     * Counter text, so tips 12 and maxCount 200 render "12/200", right-aligned in the tertiary
+     * Counter text, so length 12 and maxCount 200 render "12/200", right-aligned in the tertiary
      * text color.
      */
-    private val counterText: @Composable (Int, Int) -> Unit = { tips, maxCount ->
+    private val counterText: @Composable (Int, Int) -> Unit = { length, maxCount ->
         Text(
-            text = "$tips/$maxCount",
+            text = "$length/$maxCount",
             color = colorResource(id = R.color.textTertiaryColor),
             textAlign = TextAlign.End,
             style = MobileTextStyle.body()
