@@ -32,12 +32,12 @@ object QQManager {
         onError: ((String?) -> Unit)? = null
     ) {
         val iUiListener = object : IUiListener {
-            override fun onComplete(p0: Any?) {
+            override fun onComplete(response: Any?) {
                 onSuccess?.invoke()
             }
 
-            override fun onError(p0: UiError?) {
-                onError?.invoke(p0?.errorMessage)
+            override fun onError(error: UiError?) {
+                onError?.invoke(error?.errorMessage)
             }
 
             // Cancel and warning are ignored, so neither onSuccess nor onError fires when the user
@@ -45,7 +45,7 @@ object QQManager {
             override fun onCancel() {
             }
 
-            override fun onWarning(p0: Int) {
+            override fun onWarning(code: Int) {
             }
 
         }
@@ -74,18 +74,18 @@ object QQManager {
         onError: ((String?) -> Unit)? = null
     ) {
         val iUiListener = object : IUiListener {
-            override fun onComplete(p0: Any?) {
+            override fun onComplete(response: Any?) {
                 onSuccess?.invoke()
             }
 
-            override fun onError(p0: UiError?) {
-                onError?.invoke(p0?.errorMessage)
+            override fun onError(error: UiError?) {
+                onError?.invoke(error?.errorMessage)
             }
 
             override fun onCancel() {
             }
 
-            override fun onWarning(p0: Int) {
+            override fun onWarning(code: Int) {
             }
 
         }

@@ -43,7 +43,7 @@ object WeiboManager {
             override fun onInitSuccess() {
             }
 
-            override fun onInitFailure(p0: Exception?) {
+            override fun onInitFailure(exception: Exception?) {
             }
         })
     }
@@ -56,11 +56,11 @@ object WeiboManager {
         val baseActivity = App.instance.currentBaseActivity ?: return null
         return suspendCancellableCoroutine { continuation ->
             weiBoApi.authorize(baseActivity, object : WbAuthListener {
-                override fun onComplete(p0: Oauth2AccessToken?) {
-                    p0?.let {
+                override fun onComplete(token: Oauth2AccessToken?) {
+                    token?.let {
                         val loginResult = mapOf(
-                            "uid" to p0.uid,
-                            "accessToken" to p0.accessToken
+                            "uid" to token.uid,
+                            "accessToken" to token.accessToken
                         )
                         continuation.resume(GsonUtil.gson.toJson(loginResult))
                     } ?: run {
@@ -68,10 +68,10 @@ object WeiboManager {
                     }
                 }
 
-                override fun onError(p0: UiError?) {
-                    p0?.let {
+                override fun onError(error: UiError?) {
+                    error?.let {
                         // The user sees the toast; the caller only gets null.
-                        App.instance.showErrorToast(p0.errorMessage)
+                        App.instance.showErrorToast(error.errorMessage)
                     }
                     continuation.resume(null)
                 }
