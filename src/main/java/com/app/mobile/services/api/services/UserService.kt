@@ -32,14 +32,12 @@ fun GraphqlResponse<out Boolean?>.isVerificationCodeSent() = isSuccess && data =
 object UserService {
 
     suspend fun recordDataSyncTerms(agreed: Boolean): GraphqlResponse<Boolean?> {
-        // The cast is unchecked because the generic argument is erased. data is expected to be the
-        // raw JSON text of the GraphQL data object. If it is not a String, the ClassCastException
-        // surfaces where data is read, not at this cast.
+        // data is expected to be the raw JSON text of the GraphQL data object.
         val response = RestfulManager.request(
             "UserService",
             "recordDataSyncTerms",
             mapOf("agreed" to agreed),
-        ) as GraphqlResponse<String?>
+        )
 
         // A response with no data string goes back through copyWithoutData without any JSON
         // parsing. Every method in this object uses this early return.
@@ -59,7 +57,7 @@ object UserService {
             "UserService",
             "acceptLatestServiceTerms",
             emptyMap<String, Any>(),
-        ) as GraphqlResponse<String?>
+        )
 
         val dataJson = response.data ?: return response.copyWithoutData()
         val data = JsonParser.parseString(dataJson).asJsonObject.get("acceptLatestServiceTerms")
@@ -75,7 +73,7 @@ object UserService {
             "UserService",
             "verifyCaptcha",
             data,
-        ) as GraphqlResponse<String?>
+        )
 
         val dataJson = response.data ?: return response.copyWithoutData()
         val verifyCaptcha = JsonParser.parseString(dataJson).asJsonObject.get("verifyCaptcha")
@@ -87,7 +85,7 @@ object UserService {
             "UserService",
             "accountLogin",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // The field read is "accountLoginOrSignup", not the operation name passed above. Only an
         // absent key returns the response without data.
@@ -111,7 +109,7 @@ object UserService {
             "UserService",
             "oauthLogin",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // Same union dispatch as accountLogin. The field read is "oauthLoginOrSignup", and an
         // absent key returns without data.
@@ -131,7 +129,7 @@ object UserService {
             "UserService",
             "bindOauthProvider",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val bind = JsonParser.parseString(dataJson).asJsonObject.get("bindOauthProvider")
         return response.copyWithData(GsonUtil.gson.fromJson(bind, Boolean::class.javaPrimitiveType))
@@ -142,7 +140,7 @@ object UserService {
             "UserService",
             "unbindOauthProvider",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val result = JsonParser.parseString(dataJson).asJsonObject.get("unbindOauthProvider")
         // The cast to Type selects Gson's generic fromJson overload, whose result is inferred as
@@ -156,7 +154,7 @@ object UserService {
             "UserService",
             "getMyOauthProviders",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val result = JsonParser.parseString(dataJson).asJsonObject.get("getMyOauthProviders")
         return response.copyWithData(GsonUtil.gson.fromJson(result, Map::class.java as Type))
@@ -167,7 +165,7 @@ object UserService {
             "UserService",
             "getMyLoginSessions",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val result = JsonParser.parseString(dataJson).asJsonObject.get("getMyLoginSessions")
         return response.copyWithData(GsonUtil.gson.fromJson(result, Map::class.java as Type))
@@ -178,7 +176,7 @@ object UserService {
             "UserService",
             "kickoutLoginSession",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // The field read is "kickoutSession", which differs from the operation name.
         val result = JsonParser.parseString(dataJson).asJsonObject.get("kickoutSession")
@@ -190,7 +188,7 @@ object UserService {
             "UserService",
             "aliyunOneclickLogin",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // Same union dispatch as accountLogin, reading "aliyunOneClickLoginOrSignup".
         val mutationResult = JsonParser.parseString(dataJson).asJsonObject.get("aliyunOneClickLoginOrSignup")
@@ -209,7 +207,7 @@ object UserService {
             "UserService",
             "bindContactToAccount",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // Same union dispatch as accountLogin, reading "bindContactToAccount".
         val mutationResult = JsonParser.parseString(dataJson).asJsonObject.get("bindContactToAccount")
@@ -228,7 +226,7 @@ object UserService {
             "UserService",
             "refreshAccessToken",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // Unlike the login calls, this result is always parsed as AccessToken, with no __typename
         // check.
@@ -243,7 +241,7 @@ object UserService {
             "UserService",
             "accountLogout",
             data,
-        ) as GraphqlResponse<Unit?>
+        )
         return response.copyWithoutData()
     }
 
@@ -252,7 +250,7 @@ object UserService {
             "UserService",
             "requestVerificationCode",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val requestResetPasswordVerificationCode = JsonParser.parseString(dataJson).asJsonObject.get("requestVerificationCode")
         return response.copyWithData(GsonUtil.gson.fromJson(requestResetPasswordVerificationCode, Boolean::class.javaPrimitiveType))
@@ -263,7 +261,7 @@ object UserService {
             "UserService",
             "verifyResetPasswordVerificationCode",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // The field read is "resetPasswordVerification", and its value is returned as a plain
         // string.
@@ -277,7 +275,7 @@ object UserService {
             "UserService",
             "resetPasswordOrSignupByResetToken",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // Same union dispatch as accountLogin. The field read is "resetPasswordOrSignupByToken",
         // which differs from the operation name.
@@ -299,7 +297,7 @@ object UserService {
             "UserService",
             "getLoginRegionVerificationInfo",
             data,
-        ) as GraphqlResponse<String?>
+        )
         // Parsing lives in parseLoginRegionVerificationInfo, which works on a raw data string with
         // no request involved.
         val dataJson = response.data ?: return response.copyWithoutData()
@@ -313,7 +311,7 @@ object UserService {
             "UserService",
             "requestLoginRegionVerificationCode",
             data,
-        ) as GraphqlResponse<String?>
+        )
         // parseRequestLoginRegionVerificationCode keeps a missing answer as null.
         val dataJson = response.data ?: return response.copyWithoutData()
         return response.copyWithData(parseRequestLoginRegionVerificationCode(dataJson))
@@ -326,7 +324,7 @@ object UserService {
             "UserService",
             "submitLoginRegionVerification",
             data,
-        ) as GraphqlResponse<String?>
+        )
         // The result is either AuthenticationNextStep, AccessToken or null, as decided by
         // parseSubmitLoginRegionVerification.
         val dataJson = response.data ?: return response.copyWithoutData()
@@ -419,7 +417,7 @@ object UserService {
             "UserService",
             "getMyUser",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val user = JsonParser.parseString(dataJson).asJsonObject.get("getMyUser")
         return response.copyWithData(GsonUtil.gson.fromJson(user, User::class.java))
@@ -430,7 +428,7 @@ object UserService {
             "UserService",
             "getUserById",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val user = JsonParser.parseString(dataJson).asJsonObject.get("getUserById")
         return response.copyWithData(GsonUtil.gson.fromJson(user, User::class.java))
@@ -441,7 +439,7 @@ object UserService {
             "UserService",
             "getLocationList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val locationTree = JsonParser.parseString(dataJson).asJsonObject.get("getLocationList")
         // The element type must be passed explicitly. With a bare List type, Gson would have no
@@ -482,7 +480,7 @@ object UserService {
             "UserService",
             "updateMyUserProfile",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val user = JsonParser.parseString(dataJson).asJsonObject.get("updateMyUserProfile")
         return response.copyWithData(GsonUtil.gson.fromJson(user, User::class.java))
@@ -493,7 +491,7 @@ object UserService {
             "UserService",
             "updateMyUserProfile",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val user = JsonParser.parseString(dataJson).asJsonObject.get("updateMyUserProfile")
         return response.copyWithData(GsonUtil.gson.fromJson(user, User::class.java))
@@ -504,7 +502,7 @@ object UserService {
             "UserService",
             "createAccountMigrationSession",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // The field read is "migrationCreateSessionFromPx", not the operation name.
         val token = JsonParser.parseString(dataJson).asJsonObject.get("migrationCreateSessionFromPx")
@@ -516,7 +514,7 @@ object UserService {
             "UserService",
             "getContributorAccessToken",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val getMyContributorAccessToken = JsonParser.parseString(dataJson).asJsonObject.get("getMyContributorAccessToken")
         return response.copyWithData(GsonUtil.gson.fromJson(getMyContributorAccessToken, String::class.java))
@@ -527,7 +525,7 @@ object UserService {
             "UserService",
             "createAvatar",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val createAvatar = JsonParser.parseString(dataJson).asJsonObject.get("createAvatar")
         return response.copyWithData(GsonUtil.gson.fromJson(createAvatar, CreateUserPhotoPayload::class.java))
@@ -538,7 +536,7 @@ object UserService {
             "UserService",
             "updateCover",
             data,
-        ) as GraphqlResponse<Unit?>
+        )
         // As with accountLogout, the reply's data is not read.
         return response.copyWithoutData()
     }
@@ -548,7 +546,7 @@ object UserService {
             "UserService",
             "getMyFollowerList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val pageMyFollowers = JsonParser.parseString(dataJson).asJsonObject.get("pageMyFollowers")
         // The anonymous TypeToken subclass keeps the full GraphQLPagedResult<User> type at
@@ -564,7 +562,7 @@ object UserService {
             "UserService",
             "getMyFolloweeList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val pageMyFolloweee = JsonParser.parseString(dataJson).asJsonObject.get("pageMyFollowees")
         val userResultType = object : TypeToken<GraphQLPagedResult<User>>() {}.type
@@ -578,7 +576,7 @@ object UserService {
             "UserService",
             "getMyFriendList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // The field read is "pageMyFriends".
         val pageMyFollowers = JsonParser.parseString(dataJson).asJsonObject.get("pageMyFriends")
@@ -593,7 +591,7 @@ object UserService {
             "UserService",
             "followUser",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val followUser = JsonParser.parseString(dataJson).asJsonObject.get("followUser")
         return response.copyWithData(
@@ -606,7 +604,7 @@ object UserService {
             "UserService",
             "unfollowUser",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val unfollowUser = JsonParser.parseString(dataJson).asJsonObject.get("unfollowUser")
         return response.copyWithData(GsonUtil.gson.fromJson(unfollowUser, Boolean::class.javaPrimitiveType))
@@ -619,7 +617,7 @@ object UserService {
             "UserService",
             "getMyFollowingResourceList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // A missing followingFeed passes null to the parser. The following feed and the for-you
         // feed use different ResourceListConnectionParser functions, so keep each field paired
@@ -640,7 +638,7 @@ object UserService {
             "UserService",
             "getForYouResourceList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         // forYouFeed goes through parseNestedResourceConnection, not the following-feed parser.
         val feedObject = JsonParser.parseString(dataJson)
@@ -657,7 +655,7 @@ object UserService {
             "UserService",
             "getMyPreferenceSettings",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val result = JsonParser.parseString(dataJson).asJsonObject.get("getMyPreferenceSettings")
         return response.copyWithData(GsonUtil.gson.fromJson(result, Map::class.java as Type))
@@ -668,7 +666,7 @@ object UserService {
             "UserService",
             "updateMyPreferenceSettings",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val update = JsonParser.parseString(dataJson).asJsonObject.get("updateMyPreferenceSettings")
         return response.copyWithData(GsonUtil.gson.fromJson(update, Boolean::class.javaPrimitiveType))
@@ -681,7 +679,7 @@ object UserService {
             "UserService",
             "getRecommendedPhotographerList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val recommendedPhotographers = JsonParser.parseString(dataJson)
             .asJsonObject
@@ -698,7 +696,7 @@ object UserService {
             "UserService",
             "getMyBlockedUserList",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val pageMyBlockedUsers = JsonParser.parseString(dataJson).asJsonObject.get("pageMyBlockedUsers")
         val userResultType = object : TypeToken<GraphQLPagedResult<User>>() {}.type
@@ -712,7 +710,7 @@ object UserService {
             "UserService",
             "blockUser",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val blockUser = JsonParser.parseString(dataJson).asJsonObject.get("blockUser")
         return response.copyWithData(GsonUtil.gson.fromJson(blockUser, Boolean::class.javaPrimitiveType))
@@ -723,7 +721,7 @@ object UserService {
             "UserService",
             "unblockUser",
             data,
-        ) as GraphqlResponse<String?>
+        )
         val dataJson = response.data ?: return response.copyWithoutData()
         val unblockUser = JsonParser.parseString(dataJson).asJsonObject.get("unblockUser")
         return response.copyWithData(GsonUtil.gson.fromJson(unblockUser, Boolean::class.javaPrimitiveType))
