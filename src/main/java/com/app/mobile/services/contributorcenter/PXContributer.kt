@@ -3,7 +3,6 @@ package com.app.mobile.services.contributorcenter
 import android.net.Uri
 import com.app.mobile.App
 import com.app.mobile.R
-import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.services.UserService
 import com.app.mobile.services.config.ConfigManager
 
@@ -29,10 +28,10 @@ object PXContributer {
 
         App.instance.showLoading()
         // 获取 token
-        val response: GraphqlResponse<*> = UserService.getContributorAccessToken(mapOf())
+        val response = UserService.getContributorAccessToken(mapOf())
         App.instance.dismissLoading()
 
-        val accessToken = response.data as String?
+        val accessToken = response.data
         if (!response.isSuccess || accessToken.isNullOrEmpty()) {
             App.instance.showErrorToast(response.errorMessage.ifEmpty {
                 App.instance.getString(R.string.app_error_unknown)

@@ -32,7 +32,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         // Gson throws here if the payload is not well-formed JSON or its root is not an object; no
         // method in this object catches that.
         val root = JsonParser.parseString(payload).asJsonObject
@@ -59,7 +59,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val parsed = GsonUtil.gson.fromJson(root.get("createCommentCompleteCaptchaVerify"), Comment::class.java)
         return copyWithData(response, parsed)
@@ -72,7 +72,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         // The element type has to survive erasure; a raw List would make Gson build generic maps
         // instead of CreateCommentPhotoPayload objects.
@@ -104,7 +104,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         // The anonymous subclass keeps the full generic type at runtime, for the same reason as
         // getParameterized above.
@@ -124,7 +124,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val type = object : TypeToken<GraphQLPagedResult<Comment>>() {}.type
         // The field read is getCommentReplies, not the operation name.
@@ -146,7 +146,7 @@ object ActivityService {
             vars
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val type = object : TypeToken<List<Comment>>() {}.type
         val parsed = GsonUtil.gson.fromJson<List<Comment>>(
@@ -164,7 +164,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val parsed = GsonUtil.gson.fromJson(
             root.get("translateComment"),
@@ -180,7 +180,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         // The field read is getShareResourceInfos, which is plural, unlike the method name.
         val parsed = GsonUtil.gson.fromJson(
@@ -197,7 +197,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val type = object : TypeToken<GraphQLPagedResult<User>>() {}.type
         // The field read is pageResourceLikedUsers.
@@ -215,7 +215,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         // The primitive boolean class makes Gson read a JSON true or false. A JSON null or absent
         // field gives null rather than false.
@@ -230,7 +230,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val parsed = GsonUtil.gson.fromJson(root.get("unlikeResource"), Boolean::class.javaPrimitiveType)
         return copyWithData(response, parsed)
@@ -243,7 +243,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val parsed = GsonUtil.gson.fromJson(root.get("dislikeResource"), Boolean::class.javaPrimitiveType)
         return copyWithData(response, parsed)
@@ -256,7 +256,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         // If the page object is absent, no data is returned, not an empty page.
         val page = root["pageMyLikedResources"]?.asJsonObject ?: return copyWithoutData(response)
@@ -292,7 +292,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val type = TypeToken.getParameterized(List::class.java, ReportConfig::class.java).type
         // The field read is getReportConfig.
@@ -307,7 +307,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val parsed = GsonUtil.gson.fromJson(root.get("reportResource"), Boolean::class.javaPrimitiveType)
         return copyWithData(response, parsed)
@@ -320,7 +320,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         // The share event's result is read from incrShareCount.
         val parsed = GsonUtil.gson.fromJson(root.get("incrShareCount"), Boolean::class.javaPrimitiveType)
@@ -334,7 +334,7 @@ object ActivityService {
             data
         )
 
-        val payload = response.data as String? ?: return copyWithoutData(response)
+        val payload = response.data ?: return copyWithoutData(response)
         val root = JsonParser.parseString(payload).asJsonObject
         val parsed = GsonUtil.gson.fromJson(root.get("repostResource"), RepostResourceResult::class.java)
         return copyWithData(response, parsed)

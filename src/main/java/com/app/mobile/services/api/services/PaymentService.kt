@@ -25,10 +25,9 @@ object PaymentService {
             "getMembershipProductList",
             mapOf()
         )
-        // Only null data takes the early return. Non-null data that is not a String throws
-        // ClassCastException, and a top-level value that is not a JSON object makes asJsonObject
-        // throw. Every method here follows this pattern.
-        val json = response.data as String? ?: return response.copyWithoutData()
+        // Only null data takes the early return. A top-level value that is not a JSON object makes
+        // asJsonObject throw. Every method here follows this pattern.
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         val data = obj["membershipProducts"]
         // An absent or JSON null "membershipProducts" is not caught early. Gson returns null for
@@ -44,7 +43,7 @@ object PaymentService {
             "getMembershipPlanList",
             mapOf()
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // An absent key returns without data. A JSON null value still reaches fromJson, yields a
         // null array and becomes an empty list below.
@@ -60,7 +59,7 @@ object PaymentService {
             "createPurchaseToken",
             data,
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val resultObj = JsonParser.parseString(json).asJsonObject
         // The response key is createIosPurchaseToken, not the operation name, so both must change
         // together.
@@ -77,7 +76,7 @@ object PaymentService {
             "createMembershipOrder",
             data,
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // An absent or null result key yields null data here rather than the early return. The
         // same holds for the other single-object lookups without an elvis.
@@ -94,7 +93,7 @@ object PaymentService {
             "membershipOrderStatus",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         val result = obj["membershipOrderStatus"]
         val dataEntry = GsonUtil.gson.fromJson(result, MembershipOrderStatus::class.java)
@@ -108,7 +107,7 @@ object PaymentService {
             "applyMembershipPromotion",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         val result = obj["applyMembershipPromotion"]
         val dataEntry = GsonUtil.gson.fromJson(result, MembershipProduct::class.java)
@@ -122,7 +121,7 @@ object PaymentService {
             "getRechargeProducts",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // getAsJsonArray returns null only when the key is absent. A JSON null or non-array value
         // throws ClassCastException instead of returning early.
@@ -141,7 +140,7 @@ object PaymentService {
             "createPixelRechargeOrder",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // An absent key returns without data, but a JSON null value still reaches fromJson and
         // gives a null RechargeOrder.
@@ -157,7 +156,7 @@ object PaymentService {
             "pixelRechargeOrderStatus",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // This is handled the same way as createPixelRechargeOrder: an absent key returns early,
         // and JSON null gives null data.
@@ -173,7 +172,7 @@ object PaymentService {
             "verifyAppleReceipt",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // The response key verifyIosPurchase differs from the operation name verifyAppleReceipt.
         val result = obj["verifyIosPurchase"]
@@ -188,7 +187,7 @@ object PaymentService {
             "verifyGoogleReceipt",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         // The response key verifyAndroidPurchase differs from the operation name. An absent key
         // returns without data.
@@ -206,7 +205,7 @@ object PaymentService {
             "setMembershipAutoRenewal",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         val result = obj["setMembershipAutoRenewal"]
         val dataEntry = GsonUtil.gson.fromJson(result, AutoRenewalResult::class.java)
@@ -223,7 +222,7 @@ object PaymentService {
             "getWalletInfo",
             data
         )
-        val json = response.data as String? ?: return response.copyWithoutData()
+        val json = response.data ?: return response.copyWithoutData()
         val obj = JsonParser.parseString(json).asJsonObject
         val walletInfo = obj["walletInfo"]
         // An absent, JSON null or non-object walletInfo all return without data, so callers only

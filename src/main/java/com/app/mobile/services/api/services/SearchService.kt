@@ -19,9 +19,9 @@ object SearchService {
             "SearchService",
             "searchResource",
             data
-        ) as GraphqlResponse<*>
-        // Null data returns early without data; non-String data fails this cast.
-        val rawJson = response.data as String? ?: return response.copyWithoutData()
+        )
+        // Null data returns early without data.
+        val rawJson = response.data ?: return response.copyWithoutData()
         // The payload must be a JSON object, or asJsonObject throws.
         val dataObject = JsonParser.parseString(rawJson).asJsonObject
         // A missing searchResource key passes null to the parser.
