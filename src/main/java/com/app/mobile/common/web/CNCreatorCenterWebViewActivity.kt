@@ -410,7 +410,7 @@ class CNCreatorCenterWebViewActivity : BaseActivity() {
                 WebCallAppBridge.dispatch(
                     message,
                     { callback, data -> completeCallApp(callback, data) },
-                    { callback, isLoggedIn -> completeLoginFromWeb(isLoggedIn as Boolean, callback) },
+                    { callback, isLoggedIn -> completeLoginFromWeb(isLoggedIn, callback) },
                 ) { action, callback ->
                     if (action != "checkAlipayInstalled") return@dispatch false
                     val isInstalled = ALIPAY_PROBE_URLS.any { scheme ->

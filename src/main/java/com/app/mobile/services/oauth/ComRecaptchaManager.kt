@@ -1,6 +1,5 @@
 package com.app.mobile.services.oauth
 
-import android.app.Application
 import com.app.mobile.App
 import com.app.mobile.services.api.core.Api
 import com.app.mobile.services.api.core.Endpoint
@@ -47,7 +46,7 @@ object ComRecaptchaManager {
     private suspend fun fetchClient(): RecaptchaClient? {
         return try {
             Recaptcha.fetchClient(
-                application = App.instance as Application,
+                application = App.instance,
                 siteKey = if (Api.environment == Endpoint.Environment.PROD) {SITE_KEY_PROD} else {SITE_KEY_TEST},
             )
         } catch (e: CancellationException) {

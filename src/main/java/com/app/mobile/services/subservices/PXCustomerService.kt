@@ -2,7 +2,6 @@ package com.app.mobile.services.subservices
 
 import com.app.mobile.App
 import com.app.mobile.Router
-import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.core.RestfulManager
 import com.app.mobile.services.api.services.CustomerServiceSource
 import com.app.mobile.toBundle
@@ -23,7 +22,7 @@ class PXCustomerService private constructor() {
             val result = RestfulManager.request("UserService", "customerServiceEntry", mapOf(
                 "client" to "ANDROID",
                 "source" to source.name
-            )) as GraphqlResponse
+            ))
             App.instance.dismissLoading()
 
             val data = result.operationFieldMap("customerServiceEntry")
