@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyListLayoutInfo
@@ -127,9 +128,9 @@ fun Number.dpToPx(): Int {
  * configuration.
  */
 suspend fun Context.darkMode() = when (PxDataStore.get(PxDataStore.KEY_NIGHT_MODE)) {
-    -1 -> resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-    1 -> Configuration.UI_MODE_NIGHT_NO
-    2 -> Configuration.UI_MODE_NIGHT_YES
+    AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+    AppCompatDelegate.MODE_NIGHT_NO -> Configuration.UI_MODE_NIGHT_NO
+    AppCompatDelegate.MODE_NIGHT_YES -> Configuration.UI_MODE_NIGHT_YES
     else -> resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
 }
 
