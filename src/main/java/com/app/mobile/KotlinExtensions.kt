@@ -139,8 +139,7 @@ suspend fun darkMode(context: Context) = context.darkMode()
 
 fun Int.pxToDp(): Float {
     val displayMetrics = Resources.getSystem().displayMetrics
-    val dp = this / displayMetrics.density
-    return dp
+    return this / displayMetrics.density
 }
 
 @Composable

@@ -70,6 +70,5 @@ class VideoPlayerState {
 @Composable
 fun rememberVideoPlayerState(): VideoPlayerState {
     // Kept across recompositions only, not across configuration changes.
-    val state = remember { VideoPlayerState() }
-    return state
+    return remember { VideoPlayerState() }
 }

@@ -164,7 +164,6 @@ object AppUpgradeManager {
         if (value.isEmpty()) return null
         // Any empty or non-numeric part makes the whole version unparsable. For example, "5..0" or
         // "5.5b" gives null.
-        val parts = value.split('.').map { it.toIntOrNull() ?: return null }
-        return parts
+        return value.split('.').map { it.toIntOrNull() ?: return null }
     }
 }
