@@ -105,10 +105,9 @@ object ConfigManager {
         // An empty or hostless baseURL, such as before initializeURLs runs, makes every url fail.
         // Hosts must match exactly, case aside, so subdomains fail too, and ports and paths are
         // ignored.
-        val hostMatches = linkUri.scheme?.lowercase() in setOf("http", "https") &&
+        return linkUri.scheme?.lowercase() in setOf("http", "https") &&
                 !baseUri.host.isNullOrBlank() &&
                 linkUri.host.equals(baseUri.host, ignoreCase = true)
-        return hostMatches
     }
 
     /**
