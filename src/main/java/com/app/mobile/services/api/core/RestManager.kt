@@ -77,12 +77,8 @@ object RestManager {
         override fun intercept(chain: Interceptor.Chain): Response {
             try {
                 val request = chain.request()
-                request.headers.byteCount()
 
-                val response = chain.proceed(signRequest(request))
-
-                response.request.url.encodedPath == "/graphql"
-                return response
+                return chain.proceed(signRequest(request))
             } catch (e: Exception) {
                 e.printStackTrace()
                 Crashlytics.logException(e)
