@@ -229,17 +229,17 @@ class RootViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "RootViewModel"
-        private const val USER_BANNED_ERROR = "10011"
+        private const val USER_BANNED_ERROR = ErrorCode.USER_BANNED
         /**
          * Indexed by numOfRetry: 6 automatic retries totalling 20 s before ERROR is shown.
          */
         private val AUTOMATIC_RETRY_DELAYS_MS = longArrayOf(1000, 1000, 2000, 3000, 5000, 8000)
         private val TOKEN_INVALID_ERRORS = setOf(
-            "00002",
-            "10004",
+            ErrorCode.MUST_LOGIN,
+            ErrorCode.TOKEN_IS_INVALID,
             "10018",
-            "10012",
-            "10093"
+            ErrorCode.ACCOUNT_NOT_ACTIVE,
+            ErrorCode.ACCOUNT_IS_DEACTIVATED
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.app.mobile.services.tracker
 
+import com.app.mobile.services.api.core.ErrorCode
 import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.api.services.isVerificationCodeSent
 import com.app.mobile.services.models.AuthenticationNextStep
@@ -194,7 +195,8 @@ object AccountSettingsTracking {
      */
     fun regionVerifySendFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10049", "10024" -> Failure(PXTracker.FailCode.LOGIN_EXPIRED, "login_expired")
+            ErrorCode.STEP_TOKEN_IS_INVALID, ErrorCode.STEP_TOKEN_EXPIRED ->
+                Failure(PXTracker.FailCode.LOGIN_EXPIRED, "login_expired")
             else -> captchaSendFailure(response)
         }
     }
@@ -205,19 +207,22 @@ object AccountSettingsTracking {
      */
     fun regionVerifySubmitFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10014" -> Failure(PXTracker.FailCode.CAPTCHA_WRONG, "captcha_wrong")
-            "10015" -> Failure(PXTracker.FailCode.CAPTCHA_OVER_LIMIT, "captcha_over_limit")
-            "10049", "10024" -> Failure(PXTracker.FailCode.LOGIN_EXPIRED, "login_expired")
-            "10099" -> Failure(PXTracker.FailCode.CAPTCHA_EXPIRED, "captcha_expired")
+            ErrorCode.VERIFY_CODE_INVALID -> Failure(PXTracker.FailCode.CAPTCHA_WRONG, "captcha_wrong")
+            ErrorCode.VERIFY_CODE_ERROR_EXCEEDED -> Failure(PXTracker.FailCode.CAPTCHA_OVER_LIMIT, "captcha_over_limit")
+            ErrorCode.STEP_TOKEN_IS_INVALID, ErrorCode.STEP_TOKEN_EXPIRED ->
+                Failure(PXTracker.FailCode.LOGIN_EXPIRED, "login_expired")
+            ErrorCode.VERIFY_CODE_EXPIRED -> Failure(PXTracker.FailCode.CAPTCHA_EXPIRED, "captcha_expired")
             else -> genericFailure(response)
         }
     }
 
     fun authFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10025", "10009", "10011" -> Failure(PXTracker.FailCode.USER_BANNED, "user_banned")
-            "10007" -> Failure(PXTracker.FailCode.PASSWORD_WEAK, "password_weak")
-            "10020", "10019", "10010", "10002" -> Failure(
+            ErrorCode.ACCOUNT_LOCKED, ErrorCode.PASSWORD_ERROR_EXCEEDED, ErrorCode.USER_BANNED ->
+                Failure(PXTracker.FailCode.USER_BANNED, "user_banned")
+            ErrorCode.INVALID_PASSWORD -> Failure(PXTracker.FailCode.PASSWORD_WEAK, "password_weak")
+            ErrorCode.PHONE_PASSWORD_NOT_MATCH, ErrorCode.EMAIL_PASSWORD_NOT_MATCH,
+            ErrorCode.USER_NAME_PASSWORD_NOT_MATCH, ErrorCode.USER_NOT_EXIST -> Failure(
                 PXTracker.FailCode.CREDENTIAL_MISMATCH,
                 "credential_mismatch"
             )
@@ -231,38 +236,42 @@ object AccountSettingsTracking {
      */
     fun bindFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10048", "10047" -> Failure(PXTracker.FailCode.CREDENTIAL_TAKEN, "credential_taken")
+            ErrorCode.USER_PHONE_BIND_ANOTHER_ACCOUNT, ErrorCode.USER_EMAIL_BIND_ANOTHER_ACCOUNT ->
+                Failure(PXTracker.FailCode.CREDENTIAL_TAKEN, "credential_taken")
             else -> captchaVerifyFailure(response)
         }
     }
 
     /**
-     * 10002 maps to ACCOUNT_NOT_FOUND here but to CREDENTIAL_MISMATCH in authFailure.
+     * USER_NOT_EXIST maps to ACCOUNT_NOT_FOUND here but to CREDENTIAL_MISMATCH in authFailure.
      */
     fun passwordFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10007" -> Failure(PXTracker.FailCode.PASSWORD_WEAK, "password_weak")
-            "10001", "10002" -> Failure(PXTracker.FailCode.ACCOUNT_NOT_FOUND, "account_not_found")
+            ErrorCode.INVALID_PASSWORD -> Failure(PXTracker.FailCode.PASSWORD_WEAK, "password_weak")
+            ErrorCode.EMAIL_NOT_FOUND, ErrorCode.USER_NOT_EXIST ->
+                Failure(PXTracker.FailCode.ACCOUNT_NOT_FOUND, "account_not_found")
             else -> captchaVerifyFailure(response)
         }
     }
 
     private fun captchaSendFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10039", "10046", "10037", "10038" -> Failure(
+            ErrorCode.CAPTCHA_VERIFY_NOT_PASSED, ErrorCode.RECAPTACHA_BELOW_THRESHOLD,
+            ErrorCode.CAPTCHA_VERIFY_PARAM_EMPTY, ErrorCode.CAPTCHA_VERIFY_FAILED -> Failure(
                 PXTracker.FailCode.CAPTCHA_REQUIRED,
                 "captcha_required"
             )
 
-            "10013" -> Failure(PXTracker.FailCode.SEND_TOO_FREQUENT, "send_too_frequent")
+            ErrorCode.VERIFY_CODE_REQUEST_TOO_FREQUENTLY ->
+                Failure(PXTracker.FailCode.SEND_TOO_FREQUENT, "send_too_frequent")
             else -> genericFailure(response)
         }
     }
 
     private fun captchaVerifyFailure(response: GraphqlResponse<*>): Failure {
         return when (response.errorCode) {
-            "10014" -> Failure(PXTracker.FailCode.CAPTCHA_WRONG, "captcha_wrong")
-            "10015" -> Failure(PXTracker.FailCode.CAPTCHA_OVER_LIMIT, "captcha_over_limit")
+            ErrorCode.VERIFY_CODE_INVALID -> Failure(PXTracker.FailCode.CAPTCHA_WRONG, "captcha_wrong")
+            ErrorCode.VERIFY_CODE_ERROR_EXCEEDED -> Failure(PXTracker.FailCode.CAPTCHA_OVER_LIMIT, "captcha_over_limit")
             else -> genericFailure(response)
         }
     }

@@ -38,7 +38,14 @@ object RestfulManager {
      * 应用启动流程未完成时,接口返回下列错误码不在 handleGeneralError 中处理,
      * 仅标记为未处理后直接返回。
      */
-    private val STARTUP_TOKEN_INVALID_ERRORS = setOf("00002", "10004", "10011", "10018", "10012", "10093")
+    private val STARTUP_TOKEN_INVALID_ERRORS = setOf(
+        ErrorCode.MUST_LOGIN,
+        ErrorCode.TOKEN_IS_INVALID,
+        ErrorCode.USER_BANNED,
+        "10018",
+        ErrorCode.ACCOUNT_NOT_ACTIVE,
+        ErrorCode.ACCOUNT_IS_DEACTIVATED
+    )
 
     suspend fun request(
         service: String,
@@ -181,7 +188,7 @@ object RestfulManager {
             val authLogoutType = when {
                 // The order of branches matters. A successful deleteMyAccount that still reports
                 // 10011 logs type 4, not 5.
-                errorCode == "10011" -> 4
+                errorCode == ErrorCode.USER_BANNED -> 4
                 errorCode == "10018" ||
                     (operation == "deleteMyAccount" && requestSucceeded) -> 5
                 else -> 3
@@ -254,7 +261,7 @@ object RestfulManager {
 
         when (response.errorCode) {
             // Access Token invalid
-            "00002" -> {
+            ErrorCode.MUST_LOGIN -> {
                 // Loading is dismissed before the logout-in-progress check, so it is dismissed
                 // even when nothing else happens.
                 App.instance.dismissLoading()
@@ -278,7 +285,7 @@ object RestfulManager {
                 }
             }
             // Banned
-            "10011" -> {
+            ErrorCode.USER_BANNED -> {
                 // 仅在已登录(有 access_token)时记录登出事件并清除登录态
                 val token = PxDataStore.get(PxDataStore.KEY_ACCESS_TOKEN)
                 if (!token.isNullOrEmpty()) {
@@ -311,12 +318,12 @@ object RestfulManager {
                 }
             }
             // Captcha verification operation error
-            "10039" -> {
+            ErrorCode.CAPTCHA_VERIFY_NOT_PASSED -> {
                 // The error stays marked as handled, and no dialog is shown.
                 RecaptchaManager.clearCaptchaToken()
             }
             // 两个码都展示 DeactivatedDialogFragment
-            "10012", "10093" -> {
+            ErrorCode.ACCOUNT_NOT_ACTIVE, ErrorCode.ACCOUNT_IS_DEACTIVATED -> {
                 val token = PxDataStore.get(PxDataStore.KEY_ACCESS_TOKEN)
                 if (!token.isNullOrEmpty()) {
                     PXTracker.addAuthLogoutEvent(
