@@ -24,7 +24,7 @@ object QuestInvitationManager {
         isRequesting = true
         try {
             val response = QuestService.questInvitationPending()
-            val data = response.data as? Map<String, Any?> ?: return false
+            val data = response.data ?: return false
             if (!response.isSuccess) return false
             val invitations = data["invitations"] as? List<Map<String, Any?>> ?: return false
             if (invitations.isEmpty()) return false
