@@ -97,7 +97,7 @@ fun PrivacyBottomSheet(
 
                 // Keyed on the callbacks so the handler and its listener are rebuilt only when a
                 // caller passes new lambdas, not on every recomposition.
-                val onClick50: () -> Unit = remember(clickTos, dismiss) {
+                val openTermsOfService: () -> Unit = remember(clickTos, dismiss) {
                     {
                         // The caller is notified first, then the sheet is dismissed, and only then
                         // is the web page opened. All three link handlers close the sheet before
@@ -110,15 +110,15 @@ fun PrivacyBottomSheet(
                         })
                     }
                 }
-                val interactionListener50 =
-                    remember(onClick50) { LinkInteractionListener { onClick50() } }
-                val annotatedString50 = buildAnnotatedString {
+                val termsListener =
+                    remember(openTermsOfService) { LinkInteractionListener { openTermsOfService() } }
+                val agreementText = buildAnnotatedString {
                     append(spans[0])
                     withLink(
                         LinkAnnotation.Clickable(
                             "",
                             TextLinkStyles(termsPrivacyStyle),
-                            interactionListener50
+                            termsListener
                         )
                     ) {
                         append(termsOfService)
@@ -129,7 +129,7 @@ fun PrivacyBottomSheet(
                         append(spans[1])
                     }
 
-                    val onClick20: () -> Unit = remember(clickPrivacy, dismiss) {
+                    val openPrivacyPolicy: () -> Unit = remember(clickPrivacy, dismiss) {
                         {
                             clickPrivacy()
 
@@ -141,7 +141,7 @@ fun PrivacyBottomSheet(
                         }
                     }
                     val interactionListener =
-                        remember(onClick20) { LinkInteractionListener { onClick20() } }
+                        remember(openPrivacyPolicy) { LinkInteractionListener { openPrivacyPolicy() } }
                     withLink(
                         LinkAnnotation.Clickable(
                             "",
@@ -157,7 +157,7 @@ fun PrivacyBottomSheet(
 
                     // This link reports only dismissal to the caller. It has no click callback of
                     // its own.
-                    val onClick4: () -> Unit = remember(dismiss) {
+                    val openServiceOrSharingList: () -> Unit = remember(dismiss) {
                         {
                             dismiss()
 
@@ -173,7 +173,7 @@ fun PrivacyBottomSheet(
                         }
                     }
 
-                    val onClick = remember(onClick4) { LinkInteractionListener { onClick4() } }
+                    val onClick = remember(openServiceOrSharingList) { LinkInteractionListener { openServiceOrSharingList() } }
                     withLink(
                         LinkAnnotation.Clickable(
                             if (App.isCom()) "licensingUpload" else "thirdPartySharingList",
@@ -191,7 +191,7 @@ fun PrivacyBottomSheet(
                 }
 
                 Text(
-                    annotatedString50,
+                    agreementText,
                     modifier = Modifier.padding(top = 24.dp),
                     color = colorResource(id = R.color.textTertiaryColor),
                     style = PxTextStyle.body_regular_s()
