@@ -82,10 +82,10 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
             // The URL is read when the link is clicked, not when the listener is remembered, so a
             // later value in ConfigManager is picked up without recomposing.
             LinkInteractionListener {
-                val string = Bundle()
-                string.putString("url", ConfigManager.termsURL)
+                val bundle = Bundle()
+                bundle.putString("url", ConfigManager.termsURL)
                 val params = mutableMapOf<String, Any>()
-                Router.open("common/web", string)
+                Router.open("common/web", bundle)
             }
         }
         val agreementStyles = TextLinkStyles(style)
@@ -100,14 +100,14 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
             )
         )
 
-        val linkText1 =
+        val termsText =
             if (App.isCom()) {
                 stringResource(id = R.string.comapp_agreement_termsofservice)
             } else {
                 stringResource(id = R.string.cnapp_agreement_termsofservice)
             }
         try {
-            builder.append(linkText1)
+            builder.append(termsText)
         } finally {
             builder.pop(startIndex)
         }
@@ -120,9 +120,9 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
 
         val privacyClick = remember {
             LinkInteractionListener {
-                val string = Bundle()
-                string.putString("url", ConfigManager.privacyURL)
-                Router.open("common/web", string)
+                val bundle = Bundle()
+                bundle.putString("url", ConfigManager.privacyURL)
+                Router.open("common/web", bundle)
             }
         }
 
@@ -135,7 +135,7 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
                 linkInteractionListener = privacyClick
             )
         )
-        val linkText2 =
+        val privacyText =
             if (App.isCom()) {
                 stringResource(id = R.string.comapp_agreement_privacypolicy)
             } else {
@@ -143,7 +143,7 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
             }
 
         try {
-            builder.append(linkText2)
+            builder.append(privacyText)
         } finally {
             builder.pop(startIndex)
         }
@@ -159,9 +159,9 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
             // separate composition groups.
             val licensingUploadClick = remember {
                 LinkInteractionListener {
-                    val string = Bundle()
-                    string.putString("url", ConfigManager.licensingServiceURL)
-                    Router.open("common/web", string)
+                    val bundle = Bundle()
+                    bundle.putString("url", ConfigManager.licensingServiceURL)
+                    Router.open("common/web", bundle)
                 }
             }
 
@@ -174,10 +174,10 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
                     linkInteractionListener = licensingUploadClick
                 )
             )
-            val linkText3 =
+            val licensingServiceText =
                 stringResource(id = R.string.comapp_agreement_licensingservice)
             try {
-                builder.append(linkText3)
+                builder.append(licensingServiceText)
             } finally {
                 builder.pop(startIndex)
             }
@@ -188,9 +188,9 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
         } else {
             val thirdPartySharingListClick = remember {
                 LinkInteractionListener {
-                    val string = Bundle()
-                    string.putString("url", ConfigManager.thirdPartySharingListURL)
-                    Router.open("common/web", string)
+                    val bundle = Bundle()
+                    bundle.putString("url", ConfigManager.thirdPartySharingListURL)
+                    Router.open("common/web", bundle)
                 }
             }
 
@@ -203,10 +203,10 @@ fun PrivacyCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit) {
                     linkInteractionListener = thirdPartySharingListClick
                 )
             )
-            val linkText4 =
+            val thirdPartySharingListText =
                 stringResource(id = R.string.cnapp_agreement_thirdpartydatasharinglist)
             try {
-                builder.append(linkText4)
+                builder.append(thirdPartySharingListText)
             } finally {
                 builder.pop(startIndex)
             }
@@ -244,15 +244,15 @@ fun DataTransferCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit
 
         // Only the text before the first "%s" is kept, and the link is always appended at the end.
         // Without a placeholder the whole string is used, followed by the link.
-        val textList = stringResource(R.string.cnlogin_agreement_datatransfer_description).substringBefore("%s")
+        val leadingText = stringResource(R.string.cnlogin_agreement_datatransfer_description).substringBefore("%s")
 
-        builder.append(textList)
+        builder.append(leadingText)
 
         val dataTransferClick = remember {
             LinkInteractionListener {
-                val string = Bundle()
-                string.putString("url", ConfigManager.crossBorderDataTransferURL)
-                Router.open("common/web", string)
+                val bundle = Bundle()
+                bundle.putString("url", ConfigManager.crossBorderDataTransferURL)
+                Router.open("common/web", bundle)
             }
         }
 
@@ -272,9 +272,9 @@ fun DataTransferCheckBox(modifier: Modifier, checked: Boolean, click: () -> Unit
                 linkInteractionListener = dataTransferClick
             )
         )
-        val linkText5 = stringResource(id = R.string.cnapp_agreement_crossborderdatatransfer)
+        val dataTransferText = stringResource(id = R.string.cnapp_agreement_crossborderdatatransfer)
         try {
-            builder.append(linkText5)
+            builder.append(dataTransferText)
         } finally {
             builder.pop(startIndex)
         }
