@@ -65,8 +65,8 @@ fun FreeDownloadNoticeContent(
 ) {
     // Both flags start false and live only while this content stays in composition. Reopening it
     // resets them, which disables confirm again.
-    var checked1 by remember { mutableStateOf(false) }
-    var checked2 by remember { mutableStateOf(false) }
+    var agreementChecked by remember { mutableStateOf(false) }
+    var suppressChecked by remember { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -100,8 +100,8 @@ fun FreeDownloadNoticeContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             FreeDownloadCheckbox(
-                checked = checked1,
-                onClick = { checked1 = !checked1 }
+                checked = agreementChecked,
+                onClick = { agreementChecked = !agreementChecked }
             )
             // This label sits outside the checkbox's clickable area, so tapping the text does not
             // tick the first box. Only the link inside it reacts, through onLinkClick.
@@ -131,9 +131,9 @@ fun FreeDownloadNoticeContent(
         // Here the label is passed into the checkbox, so tapping the text also toggles it, unlike
         // the agreement row above.
         FreeDownloadCheckbox(
-            checked = checked2,
+            checked = suppressChecked,
             text = checkboxText,
-            onClick = { checked2 = !checked2 }
+            onClick = { suppressChecked = !suppressChecked }
         )
 
         Column(
@@ -146,8 +146,8 @@ fun FreeDownloadNoticeContent(
                 text = confirmText,
                 style = ButtonStyle.PRIMARY,
                 size = ButtonSizeV3.XL,
-                enabled = checked1,
-                onClick = { onConfirm(checked2) }
+                enabled = agreementChecked,
+                onClick = { onConfirm(suppressChecked) }
             )
             CommonButtonV3(
                 modifier = Modifier.fillMaxWidth(),
