@@ -46,7 +46,7 @@ val colorShimmerTheme: ShimmerTheme
  * Same sweep as colorShimmerTheme, but SrcOver paints the semi-transparent colors over the
  * content, which stays visible underneath.
  */
-val colorShimmerTheme2: ShimmerTheme
+val overlayShimmerTheme: ShimmerTheme
     @Composable
     get() {
         return defaultShimmerTheme.copy(
