@@ -60,7 +60,7 @@ object PxDataStore {
         // The cache is set right away, before the launched write runs, so a following get returns
         // the new value without waiting for disk.
         @Suppress("UNCHECKED_CAST")
-        memoryCache[key.name] = if (value != null) Optional.of(value as Any) else Optional.empty()
+        memoryCache[key.name] = if (value != null) Optional.of(value) else Optional.empty()
     }
 
     suspend fun <T> saveAndAwait(key: Preferences.Key<T>, value: T) {
@@ -69,7 +69,7 @@ object PxDataStore {
         }
         // Runs only after edit returns; if edit throws, the cache keeps its old entry.
         @Suppress("UNCHECKED_CAST")
-        memoryCache[key.name] = if (value != null) Optional.of(value as Any) else Optional.empty()
+        memoryCache[key.name] = if (value != null) Optional.of(value) else Optional.empty()
     }
 
     suspend fun <T> get(key: Preferences.Key<T>): T? {
@@ -81,7 +81,7 @@ object PxDataStore {
         }
         val result = dataStore.data.map { it[key] }.first()
         // A value saved while this read was in flight is newer than the read: it stays and is returned.
-        val saved = memoryCache.putIfAbsent(key.name, if (result != null) Optional.of(result as Any) else Optional.empty())
+        val saved = memoryCache.putIfAbsent(key.name, if (result != null) Optional.of(result) else Optional.empty())
         @Suppress("UNCHECKED_CAST")
         return if (saved != null) saved.getOrNull() as? T else result
     }
