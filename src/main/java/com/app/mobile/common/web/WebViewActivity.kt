@@ -60,8 +60,7 @@ class WebViewActivity : BaseActivity() {
         val regex = "[《》]".toRegex()
         // Uses the "title" extra; otherwise "name" with 《 and 》 removed; otherwise empty, and the
         // page's document.title fills it in later.
-        val title = intent.getStringExtra("title") ?: intent.getStringExtra("name")?.replace(regex, "") ?: ""
-        title
+        intent.getStringExtra("title") ?: intent.getStringExtra("name")?.replace(regex, "") ?: ""
     }
 
     /**
