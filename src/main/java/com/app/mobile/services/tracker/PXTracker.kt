@@ -798,7 +798,7 @@ object PXTracker {
         lowFrequencyExposureCandidates[key] = PendingLowFrequencyExposure(candidate = candidate, generation = generation)
         lowFrequencyExposureHandler.postDelayed(
             { completeLowFrequencyElementExposure(key, generation) },
-            300L
+            LOW_FREQUENCY_EXPOSURE_MINIMUM_VISIBLE_MS
         )
     }
 
