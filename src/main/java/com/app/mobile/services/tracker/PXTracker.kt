@@ -869,7 +869,7 @@ object PXTracker {
     fun trackElementExpose(context: ElementContext) {
         // When elementProperties yields null for this context, the exposure is not recorded.
         val properties = elementProperties(context) ?: return
-        addCustomEvent("element_expose", properties)
+        addCustomEvent(EVENT_ELEMENT_EXPOSE, properties)
     }
 
     /**
@@ -1456,7 +1456,7 @@ object PXTracker {
         // For items (a, PHOTO, 0) and (b, VIDEO, 3), this sends content_ids "a,b", content_types
         // "1,2", positions "0,3" and expose_count "2". The three lists line up by index.
         addCustomEvent(
-            "element_expose",
+            EVENT_ELEMENT_EXPOSE,
             mapOf<String, String>(
                 "page_id" to batch.pageId.value,
                 "element_id" to ElementId.CARD_BODY.value,
