@@ -10,6 +10,7 @@ import com.app.mobile.services.api.core.ErrorCode
 import com.app.mobile.services.api.core.GraphqlResponse
 import com.app.mobile.services.config.ConfigManager
 import com.app.mobile.services.crossplatform.PXFlutter
+import com.app.mobile.services.tracker.AccountSettingsTracking
 import com.app.mobile.services.tracker.PXTracker
 import com.app.mobile.services.usercenter.Account
 import java.util.concurrent.CancellationException
@@ -131,9 +132,9 @@ class RootViewModel : ViewModel() {
                 when (errorCode) {
                     // Maps the error code to the logout event value: 4 for banned, 5 for "10018",
                     // 3 for anything else.
-                    USER_BANNED_ERROR -> 4
-                    "10018" -> 5
-                    else -> 3
+                    USER_BANNED_ERROR -> AccountSettingsTracking.LOGOUT_FROZEN
+                    "10018" -> AccountSettingsTracking.LOGOUT_ACCOUNT_DELETED
+                    else -> AccountSettingsTracking.LOGOUT_EXPIRED
                 },
                 true
             )

@@ -24,6 +24,7 @@ import com.app.mobile.services.oauth.AliAuthManager
 import com.app.mobile.services.oauth.OauthManager
 import com.app.mobile.services.oauth.WeiboManager
 import com.app.mobile.services.push.PushDeviceBinder
+import com.app.mobile.services.tracker.AccountSettingsTracking
 import com.app.mobile.services.tracker.PXTracker
 import com.app.mobile.services.utils.DeviceInfoUtil
 import com.app.mobile.services.utils.LanguageUtils
@@ -160,7 +161,7 @@ object Account {
                         Log.w("Account", "accountLogout request failed, local logout will continue", error)
                         false
                     }
-                    PXTracker.addAuthLogoutEvent(trackingContext, 1, result)
+                    PXTracker.addAuthLogoutEvent(trackingContext, AccountSettingsTracking.LOGOUT_ACTIVE, result)
                 } finally {
                     App.instance.dismissLoading()
                 }

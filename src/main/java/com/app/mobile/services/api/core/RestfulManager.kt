@@ -11,6 +11,7 @@ import com.app.mobile.services.notification.NotificationRepository
 import com.app.mobile.services.oauth.AliAuthManager
 import com.app.mobile.services.oauth.RecaptchaManager
 import com.app.mobile.services.operations.ResourceInReviewRule
+import com.app.mobile.services.tracker.AccountSettingsTracking
 import com.app.mobile.services.tracker.PXTracker
 import com.app.mobile.services.usercenter.Account
 import com.app.mobile.services.utils.DeviceInfoUtil
@@ -188,10 +189,10 @@ object RestfulManager {
             val authLogoutType = when {
                 // The order of branches matters. A successful deleteMyAccount that still reports
                 // 10011 logs type 4, not 5.
-                errorCode == ErrorCode.USER_BANNED -> 4
+                errorCode == ErrorCode.USER_BANNED -> AccountSettingsTracking.LOGOUT_FROZEN
                 errorCode == "10018" ||
-                    (operation == "deleteMyAccount" && requestSucceeded) -> 5
-                else -> 3
+                    (operation == "deleteMyAccount" && requestSucceeded) -> AccountSettingsTracking.LOGOUT_ACCOUNT_DELETED
+                else -> AccountSettingsTracking.LOGOUT_EXPIRED
             }
             PXTracker.addAuthLogoutEvent(
                 PXTracker.captureBusinessEventContext(),
@@ -275,7 +276,7 @@ object RestfulManager {
                     if (operation != "accountLogout") {
                         PXTracker.addAuthLogoutEvent(
                             PXTracker.captureBusinessEventContext(),
-                            3,
+                            AccountSettingsTracking.LOGOUT_EXPIRED,
                             true
                         )
                     }
@@ -291,7 +292,7 @@ object RestfulManager {
                 if (!token.isNullOrEmpty()) {
                     PXTracker.addAuthLogoutEvent(
                         PXTracker.captureBusinessEventContext(),
-                        4,
+                        AccountSettingsTracking.LOGOUT_FROZEN,
                         true
                     )
                     // 失效登录 token,再展示封禁弹窗
@@ -328,7 +329,7 @@ object RestfulManager {
                 if (!token.isNullOrEmpty()) {
                     PXTracker.addAuthLogoutEvent(
                         PXTracker.captureBusinessEventContext(),
-                        3,
+                        AccountSettingsTracking.LOGOUT_EXPIRED,
                         true
                     )
                     Account.clearLoginStatus()
