@@ -140,7 +140,7 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
                         context = PXTracker.BusinessEventContext(elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON),
                         authMethod = 2,
                         authResultType = 4,
-                        loginType = 11,
+                        loginType = AccountSettingsTracking.LOGIN_TYPE_PHONE,
                         needForceBind = false,
                         isSuccess = loginUserSucceeded,
                         failCode = if (loginUserSucceeded) null else PXTracker.FailCode.SERVER_REJECT,
@@ -163,8 +163,8 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
                     AliAuthManager.closeLoginPage()
                     AccountSettingsTracking.trackAuthenticationNextStep(
                         response.data as AuthenticationNextStep,
-                        authMethod = 4,
-                        loginType = 11,
+                        authMethod = AccountSettingsTracking.AUTH_METHOD_ONE_CLICK,
+                        loginType = AccountSettingsTracking.LOGIN_TYPE_PHONE,
                     )
                     openCnLoginPage(response.data as AuthenticationNextStep)
                     return
@@ -178,7 +178,7 @@ internal suspend fun Account.loginFlow(callback: ((Boolean) -> Unit)?) {
                         context = PXTracker.BusinessEventContext(elementId = PXTracker.ElementId.AUTH_SUBMIT_BUTTON),
                         authMethod = 2,
                         authResultType = 4,
-                        loginType = 11,
+                        loginType = AccountSettingsTracking.LOGIN_TYPE_PHONE,
                         needForceBind = false,
                         isSuccess = false,
                         failCode = authFailure.code,
