@@ -41,7 +41,6 @@ import com.app.mobile.services.api.services.ResourceService
 import com.app.mobile.services.config.ConfigManager
 import com.app.mobile.services.contributorcenter.PXContributer
 import com.app.mobile.services.flutter.BaseFlutterActivity
-import com.app.mobile.services.models.Resource
 import com.app.mobile.services.navigation.NavigationPresentation
 import com.app.mobile.services.payment.PaymentMethodPickerActivity
 import com.app.mobile.services.tracker.PXTracker
@@ -686,7 +685,7 @@ object Router {
                 response.showErrorToast()
                 return@launch
             }
-            val resource = response?.data as Resource?
+            val resource = response?.data
             if (resource == null) {
                 App.instance.toastUnknownError()
                 return@launch
