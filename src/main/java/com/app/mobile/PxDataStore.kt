@@ -59,7 +59,6 @@ object PxDataStore {
         }
         // The cache is set right away, before the launched write runs, so a following get returns
         // the new value without waiting for disk.
-        @Suppress("UNCHECKED_CAST")
         memoryCache[key.name] = if (value != null) Optional.of(value) else Optional.empty()
     }
 
@@ -68,7 +67,6 @@ object PxDataStore {
             preferences[key] = value
         }
         // Runs only after edit returns; if edit throws, the cache keeps its old entry.
-        @Suppress("UNCHECKED_CAST")
         memoryCache[key.name] = if (value != null) Optional.of(value) else Optional.empty()
     }
 
