@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * The GraphQL operations of licensing, membership, wallet and the remaining detail operations (A4, A5, A8), added to
+ * The GraphQL operations of licensing, membership, wallet and the remaining detail operations, added to
  * GraphQLApi; part of the server stand-in (see StubServers). Licensing records, releases, cash and withdrawals live
  * here; a licensing record is mirrored onto its photo (Photo.licensing). Memberships come from paid orders of the
  * Store; an order is paid only through {@link #orderPaid}, the payment provider's notice, which only a test sends.

@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * The GraphQL operations of feeds, search and quests (A3, A6), added to GraphQLApi; part of the server stand-in (see StubServers).
+ * The GraphQL operations of feeds, search and quests, added to GraphQLApi; part of the server stand-in (see StubServers).
  * Most of them are read by Flutter pages as plain JSON: lists are the connections of Store.page, quests the view of
  * GraphQLApi.quest, entries GraphQLApi.entryView, resources Store.resourceView. Extra seed data: stubs/data/quest-extra.json.
  */

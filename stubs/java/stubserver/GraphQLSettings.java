@@ -21,7 +21,7 @@ import java.util.Set;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The GraphQL operations of login checks, account settings and notifications (A2, A7, A9), added to GraphQLApi; part of the server stand-in (see StubServers). */
+/** The GraphQL operations of login checks, account settings and notifications, added to GraphQLApi; part of the server stand-in (see StubServers). */
 final class GraphQLSettings {
     private static final String[] CATEGORIES = {"LIKE", "COMMENT", "FOLLOW", "SYSTEM"};
     private static final String[] PROVIDERS = {"WECHAT", "WEIBO", "GOOGLE", "FACEBOOK"};
@@ -64,7 +64,7 @@ final class GraphQLSettings {
         if (keep == null) store.refreshTokens.values().removeIf(userId::equals);
     }
 
-    // region login steps: region check and phone binding (A2)
+    // region login steps: region check and phone binding
     /** A login answer, or the step it still needs: a check from an unusual region, then a phone (CN accounts need one). */
     private JsonElement nextStep(JsonElement answer, boolean signedUp) {
         String access = str(answer.getAsJsonObject(), "accessToken");
@@ -146,7 +146,7 @@ final class GraphQLSettings {
     }
     // endregion
 
-    // region account security: password, contacts, sessions, third-party accounts, TOTP (A7)
+    // region account security: password, contacts, sessions, third-party accounts, TOTP
     /** Checks the code sent to one of my own contacts and hands out a token for [purpose]. */
     private JsonElement grant(GraphQLApi.Call c, String purpose) {
         JsonObject u = me(c);
@@ -297,7 +297,7 @@ final class GraphQLSettings {
     }
     // endregion
 
-    // region account: settings, notices, delete / deactivate, personal data, cover (A7)
+    // region account: settings, notices, delete / deactivate, personal data, cover
     private JsonObject settings(JsonObject u, String key, String defaults) {
         JsonObject s = seed.getAsJsonObject(defaults).deepCopy();
         if (u.has(key)) for (Map.Entry<String, JsonElement> e : u.getAsJsonObject(key).entrySet()) s.add(e.getKey(), e.getValue());
@@ -358,7 +358,7 @@ final class GraphQLSettings {
     }
     // endregion
 
-    // region notification centre (A9): likes, comments and follows others made on me, and the seeded notices
+    // region notification centre: likes, comments and follows others made on me, and the seeded notices
     private List<JsonObject> inbox(String me) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : notices) {
@@ -448,7 +448,7 @@ final class GraphQLSettings {
     }
     // endregion
 
-    // region AI critique reports (A7): the tasks startAiCritique made; the stand-in critic finishes a task when it is read
+    // region AI critique reports: the tasks startAiCritique made; the stand-in critic finishes a task when it is read
     private JsonObject task(String taskId, String me) {
         JsonObject t = api.critiques.get(taskId);
         if (t == null || (me != null && !me.equals(str(t, "user")))) throw new GraphQLApi.Failure("20001", "critique not found");

@@ -19,8 +19,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * The older REST endpoints of points and medals, wallet, settings, account cancellation and the remaining login routes
- * (B11, B12, B15, B16), added to RestApi; part of the server stand-in (see StubServers). Points are a log of earned
+ * The older REST endpoints of points and medals, wallet, settings, account cancellation and the remaining login routes,
+ * added to RestApi; part of the server stand-in (see StubServers). Points are a log of earned
  * credits (one a day for checking in); the wallet is the cash income of sold licences (bills) less withdrawals, apart
  * from the pixel wallet of Store; withdrawals stay in review (no operator pays them out).
  */

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The older REST endpoints of messages and chat (B13), added to RestApi; part of the server stand-in (see StubServers).
+ * The older REST endpoints of messages and chat, added to RestApi; part of the server stand-in (see StubServers).
  * A conversation is one-to-one ("user", two members) or a group room ("room", members, roomId); each member keeps
  * its own unread count, pin, push switch and deletion. Messages are stored per conversation; each one sent is also
  * pushed to the other members' socket.io connections (RestChatSocket).

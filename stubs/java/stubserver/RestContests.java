@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
-/** The older REST endpoints of contests, topics and shooting tasks, and marks (B6, B7, B10), added to RestApi; part of the server stand-in (see StubServers). */
+/** The older REST endpoints of contests, topics and shooting tasks, and marks, added to RestApi; part of the server stand-in (see StubServers). */
 final class RestContests {
     /** Contest state while works are collected (ContestV3DetailActivity.CONTEST_STATE_COLLECT). */
     static final int COLLECTING = 102;
@@ -329,7 +329,7 @@ final class RestContests {
         return card;
     }
 
-    // region topics (B7)
+    // region topics
     private void topicRoutes() {
         for (String p : new String[]{"/community/topics/details", "/community/topics/sponsor/notRecommend", "/community/topics/sponsor/recommend"}) {
             // Reached only for an id with no topic of that id (each topic has routes of its own, see topicRoutes(id)).
@@ -559,7 +559,7 @@ final class RestContests {
     }
     // endregion
 
-    // region shooting tasks (B7)
+    // region shooting tasks
     private void taskRoutes() {
         api.rest.put("/task/taskCategory", r -> {
             JsonObject o = RestApi.ok();
@@ -629,7 +629,7 @@ final class RestContests {
     }
     // endregion
 
-    // region marks (B10)
+    // region marks
     private void markRoutes() {
         api.rest.put("/mark/users", r -> {
             List<JsonObject> markers = new ArrayList<>();

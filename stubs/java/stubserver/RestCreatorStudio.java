@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** The older REST endpoints of the creator studio and signed (licensing) uploads (B9), added to RestApi; part of the server stand-in (see StubServers). */
+/** The older REST endpoints of the creator studio and signed (licensing) uploads, added to RestApi; part of the server stand-in (see StubServers). */
 final class RestCreatorStudio {
     private final RestApi api;
     private final Store store;

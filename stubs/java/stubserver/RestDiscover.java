@@ -21,7 +21,7 @@ import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
 
 /**
- * The older REST endpoints of discover, search and rankings (B0 start popups, B1, B2), added to RestApi; part of the server
+ * The older REST endpoints of discover, search, rankings and start popups, added to RestApi; part of the server
  * stand-in (see StubServers). Lists are ranked from the shared state (likes, comments, galleries, reposts, follows); a ranking
  * list ("photo-N", "user-N") is the current issue of ranking type N. A route whose caller reads a bare JSON list (the
  * older discover feeds, recommended photographers) returns an object whose only member "_list" is to be sent as the body.
@@ -564,7 +564,7 @@ final class RestDiscover {
     }
     // endregion
 
-    // region work and photographer rankings by period or gear (B1), start popups (B0)
+    // region work and photographer rankings by period or gear, start popups
     private static final String[] BRANDS = {"sigma", "canon", "nikon", "fuji", "sony", "apple", "huawei", "xiaomi", "oppo", "vivo"};
     private static final String[] PICTURE_PERIODS = {"new", "week", "month", "halfYear", "year"};
     private static final String[] MASTER_PERIODS = {"halfYear", "year"};

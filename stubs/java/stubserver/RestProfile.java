@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** The older REST endpoints of profiles and identity (B14), added to RestApi; part of the server stand-in (see StubServers). */
+/** The older REST endpoints of profiles and identity, added to RestApi; part of the server stand-in (see StubServers). */
 final class RestProfile {
     private final RestApi api;
     private final Store store;

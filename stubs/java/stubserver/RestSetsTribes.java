@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 
 /**
- * The older REST endpoints of galleries (sets) and tribes (B4, B5), added to RestApi; part of the server stand-in (see StubServers).
+ * The older REST endpoints of galleries (sets) and tribes, added to RestApi; part of the server stand-in (see StubServers).
  * Galleries live in the Store's shared galleries map (the GraphQL side's records; old privacy 2 is "PRIVATE", cover is the first item).
  */
 final class RestSetsTribes {

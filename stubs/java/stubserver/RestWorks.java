@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** The older REST endpoints of work detail interactions and community uploads (B3, B8), added to RestApi; part of the server stand-in (see StubServers). */
+/** The older REST endpoints of work detail interactions and community uploads, added to RestApi; part of the server stand-in (see StubServers). */
 final class RestWorks {
     private final RestApi api;
     private final Store store;
