@@ -735,7 +735,7 @@ final class RestCreatorStudio {
     /** The object key the app uploads to (OSS stand-in bucket "stub"), and where the stored bytes are read back. */
     private void setFile(JsonObject p, String keyField, String lookField, String key) {
         p.addProperty(keyField, key);
-        p.add(lookField, look(store.baseUrl + "/files/stub/" + key));
+        p.add(lookField, look(store.baseUrl + "/files/" + Store.BUCKET + "/" + key));
     }
 
     /** A photo's look: each of its sizes at url. */
@@ -747,7 +747,7 @@ final class RestCreatorStudio {
 
     private JsonObject ossInfo(JsonArray list) {
         JsonObject o = new JsonObject();
-        o.addProperty("buketName", "stub");
+        o.addProperty("buketName", Store.BUCKET);
         o.addProperty("endpoint", store.baseUrl);
         o.add("photos", list);
         JsonObject credentials = new JsonObject();
