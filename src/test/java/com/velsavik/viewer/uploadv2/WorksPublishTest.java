@@ -622,7 +622,6 @@ public class WorksPublishTest {
         ((EditText) keywords.getChildAt(keywords.getChildCount() - 1)).setText(text);
     }
 
-    /** Taps the entry that reads so in the open popup list. */
     /** Gives an editorial box's header (its title, description, category and signature rows) a group title, description and category, signs it and submits it. */
     private static void submitWithItsHeader(Activity editor, View[] header, String title, String description, String category) {
         header[0].performClick();
@@ -637,6 +636,7 @@ public class WorksPublishTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Taps the entry that reads so in the open popup list. */
     private static void choose(String entry) {
         RecyclerView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
         entries.measure(0, 0);
