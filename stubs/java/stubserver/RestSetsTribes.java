@@ -21,7 +21,6 @@ import java.util.function.BiFunction;
 final class RestSetsTribes {
     private final RestApi api;
     private final Store store;
-    /** Actions of /community/set/{id}/<action>, given the request and the gallery. */
     /**
      * Tribes by id (seed: stubs/data/tribes.json): name, watchword, introduce, city, qualify, avatar, leader, admins,
      * members (user id to "JOIN" or "VERIFING"), works (resource id to "pass", or "reject" once an administrator took it out), followers, top
