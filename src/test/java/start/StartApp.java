@@ -141,7 +141,7 @@ public class StartApp {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
                 if (shown != null) acceptDialogs(shown);
-                next = Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication())
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication())
                         .getNextStartedActivity();
                 for (int i = started.size() - 1; i >= 0 && next == null; i--) {
                     if (started.get(i).get().isFinishing() && started.get(i).get() == shown) {

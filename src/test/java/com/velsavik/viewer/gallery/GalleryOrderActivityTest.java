@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -92,7 +91,7 @@ public class GalleryOrderActivityTest {
 
         CreateGalleryActivity delete = editScreen(host, setId, "Hills");
         delete.findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OldAppSession.waitFor("the deletion", delete::isFinishing);
         assertTrue(titles().isEmpty());
     }

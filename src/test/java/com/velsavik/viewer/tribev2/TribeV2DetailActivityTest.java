@@ -60,7 +60,7 @@ public class TribeV2DetailActivityTest {
         assertEquals("no stray OK buttons on the tribe page", 0, placeholders.size());
 
         page.findViewById(R.id.tv_state).performClick();
-        AlertDialog apply = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog apply = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) apply.findViewById(R.id.et_reason)).setText("I shoot streets every weekend");
         apply.findViewById(R.id.btn_commit).performClick();
         String pending = page.getString(R.string.tribe_apply_verify);
