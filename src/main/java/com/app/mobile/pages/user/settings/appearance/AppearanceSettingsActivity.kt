@@ -48,17 +48,16 @@ class AppearanceSettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             val scope = rememberCoroutineScope()
-            // -1 is AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, so before the stored value loads
-            // the Automatic row shows as checked. Both states start equal, so Save stays disabled
-            // until a load or a tap changes one of them.
-            var selectedMode by remember { mutableIntStateOf(-1) }
-            var initialMode by remember { mutableIntStateOf(-1) }
+            // Before the stored value loads the Automatic row shows as checked. Both states start
+            // equal, so Save stays disabled until a load or a tap changes one of them.
+            var selectedMode by remember { mutableIntStateOf(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) }
+            var initialMode by remember { mutableIntStateOf(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) }
 
             // Runs once when the content enters composition. A missing stored value falls back to
-            // -1 (follow system). Setting initialMode to the same value keeps Save disabled until
-            // the user picks a different row.
+            // follow system. Setting initialMode to the same value keeps Save disabled until the
+            // user picks a different row.
             LaunchedEffect(Unit) {
-                val stored = PxDataStore.get(PxDataStore.KEY_NIGHT_MODE) ?: -1
+                val stored = PxDataStore.get(PxDataStore.KEY_NIGHT_MODE) ?: AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 selectedMode = stored
                 initialMode = stored
             }
