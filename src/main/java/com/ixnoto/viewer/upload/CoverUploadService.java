@@ -129,7 +129,7 @@ public class CoverUploadService extends IntentService {
             }
 
             @Override
-            public void onUploadRetry(String s, String s1) {
+            public void onUploadRetry(String code, String message) {
 
             }
 
