@@ -61,8 +61,8 @@ public class TribeManageGalleryHeaderView_ViewBinding implements Unbinder {
     // frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onAvatarClick(p0);
+      public void doClick(View clickedView) {
+        target.onAvatarClick(clickedView);
       }
     });
     target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_gallery_comment, "field 'tvComment'", TextView.class);
@@ -75,8 +75,8 @@ public class TribeManageGalleryHeaderView_ViewBinding implements Unbinder {
     ivAspectRatioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onAspectRatioClick(p0);
+      public void doClick(View clickedView) {
+        target.onAspectRatioClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_linear, "field 'ivLinear' and method 'onLinearClick'");
@@ -84,8 +84,8 @@ public class TribeManageGalleryHeaderView_ViewBinding implements Unbinder {
     ivLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLinearClick(p0);
+      public void doClick(View clickedView) {
+        target.onLinearClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onPlayClick'");
@@ -93,8 +93,8 @@ public class TribeManageGalleryHeaderView_ViewBinding implements Unbinder {
     ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPlayClick(p0);
+      public void doClick(View clickedView) {
+        target.onPlayClick(clickedView);
       }
     });
     target.rlPublish = Utils.findRequiredViewAsType(source, R.id.rl_publish, "field 'rlPublish'", RelativeLayout.class);
@@ -105,15 +105,15 @@ public class TribeManageGalleryHeaderView_ViewBinding implements Unbinder {
     rlGalleryLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLikeClick(p0);
+      public void doClick(View clickedView) {
+        target.onLikeClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_gallery_comment, "method 'onCommentClick'");
     rlGalleryCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // This handler takes no view argument, unlike the ones above.
         target.onCommentClick();
       }
@@ -122,7 +122,7 @@ public class TribeManageGalleryHeaderView_ViewBinding implements Unbinder {
     rlGalleryTranspondView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onTranspondClick();
       }
     });
