@@ -517,17 +517,15 @@ class ScanningViewModel(
     fun retry(uploadMedia: ScanningMedia) {
         // 仅 Uri 资源可重试，重试次数计入埋点
         if (uploadMedia !is ScanningMedia.UriScanningMedia) return
-        uploadMedia.let { media ->
-            media.trackerRetryCount++
-            media.mediaId?.let {
-                PXTracker.addUploadRetryEvent(
-                    uploadID = media.trackerUploadID,
-                    uploadType = trackerUploadType,
-                    contentID = it,
-                    retryCount = media.trackerRetryCount,
-                    batchID = trackerBatchID,
-                )
-            }
+        uploadMedia.trackerRetryCount++
+        uploadMedia.mediaId?.let {
+            PXTracker.addUploadRetryEvent(
+                uploadID = uploadMedia.trackerUploadID,
+                uploadType = trackerUploadType,
+                contentID = it,
+                retryCount = uploadMedia.trackerRetryCount,
+                batchID = trackerBatchID,
+            )
         }
 
         uploadMedia.progressState.floatValue = 0f
