@@ -119,7 +119,7 @@ public class CoverUploadService extends IntentService {
             }
 
             @Override
-            public void onUploadProgress(UploadFileInfo uploadFileInfo, long uploadedSize, long totalSize) {
+            public void onUploadProgress(UploadFileInfo uploadFileInfo, long currentSize, long totalSize) {
 
             }
 
