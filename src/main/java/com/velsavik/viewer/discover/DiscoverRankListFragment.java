@@ -244,8 +244,8 @@ public class DiscoverRankListFragment extends DataBindingBaseFragment<FragmentDi
         // downward drag on a collapsed header from starting a refresh.
         mOnOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                mBinding.swipeLayout.setEnabled(i == 0);
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                mBinding.swipeLayout.setEnabled(verticalOffset == 0);
             }
         };
         mBinding.appBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
