@@ -34,7 +34,8 @@ object GraphQLTranslation {
         peoples?.forEach {
             forYouList += ForYou(it.id, ForYouFeedTypeEnum.PHOTOGRAPHER, isOnboardingItem = onBoardingPopUpFlag, photographer = it)
         }
-        return GraphQLPagedResult(forYouList, true, endCursor)
+        // The query takes no cursor and asks for no page info, so one answer is the whole feed.
+        return GraphQLPagedResult(forYouList, false, endCursor)
     }
 
     /**

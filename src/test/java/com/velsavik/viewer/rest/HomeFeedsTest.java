@@ -6,12 +6,14 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnoto.viewer.main.MainActivity;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.adapter.SimplePagerSateAdapter;
+import com.velsavik.core.app.ui.listfragment.GraphqlListViewModel;
 import com.velsavik.sdk.models.feed.ForYou;
 import com.velsavik.sdk.models.index.FeedData;
 import com.velsavik.sdk.models.user.User;
@@ -78,6 +80,21 @@ public class HomeFeedsTest {
             shown.add(item.getForYouFeedTypeEnum() + ":" + (item.getPhoto() != null ? item.getPhoto().getId() : item.getPeople().getId()));
         }
         assertEquals("[PHOTO:p5, PHOTO:p3, PHOTOGRAPHER:u2]", shown.toString());
+    }
+
+    @Test
+    public void forYouAddsNothingWhenScrolledToItsEnd() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        MainActivity main = main();
+        OldAppSession.waitFor("For You", () -> find(main.getSupportFragmentManager(), ForYouListFragment.class) != null);
+        ForYouListFragment forYou = find(main.getSupportFragmentManager(), ForYouListFragment.class);
+        ForYouAdapter adapter = (ForYouAdapter) ((RecyclerView) forYou.requireView().findViewById(R.id.recycler_view)).getAdapter();
+        OldAppSession.waitFor("the recommendations", () -> !adapter.getData().isEmpty());
+        int shown = adapter.getData().size();
+        new ViewModelProvider(forYou).get(GraphqlListViewModel.class).loadNext(); // what reaching the list's end asks for
+        long end = System.currentTimeMillis() + 3_000;
+        OldAppSession.waitFor("a next page", () -> adapter.getData().size() != shown || System.currentTimeMillis() > end);
+        assertEquals(shown, adapter.getData().size());
     }
 
     @Test
