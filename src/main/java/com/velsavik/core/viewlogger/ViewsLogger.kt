@@ -255,8 +255,9 @@ object ViewsLogger {
     }
 
     @Synchronized
-    fun removeViewsLog() {
-        // Called after a successful upload. It empties the whole buffer.
-        viewsLog[CACHE_VIEWS_KEY]?.clear()
+    fun removeViewsLog(uploaded: List<DataItem>) {
+        // Called after a successful upload. It removes only the uploaded records, so records
+        // logged while the upload was in flight stay for the next one.
+        viewsLog[CACHE_VIEWS_KEY]?.removeAll(uploaded)
     }
 }

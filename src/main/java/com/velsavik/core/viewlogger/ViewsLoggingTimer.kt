@@ -57,7 +57,7 @@ class ViewsLoggingTimer {
             // The buffer is cleared only when the server reports data == true. Otherwise the
             // records are resent on a later tick.
             if (response.data == true) {
-                ViewsLogger.removeViewsLog()
+                ViewsLogger.removeViewsLog(viewLogs)
             }
         }
 
