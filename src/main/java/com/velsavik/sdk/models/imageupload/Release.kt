@@ -3,6 +3,7 @@ package com.velsavik.sdk.models.imageupload
 import android.os.Parcel
 import android.os.Parcelable
 import com.velsavik.core.jackie.DataItem
+import java.io.Serializable
 
 data class Release(
     var id:String? = null,
@@ -14,7 +15,7 @@ data class Release(
     var url:String? = null,
     var sort: Int = 1,
     var isUploading: Boolean = false
-):Parcelable, DataItem {
+):Parcelable, Serializable, DataItem {
     /**
      * Releases without an id all report the same empty-string id, so that id cannot tell them
      * apart.
