@@ -183,7 +183,7 @@ public class ResourceDetail implements Serializable {
     this.photoCount = resource.getPhotoCount();
     this.photos = resource.getPhotos();
     this.userPictureShareedCount = resource.getUserPictureShareedCount();
-    this.userPictureShareState = this.isUserPictureShareState();
+    this.userPictureShareState = resource.getUserPictureShareState();
     this.setSetCount = resource.getSetSetCount();
     this.isInvite = resource.isInvite();
     this.extendedField = resource.getExtendedField();
