@@ -10,7 +10,7 @@ import com.velsavik.sdk.models.feed.ForYou
 
 /**
  * The "for you" list under ForYouFragment's banners: photos and photographers from the GraphQL
- * for-you feed, paged by cursor. After each finished request the parent is told how many items
+ * for-you feed, one page in all. After each finished request the parent is told how many items
  * there are and whether the interest picker should open.
  */
 class ForYouListFragment : GraphqlListFragment<ForYou>() {
