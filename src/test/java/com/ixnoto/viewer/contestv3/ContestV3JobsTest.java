@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -97,6 +98,24 @@ public class ContestV3JobsTest {
         ((Toolbar) picker.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_done, 0);
         waitFor("the entry", select::isFinishing);
         assertTrue(server("/contest/v4/data/works?contestId=c5&contestCategoryId=cc6").contains("\"p2\""));
+    }
+
+    @Test
+    public void entryLeftBeforeTheServerAnswersIsStillConfirmed() throws Exception {
+        OldAppSession.signIn("86-13800000003", "secret3");
+        HeadlessFragmentStackActivity.startInstance(RuntimeEnvironment.getApplication(), ContestV3SelectPhotoFragment.class,
+                ContestV3SelectPhotoFragment.makeArgs("c5", "Water", "0", "cc6"));
+        ActivityController<HeadlessFragmentStackActivity> select = Robolectric.buildActivity(HeadlessFragmentStackActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ContestV3SelectPhotoFragment picker = fragment(select.get(), ContestV3SelectPhotoFragment.class);
+        RecyclerView mine = picker.getView().findViewById(R.id.recycler_view);
+        waitFor("my work", () -> mine.findViewHolderForAdapterPosition(0) != null);
+        View work = mine.findViewHolderForAdapterPosition(0).itemView;
+        touch(work, work.getWidth() - 50, work.getHeight() - 50); // the check mark corner
+        ((Toolbar) picker.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_done, 0);
+        select.pause().stop().destroy(); // the user leaves at once
+        String entered = RuntimeEnvironment.getApplication().getString(R.string.tupiancansaichenggong);
+        waitFor("the entry confirmed", () -> entered.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -151,12 +151,13 @@ public class ContestV3SelectPhotoFragment extends BaseFragment {
                             // Success is signalled by the string "200" in the status field; any
                             // other value shows the server's message.
                             if ("200".equals(jsonObject.getString("status"))) {
-                                ToastUtil.toast(
-                                        getResources()
-                                                .getString(R.string.tupiancansaichenggong));
+                                ToastUtil.showToast(R.string.tupiancansaichenggong);
                                 //上报上传成功日志
                                 logUploadSuccess();
-                                getActivity().finish();
+                                // The user may have left the screen before the answer came.
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             } else {
                                 ToastUtil.toast(jsonObject.getString("message"));
                             }
