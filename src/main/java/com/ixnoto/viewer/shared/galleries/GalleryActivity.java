@@ -725,8 +725,8 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
     }
 
     /**
-     * Re-sends the current title and description with the new privacy. On success the details are
-     * reloaded so the header and menu reflect the change.
+     * Re-sends the current title, description and tags with the new privacy. On success the
+     * details are reloaded so the header and menu reflect the change.
      */
     private void onSaveEdit(boolean privacy) {
         String title = mResourceDetail.getTitle();
@@ -757,6 +757,7 @@ public class GalleryActivity extends BaseActivity implements EditGalleryFragment
         } else {
             createGallery.setPrivacy(0);
         }
+        createGallery.setTags(tags);
 
         // The uploader fields are filled only when current user info exists. Otherwise they are
         // left unset in the JSON.
