@@ -574,6 +574,7 @@ public class BubbleView extends RelativeLayout {
         repeatAnimation = false;
         for (AnimatorSet set : animatorSets)
             set.cancel();
+        animatorSets.clear();
         this.removeAllViewsInLayout();
     }
 
