@@ -684,6 +684,7 @@ class CreativeInviteUploadActivity : DraftBoxActivity() {
             REQUEST_CODE_RELEASE -> {
                 val modelRelease = ReleaseEditFragment.getIntentModelRelease(data)
                 val propertyRelease = ReleaseEditFragment.getIntentPropertyRelease(data)
+                getFirstPhoto()?.let { if (it.releasesInfos == null) it.releasesInfos = ReleaseInfo() }
                 getFirstPhoto()?.releasesInfos?.modelReleases = modelRelease!!
                 getFirstPhoto()?.releasesInfos?.propertyReleases = propertyRelease!!
                 updateReleasesStatus(getFirstPhoto()?.invitePhotoCheckObj!!, getFirstPhoto()?.releasesInfos)

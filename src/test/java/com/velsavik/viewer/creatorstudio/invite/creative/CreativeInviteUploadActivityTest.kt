@@ -31,7 +31,7 @@ import testutil.StubRest
 /**
  * Answer a creative licensing invitation (CreativeInviteUploadActivity, opened from the invitation's web page): the form
  * opens on the invited photo, with the editor's note and without the labels its photo's checks show, and Submit, in the
- * window, submits the invited photo.
+ * window, submits the invited photo; the releases chosen in the release editor are kept.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
@@ -99,6 +99,25 @@ class CreativeInviteUploadActivityTest {
                 shadowOf(activity).nextStartedActivity).setup().get()
         assertEquals("Add a model release for: the bride, 100%",
                 releases.findViewById<TextView>(R.id.tv_hint_model_release).text.toString())
+        restartServer()
+    }
+
+    @Test
+    fun releasesLeftEmptyInTheEditorStayRequired() {
+        restartServer()
+        val check = URLEncoder.encode("""{"people":true}""", "UTF-8")
+        val box = OldAppSession.inviteMei("resId=p5&assetFamily=2&picAuthentication=$check")
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreativeInviteUploadActivity::class.java)
+                .putExtra(DraftBoxActivity.KEY_REST_BINDER, CreativeInviteUploadActivity.makeArgs(box))
+        val activity = Robolectric.buildActivity(CreativeInviteUploadActivity::class.java, intent).setup().get()
+        OldAppSession.waitFor("the invited photo") { activity.firstPhoto != null }
+        // She opens the release editor and comes back without adding a model release.
+        activity.findViewById<View>(R.id.rl_release).performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val releases = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, asked.intent).setup().get()
+        releases.findViewById<View>(R.id.tv_finish).performClick()
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(releases).resultCode, shadowOf(releases).resultIntent)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_release_required).visibility)
         restartServer()
     }
 
