@@ -141,8 +141,6 @@ public class CommentLikeedsAdapter extends RecyclerView.Adapter<CommentLikeedsAd
                     } else {
                         click(true, currentNum + 1);
                     }
-
-                    holder.textviewFollowers.setText(pictureLikeeds.getUserFollowedCount() + "名粉丝");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
@@ -152,9 +150,15 @@ public class CommentLikeedsAdapter extends RecyclerView.Adapter<CommentLikeedsAd
                 RestManager.getInstance().getFollowPeople(isFollow, pictureLikeeds.getId()).subscribe(t -> {
                     if ("200".equals(t.getStatus())) {
                         pictureLikeeds.setUserFolloweeState(isFollow);
-                        setFollow(holder, pictureLikeeds);
                         pictureLikeeds.setUserFollowedCount(num);
-
+                        // The row may show another user by now if it was recycled meanwhile.
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION
+                                && pos < pictureLikeedsEntityList.size()
+                                && pictureLikeedsEntityList.get(pos) == pictureLikeeds) {
+                            setFollow(holder, pictureLikeeds);
+                            holder.textviewFollowers.setText(pictureLikeeds.getUserFollowedCount() + "名粉丝");
+                        }
                     } else {
                         ToastUtil.toast(t.getMessage());
                     }

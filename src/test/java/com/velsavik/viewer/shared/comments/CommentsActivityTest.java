@@ -6,12 +6,15 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoto.viewer.main.R;
+import com.ixnoto.viewer.shared.users.CommentLikeedsFragment;
+import com.velsavik.sdk.models.user.User;
 import com.velsavik.viewer.loginregister.LoginRegisterActivity;
 
 import org.junit.AfterClass;
@@ -25,8 +28,9 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
+import testutil.StubRest;
 
-/** Comment on a work (older app): CommentsActivity posts a comment on a photo and the reloaded list and count show it. */
+/** Comment on a work (older app): CommentsActivity posts a comment on a photo and the reloaded list and count show it; the likers of a comment can be followed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its classes carry no stack map frames; instrumenting computes them
 public class CommentsActivityTest {
@@ -65,6 +69,27 @@ public class CommentsActivityTest {
         waitFor("the reloaded list", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("1条评论", title.getText().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_comment)).getText().toString());
+    }
+
+    @Test
+    public void followingSomeoneWhoLikedMyCommentShowsTheirNewFollowerCount() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        CommentsActivity activity = open("p2", "u1");
+        String comment = StubRest.post("/community/comment/add", "access_token=" + User.getAccessToken() + "&resId=p2&message=Calm")
+                .getAsJsonObject("comment").get("id").getAsString();
+        OldAppSession.signIn("86-13800000005", "secret5");
+        StubRest.post("/community/comment/like", "access_token=" + User.getAccessToken() + "&commentId=" + comment);
+        OldAppSession.signIn("86-13800000001", "secret1");
+
+        CommentLikeedsFragment likers = CommentLikeedsFragment.newInstance(comment); // as the comment's menu opens it
+        likers.show(activity.getSupportFragmentManager(), null);
+        waitFor("the liker", () -> likers.getView() != null
+                && ((RecyclerView) likers.getView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0) != null);
+        View row = ((RecyclerView) likers.getView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
+        TextView followers = row.findViewById(R.id.textview_followers);
+        assertEquals("0位粉丝", followers.getText().toString());
+        row.findViewById(R.id.button_follow).performClick();
+        waitFor("the follower counted", () -> "1名粉丝".equals(followers.getText().toString()));
     }
 
     @Test
