@@ -58,8 +58,8 @@ fun Map<*, *>.toBundle(): Bundle {
             is Double -> bundle.putDouble(key, value)
             is Boolean -> bundle.putBoolean(key, value)
             is Parcelable -> bundle.putParcelable(key, value)
-            is Serializable -> bundle.putSerializable(key, value)
             is Map<*, *> -> bundle.putBundle(key, value.toBundle())
+            is Serializable -> bundle.putSerializable(key, value)
             is List<*> -> {
                 // Empty lists are skipped, so the key is absent from the bundle rather than
                 // present and empty.

@@ -1,6 +1,7 @@
 package com.app.mobile.pages.quest.detail
 
 import com.app.mobile.services.api.services.QuestService
+import com.app.mobile.toMap
 import com.app.mobile.services.flutter.BaseFlutterActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -45,7 +46,8 @@ class QuestVoteCoordinatorTest {
 
         val page = Screen.nextStartedActivity()
         assertEquals("quest/vote", page.getStringExtra(BaseFlutterActivity.KEY_URL))
-        val voteData = page.getBundleExtra(BaseFlutterActivity.KEY_PARAMS)!!.getSerializable("voteData") as Map<String, Any>
+        // What the Flutter container hands its page: its params as a map.
+        val voteData = page.getBundleExtra(BaseFlutterActivity.KEY_PARAMS)!!.toMap()["voteData"] as Map<String, Any>
         val items = ((voteData["groups"] as List<*>).first() as Map<*, *>)["items"] as List<Map<String, Any?>>
         assertEquals("Window light", (items[0]["resource"] as Map<*, *>)["title"])
 
