@@ -51,6 +51,9 @@ fun AlertContent(
     linkText: String? = null,
     linkSeparator: String = " ",
     closeOnLinkClick: Boolean = true,
+    isTitleCentered: Boolean = false,
+    titleColor: Color? = null,
+    isBodyCentered: Boolean = false,
     textColor: Color? = null,
     linkColor: Color? = null,
     underlineLink: Boolean = true,
@@ -97,9 +100,9 @@ fun AlertContent(
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = title,
-                    color = colorResource(R.color.textPrimaryColor),
+                    color = titleColor ?: colorResource(R.color.textPrimaryColor),
                     style = MobileTextStyle.heading_semi(),
-                    textAlign = TextAlign.Start
+                    textAlign = if (isTitleCentered) TextAlign.Center else TextAlign.Start
                 )
             }
             if (subtitle != null) {
@@ -123,7 +126,7 @@ fun AlertContent(
                         text = message,
                         color = effectiveMessageColor,
                         style = MobileTextStyle.body(),
-                        textAlign = TextAlign.Start
+                        textAlign = if (isBodyCentered) TextAlign.Center else TextAlign.Start
                     )
                 } else {
                     // The link is appended after the message and separator. For example, message
@@ -172,7 +175,7 @@ fun AlertContent(
                         text = annotatedText,
                         color = effectiveMessageColor,
                         style = MobileTextStyle.body(),
-                        textAlign = TextAlign.Start
+                        textAlign = if (isBodyCentered) TextAlign.Center else TextAlign.Start
                     )
                 }
             }

@@ -2,6 +2,9 @@ package com.app.mobile.services.crossplatform
 
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.view.children
 import com.app.mobile.PxDataStore
 import com.app.mobile.R
@@ -114,9 +117,16 @@ class PXCallAppPagesTest {
             mapOf("type" to "PHOTO", "operation" to "removeFromLicensing", "resource" to mapOf("id" to "p4", "uploader" to mapOf("id" to "u3"))),
             await = false,
         )
-        AppTestSupport.waitFor("the confirmation") {
-            page.supportFragmentManager.fragments.filterIsInstance<AlertDialog>().firstOrNull()?.dialog?.window?.decorView
-                ?.let { Screen.clickText(it, page.getString(R.string.photo_operation_removefromlicensing_popup_button)) } == true
+        fun alert() = page.supportFragmentManager.fragments.filterIsInstance<AlertDialog>().firstOrNull()?.dialog?.window?.decorView
+        val titleText = page.getString(R.string.photo_operation_removefromlicensing_popup_title)
+        fun title() = alert()?.let { Screen.nodes(it) }?.firstOrNull { n -> n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == titleText } == true }
+        AppTestSupport.waitFor("the confirmation") { title() != null }
+        // The alert's title is centred: its line starts away from the left edge of its full-width box.
+        val title = title()!!
+        val layout = mutableListOf<TextLayoutResult>().also { title.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        assertTrue(layout.getLineLeft(0) > 0f)
+        AppTestSupport.waitFor("the remove button") {
+            alert()?.let { Screen.clickText(it, page.getString(R.string.photo_operation_removefromlicensing_popup_button)) } == true
         }
         AppTestSupport.waitFor("the answer") { answer.kind != null }
         assertEquals(true, answer.data!!["isSuccess"])
