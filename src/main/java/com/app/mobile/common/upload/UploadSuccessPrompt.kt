@@ -202,7 +202,7 @@ object UploadSuccessPrompt {
         // without it does nothing.
         BaseDialogFragment.show(fm, dialog) { result ->
             if (result.containsKey("action")) {
-                // Any button press re-opens the upload action sheet on the current activity.
+                // Upload More re-opens the upload action sheet on the current activity.
                 (App.instance.currentActivity as? ComponentActivity)?.let {
                     ResourceUploader.showActionSheet(it)
                 }
