@@ -58,6 +58,7 @@ import com.velsavik.sdk.utils.PxUploadUtils;
 import com.velsavik.sdk.utils.SDCardUtil;
 import com.velsavik.sdk.utils.SnackbarUtil;
 import com.velsavik.sdk.utils.WebPathUtil;
+import com.velsavik.sdk.utils.hyperlink.CustomUrlSpan;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
 import com.velsavik.viewer.creatorstudio.invite.creative.CreativeInviteUploadActivity;
 import com.velsavik.viewer.creatorstudio.invite.editor.EditorInviteUploadActivity;
@@ -72,6 +73,8 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -86,6 +89,8 @@ public class WebViewActivity extends BaseActivity {
     private static final String NAVIGATION_URL = WebViewActivity.class.getName() + ".NAVIGATION_URL";
     private static final String TSA_PRODUCTION = "https://ipr.tsa.cn/login/500px";
     private static final String TSA_TEST = "http://test-tsa-ipr.visualchina.com/login/500px";
+    // The card pages the app opens here with the user's session live on these hosts.
+    private static final List<String> OWN_CARD_PAGE_HOSTS = Arrays.asList("portal.example", "app.example");
 
     @BindView(R.id.webview_toolbar)
     Toolbar mWebViewToolbar;
@@ -254,17 +259,21 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 添加JS监听 这样html就能调用客户端
-        mWebView.addJavascriptInterface(new MarkJavascriptInterface(this), "marklistener");
-        // 添加集卡支付宝授权JS
-        mWebView.addJavascriptInterface(new AuthorizationJS(this), "alipaylistener");
+        // Only the app's own pages get the bridges. Links to other sites open in the browser (see
+        // shouldOverrideUrlLoading), so a page opened here from elsewhere never gains them.
+        if (isOwnPage(url)) {
+            mWebView.addJavascriptInterface(new MarkJavascriptInterface(this), "marklistener");
+            // 添加集卡支付宝授权JS
+            mWebView.addJavascriptInterface(new AuthorizationJS(this), "alipaylistener");
 
-        mWebView.addJavascriptInterface(new SignUploadJS(this, new Function1<DialogFragment, Unit>() {
-            @Override
-            public Unit invoke(DialogFragment fragment) {
-                dialogFragment = fragment;
-                return null;
-            }
-        }), "signUserUploadListener");
+            mWebView.addJavascriptInterface(new SignUploadJS(this, new Function1<DialogFragment, Unit>() {
+                @Override
+                public Unit invoke(DialogFragment fragment) {
+                    dialogFragment = fragment;
+                    return null;
+                }
+            }), "signUserUploadListener");
+        }
 
         //setWebViewClient代表由WebView接管所有网页的事件
         mWebView.setWebViewClient(new WebViewClient() {
@@ -383,6 +392,11 @@ public class WebViewActivity extends BaseActivity {
         });
 
 
+    }
+
+    private static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return CustomUrlSpan.is500pxLink(url) || OWN_CARD_PAGE_HOSTS.contains(host);
     }
 
     private void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {

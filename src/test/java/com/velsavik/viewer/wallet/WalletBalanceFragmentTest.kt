@@ -1,15 +1,20 @@
 package com.velsavik.viewer.wallet
 
+import android.app.Activity
 import android.os.Bundle
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper
 import com.velsavik.sdk.webview.WebViewActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -72,6 +77,23 @@ class WalletBalanceFragmentTest {
         rows.measure(0, 0)
         rows.layout(0, 0, 1080, 1920)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(WebViewActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+        val contract = shadowOf(details).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, contract.component!!.className)
+        // The contract page is the site's own, so its upload bridge is there.
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, contract).setup().get()
+        assertNotNull(shadowOf(page.findViewById<WebView>(R.id.webview)).getJavascriptInterface("signUserUploadListener"))
+    }
+
+    /** A link to another site opens in the web view without the app's bridges. */
+    @Test
+    fun pageOfAnotherSiteGetsNoBridges() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HyperLinkSkipAcitivityHelper.openActivity(screen, "https://news.example.org/story", HyperLinkSkipAcitivityHelper.LINK_TYPE_WEBVIEW)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val web = shadowOf(page.findViewById<WebView>(R.id.webview))
+        assertEquals("https://news.example.org/story", web.lastLoadedUrl)
+        for (bridge in listOf("marklistener", "alipaylistener", "signUserUploadListener")) {
+            assertNull(bridge, web.getJavascriptInterface(bridge))
+        }
     }
 }
