@@ -234,8 +234,6 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void setupWebViewClient(String url) {
         WebView webView = mWebView;
-        JSHookAop.loadUrl(webView, url);
-        webView.loadUrl(url);
         // 设置WebView属性，能够执行Javascript脚本
         WebSettings webSettings = webView.getSettings();
         String useragent = webSettings.getUserAgentString();
@@ -391,7 +389,9 @@ public class WebViewActivity extends BaseActivity {
 
         });
 
-
+        // Loaded last: a page sees only the bridges added before its load starts.
+        JSHookAop.loadUrl(webView, url);
+        webView.loadUrl(url);
     }
 
     private static boolean isOwnPage(String url) {

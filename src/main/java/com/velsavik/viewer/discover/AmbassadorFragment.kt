@@ -43,12 +43,6 @@ class AmbassadorFragment : ScrollableFragment() {
         setOnFragmentScrollListener(HidingToolbarScrollListener.getSharedInstance())
         observeAndDispatchScrollEvents(requireView().findViewById<NestedScrollView>(R.id.nested_scroll_view))
 
-        webViewUrl?.let {
-            requireView().findViewById<WebView>(R.id.web_view).run {
-                loadUrl(it)
-            }
-        }
-
         requireView().findViewById<WebView>(R.id.web_view).run {
             settings.run {
                 javaScriptEnabled = true
@@ -62,6 +56,14 @@ class AmbassadorFragment : ScrollableFragment() {
                 MarkJavascriptInterface(requireContext()),
                 "marklistener"
             )
+        }
+
+        // Loaded after the settings and the bridge, which a page only gets if they are in place
+        // before its load starts.
+        webViewUrl?.let {
+            requireView().findViewById<WebView>(R.id.web_view).run {
+                loadUrl(it)
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.velsavik.viewer.homefeed
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -8,9 +9,12 @@ import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.ApiResponse
+import com.velsavik.core.rest.RestManager
+import com.velsavik.sdk.webview.MarkJavascriptInterface
 import com.velsavik.viewer.homefeed.view.FeedVideoCardView
 import com.velsavik.sdk.models.index.FeedData
 import com.velsavik.sdk.models.index.HotRes
+import com.google.android.material.tabs.TabLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 import stubserver.StubServers
 import testutil.OldAppSession
 import testutil.StubRest
@@ -127,5 +135,31 @@ class RankingListViewModelTest {
         val mine = screen.findViewById<TextView>(R.id.my_ranking_works_count_text_view)
         OldAppSession.waitFor("my place below the list") { mine.isShown && mine.text.isNotEmpty() }
         assertEquals(screen.getString(R.string.rank_no_place), mine.text.toString())
+    }
+
+    /** A web view that notes the mark bridge as each load starts: a page gets only the bridges added before its load. */
+    @Implements(WebView::class)
+    class BridgeAtLoadWebView : ShadowWebView() {
+        val bridgesAtLoad = mutableListOf<Any?>()
+
+        @Implementation
+        override fun loadUrl(url: String) {
+            bridgesAtLoad.add(getJavascriptInterface("marklistener"))
+            super.loadUrl(url)
+        }
+    }
+
+    /** Master rank ▸ ambassadors: the ambassadors' page loads with its bridge in place, so its links work at once. */
+    @Test
+    @Config(shadows = [BridgeAtLoadWebView::class])
+    fun ambassadorsPageLoadsWithItsBridge() {
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                MasterRankFragment::class.java, MasterRankFragment.makeArgs(HotRes.HALF_YEAR.id))
+        val screen = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup().get()
+        screen.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        OldAppSession.waitFor("the ambassadors' page") { screen.findViewById<WebView>(R.id.web_view) != null }
+        val page = Shadow.extract<BridgeAtLoadWebView>(screen.findViewById<WebView>(R.id.web_view))
+        assertEquals(RestManager.getBaseUrl() + "/n/m/ambassadors", page.lastLoadedUrl)
+        assertTrue(page.bridgesAtLoad.single() is MarkJavascriptInterface)
     }
 }
