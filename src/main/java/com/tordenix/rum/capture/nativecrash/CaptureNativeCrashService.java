@@ -8,6 +8,7 @@ import com.tordenix.rum.android.sdk.context.EventContext;
 import com.tordenix.rum.android.sdk.event.CaptureConfig;
 import com.tordenix.rum.android.sdk.capture2.CaptureService;
 import com.tordenix.rum.android.sdk.logging.Logger;
+import com.tordenix.rum.android.sdk.session.SessionHolder;
 import com.tordenix.rum.android.sdk.util.Utils;
 import com.tordenix.rum.otel.OtelBridge;
 
@@ -317,16 +318,16 @@ public class CaptureNativeCrashService extends CaptureService {
             }
 
             // Page ID
-            put("view.id", getViewConfig(CaptureNativeCrashService.this).getSecurityToken());
-            put("view.name", getViewNameConfig(CaptureNativeCrashService.this).getProjectName());
+            put("view.id", SessionHolder.getSessionId());
+            put("view.name", SessionHolder.viewId);
 
             // Session information
-            put("session.id", getSessionConfig(CaptureNativeCrashService.this).getSessionToken());
+            put("session.id", getSessionConfig(CaptureNativeCrashService.this).getSessionId());
 
             // User information
-            put("user.id", getUserIdConfig(CaptureNativeCrashService.this).getApiKey());
-            put("user.name", getUserNameConfig(CaptureNativeCrashService.this).getAccessKey());
-            put("user.tags", getUserTagsConfig(CaptureNativeCrashService.this).getSecretKey());
+            put("user.id", getUserIdConfig(CaptureNativeCrashService.this).getProjectId());
+            put("user.name", getUserNameConfig(CaptureNativeCrashService.this).getWorkspaceId());
+            put("user.tags", getUserTagsConfig(CaptureNativeCrashService.this).getUserExtraInfoJson());
 
             // User-defined attributes
             put("properties", getPropertiesConfig(CaptureNativeCrashService.this).getPropertiesJson());
