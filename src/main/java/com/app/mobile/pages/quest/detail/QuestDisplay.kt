@@ -78,7 +78,7 @@ object QuestDisplay {
             contestMode == "PK" && vote == QuestTimeWindowPhase.DURING ->
                 QuestTimeUtils.countdownDescription(schedule.votingEnd, App.instance.getString(R.string.quest_countdown_votingend), nowMs)
             announcement == QuestTimeWindowPhase.BEFORE ->
-                QuestTimeUtils.countdownDescription(schedule.announcementEnd, App.instance.getString(R.string.quest_countdown_announcementend), nowMs)
+                QuestTimeUtils.countdownDescription(schedule.announcementStart, App.instance.getString(R.string.quest_countdown_announcementstart), nowMs)
             announcement == QuestTimeWindowPhase.DURING ->
                 QuestTimeUtils.countdownDescription(schedule.announcementEnd, App.instance.getString(R.string.quest_countdown_announcementend), nowMs)
             else -> ""

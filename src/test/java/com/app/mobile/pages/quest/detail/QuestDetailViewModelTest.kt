@@ -35,7 +35,7 @@ import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
 import testutil.Screen
 
-/** Jobs: view a quest (QuestDetailViewModel), submit works to it (preflight, batch submit, rejections), withdraw an entry from its menu. */
+/** Jobs: view a quest (QuestDetailViewModel, its header's countdown), submit works to it (preflight, batch submit, rejections), withdraw an entry from its menu. */
 @RunWith(RobolectricTestRunner::class)
 class QuestDetailViewModelTest {
 
@@ -134,6 +134,20 @@ class QuestDetailViewModelTest {
 
         assertEquals(QuestBatchSubmitOutcome(0, 1), submit(model, "c2", "p2"))
         assertEquals(0, loaded("q2").quest.value!!.numEntries)
+    }
+
+    @Test
+    fun beforeTheResultsTheHeaderCountsDownToTheirStart() {
+        val day = 86_400_000L
+        val now = 1_700_000_000_000L
+        val schedule = QuestSchedule(now - 9 * day, now - 5 * day, null, null, now + 2 * day, now + 9 * day)
+        val phase = { start: Long?, end: Long? -> QuestTimeUtils.phaseOf(start, end, now) }
+        val shown = QuestDisplay.countdownText(
+            schedule, phase(schedule.submissionStart, schedule.submissionEnd), phase(null, null),
+            phase(schedule.announcementStart, schedule.announcementEnd), "JUDGE", now
+        )
+        val prefix = App.instance.getString(R.string.quest_countdown_announcementstart)
+        assertEquals(App.instance.getString(R.string.quest_countdown_remainingdays, prefix, 2L), shown)
     }
 
     @Test
