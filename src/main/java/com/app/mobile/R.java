@@ -1803,6 +1803,7 @@ public final class R {
         public static int questdetail_section_myentries = 0x7f1207db;
         public static int questdetail_section_myentries_unlockranking = 0x7f1207dc;
         public static int questdetail_section_myentries_votinghistory = 0x7f1207dd;
+        public static int questdetail_skilllevelpicker_title = 0x7f120d7c;
         public static int questentry_operation_title = 0x7f1207de;
         public static int questentry_operation_withdraw = 0x7f1207df;
         public static int questentry_operation_withdraw_popup_cancel = 0x7f1207e0;

@@ -88,7 +88,7 @@ fun QuestSkillLevelBottomSheet(
             horizontalAlignment = Alignment.Start
         ) {
             SheetHeader(
-                title = stringResource(id = R.string.questdetail_contestpicker_title),
+                title = stringResource(id = R.string.questdetail_skilllevelpicker_title),
                 onClose = onDismiss
             )
             Spacer(modifier = Modifier.height(16.dp))

@@ -35,7 +35,7 @@ import testutil.AppTestSupport.signIn
 import testutil.AppTestSupport.waitFor
 import testutil.Screen
 
-/** Jobs: view a quest (QuestDetailViewModel, its header's countdown), submit works to it (preflight, batch submit, rejections), withdraw an entry from its menu. */
+/** Jobs: view a quest (QuestDetailViewModel, its header's countdown, the skill level sheet), submit works to it (preflight, batch submit, rejections), withdraw an entry from its menu. */
 @RunWith(RobolectricTestRunner::class)
 class QuestDetailViewModelTest {
 
@@ -148,6 +148,18 @@ class QuestDetailViewModelTest {
         )
         val prefix = App.instance.getString(R.string.quest_countdown_announcementstart)
         assertEquals(App.instance.getString(R.string.quest_countdown_remainingdays, prefix, 2L), shown)
+    }
+
+    @Test
+    fun skillLevelSheetIsTitledForSkillLevels() {
+        ShadowChoreographer.setPaused(true)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent {
+            QuestSkillLevelBottomSheet(listOf("BEGINNER", "PRO"), "PRO", onSelect = {}, onDismiss = {})
+        }
+        val title = App.instance.getString(R.string.questdetail_skilllevelpicker_title)
+        waitFor("the skill level sheet's title") {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let(Screen::texts).orEmpty().contains(title)
+        }
     }
 
     @Test
