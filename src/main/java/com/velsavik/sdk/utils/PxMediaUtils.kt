@@ -13,7 +13,8 @@ import java.security.MessageDigest
 import org.apache.commons.io.FileUtils
 
 /**
- * Copies a local file into shared storage through MediaStore, then deletes the local file.
+ * Copies a local file into shared storage through MediaStore, then deletes the local file once
+ * it is copied.
  */
 object PxMediaUtils {
 
@@ -28,6 +29,7 @@ object PxMediaUtils {
         }
 
         var uri: Uri? = null
+        var copied = false
         // Only above Q: the row gets a relative folder and IS_PENDING=1, so other apps do not see
         // it while the bytes are being written.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -40,9 +42,10 @@ object PxMediaUtils {
                     MediaStore.VOLUME_EXTERNAL_PRIMARY
                 ), values
             )
-            // Copy errors are only logged. The caller gets no result either way.
+            // Copy errors are only logged. The caller gets no result either way; the source stays
+            // unless it was copied.
             try {
-                copyFileFromUri(context, imagePath, uri)
+                copied = copyFileFromUri(context, imagePath, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -55,12 +58,12 @@ object PxMediaUtils {
                 values
             )
             try {
-                copyFileFromUri(context, imagePath, uri)
+                copied = copyFileFromUri(context, imagePath, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        deleteSrcFile(imagePath)
+        if (copied) deleteSrcFile(imagePath)
     }
 
 
@@ -70,6 +73,7 @@ object PxMediaUtils {
         }
 
         var uri: Uri? = null
+        var copied = false
 
         // Videos go under DCIM, while images go under Pictures.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -83,7 +87,7 @@ object PxMediaUtils {
                 ), values
             )
             try {
-                copyFileFromUri(context, videoPath, uri)
+                copied = copyFileFromUri(context, videoPath, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -96,13 +100,13 @@ object PxMediaUtils {
                 values
             )
             try {
-                copyFileFromUri(context, videoPath, uri)
+                copied = copyFileFromUri(context, videoPath, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        deleteSrcFile(videoPath)
+        if (copied) deleteSrcFile(videoPath)
     }
 
 
@@ -118,6 +122,7 @@ object PxMediaUtils {
         }
 
         var uri: Uri? = null
+        var copied = false
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             values.put(
@@ -131,7 +136,7 @@ object PxMediaUtils {
                 ), values
             )
             try {
-                copyFileFromUri(context, filePath, uri)
+                copied = copyFileFromUri(context, filePath, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -144,21 +149,21 @@ object PxMediaUtils {
                 values
             )
             try {
-                copyFileFromUri(context, filePath, uri)
+                copied = copyFileFromUri(context, filePath, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        deleteSrcFile(filePath)
+        if (copied) deleteSrcFile(filePath)
     }
 
     /**
-     * Does nothing when insert returned null or no output stream opens. A missing source file
-     * throws, which every caller catches. Both streams are closed by use.
+     * Copies nothing and returns false when insert returned null or no output stream opens. A
+     * missing source file throws, which every caller catches. Both streams are closed by use.
      */
-    private fun copyFileFromUri(context: Context, imagePath: String, uri: Uri?) {
-        val uri = uri ?: return
+    private fun copyFileFromUri(context: Context, imagePath: String, uri: Uri?): Boolean {
+        val uri = uri ?: return false
 
         val outputStream = context.contentResolver.openOutputStream(uri)
 
@@ -166,7 +171,8 @@ object PxMediaUtils {
             FileInputStream(File(imagePath)).use { inputStream ->
                 inputStream.copyTo(outputStream)
             }
-        }
+        } ?: return false
+        return true
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.velsavik.viewer.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.sdk.download.DownloadFile;
 import com.velsavik.sdk.download.DownloadService;
+import com.velsavik.sdk.utils.PxMediaUtils;
 import com.velsavik.sdk.utils.hyperlink.HyperLinkSkipAcitivityHelper;
 import com.velsavik.viewer.shared.common.SelectCategoryEntryDialogFragment;
 import com.velsavik.viewer.shared.focusview.FocusViewActivity;
@@ -31,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import stubserver.StubServers;
@@ -78,6 +86,28 @@ public class PhotoDownloadTest {
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         ArrayList<DownloadFile> files = started.getParcelableArrayListExtra(DownloadService.Companion.getEXTRA_FILES(), DownloadFile.class);
         assertEquals(StubServers.url() + "/img/p1.png", files.get(0).getUrl());
+    }
+
+    /** A downloaded image is moved into the album; when writing it there fails, the image stays where it was. */
+    @Test
+    public void downloadedImageLeavesItsFolderOnlyForTheAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] bytes = {1, 2, 3};
+        // The album's first new entry can't be written, as on a full disk.
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1"), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        File refused = Files.write(File.createTempFile("IMG_", ".jpg").toPath(), bytes).toFile();
+        PxMediaUtils.INSTANCE.insertImageIntoGallery(app, refused.getPath());
+        assertTrue(refused.exists());
+
+        File taken = Files.write(File.createTempFile("IMG_", ".jpg").toPath(), bytes).toFile();
+        PxMediaUtils.INSTANCE.insertImageIntoGallery(app, taken.getPath());
+        assertFalse(taken.exists());
     }
 
     private static Fragment options(FocusViewActivity activity) {
