@@ -54,8 +54,8 @@ class ViewsLoggingTimer {
         }
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             val response = GraphqlManager.batchTracking(pageAndButtonRecords)
-            // The buffer is cleared only when the server reports data == true. Otherwise the
-            // records are resent on a later tick.
+            // The uploaded records leave the buffer only when the server reports data == true.
+            // Otherwise they are resent on a later tick.
             if (response.data == true) {
                 ViewsLogger.removeViewsLog(viewLogs)
             }
