@@ -131,8 +131,15 @@ public class TribeManagePhotoAdapter extends RecyclerView.Adapter<TribeManagePho
 
     public void addTags(List<String> tags) {
         mTags = tags;
-        hasTags = true;
-        notifyItemRangeChanged(mResources.size(), mResources.size() + 1);
+        if (hasTags) {
+            notifyItemChanged(mResources.size());
+        } else {
+            hasTags = true;
+            // With no photos the count stays 0, so there is no new cell to report.
+            if (mResources.size() > 0) {
+                notifyItemInserted(mResources.size());
+            }
+        }
     }
 
     public void removeTags() {
