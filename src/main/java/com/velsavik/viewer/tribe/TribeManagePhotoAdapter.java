@@ -112,12 +112,13 @@ public class TribeManagePhotoAdapter extends RecyclerView.Adapter<TribeManagePho
     }
 
     public void bind(List<Resource> resources) {
-        mResources = resources;
+        mResources = new ArrayList<>(resources);
         notifyDataSetChanged();
     }
 
     /**
-     * This appends to the list passed to bind, not to a copy.
+     * This appends to the adapter's own copy of the list passed to bind, so a caller that hands
+     * the same list to another adapter does not get each page added twice.
      */
     public void bindNext(List<Resource> resources) {
         mResources.addAll(resources);
