@@ -128,9 +128,16 @@ public class TribeManagePhotoLinearAdapter extends RecyclerView.Adapter<TribeMan
 
     public void addTags(List<String> tags) {
         this.mTags = tags;
-        // getItemCount reads hasTags, so it is set before notifying.
-        this.hasTags = true;
-        notifyItemRangeChanged(mResources.size(), mResources.size() + 1);
+        if (hasTags) {
+            notifyItemChanged(mResources.size());
+        } else {
+            // getItemCount reads hasTags, so it is set before notifying.
+            this.hasTags = true;
+            // With no photos the count stays 0, so there is no new row to report.
+            if (mResources.size() > 0) {
+                notifyItemInserted(mResources.size());
+            }
+        }
     }
 
     public void removeTags() {
