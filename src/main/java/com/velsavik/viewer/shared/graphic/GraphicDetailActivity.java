@@ -242,8 +242,8 @@ public class GraphicDetailActivity extends DataBindingBaseActivity<ActivityGraph
         // is added only when both values are non-empty.
         RestQueryMap restQueryMap = new RestQueryMap("graphicId", mGraphicId, "dataType", "all");
         if (!TextUtils.isEmpty(mFromType) && !TextUtils.isEmpty(mFromResourceId)) {
-            restQueryMap.put("mFromType", mFromType);
-            restQueryMap.put("mFromResourceId", mFromResourceId);
+            restQueryMap.put("fromType", mFromType);
+            restQueryMap.put("fromResourceId", mFromResourceId);
         }
         if (!TextUtils.isEmpty(mLinkParameter)) {
             // Link parameters are merged into the map returned by toMap(), after the fixed keys.
