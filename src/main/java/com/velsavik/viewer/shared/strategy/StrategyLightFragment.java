@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.main.databinding.FragmentStrategyLightBinding;
 import com.velsavik.core.app.base.DataBindingBaseFragment;
+import com.velsavik.core.app.fragmentstack.FragmentNavigationUtils;
 import com.velsavik.core.app.utils.MeasUtils;
 import com.velsavik.core.app.utils.recyclerview.OnRefreshObservable;
 import com.velsavik.core.rest.RestManager;
@@ -70,9 +71,7 @@ public class StrategyLightFragment extends DataBindingBaseFragment<FragmentStrat
     private String photoId;
 
     public static void startInstance(Context context, Bundle bundle){
-        Intent intent = new Intent(context, StrategyLightFragment.class);
-        intent.putExtra(KEY_REST_BINDER, bundle);
-        context.startActivity(intent);
+        FragmentNavigationUtils.pushFragment(context, StrategyLightFragment.class, bundle);
     }
 
     public static StrategyLightFragment newInstance(Bundle bundle){
