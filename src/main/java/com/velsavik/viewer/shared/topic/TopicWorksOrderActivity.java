@@ -39,6 +39,8 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
     private String mTopicId;
 
     private TopicWorksOrderAdapter mAdapter;
+    // The list the adapter shows, kept by reference: moves, appends and deletes change it in place.
+    private List<TopicRecommendResource> mData;
 
     private RestBinder<TopicRecommendResource> mRestBinder;
 
@@ -95,8 +97,9 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
     }
 
     /**
-     * The adapter marks the cover only on status "200". The position was captured at tap time. A
-     * failure shows the server message, or a fixed text if the message is empty.
+     * The adapter marks the cover only on status "200", at the work's position then, since rows may
+     * have moved since the tap. A failure shows the server message, or a fixed text if the message
+     * is empty.
      */
     private void setCover(TopicRecommendResource model, int position) {
         RestQueryMap queryMap = new RestQueryMap("id", mTopicId, "resId", model.getId());
@@ -106,7 +109,7 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
                 .subscribe(result -> {
                     if ("200".equals(result.getStatus())) {
                         ToastUtil.toast("设置封面成功");
-                        mAdapter.setCover(position);
+                        mAdapter.setCover(mData.indexOf(model));
                     } else if (!TextUtils.isEmpty(result.getMessage())) {
                         ToastUtil.toast(result.getMessage());
                     } else {
@@ -117,7 +120,8 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
 
     private void removeRecommend(TopicRecommendResource model, int position) {
         // Sent with "del" set to "true", so this call removes the work from the recommendations.
-        // The row is deleted locally only after status "200".
+        // The row is deleted locally only after status "200", found by the work itself, since rows
+        // may have moved or been removed since the tap.
         RestQueryMap queryMap = new RestQueryMap("id", mTopicId, "resIds", model.getId(), "del", "true");
         RestManager.getInstance()
                 .getTopicRecommend(queryMap)
@@ -125,7 +129,10 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
                 .subscribe(result -> {
                     if ("200".equals(result.getStatus())) {
                         ToastUtil.toast("已移出");
-                        mAdapter.deleteItem(position);
+                        int index = mData.indexOf(model);
+                        if (index >= 0) {
+                            mAdapter.deleteItem(index);
+                        }
                     } else if (!TextUtils.isEmpty(result.getMessage())) {
                         ToastUtil.toast(result.getMessage());
                     } else {
@@ -174,6 +181,7 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
 
         @Override
         public void onUpdate(List<TopicRecommendResource> data) {
+            mData = data;
             mAdapter.bind(data);
         }
 

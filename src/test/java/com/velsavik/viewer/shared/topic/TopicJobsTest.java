@@ -156,6 +156,24 @@ public class TopicJobsTest {
         assertFalse(page.findViewById(R.id.tv_description_ok).isShown());
     }
 
+    @Test
+    public void removingADraggedWorkKeepsTheOrderTheServerHolds() throws Exception {
+        OldAppSession.signIn("86-13800000002", "secret2");
+        StubRest.post("/community/topics/sponsor/recommend", "access_token=" + User.getAccessToken() + "&id=t1&resIds=p5");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicWorksOrderActivity.startForResultInstance(host, 1, "t1");
+        TopicWorksOrderActivity order = Robolectric.buildActivity(TopicWorksOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = order.findViewById(R.id.recyclerView);
+        waitFor("the recommended works p3, p5", () -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        View p5 = rows.findViewHolderForAdapterPosition(1).itemView;
+        ((TopicWorksOrderAdapter) rows.getAdapter()).onItemMove(1, 0); // the drag of p5 to the top
+        p5.findViewById(R.id.tv_remove).performClick();
+        waitFor("the removal", () -> rows.getAdapter().getItemCount() == 1);
+        // Done saves the order of the work left, p3, which the server still recommends.
+        order.findViewById(R.id.tv_finish).performClick();
+        waitFor("the order saved", order::isFinishing);
+    }
+
     /** The topic page as a topic card opens it, once it shows the topic. */
     private static TopicDetailActivity openTopic(String id) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
