@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
+import com.velsavik.sdk.models.people.People;
 import com.velsavik.viewer.shared.setting.SetSexFragment;
 
 import org.junit.AfterClass;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import stubserver.StubServers;
 import testutil.OldAppSession;
@@ -93,5 +96,30 @@ public class DiscoverNearbyPeopleFragmentTest {
 
         first.itemView.findViewById(R.id.btn_mark).performClick();
         waitFor("the new fans count", () -> "粉丝 1".equals(fans.getText().toString()));
+    }
+
+    @Test
+    public void reusedRowShowsNoEarlierNameForAPersonWithoutOne() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        FragmentActivity setSex = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(
+                RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity.class, SetSexFragment.class, SetSexFragment.makeArgs())).setup().get();
+        setSex.findViewById(R.id.rl_female).performClick();
+        setSex.findViewById(R.id.tv_enter_nearby).performClick();
+        waitFor("the nearby screen", () -> shadowOf(setSex).peekNextStartedActivity() != null);
+        FragmentActivity nearby = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(setSex).getNextStartedActivity()).setup().get();
+        RecyclerView list = nearby.findViewById(R.id.recycler_view_rx);
+        waitFor("the nearby photographers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        DiscoverNearbyPeopleAdapter adapter = (DiscoverNearbyPeopleAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        TextView name = row.itemView.findViewById(R.id.tv_name);
+        assertEquals("Mei", name.getText().toString());
+
+        // A new page whose person has no nickname reuses the row.
+        ArrayList<People> page = new ArrayList<>();
+        page.add(new People());
+        adapter.bind(page);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("", name.getText().toString());
     }
 }

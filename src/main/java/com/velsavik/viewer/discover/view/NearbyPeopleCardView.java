@@ -54,13 +54,17 @@ public class NearbyPeopleCardView extends ItemCardView<ItemCardViewNearbyPeopleB
     @Override
     public void bind(DataItem item) {
         this.item = (People) item;
-        // The avatar and the name are set only when present. Otherwise the view keeps whatever it
-        // showed before.
+        // A person without an avatar or a name gets the placeholder and an empty name, so a reused
+        // row shows nothing of the person it showed before.
         if (this.item.getAvatar() != null) {
             mBinding.ivAvatar.bind(this.item.getAvatar());
+        } else {
+            mBinding.ivAvatar.defaultRes();
         }
         if (!TextUtils.isEmpty(this.item.getNickName())) {
             mBinding.tvName.setText(HtmlUtil.unescapeHtml(this.item.getNickName()));
+        } else {
+            mBinding.tvName.setText("");
         }
 
 
