@@ -16,11 +16,13 @@ import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.sdk.models.message.Dialogue;
+import com.velsavik.sdk.models.people.People;
 import com.velsavik.sdk.models.user.User;
 import com.velsavik.viewer.message.MessageSiteActivity;
 import com.velsavik.viewer.message.MessageSiteAdapter;
 import com.velsavik.viewer.shared.focusview.FocusViewActivity;
 import com.velsavik.viewer.shared.sharesdk.SiteShareFragment;
+import com.velsavik.viewer.shared.sharesdk.SiteShareUserAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServers;
@@ -100,5 +103,32 @@ public class SendWorkToFriendTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FocusViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("p4"));
+    }
+
+    @Test
+    public void reusedFriendCellShowsNoEarlierNameForAPersonWithoutOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        StubRest.post("/community/doFollow.do", "followerId=u2&action=1&access_token=" + User.getAccessToken());
+        Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                SiteShareFragment.class, SiteShareFragment.makeArgs("p4", "photo", StubServers.url() + "/img/p4.png", false))).setup();
+        Activity picker = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        OldAppSession.waitFor("my friends", () -> picker.findViewById(R.id.recycler_view_rx) instanceof RecyclerView shown
+                && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+        RecyclerView friends = picker.findViewById(R.id.recycler_view_rx);
+        SiteShareUserAdapter adapter = (SiteShareUserAdapter) friends.getAdapter();
+        // Row 0 is the recent header once we have talked (the other case of this class sends to Mei).
+        int first = adapter.getItemViewType(0) == SiteShareUserAdapter.VIEW_TYPE_SITE_SHARE_NORMAL ? 0 : 1;
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(friends, SiteShareUserAdapter.VIEW_TYPE_SITE_SHARE_NORMAL);
+        adapter.bindViewHolder(cell, first);
+        TextView name = cell.itemView.findViewById(R.id.tv_nickname);
+        assertEquals("Mei", name.getText().toString());
+
+        // A new page whose person has no nickname reuses the cell.
+        ArrayList<People> page = new ArrayList<>();
+        page.add(new People());
+        adapter.bind(page);
+        adapter.bindViewHolder(cell, first);
+        assertEquals("", name.getText().toString());
     }
 }

@@ -40,13 +40,17 @@ public class SiteShareUserItemCardView extends ItemCardView<ItemCardViewSiteShar
     @Override
     public void bind(DataItem dataItem) {
         this.item = (People) dataItem;
-        // A null avatar or empty nickname leaves the previous value in place. Nothing is cleared,
-        // so a reused card keeps earlier contents.
+        // A null avatar or empty nickname gives the placeholder and an empty name, so a reused
+        // card keeps nothing of the person it showed before.
         if (item.getAvatar() != null) {
             mBinding.ivAvatar.bind(item.getAvatar());
+        } else {
+            mBinding.ivAvatar.defaultRes();
         }
         if (!TextUtils.isEmpty(item.getNickName())) {
             mBinding.tvNickname.setText(HtmlUtil.unescapeHtml(item.getNickName()));
+        } else {
+            mBinding.tvNickname.setText("");
         }
         setSignPeople(item.getGicCreativeId(), item.getGicEditorialId());
     }
