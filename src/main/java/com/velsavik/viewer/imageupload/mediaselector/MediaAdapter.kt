@@ -171,9 +171,9 @@ class MediaAdapter(private val context: Context, private val maxSelectable: Int,
                 // Removing inside the loop is allowed only because of the break below: iteration
                 // stops before the iterator advances again.
                 for (media in selectedMediaFiles) {
+                    media.isSelected = false
+                    selectedMediaFiles.remove(media)
                     if (getItemPosition(media.path)!=-1){
-                        media.isSelected = false
-                        selectedMediaFiles.remove(media)
                         // The listener is told so the previously selected item can be redrawn
                         // unchecked.
                         mediaSelectorAdapterListener?.onCheckUpdate(media, getItemPosition(media.path))
