@@ -25,12 +25,6 @@ class MediaSelectorPreviewAdapter(
         private val OBJECT_NOT_FOUND = -1
         private val INITIAL_VIEW_CACHE_SIZE = 3
 
-        /**
-         * A list of very recently recycled views. Avoid adding / removing from this list
-         * unless you know what you're doing.
-         */
-        private val recycledViews = ArrayList<View?>(3)
-
         private fun <T> moveObjectToFront(list: MutableList<T>, `object`: T) {
             list.remove(`object`)
             // OBJECT_NOT_FOUND + 1 is index 0, the front of the list.
@@ -45,6 +39,12 @@ class MediaSelectorPreviewAdapter(
             return view != null && view.parent == null
         }
     }
+
+    /**
+     * A list of very recently recycled views. Avoid adding / removing from this list
+     * unless you know what you're doing.
+     */
+    private val recycledViews = ArrayList<View?>(3)
 
     init {
         setupViewRecycling()
