@@ -108,7 +108,7 @@ class ForYouAdapter : LoadingAdapter(), BindableAdapter<ForYou> {
         val feeds = data
         if (items.isEmpty()) return
         items.addAll(feeds)
-        notifyItemRangeChanged(curSize, items.size)
+        notifyItemRangeInserted(curSize, feeds.size)
     }
 
     override fun clear() {
