@@ -128,10 +128,11 @@ class InvitePhotosDraftFragment : BaseFragment() {
                 }
                 ApiResponse.Status.SUCCESS -> {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
-                    // An empty first page only shows the empty text. The adapter is not rebound in
-                    // that case.
+                    // An empty first page shows the empty text and clears the rows of an earlier
+                    // load.
                     if (response.data.isNullOrEmpty()) {
                         requireView().findViewById<TextView>(R.id.empty_text_view).visibility = View.VISIBLE
+                        invitePhotosAdapter.clear()
                     } else {
                         requireView().findViewById<TextView>(R.id.empty_text_view).visibility = View.GONE
                         invitePhotosAdapter.bind(response.data)

@@ -1,5 +1,13 @@
 package com.velsavik.viewer.salephotos
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ixnoto.viewer.main.R
+import com.velsavik.core.app.adapter.SimpleDataItemAdapter
+import com.velsavik.core.app.fragmentstack.FragmentStackActivity
+import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
 import com.velsavik.core.rest.ApiResponse
 import com.velsavik.core.rest.RestManager
 import com.velsavik.core.rest.RestQueryMap
@@ -8,8 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import com.velsavik.sdk.models.salephotos.InvitePhoto
 import stubserver.StubServers
 import testutil.OldAppSession
 
@@ -62,5 +73,34 @@ class InvitePhotosDraftViewModelTest {
         drafts.refresh()
         OldAppSession.waitFor("the refreshed drafts") { drafts.invitePhotosLiveData.value != null }
         assertEquals(0, drafts.invitePhotosLiveData.value!!.data!!.size)
+    }
+
+    /** The list of my invite drafts shows one; once it is refused elsewhere, a pull on the list leaves no row. */
+    @Test
+    fun aPullAfterTheLastDraftIsGoneEmptiesTheList() {
+        OldAppSession.signIn("86-13800000003", "secret3")
+        var invited: String? = null
+        RestManager.getInstance().getInvitePic(RestQueryMap("resId", "p1", "assetFamily", "1", "picAuthentication", "{}",
+                "missingPermission", false, "picIds", "p1", "groupPhotoType", "all")).subscribe({ invited = it.status }, { invited = it.toString() })
+        OldAppSession.waitFor("the invitation") { invited != null }
+        assertEquals("200", invited)
+
+        OldAppSession.signIn("86-13800000001", "secret1")
+        val screen = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java,
+                FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                        InvitePhotosDraftFragment::class.java, InvitePhotosDraftFragment.makeArgs())).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        OldAppSession.waitFor("the invite draft") { list.adapter!!.itemCount == 1 }
+        @Suppress("UNCHECKED_CAST")
+        val refusal = InvitePhotoRefuseReasonViewModel((list.adapter as SimpleDataItemAdapter<InvitePhoto, *>).getItem(0).getId())
+        refusal.submit("Not for licensing")
+        OldAppSession.waitFor("the refusal") { refusal.submitRefuseReasonLiveData.value != null }
+
+        val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        OldAppSession.waitFor("the reloaded list") { !refresh.isRefreshing }
+        assertEquals(View.VISIBLE, screen.findViewById<TextView>(R.id.empty_text_view).visibility)
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }
