@@ -250,10 +250,13 @@ class PhotoView(context: Context) : AppCompatImageView(context), BindableView {
     }
 
     private fun paintTranscodingIcon() {
+        // The mask and the icon are shown only for a VIDEO that is still transcoding.
         maskDrawable?.let {
             it.setBounds(0, 0, width, height)
             overlay.remove(it)
-            overlay.add(it)
+            if (Resource.ResourceType.VIDEO == Resource.ResourceType.valueOf(photo?.resourceType) && photo?.isVideoTranscoding == true) {
+                overlay.add(it)
+            }
         }
 
         transcodingDrawable?.let {
@@ -264,7 +267,9 @@ class PhotoView(context: Context) : AppCompatImageView(context), BindableView {
                     (height + it.intrinsicHeight) / 2
             )
             overlay.remove(it)
-            overlay.add(it)
+            if (Resource.ResourceType.VIDEO == Resource.ResourceType.valueOf(photo?.resourceType) && photo?.isVideoTranscoding == true) {
+                overlay.add(it)
+            }
         }
     }
 
@@ -288,13 +293,11 @@ class PhotoView(context: Context) : AppCompatImageView(context), BindableView {
         }
 
         // Auditing takes precedence, and the transcoding icon is considered only when auditing is
-        // off and the type is VIDEO.
+        // off; it shows only for a VIDEO still transcoding.
         if (needsShowAuditingIcon) {
             paintAuditingIcon()
         } else if (needsShowTranscodingIcon) {
-            if (Resource.ResourceType.VIDEO == Resource.ResourceType.valueOf(photo?.resourceType)) {
-                paintTranscodingIcon()
-            }
+            paintTranscodingIcon()
         }
 
         paintResourceTypeIcon()
