@@ -17,6 +17,7 @@ import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.ui.view.PxImageViewTouch;
 import com.velsavik.core.app.utils.MeasUtils;
+import com.velsavik.core.imageloader.ImageLoader;
 import com.velsavik.core.imageloader.PxImageLoader;
 import com.velsavik.sdk.models.resource.SinglePhoto;
 import com.velsavik.sdk.utils.ImgUrlUtil;
@@ -190,8 +191,15 @@ public class GroupPhotoFocusViewPreviewPagerAdapter extends PagerAdapter {
         collection.add(0, object);
     }
 
-    private void setImageForPhoto(final ImageViewTouch imageView, ProgressBar progressBar,
+    private void setImageForPhoto(final ImageViewTouch imageView, final ProgressBar progressBar,
                                   final SinglePhoto photo) {
+        // The spinner is hidden only when there is neither a URL nor a local file to load; a URL
+        // load hides it once it ends. It is set before loading, as a cached photo ends at once.
+        if (photo.getUrl() == null && TextUtils.isEmpty(photo.getLocalFilePath())) {
+            progressBar.setVisibility(View.INVISIBLE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
+        }
 
         // A local file takes precedence over the remote URL.
         if (!TextUtils.isEmpty(photo.getLocalFilePath())) {
@@ -203,17 +211,22 @@ public class GroupPhotoFocusViewPreviewPagerAdapter extends PagerAdapter {
             PxImageLoader.getSharedInstance().load(Uri.fromFile(file), imageView, width, height,
                     R.color.pxGrey);
         } else {
+            ImageLoader.OnImageLoadFinished hideProgressBar = new ImageLoader.OnImageLoadFinished() {
+                @Override
+                public void onImageLoaded() {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onImageFailed() {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+            };
             if (mIsHighPhotoQuality) {
-                PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(photo.getUrl()), imageView);
+                PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(photo.getUrl()), imageView, null, hideProgressBar);
             } else {
-                PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP2(photo.getUrl()), imageView);
+                PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), imageView, null, hideProgressBar);
             }
-        }
-        // The spinner is hidden only when there is neither a URL nor a local file to load.
-        if (photo.getUrl() == null && TextUtils.isEmpty(photo.getLocalFilePath())) {
-            progressBar.setVisibility(View.INVISIBLE);
-        } else {
-            progressBar.setVisibility(View.VISIBLE);
         }
     }
 

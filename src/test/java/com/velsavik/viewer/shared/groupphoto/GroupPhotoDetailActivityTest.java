@@ -7,12 +7,19 @@ import static testutil.OldAppSession.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixnoto.viewer.main.R;
 import com.ixnoto.viewer.shared.users.PictureLikeedsFragment;
+import com.velsavik.core.rest.RestManager;
+import com.velsavik.core.rest.RestQueryMap;
+import com.velsavik.sdk.models.photodetails.ResourceDetail;
+import com.velsavik.viewer.shared.focusview.GroupPhotoFocusViewPreviewActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,5 +91,24 @@ public class GroupPhotoDetailActivityTest {
         assertEquals(StubServers.store().likeCount("g1"), list.getAdapter().getItemCount());
         assertEquals(StubServers.store().likeCount("g1") + "点赞",
                 ((TextView) likers.getView().findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    /** The group photo's preview, as its cover opens it: a page's spinner stops once the page's photo has loaded. */
+    @Test
+    public void previewPageStopsItsSpinnerOnceItsPhotoIsLoaded() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        ResourceDetail[] detail = new ResourceDetail[1];
+        RestManager.getInstance().getGroupPhotoDetail(new RestQueryMap("groupPhotoId", "g1")).subscribe(r -> detail[0] = r.getData(), e -> { });
+        waitFor("the group photo", () -> detail[0] != null);
+        Activity cover = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPhotoFocusViewPreviewActivity.startInstance(cover, detail[0], 0);
+        GroupPhotoFocusViewPreviewActivity preview = Robolectric.buildActivity(GroupPhotoFocusViewPreviewActivity.class,
+                shadowOf(cover).getNextStartedActivity()).setup().get();
+        ViewPager pages = preview.findViewById(R.id.view_pager);
+        waitFor("the first page", () -> pages.getChildCount() > 0);
+        View page = pages.getChildAt(0);
+        ImageView photo = page.findViewById(R.id.img_focus_view);
+        waitFor("the page's photo", () -> photo.getDrawable() != null);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressbar_focus_view).getVisibility());
     }
 }
