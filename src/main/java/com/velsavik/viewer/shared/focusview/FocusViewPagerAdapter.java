@@ -18,6 +18,7 @@ import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.ui.view.PxImageViewTouch;
 import com.velsavik.core.app.utils.MeasUtils;
+import com.velsavik.core.imageloader.ImageLoader;
 import com.velsavik.core.imageloader.PxImageLoader;
 import com.velsavik.sdk.models.resource.Resource;
 import com.velsavik.sdk.utils.ImgUrlUtil;
@@ -130,7 +131,7 @@ public class FocusViewPagerAdapter extends PagerAdapter {
         if (photo.getResourceType() == 2) {
             llGroupPhoto.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
-            PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP2(photo.getUrl()), ivGroupPhoto, R.color.pxBlack);
+            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), ivGroupPhoto, R.color.pxBlack, hideOnLoadEnd(progressBar));
             tvGroupPhoto.setText(String.format(context.getResources().getString(R.string.focus_view_group_photo_count), Integer.toString(photo.getPhotoCount())));
             ivGroupPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -300,17 +301,35 @@ public class FocusViewPagerAdapter extends PagerAdapter {
      * Displays the photo image in the focus view.
      */
     private void setImageForPhoto(ImageViewTouch imageView, final ProgressBar progressBar, Resource photo) {
-        if (mIsHighPhotoQuality) {
-            PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP4(photo.getUrl()), imageView, R.color.pxBlack);
-        } else {
-            PxImageLoader.getSharedInstance().load(ImgUrlUtil.getP2(photo.getUrl()), imageView, R.color.pxBlack);
-        }
-
+        // The load hides the spinner once it ends, so it is set before loading, as a cached photo
+        // ends at once.
         if (photo.getUrl() == null) {
             progressBar.setVisibility(View.INVISIBLE);
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }
+        if (mIsHighPhotoQuality) {
+            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(photo.getUrl()), imageView, R.color.pxBlack, hideOnLoadEnd(progressBar));
+        } else {
+            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), imageView, R.color.pxBlack, hideOnLoadEnd(progressBar));
+        }
+    }
+
+    /**
+     * Hides the page's spinner once its image has loaded or failed.
+     */
+    private static ImageLoader.OnImageLoadFinished hideOnLoadEnd(final ProgressBar progressBar) {
+        return new ImageLoader.OnImageLoadFinished() {
+            @Override
+            public void onImageLoaded() {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onImageFailed() {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        };
     }
 
     /**

@@ -9,9 +9,11 @@ import static testutil.OldAppSession.waitFor;
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +23,7 @@ import com.ixnoto.viewer.main.MainActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
@@ -84,6 +87,21 @@ public class FocusViewActivityTest {
         activity.findViewById(R.id.ib_like).performClick();
         waitFor("the like on the server", () -> StubServers.store().likeCount("p3") == before + 1);
         waitFor("the new count on screen", () -> String.valueOf(before + 1).contentEquals(likes.getText()));
+    }
+
+    /** The photo's page stops its spinner once the photo has loaded. */
+    @Test
+    public void photoPageStopsItsSpinnerOnceThePhotoIsLoaded() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        HyperLinkSkipAcitivityHelper.startFocusViewActivity(RuntimeEnvironment.getApplication(), "p3");
+        FocusViewActivity activity = Robolectric.buildActivity(FocusViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewPager pages = activity.findViewById(R.id.view_pager);
+        waitFor("the photo's page", () -> pages.getChildCount() > 0);
+        View page = pages.getChildAt(0);
+        ImageView photo = page.findViewById(R.id.image_focus_view);
+        waitFor("the page's photo", () -> photo.getDrawable() instanceof BitmapDrawable); // not the black placeholder
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressbar_focus_view).getVisibility());
     }
 
     @Test
