@@ -19,6 +19,7 @@ import com.ixnoto.viewer.shared.users.PictureLikeedsFragment;
 import com.velsavik.core.rest.RestManager;
 import com.velsavik.core.rest.RestQueryMap;
 import com.velsavik.sdk.models.photodetails.ResourceDetail;
+import com.velsavik.viewer.shared.focusview.GroupPhotoFocusViewActivity;
 import com.velsavik.viewer.shared.focusview.GroupPhotoFocusViewPreviewActivity;
 
 import org.junit.AfterClass;
@@ -105,6 +106,25 @@ public class GroupPhotoDetailActivityTest {
         GroupPhotoFocusViewPreviewActivity preview = Robolectric.buildActivity(GroupPhotoFocusViewPreviewActivity.class,
                 shadowOf(cover).getNextStartedActivity()).setup().get();
         ViewPager pages = preview.findViewById(R.id.view_pager);
+        waitFor("the first page", () -> pages.getChildCount() > 0);
+        View page = pages.getChildAt(0);
+        ImageView photo = page.findViewById(R.id.img_focus_view);
+        waitFor("the page's photo", () -> photo.getDrawable() != null);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressbar_focus_view).getVisibility());
+    }
+
+    /** A photo of the group, as its row opens it full screen: the page's spinner stops once the photo has loaded. */
+    @Test
+    public void photoPageStopsItsSpinnerOnceItsPhotoIsLoaded() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        ResourceDetail[] detail = new ResourceDetail[1];
+        RestManager.getInstance().getGroupPhotoDetail(new RestQueryMap("groupPhotoId", "g1")).subscribe(r -> detail[0] = r.getData(), e -> { });
+        waitFor("the group photo", () -> detail[0] != null);
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPhotoFocusViewActivity.startInstance(row, detail[0], 0);
+        GroupPhotoFocusViewActivity focus = Robolectric.buildActivity(GroupPhotoFocusViewActivity.class,
+                shadowOf(row).getNextStartedActivity()).setup().get();
+        ViewPager pages = focus.findViewById(R.id.view_pager);
         waitFor("the first page", () -> pages.getChildCount() > 0);
         View page = pages.getChildAt(0);
         ImageView photo = page.findViewById(R.id.img_focus_view);
