@@ -46,6 +46,7 @@ import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity;
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity;
 import com.velsavik.core.app.ui.tags.TagsRecyclerView;
+import com.velsavik.sdk.aliyun.bean.AliyunUploadBean;
 import com.velsavik.sdk.models.ResponseResult;
 import com.velsavik.sdk.models.contestv3.ContestCategory;
 import com.velsavik.sdk.models.url.CoverUrl;
@@ -70,6 +71,7 @@ import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
 import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
 import com.velsavik.viewer.uploadv2.uploadcontribute.NewUploadContributeFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
+import com.velsavik.viewer.uploadv2.worksupload.WorksUploadAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -339,6 +341,28 @@ public class WorksPublishTest {
         waitFor("my tribes", () -> tribes.getAdapter() != null && tribes.getAdapter().getItemCount() == 2);
         View controls = fragment(restored, NewUploadContributeFragment.class).requireView().findViewById(R.id.bottom_group);
         waitFor("the send controls", () -> controls.getVisibility() == View.VISIBLE);
+    }
+
+    /** A batch of upload results that holds one of a work removed meanwhile still gives the remaining work its result. */
+    @Test
+    public void uploadResultsReachTheWorksLeftAfterARemoval() {
+        WorksUploadAdapter adapter = new WorksUploadAdapter(RuntimeEnvironment.getApplication(), null, WorksUploadAdapter.CURRENT_UPLAODING_STATUS,
+                null, null, null, false, WorksUploadType.GROUPPHOTO);
+        List<WorksUploadBean.WorksBean> photos = works("harbour", "public", 2).getWorksList();
+        photos.get(0).setAliyunUploadId("harbour");
+        photos.get(1).setAliyunUploadId("market");
+        adapter.bind(photos);
+        adapter.delete(1);
+        List<AliyunUploadBean> batch = new ArrayList<>();
+        for (String id : new String[]{"market", "harbour"}) {
+            AliyunUploadBean result = new AliyunUploadBean();
+            result.setAliyunUploadId(id);
+            result.setResourceId("r-" + id);
+            result.setUploadStateType(UploadStateType.SUCCESS);
+            batch.add(result);
+        }
+        adapter.updateAliyunUpload(batch); // it takes the results by upload id, market's before harbour's
+        assertEquals("r-harbour", adapter.getWorksBeanList().get(0).getResourceId());
     }
 
     /** Signed in, I take a new photo from contest c5's category Water, as ContestV3JobsTest goes there, and pick the gallery's picture. */

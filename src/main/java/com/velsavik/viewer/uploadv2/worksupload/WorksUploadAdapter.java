@@ -273,7 +273,7 @@ public class WorksUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String uploadId = value.getAliyunUploadId();
             WorksUploadBean.WorksBean worksBean = worksHashMap.get(uploadId);
             if (null == worksBean) {
-                return;
+                continue;
             }
             // The bean may have been found through its video cover's id, so check which id matched
             // before writing the fields.
