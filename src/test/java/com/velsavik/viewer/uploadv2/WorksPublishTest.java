@@ -71,6 +71,7 @@ import com.velsavik.viewer.uploadv2.bean.FileTypeEnum;
 import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
 import com.velsavik.viewer.uploadv2.uploadcontribute.NewUploadContributeFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
+import com.velsavik.viewer.uploadv2.uploadcontribute.UploadContributeFragment;
 import com.velsavik.viewer.uploadv2.worksupload.WorksUploadAdapter;
 
 import org.junit.AfterClass;
@@ -341,6 +342,32 @@ public class WorksPublishTest {
         waitFor("my tribes", () -> tribes.getAdapter() != null && tribes.getAdapter().getItemCount() == 2);
         View controls = fragment(restored, NewUploadContributeFragment.class).requireView().findViewById(R.id.bottom_group);
         waitFor("the send controls", () -> controls.getVisibility() == View.VISIBLE);
+    }
+
+    /** Contests to enter: the extra one checked after "more", then folded away, still counts, so the button still says upload and enter (c2's invite code makes four open contests). */
+    @Test
+    public void checkedContestStaysEnteredAfterFoldingTheMoreContests() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        StubRest.post("/contest/v4/data/invite/checkCode", "contestId=c2&inviteCode=GUILD26&access_token=" + User.getAccessToken());
+        FragmentActivity screen = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                UploadContributeFragment.class, UploadContributeFragment.makeArgs(works("ridge", "public", 1)))).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor("the contests", () -> rows.getAdapter().getItemCount() > 4);
+        tap(rows, 4, R.id.tv_more); // more contests: c1 at 4, the fold row at 5
+        tap(rows, 4, R.id.rl_contest);
+        tap(rows, 5, R.id.tv_more);
+        tap(rows, 1, R.id.rl_contest); // c5 checked and unchecked again
+        tap(rows, 1, R.id.rl_contest);
+        assertEquals("上传并投稿", ((TextView) screen.findViewById(R.id.tv_upload_contribute)).getText().toString());
+    }
+
+    /** Taps that view of the row at that place, once the list is laid out and the row's 200 ms guard against double taps has passed. */
+    private static void tap(RecyclerView rows, int at, int view) throws InterruptedException {
+        Thread.sleep(250);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(at).itemView.findViewById(view).performClick();
     }
 
     /** A batch of upload results that holds one of a work removed meanwhile still gives the remaining work its result. */

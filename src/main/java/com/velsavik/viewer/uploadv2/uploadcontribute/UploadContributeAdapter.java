@@ -263,14 +263,19 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Joins the category IDs of checked contest rows in list order. Only rows currently in the
-     * list count, so a checked contest inside a collapsed more section is left out.
+     * Joins the category IDs of checked contest rows in list order. A checked contest inside a
+     * collapsed more section keeps its check, so it counts too, after the rows in the list.
      */
     public String getContestCategoryIds() {
         List<String> contestCategoryIds = new ArrayList<>();
         for (int i = 0; i < mUploadContributeBeans.size(); i++) {
             UploadContributeBean uploadContributeBean = mUploadContributeBeans.get(i);
             if (uploadContributeBean.getType() == UploadContributeType.CONTEST && uploadContributeBean.isChecked()) {
+                contestCategoryIds.add(uploadContributeBean.getContestV3().getCategroyId());
+            }
+        }
+        for (UploadContributeBean uploadContributeBean : mMoreContests) {
+            if (uploadContributeBean.isChecked() && !mUploadContributeBeans.contains(uploadContributeBean)) {
                 contestCategoryIds.add(uploadContributeBean.getContestV3().getCategroyId());
             }
         }
@@ -285,6 +290,11 @@ public class UploadContributeAdapter extends RecyclerView.Adapter<RecyclerView.V
         for (int i = 0; i < mUploadContributeBeans.size(); i++) {
             UploadContributeBean uploadContributeBean = mUploadContributeBeans.get(i);
             if (uploadContributeBean.getType() == UploadContributeType.TRIBE && uploadContributeBean.isChecked()) {
+                tribeIds.add(uploadContributeBean.getTribeV2().getId());
+            }
+        }
+        for (UploadContributeBean uploadContributeBean : mMoreTribes) {
+            if (uploadContributeBean.isChecked() && !mUploadContributeBeans.contains(uploadContributeBean)) {
                 tribeIds.add(uploadContributeBean.getTribeV2().getId());
             }
         }
