@@ -67,7 +67,7 @@ class TribeListV1Adapter : LoadingAdapter(), BindableAdapter<TribeV2> {
         val start = items.size
         if (items.isNotEmpty()) {
             items.addAll(data)
-            notifyItemRangeChanged(start, items.size)
+            notifyItemRangeInserted(start, data.size)
         }
     }
 
