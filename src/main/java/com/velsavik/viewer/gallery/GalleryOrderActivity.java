@@ -52,6 +52,7 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
 
     private RestBinder<Resource> mRestBinder;
     private String mCoverUrl;
+    private List<Resource> mResources;
 
     /**************************************************************************************************
      * Initialization
@@ -62,6 +63,8 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
 
         @Override
         public void onUpdate(List<Resource> resources) {
+            // The adapter keeps this same list, so mResources follows its moves and deletes.
+            mResources = resources;
             mAdapter.bind(resources);
         }
 
@@ -262,8 +265,8 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
      */
     private void onDeletePhotoClick(Resource resource, final int position) {
 
-        // One photo id is sent per request. The row is removed by position only after the server
-        // confirms.
+        // One photo id is sent per request. The row is removed only after the server confirms, at
+        // the position the photo holds then, as earlier deletes or drags may have moved it.
         RestQueryMap queryMap = new RestQueryMap(
                 "galleryId", mGalleryId,
                 "deleteIds", resource.getId()
@@ -277,7 +280,10 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
                     public void call(JSONObject object) {
                         if ("200".equals(object.getString("status"))) {
                             ToastUtil.toast("删除成功");
-                            mAdapter.deleteItem(position);
+                            int current = mResources.indexOf(resource);
+                            if (current >= 0) {
+                                mAdapter.deleteItem(current);
+                            }
                         }
                     }
                 }, new ActionThrowable());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -94,6 +95,31 @@ public class GalleryOrderActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OldAppSession.waitFor("the deletion", delete::isFinishing);
         assertTrue(titles().isEmpty());
+    }
+
+    @Test
+    public void twoPhotosDeletedBeforeEitherIsConfirmedBothLeave() throws Exception {
+        OldAppSession.signIn("86-13800000001", "secret1");
+        String json = "{\"title\":\"Walks\",\"privacy\":0,\"addIds\":\"p1,p2,p3\"}";
+        JsonObject created = StubRest.post("/community/set/add",
+                "access_token=" + User.getAccessToken() + "&jsonData=" + URLEncoder.encode(json, "UTF-8"));
+        String setId = created.getAsJsonObject("data").get("id").getAsString();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        GalleryOrderActivity.startInstance(host, setId, "");
+        GalleryOrderActivity order = Robolectric.buildActivity(GalleryOrderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = order.findViewById(R.id.recycler_view);
+        OldAppSession.waitFor("the photos", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close).performClick();
+        // A frame passes between the taps, before either confirmation is in.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_close).performClick();
+        OldAppSession.waitFor("both deletions", () -> list.getAdapter().getItemCount() == 1);
+        // Finish sends the shown photo's id; the server refuses the id of a deleted one.
+        order.findViewById(R.id.tv_finish).performClick();
+        OldAppSession.waitFor("the remaining photo saved", order::isFinishing);
     }
 
     @Test
