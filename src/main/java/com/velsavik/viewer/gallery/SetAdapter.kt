@@ -51,7 +51,7 @@ class SetAdapter :  LoadingAdapter(), BindableAdapter<Resource> {
         val positionStart = this.items.size
         if (items.isNotEmpty()) {
             this.items.addAll(items)
-            notifyItemRangeChanged(positionStart, this.items.size)
+            notifyItemRangeInserted(positionStart, items.size)
         }
     }
 
