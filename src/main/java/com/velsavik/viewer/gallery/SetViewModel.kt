@@ -75,7 +75,7 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null): ViewM
         val data = CreateGallery()
         data.title = resourceDetail.title
         data.description = resourceDetail.description
-        data.tags = resourceDetail.description
+        data.tags = resourceDetail.tags
         data.uploaderId = resourceDetail.uploaderId
         data.uploaderName = resourceDetail.uploaderName
         data.privacy = if (resourceDetail.privacy == 2) 0 else 2
