@@ -82,12 +82,12 @@ class SetViewModel(val setId: String, val queryMap: RestQueryMap? = null) : View
      */
     fun changePrivacy(resourceDetail: ResourceDetail) {
         // The edit call sends the whole CreateGallery as JSON in jsonData, so the title,
-        // description and uploader fields are copied from the current detail alongside the new
-        // privacy.
+        // description, tags and uploader fields are copied from the current detail alongside the
+        // new privacy.
         val createGallery = CreateGallery()
         createGallery.title = resourceDetail.title
         createGallery.description = resourceDetail.description
-        createGallery.tags = resourceDetail.description
+        createGallery.tags = resourceDetail.tags
         createGallery.uploaderId = resourceDetail.uploaderId
         createGallery.uploaderName = resourceDetail.uploaderName
         // Toggles privacy: 2 becomes 0, and any other value becomes 2.
