@@ -316,9 +316,10 @@ public class FocusViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Hides the page's spinner once its image has loaded or failed.
+     * Hides the page's spinner once its image has loaded or failed. The group photo pagers use it
+     * too.
      */
-    private static ImageLoader.OnImageLoadFinished hideOnLoadEnd(final ProgressBar progressBar) {
+    static ImageLoader.OnImageLoadFinished hideOnLoadEnd(final ProgressBar progressBar) {
         return new ImageLoader.OnImageLoadFinished() {
             @Override
             public void onImageLoaded() {

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.ui.view.PxImageViewTouch;
-import com.velsavik.core.imageloader.ImageLoader;
 import com.velsavik.core.imageloader.PxImageLoader;
 import com.velsavik.sdk.models.resource.SinglePhoto;
 import com.velsavik.sdk.utils.ImgUrlUtil;
@@ -186,7 +185,7 @@ public class GroupPhotoFocusViewPagerAdapter extends PagerAdapter {
         collection.add(0, object);
     }
 
-    private void setImageForPhoto(final ImageViewTouch imageView, final ProgressBar progressBar,
+    private void setImageForPhoto(final ImageViewTouch imageView, ProgressBar progressBar,
                                   SinglePhoto photo) {
         // With no URL nothing will load, so the spinner is hidden; else the load hides it once it
         // ends. It is set before loading, as a cached photo ends at once.
@@ -195,21 +194,10 @@ public class GroupPhotoFocusViewPagerAdapter extends PagerAdapter {
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ImageLoader.OnImageLoadFinished hideProgressBar = new ImageLoader.OnImageLoadFinished() {
-            @Override
-            public void onImageLoaded() {
-                progressBar.setVisibility(View.INVISIBLE);
-            }
-
-            @Override
-            public void onImageFailed() {
-                progressBar.setVisibility(View.INVISIBLE);
-            }
-        };
         if (mIsHighPhotoQuality) {
-            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(photo.getUrl()), imageView, null, hideProgressBar);
+            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(photo.getUrl()), imageView, null, FocusViewPagerAdapter.hideOnLoadEnd(progressBar));
         } else {
-            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), imageView, null, hideProgressBar);
+            PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), imageView, null, FocusViewPagerAdapter.hideOnLoadEnd(progressBar));
         }
     }
 

@@ -17,7 +17,6 @@ import com.app.mobile.App;
 import com.ixnoto.viewer.main.R;
 import com.velsavik.core.app.ui.view.PxImageViewTouch;
 import com.velsavik.core.app.utils.MeasUtils;
-import com.velsavik.core.imageloader.ImageLoader;
 import com.velsavik.core.imageloader.PxImageLoader;
 import com.velsavik.sdk.models.resource.SinglePhoto;
 import com.velsavik.sdk.utils.ImgUrlUtil;
@@ -191,7 +190,7 @@ public class GroupPhotoFocusViewPreviewPagerAdapter extends PagerAdapter {
         collection.add(0, object);
     }
 
-    private void setImageForPhoto(final ImageViewTouch imageView, final ProgressBar progressBar,
+    private void setImageForPhoto(final ImageViewTouch imageView, ProgressBar progressBar,
                                   final SinglePhoto photo) {
         // The spinner is hidden only when there is neither a URL nor a local file to load; a URL
         // load hides it once it ends. It is set before loading, as a cached photo ends at once.
@@ -211,21 +210,10 @@ public class GroupPhotoFocusViewPreviewPagerAdapter extends PagerAdapter {
             PxImageLoader.getSharedInstance().load(Uri.fromFile(file), imageView, width, height,
                     R.color.pxGrey);
         } else {
-            ImageLoader.OnImageLoadFinished hideProgressBar = new ImageLoader.OnImageLoadFinished() {
-                @Override
-                public void onImageLoaded() {
-                    progressBar.setVisibility(View.INVISIBLE);
-                }
-
-                @Override
-                public void onImageFailed() {
-                    progressBar.setVisibility(View.INVISIBLE);
-                }
-            };
             if (mIsHighPhotoQuality) {
-                PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(photo.getUrl()), imageView, null, hideProgressBar);
+                PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP4(photo.getUrl()), imageView, null, FocusViewPagerAdapter.hideOnLoadEnd(progressBar));
             } else {
-                PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), imageView, null, hideProgressBar);
+                PxImageLoader.getSharedInstance().loadWithCallback(ImgUrlUtil.getP2(photo.getUrl()), imageView, null, FocusViewPagerAdapter.hideOnLoadEnd(progressBar));
             }
         }
     }

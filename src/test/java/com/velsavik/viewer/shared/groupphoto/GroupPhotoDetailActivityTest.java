@@ -94,37 +94,24 @@ public class GroupPhotoDetailActivityTest {
                 ((TextView) likers.getView().findViewById(R.id.tv_like_count)).getText().toString());
     }
 
-    /** The group photo's preview, as its cover opens it: a page's spinner stops once the page's photo has loaded. */
+    /** The group photo's preview, as its cover opens it, and a photo of the group full screen, as its row opens it: each first page's spinner stops once its photo has loaded. */
     @Test
-    public void previewPageStopsItsSpinnerOnceItsPhotoIsLoaded() throws Exception {
+    public void photoPagesStopTheirSpinnerOnceThePhotoIsLoaded() throws Exception {
         OldAppSession.signIn("86-13800000001", "secret1");
         ResourceDetail[] detail = new ResourceDetail[1];
         RestManager.getInstance().getGroupPhotoDetail(new RestQueryMap("groupPhotoId", "g1")).subscribe(r -> detail[0] = r.getData(), e -> { });
         waitFor("the group photo", () -> detail[0] != null);
-        Activity cover = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupPhotoFocusViewPreviewActivity.startInstance(cover, detail[0], 0);
-        GroupPhotoFocusViewPreviewActivity preview = Robolectric.buildActivity(GroupPhotoFocusViewPreviewActivity.class,
-                shadowOf(cover).getNextStartedActivity()).setup().get();
-        ViewPager pages = preview.findViewById(R.id.view_pager);
-        waitFor("the first page", () -> pages.getChildCount() > 0);
-        View page = pages.getChildAt(0);
-        ImageView photo = page.findViewById(R.id.img_focus_view);
-        waitFor("the page's photo", () -> photo.getDrawable() != null);
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressbar_focus_view).getVisibility());
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPhotoFocusViewPreviewActivity.startInstance(opener, detail[0], 0);
+        assertFirstPageStopsItsSpinner(Robolectric.buildActivity(GroupPhotoFocusViewPreviewActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get());
+        GroupPhotoFocusViewActivity.startInstance(opener, detail[0], 0);
+        assertFirstPageStopsItsSpinner(Robolectric.buildActivity(GroupPhotoFocusViewActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get());
     }
 
-    /** A photo of the group, as its row opens it full screen: the page's spinner stops once the photo has loaded. */
-    @Test
-    public void photoPageStopsItsSpinnerOnceItsPhotoIsLoaded() throws Exception {
-        OldAppSession.signIn("86-13800000001", "secret1");
-        ResourceDetail[] detail = new ResourceDetail[1];
-        RestManager.getInstance().getGroupPhotoDetail(new RestQueryMap("groupPhotoId", "g1")).subscribe(r -> detail[0] = r.getData(), e -> { });
-        waitFor("the group photo", () -> detail[0] != null);
-        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupPhotoFocusViewActivity.startInstance(row, detail[0], 0);
-        GroupPhotoFocusViewActivity focus = Robolectric.buildActivity(GroupPhotoFocusViewActivity.class,
-                shadowOf(row).getNextStartedActivity()).setup().get();
-        ViewPager pages = focus.findViewById(R.id.view_pager);
+    private static void assertFirstPageStopsItsSpinner(Activity screen) {
+        ViewPager pages = screen.findViewById(R.id.view_pager);
         waitFor("the first page", () -> pages.getChildCount() > 0);
         View page = pages.getChildAt(0);
         ImageView photo = page.findViewById(R.id.img_focus_view);
