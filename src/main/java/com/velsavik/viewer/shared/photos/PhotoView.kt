@@ -251,10 +251,11 @@ class PhotoView(context: Context) : AppCompatImageView(context), BindableView {
 
     private fun paintTranscodingIcon() {
         // The mask and the icon are shown only for a VIDEO that is still transcoding.
+        val transcoding = Resource.ResourceType.VIDEO == Resource.ResourceType.valueOf(photo?.resourceType) && photo?.isVideoTranscoding == true
         maskDrawable?.let {
             it.setBounds(0, 0, width, height)
             overlay.remove(it)
-            if (Resource.ResourceType.VIDEO == Resource.ResourceType.valueOf(photo?.resourceType) && photo?.isVideoTranscoding == true) {
+            if (transcoding) {
                 overlay.add(it)
             }
         }
@@ -267,7 +268,7 @@ class PhotoView(context: Context) : AppCompatImageView(context), BindableView {
                     (height + it.intrinsicHeight) / 2
             )
             overlay.remove(it)
-            if (Resource.ResourceType.VIDEO == Resource.ResourceType.valueOf(photo?.resourceType) && photo?.isVideoTranscoding == true) {
+            if (transcoding) {
                 overlay.add(it)
             }
         }
