@@ -52,7 +52,6 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
 
     private RestBinder<Resource> mRestBinder;
     private String mCoverUrl;
-    private List<Resource> mResources;
 
     /**************************************************************************************************
      * Initialization
@@ -63,8 +62,6 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
 
         @Override
         public void onUpdate(List<Resource> resources) {
-            // The adapter keeps this same list, so mResources follows its moves and deletes.
-            mResources = resources;
             mAdapter.bind(resources);
         }
 
@@ -280,7 +277,7 @@ public class GalleryOrderActivity extends DataBindingBaseActivity<ActivityGaller
                     public void call(JSONObject object) {
                         if ("200".equals(object.getString("status"))) {
                             ToastUtil.toast("删除成功");
-                            int current = mResources.indexOf(resource);
+                            int current = mAdapter.indexOf(resource);
                             if (current >= 0) {
                                 mAdapter.deleteItem(current);
                             }

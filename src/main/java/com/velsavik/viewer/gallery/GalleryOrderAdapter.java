@@ -201,6 +201,13 @@ public class GalleryOrderAdapter extends RecyclerView.Adapter<GalleryOrderAdapte
     public void onDragRelease() {
     }
 
+    /**
+     * The photo's position now, or -1 once it has left the list.
+     */
+    public int indexOf(Resource resource) {
+        return mItems.indexOf(resource);
+    }
+
     public void deleteItem(int position) {
         mItems.remove(position);
         // Recording (p, p) puts the deleted slot in the window; after removal that index holds the

@@ -39,8 +39,6 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
     private String mTopicId;
 
     private TopicWorksOrderAdapter mAdapter;
-    // The list the adapter shows, kept by reference: moves, appends and deletes change it in place.
-    private List<TopicRecommendResource> mData;
 
     private RestBinder<TopicRecommendResource> mRestBinder;
 
@@ -109,7 +107,7 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
                 .subscribe(result -> {
                     if ("200".equals(result.getStatus())) {
                         ToastUtil.toast("设置封面成功");
-                        mAdapter.setCover(mData.indexOf(model));
+                        mAdapter.setCover(mAdapter.indexOf(model));
                     } else if (!TextUtils.isEmpty(result.getMessage())) {
                         ToastUtil.toast(result.getMessage());
                     } else {
@@ -129,7 +127,7 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
                 .subscribe(result -> {
                     if ("200".equals(result.getStatus())) {
                         ToastUtil.toast("已移出");
-                        int index = mData.indexOf(model);
+                        int index = mAdapter.indexOf(model);
                         if (index >= 0) {
                             mAdapter.deleteItem(index);
                         }
@@ -181,7 +179,6 @@ public class TopicWorksOrderActivity extends DataBindingBaseActivity<ActivityTop
 
         @Override
         public void onUpdate(List<TopicRecommendResource> data) {
-            mData = data;
             mAdapter.bind(data);
         }
 

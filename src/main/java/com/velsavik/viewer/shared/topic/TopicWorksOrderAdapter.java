@@ -146,6 +146,13 @@ public class TopicWorksOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
+     * The work's position now, or -1 once it has left the list.
+     */
+    public int indexOf(TopicRecommendResource resource) {
+        return mData.indexOf(resource);
+    }
+
+    /**
      * Only the deleted index is recorded. The recorded range is not shifted for later items, so it
      * then refers to whatever now sits at that index.
      */
