@@ -288,15 +288,16 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
             // 创建滑动action
             pipeline.recordAction(gestureType, downElapsed,downTime, attributes);
-            // Cleared only after an action is recorded.
-            gestureType = null;
-            targetView = null;
-            targetName = null;
-            targetAttributes = null;
-
-            viewId = null;
-            viewName = null;
         }
+        // Cleared whether or not an action was recorded, so the next gesture looks up its target
+        // again.
+        gestureType = null;
+        targetView = null;
+        targetName = null;
+        targetAttributes = null;
+
+        viewId = null;
+        viewName = null;
 
         // Recycled whether or not an action was recorded, so each DOWN copy is released once.
         if(downEvent != null) {
