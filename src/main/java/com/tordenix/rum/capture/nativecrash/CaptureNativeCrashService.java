@@ -155,12 +155,13 @@ public class CaptureNativeCrashService extends CaptureService {
             // captured.
             crashCallbacks.initBreakpadAt(channelCrashDirPath);
 
-            // Save module sampling decision for replayCrash to read later
-            saveModuleSampling(captureConfig);
-
             if (!processCrashFiles(channelCrashDirPath, 3, 500)) {
                 Logger.log(LOG_TAG, "Failed to process native crash after max retries.");
             }
+
+            // Saved only after the old dumps are replayed, so replayCrash reads the decision the
+            // crashed run stored rather than this fresh draw.
+            saveModuleSampling(captureConfig);
         } catch (Throwable e) {
             Logger.log(LOG_TAG, "Native crash install task failed: %s", e.getMessage());
         }
