@@ -66,6 +66,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.trello.rxlifecycle.android.FragmentEvent
 
 class ProfileFragment : LazyFragment(), AppBarLayout.OnOffsetChangedListener {
 
@@ -274,7 +275,8 @@ class ProfileFragment : LazyFragment(), AppBarLayout.OnOffsetChangedListener {
                     viewModel?.getNewUserTaskStatus()
                 }
             }
-        RxBus.getInstance().toObserverable(Bundle::class.java).subscribe({
+        RxBus.getInstance().toObserverable(Bundle::class.java)
+            .compose(bindUntilEvent<Bundle>(FragmentEvent.DESTROY_VIEW)).subscribe({
             // Report requests are handled only by the instance showing the reported user, so other
             // open profiles ignore them.
             if (RxBusUtil.isOperation(it, "reportUser")) {

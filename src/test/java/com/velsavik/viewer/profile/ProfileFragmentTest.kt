@@ -1,5 +1,6 @@
 package com.velsavik.viewer.profile
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -9,6 +10,9 @@ import com.ixnoto.viewer.shared.users.UserDetailsFragment
 import com.ixnoto.viewer.main.R
 import com.velsavik.core.app.fragmentstack.FragmentStackActivity
 import com.velsavik.core.app.fragmentstack.HeadlessFragmentStackActivity
+import com.velsavik.sdk.models.medal.Medal
+import com.velsavik.sdk.utils.RxBusUtil
+import com.velsavik.viewer.medal.view.WornMedalView
 import com.velsavik.viewer.shared.photos.PhotosAdapter
 import com.velsavik.viewer.shared.photos.PhotosFragment
 import com.velsavik.viewer.shared.video.VideoPlayerActivity
@@ -143,5 +147,23 @@ class ProfileFragmentTest {
 
         list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
         assertEquals(VideoPlayerActivity::class.java.name, Screen.nextStartedActivity().component?.className)
+    }
+
+    /** My profile once closed takes no later event: a medal worn afterwards in the medal hall leaves its header as it was. */
+    @Test
+    fun aClosedProfileTakesNoLaterWornMedal() {
+        OldAppSession.signIn("86-13800000001", "secret1")
+        val intent = FragmentStackActivity.makeIntent(RuntimeEnvironment.getApplication(), HeadlessFragmentStackActivity::class.java,
+                ProfileFragment::class.java, ProfileFragment.makeArgs("u1"))
+        val page = Robolectric.buildActivity(HeadlessFragmentStackActivity::class.java, intent).setup()
+        val view = page.get().supportFragmentManager.fragments.single { it is ProfileFragment }.requireView()
+        OldAppSession.waitFor("my profile") { view.findViewById<TextView>(R.id.tv_name).text.toString() == "Lin" }
+        val worn = view.findViewById<WornMedalView>(R.id.worn_medal_view).findViewById<View>(R.id.recycler_view)
+        assertEquals(View.GONE, worn.visibility) // no medal worn yet
+        page.pause().stop().destroy()
+
+        // The medal hall tells the app's screens which medals are now worn.
+        RxBusUtil.postOperation("wearMedal", Bundle().apply { putSerializable("wornMedals", arrayListOf(Medal(id = "m1", wearState = 1))) })
+        assertEquals(View.GONE, worn.visibility)
     }
 }
