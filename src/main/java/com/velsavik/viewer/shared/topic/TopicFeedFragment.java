@@ -43,6 +43,7 @@ import com.velsavik.viewer.shared.video.VideoPlayerActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,6 +277,7 @@ public class TopicFeedFragment extends DataBindingBaseFragment<FragmentTopicFeed
                 // raised by one only when the response status is "200".
                 resource.getUploaderInfo().setUserFolloweeState(true);
                 RestManager.getInstance().getFollowPeople(true, resource.getUploaderInfo().getId())
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(result -> {
                             if ("200".equals(result.getStatus())) {
                                 String nickname = "@" + HtmlUtil.unescapeHtml(resource.getUploaderInfo().getNickName());
