@@ -190,9 +190,11 @@ class TimestampUsageViewModel : ViewModel() {
     }
 
     /**
-     * Clearing stops any pending poll or delayed success update started by this model.
+     * Clearing drops the pay listener and stops any pending poll or delayed success update started
+     * by this model.
      */
     override fun onCleared() {
+        PaymentManager.sharedInstance.removeListener()
         compositeSubscription.clear()
     }
 }
