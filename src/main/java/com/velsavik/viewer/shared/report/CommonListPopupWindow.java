@@ -42,6 +42,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -75,6 +76,7 @@ public class CommonListPopupWindow extends PopupWindow {
     private String mResourceId;
     private String mUserId;
     private boolean isImageGPS;
+    private Subscription mHeightChangeSubscription;
 
     public void setImageGPS(boolean imageGPS) {
         isImageGPS = imageGPS;
@@ -147,8 +149,9 @@ public class CommonListPopupWindow extends PopupWindow {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // The adapter posts this event when it switches to a child list; resize to fit it
-        RxBus.getInstance().toObserverable(Bundle.class).subscribe(new Action1<Bundle>() {
+        // The adapter posts this event when it switches to a child list; resize to fit it. The
+        // subscription ends when the popup is dismissed.
+        mHeightChangeSubscription = RxBus.getInstance().toObserverable(Bundle.class).subscribe(new Action1<Bundle>() {
             @Override
             public void call(Bundle bundle) {
                 // The bus is shared, so any Bundle posted with this operation value starts a
@@ -159,6 +162,12 @@ public class CommonListPopupWindow extends PopupWindow {
                 }
             }
         });
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mHeightChangeSubscription.unsubscribe();
     }
 
     private void setupPopupWindow() {
