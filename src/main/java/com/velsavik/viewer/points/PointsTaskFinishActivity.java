@@ -18,6 +18,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -150,7 +151,7 @@ public class PointsTaskFinishActivity extends DataBindingBaseActivity<ActivityPo
         mBinding.ivCoin.setBackground(drawable);
         ((AnimationDrawable) drawable).start();
         // 金币动画播放一秒后隐藏
-        Observable.timer(1, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+        Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // INVISIBLE rather than GONE keeps the coin views' space, so the layout does not

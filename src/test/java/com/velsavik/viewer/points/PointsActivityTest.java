@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -146,5 +147,19 @@ public class PointsActivityTest {
         assertEquals(activity.getString(R.string.task_finished), checkIn.getText().toString());
         assertTrue(!checkIn.isEnabled() && other.isEnabled());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view_basic)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void taskFinishedPopUpHidesItsCoinsOnTheMainThread() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsTaskFinishActivity.class)
+                .putExtra(PointsTaskFinishActivity.KEY_REST_BINDER, PointsTaskFinishActivity.makeArgs(5));
+        PointsTaskFinishActivity activity = Robolectric.buildActivity(PointsTaskFinishActivity.class, intent).setup().get();
+        View coin = activity.findViewById(R.id.iv_coin);
+        View coinBackground = activity.findViewById(R.id.iv_bg_coin);
+        // The one-second timer fires on a thread of its own; the views change only once the main thread runs.
+        Thread.sleep(1500);
+        assertEquals(View.VISIBLE, coin.getVisibility());
+        assertEquals(View.VISIBLE, coinBackground.getVisibility());
+        OldAppSession.waitFor("the coins hidden", () -> coin.getVisibility() == View.INVISIBLE && coinBackground.getVisibility() == View.INVISIBLE);
     }
 }
