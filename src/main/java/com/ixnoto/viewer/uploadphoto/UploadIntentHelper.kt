@@ -26,6 +26,7 @@ object UploadIntentHelper {
 
     private val SP_IMAGE_OUTPUT = UploadIntentHelper::class.java.name + "SP_IMAGE_OUTPUT"
     private val SP_IMAGE_OUTPUT_KEY = "IMAGE_OUTPUT"
+    private val SP_CAMERA_OUTPUT_KEY = "CAMERA_OUTPUT"
 
     fun createImageChooserIntent(context: Context): Intent {
         val intent = Intent(Intent.ACTION_CHOOSER)
@@ -60,6 +61,9 @@ object UploadIntentHelper {
         // Camera apps usually return no data URI when EXTRA_OUTPUT is set, so getUriFromIntent
         // falls back to this stored value.
         saveImageOutputUri(outputUri, context)
+        // Kept apart as well: the row stays empty unless the camera writes it, so getUriFromIntent
+        // removes it when the picture comes from elsewhere.
+        context.getSharedPreferences(SP_IMAGE_OUTPUT, Context.MODE_PRIVATE).edit().putString(SP_CAMERA_OUTPUT_KEY, outputUri?.toString()).commit()
 
         return Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
     }
@@ -70,12 +74,17 @@ object UploadIntentHelper {
 
     /**
      * Prefers the URI in the result intent, otherwise the stored camera output. Returns null,
-     * after a toast, when neither exists or the type is not image/jpeg.
+     * after a toast, when neither exists or the type is not image/jpeg. A camera output row that
+     * the result does not name is deleted, so no blank entry stays in the gallery.
      */
     fun getUriFromIntent(data: Intent?, context: Context): Uri? {
+        val preferences = context.getSharedPreferences(SP_IMAGE_OUTPUT, Context.MODE_PRIVATE)
+        val cameraOutput = preferences.getString(SP_CAMERA_OUTPUT_KEY, null)?.let { Uri.parse(it) }
+        preferences.edit().remove(SP_CAMERA_OUTPUT_KEY).commit()
         val imageUri: Uri?
         if (data != null && data.data != null) {
             imageUri = data.data
+            if (cameraOutput != null && cameraOutput != imageUri) context.contentResolver.delete(cameraOutput, null, null)
         } else {
             imageUri = getImageOutputUri(context)
             if (imageUri == null) {
