@@ -279,10 +279,11 @@ public class ContestPayUploadFragment extends DataBindingBaseFragment<FragmentCo
             // errCode 0 is success and -1 is an error. Every other code, such as -2 for a user
             // cancel, is reported as cancelled.
             if (resp.errCode == 0) {
-                // This non-cancelable spinner blocks the screen while the order is confirmed. It
-                // goes away only on a request error, or when the activity finishes on success.
+                // This spinner shows while the order is confirmed. It goes away on a request error,
+                // when the activity finishes on success, or when the user cancels it; the checks go
+                // on until the screen is left.
                 mProgressDialog = new ProgressDialog(activity);
-                mProgressDialog.setCancelable(false);
+                mProgressDialog.setCancelable(true);
                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgressDialog.setMessage("支付完成，请等待...");
                 mProgressDialog.show();
