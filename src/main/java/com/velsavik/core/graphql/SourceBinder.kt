@@ -78,9 +78,9 @@ class SourceBinder<T : DataItem>(
             val data = response.data
             data?.let { updatePagination(it) }
             if (isFirstPage) {
-                result = GraphqlApiResponse.success(data?.items as List<T>)
+                result = GraphqlApiResponse.success((data?.items ?: listOf()) as List<T>)
             } else {
-                result = GraphqlApiResponse.append(data?.items as List<T>)
+                result = GraphqlApiResponse.append((data?.items ?: listOf()) as List<T>)
             }
 
         } else {
