@@ -64,8 +64,8 @@ public class PxBitmapUtil {
 
         InputStream inputStream = new FileInputStream(path);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        // scale
-        if (SUGGESTED_TAGS_SAMPLED_TYPE == sampledType) {
+        // scale; a file the decoder finds no picture in gives null, which is returned as it is
+        if (SUGGESTED_TAGS_SAMPLED_TYPE == sampledType && bitmap != null) {
             // The aspect ratio comes from the original size, not the sampled one. The long edge
             // becomes 400 and the short edge scales with it. For example, 4000x3000 gives ratio
             // 1.33 and 400x300, 3000x4000 gives 300x400, and a square image gives 400x400.
@@ -212,12 +212,13 @@ public class PxBitmapUtil {
 
     /**
      * The argument is opened as a file path. The result is at most 400 px on its long edge, and ""
-     * is returned if reading the file fails.
+     * is returned if reading the file fails or it holds no decodable picture.
      */
     public static String getBitmapToBase64(String url) {
         String imageStr;
         try {
-            imageStr = bitmapToBase64(decodeSampledBitmap(url, new Size(SUGGESTED_TAGS_SAMPLED_BITMAP_MAX_LENGTH, SUGGESTED_TAGS_SAMPLED_BITMAP_MAX_LENGTH), SUGGESTED_TAGS_SAMPLED_TYPE));
+            Bitmap bitmap = decodeSampledBitmap(url, new Size(SUGGESTED_TAGS_SAMPLED_BITMAP_MAX_LENGTH, SUGGESTED_TAGS_SAMPLED_BITMAP_MAX_LENGTH), SUGGESTED_TAGS_SAMPLED_TYPE);
+            imageStr = bitmap != null ? bitmapToBase64(bitmap) : "";
         } catch (IOException e) {
             ExceptionHandler.INSTANCE.logException(e);
             imageStr = "";
