@@ -387,7 +387,7 @@ public class BubbleView extends RelativeLayout {
         }
         // 起始位置
         int startX = m + randomOffsetX;
-        int startY = width - MeasUtils.dpToPx(30f, getContext());
+        int startY = height - MeasUtils.dpToPx(30f, getContext());
         // 结束位置
         int endX = (int) (Math.random() * (width / 2.0) + x);
         int endY = (int) (Math.random() * height * 0.2 + MeasUtils.dpToPx(60f, getContext()));
