@@ -27,7 +27,7 @@ class PxTextView : AppCompatTextView {
 
     /**
      * Every icon attribute is optional. An unset resource id reads as 0, and an unset color reads
-     * as -1.
+     * as null, so any color, opaque white too, can be set.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 
@@ -38,11 +38,11 @@ class PxTextView : AppCompatTextView {
         val iconEnding = a.getResourceId(R.styleable.PxTextView_iconEnd, 0)
         val iconTop = a.getResourceId(R.styleable.PxTextView_iconTop, 0)
         val iconBottom = a.getResourceId(R.styleable.PxTextView_iconBottom, 0)
-        val defaultColor = a.getColor(R.styleable.PxTextView_iconTintColor, -1)
-        val iconStartColor = a.getColor(R.styleable.PxTextView_iconStartTintColor, -1)
-        val iconTopColor = a.getColor(R.styleable.PxTextView_iconTopTintColor, -1)
-        val iconEndingColor = a.getColor(R.styleable.PxTextView_iconEndTintColor, -1)
-        val iconBottomColor = a.getColor(R.styleable.PxTextView_iconBottomTintColor, -1)
+        val defaultColor = a.getColorStateList(R.styleable.PxTextView_iconTintColor)?.defaultColor
+        val iconStartColor = a.getColorStateList(R.styleable.PxTextView_iconStartTintColor)?.defaultColor
+        val iconTopColor = a.getColorStateList(R.styleable.PxTextView_iconTopTintColor)?.defaultColor
+        val iconEndingColor = a.getColorStateList(R.styleable.PxTextView_iconEndTintColor)?.defaultColor
+        val iconBottomColor = a.getColorStateList(R.styleable.PxTextView_iconBottomTintColor)?.defaultColor
 
         val iconStartDrawable = if (iconStart != 0) AppCompatResources.getDrawable(context, iconStart) else null
 
@@ -78,13 +78,12 @@ class PxTextView : AppCompatTextView {
     }
 
 
-    // A specific tint wins over the default one; -1 means "not set".
-    fun setDrawableTint(defaultTint: Int, drawableTint: Int, drawablePosition: Int) {
-        // Example: default red with the specific value -1 gives red, and both -1 leaves the icon
+    // A specific tint wins over the default one; null means "not set".
+    fun setDrawableTint(defaultTint: Int?, drawableTint: Int?, drawablePosition: Int) {
+        // Example: default red with no specific value gives red, and neither set leaves the icon
         // untinted. An empty slot is skipped.
-        if (defaultTint == -1 && drawableTint == -1) return
-        compoundDrawablesRelative[drawablePosition]?.mutate()?.setTint(
-                if (drawableTint != -1) drawableTint else defaultTint)
+        val tint = drawableTint ?: defaultTint ?: return
+        compoundDrawablesRelative[drawablePosition]?.mutate()?.setTint(tint)
     }
 
     /**
