@@ -72,7 +72,9 @@ import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
 import com.velsavik.viewer.uploadv2.uploadcontribute.NewUploadContributeFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.UploadContributeFragment;
+import com.velsavik.viewer.uploadv2.view.WorksUploadTextCardView;
 import com.velsavik.viewer.uploadv2.worksupload.WorksUploadAdapter;
+import com.velsavik.viewer.uploadv2.worksupload.WorksUploadFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -390,6 +392,38 @@ public class WorksPublishTest {
         }
         adapter.updateAliyunUpload(batch); // it takes the results by upload id, market's before harbour's
         assertEquals("r-harbour", adapter.getWorksBeanList().get(0).getResourceId());
+    }
+
+    /**
+     * A story of a picture and a text: the picture deleted, then, while I type in the text, its delete shown and tapped
+     * too, the editor's list is left empty, without the footer that went with the last work.
+     */
+    @Test
+    public void deletingTheLastWorkOfAStoryEmptiesTheEditor() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                WorksUploadFragment.class, WorksUploadFragment.makeArgs(WorksUploadType.GRAPHIC, new ArrayList<>(Arrays.asList(Gallery.pictures.get(0).getPath()))))).setup().get();
+        RecyclerView cards = editor.findViewById(R.id.recycler_view);
+        waitFor("the picture's card", () -> cards.getAdapter().getItemCount() == 2);
+        tap(cards, 0, R.id.iv_add);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_text).performClick();
+        waitFor("the text's card", () -> cards.getAdapter().getItemCount() == 3);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        int text = cards.findViewHolderForAdapterPosition(0).itemView instanceof WorksUploadTextCardView ? 0 : 1;
+        tap(cards, 1 - text, R.id.iv_delete);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_text).requestFocus();
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        assertEquals("the text's delete shows while I type", View.VISIBLE,
+                cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).getVisibility());
+        tap(cards, 0, R.id.iv_delete);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        assertEquals("no rows left, not even the footer", 0, cards.getLayoutManager().getChildCount()); // the removed ones still fade out
     }
 
     /** Signed in, I take a new photo from contest c5's category Water, as ContestV3JobsTest goes there, and pick the gallery's picture. */

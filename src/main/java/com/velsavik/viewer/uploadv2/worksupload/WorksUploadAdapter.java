@@ -359,7 +359,8 @@ public class WorksUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mWorksBeanList.get(0).setAiShow(true);
         }
         setCover();
-        notifyItemRemoved(index);
+        // The last work takes the footer row with it: an empty list shows no rows.
+        notifyItemRangeRemoved(index, mWorksBeanList.isEmpty() ? 2 : 1);
         if (mWorksBeanList.size() == 1) {
             notifyItemRangeChanged(0, 1);
         } else if (mWorksBeanList.size() == 2) {
