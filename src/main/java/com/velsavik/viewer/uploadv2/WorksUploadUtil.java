@@ -455,7 +455,10 @@ public class WorksUploadUtil {
                 photo.setOriginWidth(worksBean.getWidth());
                 photo.setOriginHeight(worksBean.getHeight());
                 photo.setRotation(worksBean.getRotation());
-                photo.setCoverUrl(worksBean.getVideoCover().getLookUrl().getBaseUrl());
+                // A video whose first frame gave no cover goes without one, as in videoUpload.
+                if (worksBean.getVideoCover() != null) {
+                    photo.setCoverUrl(worksBean.getVideoCover().getLookUrl().getBaseUrl());
+                }
                 photo.setOriginUrl(worksBean.getLookUrl().getBaseUrl());
                 photo.setTimeLong(worksBean.getDuration());
                 photoList.add(photo);
@@ -683,7 +686,9 @@ public class WorksUploadUtil {
                     photo.setOriginWidth(worksBean.getWidth());
                     photo.setOriginHeight(worksBean.getHeight());
                     photo.setRotation(worksBean.getRotation());
-                    photo.setCoverUrl(worksBean.getVideoCover().getLookUrl().getBaseUrl());
+                    if (worksBean.getVideoCover() != null) {
+                        photo.setCoverUrl(worksBean.getVideoCover().getLookUrl().getBaseUrl());
+                    }
                     photo.setOriginUrl(worksBean.getLookUrl().getBaseUrl());
                     photo.setTimeLong(worksBean.getDuration());
                 }else{
@@ -870,7 +875,9 @@ public class WorksUploadUtil {
                     singlePhoto.setType("videoV2");
                     singlePhoto.setWidth(worksBean.getWidth());
                     singlePhoto.setHeight(worksBean.getHeight());
-                    singlePhoto.setCoverUrl(worksBean.getVideoCover().getFilePath());
+                    if (worksBean.getVideoCover() != null) {
+                        singlePhoto.setCoverUrl(worksBean.getVideoCover().getFilePath());
+                    }
                     singlePhoto.setUrl(worksBean.getLookUrl());
                     singlePhoto.setLocalFilePath(localFilePath);
                     singlePhoto.setTimeLong(worksBean.getDuration());
@@ -921,14 +928,16 @@ public class WorksUploadUtil {
         }
         resourceDetail.setResourceType(resourceType);
         // Without a cover-marked item, the first video becomes the cover and the loop stops there.
-        // A local video uses its saved cover file. Otherwise the cover url is used, or the bean's
-        // graphic cover url when there is no cover.
+        // A local video uses its saved cover file, if its first frame gave one. Otherwise the cover
+        // url is used, or the bean's graphic cover url when there is no cover.
         if (!hasCoverTag) {
             for (int i = 0; i < worksList.size(); i++) {
                 WorksUploadBean.WorksBean worksBean = worksList.get(i);
                 if (FileTypeEnum.VIDEO == worksBean.getType()) {
                     if (!TextUtils.isEmpty(worksBean.getFilePath())) {
-                        resourceDetail.setLocalFileCoverUrl(worksBean.getVideoCover().getFilePath());
+                        if (worksBean.getVideoCover() != null) {
+                            resourceDetail.setLocalFileCoverUrl(worksBean.getVideoCover().getFilePath());
+                        }
                     } else {
                         WorksUploadBean.WorksBean.VideoCover videoCover = worksBean.getVideoCover();
                         if (videoCover != null) {

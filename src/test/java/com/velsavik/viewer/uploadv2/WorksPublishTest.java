@@ -73,6 +73,7 @@ import com.velsavik.viewer.uploadv2.uploadcontribute.NewUploadContributeFragment
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.UploadContributeFragment;
 import com.velsavik.viewer.uploadv2.view.WorksUploadTextCardView;
+import com.velsavik.viewer.uploadv2.workspreview.GraphicDetailPreviewFragment;
 import com.velsavik.viewer.uploadv2.worksupload.WorksUploadAdapter;
 import com.velsavik.viewer.uploadv2.worksupload.WorksUploadFragment;
 
@@ -424,6 +425,33 @@ public class WorksPublishTest {
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 1920);
         assertEquals("no rows left, not even the footer", 0, cards.getLayoutManager().getChildCount()); // the removed ones still fade out
+    }
+
+    /**
+     * A story of a picture and a video whose first frame gave no cover (the retriever here reads no frame), both
+     * uploaded: its preview opens and saves it as a draft, the video without a cover as a video upload sends it.
+     */
+    @Test
+    public void storyWithAVideoWithoutACoverIsSavedAsADraft() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        File clip = new File(app.getCacheDir(), "tide.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        WorksUploadBean story = works("story", "public", 0);
+        story.setWorksList(WorksUploadUtil.getWorksBeanList(Robolectric.buildActivity(Activity.class).setup().get(),
+                Arrays.asList(Gallery.pictures.get(0).getPath(), clip.getPath())));
+        for (WorksUploadBean.WorksBean work : story.getWorksList()) {
+            CoverUrl url = new CoverUrl();
+            url.setBaseUrl(StubServers.url() + "/files/stub/" + new File(work.getFilePath()).getName());
+            work.setLookUrl(url);
+            work.setUploadStateType(UploadStateType.SUCCESS);
+        }
+        story.getWorksList().get(0).setCover(true); // the editor makes the first picture the cover
+        FragmentActivity preview = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                GraphicDetailPreviewFragment.class, GraphicDetailPreviewFragment.makeArgs(GraphicDetailPreviewFragment.VALUE_CATEGORY_UPLOAD, "", story))).setup().get();
+        Thread.sleep(250); // a finger's tap comes after the button's 200 ms guard against double taps
+        preview.findViewById(R.id.tv_save_draft).performClick();
+        waitFor("the saved draft", () -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Signed in, I take a new photo from contest c5's category Water, as ContestV3JobsTest goes there, and pick the gallery's picture. */
