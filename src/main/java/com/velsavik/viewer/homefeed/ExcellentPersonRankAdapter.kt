@@ -76,7 +76,7 @@ class ExcellentPersonRankAdapter(val type: Int) : LoadingAdapter(),
         val initPosition = items.size
         if (items.isNotEmpty()) {
             items.addAll(data)
-            notifyItemRangeChanged(initPosition, items.size)
+            notifyItemRangeInserted(initPosition, data.size)
         }
     }
 
