@@ -403,8 +403,10 @@ public class TribeManageGalleryActivity extends BaseActivity implements EditGall
 		} else if(requestCode == REQUEST_CODE_COMMENT && resultCode == RESULT_OK && data != null) {
 			int commentCount = CommentsActivity.getIntentCommentCount(data);
 			// The model and the header are both updated so a later comment screen starts from the
-			// new count.
-			mResourceDetail.setCommentCount(commentCount);
+			// new count. Recreated meanwhile (a rotation), the screen may not hold its details yet;
+			// their reload brings the count.
+			if (mResourceDetail != null)
+				mResourceDetail.setCommentCount(commentCount);
 			mGalleryHeaderView.setCommentCount(commentCount);
 		}else if(requestCode == REQUEST_CODE_EDIT && resultCode == RESULT_OK ) {
 			// A successful edit closes this screen.
