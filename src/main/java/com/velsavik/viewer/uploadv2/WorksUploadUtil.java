@@ -928,16 +928,15 @@ public class WorksUploadUtil {
         }
         resourceDetail.setResourceType(resourceType);
         // Without a cover-marked item, the first video becomes the cover and the loop stops there.
-        // A local video uses its saved cover file, if its first frame gave one. Otherwise the cover
-        // url is used, or the bean's graphic cover url when there is no cover.
+        // A local video uses its saved cover file, or its own file if its first frame gave no cover.
+        // Otherwise the cover url is used, or the bean's graphic cover url when there is no cover.
         if (!hasCoverTag) {
             for (int i = 0; i < worksList.size(); i++) {
                 WorksUploadBean.WorksBean worksBean = worksList.get(i);
                 if (FileTypeEnum.VIDEO == worksBean.getType()) {
                     if (!TextUtils.isEmpty(worksBean.getFilePath())) {
-                        if (worksBean.getVideoCover() != null) {
-                            resourceDetail.setLocalFileCoverUrl(worksBean.getVideoCover().getFilePath());
-                        }
+                        resourceDetail.setLocalFileCoverUrl(worksBean.getVideoCover() != null
+                                ? worksBean.getVideoCover().getFilePath() : worksBean.getFilePath());
                     } else {
                         WorksUploadBean.WorksBean.VideoCover videoCover = worksBean.getVideoCover();
                         if (videoCover != null) {

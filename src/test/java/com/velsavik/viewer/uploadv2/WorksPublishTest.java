@@ -1,6 +1,7 @@
 package com.velsavik.viewer.uploadv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.OldAppSession.waitFor;
@@ -72,6 +73,7 @@ import com.velsavik.viewer.uploadv2.bean.WorksUploadBean;
 import com.velsavik.viewer.uploadv2.uploadcontribute.NewUploadContributeFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.TribeListFragment;
 import com.velsavik.viewer.uploadv2.uploadcontribute.UploadContributeFragment;
+import com.velsavik.viewer.uploadv2.view.WorksUploadCardView;
 import com.velsavik.viewer.uploadv2.view.WorksUploadTextCardView;
 import com.velsavik.viewer.uploadv2.workspreview.GraphicDetailPreviewFragment;
 import com.velsavik.viewer.uploadv2.worksupload.WorksUploadAdapter;
@@ -452,6 +454,31 @@ public class WorksPublishTest {
         Thread.sleep(250); // a finger's tap comes after the button's 200 ms guard against double taps
         preview.findViewById(R.id.tv_save_draft).performClick();
         waitFor("the saved draft", () -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A story of a video alone whose first frame gave no cover: its card shows in the editor, and its preview opens. */
+    @Test
+    public void storyOfAVideoWithoutACoverShowsItsCardAndItsPreview() throws Exception {
+        Application app = onlineWithAPicture();
+        OldAppSession.signIn("86-13800000001", "secret1");
+        File clip = new File(app.getCacheDir(), "tide.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        FragmentActivity editor = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                WorksUploadFragment.class, WorksUploadFragment.makeArgs(WorksUploadType.GRAPHIC, new ArrayList<>(Arrays.asList(clip.getPath()))))).setup().get();
+        RecyclerView cards = editor.findViewById(R.id.recycler_view);
+        waitFor("the video's card", () -> cards.getAdapter().getItemCount() == 2);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        assertTrue(cards.findViewHolderForAdapterPosition(0).itemView instanceof WorksUploadCardView);
+        WorksUploadBean story = works("story", "public", 0);
+        story.setWorksList(WorksUploadUtil.getWorksBeanList(editor, Arrays.asList(clip.getPath())));
+        CoverUrl uploaded = new CoverUrl();
+        uploaded.setBaseUrl(StubServers.url() + "/files/stub/tide.mp4");
+        story.getWorksList().get(0).setLookUrl(uploaded);
+        story.getWorksList().get(0).setUploadStateType(UploadStateType.SUCCESS);
+        FragmentActivity preview = Robolectric.buildActivity(HeadlessFragmentStackActivity.class, FragmentStackActivity.makeIntent(app, HeadlessFragmentStackActivity.class,
+                GraphicDetailPreviewFragment.class, GraphicDetailPreviewFragment.makeArgs(GraphicDetailPreviewFragment.VALUE_CATEGORY_UPLOAD, "", story))).setup().get();
+        assertNotNull(preview.findViewById(R.id.tv_save_draft));
     }
 
     /** Signed in, I take a new photo from contest c5's category Water, as ContestV3JobsTest goes there, and pick the gallery's picture. */

@@ -187,11 +187,11 @@ public class WorksUploadCardView extends ItemCardView<ItemWorksUploadCardViewBin
         this.mSize = size;
         mWorksBean = worksBean;
         // The cover source is chosen in order: local file path, then network URL, then a grey
-        // placeholder. A video with a local path reads its cover from getVideoCover(), so that
-        // cover must be set.
+        // placeholder. A video with a local path reads its cover from getVideoCover(), or shows
+        // its own file when its first frame gave no cover.
         if (!TextUtils.isEmpty(worksBean.getFilePath())) {
             if (FileTypeEnum.VIDEO == worksBean.getType()) {
-                setCover(worksBean.getVideoCover().getFilePath());
+                setCover(worksBean.getVideoCover() != null ? worksBean.getVideoCover().getFilePath() : worksBean.getFilePath());
             } else {
                 setCover(worksBean.getFilePath());
             }
