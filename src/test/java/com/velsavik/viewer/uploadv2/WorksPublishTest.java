@@ -397,6 +397,36 @@ public class WorksPublishTest {
         assertEquals("r-harbour", adapter.getWorksBeanList().get(0).getResourceId());
     }
 
+    /** A story opening with a video: its cover uploaded while the video still uploads, the cover's resource goes with the cover's file for recommended tags. */
+    @Test
+    public void firstVideosCoverUploadedBeforeTheVideoIsSentForTags() {
+        WorksUploadAdapter adapter = new WorksUploadAdapter(RuntimeEnvironment.getApplication(), null, WorksUploadAdapter.CURRENT_UPLAODING_STATUS,
+                null, null, null, false, WorksUploadType.GRAPHIC);
+        WorksUploadBean.WorksBean video = new WorksUploadBean.WorksBean();
+        video.setType(FileTypeEnum.VIDEO);
+        video.setFilePath("/sdcard/DCIM/tide.mp4");
+        video.setAliyunUploadId("tide");
+        WorksUploadBean.WorksBean.VideoCover cover = new WorksUploadBean.WorksBean.VideoCover();
+        cover.setFilePath("/sdcard/covers/tide.jpg");
+        cover.setAliyunUploadId("tide-cover");
+        video.setVideoCover(cover);
+        adapter.bind(new ArrayList<>(Arrays.asList(video)));
+        List<String> sent = new ArrayList<>();
+        adapter.setOnFirstPhotoUploadedListener((photoId, path) -> sent.add(photoId + " " + path));
+        Object[][] results = {{"tide", "r-video", UploadStateType.UPLOADING}, {"tide-cover", "r-cover", UploadStateType.SUCCESS}}; // a second's batches: the video under way, then its cover done
+        for (Object[] each : results) {
+            AliyunUploadBean result = new AliyunUploadBean();
+            result.setAliyunUploadId((String) each[0]);
+            result.setResourceId((String) each[1]);
+            CoverUrl look = new CoverUrl();
+            look.setId((String) each[1]);
+            result.setLookUrl(look);
+            result.setUploadStateType((UploadStateType) each[2]);
+            adapter.updateAliyunUpload(new ArrayList<>(Arrays.asList(result)));
+        }
+        assertEquals(Arrays.asList("r-cover /sdcard/covers/tide.jpg"), sent);
+    }
+
     /**
      * A story of a picture and a text: the picture deleted, then, while I type in the text, its delete shown and tapped
      * too, the editor's list is left empty, without the footer that went with the last work.

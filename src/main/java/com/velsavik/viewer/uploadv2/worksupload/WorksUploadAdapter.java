@@ -296,10 +296,10 @@ public class WorksUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (isFirstPhotoUploadSuccess(uploadId, worksBean)) {
                 if (null != mOnFirstPhotoUploadedListener) {
-                    // For a video, the cover image is reported as the first photo, so its local
-                    // path is sent instead of the video file's.
+                    // For a video, the cover image is reported as the first photo, so its look url
+                    // id and local path are sent instead of the video file's.
                     String filePath = FileTypeEnum.VIDEO == worksBean.getType() ? worksBean.getVideoCover().getFilePath() : worksBean.getFilePath();
-                    mOnFirstPhotoUploadedListener.onUploadSuccess(worksBean.getLookUrl().getId(), filePath);
+                    mOnFirstPhotoUploadedListener.onUploadSuccess((FileTypeEnum.VIDEO == worksBean.getType() ? worksBean.getVideoCover().getLookUrl() : worksBean.getLookUrl()).getId(), filePath);
                 }
             }
         }
