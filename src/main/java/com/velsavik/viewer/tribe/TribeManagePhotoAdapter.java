@@ -155,8 +155,9 @@ public class TribeManagePhotoAdapter extends RecyclerView.Adapter<TribeManagePho
         int position = getPhotoPosition(picId);
         if (position > -1) {
             mResources.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(0, mResources.size() - position);
+            // The last photo takes the tags cell with it: with no photos the count is 0.
+            notifyItemRangeRemoved(position, hasTags && mResources.isEmpty() ? 2 : 1);
+            notifyItemRangeChanged(position, mResources.size() - position);
         } else {
             // An unknown id leaves the list unchanged and refreshes every cell.
             notifyDataSetChanged();
