@@ -154,8 +154,9 @@ public class TribeManagePhotoLinearAdapter extends RecyclerView.Adapter<TribeMan
         // -1 means no photo has that id; the whole list is then redrawn.
         if (removedPosition > -1) {
             mResources.remove(removedPosition);
-            notifyItemRemoved(removedPosition);
-            notifyItemRangeChanged(0, mResources.size() - removedPosition);
+            // The last photo takes the tag row with it: with no photos the count is 0.
+            notifyItemRangeRemoved(removedPosition, hasTags && mResources.isEmpty() ? 2 : 1);
+            notifyItemRangeChanged(removedPosition, mResources.size() - removedPosition);
         } else {
             notifyDataSetChanged();
         }
