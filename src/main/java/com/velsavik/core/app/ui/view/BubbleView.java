@@ -522,6 +522,13 @@ public class BubbleView extends RelativeLayout {
         ObjectAnimator moveAway = ObjectAnimator.ofFloat(textView, "Y",
                 reflectImageView.getY(), reflectImageView.getY() - 30);
         moveAway.setDuration(riseDuration2);
+        fade.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                removeView(textView);
+                super.onAnimationEnd(animation);
+            }
+        });
 
         AnimatorSet set = new AnimatorSet();
         set.play(fade).with(moveAway);
