@@ -52,6 +52,7 @@ public class FragmentDiscoverRankListBindingImpl extends FragmentDiscoverRankLis
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        rankListHeader.invalidateAll();
         requestRebind();
     }
 
@@ -62,7 +63,7 @@ public class FragmentDiscoverRankListBindingImpl extends FragmentDiscoverRankLis
                 return true;
             }
         }
-        return false;
+        return rankListHeader.hasPendingBindings();
     }
 
     @Override
@@ -81,6 +82,7 @@ public class FragmentDiscoverRankListBindingImpl extends FragmentDiscoverRankLis
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(rankListHeader);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
