@@ -78,6 +78,7 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
+    viewShare.invalidateAll();
     requestRebind();
   }
 
@@ -88,7 +89,7 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
         return true;
       }
     }
-    return false;
+    return viewShare.hasPendingBindings();
   }
 
   @Override
@@ -104,9 +105,10 @@ public class ItemTribev2DetailHeaderViewBindingImpl extends ItemTribev2DetailHea
   @Override
   protected void executeBindings() {
     synchronized (this) {
-      // Nothing is bound by expression, so this just ends the pending state.
+      // Nothing in this layout is bound by expression, so this just ends its own pending state.
       mDirtyFlags = 0;
     }
+    executeBindingsOn(viewShare);
   }
   // dirty flag
   private long mDirtyFlags = 0xffffffffffffffffL;
