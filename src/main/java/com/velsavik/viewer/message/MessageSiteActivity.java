@@ -771,8 +771,8 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
             return;
         }
         // Counted per batch. The images are sent as a message only when the success count equals the
-        // number of selected files. A failed upload never reaches that count, so nothing is sent
-        // and the placeholders stay.
+        // number of selected files. A failed upload never reaches that count, so nothing is sent;
+        // the batch's placeholders are taken out and the failure is shown instead.
         final int[] uploadSucceedCount = {0};
         final UploadOSSInfoUtil mUploadOSSInfoUtil = new UploadOSSInfoUtil(MessageSiteActivity.this,
                 appOssInfoBean.getAccessKey(),
@@ -792,7 +792,11 @@ public class MessageSiteActivity extends DataBindingBaseActivity<ActivityMessage
 
             @Override
             public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
-
+                mBinding.getRoot().post(() -> {
+                    mDialogues.removeAll(localCreateDialogueList);
+                    mMessageSiteAdapter.notifyDataSetChanged();
+                    ToastUtil.toast("发送消息失败");
+                });
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.velsavik.viewer.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -94,5 +96,24 @@ public class MessageSiteActivityImageTest {
         assertEquals("image", meis.get(0).getMessage().getMsgType());
         String url = meis.get(0).getMessage().getImageInfo().getUrl().getP1();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), StubRest.get(url.substring(StubServers.url().length())));
+    }
+
+    @Test
+    public void imageThatFailsToUploadIsTakenOutAndTheFailureShown() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+
+        OldAppSession.signIn("86-13800000001", "secret1");
+        List<Dialogue> lins = chatWith("u3", "Tao");
+        ArrayList<String> paths = new ArrayList<>();
+        // The picked image is gone from storage by the time it is uploaded, so its upload fails.
+        paths.add(new File(app.getCacheDir(), "gone.jpg").getPath());
+        chat.onActivityResult(8765, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MediaSelectorFragment.class + ".KEY_INTENT_PATH_LIST", paths));
+        assertEquals(1, lins.size());
+        OldAppSession.waitFor("the failure shown", () -> "发送消息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(lins.isEmpty());
     }
 }
