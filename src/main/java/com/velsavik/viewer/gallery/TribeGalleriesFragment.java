@@ -81,6 +81,8 @@ public class TribeGalleriesFragment extends RxLazyListFragment<Gallery> implemen
     @Override
     public void onErrorList(Throwable throwable) {
         dismissProgressDialog();
+        // The failed search's key is forgotten, so searching for it again sends it again.
+        mQueryString = null;
         super.onErrorList(throwable);
     }
 
@@ -200,7 +202,7 @@ public class TribeGalleriesFragment extends RxLazyListFragment<Gallery> implemen
     public void search(String key) {
         // An empty key, or the same key as the current query, is ignored. A repeated search
         // therefore neither reloads nor reopens the dialog. The key is stored before the request
-        // is sent.
+        // is sent, and forgotten again in onErrorList when the request fails.
         if (!TextUtils.isEmpty(key) && !key.equals(mQueryString)) {
             mQueryString = key;
             presentProgressDialog();
