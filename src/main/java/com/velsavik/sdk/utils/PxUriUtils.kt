@@ -149,10 +149,14 @@ object PxUriUtils {
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // The document id must parse as a Long, otherwise NumberFormatException is thrown.
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), id.toLong()
-                )
+                // A "raw:" id is the file path itself. Other ids that are not numeric (such as
+                // "msf:12" on recent Android) are looked up through the document uri.
+                if (id.startsWith("raw:")) {
+                    return id.substring("raw:".length)
+                }
+                val contentUri = id.toLongOrNull()?.let {
+                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), it)
+                } ?: uri
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 
 import com.velsavik.sdk.models.mediaselector.Media;
 import com.velsavik.sdk.models.mediaselector.MediaType;
@@ -23,10 +27,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import stubserver.StubServers;
@@ -95,5 +101,26 @@ public class WorksUploadUtilTest {
         assertTrue(selection.mediaSelectedChanged(new Media(1, "image/jpeg", jpeg, 0, true)));
         assertTrue(selection.mediaSelectedChanged(new Media(3, "image/jpeg", jpeg, 0, false)));
         assertEquals(2, selection.getSelectedMediasMap().size());
+    }
+
+    @Test
+    public void videosPickedFromDownloadsAreCheckedBySize() throws IOException {
+        // The Downloads provider as recent Android has it: its document ids are a path ("raw:") or "msf:" and a number.
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        ResolveInfo documentsProvider = new ResolveInfo();
+        documentsProvider.providerInfo = downloads;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documentsProvider);
+        File big = folder.newFile("big.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(501L * 1024 * 1024);
+        }
+        Uri bigVideo = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + big.getAbsolutePath());
+        assertFalse(selection.mediaSelectedChanged(new Media(1, "video/mp4", bigVideo, 60_000, false)));
+        Uri video = DocumentsContract.buildDocumentUri(downloads.authority, "msf:12");
+        assertTrue(selection.mediaSelectedChanged(new Media(2, "video/mp4", video, 60_000, false)));
     }
 }
